@@ -1,0 +1,4 @@
+package com.renvovan.cicada.Protocol;
+
+public class BaseProtocol {
+}

@@ -1,0 +1,4 @@
+package com.renvovan.cicada.business.activity.domain;
+
+public class EMsgParticipateActivity {
+}

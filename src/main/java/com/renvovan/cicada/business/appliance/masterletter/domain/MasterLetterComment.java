@@ -1,0 +1,7 @@
+package com.renvovan.cicada.business.appliance.masterletter.domain;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MasterLetterComment {
+}

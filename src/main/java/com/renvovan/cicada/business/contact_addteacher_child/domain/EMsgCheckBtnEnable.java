@@ -1,0 +1,4 @@
+package com.renvovan.cicada.business.contact_addteacher_child.domain;
+
+public class EMsgCheckBtnEnable {
+}

@@ -1,0 +1,7 @@
+package com.renvovan.cicada.business.mine.domain;
+
+/**
+ * 实体对象
+ */
+public class EMsgRefreshMineCountInfo {
+}

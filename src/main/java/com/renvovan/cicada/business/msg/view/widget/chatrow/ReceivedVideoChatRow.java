@@ -1,0 +1,30 @@
+package com.renvovan.cicada.business.msg.view.widget.chatrow;
+
+import android.content.Context;
+
+import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.msg.view.MessageView;
+import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+
+public class ReceivedVideoChatRow extends VideoChatRow {
+
+    public ReceivedVideoChatRow(
+            Context context,
+            EMConversation conversation,
+            BaseRecyclerAdapter2<EMMessage> adapter,
+            MessageView messageView) {
+        super(context, conversation, adapter, messageView);
+    }
+
+    @Override
+    protected boolean matchesMessage(EMMessage message, int position) {
+        return EMMessage.Direct.RECEIVE == message.direct() && EMMessage.Type.VIDEO == message.getType();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_chat_row_received_video;
+    }
+}

@@ -1,0 +1,49 @@
+package com.renvovan.cicada.hybrid.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JsonUtils
+{
+    public static List<String> jsonToList(String jsonObject)
+    {
+        List<String> paramsList = new ArrayList<String>();
+        
+        try
+        {
+            Gson gson = new Gson();
+            paramsList = gson.fromJson(jsonObject, ArrayList.class);
+        }
+        catch (p e)
+        {
+            e.printStackTrace();
+        }
+        
+        return paramsList;
+    }
+    
+    public static <T> T jsonToObject(String jsonObject, Class<T> clazz)
+    {
+        T o = null;
+        
+        if (!TextUtils.isEmpty(jsonObject))
+        {
+            try
+            {
+                Gson gson = new Gson();
+                o = gson.fromJson(jsonObject, clazz);
+            }
+            catch (p e)
+            {
+                e.printStackTrace();
+            }
+        }
+        
+        return o;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torsalio.buisness.cicada.domain;
+
+/**
+ * Has no fields. Posting an instance is itself the signal to subscribers.
+ */
+public class EventBusCommentAndPraise {
+}

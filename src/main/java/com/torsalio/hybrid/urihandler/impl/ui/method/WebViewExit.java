@@ -1,0 +1,30 @@
+package com.torsalio.hybrid.urihandler.impl.ui.method;
+
+import com.renvovan.cicada.common.manager.AppManager;
+import com.torsalio.hybrid.ui.HybridActivity;
+import com.torsalio.hybrid.urihandler.IUriMethod;
+
+/**
+ * WebViewExit
+ *
+ */
+public class WebViewExit implements IUriMethod {
+
+    private HybridActivity activity;
+
+    public WebViewExit(HybridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getName() {
+        return "ui.webview.exit";
+    }
+
+    @Override
+    public boolean doMethod(String params) {
+        AppManager.getInstance().finishActivity(activity);
+        return true;
+    }
+
+}
