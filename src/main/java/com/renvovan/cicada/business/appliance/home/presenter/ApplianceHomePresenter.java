@@ -285,7 +285,7 @@ public class ApplianceHomePresenter extends BasePresenter {
                         // 权限、应用、学校号更新
                         DBPermissionHelper.getInstance(context).insertPermissionAndAppInfoList(context, infos);
                         refreshAppliances(schoolId);
-                        EventBus.getDefault().c(new EMsgGetPermissionSuccess());
+                        EventBus.getDefault().post(new EMsgGetPermissionSuccess());
                     }
                 }));
     }
@@ -758,7 +758,7 @@ public class ApplianceHomePresenter extends BasePresenter {
                         view.dismissWaitDialog();
                         if (status != null) {
                             feedStatus = status.getStatus();
-                            EventBus.getDefault().c(new EMsgRefreshPublishMsg(status.getStatus()));
+                            EventBus.getDefault().post(new EMsgRefreshPublishMsg(status.getStatus()));
                         }
                     }
 

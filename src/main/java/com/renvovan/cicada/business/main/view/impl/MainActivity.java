@@ -43,7 +43,7 @@ import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.service.ServiceKeeper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-import com.renvovan.startup.common.helper.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.helper.UpdateDialogHelper;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.domain.VersionUpdate;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
             ImHelper.getInstance().autoLogin();
             EventBus.getDefault().register(this);
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
-                new MainPresenter(mContext, this).checkDevice();
+                new MainPresenter(mContext, this).checkDeviceId();
             }
             startSyncService();
         }

@@ -30,7 +30,7 @@ import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.BannerView;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.recyclerview.wrapper.HeaderViewAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.wrapper.WrapperAdapter;
 import com.renvovan.startup.common.util.CacheUtils;
@@ -138,11 +138,11 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
     private void initViews() {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         //设置Span的大小
-        gridLayoutManager.a(new GridLayoutManager.b() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Adapter positions count the banner header first, hence the offset of one.
                 BizAppliance data = bizApplianceList.get(position - 1);
                 // viewType 1 takes one of three columns. Other types and null rows take the whole
@@ -167,11 +167,11 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
 
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        gridLayoutManager2.b(1);
+        gridLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
         frequentlyApplianceRecyclerview.setLayoutManager(gridLayoutManager2);
         applianceList = new ArrayList<>();
 
@@ -208,7 +208,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         frequentAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener2() {
 
             @Override
-            public void onItemClick(View view, RecyclerView.s holder, Object data,
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data,
                     int position) {
                 // Reads from applianceList, the same list the adapter shows, so position indexes
                 // it directly.
@@ -216,7 +216,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.s holder, Object data,
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object data,
                     int position) {
                 return false;
             }
@@ -389,7 +389,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         // Both lists are refilled in place because the adapters hold these exact instances.
         bizApplianceList.clear();
         bizApplianceList.addAll(appliances);
-        headerAdapter.e();
+        headerAdapter.notifyDataSetChanged();
 
         applianceList.clear();
         applianceList.addAll(myApps);
@@ -416,7 +416,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
             llTop.setBackgroundResource(R.drawable.gradient_horization_blue);
             schoolTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_white));
             banner.setVisibility(View.GONE);
-            frequentAdapter.e();
+            frequentAdapter.notifyDataSetChanged();
             frequentlyApplianceRecyclerview.setVisibility(View.VISIBLE);
         }
 
@@ -425,7 +425,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         if(CollectionUtils.isEmpty(bizApplianceList)) {
             bizApplianceList.addAll(
                     presenter.buildDefaultAppliances(school));
-            headerAdapter.e();
+            headerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -448,7 +448,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         bizApplianceList = new ArrayList<>();
         presenter = new ApplianceHomePresenter(getActivity(), this);
         loadSchoolAndState();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         banner.stopAutoScroll();//停止自动轮播
         presenter.release();
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
