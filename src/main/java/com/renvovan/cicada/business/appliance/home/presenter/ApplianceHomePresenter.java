@@ -105,7 +105,7 @@ public class ApplianceHomePresenter extends BasePresenter {
     /**
      * Returns an empty array, never null, when the school has no classes.
      */
-    private JSONArray loadClassIds(Context context, long schoolId) {
+    public JSONArray loadClassIds(Context context, long schoolId) {
         JSONArray jsonArray = new JSONArray();
         List<BaseClassInfo> classList = DBContactsHelper.getInstance(context).getBaseClassInfoListBySchoolId(schoolId);
         if (CollectionUtils.isNotEmpty(classList)) {
