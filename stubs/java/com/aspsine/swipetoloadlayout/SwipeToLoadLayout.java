@@ -1,6 +1,6 @@
 // Stand-in for SwipeToLoadLayout (com.aspsine:swipetoloadlayout, not served): a small working replacement.
 // It holds a header (SwipeRefreshTrigger), a target and a footer (SwipeLoadMoreTrigger); pulling the target
-// down at its top refreshes, pulling it up at its end or scrolling a RecyclerView target to its end loads more.
+// down at its top refreshes; pulling it up at its end, or scrolling a RecyclerView target down to its end, loads more.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -32,9 +32,8 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private final RecyclerView.OnScrollListener endListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)
-                    && recyclerView.canScrollVertically(-1)) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                 setLoadingMore(true);
             }
         }
@@ -52,6 +51,11 @@ public class SwipeToLoadLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findChildren();
+    }
+
+    /** header: the SwipeRefreshTrigger child, footer: the SwipeLoadMoreTrigger child, target: the first other child */
+    private void findChildren() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof SwipeRefreshTrigger) {
@@ -247,6 +251,9 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (targetView == null) {
+            findChildren();
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();

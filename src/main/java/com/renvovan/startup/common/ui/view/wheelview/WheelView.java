@@ -17,6 +17,9 @@ import java.util.List;
 public class WheelView extends View {
     private static final int DEFAULT_VISIBLE_ITEMS = 5;
 
+    /** 当前项的字号, px; 其余项小一些 */
+    public int textSize;
+
     private WheelAdapter adapter;
     private int currentItem;
     private int visibleItems = DEFAULT_VISIBLE_ITEMS;
@@ -39,10 +42,9 @@ public class WheelView extends View {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         itemHeight = (int) (36 * density);
-        textPaint.setTextSize(16 * density);
+        textSize = (int) (18 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.GRAY);
-        centerPaint.setTextSize(18 * density);
         centerPaint.setTextAlign(Paint.Align.CENTER);
         centerPaint.setColor(Color.BLACK);
         rectPaint.setColor(0x1F000000);
@@ -118,7 +120,7 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = resolveSize(itemHeight * visibleItems + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        int width = resolveSize((int) (centerPaint.getTextSize() * 5), widthMeasureSpec);
+        int width = resolveSize(textSize * 5, widthMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
@@ -139,6 +141,8 @@ public class WheelView extends View {
         if (adapter == null) {
             return;
         }
+        centerPaint.setTextSize(textSize);
+        textPaint.setTextSize(textSize * 0.85f);
         float centerY = getHeight() / 2f;
         float centerX = getWidth() / 2f;
         if (showCenterRect) {
