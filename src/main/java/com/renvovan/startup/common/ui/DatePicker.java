@@ -92,14 +92,14 @@ public class DatePicker {
             month = today.get(Calendar.MONTH);
             day = today.get(Calendar.DAY_OF_MONTH);
         }
-        Calendar latest = latest();
-        yearWheel.setAdapter(new NumericWheelAdapter(MIN_YEAR, latest.get(Calendar.YEAR)));
-        yearWheel.setCurrentItem(year - MIN_YEAR);
+        // 晚于可选的最晚日期时取最晚日期
+        int latestYear = latest().get(Calendar.YEAR);
+        yearWheel.setAdapter(new NumericWheelAdapter(MIN_YEAR, latestYear));
+        yearWheel.setCurrentItem(Math.max(0, Math.min(year, latestYear) - MIN_YEAR));
         applyLimits();
-        monthWheel.setCurrentItem(month);
+        monthWheel.setCurrentItem(Math.min(month, monthWheel.getAdapter().getItemsCount() - 1));
         applyLimits();
-        dayWheel.setCurrentItem(day - 1);
-        applyLimits();
+        dayWheel.setCurrentItem(Math.min(day, dayWheel.getAdapter().getItemsCount()) - 1);
     }
 
     /** 0: 年月日, 1: 年月, 3: 年 */
