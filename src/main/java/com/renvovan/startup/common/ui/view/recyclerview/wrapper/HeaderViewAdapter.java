@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +75,9 @@ public class HeaderViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!isHeader(position)) {
-            innerAdapter.onBindViewHolder((com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder) holder,
-                    position - headerViews.size());
+            innerAdapter.onBindViewHolder((RecyclerViewHolder) holder, position - headerViews.size());
         }
     }
 
