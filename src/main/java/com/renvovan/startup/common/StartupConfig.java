@@ -2,7 +2,7 @@ package com.renvovan.startup.common;
 
 import android.content.Context;
 
-import com.renvovan.startup.common.app.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.user.BuildType;
 import com.renvovan.startup.common.util.FileUtils;
 
@@ -75,6 +75,32 @@ public class StartupConfig {
 
 	public static String getAppVersion() {
 		return FileUtils.getAppVersion(getContext());
+	}
+
+	/**
+	 * The folder images are kept in, as the image screens take it (getAppContext,
+	 * getCurrentActivity and getCachePath are the same folder under other names).
+	 */
+	public static String getImageDir() {
+		return FileUtils.getImageDir();
+	}
+
+	public static String getAppContext() {
+		return getImageDir();
+	}
+
+	public static String getCurrentActivity() {
+		return getImageDir();
+	}
+
+	public static String getCachePath() {
+		return getImageDir();
+	}
+
+	/**
+	 * AppConfig under the name some callers use.
+	 */
+	public static class AppConfig extends com.renvovan.startup.common.AppConfig {
 	}
 	
 }

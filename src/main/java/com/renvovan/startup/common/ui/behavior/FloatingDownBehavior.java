@@ -49,8 +49,8 @@ public class FloatingDownBehavior extends CoordinatorLayout.Behavior<View> {
 
     // A half-shown view is finished off in the direction of the last scroll.
     @Override
-    public void a(CoordinatorLayout parent, View child, View dependency) {
-        super.a(parent, child, dependency);
+    public void onStopNestedScroll(CoordinatorLayout parent, View child, View dependency) {
+        super.onStopNestedScroll(parent, child, dependency);
         if (child.getTranslationY() != 0.0f && child.getTranslationY() != child.getHeight()) {
             if (this.shouldHide) {
                 hideView(child);
@@ -108,7 +108,7 @@ public class FloatingDownBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     @TargetApi(23)
-    public boolean b(final CoordinatorLayout parent, final View child, View dependency) {
+    public boolean layoutDependsOn(final CoordinatorLayout parent, final View child, View dependency) {
         // Only a NestedScrollView gets the padding and the listener.
         if (!(child == null || dependency == null || !(dependency instanceof NestedScrollView))) {
             NestedScrollView nestedScrollView = (NestedScrollView) dependency;
@@ -136,6 +136,6 @@ public class FloatingDownBehavior extends CoordinatorLayout.Behavior<View> {
                 }
             });
         }
-        return super.b(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 }

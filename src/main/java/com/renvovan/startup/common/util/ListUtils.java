@@ -1,0 +1,10 @@
+package com.renvovan.startup.common.util;
+
+import java.util.Collection;
+
+public class ListUtils {
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return CollectionUtils.isNotEmpty(collection);
+    }
+}
