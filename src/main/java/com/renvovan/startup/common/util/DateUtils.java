@@ -238,4 +238,11 @@ public class DateUtils {
         months = Math.max(months, 0);
         return months / 12 + "岁" + (months % 12 == 0 ? "" : months % 12 + "个月");
     }
+
+    /**
+     * A chat message's time: "HH:mm" on the day it was sent, with the date before it on others.
+     */
+    public static String formatTimestamp(Date date) {
+        return format(date.getTime(), isToday(date) ? "HH:mm" : DATE_TIME);
+    }
 }

@@ -153,4 +153,25 @@ public class FileUtils {
     public static void notifyGallery(Context context, String path) {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
+
+    public static boolean isFileExists(String path) {
+        return exists(path);
+    }
+
+    public static File getCacheFolder(Context context) {
+        return context.getCacheDir();
+    }
+
+    /**
+     * Deletes file, a folder with all it holds.
+     */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -1,5 +1,6 @@
 package com.renvovan.startup.common.util;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 
@@ -7,7 +8,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Digests and encodings, links and their query parameters, and input length limits.
@@ -89,5 +94,27 @@ public class HashUtils {
 
     public static InputFilter[] createLengthFilters(int maxLength) {
         return getInputFilters(maxLength);
+    }
+
+    /**
+     * The http and https links in text, in order.
+     */
+    public static List<String> extractUrls(String text) {
+        List<String> urls = new ArrayList<>();
+        if (text != null) {
+            Matcher matcher = Pattern.compile("https?://[^\\s]+").matcher(text);
+            while (matcher.find()) {
+                urls.add(matcher.group());
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * The drawable of this name, or fallback when the app has none.
+     */
+    public static int getResourceId(Context context, String name, int fallback) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id != 0 ? id : fallback;
     }
 }

@@ -1,7 +1,9 @@
 package com.renvovan.startup.common.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -84,5 +86,13 @@ public class KeyboardUtils {
         if (vibrator != null) {
             vibrator.cancel();
         }
+    }
+
+    /**
+     * A message that only an OK closes.
+     */
+    public static void showDialog(Context context, String message, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, onOk).show();
     }
 }
