@@ -149,7 +149,10 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
 
     @Override
     protected void onDestroy() {
-        LoadingDialog.dismissSafely(loadingDialog);
+        // The window is still there, so the dialog can go with the screen.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         destroyed = true;
         KeyboardUtils.hideKeyboard(this);
         super.onDestroy();
