@@ -146,7 +146,8 @@ public class UploadManager {
                 return null;
             }
         } catch (ApiException e) {
-            return new String[]{e.getCode(), e.getMessage()};
+            return new String[]{e.getCode(), e.getMessage() != null ? e.getMessage()
+                    : StartupConfig.getContext().getString(R.string.http_error_self)};
         } catch (Exception e) {
             return new String[]{"0", StartupConfig.getContext().getString(R.string.http_error_connect)};
         }
