@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class Router {
 
-    public static final String EXTRA_ROUTE = "router_fragment_protocol";
+    private static final String EXTRA_ROUTE = "router_fragment_protocol";
 
     private static final Router INSTANCE = new Router();
 

@@ -15,8 +15,8 @@ import java.util.Locale;
  */
 public class DateUtils {
 
-    public static final String DATE = "yyyy-MM-dd";
-    public static final String DATE_TIME = "yyyy-MM-dd HH:mm";
+    private static final String DATE = "yyyy-MM-dd";
+    private static final String DATE_TIME = "yyyy-MM-dd HH:mm";
     private static final String[] WEEK_DAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     public static String format(long millis, String pattern) {

@@ -19,6 +19,11 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  */
 public class ServiceFactory {
 
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .build();
+
     public static <T> T create(Class<T> service) {
         return create(service, "");
     }
@@ -72,9 +77,7 @@ public class ServiceFactory {
     }
 
     private static <T> T build(Class<T> service, String baseUrl, final boolean withToken, final String query) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
+        OkHttpClient client = CLIENT.newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
