@@ -1,9 +1,7 @@
 package com.renvovan.startup.common.ui.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -27,14 +25,10 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * 关闭对话框; 对话框为空、未显示或它的界面已经销毁时什么也不做
+     * 关闭对话框; 对话框为空或未显示时什么也不做, 它的窗口已随界面移除时不抛出
      */
     public static void dismissSafely(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) {
-            return;
-        }
-        Activity activity = findActivity(dialog.getContext());
-        if (activity != null && activity.isDestroyed()) {
             return;
         }
         try {
@@ -42,16 +36,6 @@ public class LoadingDialog extends Dialog {
         } catch (IllegalArgumentException e) {
             // 窗口已不在WindowManager中
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     public static class Builder {

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renvovan.startup.common.R;
+import com.renvovan.startup.common.ui.base.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,23 +35,34 @@ public class DialogsTest {
     private final Activity activity = controller.get();
     private final List<Object> calls = new ArrayList<>();
 
+    public static class WaitingFragment extends BaseFragment {
+        public WaitingFragment() {
+            super(R.layout.popup_drop_down_item);
+        }
+
+        @Override
+        protected void initView() {
+        }
+    }
+
     @Test
     public void loadingDialogShowsAndIsDismissedSafelyWhenTheScreenIsGone() {
-        LoadingDialog dialog = new LoadingDialog.Builder().setTitle("请稍候…").setCancelable(false)
-                .setCanceledOnTouchOutside(false).build(activity);
-        dialog.show();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WaitingFragment fragment = new WaitingFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.dismissWaitDialog();
+
+        fragment.showWaitDialog();
+        ShadowLooper.idleMainLooper();
         Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof LoadingDialog);
         assertTrue(shown.isShowing());
-        assertEquals("请稍候…", ((TextView) shown.findViewById(R.id.loading_dialog_title)).getText().toString());
+        assertEquals(host.get().getString(R.string.dialog_title_waiting),
+                ((TextView) shown.findViewById(R.id.loading_dialog_title)).getText().toString());
 
-        LoadingDialog.dismissSafely(null);
-        controller.pause().stop().destroy();
-        LoadingDialog.dismissSafely(dialog);
-
-        LoadingDialog live = new LoadingDialog.Builder().build(Robolectric.buildActivity(Activity.class).setup().get());
-        live.show();
-        LoadingDialog.dismissSafely(live);
-        assertFalse(live.isShowing());
+        host.pause().stop().destroy();
+        assertFalse(shown.isShowing());
+        fragment.dismissWaitDialog();
     }
 
     @Test
