@@ -5,10 +5,7 @@
 package com.hyphenate.chat;
 
 public class EMChatManager {
-    private boolean conversationsLoaded;
-
-    /** Conversations are already held in memory here; this marks them loaded. */
+    /** Conversations are held in memory on this device: nothing to load. */
     public void loadAllConversations() {
-        conversationsLoaded = true;
     }
 }

@@ -4,10 +4,7 @@
 package com.hyphenate.chat;
 
 public class EMGroupManager {
-    private boolean groupsLoaded;
-
-    /** Groups are already held in memory here; this marks them loaded. */
+    /** Groups are held in memory on this device: nothing to load. */
     public void loadAllGroups() {
-        groupsLoaded = true;
     }
 }
