@@ -78,7 +78,7 @@ public class Backend extends Dispatcher {
 
     /** The base URL, ending in "/". */
     public String url() {
-        return server.url("/").toString();
+        return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     /** Answers path with this data from now on, over the data folder. */
