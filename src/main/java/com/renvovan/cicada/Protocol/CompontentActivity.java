@@ -10,107 +10,107 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.about.view.impl.AboutFragment;
-import com.renvovan.cicada.business.appliance.enchashment.view.impl.EnchashmentFragment;
-import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
-import com.renvovan.cicada.business.appliance.enchashment.view.impl.SelectBankFragment;
-import com.renvovan.cicada.business.appliance.finance.view.impl.ChargeClassFragment;
-import com.renvovan.cicada.business.appliance.finance.view.impl.FinanceFragment;
-import com.renvovan.cicada.business.appliance.finance.view.impl.HasAndPlanChargeFragment;
-import com.renvovan.cicada.business.appliance.finance.view.impl.IncomeExpendFragment;
-import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshDetailFragment;
-import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
-import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshSettingFragment;
-import com.renvovan.cicada.business.appliance.home.view.impl.NotVipFragment;
-import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkDetailFragment;
-import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
-import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
-import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterFragment;
-import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
-import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
-import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
-import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableListFragment;
-import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
-import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
-import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
-import com.renvovan.cicada.business.appliance.publish.view.impl.LinkHelpFragment;
-import com.renvovan.cicada.business.appliance.recipe.view.impl.CreateRecipeFragment;
-import com.renvovan.cicada.business.appliance.recipe.view.impl.ParentRecipeFragment;
-import com.renvovan.cicada.business.appliance.recipe.view.impl.PublishRecipeFragment;
-import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeDetailFragment;
-import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeHomeFragment;
-import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
-import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
-import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
-import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyReport;
-import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryDetail;
-import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryReport;
-import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryDetail;
-import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryReport;
-import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
-import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
-import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
-import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
-import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChoseTargetClassFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassChildInfoFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassManagementFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.CreateClassFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.SchoolSettingFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ShareQrCodeFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffInfoFragment;
-import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffManagementFragment;
-import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeDetailFragment;
-import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeFragment;
-import com.renvovan.cicada.business.appliance.teacherleave.view.impl.PublishTeacherLeave;
-import com.renvovan.cicada.business.appliance.teacherleave.view.impl.SelectLeaderFragment;
-import com.renvovan.cicada.business.appliance.teacherleave.view.impl.TeacherLeaveFragment;
-import com.renvovan.cicada.business.approval.view.impl.ApprovalDetailFragment;
-import com.renvovan.cicada.business.approval.view.impl.ApprovalFragment;
-import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
-import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
-import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
-import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
-import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
-import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
-import com.renvovan.cicada.business.contact.view.impl.CompileBabyInfo;
-import com.renvovan.cicada.business.contact.view.impl.FamilyHomeFragment;
-import com.renvovan.cicada.business.contact.view.impl.MemberFragment;
-import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParentFragment;
-import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
-import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
-import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
-import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
-import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
-import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
-import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
-import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
-import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
-import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
-import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
-import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
-import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
-import com.renvovan.cicada.business.msg.view.impl.BizNoticeFragment;
-import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
-import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
-import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
-import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
-import com.renvovan.cicada.business.paymentRemind.view.impl.PayRemindParentFragment;
-import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
-import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindDetailFragment;
-import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
-import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
-import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
-import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
-import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
-import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
-import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
-import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
-import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
-import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
-import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
-import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
+//PENDING import com.renvovan.cicada.business.about.view.impl.AboutFragment;
+//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.EnchashmentFragment;
+//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
+//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.SelectBankFragment;
+//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.ChargeClassFragment;
+//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.FinanceFragment;
+//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.HasAndPlanChargeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.IncomeExpendFragment;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshSettingFragment;
+//PENDING import com.renvovan.cicada.business.appliance.home.view.impl.NotVipFragment;
+//PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
+//PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterFragment;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableListFragment;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
+//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
+//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.LinkHelpFragment;
+//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.CreateRecipeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.ParentRecipeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.PublishRecipeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeHomeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyReport;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryDetail;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryReport;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryDetail;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryReport;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
+//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
+//PENDING import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChoseTargetClassFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassChildInfoFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassManagementFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.CreateClassFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.SchoolSettingFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ShareQrCodeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffInfoFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffManagementFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeDetailFragment;
+//PENDING import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeFragment;
+//PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.PublishTeacherLeave;
+//PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.SelectLeaderFragment;
+//PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.TeacherLeaveFragment;
+//PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalDetailFragment;
+//PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalFragment;
+//PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
+//PENDING import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
+//PENDING import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.CompileBabyInfo;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.FamilyHomeFragment;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.MemberFragment;
+//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParentFragment;
+//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
+//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
+//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
+//PENDING import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
+//PENDING import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
+//PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
+//PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
+//PENDING import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
+//PENDING import com.renvovan.cicada.business.msg.view.impl.BizNoticeFragment;
+//PENDING import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
+//PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
+//PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
+//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
+//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayRemindParentFragment;
+//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
+//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindDetailFragment;
+//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
+//PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
+//PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
+//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
+//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
+//PENDING import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
+//PENDING import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
+//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
+//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
+//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
+//PENDING import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
+//PENDING import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.util.StatusBarUtils;
@@ -144,534 +144,534 @@ public class CompontentActivity extends BaseActivity {
 				return fragment;
 			}
 			switch (protocol) {
-			case "yxb://familyHome":
-				setToolbarVisible(false);
+//PENDING 			case "yxb://familyHome":
+//PENDING 				setToolbarVisible(false);
 				// Translucent status needs API 19, so older devices show this screen with a normal
 				// status bar. Combined with the hidden toolbar, the fragment draws under the
 				// status bar.
-				if (Build.VERSION.SDK_INT >= 19) {
-					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-				}
-				fragment = new FamilyHomeFragment();
-				break;
-			case "yxb://schoolClassList":
-				setToolbarVisible(true);
-				fragment = new ClassListFragment();
-				break;
-			case "yxb://schoolClassMemberParent":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.parent));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://schoolClassMemberStudent":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.student));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://schoolClassMemberRemoveStudent":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.remove_student));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://schoolClassMemberTeacher":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.teacher_list));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://schoolClassMemberRemoveTeacher":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.remove_teacher));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://schoolClassMemberRemoveParent":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.remove_parent));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://schoolClassMemberSettingAdmin":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.setting_admin));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://yxb_contactlist":
-				setToolbarVisible(true);
-				fragment = new MemberFragment();
-				break;
-			case "yxb://addEmployee":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.add_employee));
+//PENDING 				if (Build.VERSION.SDK_INT >= 19) {
+//PENDING 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+//PENDING 				}
+//PENDING 				fragment = new FamilyHomeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassList":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ClassListFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberParent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.parent));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberStudent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.student));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberRemoveStudent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_student));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberTeacher":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.teacher_list));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberRemoveTeacher":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_teacher));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberRemoveParent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_parent));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolClassMemberSettingAdmin":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.setting_admin));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://yxb_contactlist":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://addEmployee":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.add_employee));
 				// "addEmployee" and "addChild" share one fragment and differ only in the title
 				// extra.
-				fragment = new AddTeacherOrChildFragment();
-				break;
-			case "yxb://addChild":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.add_child));
-				fragment = new AddTeacherOrChildFragment();
-				break;
-			case "yxb://chooseSchool":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.choose_school));
+//PENDING 				fragment = new AddTeacherOrChildFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://addChild":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.add_child));
+//PENDING 				fragment = new AddTeacherOrChildFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://chooseSchool":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_school));
 				// School and class selection share one fragment and differ only in the title
 				// extra.
-				fragment = new ChooseSchoolAndClassFragment();
-				break;
-			case "yxb://chooseClass":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.choose_class));
-				fragment = new ChooseSchoolAndClassFragment();
-				break;
-			case "yxb://chooseRoleTeacher":
-				setToolbarVisible(true);
-				intent.putExtra("title", mContext.getResources().getString(R.string.choose_role));
-				fragment = new MemberFragment();
-				break;
-			case "yxb://addParent":
-				setToolbarVisible(true);
-				fragment = new AddParentFragment();
-				break;
-			case "yxb://chooseRoleParent":
-				setToolbarVisible(true);
-				fragment = new ChooseRelationFragment();
-				break;
-			case "yxb://chooseRemoveReason":
-				setToolbarVisible(true);
-				fragment = new ChooseRemoveReasonFragment();
-				break;
-			case "yxb://setting":
-				setToolbarVisible(true);
-				fragment = new SettingFragment();
-				break;
-			case "yxb://fresh":
-				setToolbarVisible(false);
-				fragment = new FreshFragment();
-				break;
-			case "yxb://freshDetail":
-				setToolbarVisible(false);
-				fragment = new FreshDetailFragment();
-				break;
-			case "yxb://fresh_setting":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.fresh_setting));
-				fragment = new FreshSettingFragment();
-				break;
-			case "yxb://masterLetter":
-				setToolbarVisible(false);
-				fragment = new MasterLetterFragment();
-				break;
-			case "yxb://masterLetterDetail":
-				setToolbarVisible(false);
-				fragment = new MasterLetterDetailFragment();
-				break;
-			case "yxb://schoolSetting":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.school_setting));
-				fragment = new SchoolSettingFragment();
-				break;
-			case "yxb://classManagement":
-				setToolbarVisible(false);
-				fragment = new ClassManagementFragment();
-				break;
-			case "yxb://createClass":
-				setToolbarVisible(true);
-				fragment = new CreateClassFragment();
-				break;
-			case "yxb://staffManagement":
-				setToolbarVisible(false);
-				fragment = new StaffManagementFragment();
-				break;
-			case "yxb://staffInfo":
-				setToolbarVisible(true);
-				fragment = new StaffInfoFragment();
-				break;
-			case "yxb://childManagement":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.child_management));
-				fragment = new ChildManageFragment();
-				break;
-			case "yxb://classChild":
-				setToolbarVisible(true);
-				fragment = new ClassChildInfoFragment();
-				break;
-			case "yxb://choose_target_class":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.chose_target_class));
-				fragment = new ChoseTargetClassFragment();
-				break;
-			case "yxb://addSchoolFromQrcode":
-				setToolbarVisible(true);
-				fragment = new ShareQrCodeFragment();
-				break;
-			case "yxb://mineInfo":
-				setToolbarVisible(false);
-				fragment = new MineInfoFragment();
-				break;
-			case "yxb://noticeList":
-				setToolbarVisible(true);
+//PENDING 				fragment = new ChooseSchoolAndClassFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://chooseClass":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_class));
+//PENDING 				fragment = new ChooseSchoolAndClassFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://chooseRoleTeacher":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_role));
+//PENDING 				fragment = new MemberFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://addParent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new AddParentFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://chooseRoleParent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ChooseRelationFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://chooseRemoveReason":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ChooseRemoveReasonFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://setting":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new SettingFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://fresh":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new FreshFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://freshDetail":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new FreshDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://fresh_setting":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.fresh_setting));
+//PENDING 				fragment = new FreshSettingFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://masterLetter":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new MasterLetterFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://masterLetterDetail":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new MasterLetterDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://schoolSetting":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.school_setting));
+//PENDING 				fragment = new SchoolSettingFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://classManagement":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new ClassManagementFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://createClass":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new CreateClassFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://staffManagement":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new StaffManagementFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://staffInfo":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new StaffInfoFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://childManagement":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.child_management));
+//PENDING 				fragment = new ChildManageFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://classChild":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ClassChildInfoFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://choose_target_class":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.chose_target_class));
+//PENDING 				fragment = new ChoseTargetClassFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://addSchoolFromQrcode":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ShareQrCodeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://mineInfo":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new MineInfoFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://noticeList":
+//PENDING 				setToolbarVisible(true);
 				// Reads "to_chat_name" from the activity's own intent rather than the parameter.
 				// When called from onCreate the two are the same object.
-				intent.putExtra("title", getIntent().getStringExtra("to_chat_name"));
-				fragment = new BizNoticeFragment();
-				break;
-			case "yxb://minePublish":
-				setToolbarVisible(false);
-				fragment = new MinePublishFragment();
-				break;
-			case "yxb://mineCollection":
-				setToolbarVisible(false);
-				fragment = new MineCollectionFragment();
-				break;
-			case "yxb://integration":
-				setToolbarVisible(false);
-				fragment = new IntegrationFragment();
-				break;
-			case "yxb://linkHelp":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.linkhelp));
-				fragment = new LinkHelpFragment();
-				break;
-			case "yxb://video_select":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.selectvideo));
-				fragment = new VideoSelectFragment();
-				break;
-			case "yxb://video_clip":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.videoclip));
-				fragment = new VideoClipFragment();
-				break;
-			case "yxb://attendance_month_guide":
-				setToolbarVisible(true);
-				intent.putExtra("attendance_month_guide", 1);
-				fragment = new LinkHelpFragment();
-				break;
-			case "yxb://pickup_card":
-				setToolbarVisible(true);
+//PENDING 				intent.putExtra("title", getIntent().getStringExtra("to_chat_name"));
+//PENDING 				fragment = new BizNoticeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://minePublish":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new MinePublishFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://mineCollection":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new MineCollectionFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://integration":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new IntegrationFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://linkHelp":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.linkhelp));
+//PENDING 				fragment = new LinkHelpFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://video_select":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.selectvideo));
+//PENDING 				fragment = new VideoSelectFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://video_clip":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.videoclip));
+//PENDING 				fragment = new VideoClipFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://attendance_month_guide":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				intent.putExtra("attendance_month_guide", 1);
+//PENDING 				fragment = new LinkHelpFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://pickup_card":
+//PENDING 				setToolbarVisible(true);
 				// The title comes from the caller's "title" extra. If the caller sends none, the
 				// title is set from a null string.
-				setViewTitle(intent.getStringExtra("title"));
-				fragment = new AttendanceCardFragment();
-				break;
-			case "yxb://bind_card_choose_child":
-				setToolbarVisible(true);
-				setViewTitle("");
-				fragment = new ChooseChildFragment();
-				break;
-			case "yxb://chat_setting":
-				setToolbarVisible(true);
-				setViewTitle("");
-				fragment = new ChatSettingFragment();
-				break;
-			case "yxb://yxb_joinclass":
-				setToolbarVisible(true);
-				setViewTitle("");
-				fragment = new VerifybabyInfoFragment();
-				break;
-			case "yxb://verify_baby_info_PHONE":
-				setToolbarVisible(true);
-				setViewTitle("");
-				fragment = new VerifybabyPhoneFragment();
-				break;
-			case "yxb://verify_baby_info_comfirm_info":
-				setToolbarVisible(true);
-				setViewTitle("");
-				fragment = new VerifyBabyConfirmInfoFragment();
-				break;
-			case "yxb://babyinfo_detail":
-				setToolbarVisible(true);
-				setViewTitle("");
-				fragment = new BabyInfoFragment();
-				break;
-			case "yxb://verify_password":
-				setToolbarVisible(true);
-				fragment = new VerifyPasswordFragment();
-				break;
-			case "yxb://reset_phone":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.reset_phone));
-				fragment = new ResetPhoneFragment();
-				break;
-			case "yxb://reset_password":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.reset_password));
-				fragment = new ResetPasswordFragment();
-				break;
-			case "yxb://evaluate_us":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.evaluate_us));
-				fragment = new EvaluateFragment();
-				break;
-			case "yxb://about":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.about_us));
-				fragment = new AboutFragment();
-				break;
-			case "yxb://my_order":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.my_order));
-				fragment = new MyOrderFragment();
-				break;
-			case "yxb://my_order_detail":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.my_order_detail));
-				fragment = new MyOrderDetailFragment();
-				break;
-			case "yxb://live_list":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.live));
-				fragment = new LiveListFragment();
-				break;
-			case "yxb://LIVE_HISTORY":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.live_open_history));
-				fragment = new LiveOpenHistoryFragment();
-				break;
-			case "yxb://live_open_time":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.open_time));
-				fragment = new OpenTimeFragment();
-				break;
-			case "yxb://live_open_time_setting":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.open_time));
+//PENDING 				setViewTitle(intent.getStringExtra("title"));
+//PENDING 				fragment = new AttendanceCardFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://bind_card_choose_child":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle("");
+//PENDING 				fragment = new ChooseChildFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://chat_setting":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle("");
+//PENDING 				fragment = new ChatSettingFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://yxb_joinclass":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle("");
+//PENDING 				fragment = new VerifybabyInfoFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://verify_baby_info_PHONE":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle("");
+//PENDING 				fragment = new VerifybabyPhoneFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://verify_baby_info_comfirm_info":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle("");
+//PENDING 				fragment = new VerifyBabyConfirmInfoFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://babyinfo_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle("");
+//PENDING 				fragment = new BabyInfoFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://verify_password":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new VerifyPasswordFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://reset_phone":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.reset_phone));
+//PENDING 				fragment = new ResetPhoneFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://reset_password":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.reset_password));
+//PENDING 				fragment = new ResetPasswordFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://evaluate_us":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.evaluate_us));
+//PENDING 				fragment = new EvaluateFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://about":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.about_us));
+//PENDING 				fragment = new AboutFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://my_order":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.my_order));
+//PENDING 				fragment = new MyOrderFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://my_order_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.my_order_detail));
+//PENDING 				fragment = new MyOrderDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://live_list":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.live));
+//PENDING 				fragment = new LiveListFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://LIVE_HISTORY":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.live_open_history));
+//PENDING 				fragment = new LiveOpenHistoryFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://live_open_time":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.open_time));
+//PENDING 				fragment = new OpenTimeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://live_open_time_setting":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.open_time));
 				// Only this route puts text in the right title view. Other routes leave it as the
 				// base activity set it.
-				getRightTitleView().setText(getResources().getString(R.string.save));
-				fragment = new LiveOpenTimeSettingFragment();
-				break;
-			case "yxb://baby_family_info":
+//PENDING 				getRightTitleView().setText(getResources().getString(R.string.save));
+//PENDING 				fragment = new LiveOpenTimeSettingFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://baby_family_info":
 				// No setToolbarVisible call here or in the next case, so the toolbar keeps
 				// whatever state the base activity gave it.
-				fragment = new BabyFamilyInfo();
-				break;
-			case "yxb://compile_baby_info":
-				fragment = new CompileBabyInfo();
-				break;
-			case "yxb://homework":
-				setToolbarVisible(false);
-				fragment = new HomeWorkFragment();
-				break;
-			case "yxb://homework_detail":
-				setToolbarVisible(false);
-				fragment = new HomeWorkDetailFragment();
-				break;
-			case "yxb://pay_remind_parent":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.pay_remind));
-				fragment = new PayRemindParentFragment();
-				break;
-			case "yxb://pay_remind":
-				setToolbarVisible(false);
-				fragment = new PaymentRemindFragment();
-				break;
-			case "yxb://pay_remind_detail":
-				setToolbarVisible(false);
-				fragment = new PaymentRemindDetailFragment();
-				break;
-			case "yxb://finance":
-				setToolbarVisible(true);
-				fragment = new FinanceFragment();
-				break;
-			case "yxb://finance_charge_detail":
-				setToolbarVisible(true);
-				fragment = new ChargeClassFragment();
-				break;
-			case "yxb://finance_hasandplancharge_detail":
-				setToolbarVisible(true);
-				fragment = new HasAndPlanChargeFragment();
-				break;
-			case "yxb://finance_incomeandexpend_detail":
-				setToolbarVisible(true);
-				fragment = new IncomeExpendFragment();
-				break;
-			case "yxb://card_record":
-				setToolbarVisible(true);
-				setViewTitle(getResources().getString(R.string.my_card_record));
-				fragment = new CardRecordFragment();
-				break;
-			case "yxb://teacher_leave_list":
-				setToolbarVisible(false);
-				fragment = new TeacherLeaveFragment();
-				break;
-			case "yxb://teacher_publish_leave":
-				setToolbarVisible(false);
-				fragment = new PublishTeacherLeave();
-				break;
-			case "yxb://select_leave_type_leader":
-				setToolbarVisible(true);
-				fragment = new SelectLeaderFragment();
-				break;
-			case "yxb://approve":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.approval_title));
-				fragment = new ApprovalFragment();
-				break;
-			case "yxb://wait_pass_approve":
-				setToolbarVisible(true);
-				fragment = new ApprovalListFragment();
-				break;
-			case "yxb://leavere_quest_detail":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.approval_detail_title));
-				fragment = new LeaveRequestDetailFragment();
-				break;
-			case "yxb://approve_detail":
-				setToolbarVisible(true);
-				fragment = new ApprovalDetailFragment();
-				break;
-			case "yxb://school_notice":
-				setToolbarVisible(false);
-				fragment = new SchoolNoticeFragment();
-				break;
-			case "yxb://school_notice_detail":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.school_notice_detail));
-				fragment = new SchoolNoticeDetailFragment();
-				break;
-			case "yxb://recipe_teacher":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.recipe_title));
-				fragment = new RecipeHomeFragment();
-				break;
-			case "yxb://recipe_parent":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.recipe_title));
-				fragment = new ParentRecipeFragment();
-				break;
-			case "yxb://recipe_detail":
-				setToolbarVisible(true);
-				fragment = new RecipeDetailFragment();
-				break;
-			case "yxb://create_recipe":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.create_recipe_title));
-				fragment = new CreateRecipeFragment();
-				break;
-			case "yxb://publish_recipe":
-				setToolbarVisible(true);
-				fragment = new PublishRecipeFragment();
-				break;
-			case "yxb://smart_report":
-				setToolbarVisible(false);
+//PENDING 				fragment = new BabyFamilyInfo();
+//PENDING 				break;
+//PENDING 			case "yxb://compile_baby_info":
+//PENDING 				fragment = new CompileBabyInfo();
+//PENDING 				break;
+//PENDING 			case "yxb://homework":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new HomeWorkFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://homework_detail":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new HomeWorkDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://pay_remind_parent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.pay_remind));
+//PENDING 				fragment = new PayRemindParentFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://pay_remind":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new PaymentRemindFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://pay_remind_detail":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new PaymentRemindDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://finance":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new FinanceFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://finance_charge_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ChargeClassFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://finance_hasandplancharge_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new HasAndPlanChargeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://finance_incomeandexpend_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new IncomeExpendFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://card_record":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getResources().getString(R.string.my_card_record));
+//PENDING 				fragment = new CardRecordFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://teacher_leave_list":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new TeacherLeaveFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://teacher_publish_leave":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new PublishTeacherLeave();
+//PENDING 				break;
+//PENDING 			case "yxb://select_leave_type_leader":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new SelectLeaderFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://approve":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.approval_title));
+//PENDING 				fragment = new ApprovalFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://wait_pass_approve":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ApprovalListFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://leavere_quest_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.approval_detail_title));
+//PENDING 				fragment = new LeaveRequestDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://approve_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ApprovalDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://school_notice":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new SchoolNoticeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://school_notice_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.school_notice_detail));
+//PENDING 				fragment = new SchoolNoticeDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://recipe_teacher":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.recipe_title));
+//PENDING 				fragment = new RecipeHomeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://recipe_parent":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.recipe_title));
+//PENDING 				fragment = new ParentRecipeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://recipe_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new RecipeDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://create_recipe":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.create_recipe_title));
+//PENDING 				fragment = new CreateRecipeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://publish_recipe":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new PublishRecipeFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://smart_report":
+//PENDING 				setToolbarVisible(false);
 				// The title is set even though the toolbar is hidden, so it shows only if the
 				// fragment reveals the toolbar.
-				setViewTitle(getString(R.string.smart_report_title));
-				fragment = new SmartReportFragment();
-				break;
-			case "yxb://child_attendance_report":
-				setToolbarVisible(true);
-				fragment = new ChildAttendanceReport();
-				break;
-			case "yxb://child_attendance_day_report":
-				setToolbarVisible(true);
-				fragment = new ChildAttendanceReportDetail();
-				break;
-			case "yxb://teacher_attendance_report":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.tracher_report_title));
-				fragment = new TeacherAttendanceReport();
-				break;
-			case "yxb://teacher_exception_attendance":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.tracher_exceptionreport_title));
-				fragment = new TeacherExceptionAttendance();
-				break;
-			case "yxb://pay_success":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.pay_success));
-				fragment = new PaySuccessFragment();
-				break;
-			case "yxb://pay_success_detail":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.pay_detail));
-				fragment = new PayOrderDetailFragment();
-				break;
-			case "yxb://not_vip":
-				setToolbarVisible(true);
-				fragment = new NotVipFragment();
-				break;
-			case "yxb://material_management":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.material_management_title));
-				fragment = new MaterialManagement();
-				break;
-			case "yxb://consumables_register":
-				setToolbarVisible(true);
-				fragment = new ConsumableListFragment();
-				break;
-			case "yxb://consumables_search":
-				setToolbarVisible(false);
-				fragment = new ConsumableSearchFragment();
-				break;
-			case "yxb://consumables_detail":
-				setToolbarVisible(true);
-				fragment = new ConsumableDetailFragment();
-				break;
-			case "yxb://consumables_inventory_report":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.consumables_inventory_report_title));
-				fragment = new ConsumableInventoryReport();
-				break;
-			case "yxb://consumables_inventory_report_detail":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.consumables_inventory_report_detail_title));
-				fragment = new ConsumableInventoryDetail();
-				break;
-			case "yxb://consumables_incomeout_inventory_report":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.consumables_inventory_incomeout_report_title));
-				fragment = new IncomeOutInventoryReport();
-				break;
-			case "yxb://consumables_incomeout_inventory_detail":
-				setToolbarVisible(true);
-				fragment = new IncomeOutInventoryDetail();
-				break;
-			case "yxb://consumables_apply_report":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.consumables_apply_report_title));
-				fragment = new ConsumableApplyReport();
-				break;
-			case "yxb://consumables_apply_detail":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.consumables_apply_detail_title));
-				fragment = new ConsumableApplyDetail();
-				break;
-			case "yxb://module_enchashment":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.enchashment_title));
-				fragment = new EnchashmentFragment();
-				break;
-			case "yxb://publish_enchashment":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.publish_enchashment_title));
-				fragment = new PublishEnchashment();
-				break;
-			case "yxb://select_enchashment_bank":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.select_enchashment_bank_title));
-				fragment = new SelectBankFragment();
-				break;
-			case "yxb://salary":
-				setToolbarVisible(true);
-				setViewTitle(getString(R.string.salary_title));
-				fragment = new SalaryListFragment();
-				break;
-			case "yxb://salary_detail":
-				setToolbarVisible(true);
-				fragment = new SalaryDetailFragment();
-				break;
-			case "yxb://consumables_apply_purchase":
-				setToolbarVisible(true);
-				fragment = new ConsumableApplyPurchaseFragment();
-				break;
-			case "yxb://consumables_apply_purchase_detail":
-				setToolbarVisible(true);
-				fragment = new ConsumableApplyParchaseDetail();
-				break;
-			case "yxb://consumables_apply_purchase_selectinfo":
-				setToolbarVisible(true);
-				fragment = new SelectInfoFragment();
-				break;
+//PENDING 				setViewTitle(getString(R.string.smart_report_title));
+//PENDING 				fragment = new SmartReportFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://child_attendance_report":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ChildAttendanceReport();
+//PENDING 				break;
+//PENDING 			case "yxb://child_attendance_day_report":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ChildAttendanceReportDetail();
+//PENDING 				break;
+//PENDING 			case "yxb://teacher_attendance_report":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.tracher_report_title));
+//PENDING 				fragment = new TeacherAttendanceReport();
+//PENDING 				break;
+//PENDING 			case "yxb://teacher_exception_attendance":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.tracher_exceptionreport_title));
+//PENDING 				fragment = new TeacherExceptionAttendance();
+//PENDING 				break;
+//PENDING 			case "yxb://pay_success":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.pay_success));
+//PENDING 				fragment = new PaySuccessFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://pay_success_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.pay_detail));
+//PENDING 				fragment = new PayOrderDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://not_vip":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new NotVipFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://material_management":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.material_management_title));
+//PENDING 				fragment = new MaterialManagement();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_register":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ConsumableListFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_search":
+//PENDING 				setToolbarVisible(false);
+//PENDING 				fragment = new ConsumableSearchFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ConsumableDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_inventory_report":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.consumables_inventory_report_title));
+//PENDING 				fragment = new ConsumableInventoryReport();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_inventory_report_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.consumables_inventory_report_detail_title));
+//PENDING 				fragment = new ConsumableInventoryDetail();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_incomeout_inventory_report":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.consumables_inventory_incomeout_report_title));
+//PENDING 				fragment = new IncomeOutInventoryReport();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_incomeout_inventory_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new IncomeOutInventoryDetail();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_apply_report":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.consumables_apply_report_title));
+//PENDING 				fragment = new ConsumableApplyReport();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_apply_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.consumables_apply_detail_title));
+//PENDING 				fragment = new ConsumableApplyDetail();
+//PENDING 				break;
+//PENDING 			case "yxb://module_enchashment":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.enchashment_title));
+//PENDING 				fragment = new EnchashmentFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://publish_enchashment":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.publish_enchashment_title));
+//PENDING 				fragment = new PublishEnchashment();
+//PENDING 				break;
+//PENDING 			case "yxb://select_enchashment_bank":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.select_enchashment_bank_title));
+//PENDING 				fragment = new SelectBankFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://salary":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				setViewTitle(getString(R.string.salary_title));
+//PENDING 				fragment = new SalaryListFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://salary_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new SalaryDetailFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_apply_purchase":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ConsumableApplyPurchaseFragment();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_apply_purchase_detail":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new ConsumableApplyParchaseDetail();
+//PENDING 				break;
+//PENDING 			case "yxb://consumables_apply_purchase_selectinfo":
+//PENDING 				setToolbarVisible(true);
+//PENDING 				fragment = new SelectInfoFragment();
+//PENDING 				break;
 			}
 			// The arguments must be set before the fragment is added. Adding happens later in
 			// setContentView, so this order holds. Every extra put into the intent above reaches
@@ -713,40 +713,40 @@ public class CompontentActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// 由当前 fragment 自行处理返回事件
-		if (fragment instanceof LiveListFragment) {
-			((LiveListFragment) fragment).onBackPressed();
-		} else if (fragment instanceof BizNoticeFragment) {
-			((BizNoticeFragment) fragment).onBackPressed();
-		} else if (fragment instanceof CardRecordFragment) {
-			((CardRecordFragment) fragment).onBackPressed();
-		} else if (fragment instanceof TeacherLeaveFragment) {
-			((TeacherLeaveFragment) fragment).onBackPressed();
-		} else if (fragment instanceof ApprovalFragment) {
-			((ApprovalFragment) fragment).onBackPressed();
-		} else if (fragment instanceof FreshFragment) {
-			((FreshFragment) fragment).onBackPressed();
-		} else if (fragment instanceof PaySuccessFragment) {
-			((PaySuccessFragment) fragment).onBackPressed();
-		} else if (fragment instanceof FreshDetailFragment) {
-			((FreshDetailFragment) fragment).onBackPressed();
-		} else if (fragment instanceof HomeWorkDetailFragment) {
-			((HomeWorkDetailFragment) fragment).onBackPressed();
-		} else if (fragment instanceof MasterLetterDetailFragment) {
-			((MasterLetterDetailFragment) fragment).onBackPressed();
-		} else if (fragment instanceof ConsumableListFragment) {
-			((ConsumableListFragment) fragment).onBackPressed();
-		} else if (fragment instanceof SalaryListFragment) {
-			((SalaryListFragment) fragment).onBackPressed();
-		} else if (fragment instanceof SalaryDetailFragment) {
-			((SalaryDetailFragment) fragment).onBackPressed();
-		} else if (fragment instanceof FreshSettingFragment) {
-			((FreshSettingFragment) fragment).onBackPressed();
-		} else if (fragment instanceof ApprovalDetailFragment) {
-			((ApprovalDetailFragment) fragment).onBackPressed();
-		} else {
+//PENDING 		if (fragment instanceof LiveListFragment) {
+//PENDING 			((LiveListFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof BizNoticeFragment) {
+//PENDING 			((BizNoticeFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof CardRecordFragment) {
+//PENDING 			((CardRecordFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof TeacherLeaveFragment) {
+//PENDING 			((TeacherLeaveFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof ApprovalFragment) {
+//PENDING 			((ApprovalFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof FreshFragment) {
+//PENDING 			((FreshFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof PaySuccessFragment) {
+//PENDING 			((PaySuccessFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof FreshDetailFragment) {
+//PENDING 			((FreshDetailFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof HomeWorkDetailFragment) {
+//PENDING 			((HomeWorkDetailFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof MasterLetterDetailFragment) {
+//PENDING 			((MasterLetterDetailFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof ConsumableListFragment) {
+//PENDING 			((ConsumableListFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof SalaryListFragment) {
+//PENDING 			((SalaryListFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof SalaryDetailFragment) {
+//PENDING 			((SalaryDetailFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof FreshSettingFragment) {
+//PENDING 			((FreshSettingFragment) fragment).onBackPressed();
+//PENDING 		} else if (fragment instanceof ApprovalDetailFragment) {
+//PENDING 			((ApprovalDetailFragment) fragment).onBackPressed();
+//PENDING 		} else {
 			// All other fragments, and a null field, get the default back behavior.
 			super.onBackPressed();
-		}
+//PENDING 		}
 	}
 
 	/**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.activity.domain.ParticipateActivityTransferData;
-import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
+//PENDING import com.renvovan.cicada.business.activity.domain.ParticipateActivityTransferData;
+//PENDING import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.ui.view.LinkSpan;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.startup.common.StartupConfig;
@@ -88,7 +88,7 @@ public class ProtocolUrlHandler extends BaseProtocol {
             } else if (url.contains("yxb://user_homepage")) {
                 String userInfoValue = param.get("userInfo");
                 if (!TextUtils.isEmpty(userInfoValue)) {
-                    ContextUserInfo userInfo = JSON.parseObject(userInfoValue, ContextUserInfo.class);
+//PENDING                     ContextUserInfo userInfo = JSON.parseObject(userInfoValue, ContextUserInfo.class);
                     Bundle followParam = new Bundle();
                     if (param.containsKey("schoolId")) {
                         String schoolId = param.get("schoolId");
@@ -97,19 +97,19 @@ public class ProtocolUrlHandler extends BaseProtocol {
                         }
                     }
 
-                    followParam.putParcelable("transfer_data", userInfo);
+//PENDING                     followParam.putParcelable("transfer_data", userInfo);
                     Router.getInstance().navigate("yxb://user_homepage", followParam);
                 }
             } else if (url.contains("yxb://participating_activity")) {
-                ParticipateActivityTransferData data = new ParticipateActivityTransferData();
-                data.setType(param.get("type"));
-                data.setActivityId(param.get("activityId"));
-                data.setJoinType(param.get("joinType"));
-                data.setMessageTopic(param.get("messageTopic"));
+//PENDING                 ParticipateActivityTransferData data = new ParticipateActivityTransferData();
+//PENDING                 data.setType(param.get("type"));
+//PENDING                 data.setActivityId(param.get("activityId"));
+//PENDING                 data.setJoinType(param.get("joinType"));
+//PENDING                 data.setMessageTopic(param.get("messageTopic"));
 
                 Bundle activityParam = new Bundle();
                 activityParam.putString("title", context.getResources().getString(R.string.participating_activity));
-                activityParam.putParcelable("transfer_data", data);
+//PENDING                 activityParam.putParcelable("transfer_data", data);
                 Router.getInstance().navigate("yxb://yxb_release", activityParam);
             } else if (url.contains("yxb://yxb_contactlist")) {
                 Bundle bundleParam = new Bundle();

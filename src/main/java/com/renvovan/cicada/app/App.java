@@ -8,34 +8,34 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.renvovan.cicada.Protocol.CompontentActivity;
-import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
-import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
-import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
-import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMonthActivity;
-import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceTeacherActivity;
-import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherCardRecordActivity;
-import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherMonthActivity;
-import com.renvovan.cicada.business.attendance_teacher.view.impl.TeacherAttendanceActivity;
-import com.renvovan.cicada.business.contact.view.impl.ClassHomeActivity;
-import com.renvovan.cicada.business.contact.view.impl.PersonCenterActivity;
-import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
-import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
-import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
-import com.renvovan.cicada.business.credit.impl.CreditActivity;
-import com.renvovan.cicada.business.login.view.impl.LoginActivity;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
-import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
-import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
+//PENDING import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
+//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
+//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
+//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMonthActivity;
+//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceTeacherActivity;
+//PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherCardRecordActivity;
+//PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherMonthActivity;
+//PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.TeacherAttendanceActivity;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ClassHomeActivity;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.PersonCenterActivity;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
+//PENDING import com.renvovan.cicada.business.credit.impl.CreditActivity;
+//PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
+//PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
-import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
-import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
-import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
-import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
-import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
-import com.renvovan.cicada.hybrid.ui.HybridActivity;
-import com.renvovan.cicada.im.ImHelper;
-import com.renvovan.cicada.zxing.client.CaptureActivity;
+//PENDING import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
+//PENDING import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
+//PENDING import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
+//PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
+//PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
+//PENDING import com.renvovan.cicada.hybrid.ui.HybridActivity;
+//PENDING import com.renvovan.cicada.im.ImHelper;
+//PENDING import com.renvovan.cicada.zxing.client.CaptureActivity;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.ProcessUtils;
@@ -73,7 +73,7 @@ public class App extends MultiDexApplication {
             MobSDK.init(this,"","");
 
             // 初始化IM
-            ImHelper.getInstance().init2(this);
+//PENDING             ImHelper.getInstance().init2(this);
 
             // 初始化统计sdk
             TCAgent.init(this);
@@ -142,32 +142,32 @@ public class App extends MultiDexApplication {
         Router.getInstance().setScheme("");
 
         // 登录
-        Router.getInstance().register("yxb://login", LoginActivity.class);
+//PENDING         Router.getInstance().register("yxb://login", LoginActivity.class);
 
         // 主页
-        Router.getInstance().register("", MainActivity.class);
+//PENDING         Router.getInstance().register("yxb://main", MainActivity.class);
 
         // 班级
-        Router.getInstance().register("yxb://classHome",
-                ClassHomeActivity.class);
+//PENDING         Router.getInstance().register("yxb://classHome",
+//PENDING                 ClassHomeActivity.class);
         Router.getInstance().register("yxb://familyHome",
                 CompontentActivity.class);
 
         // 学校
-        Router.getInstance().register("yxb://schoolHome",
-                SchoolHomeActivity.class);
+//PENDING         Router.getInstance().register("yxb://schoolHome",
+//PENDING                 SchoolHomeActivity.class);
 
         // 宝宝
         Router.getInstance().register("yxb://addFamilyMember",
                 CompontentActivity.class);
-        Router.getInstance().register("yxb://removeFamilyMember",
-                RemoveMemberActivity.class);
+//PENDING         Router.getInstance().register("yxb://removeFamilyMember",
+//PENDING                 RemoveMemberActivity.class);
         Router.getInstance().register("yxb://selectRelation",
                 CompontentActivity.class);
         Router.getInstance().register("yxb://schoolClassList",
                 CompontentActivity.class);
-        Router.getInstance().register("yxb://user_homepage",
-                PersonCenterActivity.class);
+//PENDING         Router.getInstance().register("yxb://user_homepage",
+//PENDING                 PersonCenterActivity.class);
 
         /*管理班级*/
         //查看家长
@@ -243,38 +243,38 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://addSchoolFromQrcode", CompontentActivity.class);
 
         // 视频播放
-        Router.getInstance().register("yxb://videoPlayer", VideoPlayerActivity.class);
+//PENDING         Router.getInstance().register("yxb://videoPlayer", VideoPlayerActivity.class);
 
         // 视频录制
-        Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
+//PENDING         Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
 
         // web
-        Router.getInstance().register("yxb://hybrid", HybridActivity.class);
+//PENDING         Router.getInstance().register("yxb://hybrid", HybridActivity.class);
 
         /*ChatActivity*/
-        Router.getInstance().register("", ChatActivity.class);
+//PENDING         Router.getInstance().register("yxb://chat", ChatActivity.class);
         // 更多通知
         Router.getInstance().register("yxb://noticeList", CompontentActivity.class);
         // 引导页
         Router.getInstance().register("yxb://guide", GuideActivity.class);
 
         //发布按钮
-        Router.getInstance().register("", PublishActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_release", PublishActivity.class);
         // 选择视频
         Router.getInstance().register("yxb://video_select", CompontentActivity.class);
         // 截取视频
         Router.getInstance().register("yxb://video_clip", CompontentActivity.class);
 
         // 孩子考勤
-        Router.getInstance().register("yxb://yxb_child_atteadance_master", ChildAttendanceMasterActivity.class);
-        Router.getInstance().register("yxb://yxb_child_atteadance_teacher", ChildAttendanceTeacherActivity.class);
-        Router.getInstance().register("yxb://yxb_child_attendance_month", ChildAttendanceMonthActivity.class);
-        Router.getInstance().register("yxb://yxb_atteadance_record", AttendanceCardRecordActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_child_atteadance_master", ChildAttendanceMasterActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_child_atteadance_teacher", ChildAttendanceTeacherActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_child_attendance_month", ChildAttendanceMonthActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_atteadance_record", AttendanceCardRecordActivity.class);
 
         // 老师考勤
-        Router.getInstance().register("yxb://yxb_teacher_atteadance", TeacherAttendanceActivity.class);
-        Router.getInstance().register("yxb://yxb_teacher_attendance_month", AttendanceTeacherMonthActivity.class);
-        Router.getInstance().register("yxb://yxb_teacher_atteadance_record", AttendanceTeacherCardRecordActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_teacher_atteadance", TeacherAttendanceActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_teacher_attendance_month", AttendanceTeacherMonthActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_teacher_atteadance_record", AttendanceTeacherCardRecordActivity.class);
 
         Router.getInstance().register("yxb://linkHelp", CompontentActivity.class);
         Router.getInstance().register("yxb://attendance_month_guide", CompontentActivity.class);
@@ -287,17 +287,17 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://verify_baby_info_comfirm_info", CompontentActivity.class);
 
         //接送助手
-        Router.getInstance().register("yxb://pickup_assistant", PickupAssistantActivity.class);
+//PENDING         Router.getInstance().register("yxb://pickup_assistant", PickupAssistantActivity.class);
 
         //二维码扫描
-        Router.getInstance().register("yxb://capture", CaptureActivity.class);
+//PENDING         Router.getInstance().register("yxb://capture", CaptureActivity.class);
 
         //支付
-        Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);
-        Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
+//PENDING         Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);
+//PENDING         Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
 
         //选择关系
-        Router.getInstance().register("yxb://choose_relation", SelectRelationActivity.class);
+//PENDING         Router.getInstance().register("yxb://choose_relation", SelectRelationActivity.class);
 
         //完善宝宝资料
         Router.getInstance().register("yxb://babyinfo_detail", CompontentActivity.class);
@@ -311,7 +311,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://reset_password", CompontentActivity.class);
 
         //积分
-        Router.getInstance().register("yxb://credit_mall", CreditActivity.class);
+//PENDING         Router.getInstance().register("yxb://credit_mall", CreditActivity.class);
 
          /*个人中心*/
         // 评价我们
@@ -332,12 +332,12 @@ public class App extends MultiDexApplication {
         //设置直播启用时间
         Router.getInstance().register("yxb://live_open_time_setting", CompontentActivity.class);
         //直播播放页面
-        Router.getInstance().register("", AdvancedPlayActivity.class);
+//PENDING         Router.getInstance().register("yxb://live", AdvancedPlayActivity.class);
 
         // 完善宝宝家庭信息
         Router.getInstance().register("yxb://baby_family_info", CompontentActivity.class);
         // 查看统计分析
-        Router.getInstance().register("yxb://stasitical_analysis", StatisticalAnalysisActivity.class);
+//PENDING         Router.getInstance().register("yxb://stasitical_analysis", StatisticalAnalysisActivity.class);
         // 编辑宝宝信息
         Router.getInstance().register("yxb://compile_baby_info", CompontentActivity.class);
 

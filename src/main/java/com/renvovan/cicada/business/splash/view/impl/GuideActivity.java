@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-import com.renvovan.cicada.business.login.view.impl.VerifyPhoneActivity;
+//PENDING import com.renvovan.cicada.business.login.view.impl.VerifyPhoneActivity;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
@@ -120,9 +120,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
                     // Register goes to VerifyPhoneActivity tagged "register", while login goes
                     // through the router. The permission callback repeats both paths and must be
                     // kept in step.
-                    Intent intent = new Intent(context, VerifyPhoneActivity.class);
-                    intent.putExtra("tag", "register");
-                    GuideActivity.this.startActivity(intent);
+//PENDING                     Intent intent = new Intent(context, VerifyPhoneActivity.class);
+//PENDING                     intent.putExtra("tag", "register");
+//PENDING                     GuideActivity.this.startActivity(intent);
                 }
                 break;
             }
@@ -150,12 +150,12 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
             // removes.
             View view = layoutInflater.inflate(R.layout.activity_beginner_guide_page, null);
             ImageView imageViewShow = (ImageView) view.findViewById(R.id.imageViewShow);
-            Glide.b(StartupConfig.getContext())
-                    .a(Integer.valueOf(guideImages[position]))
-                    .d()
-                    .a(Priority.IMMEDIATE)
-                    .a()
-                    .a(imageViewShow);
+            Glide.with(StartupConfig.getContext())
+                    .load(Integer.valueOf(guideImages[position]))
+                    .centerCrop()
+                    .priority(Priority.IMMEDIATE)
+                    .dontAnimate()
+                    .into(imageViewShow);
             container.addView(view, 0);
 
             return view;
@@ -269,7 +269,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
         // For request code 10, resumes the pending action only if both storage permissions are in
         // perms. pendingAction 0, the request from onCreate, starts nothing.
@@ -282,9 +282,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
                     if (1 == pendingAction) {
                         Router.getInstance().open("yxb://login");
                     } else if (2 == pendingAction) {
-                        Intent intent = new Intent(context, VerifyPhoneActivity.class);
-                        intent.putExtra("tag", "register");
-                        GuideActivity.this.startActivity(intent);
+//PENDING                         Intent intent = new Intent(context, VerifyPhoneActivity.class);
+//PENDING                         intent.putExtra("tag", "register");
+//PENDING                         GuideActivity.this.startActivity(intent);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
         switch (requestCode) {
             case permissionRequestCode:
@@ -302,10 +302,10 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
                 // tap the button again to be asked.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this)
-                            .a("警告")
-                            .b("请您授予知了SD卡读写权限，以防部分功能无法使用")
-                            .a()
-                            .a();
+                            .setTitle("警告")
+                            .setRationale("请您授予知了SD卡读写权限，以防部分功能无法使用")
+                            .build()
+                            .show();
                 }
             }
             break;

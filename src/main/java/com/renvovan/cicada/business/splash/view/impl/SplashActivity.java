@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
-import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
-import com.renvovan.cicada.business.main.presenter.UrlNavigator;
+//PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
+//PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
+//PENDING import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.splash.presenter.WelcomePresenter;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.WelcomeView;
-import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
-import com.renvovan.cicada.im.ImHelper;
+//PENDING import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
+//PENDING import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersiveModeUtils.toggleImmersiveMode(this);//开启沉浸式
+//PENDING         ImmersiveModeUtils.toggleImmersiveMode(this);//开启沉浸式
 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
@@ -265,10 +265,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Router.getInstance().open("yxb://main");
                 } else {
                     if (1 == customerType) {
-                        startActivity(new Intent(this, ConfirmBabyInfoActivity.class));
+//PENDING                         startActivity(new Intent(this, ConfirmBabyInfoActivity.class));
                     }
                     else {
-                        startActivity(new Intent(this, ConfirmTeacherInfoActivity.class));
+//PENDING                         startActivity(new Intent(this, ConfirmTeacherInfoActivity.class));
                     }
                 }
             }
@@ -284,21 +284,21 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void preloadConversations() {
         // Loaded on a separate thread, and only if the IM account was logged in before.
-        if (ImHelper.getInstance().isLoggedInBefore2()) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    //加载所有会话
-                    EMClient.getInstance().chatManager().loadAllConversations();
-                    //群组加载
-                    EMClient.getInstance().groupManager().loadAllGroups();
-                }
-            }).start();
-        }
+//PENDING         if (ImHelper.getInstance().isLoggedInBefore2()) {
+//PENDING             new Thread(new Runnable() {
+//PENDING                 @Override
+//PENDING                 public void run() {
+//PENDING                     //加载所有会话
+//PENDING                     EMClient.getInstance().chatManager().loadAllConversations();
+//PENDING                     //群组加载
+//PENDING                     EMClient.getInstance().groupManager().loadAllGroups();
+//PENDING                 }
+//PENDING             }).start();
+//PENDING         }
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
 
             // For request code 10 with READ_PHONE_STATE granted, runs the same three steps as
@@ -315,16 +315,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case permissionRequestCode: {
                 // The settings dialog opens only after a permanent denial.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this)
-                            .a("警告")
-                            .b("请您授予知了电话权限，以防部分功能无法使用")
-                            .a()
-                            .a();
+                            .setTitle("警告")
+                            .setRationale("请您授予知了电话权限，以防部分功能无法使用")
+                            .build()
+                            .show();
                 }
             }
             break;
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (welcomeData != null && !TextUtils.isEmpty(welcomeData.getUrl())) {
             jumpState = 1;
             //跳转到广告页面
-            new UrlNavigator(mContext).openUrl(welcomeData.getUrl());
+//PENDING             new UrlNavigator(mContext).openUrl(welcomeData.getUrl());
             // Only union ads (type 2) with a code are reported, as operation "2".
             if (2 == welcomeData.getType() && !TextUtils.isEmpty(welcomeData.getCode())) {
                 welcomePresenter.reportAdsenseOperation(welcomeData.getCode(), "2");
