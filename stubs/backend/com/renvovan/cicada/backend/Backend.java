@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-public class Backend extends Dispatcher {
+public class Backend {
     /** The system property the app's ApiUrls reads for its API base URL. */
     public static final String BASE_PROPERTY = "cicada.api.base";
 
@@ -69,8 +69,13 @@ public class Backend extends Dispatcher {
 
     /** Starts on 127.0.0.1 with the given data folder (may be null) and points the app at it. */
     public static Backend start(File dataDir) throws IOException {
-        Backend backend = new Backend(dataDir);
-        backend.server.setDispatcher(backend);
+        final Backend backend = new Backend(dataDir);
+        backend.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return backend.respond(request);
+            }
+        });
         backend.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty(BASE_PROPERTY, backend.url());
         return backend;
@@ -103,8 +108,7 @@ public class Backend extends Dispatcher {
         System.clearProperty(BASE_PROPERTY);
     }
 
-    @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    private MockResponse respond(RecordedRequest request) {
         String path = key(request.getPath());
         synchronized (this) {
             if (!bodies.containsKey(path)) {
