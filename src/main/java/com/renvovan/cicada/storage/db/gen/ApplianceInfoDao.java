@@ -55,7 +55,7 @@ public class ApplianceInfoDao extends AbstractDao<ApplianceInfo, Long> {
         // Column order here defines positions: Property ordinal n is bind index n+1 and cursor
         // offset n. Adding a column means updating createTable, both bindValues, both readEntity
         // and Properties together.
-        db.a("CREATE TABLE " + constraint + "\"BASE_MODULES\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_MODULES\" (" +
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE ," + // 0: moduleId
                 "\"moduleId\" INTEGER," + // 1: id
                 "\"MODULE_UNIQUE_KEY\" TEXT UNIQUE ," + // 2: moduleUniqueKey
@@ -72,7 +72,7 @@ public class ApplianceInfoDao extends AbstractDao<ApplianceInfo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_MODULES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ApplianceInfoDao extends AbstractDao<ApplianceInfo, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, ApplianceInfo entity) {
         // This overload must bind exactly the same indices as the SQLiteStatement overload above.
-        stmt.d();
+        stmt.clearBindings();
  
         Long moduleId = entity.getModuleId();
         if (moduleId != null) {

@@ -7,16 +7,16 @@ import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.e.e;
-import org.greenrobot.greendao.e.f;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_ATTENDANCE_CARD".
  */
-public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
+public class AttendanceCardInfoDao extends AbstractDao<AttendanceCardInfo, Long> {
 
     public static final String TABLENAME = "BASE_ATTENDANCE_CARD";
 
@@ -29,28 +29,28 @@ public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
          * The first argument runs 0 to 6 in column order and must stay in step with createTable,
          * the bind indexes and the cursor offsets.
          */
-        public final static g SchoolId = new g(0, long.class, "schoolId", true, "_id");
-        public final static g SchoolName = new g(1, String.class, "schoolName", false, "SCHOOL_NAME");
-        public final static g SchoolAddress = new g(2, String.class, "schoolAddress", false, "SCHOOL_ADDRESS");
-        public final static g CardNumber = new g(3, String.class, "cardNumber", false, "CARD_NUMBER");
-        public final static g UserId = new g(4, long.class, "userId", false, "USER_ID");
-        public final static g UserName = new g(5, String.class, "userName", false, "USER_NAME");
-        public final static g Cacid = new g(6, Long.class, "cacid", false, "CAC_ID");
+        public final static Property SchoolId = new Property(0, long.class, "schoolId", true, "_id");
+        public final static Property SchoolName = new Property(1, String.class, "schoolName", false, "SCHOOL_NAME");
+        public final static Property SchoolAddress = new Property(2, String.class, "schoolAddress", false, "SCHOOL_ADDRESS");
+        public final static Property CardNumber = new Property(3, String.class, "cardNumber", false, "CARD_NUMBER");
+        public final static Property UserId = new Property(4, long.class, "userId", false, "USER_ID");
+        public final static Property UserName = new Property(5, String.class, "userName", false, "USER_NAME");
+        public final static Property Cacid = new Property(6, Long.class, "cacid", false, "CAC_ID");
     }
 
 
-    public AttendanceCardInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public AttendanceCardInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public AttendanceCardInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public AttendanceCardInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With IF NOT EXISTS a repeat call on an existing table does nothing; without it the
         // CREATE fails.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -58,7 +58,7 @@ public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
         // at most one row per schoolId, and a second card for the same school collides with the
         // first. CARD_NUMBER is UNIQUE, yet SQLite lets any number of rows share a NULL card
         // number.
-        db.a("CREATE TABLE " + constraint + "\"BASE_ATTENDANCE_CARD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_ATTENDANCE_CARD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: schoolId
                 "\"SCHOOL_NAME\" TEXT," + // 1: schoolName
                 "\"SCHOOL_ADDRESS\" TEXT," + // 2: schoolAddress
@@ -71,9 +71,9 @@ public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_ATTENDANCE_CARD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -113,35 +113,35 @@ public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, AttendanceCardInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, AttendanceCardInfo entity) {
         // Mirrors the SQLiteStatement overload index for index, so change both together.
-        stmt.d();
-        stmt.a(1, entity.getSchoolId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getSchoolId());
 
         String schoolName = entity.getSchoolName();
         if (schoolName != null) {
-            stmt.a(2, schoolName);
+            stmt.bindString(2, schoolName);
         }
 
         String schoolAddress = entity.getSchoolAddress();
         if (schoolAddress != null) {
-            stmt.a(3, schoolAddress);
+            stmt.bindString(3, schoolAddress);
         }
 
         String cardNumber = entity.getCardNumber();
         if (cardNumber != null) {
-            stmt.a(4, cardNumber);
+            stmt.bindString(4, cardNumber);
         }
-        stmt.a(5, entity.getUserId());
+        stmt.bindLong(5, entity.getUserId());
 
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(6, userName);
+            stmt.bindString(6, userName);
         }
 
         Long cacid = entity.getCacid();
         if (cacid != null) {
-            stmt.a(7, cacid.longValue());
+            stmt.bindLong(7, cacid.longValue());
         }
     }
 
@@ -207,7 +207,7 @@ public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
         }
     }
 
-    /** @see org.greenrobot.greendao.a_2#hasKey */
+    /** @see org.greenrobot.greendao.AbstractDao#hasKey */
     @Override
     public boolean hasKey(AttendanceCardInfo entity) {
         // Always throws, so any caller that asks whether an entity has a key fails here.
@@ -228,16 +228,16 @@ public class AttendanceCardInfoDao extends a_2<AttendanceCardInfo, Long> {
         // lock keeps concurrent first calls from doing it twice.
         synchronized (this) {
             if (baseChildInfo_CardInfosQuery == null) {
-                f<AttendanceCardInfo> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Cacid.a((Object) null));
-                baseChildInfo_CardInfosQuery = queryBuilder.a();
+                QueryBuilder<AttendanceCardInfo> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Cacid.eq((Object) null));
+                baseChildInfo_CardInfosQuery = queryBuilder.build();
             }
         }
-        e<AttendanceCardInfo> query = baseChildInfo_CardInfosQuery.b();
-        query.c(0, cacid);
-        return query.c();
+        Query<AttendanceCardInfo> query = baseChildInfo_CardInfosQuery.forCurrentThread();
+        query.setParameter(0, cacid);
+        return query.list();
     }
 
-    private e<AttendanceCardInfo> baseChildInfo_CardInfosQuery;
+    private Query<AttendanceCardInfo> baseChildInfo_CardInfosQuery;
 
 }

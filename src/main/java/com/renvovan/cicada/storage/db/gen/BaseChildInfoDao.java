@@ -7,16 +7,16 @@ import com.renvovan.cicada.storage.db.model.BaseChildInfo;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.e.e;
-import org.greenrobot.greendao.e.f;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_CHILD_INFO".
  */
-public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
+public class BaseChildInfoDao extends AbstractDao<BaseChildInfo, Long> {
 
     public static final String TABLENAME = "BASE_CHILD_INFO";
 
@@ -29,20 +29,20 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
          * The first argument runs 0 to 13 in column order and must stay in step with createTable,
          * the bind indexes and the cursor offsets.
          */
-        public final static g ChildId = new g(0, Long.class, "childId", true, "CHILD_ID");
-        public final static g Ccid = new g(1, Long.class, "ccid", false, "CCID");
-        public final static g Crcid = new g(2, Long.class, "crcid", false, "CRCID");
-        public final static g ChildName = new g(3, String.class, "childName", false, "CHILD_NAME");
-        public final static g ChildIcon = new g(4, String.class, "childIcon", false, "CHILD_ICON");
-        public final static g ChildAge = new g(5, Integer.class, "childAge", false, "CHILD_AGE");
-        public final static g ChildSex = new g(6, String.class, "childSex", false, "CHILD_SEX");
-        public final static g QrCode = new g(7, String.class, "qrCode", false, "QR_CODE");
-        public final static g ChildBirth = new g(8, Long.class, "childBirth", false, "CHILD_BIRTH");
-        public final static g Weight = new g(9, Float.class, "weight", false, "WEIGHT");
-        public final static g Height = new g(10, Float.class, "height", false, "HEIGHT");
-        public final static g ChildNamePinyin = new g(11, String.class, "childNamePinyin", false, "CHILD_NAME_PINYIN");
-        public final static g Relation = new g(12, String.class, "relation", false, "RELATION");
-        public final static g Address = new g(13, String.class, "address", false, "ADDRESS");
+        public final static Property ChildId = new Property(0, Long.class, "childId", true, "CHILD_ID");
+        public final static Property Ccid = new Property(1, Long.class, "ccid", false, "CCID");
+        public final static Property Crcid = new Property(2, Long.class, "crcid", false, "CRCID");
+        public final static Property ChildName = new Property(3, String.class, "childName", false, "CHILD_NAME");
+        public final static Property ChildIcon = new Property(4, String.class, "childIcon", false, "CHILD_ICON");
+        public final static Property ChildAge = new Property(5, Integer.class, "childAge", false, "CHILD_AGE");
+        public final static Property ChildSex = new Property(6, String.class, "childSex", false, "CHILD_SEX");
+        public final static Property QrCode = new Property(7, String.class, "qrCode", false, "QR_CODE");
+        public final static Property ChildBirth = new Property(8, Long.class, "childBirth", false, "CHILD_BIRTH");
+        public final static Property Weight = new Property(9, Float.class, "weight", false, "WEIGHT");
+        public final static Property Height = new Property(10, Float.class, "height", false, "HEIGHT");
+        public final static Property ChildNamePinyin = new Property(11, String.class, "childNamePinyin", false, "CHILD_NAME_PINYIN");
+        public final static Property Relation = new Property(12, String.class, "relation", false, "RELATION");
+        public final static Property Address = new Property(13, String.class, "address", false, "ADDRESS");
     }
 
     /**
@@ -51,11 +51,11 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
     private DaoSession daoSession;
 
 
-    public BaseChildInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public BaseChildInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BaseChildInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public BaseChildInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -63,12 +63,12 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // CHILD_ID is INTEGER PRIMARY KEY without NOT NULL, so it is the SQLite rowid. A row
         // inserted with childId null gets a new id chosen by SQLite, normally one above the
         // largest existing id.
-        db.a("CREATE TABLE " + constraint + "\"BASE_CHILD_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_CHILD_INFO\" (" + //
                 "\"CHILD_ID\" INTEGER PRIMARY KEY UNIQUE ," + // 0: childId
                 "\"CCID\" INTEGER," + // 1: ccid
                 "\"CRCID\" INTEGER," + // 2: crcid
@@ -88,9 +88,9 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_CHILD_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -177,78 +177,78 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, BaseChildInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, BaseChildInfo entity) {
         // Mirrors the SQLiteStatement overload index for index, so change both together.
-        stmt.d();
+        stmt.clearBindings();
 
         Long childId = entity.getChildId();
         if (childId != null) {
-            stmt.a(1, childId);
+            stmt.bindLong(1, childId);
         }
 
         Long ccid = entity.getCcid();
         if (ccid != null) {
-            stmt.a(2, ccid);
+            stmt.bindLong(2, ccid);
         }
 
         Long crcid = entity.getCrcid();
         if (crcid != null) {
-            stmt.a(3, crcid);
+            stmt.bindLong(3, crcid);
         }
 
         String childName = entity.getChildName();
         if (childName != null) {
-            stmt.a(4, childName);
+            stmt.bindString(4, childName);
         }
 
         String childIcon = entity.getChildIcon();
         if (childIcon != null) {
-            stmt.a(5, childIcon);
+            stmt.bindString(5, childIcon);
         }
 
         Integer childAge = entity.getChildAge();
         if (childAge != null) {
-            stmt.a(6, childAge);
+            stmt.bindLong(6, childAge);
         }
 
         String childSex = entity.getChildSex();
         if (childSex != null) {
-            stmt.a(7, childSex);
+            stmt.bindString(7, childSex);
         }
 
         String qrCode = entity.getQrCode();
         if (qrCode != null) {
-            stmt.a(8, qrCode);
+            stmt.bindString(8, qrCode);
         }
 
         Long childBirth = entity.getChildBirth();
         if (childBirth != null) {
-            stmt.a(9, childBirth);
+            stmt.bindLong(9, childBirth);
         }
 
         Float weight = entity.getWeight();
         if (weight != null) {
-            stmt.a(10, weight);
+            stmt.bindDouble(10, weight);
         }
 
         Float height = entity.getHeight();
         if (height != null) {
-            stmt.a(11, height);
+            stmt.bindDouble(11, height);
         }
 
         String childNamePinyin = entity.getChildNamePinyin();
         if (childNamePinyin != null) {
-            stmt.a(12, childNamePinyin);
+            stmt.bindString(12, childNamePinyin);
         }
 
         String relation = entity.getRelation();
         if (relation != null) {
-            stmt.a(13, relation);
+            stmt.bindString(13, relation);
         }
 
         String address = entity.getAddress();
         if (address != null) {
-            stmt.a(14, address);
+            stmt.bindString(14, address);
         }
     }
 
@@ -359,14 +359,14 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
         // lock keeps concurrent first calls from doing it twice.
         synchronized (this) {
             if (baseContextInfo_ChildInfoListQuery == null) {
-                f<BaseChildInfo> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Ccid.a((Object) null));
-                baseContextInfo_ChildInfoListQuery = queryBuilder.a();
+                QueryBuilder<BaseChildInfo> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Ccid.eq((Object) null));
+                baseContextInfo_ChildInfoListQuery = queryBuilder.build();
             }
         }
-        e<BaseChildInfo> query = baseContextInfo_ChildInfoListQuery.b();
-        query.c(0, ccid);
-        return query.c();
+        Query<BaseChildInfo> query = baseContextInfo_ChildInfoListQuery.forCurrentThread();
+        query.setParameter(0, ccid);
+        return query.list();
     }
 
     /** Internal query to resolve the "relativeChildInfoList" to-many relationship of BaseContextInfo. */
@@ -375,20 +375,20 @@ public class BaseChildInfoDao extends a_2<BaseChildInfo, Long> {
         // both share the lock on this DAO.
         synchronized (this) {
             if (baseContextInfo_RelativeChildInfoListQuery == null) {
-                f<BaseChildInfo> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Crcid.a((Object) null));
-                baseContextInfo_RelativeChildInfoListQuery = queryBuilder.a();
+                QueryBuilder<BaseChildInfo> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Crcid.eq((Object) null));
+                baseContextInfo_RelativeChildInfoListQuery = queryBuilder.build();
             }
         }
-        e<BaseChildInfo> query = baseContextInfo_RelativeChildInfoListQuery.b();
-        query.c(0, crcid);
-        return query.c();
+        Query<BaseChildInfo> query = baseContextInfo_RelativeChildInfoListQuery.forCurrentThread();
+        query.setParameter(0, crcid);
+        return query.list();
     }
 
     /**
      * Both start null and are each set once, by the first call of their query method.
      */
-    private e<BaseChildInfo> baseContextInfo_ChildInfoListQuery;
-    private e<BaseChildInfo> baseContextInfo_RelativeChildInfoListQuery;
+    private Query<BaseChildInfo> baseContextInfo_ChildInfoListQuery;
+    private Query<BaseChildInfo> baseContextInfo_RelativeChildInfoListQuery;
 
 }

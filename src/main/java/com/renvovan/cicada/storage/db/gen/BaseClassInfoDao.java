@@ -7,16 +7,16 @@ import com.renvovan.cicada.storage.db.model.BaseClassInfo;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.e.e;
-import org.greenrobot.greendao.e.f;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_CLASS_INFO".
 */
-public class BaseClassInfoDao extends a_2<BaseClassInfo, Long> {
+public class BaseClassInfoDao extends AbstractDao<BaseClassInfo, Long> {
 
     /**
      * Column order here must match the ordinals in Properties, the 1-based binding indexes in
@@ -34,47 +34,47 @@ public class BaseClassInfoDao extends a_2<BaseClassInfo, Long> {
          * The primary key column is named lowercase "id" in this table, unlike the other columns.
          * Queries must use this exact name.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "id");
-        public final static g SchoolId = new g(1, Long.class, "schoolId", false, "SCHOOL_ID");
-        public final static g SchoolName = new g(2, String.class, "schoolName", false, "SCHOOL_NAME");
-        public final static g ClassId = new g(3, Long.class, "classId", false, "CLASS_ID");
-        public final static g Cscid = new g(4, Long.class, "cscid", false, "CSCID");
-        public final static g Cicid = new g(5, Long.class, "cicid", false, "CIC_ID");
-        public final static g ClassName = new g(6, String.class, "className", false, "CLASS_NAME");
-        public final static g CustomName = new g(7, String.class, "customName", false, "CUSTOM_NAME");
-        public final static g ClassType = new g(8, Integer.class, "classType", false, "CLASS_TYPE");
-        public final static g ClassCode = new g(9, String.class, "classCode", false, "CLASS_CODE");
-        public final static g ClassIcon = new g(10, String.class, "classIcon", false, "CLASS_ICON");
-        public final static g GradeId = new g(11, Long.class, "gradeId", false, "GRADE_ID");
-        public final static g GradeName = new g(12, String.class, "gradeName", false, "GRADE_NAME");
-        public final static g GroupId = new g(13, String.class, "groupId", false, "GROUP_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property SchoolId = new Property(1, Long.class, "schoolId", false, "SCHOOL_ID");
+        public final static Property SchoolName = new Property(2, String.class, "schoolName", false, "SCHOOL_NAME");
+        public final static Property ClassId = new Property(3, Long.class, "classId", false, "CLASS_ID");
+        public final static Property Cscid = new Property(4, Long.class, "cscid", false, "CSCID");
+        public final static Property Cicid = new Property(5, Long.class, "cicid", false, "CIC_ID");
+        public final static Property ClassName = new Property(6, String.class, "className", false, "CLASS_NAME");
+        public final static Property CustomName = new Property(7, String.class, "customName", false, "CUSTOM_NAME");
+        public final static Property ClassType = new Property(8, Integer.class, "classType", false, "CLASS_TYPE");
+        public final static Property ClassCode = new Property(9, String.class, "classCode", false, "CLASS_CODE");
+        public final static Property ClassIcon = new Property(10, String.class, "classIcon", false, "CLASS_ICON");
+        public final static Property GradeId = new Property(11, Long.class, "gradeId", false, "GRADE_ID");
+        public final static Property GradeName = new Property(12, String.class, "gradeName", false, "GRADE_NAME");
+        public final static Property GroupId = new Property(13, String.class, "groupId", false, "GROUP_ID");
         /**
          * ROLE_TYPE is the only primitive property and the only NOT NULL column, so it always has
          * a value.
          */
-        public final static g RoleType = new g(14, int.class, "roleType", false, "ROLE_TYPE");
+        public final static Property RoleType = new Property(14, int.class, "roleType", false, "ROLE_TYPE");
     }
 
     /**
      * Built lazily on first use and then reused for every later call.
      */
-    private e<BaseClassInfo> baseChildInfo_ClassInfoListQuery;
-    private e<BaseClassInfo> baseContextSchoolInfo_ClassInfoListQuery;
+    private Query<BaseClassInfo> baseChildInfo_ClassInfoListQuery;
+    private Query<BaseClassInfo> baseContextSchoolInfo_ClassInfoListQuery;
 
-    public BaseClassInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public BaseClassInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BaseClassInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public BaseClassInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // CLASS_ID is UNIQUE, so inserting a second row with the same non-null classId fails.
         // SQLite allows any number of rows with a null classId.
-        db.a("CREATE TABLE " + constraint + "\"BASE_CLASS_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_CLASS_INFO\" (" + //
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SCHOOL_ID\" INTEGER," + // 1: schoolId
                 "\"SCHOOL_NAME\" TEXT," + // 2: schoolName
@@ -93,90 +93,90 @@ public class BaseClassInfoDao extends a_2<BaseClassInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_CLASS_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, BaseClassInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, BaseClassInfo entity) {
         // Null fields below are left unbound, so nothing from an earlier use of the statement may
         // remain bound.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Binding indexes start at 1, so the column with ordinal 0 goes to index 1.
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Long schoolId = entity.getSchoolId();
         if (schoolId != null) {
-            stmt.a(2, schoolId.longValue());
+            stmt.bindLong(2, schoolId.longValue());
         }
  
         String schoolName = entity.getSchoolName();
         if (schoolName != null) {
-            stmt.a(3, schoolName);
+            stmt.bindString(3, schoolName);
         }
  
         Long classId = entity.getClassId();
         if (classId != null) {
-            stmt.a(4, classId.longValue());
+            stmt.bindLong(4, classId.longValue());
         }
  
         Long cscid = entity.getCscid();
         if (cscid != null) {
-            stmt.a(5, cscid.longValue());
+            stmt.bindLong(5, cscid.longValue());
         }
  
         Long cicid = entity.getCicid();
         if (cicid != null) {
-            stmt.a(6, cicid.longValue());
+            stmt.bindLong(6, cicid.longValue());
         }
  
         String className = entity.getClassName();
         if (className != null) {
-            stmt.a(7, className);
+            stmt.bindString(7, className);
         }
  
         String customName = entity.getCustomName();
         if (customName != null) {
-            stmt.a(8, customName);
+            stmt.bindString(8, customName);
         }
  
         Integer classType = entity.getClassType();
         if (classType != null) {
-            stmt.a(9, classType.intValue());
+            stmt.bindLong(9, classType.intValue());
         }
  
         String classCode = entity.getClassCode();
         if (classCode != null) {
-            stmt.a(10, classCode);
+            stmt.bindString(10, classCode);
         }
  
         String classIcon = entity.getClassIcon();
         if (classIcon != null) {
-            stmt.a(11, classIcon);
+            stmt.bindString(11, classIcon);
         }
  
         Long gradeId = entity.getGradeId();
         if (gradeId != null) {
-            stmt.a(12, gradeId.longValue());
+            stmt.bindLong(12, gradeId.longValue());
         }
  
         String gradeName = entity.getGradeName();
         if (gradeName != null) {
-            stmt.a(13, gradeName);
+            stmt.bindString(13, gradeName);
         }
  
         String groupId = entity.getGroupId();
         if (groupId != null) {
-            stmt.a(14, groupId);
+            stmt.bindString(14, groupId);
         }
         // roleType is a primitive int and is bound unconditionally, which satisfies the NOT NULL
         // constraint.
-        stmt.a(15, entity.getRoleType());
+        stmt.bindLong(15, entity.getRoleType());
     }
 
     @Override
@@ -345,14 +345,14 @@ public class BaseClassInfoDao extends a_2<BaseClassInfo, Long> {
         // calls cannot both assign the field.
         synchronized (this) {
             if (baseChildInfo_ClassInfoListQuery == null) {
-                f<BaseClassInfo> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Cicid.a((Object) null));
-                baseChildInfo_ClassInfoListQuery = queryBuilder.a();
+                QueryBuilder<BaseClassInfo> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Cicid.eq((Object) null));
+                baseChildInfo_ClassInfoListQuery = queryBuilder.build();
             }
         }
-        e<BaseClassInfo> query = baseChildInfo_ClassInfoListQuery.b();
-        query.c(0, cicid);
-        return query.c();
+        Query<BaseClassInfo> query = baseChildInfo_ClassInfoListQuery.forCurrentThread();
+        query.setParameter(0, cicid);
+        return query.list();
     }
 
     /** Internal query to resolve the "classInfoList" to-many relationship of BaseContextSchoolInfo. */
@@ -360,14 +360,14 @@ public class BaseClassInfoDao extends a_2<BaseClassInfo, Long> {
         // Same lazy, locked build as above, for the cscid relationship.
         synchronized (this) {
             if (baseContextSchoolInfo_ClassInfoListQuery == null) {
-                f<BaseClassInfo> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Cscid.a((Object) null));
-                baseContextSchoolInfo_ClassInfoListQuery = queryBuilder.a();
+                QueryBuilder<BaseClassInfo> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Cscid.eq((Object) null));
+                baseContextSchoolInfo_ClassInfoListQuery = queryBuilder.build();
             }
         }
-        e<BaseClassInfo> query = baseContextSchoolInfo_ClassInfoListQuery.b();
-        query.c(0, cscid);
-        return query.c();
+        Query<BaseClassInfo> query = baseContextSchoolInfo_ClassInfoListQuery.forCurrentThread();
+        query.setParameter(0, cscid);
+        return query.list();
     }
 
 }

@@ -8,15 +8,15 @@ import com.renvovan.cicada.storage.db.model.BaseContextInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.d.d;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_CONTEXT_INFO".
 */
-public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
+public class BaseContextInfoDao extends AbstractDao<BaseContextInfo, Long> {
 
     /**
      * Column order must match the Properties ordinals, the bindValues indexes and the readEntity
@@ -29,11 +29,11 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "ID");
-        public final static g CustomerType = new g(1, int.class, "customerType", false, "CUSTOMER_TYPE");
-        public final static g RoleType = new g(2, int.class, "roleType", false, "ROLE_TYPE");
-        public final static g FamilyChildren = new g(3, String.class, "familyChildren", false, "FAMILY_CHILDREN");
-        public final static g Cuiid = new g(4, Long.class, "cuiid", false, "CUIID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property CustomerType = new Property(1, int.class, "customerType", false, "CUSTOMER_TYPE");
+        public final static Property RoleType = new Property(2, int.class, "roleType", false, "ROLE_TYPE");
+        public final static Property FamilyChildren = new Property(3, String.class, "familyChildren", false, "FAMILY_CHILDREN");
+        public final static Property Cuiid = new Property(4, Long.class, "cuiid", false, "CUIID");
     }
 
     /**
@@ -43,21 +43,21 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
     private DaoSession daoSession;
 
 
-    public BaseContextInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public BaseContextInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BaseContextInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public BaseContextInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is INTEGER PRIMARY KEY without AUTOINCREMENT. SQLite may reuse the id of a deleted
         // row with the largest key.
-        db.a("CREATE TABLE " + constraint + "\"BASE_CONTEXT_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_CONTEXT_INFO\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CUSTOMER_TYPE\" INTEGER NOT NULL ," + // 1: customerType
                 "\"ROLE_TYPE\" INTEGER NOT NULL ," + // 2: roleType
@@ -66,32 +66,32 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_CONTEXT_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, BaseContextInfo entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BaseContextInfo entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // customerType and roleType are primitives bound unconditionally, matching their NOT NULL
         // columns.
-        stmt.a(2, entity.getCustomerType());
-        stmt.a(3, entity.getRoleType());
+        stmt.bindLong(2, entity.getCustomerType());
+        stmt.bindLong(3, entity.getRoleType());
  
         String familyChildren = entity.getFamilyChildren();
         if (familyChildren != null) {
-            stmt.a(4, familyChildren);
+            stmt.bindString(4, familyChildren);
         }
  
         Long cuiid = entity.getCuiid();
         if (cuiid != null) {
-            stmt.a(5, cuiid.longValue());
+            stmt.bindLong(5, cuiid.longValue());
         }
     }
 
@@ -190,9 +190,9 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // This table's columns come first, under alias T, then the user-info columns under T0.
             // loadCurrentDeep relies on that order.
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getBaseContextUserInfoDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getBaseContextUserInfoDao().getAllColumns());
             builder.append(" FROM BASE_CONTEXT_INFO T");
             // LEFT JOIN keeps rows whose CUIID is null or has no match. Those rows get null
             // user-info columns.
@@ -222,12 +222,12 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string selection argument, not concatenated into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -252,8 +252,8 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -263,7 +263,7 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
                 // Runs even if loading a row throws, so the identity-scope call made before the
                 // loop always gets its matching call here.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -283,7 +283,7 @@ public class BaseContextInfoDao extends a_2<BaseContextInfo, Long> {
     public List<BaseContextInfo> queryDeep(String where, String... selectionArgs) {
         // where is appended verbatim after the cached SELECT. It must start with a clause keyword
         // such as WHERE, and may refer to the aliases T and T0. The cursor is always closed.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArgs);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArgs);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -10,23 +10,23 @@ import com.renvovan.cicada.storage.db.model.BaseSchoolInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.d.d;
-import org.greenrobot.greendao.e.e;
-import org.greenrobot.greendao.e.f;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_CONTEXT_SCHOOL_INFO".
  */
-public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
+public class BaseContextSchoolInfoDao extends AbstractDao<BaseContextSchoolInfo, Long> {
 
     public static final String TABLENAME = "BASE_CONTEXT_SCHOOL_INFO";
     /**
      * Built once on first use inside a synchronized block, then reused for every ccsid.
      */
-    private e<BaseContextSchoolInfo> baseContextInfoSchoolDetailListQuery;
+    private Query<BaseContextSchoolInfo> baseContextInfoSchoolDetailListQuery;
     /**
      * Set only by the two-argument constructor. With the one-argument constructor it stays null,
      * and getSelectDeep and loadCurrentDeep then throw NullPointerException.
@@ -38,11 +38,11 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
      */
     private String selectDeep;
 
-    public BaseContextSchoolInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public BaseContextSchoolInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BaseContextSchoolInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public BaseContextSchoolInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -50,12 +50,12 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must match the bind indices (1 to 5), the readEntity offsets (0 to 4)
         // and the first argument of each Properties entry. A null ID is left unbound, so SQLite
         // assigns the next AUTOINCREMENT value.
-        db.a("CREATE TABLE " + constraint + "\"BASE_CONTEXT_SCHOOL_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_CONTEXT_SCHOOL_INFO\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CCSID\" INTEGER," + // 1: ccsid
                 "\"SID\" INTEGER," + // 2: sid
@@ -66,9 +66,9 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_CONTEXT_SCHOOL_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -78,16 +78,16 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
         // Locking on this keeps concurrent first callers from each building their own query.
         synchronized (this) {
             if (baseContextInfoSchoolDetailListQuery == null) {
-                f<BaseContextSchoolInfo> queryBuilder = queryBuilder();
+                QueryBuilder<BaseContextSchoolInfo> queryBuilder = queryBuilder();
                 // Built with null for Ccsid. Each call supplies its own ccsid at index 0 below, so
                 // the cached query is not tied to one value.
-                queryBuilder.a(Properties.Ccsid.a((Object) null));
-                baseContextInfoSchoolDetailListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.Ccsid.eq((Object) null));
+                baseContextInfoSchoolDetailListQuery = queryBuilder.build();
             }
         }
-        e<BaseContextSchoolInfo> query = baseContextInfoSchoolDetailListQuery.b();
-        query.c(0, ccsid);
-        return query.c();
+        Query<BaseContextSchoolInfo> query = baseContextInfoSchoolDetailListQuery.forCurrentThread();
+        query.setParameter(0, ccsid);
+        return query.list();
     }
 
     @Override
@@ -130,28 +130,28 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
      * when null.
      */
     @Override
-    protected final void bindValues(c stmt, BaseContextSchoolInfo entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BaseContextSchoolInfo entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long ccsid = entity.getCcsid();
         if (ccsid != null) {
-            stmt.a(2, ccsid);
+            stmt.bindLong(2, ccsid);
         }
 
         Long sid = entity.getSid();
         if (sid != null) {
-            stmt.a(3, sid);
+            stmt.bindLong(3, sid);
         }
-        stmt.a(4, entity.getRoleType());
+        stmt.bindLong(4, entity.getRoleType());
 
         Long rid = entity.getRid();
         if (rid != null) {
-            stmt.a(5, rid);
+            stmt.bindLong(5, rid);
         }
     }
 
@@ -172,11 +172,11 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getBaseSchoolInfoDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getBaseSchoolInfoDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getBaseRoleInfoDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getBaseRoleInfoDao().getAllColumns());
             builder.append(" FROM BASE_CONTEXT_SCHOOL_INFO T");
             builder.append(" LEFT JOIN BASE_SCHOOL_INFO T0 ON T.\"SID\"=T0.\"id\"");
             builder.append(" LEFT JOIN BASE_ROLE_INFO T1 ON T.\"RID\"=T1.\"ROLE_ID\"");
@@ -205,8 +205,8 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
             // When identityScope is present, each b() is paired with c(), both after the loop and
             // before rethrowing.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
 
             boolean moveToNext;
@@ -216,7 +216,7 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
                     moveToNext = cursor.moveToNext();
                 } catch (Throwable throwable) {
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw(throwable);
                 }
@@ -224,7 +224,7 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
             } while (moveToNext);
 
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -257,11 +257,11 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             // No row returns null, and more than one row throws IllegalStateException. The cursor
@@ -297,7 +297,7 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
         // where is appended verbatim after the prefix's trailing space. It must carry its own
         // keyword and may use the aliases T, T0 and T1, e.g. "WHERE T.\"CCSID\"=?". The cursor is
         // always closed.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 
@@ -343,11 +343,11 @@ public class BaseContextSchoolInfoDao extends a_2<BaseContextSchoolInfo, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public static final g Id = new g(0, Long.class, "id", true, "ID");
-        public static final g Ccsid = new g(1, Long.class, "ccsid", false, "CCSID");
-        public static final g Sid = new g(2, Long.class, "sid", false, "SID");
-        public static final g RoleType = new g(3, int.class, "roleType", false, "ROLE_TYPE");
-        public static final g Rid = new g(4, Long.class, "rid", false, "RID");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Ccsid = new Property(1, Long.class, "ccsid", false, "CCSID");
+        public static final Property Sid = new Property(2, Long.class, "sid", false, "SID");
+        public static final Property RoleType = new Property(3, int.class, "roleType", false, "ROLE_TYPE");
+        public static final Property Rid = new Property(4, Long.class, "rid", false, "RID");
     }
 
 }

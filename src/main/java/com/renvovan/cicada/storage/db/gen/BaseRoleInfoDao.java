@@ -5,33 +5,33 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renvovan.cicada.storage.db.model.BaseRoleInfo;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_ROLE_INFO".
  */
-public class BaseRoleInfoDao extends a_2<BaseRoleInfo, Long> {
+public class BaseRoleInfoDao extends AbstractDao<BaseRoleInfo, Long> {
 
     public static final String TABLENAME = "BASE_ROLE_INFO";
 
-    public BaseRoleInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public BaseRoleInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BaseRoleInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public BaseRoleInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // ROLE_ID has no AUTOINCREMENT but is still SQLite's rowid alias, so a null id gets a
         // rowid on insert. BASE_CONTEXT_SCHOOL_INFO.RID is joined on this column.
-        db.a("CREATE TABLE " + constraint + "\"BASE_ROLE_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_ROLE_INFO\" (" + //
                 "\"ROLE_ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"IS_MASTER\" INTEGER NOT NULL ," + // 1: isMaster
                 "\"ROLE_NAME\" TEXT);"); // 2: roleName
@@ -40,9 +40,9 @@ public class BaseRoleInfoDao extends a_2<BaseRoleInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_ROLE_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -65,18 +65,18 @@ public class BaseRoleInfoDao extends a_2<BaseRoleInfo, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, BaseRoleInfo entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BaseRoleInfo entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getIsMaster());
+        stmt.bindLong(2, entity.getIsMaster());
 
         String roleName = entity.getRoleName();
         if (roleName != null) {
-            stmt.a(3, roleName);
+            stmt.bindString(3, roleName);
         }
     }
 
@@ -140,9 +140,9 @@ public class BaseRoleInfoDao extends a_2<BaseRoleInfo, Long> {
         /**
          * Maps id to ROLE_ID, the column the context table's deep query joins on.
          */
-        public static final g Id = new g(0, Long.class, "id", true, "ROLE_ID");
-        public static final g IsMaster = new g(1, int.class, "isMaster", false, "IS_MASTER");
-        public static final g RoleName = new g(2, String.class, "roleName", false, "ROLE_NAME");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ROLE_ID");
+        public static final Property IsMaster = new Property(1, int.class, "isMaster", false, "IS_MASTER");
+        public static final Property RoleName = new Property(2, String.class, "roleName", false, "ROLE_NAME");
     }
 
 }

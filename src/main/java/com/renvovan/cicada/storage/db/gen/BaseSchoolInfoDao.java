@@ -5,35 +5,35 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renvovan.cicada.storage.db.model.BaseSchoolInfo;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BASE_SCHOOL_INFO".
  */
-public class BaseSchoolInfoDao extends a_2<BaseSchoolInfo, Long> {
+public class BaseSchoolInfoDao extends AbstractDao<BaseSchoolInfo, Long> {
 
     public static final String TABLENAME = "BASE_SCHOOL_INFO";
 
-    public BaseSchoolInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public BaseSchoolInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BaseSchoolInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public BaseSchoolInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The primary key is the quoted lowercase "id", and the join in BaseContextSchoolInfoDao
         // names it exactly, so renaming it breaks that join. SCHOOL_ID is UNIQUE: a second row
         // with the same non-null schoolId violates the constraint, while SQLite allows any number
         // of NULLs.
-        db.a("CREATE TABLE " + constraint + "\"BASE_SCHOOL_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_SCHOOL_INFO\" (" + //
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SCHOOL_ID\" INTEGER UNIQUE ," + // 1: schoolId
                 "\"SCHOOL_NAME\" TEXT," + // 2: schoolName
@@ -44,9 +44,9 @@ public class BaseSchoolInfoDao extends a_2<BaseSchoolInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_SCHOOL_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -84,29 +84,29 @@ public class BaseSchoolInfoDao extends a_2<BaseSchoolInfo, Long> {
      * Mirrors the SQLiteStatement overload index for index.
      */
     @Override
-    protected final void bindValues(c stmt, BaseSchoolInfo entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BaseSchoolInfo entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long schoolId = entity.getSchoolId();
         if (schoolId != null) {
-            stmt.a(2, schoolId);
+            stmt.bindLong(2, schoolId);
         }
 
         String schoolName = entity.getSchoolName();
         if (schoolName != null) {
-            stmt.a(3, schoolName);
+            stmt.bindString(3, schoolName);
         }
 
         String schoolIcon = entity.getSchoolIcon();
         if (schoolIcon != null) {
-            stmt.a(4, schoolIcon);
+            stmt.bindString(4, schoolIcon);
         }
-        stmt.a(5, entity.getRoleType());
+        stmt.bindLong(5, entity.getRoleType());
     }
 
     @Override
@@ -174,11 +174,11 @@ public class BaseSchoolInfoDao extends a_2<BaseSchoolInfo, Long> {
          * The column name "id" is lowercase, unlike the other columns, and must match both
          * createTable and the join in BaseContextSchoolInfoDao.
          */
-        public static final g Id = new g(0, Long.class, "id", true, "id");
-        public static final g SchoolId = new g(1, Long.class, "schoolId", false, "SCHOOL_ID");
-        public static final g SchoolName = new g(2, String.class, "schoolName", false, "SCHOOL_NAME");
-        public static final g SchoolIcon = new g(3, String.class, "schoolIcon", false, "SCHOOL_ICON");
-        public static final g RoleType = new g(4, int.class, "roleType", false, "ROLE_TYPE");
+        public static final Property Id = new Property(0, Long.class, "id", true, "id");
+        public static final Property SchoolId = new Property(1, Long.class, "schoolId", false, "SCHOOL_ID");
+        public static final Property SchoolName = new Property(2, String.class, "schoolName", false, "SCHOOL_NAME");
+        public static final Property SchoolIcon = new Property(3, String.class, "schoolIcon", false, "SCHOOL_ICON");
+        public static final Property RoleType = new Property(4, int.class, "roleType", false, "ROLE_TYPE");
     }
 
 }

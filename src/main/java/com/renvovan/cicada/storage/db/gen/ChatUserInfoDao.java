@@ -5,33 +5,33 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CHAT_USER_INFO".
  */
-public class ChatUserInfoDao extends a_2<ChatUserInfo, String> {
+public class ChatUserInfoDao extends AbstractDao<ChatUserInfo, String> {
 
     public static final String TABLENAME = "CHAT_USER_INFO";
 
-    public ChatUserInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public ChatUserInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ChatUserInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public ChatUserInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The key is the app-supplied TEXT user_id, not a rowid alias. A second row with the same
         // user_id violates the primary key.
-        db.a("CREATE TABLE " + constraint + "\"CHAT_USER_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAT_USER_INFO\" (" + //
                 "\"user_id\" TEXT PRIMARY KEY NOT NULL ," + // 0: zlUserId
                 "\"ZL_USER_NAME\" TEXT," + // 1: zlUserName
                 "\"ZL_USER_NICK_NAME\" TEXT," + // 2: zlUserNickName
@@ -42,9 +42,9 @@ public class ChatUserInfoDao extends a_2<ChatUserInfo, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_USER_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -76,30 +76,30 @@ public class ChatUserInfoDao extends a_2<ChatUserInfo, String> {
     }
 
     @Override
-    protected final void bindValues(c stmt, ChatUserInfo entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ChatUserInfo entity) {
+        stmt.clearBindings();
         // The key is again bound unconditionally; a null id cannot satisfy the NOT NULL primary
         // key.
-        stmt.a(1, entity.getZlUserId());
+        stmt.bindString(1, entity.getZlUserId());
 
         String zlUserName = entity.getZlUserName();
         if (zlUserName != null) {
-            stmt.a(2, zlUserName);
+            stmt.bindString(2, zlUserName);
         }
 
         String zlUserNickName = entity.getZlUserNickName();
         if (zlUserNickName != null) {
-            stmt.a(3, zlUserNickName);
+            stmt.bindString(3, zlUserNickName);
         }
 
         String zlUserIcon = entity.getZlUserIcon();
         if (zlUserIcon != null) {
-            stmt.a(4, zlUserIcon);
+            stmt.bindString(4, zlUserIcon);
         }
 
         String classId = entity.getClassId();
         if (classId != null) {
-            stmt.a(5, classId);
+            stmt.bindString(5, classId);
         }
     }
 
@@ -175,11 +175,11 @@ public class ChatUserInfoDao extends a_2<ChatUserInfo, String> {
          * The key column is the lowercase "user_id", not a name derived from zlUserId. Queries and
          * raw SQL must use that name.
          */
-        public final static g ZlUserId = new g(0, String.class, "zlUserId", true, "user_id");
-        public final static g ZlUserName = new g(1, String.class, "zlUserName", false, "ZL_USER_NAME");
-        public final static g ZlUserNickName = new g(2, String.class, "zlUserNickName", false, "ZL_USER_NICK_NAME");
-        public final static g ZlUserIcon = new g(3, String.class, "zlUserIcon", false, "ZL_USER_ICON");
-        public final static g ClassId = new g(4, String.class, "classId", false, "CLASS_ID");
+        public final static Property ZlUserId = new Property(0, String.class, "zlUserId", true, "user_id");
+        public final static Property ZlUserName = new Property(1, String.class, "zlUserName", false, "ZL_USER_NAME");
+        public final static Property ZlUserNickName = new Property(2, String.class, "zlUserNickName", false, "ZL_USER_NICK_NAME");
+        public final static Property ZlUserIcon = new Property(3, String.class, "zlUserIcon", false, "ZL_USER_ICON");
+        public final static Property ClassId = new Property(4, String.class, "classId", false, "CLASS_ID");
     }
 
 }

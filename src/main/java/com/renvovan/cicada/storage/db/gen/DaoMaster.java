@@ -4,16 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.b.a_2;
-import org.greenrobot.greendao.b.b;
-import org.greenrobot.greendao.b.f;
-import org.greenrobot.greendao.b_2;
-import org.greenrobot.greendao.c.d;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 8): knows all DAOs.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the base class and to both open helpers. Raising it sends an existing database
      * through onUpgrade, and in DevOpenHelper that deletes the rows of every table.
@@ -23,7 +23,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // This table list, the one in dropAllTables and the constructor's registrations must name
         // the same eleven DAOs. If a DAO is left out of the registrations, DaoSession fails when
         // it looks up that DAO's config.
@@ -43,7 +43,7 @@ public class DaoMaster extends b_2 {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // With ifExists true, a table missing from the database is skipped instead of raising an
         // SQL error.
         PermissionInfoDao.dropTable(db, ifExists);
@@ -60,10 +60,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Each class registered here is looked up by DaoSession's constructor, so this list must
         // cover every DAO the session builds.
@@ -82,19 +82,19 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        // Same as newSession(d) called with d.Session.
-        return new DaoSession(db, d.Session, daoConfigMap);
+        // Same as newSession(IdentityScopeType) called with IdentityScopeType.Session.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
-     * Calls {@link #createAllTables(a_2, boolean)} in {@link OpenHelper#onCreate(a_2)}
+     * Calls {@link #createAllTables(Database, boolean)} in {@link OpenHelper#onCreate(Database)}
      */
-    public static abstract class OpenHelper extends b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -105,7 +105,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passing false issues CREATE TABLE without IF NOT EXISTS, so a table that already
             // exists raises an error rather than being kept.
@@ -121,7 +121,7 @@ public class DaoMaster extends b_2 {
     public static DaoSession newDevSession(Context context, String name) {
         // Opens the named database, creating it or upgrading it as needed. Any upgrade discards
         // all stored data.
-        a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster devMaster = new DaoMaster(db);
         return devMaster.newSession();
     }
@@ -137,7 +137,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Tables are dropped before they are created, so the recreated tables match this
             // schema version. Every stored row is lost.

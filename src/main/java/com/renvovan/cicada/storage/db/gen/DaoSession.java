@@ -14,98 +14,98 @@ import com.renvovan.cicada.storage.db.model.BaseSchoolInfo;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session holding the DAOs of all entities.
  *
- * @see c_2
+ * @see AbstractDaoSession
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * Every config and DAO field is final and set once in the constructor, so each getter returns
      * the same DAO for the life of the session.
      */
-    private final a_2 permissionInfoDaoConfig;
+    private final DaoConfig permissionInfoDaoConfig;
     private final PermissionInfoDao permissionInfoDao;
 
-    private final a_2 applianceInfoDaoConfig;
+    private final DaoConfig applianceInfoDaoConfig;
     private final ApplianceInfoDao applianceInfoDao;
 
-    private final a_2 chatUserInfoDaoConfig;
+    private final DaoConfig chatUserInfoDaoConfig;
     private final ChatUserInfoDao chatUserInfoDao;
 
-    private final a_2 attendanceCardInfoDaoConfig;
+    private final DaoConfig attendanceCardInfoDaoConfig;
     private final AttendanceCardInfoDao attendanceCardInfoDao;
 
-    private final a_2 baseClassInfoDaoConfig;
+    private final DaoConfig baseClassInfoDaoConfig;
     private final BaseClassInfoDao baseClassInfoDao;
 
-    private final a_2 baseSchoolInfoDaoConfig;
+    private final DaoConfig baseSchoolInfoDaoConfig;
     private final BaseSchoolInfoDao baseSchoolInfoDao;
 
-    private final a_2 baseChildInfoDaoConfig;
+    private final DaoConfig baseChildInfoDaoConfig;
     private final BaseChildInfoDao baseChildInfoDao;
 
-    private final a_2 baseContextSchoolInfoDaoConfig;
+    private final DaoConfig baseContextSchoolInfoDaoConfig;
     private final BaseContextSchoolInfoDao baseContextSchoolInfoDao;
 
-    private final a_2 baseContextUserInfoDaoConfig;
+    private final DaoConfig baseContextUserInfoDaoConfig;
     private final BaseContextUserInfoDao baseContextUserInfoDao;
 
-    private final a_2 baseRoleInfoDaoConfig;
+    private final DaoConfig baseRoleInfoDaoConfig;
     private final BaseRoleInfoDao baseRoleInfoDao;
 
-    private final a_2 baseContextInfoDaoConfig;
+    private final DaoConfig baseContextInfoDaoConfig;
     private final BaseContextInfoDao baseContextInfoDao;
 
     /**
      * daoConfigMap must hold an entry for each of the eleven DAO classes. For a missing one, get
-     * returns null and the call to a() throws NullPointerException. The same type is applied to
+     * returns null and the call to clone() throws NullPointerException. The same type is applied to
      * every config before any DAO is built.
      */
-    public DaoSession(org.greenrobot.greendao.b.a_2 db, d type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config is taken from the map and has type applied before the DAO that uses it
         // exists. A new entity needs its own pair of lines here, plus a field, a constructor call,
         // a registration and a clear() entry.
-        permissionInfoDaoConfig = daoConfigMap.get(PermissionInfoDao.class).a();
-        permissionInfoDaoConfig.a(type);
+        permissionInfoDaoConfig = daoConfigMap.get(PermissionInfoDao.class).clone();
+        permissionInfoDaoConfig.initIdentityScope(type);
 
-        applianceInfoDaoConfig = daoConfigMap.get(ApplianceInfoDao.class).a();
-        applianceInfoDaoConfig.a(type);
+        applianceInfoDaoConfig = daoConfigMap.get(ApplianceInfoDao.class).clone();
+        applianceInfoDaoConfig.initIdentityScope(type);
 
-        chatUserInfoDaoConfig = daoConfigMap.get(ChatUserInfoDao.class).a();
-        chatUserInfoDaoConfig.a(type);
+        chatUserInfoDaoConfig = daoConfigMap.get(ChatUserInfoDao.class).clone();
+        chatUserInfoDaoConfig.initIdentityScope(type);
 
-        attendanceCardInfoDaoConfig = daoConfigMap.get(AttendanceCardInfoDao.class).a();
-        attendanceCardInfoDaoConfig.a(type);
+        attendanceCardInfoDaoConfig = daoConfigMap.get(AttendanceCardInfoDao.class).clone();
+        attendanceCardInfoDaoConfig.initIdentityScope(type);
 
-        baseClassInfoDaoConfig = daoConfigMap.get(BaseClassInfoDao.class).a();
-        baseClassInfoDaoConfig.a(type);
+        baseClassInfoDaoConfig = daoConfigMap.get(BaseClassInfoDao.class).clone();
+        baseClassInfoDaoConfig.initIdentityScope(type);
 
-        baseSchoolInfoDaoConfig = daoConfigMap.get(BaseSchoolInfoDao.class).a();
-        baseSchoolInfoDaoConfig.a(type);
+        baseSchoolInfoDaoConfig = daoConfigMap.get(BaseSchoolInfoDao.class).clone();
+        baseSchoolInfoDaoConfig.initIdentityScope(type);
 
-        baseChildInfoDaoConfig = daoConfigMap.get(BaseChildInfoDao.class).a();
-        baseChildInfoDaoConfig.a(type);
+        baseChildInfoDaoConfig = daoConfigMap.get(BaseChildInfoDao.class).clone();
+        baseChildInfoDaoConfig.initIdentityScope(type);
 
-        baseContextSchoolInfoDaoConfig = daoConfigMap.get(BaseContextSchoolInfoDao.class).a();
-        baseContextSchoolInfoDaoConfig.a(type);
+        baseContextSchoolInfoDaoConfig = daoConfigMap.get(BaseContextSchoolInfoDao.class).clone();
+        baseContextSchoolInfoDaoConfig.initIdentityScope(type);
 
-        baseContextUserInfoDaoConfig = daoConfigMap.get(BaseContextUserInfoDao.class).a();
-        baseContextUserInfoDaoConfig.a(type);
+        baseContextUserInfoDaoConfig = daoConfigMap.get(BaseContextUserInfoDao.class).clone();
+        baseContextUserInfoDaoConfig.initIdentityScope(type);
 
-        baseRoleInfoDaoConfig = daoConfigMap.get(BaseRoleInfoDao.class).a();
-        baseRoleInfoDaoConfig.a(type);
+        baseRoleInfoDaoConfig = daoConfigMap.get(BaseRoleInfoDao.class).clone();
+        baseRoleInfoDaoConfig.initIdentityScope(type);
 
-        baseContextInfoDaoConfig = daoConfigMap.get(BaseContextInfoDao.class).a();
-        baseContextInfoDaoConfig.a(type);
+        baseContextInfoDaoConfig = daoConfigMap.get(BaseContextInfoDao.class).clone();
+        baseContextInfoDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all configs are ready. Each one takes its own config and this
         // session as arguments.
@@ -123,7 +123,7 @@ public class DaoSession extends c_2 {
 
         // Maps each entity class to its DAO. The class must be the entity that DAO is typed on;
         // for example, PermissionInfo goes with PermissionInfoDao, which extends
-        // a_2<PermissionInfo, Long>.
+        // AbstractDao<PermissionInfo, Long>.
         registerDao(PermissionInfo.class, permissionInfoDao);
         registerDao(ApplianceInfo.class, applianceInfoDao);
         registerDao(ChatUserInfo.class, chatUserInfoDao);
@@ -138,21 +138,21 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on every config this session holds. A DAO added to the session is left out unless
+     * Calls clearIdentityScope() on every config this session holds. A DAO added to the session is left out unless
      * its config is listed here as well.
      */
     public void clear() {
-        permissionInfoDaoConfig.c();
-        applianceInfoDaoConfig.c();
-        chatUserInfoDaoConfig.c();
-        attendanceCardInfoDaoConfig.c();
-        baseClassInfoDaoConfig.c();
-        baseSchoolInfoDaoConfig.c();
-        baseChildInfoDaoConfig.c();
-        baseContextSchoolInfoDaoConfig.c();
-        baseContextUserInfoDaoConfig.c();
-        baseRoleInfoDaoConfig.c();
-        baseContextInfoDaoConfig.c();
+        permissionInfoDaoConfig.clearIdentityScope();
+        applianceInfoDaoConfig.clearIdentityScope();
+        chatUserInfoDaoConfig.clearIdentityScope();
+        attendanceCardInfoDaoConfig.clearIdentityScope();
+        baseClassInfoDaoConfig.clearIdentityScope();
+        baseSchoolInfoDaoConfig.clearIdentityScope();
+        baseChildInfoDaoConfig.clearIdentityScope();
+        baseContextSchoolInfoDaoConfig.clearIdentityScope();
+        baseContextUserInfoDaoConfig.clearIdentityScope();
+        baseRoleInfoDaoConfig.clearIdentityScope();
+        baseContextInfoDaoConfig.clearIdentityScope();
     }
 
     public PermissionInfoDao getPermissionInfoDao() {

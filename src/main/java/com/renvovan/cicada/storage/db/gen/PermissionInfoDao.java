@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renvovan.cicada.business.appliance.home.domain.PermissionInfo;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "BASE_PERMISSIONS".
 */
-public class PermissionInfoDao extends a_2<PermissionInfo, Long> {
+public class PermissionInfoDao extends AbstractDao<PermissionInfo, Long> {
 
     public static final String TABLENAME = "BASE_PERMISSIONS";
 
@@ -27,30 +27,30 @@ public class PermissionInfoDao extends a_2<PermissionInfo, Long> {
          * Ordinals 0 to 5 fix the column order: binding uses ordinal + 1 and reading uses offset +
          * ordinal.
          */
-        public final static g Id = new g(0, long.class, "id", false, "permission_id");
-        public final static g ModuleId = new g(1, Long.class, "moduleId", true, "id");
-        public final static g ModuleUniqueKey = new g(2, String.class, "moduleUniqueKey", false, "MODULE_UNIQUE_KEY");
-        public final static g ModuleCode = new g(3, String.class, "moduleCode", false, "MODULE_CODE");
-        public final static g ModuleName = new g(4, String.class, "moduleName", false, "MODULE_NAME");
-        public final static g SchoolId = new g(5, long.class, "schoolId", false, "SCHOOL_ID");
+        public final static Property Id = new Property(0, long.class, "id", false, "permission_id");
+        public final static Property ModuleId = new Property(1, Long.class, "moduleId", true, "id");
+        public final static Property ModuleUniqueKey = new Property(2, String.class, "moduleUniqueKey", false, "MODULE_UNIQUE_KEY");
+        public final static Property ModuleCode = new Property(3, String.class, "moduleCode", false, "MODULE_CODE");
+        public final static Property ModuleName = new Property(4, String.class, "moduleName", false, "MODULE_NAME");
+        public final static Property SchoolId = new Property(5, long.class, "schoolId", false, "SCHOOL_ID");
     }
 
 
-    public PermissionInfoDao(org.greenrobot.greendao.d.a_2 config) {
+    public PermissionInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PermissionInfoDao(org.greenrobot.greendao.d.a_2 config, DaoSession daoSession) {
+    public PermissionInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // MODULE_UNIQUE_KEY is UNIQUE, so inserting a second row with the same non-null key fails,
         // while several NULL keys are allowed. Column id autoincrements, so a row inserted with a
         // null moduleId gets a new id.
-        db.a("CREATE TABLE " + constraint + "\"BASE_PERMISSIONS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_PERMISSIONS\" (" +
                 "\"permission_id\" INTEGER NOT NULL ," + // 0: id
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE ," + // 1: moduleId
                 "\"MODULE_UNIQUE_KEY\" TEXT UNIQUE ," + // 2: moduleUniqueKey
@@ -60,9 +60,9 @@ public class PermissionInfoDao extends a_2<PermissionInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_PERMISSIONS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -96,32 +96,32 @@ public class PermissionInfoDao extends a_2<PermissionInfo, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, PermissionInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, PermissionInfo entity) {
         // Uses the same positions and null handling as the SQLiteStatement overload; the two must
         // be changed together.
-        stmt.d();
-        stmt.a(1, entity.getId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         Long moduleId = entity.getModuleId();
         if (moduleId != null) {
-            stmt.a(2, moduleId);
+            stmt.bindLong(2, moduleId);
         }
  
         String moduleUniqueKey = entity.getModuleUniqueKey();
         if (moduleUniqueKey != null) {
-            stmt.a(3, moduleUniqueKey);
+            stmt.bindString(3, moduleUniqueKey);
         }
  
         String moduleCode = entity.getModuleCode();
         if (moduleCode != null) {
-            stmt.a(4, moduleCode);
+            stmt.bindString(4, moduleCode);
         }
  
         String moduleName = entity.getModuleName();
         if (moduleName != null) {
-            stmt.a(5, moduleName);
+            stmt.bindString(5, moduleName);
         }
-        stmt.a(6, entity.getSchoolId());
+        stmt.bindLong(6, entity.getSchoolId());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.renvovan.cicada.storage.db.gen.DaoSession;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Child record kept in the local database. The relation getters and delete, update and refresh
@@ -227,7 +227,7 @@ public class BaseChildInfo {
         // list.
         if (classInfoList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<BaseClassInfo> classInfoListNew = daoSession.getBaseClassInfoDao()._queryBaseChildInfo_ClassInfoList(childId);
             synchronized (this) {
@@ -251,7 +251,7 @@ public class BaseChildInfo {
         // Same lazy, double-checked load as getClassInfoList, keyed by childId.
         if (cardInfos == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<AttendanceCardInfo> cardInfosNew = daoSession.getAttendanceCardInfoDao()._queryBaseChildInfo_CardInfos(childId);
             synchronized (this) {
@@ -294,7 +294,7 @@ public class BaseChildInfo {
     public void delete() {
         // Without a session this throws instead of touching the database.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -302,7 +302,7 @@ public class BaseChildInfo {
     /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -310,7 +310,7 @@ public class BaseChildInfo {
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -5,7 +5,7 @@ import com.renvovan.cicada.storage.db.gen.DaoSession;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Context entity with one to-one link, a BaseContextUserInfo resolved through cuiid. It also has
@@ -100,7 +100,7 @@ public class BaseContextInfo {
         // resolved key null, so it loads again on every call.
         if (userInfo__resolvedKey == null || !userInfo__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock. The object and the key it came from are then stored
             // together under the lock.
@@ -141,7 +141,7 @@ public class BaseContextInfo {
         // stored is kept.
         if (childInfoList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // childInfoList and relativeChildInfoList both use this entity's id but through
             // different queries. An unsaved entity passes a null id.
@@ -164,7 +164,7 @@ public class BaseContextInfo {
     public List<BaseChildInfo> getRelativeChildInfoList() {
         if (relativeChildInfoList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<BaseChildInfo> relativeChildInfoListNew = daoSession.getBaseChildInfoDao()._queryBaseContextInfo_RelativeChildInfoList(id);
             synchronized (this) {
@@ -185,7 +185,7 @@ public class BaseContextInfo {
     public List<BaseContextSchoolInfo> getSchoolDetailList() {
         if (schoolDetailList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<BaseContextSchoolInfo> schoolDetailListNew = daoSession.getBaseContextSchoolInfoDao()._queryBaseContextInfo_SchoolDetailList(id);
             synchronized (this) {
@@ -217,7 +217,7 @@ public class BaseContextInfo {
     public void delete() {
         // Without a session this throws instead of touching the database.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -225,7 +225,7 @@ public class BaseContextInfo {
     /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -233,7 +233,7 @@ public class BaseContextInfo {
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

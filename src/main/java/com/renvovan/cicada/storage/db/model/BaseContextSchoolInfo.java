@@ -5,7 +5,7 @@ import com.renvovan.cicada.storage.db.gen.DaoSession;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Joins a context to a BaseSchoolInfo through sid and a BaseRoleInfo through rid. Its class list
@@ -103,7 +103,7 @@ public class BaseContextSchoolInfo {
         // loads on every call.
         if (schoolInfo__resolvedKey == null || !schoolInfo__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock. The result and its key are stored together under the
             // lock.
@@ -132,7 +132,7 @@ public class BaseContextSchoolInfo {
         // Same rule as getSchoolInfo, keyed by rid.
         if (roleInfo__resolvedKey == null || !roleInfo__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             BaseRoleInfo roleInfoNew = daoSession.getBaseRoleInfoDao().load(__key);
             synchronized (this) {
@@ -158,7 +158,7 @@ public class BaseContextSchoolInfo {
         // stored is kept.
         if (classInfoList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<BaseClassInfo> classInfoListNew = daoSession.getBaseClassInfoDao()._queryBaseContextSchoolInfo_ClassInfoList(id);
             synchronized (this) {
@@ -180,7 +180,7 @@ public class BaseContextSchoolInfo {
     public void delete() {
         // Without a session this throws instead of touching the database.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -188,7 +188,7 @@ public class BaseContextSchoolInfo {
     /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -196,7 +196,7 @@ public class BaseContextSchoolInfo {
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
