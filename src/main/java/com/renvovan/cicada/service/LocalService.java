@@ -60,7 +60,7 @@ public class LocalService extends Service {
         }
     }
 
-    ServiceBinderStub.Stub binder = new ServiceBinderStub.Stub() {
+    CicadaAidl.Stub binder = new CicadaAidl.Stub() {
         @Override
         public String getServiceName() throws RemoteException {
             return LocalService.class.getSimpleName();
