@@ -28,10 +28,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.renvovan.image.ImageSelectCallback;
 import com.renvovan.image.R;
 import com.renvovan.image.util.ImageFileCopier;
@@ -49,12 +49,12 @@ import java.util.List;
 import java.util.Locale;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.a_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
+public class ImagePreviewActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     private Context context;
 
     private ViewPager viewPager;
@@ -66,8 +66,8 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
     private ArrayList<String> deletedPaths;
     private PreviewTransferData transferData;
     /**
-     * Ties the permission request made in saveCurrentImage to the request-code branches of a and
-     * b.
+     * Ties the permission request made in saveCurrentImage to the request-code branches of
+     * onPermissionsGranted and onPermissionsDenied.
      */
     private final int storageRequestCode = 10;
 
@@ -157,8 +157,8 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
             public void run() {
                 super.run();
                 try {
-                    final Bitmap bitmap = i_2.b(context).a(url).j()
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    final Bitmap bitmap = Glide.with(context).load(url).asBitmap()
+                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     mainHandler.post(() -> {
                         // A null or recycled bitmap is skipped silently and nothing is written.
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -201,7 +201,7 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
             @Override
             public void onClick(View v) {
 
-                org.greenrobot.eventbus.c.a().c(new PathHolder(photoPaths));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PathHolder(photoPaths));
 
                 finishPreview(true);
             }
@@ -337,10 +337,10 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             };
 
-            if (a_2.a(this, perms)) {
+            if (EasyPermissions.hasPermissions(this, perms)) {
                 saveImage(path, filename);
             } else {
-                a_2.a(this, "请您授予知了SD卡读写权限，防止保存功能无法使用", storageRequestCode, perms);
+                EasyPermissions.requestPermissions(this, "请您授予知了SD卡读写权限，防止保存功能无法使用", storageRequestCode, perms);
             }
         } else {
             Toast.makeText(context, getResources().getString(R.string.toast_no_sd_card), Toast.LENGTH_LONG).show();
@@ -348,7 +348,7 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // This runs after the permission dialog, so the file name and current page are worked out
         // again at that moment; the page may differ from the one shown when saving was asked for.
         switch (requestCode) {
@@ -368,15 +368,15 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case storageRequestCode:
-                if (a_2.a(this, perms)) {
-                    new AppSettingsDialog.a_2(this)
-                        .a("警告")
-                        .b("请您授予知了SD卡读写权限，防止保存功能无法使用")
-                        .a()
-                        .a();
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    new AppSettingsDialog.Builder(this)
+                        .setTitle("警告")
+                        .setRationale("请您授予知了SD卡读写权限，防止保存功能无法使用")
+                        .build()
+                        .show();
                 }
                 break;
         }
@@ -404,7 +404,7 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
         // Checked outside the try so that a list emptied by this or an earlier delete still closes
         // the screen.
         if (adapter.getCount() == 0) {
-            org.greenrobot.eventbus.c.a().c(new PathHolder(photoPaths));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PathHolder(photoPaths));
             finishPreview(true);
         }
     }
@@ -431,7 +431,7 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The current list is published before the result is set and the activity finishes.
-            org.greenrobot.eventbus.c.a().c(new PathHolder(photoPaths));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PathHolder(photoPaths));
             finishPreview(true);
         }
         return super.onKeyDown(keyCode, event);
@@ -514,20 +514,20 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
                     if (context instanceof Activity) {
                         // Reads the adapter's paths field at tap time, so it reflects deletions
                         // made after this page was built.
-                        org.greenrobot.eventbus.c.a().c(new PathHolder(paths));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PathHolder(paths));
                         ((Activity) context).finish();
                     }
                 }
             });
             ImageView mImageViewThumb = (ImageView) view.findViewById(R.id.imageViewThumb);
             PhotoView mPhotoViewShow = (PhotoView) view.findViewById(R.id.photoViewShow);
-            mPhotoViewShow.setOnViewTapListener(new d.e() {
+            mPhotoViewShow.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
                 @Override
-                public void a(View arg0, float arg1, float arg2) {
+                public void onViewTap(View arg0, float arg1, float arg2) {
                     Context context = arg0.getContext();
                     if (context instanceof Activity) {
-                        org.greenrobot.eventbus.c.a().c(new PathHolder(paths));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PathHolder(paths));
                         ((Activity) context).finish();
                     }
                 }
@@ -553,20 +553,20 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
             if (!TextUtils.isEmpty(path)) {
                 if (path.toLowerCase(Locale.getDefault()).startsWith("http")) {
                     mProgress.setVisibility(View.VISIBLE);
-                    i_2.b(this.context).a(path)
-                        .a(new f<String, b>() {
+                    Glide.with(this.context).load(path)
+                        .listener(new RequestListener<String, GlideDrawable>() {
 
                             @Override
-                            public boolean a(b resource, String model,
-                                j<b> target, boolean isFromMemoryCache,
+                            public boolean onResourceReady(GlideDrawable resource, String model,
+                                Target<GlideDrawable> target, boolean isFromMemoryCache,
                                 boolean isFirstResource) {
                                 mProgress.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Exception e, String model,
-                                j<b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model,
+                                Target<GlideDrawable> target, boolean isFirstResource) {
                                 mProgress.setVisibility(View.GONE);
                                 Toast.makeText(
                                     PreviewPagerAdapter.this.context,
@@ -575,7 +575,7 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
 
                                 return false;
                             }
-                        }).a(mPhotoViewShow);
+                        }).into(mPhotoViewShow);
                 } else {
                     GlideImageDisplayer.displayImage(this.context, mPhotoViewShow, "file:///" + path, R.drawable.default_image);
                 }
@@ -636,6 +636,6 @@ public class ImagePreviewActivity extends BaseActivity implements a_2.a_3 {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
