@@ -15,7 +15,8 @@
  * overrides one at run time. The answer is the app's envelope, as HttpSubscriber reads it:
  *   {"rtnCode":"0000000","msg":"成功","bizData":<data>,"ts":<server time, ms>}
  * A path with no data gets the envelope's error: {"rtnCode":"404","msg":"...","bizData":null,"ts":...}.
- * The query string is not part of the path.
+ * The query string is not part of the path. "${base}" in data stands for url(), so data can name
+ * files of the folder (images): a path naming a file there, such as files/splash.png, gets its bytes.
  * Purchase and VIP checks stay unpaid whatever the data say: the paid-module check and the
  * payment confirmations answer false / 0, and every "vipStatus" or "isVipChild" in any answer
  * is 0.
@@ -116,6 +117,14 @@ public class Backend {
             }
             bodies.get(path).add(request.getBody().readUtf8());
         }
+        File file = dataDir == null ? null : new File(dataDir, path);
+        if (file != null && file.isFile()) {
+            try {
+                return new MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(file.toPath())));
+            } catch (IOException e) {
+                return new MockResponse().setResponseCode(500);
+            }
+        }
         String data = UNPAID.containsKey(path) ? UNPAID.get(path) : data(path);
         String envelope;
         if (data == null) {
@@ -138,7 +147,7 @@ public class Backend {
                 json = null;
             }
         }
-        return json;
+        return json == null ? null : json.replace("${base}", url());
     }
 
     /** The data with every VIP flag set to 0. */
