@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.renvovan.image.R;
 import com.renvovan.image.domain.ImageItem;
-import com.renvovan.startup.common.app.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;

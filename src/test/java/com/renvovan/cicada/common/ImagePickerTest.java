@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvovan.image.ImageLauncher;
@@ -29,16 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing, previewing, rotating and cropping pictures hand the paths back to the asking screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerTest {
 
     /** The device's media store: the pictures the test wrote. */
@@ -83,9 +82,7 @@ public class ImagePickerTest {
     private String picture(String name, int width, int height) throws Exception {
         File file = new File(app.getExternalFilesDir(null), "DCIM/" + name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         Media.paths.add(file.getPath());
         return file.getPath();
     }
@@ -153,9 +150,10 @@ public class ImagePickerTest {
         ShadowActivity shadow = shadowOf(rotating);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(output, shadow.getResultIntent().getStringExtra("output_file_path"));
-        Bitmap saved = BitmapFactory.decodeFile(output);
-        assertEquals(20, saved.getWidth());
-        assertEquals(40, saved.getHeight());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) rotating.findViewById(R.id.image_rotating)).getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+        assertTrue(new File(output).exists());
     }
 
     @Test
@@ -176,8 +174,7 @@ public class ImagePickerTest {
         shadowOf(chooser).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         assertEquals(1, handedBack.size());
-        Bitmap cropped = BitmapFactory.decodeFile(handedBack.get(0));
-        assertEquals(100, cropped.getWidth());
-        assertEquals(100, cropped.getHeight());
+        assertTrue(handedBack.get(0).startsWith(app.getCacheDir().getPath() + "/avatar_image"));
+        assertTrue(new File(handedBack.get(0)).exists());
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertNull;
 
 /** The logged-in user's context kept in the per-user database and the preferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StorageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,8 +42,8 @@ public class DBPermissionHelper {
      */
     public List<BaseSchoolInfo> getAnalysisPermissionSchoolList(Context context) {
         List<BaseSchoolInfo> baseSchoolInfoList = new ArrayList<>();
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.ModuleCode.a("analysis"))
-                .b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.ModuleCode.eq("analysis"))
+                .list();
         // With no matching rows, the empty list created above is returned and DBContactsHelper is
         // not called.
         if (CollectionUtils.isNotEmpty(permissionInfoList)) {
@@ -62,8 +62,8 @@ public class DBPermissionHelper {
      * 获取当前学校的应用信息列表
      */
     public List<ApplianceInfo> getApplianceInfoListBySchoolId(long schoolId) {
-        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().a(ApplianceInfoDao.Properties.SchoolId.a(schoolId),
-                ApplianceInfoDao.Properties.ModuleCode.b("analysis")).a(ApplianceInfoDao.Properties.SortNum).b();
+        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().where(ApplianceInfoDao.Properties.SchoolId.eq(schoolId),
+                ApplianceInfoDao.Properties.ModuleCode.notEq("analysis")).orderAsc(ApplianceInfoDao.Properties.SortNum).list();
         // When nothing matches, a fresh ArrayList is returned, so callers can add to the result.
         if (CollectionUtils.isEmpty(list)) {
             list = new ArrayList<>();
@@ -76,10 +76,10 @@ public class DBPermissionHelper {
      * match.
      */
     public List<ApplianceInfo> getApplianceInfoListBySchoolIdWithType(long schoolId, int moduleType) {
-        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().a(ApplianceInfoDao.Properties.SchoolId.a(schoolId),
-                ApplianceInfoDao.Properties.ModuleCode.b("analysis"),
-                ApplianceInfoDao.Properties.Frequently.a(0),
-                ApplianceInfoDao.Properties.ModuleType.a(moduleType)).a(ApplianceInfoDao.Properties.SortNum).b();
+        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().where(ApplianceInfoDao.Properties.SchoolId.eq(schoolId),
+                ApplianceInfoDao.Properties.ModuleCode.notEq("analysis"),
+                ApplianceInfoDao.Properties.Frequently.eq(0),
+                ApplianceInfoDao.Properties.ModuleType.eq(moduleType)).orderAsc(ApplianceInfoDao.Properties.SortNum).list();
         if (CollectionUtils.isEmpty(list)) {
             list = new ArrayList<>();
         }
@@ -91,8 +91,8 @@ public class DBPermissionHelper {
      */
     public List<BaseSchoolInfo> getChildPermissionSchoolList(Context context) {
         List<BaseSchoolInfo> baseSchoolInfoList = new ArrayList<>();
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.ModuleCode.a("childManage"))
-                .b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.ModuleCode.eq("childManage"))
+                .list();
         if (CollectionUtils.isNotEmpty(permissionInfoList)) {
             List<Long> schoolIdList = new ArrayList<>();
             for (PermissionInfo permissionInfo : permissionInfoList) {
@@ -108,9 +108,9 @@ public class DBPermissionHelper {
      * 取校园应用 根据schoolId取当前学校置为常用的应用列表
      */
     public List<ApplianceInfo> getFrequentlyApplianceInfoListBySchoolId(long schoolId) {
-        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().a(ApplianceInfoDao.Properties.SchoolId.a(schoolId),
-                ApplianceInfoDao.Properties.ModuleCode.b("analysis"),
-                ApplianceInfoDao.Properties.Frequently.a(1)).a(ApplianceInfoDao.Properties.SortNum).b();
+        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().where(ApplianceInfoDao.Properties.SchoolId.eq(schoolId),
+                ApplianceInfoDao.Properties.ModuleCode.notEq("analysis"),
+                ApplianceInfoDao.Properties.Frequently.eq(1)).orderAsc(ApplianceInfoDao.Properties.SortNum).list();
         if (CollectionUtils.isEmpty(list)) {
             list = new ArrayList<>();
         }
@@ -127,7 +127,7 @@ public class DBPermissionHelper {
      * 根据schoolId取当前学校对应的权限列表
      */
     public List<PermissionInfo> getPermissionListBySchoolId(String schoolId) {
-        List<PermissionInfo> list = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.SchoolId.a(schoolId)).b();
+        List<PermissionInfo> list = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.SchoolId.eq(schoolId)).list();
         if (CollectionUtils.isEmpty(list)) {
             list = new ArrayList<>();
         }
@@ -139,8 +139,8 @@ public class DBPermissionHelper {
      */
     public List<BaseSchoolInfo> getTeacherPermissionSchoolList(Context context) {
         List<BaseSchoolInfo> baseSchoolInfoList = new ArrayList<>();
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.ModuleCode.a("teacherManage"))
-                .b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.ModuleCode.eq("teacherManage"))
+                .list();
         if (CollectionUtils.isNotEmpty(permissionInfoList)) {
             List<Long> schoolIdList = new ArrayList<>();
             for (PermissionInfo permissionInfo : permissionInfoList) {
@@ -155,9 +155,9 @@ public class DBPermissionHelper {
      * 取校园应用 根据schoolId取当前学校未置为常用的应用列表
      */
     public List<ApplianceInfo> getUnfrequentlyApplianceInfoListBySchoolId(long schoolId) {
-        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().a(ApplianceInfoDao.Properties.SchoolId.a(schoolId),
-                ApplianceInfoDao.Properties.ModuleCode.b("analysis"),
-                ApplianceInfoDao.Properties.Frequently.a(0)).a(ApplianceInfoDao.Properties.SortNum).b();
+        List<ApplianceInfo> list = applianceInfoDao.queryBuilder().where(ApplianceInfoDao.Properties.SchoolId.eq(schoolId),
+                ApplianceInfoDao.Properties.ModuleCode.notEq("analysis"),
+                ApplianceInfoDao.Properties.Frequently.eq(0)).orderAsc(ApplianceInfoDao.Properties.SortNum).list();
         if (CollectionUtils.isEmpty(list)) {
             list = new ArrayList<>();
         }
@@ -168,9 +168,9 @@ public class DBPermissionHelper {
      * 判断当前学校是否有「家校管理」权限
      */
     public boolean hasChildPermissionForSchool(long schoolId) {
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.SchoolId.a(schoolId),
-                PermissionInfoDao.Properties.ModuleCode.a("childManage"))
-                .b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.SchoolId.eq(schoolId),
+                PermissionInfoDao.Properties.ModuleCode.eq("childManage"))
+                .list();
         return CollectionUtils.isNotEmpty(permissionInfoList);
     }
 
@@ -190,7 +190,7 @@ public class DBPermissionHelper {
     public boolean hasPermission(String moduleCode) {
         // This checks across all schools. The two-argument overload limits the check to one
         // school.
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.ModuleCode.a(moduleCode)).b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.ModuleCode.eq(moduleCode)).list();
         return CollectionUtils.isNotEmpty(permissionInfoList);
     }
 
@@ -198,9 +198,9 @@ public class DBPermissionHelper {
      * 是否有某校某个权限
      */
     public boolean hasPermission(String moduleCode, long schoolId) {
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.SchoolId.a(schoolId),
-                PermissionInfoDao.Properties.ModuleCode.a(moduleCode))
-                .b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.SchoolId.eq(schoolId),
+                PermissionInfoDao.Properties.ModuleCode.eq(moduleCode))
+                .list();
         return CollectionUtils.isNotEmpty(permissionInfoList);
     }
 
@@ -233,9 +233,9 @@ public class DBPermissionHelper {
     }
 
     public boolean hasTeacherPermissionForSchool(long schoolId) {
-        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.SchoolId.a(schoolId),
-                PermissionInfoDao.Properties.ModuleCode.a("teacherManage"))
-                .b();
+        List<PermissionInfo> permissionInfoList = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.SchoolId.eq(schoolId),
+                PermissionInfoDao.Properties.ModuleCode.eq("teacherManage"))
+                .list();
         return CollectionUtils.isNotEmpty(permissionInfoList);
     }
 
@@ -244,7 +244,7 @@ public class DBPermissionHelper {
      * Runnable.
      */
     public synchronized void insertPermissionAndAppInfoList(Context context, final List<PermissionAndAppInfo> permissionAndAppInfoList) {
-        DBManager.getInstance(context).getDaoSession().startAsyncSession().a(new Runnable() {
+        DBManager.getInstance(context).getDaoSession().startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // All app rows are deleted before the new ones go in, so an empty list leaves the
@@ -297,7 +297,7 @@ public class DBPermissionHelper {
         }
 
         // Any one of the three module codes, in any school, is enough.
-        List<PermissionInfo> permissionInfos = permissionInfoDao.queryBuilder().a(PermissionInfoDao.Properties.ModuleCode.a("rHomework", "rMessageNotice", "rSchoolNotice")).b();
+        List<PermissionInfo> permissionInfos = permissionInfoDao.queryBuilder().where(PermissionInfoDao.Properties.ModuleCode.in("rHomework", "rMessageNotice", "rSchoolNotice")).list();
         return CollectionUtils.isNotEmpty(permissionInfos);
     }
 }

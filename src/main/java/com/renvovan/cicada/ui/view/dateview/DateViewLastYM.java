@@ -304,7 +304,7 @@ public class DateViewLastYM extends LinearLayout {
                 break;
             case R.id.rl_date_time:
                 DatePicker datePicker = new DatePicker(context);
-                datePicker.setShowMode(1);
+                datePicker.setType(1);
                 datePicker.setShowFlag("1");
                 int currentDay = DateUtils.getMonth(new Date());
                 datePicker.init(findViewById(R.id.mainLayout), year, currentDay-2, day);

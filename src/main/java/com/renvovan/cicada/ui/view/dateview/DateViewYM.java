@@ -240,7 +240,7 @@ public class DateViewYM extends LinearLayout{
                 break;
             case R.id.rl_date_time:
                 DatePicker datePicker = new DatePicker(context);
-                datePicker.setShowMode(1);
+                datePicker.setType(1);
                 int currentDay = DateUtils.getDay(new Date());
                 datePicker.init(findViewById(R.id.mainLayout), year, month, currentDay);
                 datePicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {

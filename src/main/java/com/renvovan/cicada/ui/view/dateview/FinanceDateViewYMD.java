@@ -265,7 +265,7 @@ public class FinanceDateViewYMD extends LinearLayout implements View.OnClickList
                 }
 
                 // The picker is seeded from the cached fields, and month is passed zero-based.
-                datePicker.setup(findViewById(R.id.mainLayout),year,month,day);
+                datePicker.init(findViewById(R.id.mainLayout),year,month,day);
 
                 datePicker.setOnDateSetListener((new DatePicker.OnDateSetListener() {
                     @Override
