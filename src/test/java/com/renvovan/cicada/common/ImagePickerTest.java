@@ -23,6 +23,7 @@ import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.crop.ImageCropActivity;
 import com.renvovan.image.domain.RotateTransferData;
 import com.renvovan.image.rotate.ImageRotatingActivity;
+import com.renvovan.startup.common.StartupConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class ImagePickerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        StartupConfig.context = app; // a new process: StartupConfig keeps the first context it is given
         Media.paths.clear();
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         asker = Robolectric.setupActivity(Activity.class);

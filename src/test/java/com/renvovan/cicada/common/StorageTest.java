@@ -10,8 +10,10 @@ import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.db.gen.DaoSession;
 import com.renvovan.cicada.storage.db.model.BaseRoleInfo;
 import com.renvovan.cicada.storage.preference.AppPreferences;
+import com.renvovan.startup.common.StartupConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +23,19 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The logged-in user's context kept in the per-user database and the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A new process starts with no context kept from the run before (StartupConfig keeps its first). */
+    @Before
+    public void newProcess() {
+        StartupConfig.context = app;
+    }
 
     @After
     public void closeDb() {
@@ -59,6 +68,9 @@ public class StorageTest {
                 + "schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'},classInfoList:[{classId:21,className:'大一班'}]}],"
                 + "childInfoList:[{childId:31,childName:'小明',childClassInfos:[{classId:21,className:'大一班'}]}]}",
                 ContextInfo.class);
+        AppPreferences.getInstance().setUserId(7);
+        AppPreferences.getInstance().setLogin(true);
+        assertTrue(app.getDatabasePath("cicada_db_7").exists());
         DBContactsHelper helper = DBContactsHelper.getInstance(app);
         assertNull(helper.getContextInfo());
         helper.insertContactsInfo(app, context);
@@ -75,5 +87,11 @@ public class StorageTest {
         assertEquals("大一班", kept.getSchoolDetailList().get(0).getClassInfoList().get(0).getClassName());
         assertEquals("小明", kept.getChildInfoList().get(0).getChildName());
         assertEquals("大一班", kept.getChildInfoList().get(0).getChildClassInfos().get(0).getClassName());
+        assertTrue(AppPreferences.getInstance().getLogin());
+
+        // another user who logs in on this device gets a database of their own
+        AppPreferences.getInstance().setUserId(8);
+        DBManager.getInstance(app).closeDb();
+        assertNull(DBContactsHelper.getInstance(app).getContextInfo());
     }
 }
