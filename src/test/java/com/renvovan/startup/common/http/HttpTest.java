@@ -26,7 +26,6 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
@@ -139,15 +138,17 @@ public class HttpTest {
     }
 
     @Test
-    public void transportErrorsReachOnFailureWithTheAppsMessage() {
+    public void transportErrorsReachOnFailureWithTheAppsMessage() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         server.enqueue(new MockResponse().setBody("<html>not json</html>"));
         for (int i = 0; i < 3; i++) {
+            if (i == 2) {
+                server.shutdown();
+            }
             ServiceFactory.create(ChildApi.class).info(new Request.Builder().build()).subscribe(subscriber());
         }
 
-        assertEquals("[500 服务器繁忙，请稍后重试, 0 连接服务器失败，请检查网络后重试, -100 程序出错了，请稍后重试]",
+        assertEquals("[500 服务器繁忙，请稍后重试, -100 程序出错了，请稍后重试, 0 连接服务器失败，请检查网络后重试]",
                 results.toString());
     }
 
