@@ -79,7 +79,7 @@ public class MainPresenter extends BasePresenter {
     private void loadFlowTreasureBanner() {
         String url = "https://llb.soeasypay.cn";
         String params = "&adsenseAddressCode=F005&age=&districtNo=&callback=showData&userType=" + UserPreferences.getInstance().getCustomType();
-        addSubscription(ServiceFactory.create(ApplianceApi.class, url, params).get().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ServiceFactory.create(ApplianceApi.class, url, params).getAdsenseList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSuccess(String t) {
@@ -127,7 +127,7 @@ public class MainPresenter extends BasePresenter {
             params = "&userId=" + AppPreferences.getInstance().getUserId() + "&adsenseCode=" + adsenseCode + "&operation=2" + "&callback=getData";
         }
         String url = "https://llb.soeasypay.cn";
-        addSubscription(ServiceFactory.create(ApplianceApi.class, url, params).post().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ServiceFactory.create(ApplianceApi.class, url, params).addBuryingPoint().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSuccess(String t) {
@@ -153,7 +153,7 @@ public class MainPresenter extends BasePresenter {
                         }
                         view.dismissWaitDialog();
                         if (t != null) {
-                            view.showDeviceBound(t.isEnabled());
+                            view.showDeviceBound(t.isB());
                         }
                     }
 

@@ -23,23 +23,23 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-import com.renvovan.cicada.business.about.presenter.AboutPresenter;
-import com.renvovan.cicada.business.about.view.AboutView;
-import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
+//PENDING import com.renvovan.cicada.business.about.presenter.AboutPresenter;
+//PENDING import com.renvovan.cicada.business.about.view.AboutView;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 import com.renvovan.cicada.business.appliance.home.view.impl.ApplianceFragment;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
-import com.renvovan.cicada.business.contact.view.impl.ContactFragment;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ContactFragment;
 import com.renvovan.cicada.business.main.domain.PopBanner;
 import com.renvovan.cicada.business.main.presenter.MainPresenter;
 import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.main.view.MainView;
-import com.renvovan.cicada.business.mine.view.impl.MineFragment;
-import com.renvovan.cicada.business.msg.notice.ConversationListManager;
-import com.renvovan.cicada.business.msg.view.MessageActionListener;
-import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.MineFragment;
+//PENDING import com.renvovan.cicada.business.msg.notice.ConversationListManager;
+//PENDING import com.renvovan.cicada.business.msg.view.MessageActionListener;
+//PENDING import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
-import com.renvovan.cicada.im.ImHelper;
-import com.renvovan.cicada.im.NotificationSender;
+//PENDING import com.renvovan.cicada.im.ImHelper;
+//PENDING import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.service.ServiceKeeper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
@@ -65,7 +65,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Description:主页
  */
-public class MainActivity extends BaseActivity implements AboutView, MainView, MessageActionListener {
+public class MainActivity extends BaseActivity implements MainView
+//PENDING         , AboutView
+//PENDING         , MessageActionListener
+        {
     @BindView(R.id.iv_tab_msg)
     ImageView ivTabMsg;
     @BindView(R.id.tv_tab_msg)
@@ -118,7 +121,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
             setContentView(R.layout.activity_main);
             setToolbarVisible(false);
             setupViewPager();
-            ImHelper.getInstance().autoLogin();
+//PENDING             ImHelper.getInstance().autoLogin();
             EventBus.getDefault().register(this);
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
                 new MainPresenter(mContext, this).checkDeviceId();
@@ -141,11 +144,11 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         loginResponse = (LoginResponse) CacheUtils.getObject(mContext, "user_info");
         if (null != loginResponse && 1 == loginResponse.getLiteUserContext().getCustomerType()) {
             rlTabFresh.setVisibility(View.VISIBLE);
-            FreshFragment freshFragment = new FreshFragment();
+//PENDING             FreshFragment freshFragment = new FreshFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("switchSchool", true);
-            freshFragment.setArguments(bundle);
-            fragments.add(freshFragment);
+//PENDING             freshFragment.setArguments(bundle);
+//PENDING             fragments.add(freshFragment);
             freshIndex = 0;
             msgIndex = 1;
             appIndex = 2;
@@ -160,10 +163,10 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         }
         applianceFragment = new ApplianceFragment();
 
-        fragments.add(new MsgFragment());
+//PENDING         fragments.add(new MsgFragment());
         fragments.add(applianceFragment);
-        fragments.add(new ContactFragment());
-        fragments.add(new MineFragment());
+//PENDING         fragments.add(new ContactFragment());
+//PENDING         fragments.add(new MineFragment());
         homeViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -176,17 +179,21 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
 
             @Override
             public void onPageSelected(int position) {
-                if (fragments.get(position) instanceof FreshFragment) {
-                    selectFreshTab();
-                } else if (fragments.get(position) instanceof MsgFragment) {
-                    selectMsgTab();
-                } else if (fragments.get(position) instanceof ApplianceFragment) {
+//PENDING                 if (fragments.get(position) instanceof FreshFragment) {
+//PENDING                     selectFreshTab();
+//PENDING                 }
+//PENDING                 if (fragments.get(position) instanceof MsgFragment) {
+//PENDING                     selectMsgTab();
+//PENDING                 }
+                if (fragments.get(position) instanceof ApplianceFragment) {
                     selectAppTab();
-                } else if (fragments.get(position) instanceof ContactFragment) {
-                    selectContactTab();
-                } else if (fragments.get(position) instanceof MineFragment) {
-                    selectMeTab();
                 }
+//PENDING                 if (fragments.get(position) instanceof ContactFragment) {
+//PENDING                     selectContactTab();
+//PENDING                 }
+//PENDING                 if (fragments.get(position) instanceof MineFragment) {
+//PENDING                     selectMeTab();
+//PENDING                 }
             }
         });
 
@@ -295,7 +302,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
             ivTabApp.bringToFront();
             AnimationUtils2.animateScale(ivTabApp, 1.3f, 1f, 1.3f, 1f, 0.5f, 0.5f, 300, 1, false);
             homeViewPager.setCurrentItem(appIndex);
-            if (applianceFragment.getStatusBarStyle() == 0) {
+            if (applianceFragment.showNoUpdate() == 0) {
                 //设置状态栏
                 StatusBarUtils.setColor(this, Color.WHITE);
             } else {
@@ -358,7 +365,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
             AppSessionHelper.clearUserInfo(this);
             AppPreferences.getInstance().setLogin(false);
             UserPreferences.getInstance().setHasShowPopBanner(0);
-            ImHelper.getInstance().logout2(false, null, 3);
+//PENDING             ImHelper.getInstance().logout2(false, null, 3);
             CommonDialog dialog = new CommonDialog.Builder(this)
                     .setTitle("")
                     .setMessage(mContext.getResources().getString(R.string.dialog_message_accout_conflict))
@@ -392,34 +399,34 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         }
     }
 
-    @Override
+//PENDING     @Override
     public void showNoUpdate() {
         if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
             new MainPresenter(mContext, this).loadPopBanner();
         }
     }
 
-    @Override
-    public void onItemAction(int actionType, ConversationListManager manager) {
-        tvUnreadMsg.setVisibility(View.GONE);
-        String unreadMsgString;
-        if (actionType > 0) {
-            tvUnreadMsg.setVisibility(View.VISIBLE);
-            unreadMsgString = String.valueOf(actionType);
-            if (actionType < 10) {
-                tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_round);
-            } else {
-                tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_oval);
-                if (actionType > 99) {
-                    unreadMsgString = "99+";
-                }
-            }
-            tvUnreadMsg.setText(unreadMsgString);
-        } else {
-            tvUnreadMsg.setText("");
-            tvUnreadMsg.setVisibility(View.GONE);
-        }
-    }
+//PENDING     @Override
+//PENDING     public void onItemAction(int actionType, ConversationListManager manager) {
+//PENDING         tvUnreadMsg.setVisibility(View.GONE);
+//PENDING         String unreadMsgString;
+//PENDING         if (actionType > 0) {
+//PENDING             tvUnreadMsg.setVisibility(View.VISIBLE);
+//PENDING             unreadMsgString = String.valueOf(actionType);
+//PENDING             if (actionType < 10) {
+//PENDING                 tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_round);
+//PENDING             } else {
+//PENDING                 tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_oval);
+//PENDING                 if (actionType > 99) {
+//PENDING                     unreadMsgString = "99+";
+//PENDING                 }
+//PENDING             }
+//PENDING             tvUnreadMsg.setText(unreadMsgString);
+//PENDING         } else {
+//PENDING             tvUnreadMsg.setText("");
+//PENDING             tvUnreadMsg.setVisibility(View.GONE);
+//PENDING         }
+//PENDING     }
 
     @Override
     public void showPopBanner(final PopBanner popBanner) {
@@ -446,7 +453,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         }
     }
 
-    @Override
+//PENDING     @Override
     public void showUpdate(VersionUpdate versionUpdate) {
         this.versionUpdate = versionUpdate;
         if (ActivityStack.getInstance().getTopActivity() != null) {
@@ -458,7 +465,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
     public void showDeviceBound(boolean isBound) {
         if (isBound) {
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
-                new AboutPresenter(mContext, this).checkVersion(false);
+//PENDING                 new AboutPresenter(mContext, this).checkVersion(false);
             }
         } else {
             showConflictDialog();
@@ -502,7 +509,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
     @Override
     protected void onResume() {
         super.onResume();
-        NotificationSender.cancelNotification();
+//PENDING         NotificationSender.cancelNotification();
         if (null != versionUpdate
                 && 2 == versionUpdate.getUpdateType()
                 && ScreenUtils.getAppVersionCode(mContext) < versionUpdate.getVersionCode()

@@ -22,12 +22,12 @@ public class ApplianceAdapter extends BaseRecyclerAdapter2<BizAppliance> {
       ApplianceHomePresenter listener) {
     super(context, allDatas);
     // The three delegates cover view types 0 (title), 1 (appliance item) and 2 (divider line).
-    a(new TitleItemDelegate());
+    addItemViewDelegate(new TitleItemDelegate());
     //item绑定数据
-    itemBinder = new ApplianceItemBinder(mContext, listener,schoolInfo);
-    a(itemBinder);
+    itemBinder = new ApplianceItemBinder(context, listener,schoolInfo);
+    addItemViewDelegate(itemBinder);
     //分隔线
-    a(new LineItemDelegate());
+    addItemViewDelegate(new LineItemDelegate());
   }
 
   /**

@@ -178,7 +178,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         frequentAdapter = new BaseRecyclerAdapter<ApplianceInfo>(getActivity(),
                 R.layout.appliance_recyclerview_item, applianceList) {
             @Override
-            protected void bindData(RecyclerViewHolder holder, ApplianceInfo item, int position) {
+            protected void convert(RecyclerViewHolder holder, ApplianceInfo item, int position) {
 
                 //整个item的背景变为透明
                 holder.setBackgroundColor(R.id.appliance_recycleritem_llitem,
@@ -496,7 +496,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
     public void onDestroy() {
         // Auto scroll stops before the presenter is released and the fragment torn down.
         banner.stopAutoScroll();//停止自动轮播
-        presenter.release();
+        presenter.unsubscribe();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
