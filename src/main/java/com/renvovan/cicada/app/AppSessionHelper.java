@@ -9,7 +9,7 @@ import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.activity.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CacheUtils;
