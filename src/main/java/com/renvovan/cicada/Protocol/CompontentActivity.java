@@ -21,7 +21,7 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshSettingFragment;
-//PENDING import com.renvovan.cicada.business.appliance.home.view.impl.NotVipFragment;
+import com.renvovan.cicada.business.appliance.home.view.impl.NotVipFragment;
 //PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
 //PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
@@ -586,10 +586,10 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getString(R.string.pay_detail));
 //PENDING 				fragment = new PayOrderDetailFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://not_vip":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new NotVipFragment();
-//PENDING 				break;
+			case "yxb://not_vip":
+				setToolbarVisible(true);
+				fragment = new NotVipFragment();
+				break;
 //PENDING 			case "yxb://material_management":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.material_management_title));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.activity.domain.ParticipateActivityTransferData;
+import com.renvovan.cicada.business.activity.domain.ParticipateActivityTransferData;
 //PENDING import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.ui.view.LinkSpan;
 import com.renvovan.image.ImageLauncher;
@@ -101,15 +101,15 @@ public class ProtocolUrlHandler extends BaseProtocol {
                     Router.getInstance().navigate("yxb://user_homepage", followParam);
                 }
             } else if (url.contains("yxb://participating_activity")) {
-//PENDING                 ParticipateActivityTransferData data = new ParticipateActivityTransferData();
-//PENDING                 data.setType(param.get("type"));
-//PENDING                 data.setActivityId(param.get("activityId"));
-//PENDING                 data.setJoinType(param.get("joinType"));
-//PENDING                 data.setMessageTopic(param.get("messageTopic"));
+                ParticipateActivityTransferData data = new ParticipateActivityTransferData();
+                data.setType(param.get("type"));
+                data.setActivityId(param.get("activityId"));
+                data.setJoinType(param.get("joinType"));
+                data.setMessageTopic(param.get("messageTopic"));
 
                 Bundle activityParam = new Bundle();
                 activityParam.putString("title", context.getResources().getString(R.string.participating_activity));
-//PENDING                 activityParam.putParcelable("transfer_data", data);
+                activityParam.putParcelable("transfer_data", data);
                 Router.getInstance().navigate("yxb://yxb_release", activityParam);
             } else if (url.contains("yxb://yxb_contactlist")) {
                 Bundle bundleParam = new Bundle();

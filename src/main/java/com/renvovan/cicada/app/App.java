@@ -22,9 +22,9 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
-//PENDING import com.renvovan.cicada.business.credit.impl.CreditActivity;
+import com.renvovan.cicada.business.credit.impl.CreditActivity;
 //PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 //PENDING import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
@@ -145,7 +145,7 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://login", LoginActivity.class);
 
         // 主页
-//PENDING         Router.getInstance().register("yxb://main", MainActivity.class);
+        Router.getInstance().register("yxb://main", MainActivity.class);
 
         // 班级
 //PENDING         Router.getInstance().register("yxb://classHome",
@@ -311,7 +311,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://reset_password", CompontentActivity.class);
 
         //积分
-//PENDING         Router.getInstance().register("yxb://credit_mall", CreditActivity.class);
+        Router.getInstance().register("yxb://credit_mall", CreditActivity.class);
 
          /*个人中心*/
         // 评价我们

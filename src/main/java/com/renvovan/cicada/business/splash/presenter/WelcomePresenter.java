@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-//PENDING import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
-//PENDING import com.renvovan.cicada.business.appliance.home.domain.FlowTreasureBannerInfo;
+import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
+import com.renvovan.cicada.business.appliance.home.domain.FlowTreasureBannerInfo;
 import com.renvovan.cicada.business.splash.api.WelcomeApi;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.WelcomeView;
@@ -162,69 +162,69 @@ public class WelcomePresenter extends BasePresenter {
      * data.
      */
     private void loadAdsenseBanner() {
-//PENDING         subscribe(
-//PENDING                 ServiceFactory.createJsonp(ApplianceApi.class, "https://ads.example", "&adsenseAddressCode=F004&age=&districtNo=&callback=showData")
-//PENDING                         .getAdsenseList()
-//PENDING                         .subscribeOn(Schedulers.io())
-//PENDING                         .observeOn(AndroidSchedulers.mainThread())
-//PENDING                         .subscribe(new HttpSubscriber<String>() {
-//PENDING                             @Override
-//PENDING                             public void onSuccess(String prizeList) {
-//PENDING                                 if (view.isDestroy()) {
-//PENDING                                     return;
-//PENDING                                 }
-//PENDING 
-//PENDING                                 // An empty response shows the cached data, or an empty
-//PENDING                                 // WelcomeData, so the view never gets null.
-//PENDING                                 if (TextUtils.isEmpty(prizeList)) {
-//PENDING                                     WelcomeData welcomeData = AppPreferences.getInstance().getSplashData();
-//PENDING                                     if (welcomeData == null) {
-//PENDING                                         welcomeData = new WelcomeData();
-//PENDING                                     }
-//PENDING                                     view.showWelcome(welcomeData);
-//PENDING                                     return;
-//PENDING                                 }
-//PENDING 
-//PENDING                                 // Strips the JSONP wrapper, keeping the text between the first "("
-//PENDING                                 // and the last ")". Example: showData([{...}]) gives [{...}].
-//PENDING                                 String jsonStr = prizeList.substring(prizeList.indexOf("(") + 1, prizeList.lastIndexOf(")"));
-//PENDING                                 List<FlowTreasureBannerInfo> list = JSON.parseArray(jsonStr, FlowTreasureBannerInfo
-//PENDING                                         .class);
-//PENDING                                 if (CollectionUtils.isNotEmpty(list)) {
-//PENDING                                     // Only the first banner is used. Type 2 marks it as a union
-//PENDING                                     // ad, so a click on it is reported with operation "2".
-//PENDING                                     FlowTreasureBannerInfo flowTreasureBannerInfo = list.get(0);
-//PENDING                                     WelcomeData welcomeData = new WelcomeData();
-//PENDING                                     welcomeData.setPhotoUrl(flowTreasureBannerInfo.getAdsenseUrl());
-//PENDING                                     welcomeData.setUrl(flowTreasureBannerInfo.getSkipUrl());
-//PENDING                                     welcomeData.setCode(flowTreasureBannerInfo.getAdsenseCode());
-//PENDING                                     welcomeData.setType(2);
-//PENDING                                     //启动页第三方
-//PENDING                                     view.showWelcome(welcomeData);
-//PENDING                                     // The display itself is reported as operation "1", after
-//PENDING                                     // showWelcome.
-//PENDING                                     reportAdsenseOperation(flowTreasureBannerInfo.getAdsenseCode(), "1");
-//PENDING                                 } else {
-//PENDING                                     WelcomeData welcomeData = AppPreferences.getInstance().getSplashData();
-//PENDING                                     if (welcomeData == null) {
-//PENDING                                         welcomeData = new WelcomeData();
-//PENDING                                     }
-//PENDING                                     view.showWelcome(welcomeData);
-//PENDING                                 }
-//PENDING                             }
-//PENDING 
-//PENDING                             @Override
-//PENDING                             public void onFailure(String errorCode, String message) {
-//PENDING                                 if (!view.isDestroy()) {
-//PENDING                                     WelcomeData welcomeData = AppPreferences.getInstance().getSplashData();
-//PENDING                                     if (welcomeData == null) {
-//PENDING                                         welcomeData = new WelcomeData();
-//PENDING                                     }
-//PENDING                                     view.showWelcome(welcomeData);
-//PENDING                                 }
-//PENDING                             }
-//PENDING                         })
-//PENDING         );
+        subscribe(
+                ServiceFactory.createJsonp(ApplianceApi.class, "https://ads.example", "&adsenseAddressCode=F004&age=&districtNo=&callback=showData")
+                        .getAdsenseList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HttpSubscriber<String>() {
+                            @Override
+                            public void onSuccess(String prizeList) {
+                                if (view.isDestroy()) {
+                                    return;
+                                }
+
+                                // An empty response shows the cached data, or an empty
+                                // WelcomeData, so the view never gets null.
+                                if (TextUtils.isEmpty(prizeList)) {
+                                    WelcomeData welcomeData = AppPreferences.getInstance().getSplashData();
+                                    if (welcomeData == null) {
+                                        welcomeData = new WelcomeData();
+                                    }
+                                    view.showWelcome(welcomeData);
+                                    return;
+                                }
+
+                                // Strips the JSONP wrapper, keeping the text between the first "("
+                                // and the last ")". Example: showData([{...}]) gives [{...}].
+                                String jsonStr = prizeList.substring(prizeList.indexOf("(") + 1, prizeList.lastIndexOf(")"));
+                                List<FlowTreasureBannerInfo> list = JSON.parseArray(jsonStr, FlowTreasureBannerInfo
+                                        .class);
+                                if (CollectionUtils.isNotEmpty(list)) {
+                                    // Only the first banner is used. Type 2 marks it as a union
+                                    // ad, so a click on it is reported with operation "2".
+                                    FlowTreasureBannerInfo flowTreasureBannerInfo = list.get(0);
+                                    WelcomeData welcomeData = new WelcomeData();
+                                    welcomeData.setPhotoUrl(flowTreasureBannerInfo.getAdsenseUrl());
+                                    welcomeData.setUrl(flowTreasureBannerInfo.getSkipUrl());
+                                    welcomeData.setCode(flowTreasureBannerInfo.getAdsenseCode());
+                                    welcomeData.setType(2);
+                                    //启动页第三方
+                                    view.showWelcome(welcomeData);
+                                    // The display itself is reported as operation "1", after
+                                    // showWelcome.
+                                    reportAdsenseOperation(flowTreasureBannerInfo.getAdsenseCode(), "1");
+                                } else {
+                                    WelcomeData welcomeData = AppPreferences.getInstance().getSplashData();
+                                    if (welcomeData == null) {
+                                        welcomeData = new WelcomeData();
+                                    }
+                                    view.showWelcome(welcomeData);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(String errorCode, String message) {
+                                if (!view.isDestroy()) {
+                                    WelcomeData welcomeData = AppPreferences.getInstance().getSplashData();
+                                    if (welcomeData == null) {
+                                        welcomeData = new WelcomeData();
+                                    }
+                                    view.showWelcome(welcomeData);
+                                }
+                            }
+                        })
+        );
     }
 
 
@@ -265,23 +265,23 @@ public class WelcomePresenter extends BasePresenter {
                     "&adsenseCode=" + adsenseCode + "&operation=2&callback=getData";
         }
 
-//PENDING         subscribe(
-//PENDING                 ServiceFactory.createJsonp(ApplianceApi.class, "https://ads.example", params)
-//PENDING                         .addBuryingPoint()
-//PENDING                         .subscribeOn(Schedulers.io())
-//PENDING                         .observeOn(AndroidSchedulers.mainThread())
-//PENDING                         .subscribe(new HttpSubscriber<String>() {
-//PENDING                             @Override
-//PENDING                             public void onSuccess(String prizeList) {
-//PENDING 
-//PENDING                             }
-//PENDING 
-//PENDING                             @Override
-//PENDING                             public void onFailure(String errorCode, String message) {
-//PENDING 
-//PENDING                             }
-//PENDING                         })
-//PENDING         );
+        subscribe(
+                ServiceFactory.createJsonp(ApplianceApi.class, "https://ads.example", params)
+                        .addBuryingPoint()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HttpSubscriber<String>() {
+                            @Override
+                            public void onSuccess(String prizeList) {
+
+                            }
+
+                            @Override
+                            public void onFailure(String errorCode, String message) {
+
+                            }
+                        })
+        );
 
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
 //PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
-//PENDING import com.renvovan.cicada.business.main.presenter.UrlNavigator;
+import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.splash.presenter.WelcomePresenter;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.WelcomeView;
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (welcomeData != null && !TextUtils.isEmpty(welcomeData.getUrl())) {
             jumpState = 1;
             //跳转到广告页面
-//PENDING             new UrlNavigator(mContext).openUrl(welcomeData.getUrl());
+            new UrlNavigator(mContext).openUrl(welcomeData.getUrl());
             // Only union ads (type 2) with a code are reported, as operation "2".
             if (2 == welcomeData.getType() && !TextUtils.isEmpty(welcomeData.getCode())) {
                 welcomePresenter.reportAdsenseOperation(welcomeData.getCode(), "2");
