@@ -36,7 +36,7 @@ public abstract class MainPartRun {
     protected Backend backend;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** A new process: StartupConfig and the activity stack keep the first App they are given. */
+    /** A new process: StartupConfig, the activity stack and the preferences keep the first App they are given. */
     @Before
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -44,11 +44,13 @@ public abstract class MainPartRun {
             StartupConfig.context = app;
             ActivityStack.getInstance().init();
         }
+        AppPreferences.getInstance().clear(); // the preferences too: nobody is signed in
         backend = Backend.start(null);
     }
 
     @After
     public void stopBackend() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets clicks through again
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

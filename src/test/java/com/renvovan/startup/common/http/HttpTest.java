@@ -80,6 +80,7 @@ public class HttpTest {
     public void tearDown() throws Exception {
         System.clearProperty(ApiUrls.BASE_PROPERTY);
         server.shutdown();
+        StartupConfig.context = null; // the next run's App sets StartupConfig up itself
     }
 
     private static MockResponse envelope(String code, String msg, String bizData) {

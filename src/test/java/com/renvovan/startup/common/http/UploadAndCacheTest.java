@@ -14,6 +14,7 @@ import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.startup.common.http.upload.UploadManager;
 import com.renvovan.startup.common.util.CacheUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadAndCacheTest {
+
+    /** The next run's App sets StartupConfig up itself. */
+    @After
+    public void forgetContext() {
+        StartupConfig.context = null;
+    }
 
     @Test
     public void uploadSendsTheFileWithItsTokenAndGivesBackTheServersAddress() throws Exception {
