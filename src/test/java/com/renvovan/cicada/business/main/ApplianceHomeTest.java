@@ -168,4 +168,19 @@ public class ApplianceHomeTest extends MainPartRun {
         assertEquals(before, apply.getText().toString());
         assertNull(CacheUtils.getString(app, "7salaryBill"));
     }
+
+    @Test
+    public void theSchoolsBannersShowAndATapOpensTheirPage() throws Exception {
+        Router.getInstance().register("yxb://hybrid", LinksTest.Screen.class);
+        backend.answer("/kidscare/ad/getAds",
+                "[{\"image\":\"" + backend.url() + "a.png\",\"url\":\"https://www.example.com/ad\",\"title\":\"招生\"}]");
+        View tab = appTab();
+
+        final ViewGroup pager = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.fr_appliance_banner)).getChildAt(0);
+        await(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://www.example.com/ad", page.getBundleExtra("bundle_key_args").getString("load_url"));
+        assertEquals(7L, JSON.parseObject(backend.lastBody("/kidscare/ad/getAds")).getJSONObject("data").getLongValue("schoolId"));
+    }
 }

@@ -18,6 +18,7 @@ import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
+import com.renvovan.startup.common.domain.VersionUpdate;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 import com.renvovan.startup.common.ui.view.dialog.PopBannerDialog;
@@ -116,5 +117,21 @@ public class MainActivityTest extends MainPartRun {
         await(() -> backend.bodies("/boss/config/getPopBanner").size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(banner, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRequiredUpdateAsksAgainWhenTheUserComesBack() throws Exception {
+        MainActivity main = openMain(2);
+        VersionUpdate update = new VersionUpdate();
+        update.setUpdateType(2);
+        update.setVersionCode(Integer.MAX_VALUE);
+        update.setDescription("修复了已知问题");
+
+        main.showUpdate(update); // what the version check answers for a newer version
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.dismiss();
+        screens.get(0).pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
     }
 }

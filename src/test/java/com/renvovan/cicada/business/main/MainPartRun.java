@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 public abstract class MainPartRun {
     protected Application app;
     protected Backend backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A new process: StartupConfig, the activity stack and the preferences keep the first App they are given. */
     @Before
