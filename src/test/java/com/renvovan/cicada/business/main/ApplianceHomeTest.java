@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.router.Router;
+import com.renvovan.startup.common.ui.view.DropDownPopup;
 import com.renvovan.startup.common.util.CacheUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +39,8 @@ public class ApplianceHomeTest extends MainPartRun {
             + "\"userInfo\":{\"userId\":9,\"phoneNum\":\"13800000000\",\"userName\":\"王老师\"},"
             + "\"schoolDetailList\":[{\"roleType\":2,\"roleInfo\":{\"id\":1,\"roleName\":\"园长\"},"
             + "\"schoolInfo\":{\"schoolId\":7,\"schoolName\":\"阳光幼儿园\"},\"classInfoList\":[]}]}";
+    private static final String TWO_SCHOOLS = CONTEXT.replace("]}]}", "]},{\"roleType\":2,\"roleInfo\":{\"id\":2,"
+            + "\"roleName\":\"老师\"},\"schoolInfo\":{\"schoolId\":8,\"schoolName\":\"月亮幼儿园\"},\"classInfoList\":[]}]}");
     private static final String PERMISSIONS = "[{\"schoolId\":7,\"roleId\":1,\"roleName\":\"园长\",\"myApps\":["
             + "{\"id\":1,\"moduleCode\":\"homework\",\"moduleName\":\"亲子作业\",\"moduleType\":1,\"sortNum\":1},"
             + "{\"id\":2,\"moduleCode\":\"salaryBill\",\"moduleName\":\"工资条\",\"moduleType\":2,\"sortNum\":2}]}]";
@@ -46,17 +50,17 @@ public class ApplianceHomeTest extends MainPartRun {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    private ContextInfo storeUserContext() throws Exception {
+    private ContextInfo storeUserContext(String json) throws Exception {
         signIn(2);
-        ContextInfo context = JSON.parseObject(CONTEXT, ContextInfo.class);
+        ContextInfo context = JSON.parseObject(json, ContextInfo.class);
         DBContactsHelper.getInstance(app).insertContactsInfo(app, context);
         await(() -> DBContactsHelper.getInstance(app).getContextInfo() != null);
         return context;
     }
 
     /** The app tab of a head teacher, once the server's permissions are stored and the user context is loaded. */
-    private View appTab() throws Exception {
-        ContextInfo context = storeUserContext();
+    private View appTab(String userContext) throws Exception {
+        ContextInfo context = storeUserContext(userContext);
         backend.answer("/kidscare/app/permission/myPermission", PERMISSIONS);
         Router.getInstance().open("yxb://main");
         Activity main = follow();
@@ -88,7 +92,7 @@ public class ApplianceHomeTest extends MainPartRun {
 
     @Test
     public void theGridShowsTheUsersAppsBySectionAndAnEntryOpensItsScreen() throws Exception {
-        View tab = appTab();
+        View tab = appTab(CONTEXT);
 
         assertNotNull(find(tab, "阳光幼儿园"));
         assertNotNull(find(tab, "基础应用"));
@@ -113,7 +117,7 @@ public class ApplianceHomeTest extends MainPartRun {
 
     @Test
     public void aPaidModuleTheSchoolHasNotBoughtOpensTheNotVipPage() throws Exception {
-        View tab = appTab();
+        View tab = appTab(CONTEXT);
 
         tapEntry(tab, "工资条");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -125,7 +129,7 @@ public class ApplianceHomeTest extends MainPartRun {
     }
 
     private Activity openNotVip() throws Exception {
-        ContextInfo context = storeUserContext();
+        ContextInfo context = storeUserContext(CONTEXT);
         Bundle bundle = new Bundle();
         bundle.putInt("from", 5);
         bundle.putString("title", "工资条");
@@ -174,7 +178,7 @@ public class ApplianceHomeTest extends MainPartRun {
         Router.getInstance().register("yxb://hybrid", LinksTest.Screen.class);
         backend.answer("/kidscare/ad/getAds",
                 "[{\"image\":\"" + backend.url() + "a.png\",\"url\":\"https://www.example.com/ad\",\"title\":\"招生\"}]");
-        View tab = appTab();
+        View tab = appTab(CONTEXT);
 
         final ViewGroup pager = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.fr_appliance_banner)).getChildAt(0);
         await(() -> pager.getChildCount() > 0);
@@ -182,5 +186,21 @@ public class ApplianceHomeTest extends MainPartRun {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.example.com/ad", page.getBundleExtra("bundle_key_args").getString("load_url"));
         assertEquals(7L, JSON.parseObject(backend.lastBody("/kidscare/ad/getAds")).getJSONObject("data").getLongValue("schoolId"));
+    }
+
+    @Test
+    public void aTeacherOfTwoSchoolsPicksTheSchoolWhoseAppsShow() throws Exception {
+        final View tab = appTab(TWO_SCHOOLS);
+
+        tab.findViewById(R.id.ll_school).performClick();
+        ListView names = ((DropDownPopup) shadowOf(app).getLatestPopupWindow()).getListView();
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            if ("月亮幼儿园".equals(names.getAdapter().getItem(i))) {
+                shadowOf(names).performItemClick(i);
+            }
+        }
+        await(() -> find(tab, "知了讲堂") != null);
+        assertNotNull(find(tab, "月亮幼儿园"));
+        assertNull(find(tab, "工资条"));
     }
 }
