@@ -67,7 +67,8 @@ public class ApplianceHomeTest extends MainPartRun {
         await(() -> !DBPermissionHelper.getInstance(app).getApplianceInfoListBySchoolIdWithType(7, 2).isEmpty());
         EventBus.getDefault().postSticky(new EMsgGetUserContextSuccess(context));
         final View tab = main.findViewById(R.id.fr_appliance_recycle).getRootView();
-        await(() -> find(tab, "工资条") != null);
+        await(() -> find(tab, "工资条") != null && backend.bodies("/kidscare/app/permission/myPermission").size() == 2);
+        settle();
         return tab;
     }
 

@@ -115,7 +115,7 @@ public class MainActivityTest extends MainPartRun {
 
         main.showNoUpdate();
         await(() -> backend.bodies("/boss/config/getPopBanner").size() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(banner, ShadowDialog.getLatestDialog());
     }
 

@@ -92,4 +92,12 @@ public abstract class MainPartRun {
             Thread.sleep(10);
         }
     }
+
+    /** Lets answers already on their way arrive. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 }
