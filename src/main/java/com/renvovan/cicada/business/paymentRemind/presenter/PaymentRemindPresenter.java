@@ -89,7 +89,7 @@ public class PaymentRemindPresenter extends BasePresenter {
     public void loadPaymentPlan(long schoolId) {
         planView.showWaitDialog();
         addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&schoolId=" + schoolId)
-                .getPaymentPlan(new Request.Builder().build())
+                .fetchPlanCompareReport(new Request.Builder().build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<PaymentPlan>() {
                     @Override
@@ -111,7 +111,7 @@ public class PaymentRemindPresenter extends BasePresenter {
 
                         planView.dismissWaitDialog();
 
-                        AppSessionHelper.handleError(errorCode, errorDetail);
+                        AppSessionHelper.handleErrorCode(errorCode, errorDetail);
                     }
                 }));
     }
@@ -120,7 +120,7 @@ public class PaymentRemindPresenter extends BasePresenter {
         orderView.showWaitDialog();
 
         addSubscription(ServiceFactory.create(PaymentRemindApi.class)
-                .getPaymentOrders(new Request.Builder().withParam("schoolId", schoolId).withParam("childId", childId).build())
+                .fetchNonPaymentOrders(new Request.Builder().withParam("schoolId", schoolId).withParam("childId", childId).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<PaymentOrdersInfo>() {
                     @Override
@@ -141,9 +141,9 @@ public class PaymentRemindPresenter extends BasePresenter {
                         orderView.dismissWaitDialog();
 
                         if ("".equalsIgnoreCase(errorCode)) {
-                            orderView.onKnownOrderError();
+                            orderView.showNoUpdate();
                         } else {
-                            AppSessionHelper.handleError(errorCode, errorDetail);
+                            AppSessionHelper.handleErrorCode(errorCode, errorDetail);
                         }
                     }
                 }));
@@ -151,7 +151,7 @@ public class PaymentRemindPresenter extends BasePresenter {
 
     public void loadBaseInfos(String schoolId, int pageIndex) {
         addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&pageIndex=" + pageIndex)
-                .getPaySuccessRecords(new Request.Builder().withParam("schoolId", schoolId).build())
+                .fetchSuccessCharges(new Request.Builder().withParam("schoolId", schoolId).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<BaseInfo>() {
@@ -162,9 +162,9 @@ public class PaymentRemindPresenter extends BasePresenter {
                         }
                         recordView.dismissWaitDialog();
                         if (baseInfo != null) {
-                            recordView.showPaySuccessList(baseInfo.getRows());
+                            recordView.showPaySuccessChildren(baseInfo.getRows());
                         } else {
-                            recordView.showLoadFailed();
+                            recordView.finishLoading();
                         }
                     }
 
@@ -174,8 +174,8 @@ public class PaymentRemindPresenter extends BasePresenter {
                             return;
                         }
                         recordView.dismissWaitDialog();
-                        recordView.showLoadFailed();
-                        AppSessionHelper.handleError(errorCode, errorDetail);
+                        recordView.finishLoading();
+                        AppSessionHelper.handleErrorCode(errorCode, errorDetail);
                     }
                 }));
     }
@@ -199,7 +199,7 @@ public class PaymentRemindPresenter extends BasePresenter {
         planView.showWaitDialog();
 
         addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&schoolId=" + schoolId)
-                .sendPaymentRemind(new Request.Builder().build())
+                .notifyAll(new Request.Builder().build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResponseEmpty>() {
                     @Override
@@ -210,7 +210,7 @@ public class PaymentRemindPresenter extends BasePresenter {
 
                         planView.dismissWaitDialog();
 
-                        planView.onRemindSent();
+                        planView.showNoPlan();
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class PaymentRemindPresenter extends BasePresenter {
 
                         planView.dismissWaitDialog();
 
-                        AppSessionHelper.handleError(errorCode, errorDetail);
+                        AppSessionHelper.handleErrorCode(errorCode, errorDetail);
                     }
                 }));
     }
@@ -230,7 +230,7 @@ public class PaymentRemindPresenter extends BasePresenter {
         childView.showWaitDialog();
 
         addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&schoolId=" + schoolId)
-                .getPaymentChildren(new Request.Builder().withParam("classId", classId).build())
+                .fetchPlanCompareDetails(new Request.Builder().withParam("classId", classId).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<List<PaymentChild>>() {
                     @Override
@@ -241,7 +241,7 @@ public class PaymentRemindPresenter extends BasePresenter {
 
                         childView.dismissWaitDialog();
 
-                        AppSessionHelper.handleError(errorCode, errorDetail);
+                        AppSessionHelper.handleErrorCode(errorCode, errorDetail);
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class PaymentRemindPresenter extends BasePresenter {
 
     public void loadNotifyStatus(long schoolId) {
         addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&schoolId=" + schoolId)
-                .getNotifyStatus(new Request.Builder().build())
+                .hasNotifyAll(new Request.Builder().build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<NotifyStatus>() {
                     @Override
@@ -272,7 +272,7 @@ public class PaymentRemindPresenter extends BasePresenter {
                             return;
                         }
 
-                        planView.showNotifyStatus(status.isB());
+                        planView.showLoading(status.isB());
                     }
 
                     @Override
@@ -281,7 +281,7 @@ public class PaymentRemindPresenter extends BasePresenter {
                             return;
                         }
 
-                        AppSessionHelper.handleError(errorCode, errorDetail);
+                        AppSessionHelper.handleErrorCode(errorCode, errorDetail);
                     }
                 }));
     }

@@ -22,8 +22,8 @@ import com.renvovan.cicada.business.StatisticalAnalysis.domain.PieBean;
 import com.renvovan.cicada.business.StatisticalAnalysis.domain.TeacherAttandanceData;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.ScreenUtils;
-import com.renvovan.startup.common.utils.LogUtils;
+import com.renvovan.startup.common.util.ScreenUtils;
+import com.renvovan.startup.common.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

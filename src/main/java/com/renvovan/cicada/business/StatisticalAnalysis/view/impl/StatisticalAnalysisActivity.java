@@ -142,7 +142,7 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.release();
+        presenter.unsubscribe();
     }
 
     @Override

@@ -231,7 +231,7 @@ public class EnchashmentPresenter extends BasePresenter {
                     public void onSuccess(ResponseEmpty responseEmpty) {
                         if (!payView.isDestroy()) {
                             payView.dismissWaitDialog();
-                            payView.showSmsCodeSent();
+                            payView.showNoUpdate();
 
                         }
                     }

@@ -233,7 +233,7 @@ public class FinancePresenter extends BasePresenter {
         // schoolId is carried in the string given to ServiceFactory.create, while classId goes as
         // a request param. subscribeOn/observeOn run the call on the io scheduler and deliver the
         // callbacks on the main thread, where the views can be touched.
-        addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&schoolId=" + schoolId).remindPayment(new Request.Builder().withParam("classId", classId).build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResponseEmpty>() {
+        addSubscription(ServiceFactory.create(PaymentRemindApi.class, "&schoolId=" + schoolId).notifyAll(new Request.Builder().withParam("classId", classId).build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResponseEmpty>() {
             @Override
             public void onSuccess(ResponseEmpty responseEmpty) {
                 if (1 == viewType) {
@@ -367,7 +367,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadChargeReport(Long schoolId, Long startDate, Long endDate) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId)
-                .getChargeReport(new Request.Builder()
+                .chargeStudentReportSum(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .build())
@@ -401,7 +401,7 @@ public class FinancePresenter extends BasePresenter {
         // The page size is fixed at 10 in the query string, next to pageIndex and schoolId. Only
         // the dates are request params.
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
-                .getChargeClassInfo(new Request.Builder()
+                .chargeAndStudentReport(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .build())
@@ -434,7 +434,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadHasPlanChargeInfo(Long schoolId, Long classId, Long startDate, Long endDate, int pageIndex) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
-                .getHasPlanChargeInfo(new Request.Builder()
+                .chargeAndPlanCompareReportDetail(new Request.Builder()
                         .withParam("classId", classId)
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
@@ -451,9 +451,9 @@ public class FinancePresenter extends BasePresenter {
                         // A null body shows the empty view. A failure only closes the wait dialog
                         // and reports the error.
                         if (hasPlanChargeInfo != null) {
-                            planView.showHasPlanChargeList(hasPlanChargeInfo.getRows());
+                            planView.showPlanChargeChildren(hasPlanChargeInfo.getRows());
                         } else {
-                            planView.showEmptyView();
+                            planView.finishLoading();
                         }
 
                     }
@@ -475,7 +475,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadHasChargeChildInfo(Long schoolId, Long chaClassId, String sortProperties, int isAsc, Long startDate, Long endDate) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + isAsc + "&pageSize=10")
-                .getHasChargeChildInfo(new Request.Builder()
+                .chargedStudentDetailReport(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .withParam("chaClassId", chaClassId)
@@ -492,9 +492,9 @@ public class FinancePresenter extends BasePresenter {
                         // This callback does not touch a wait dialog. A null body and a failure
                         // both fall back to the empty view.
                         if (hasChargeChildInfo != null) {
-                            chargeChildView.showChargeChildList(hasChargeChildInfo.getRows());
+                            chargeChildView.showChargeChildren(hasChargeChildInfo.getRows());
                         } else {
-                            chargeChildView.showEmptyView();
+                            chargeChildView.stopRefreshing();
                         }
                     }
 
@@ -503,7 +503,7 @@ public class FinancePresenter extends BasePresenter {
                         if (chargeChildView.isDestroy()) {
                             return;
                         }
-                        chargeChildView.showEmptyView();
+                        chargeChildView.stopRefreshing();
                         AppSessionHelper.handleErrorCode(code, msg);
                     }
                 }));
@@ -515,7 +515,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadChargeInfo(Long schoolId, Long startDate, Long endDate) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId)
-                .getChargeInfo(new Request.Builder()
+                .payTypeSummaryReport(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .build())
@@ -547,7 +547,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadPlanChargeClassInfo(Long schoolId, Long startDate, Long endDate, int pageIndex) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
-                .getPlanChargeClassInfo(new Request.Builder()
+                .chargeAndPlanCompareReport(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .build())
@@ -560,7 +560,7 @@ public class FinancePresenter extends BasePresenter {
                             return;
                         }
                         financeView.dismissWaitDialog();
-                        financeView.showPlanChargeClassInfo(chargeClassInfo);
+                        financeView.showChargeClassDetail(chargeClassInfo);
                     }
 
                     @Override
@@ -580,7 +580,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadPlanChargeChildInfo(Long schoolId, Long chaClassId, String sortProperties, int isAsc, Long startDate, Long endDate) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + isAsc + "&pageSize=10")
-                .getPlanChargeChildInfo(new Request.Builder()
+                .chargeAndStudentDetailReport(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .withParam("chaClassId", chaClassId)
@@ -597,9 +597,9 @@ public class FinancePresenter extends BasePresenter {
                         // As with the charged list, a null body and a failure both show the empty
                         // view.
                         if (planChargeChildInfo != null) {
-                            planChildView.showPlanChargeChildList(planChargeChildInfo.getRows());
+                            planChildView.showPlanCharges(planChargeChildInfo.getRows());
                         } else {
-                            planChildView.showEmptyView();
+                            planChildView.stopRefreshing();
                         }
                     }
 
@@ -608,7 +608,7 @@ public class FinancePresenter extends BasePresenter {
                         if (planChildView.isDestroy()) {
                             return;
                         }
-                        planChildView.showEmptyView();
+                        planChildView.stopRefreshing();
                         AppSessionHelper.handleErrorCode(code, msg);
                     }
                 }));
@@ -619,7 +619,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadChargePlanReport(Long schoolId, Long startDate, Long endDate) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId)
-                .getChargePlanReport(new Request.Builder()
+                .chargeAndPlanCompareReportSum(new Request.Builder()
                         .withParam("startDate", startDate)
                         .withParam("endDate", endDate)
                         .build())
@@ -654,7 +654,7 @@ public class FinancePresenter extends BasePresenter {
         // The income and expense endpoints take the dates under startTime/endTime rather than
         // startDate/endDate.
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
-                .getIncomeInfo(new Request.Builder()
+                .incomeItemReportQuery(new Request.Builder()
                         .withParam("startTime", startDate)
                         .withParam("endTime", endDate)
                         .build())
@@ -709,7 +709,7 @@ public class FinancePresenter extends BasePresenter {
     public void loadIncomePaymentInfo(Long schoolId, Long startDate, Long endDate) {
         // This endpoint also uses startTime/endTime keys and has no paging in its query string.
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId)
-                .getIncomePaymentInfo(new Request.Builder()
+                .incomeAndPaymentQuery(new Request.Builder()
                         .withParam("startTime", startDate)
                         .withParam("endTime", endDate)
                         .build())
@@ -741,7 +741,7 @@ public class FinancePresenter extends BasePresenter {
      */
     public void loadExpendInfo(Long schoolId, Long startDate, Long endDate, int pageIndex) {
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
-                .getExpendInfo(new Request.Builder()
+                .paymentItemReportQuery(new Request.Builder()
                         .withParam("startTime", startDate)
                         .withParam("endTime", endDate)
                         .build())

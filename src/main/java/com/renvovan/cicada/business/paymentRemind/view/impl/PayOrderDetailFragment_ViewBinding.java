@@ -22,15 +22,15 @@ public class PayOrderDetailFragment_ViewBinding<T extends PayOrderDetailFragment
   public PayOrderDetailFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.money = Utils.a(source, R.id.fr_childpay_detail_money, "field 'money'", TextView.class);
-    target.childName = Utils.a(source, R.id.fr_childpay_detail_childname, "field 'childName'", TextView.class);
-    target.schoolName = Utils.a(source, R.id.fr_childpay_detail_schoolname, "field 'schoolName'", TextView.class);
-    target.className = Utils.a(source, R.id.fr_childpay_detail_classname, "field 'className'", TextView.class);
-    target.payType = Utils.a(source, R.id.fr_childpay_detail_paytype, "field 'payType'", TextView.class);
-    target.payNumber = Utils.a(source, R.id.fr_childpay_detail_paynumber, "field 'payNumber'", TextView.class);
-    target.currenType = Utils.a(source, R.id.fr_childpay_detail_currentype, "field 'currenType'", TextView.class);
-    target.payDate = Utils.a(source, R.id.fr_childpay_detail_paydate, "field 'payDate'", TextView.class);
-    target.chargeInfo = Utils.a(source, R.id.fr_childpay_detail_chargeinfo, "field 'chargeInfo'", TextView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_money, "field 'money'", TextView.class);
+    target.childName = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_childname, "field 'childName'", TextView.class);
+    target.schoolName = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_schoolname, "field 'schoolName'", TextView.class);
+    target.className = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_classname, "field 'className'", TextView.class);
+    target.payType = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_paytype, "field 'payType'", TextView.class);
+    target.payNumber = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_paynumber, "field 'payNumber'", TextView.class);
+    target.currenType = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_currentype, "field 'currenType'", TextView.class);
+    target.payDate = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_paydate, "field 'payDate'", TextView.class);
+    target.chargeInfo = Utils.findRequiredViewAsType(source, R.id.fr_childpay_detail_chargeinfo, "field 'chargeInfo'", TextView.class);
 
   }
 

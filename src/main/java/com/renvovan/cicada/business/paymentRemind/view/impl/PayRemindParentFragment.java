@@ -94,7 +94,7 @@ public class PayRemindParentFragment extends BaseFragment implements PaymentOrde
 
   @Override public void onDestroy() {
     super.onDestroy();
-    presenter.onDestroy();
+    presenter.unsubscribe();
   }
 
 }

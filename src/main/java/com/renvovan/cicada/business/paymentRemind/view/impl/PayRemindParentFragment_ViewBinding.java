@@ -22,11 +22,11 @@ public class PayRemindParentFragment_ViewBinding<T extends PayRemindParentFragme
   public PayRemindParentFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTotalFee = Utils.a(source, R.id.tv_totalFee, "field 'tvTotalFee'", TextView.class);
-    target.tvUserName = Utils.a(source, R.id.tv_userName, "field 'tvUserName'", TextView.class);
-    target.tvSchoolName = Utils.a(source, R.id.tv_schoolName, "field 'tvSchoolName'", TextView.class);
-    target.tvClassName = Utils.a(source, R.id.tv_className, "field 'tvClassName'", TextView.class);
-    target.llDetailContainer = Utils.a(source, R.id.ll_detail_container, "field 'llDetailContainer'", LinearLayout.class);
+    target.tvTotalFee = Utils.findRequiredViewAsType(source, R.id.tv_totalFee, "field 'tvTotalFee'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_userName, "field 'tvUserName'", TextView.class);
+    target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tv_schoolName, "field 'tvSchoolName'", TextView.class);
+    target.tvClassName = Utils.findRequiredViewAsType(source, R.id.tv_className, "field 'tvClassName'", TextView.class);
+    target.llDetailContainer = Utils.findRequiredViewAsType(source, R.id.ll_detail_container, "field 'llDetailContainer'", LinearLayout.class);
 
   }
 

@@ -36,7 +36,7 @@ import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -282,6 +282,6 @@ public class PaySuccessFragment extends BaseFragment
   @Override public void onDestroy() {
     super.onDestroy();
     // presenter stays null when the permission check in initView failed.
-    if (presenter != null) presenter.onDestroy();
+    if (presenter != null) presenter.unsubscribe();
   }
 }

@@ -26,11 +26,11 @@ public class PaySuccessFragment_ViewBinding<T extends PaySuccessFragment>
   public PaySuccessFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.refreshHeader = Utils.a(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
-    target.recyclerView = Utils.a(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
-    target.loadMoreFooter = Utils.a(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
-    target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.noData = Utils.a(source, R.id.fr_approval_nodata, "field 'noData'", TextView.class);
+    target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.loadMoreFooter = Utils.findRequiredViewAsType(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.noData = Utils.findRequiredViewAsType(source, R.id.fr_approval_nodata, "field 'noData'", TextView.class);
 
   }
 

@@ -57,7 +57,7 @@ public class PaymentRemindDetailFragment extends BaseFragment implements Payment
         recyclerView.setAdapter(adapter);
     }
 
-    @Override public void showChildren(List<PaymentChild> children) {
+    @Override public void showPaymentChildren(List<PaymentChild> children) {
         // Copies into a fresh list so the adapter does not share the list object passed in by the
         // caller.
         paymentChildren = new ArrayList<>();

@@ -197,12 +197,12 @@ public class PaymentRemindFragment extends BaseFragment implements PaymentPlanVi
     /**
      * Shows the button as already reminded and disables it, without changing the reminded flag.
      */
-    @Override public void showNoUpdate() {
+    @Override public void showNoPlan() {
         remindButton.setText(getResources().getString(R.string.pay_reminded_btn));
         setRemindEnabled(false);
     }
 
-    @Override public void showPlan(PaymentPlan plan) {
+    @Override public void showPaymentPlan(PaymentPlan plan) {
         this.plan = plan;
         classes = plan.getReports();
         // A null or empty report list becomes an empty list, so the adapter always gets a non-null
@@ -220,7 +220,7 @@ public class PaymentRemindFragment extends BaseFragment implements PaymentPlanVi
      * A false result leaves the flag false, so the button becomes usable again if anything is
      * still unpaid.
      */
-    @Override public void onResult(boolean result) {
+    @Override public void showLoading(boolean result) {
         reminded = result;
         refreshSummary();
     }

@@ -27,7 +27,7 @@ import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -162,7 +162,7 @@ public class EnchashmentFragment extends BaseFragment implements View.OnClickLis
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -204,7 +204,7 @@ public class EnchashmentFragment extends BaseFragment implements View.OnClickLis
         schoolInfo = getArguments().getParcelable("school_info");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -262,7 +262,7 @@ public class EnchashmentFragment extends BaseFragment implements View.OnClickLis
         // after it is gone.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.unsubscribe();
         }
     }
 

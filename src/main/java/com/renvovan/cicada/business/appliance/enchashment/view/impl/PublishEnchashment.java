@@ -26,8 +26,8 @@ import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.business.login.domain.CountDown;
 import com.renvovan.cicada.business.appliance.enchashment.view.WithdrawView;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.KeyboardUtils;
-import com.renvovan.startup.common.utils.MoneyInputFilter;
+import com.renvovan.startup.common.util.KeyboardUtils;
+import com.renvovan.startup.common.util.MoneyInputFilter;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 
 import java.text.DecimalFormat;
@@ -240,7 +240,7 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
         EventBus.getDefault().unregister(this);
         // presenter is null if initView never ran.
         if (presenter != null) {
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 

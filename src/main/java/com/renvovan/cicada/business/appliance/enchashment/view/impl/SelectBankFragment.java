@@ -16,11 +16,11 @@ import com.renvovan.cicada.business.appliance.enchashment.domain.EmsBankInfo;
 import com.renvovan.cicada.business.appliance.enchashment.view.BankInfoView;
 import com.renvovan.cicada.business.appliance.enchashment.presenter.EnchashmentPresenter;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +72,7 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
             case R.id.ll_convertview:
                 selectedPosition = position;
                 adapter.setSelectedPosition(selectedPosition);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 updateSureButton();
                 break;
         }
@@ -85,7 +85,7 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
         // result leaves the confirm button's visibility unchanged.
         if (CollectionUtils.isNotEmpty(result)){
             bankList.addAll(result);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             btnSure.setVisibility(View.VISIBLE);
         }
     }
@@ -127,7 +127,7 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null){
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 
@@ -143,9 +143,9 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        protected void convertItem(final RecyclerViewHolder holder, BankInfo item, final int position) {
+        protected void convert(final RecyclerViewHolder holder, BankInfo item, final int position) {
             //隐藏图标
-            holder.setViewVisible(R.id.iv_icon, false);
+            holder.setVisible(R.id.iv_icon, false);
             TextView textView = holder.getView(R.id.tv_name);
             ImageView imageView = holder.getView(R.id.iv_select);
             //银行名称颜色
@@ -162,16 +162,16 @@ public class SelectBankFragment extends BaseFragment implements View.OnClickList
             holder.setOnClickListener(R.id.ll_convertview, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });
             holder.setOnClickListener(R.id.iv_select, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });

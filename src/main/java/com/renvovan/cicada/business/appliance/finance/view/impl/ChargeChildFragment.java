@@ -72,7 +72,7 @@ public class ChargeChildFragment extends BaseFragment implements OnRefreshListen
 
         tvNoData.setText("暂无已收费学生");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -130,7 +130,7 @@ public class ChargeChildFragment extends BaseFragment implements OnRefreshListen
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ChargeChildFragment extends BaseFragment implements OnRefreshListen
         // presenter is only created in initView, so this check covers a fragment destroyed before
         // its view was set up.
         if(null!=presenter){
-            presenter.callDialog();
+            presenter.unsubscribe();
         }
     }
     @Override
@@ -152,14 +152,14 @@ public class ChargeChildFragment extends BaseFragment implements OnRefreshListen
         // Going back to page 1 makes showChargeChildren clear the old rows before adding the new
         // ones.
         pageIndex = 1;
-        presenter.loadChargeChildren(schoolId, classId, classInfo, pageIndex, startDate, endDate);
+        presenter.loadHasChargeChildInfo(schoolId, classId, classInfo, pageIndex, startDate, endDate);
     }
     @Override
     public void onLoadMore() {
         // The page number is raised before the request, and showChargeChildren lowers it again if
         // that page is empty.
         pageIndex += 1;
-        presenter.loadChargeChildren(schoolId, classId, classInfo, pageIndex, startDate,endDate);
+        presenter.loadHasChargeChildInfo(schoolId, classId, classInfo, pageIndex, startDate,endDate);
     }
 
 

@@ -26,12 +26,12 @@ public class ChargeChildFragment_ViewBinding<T extends ChargeChildFragment> impl
   public ChargeChildFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.refreshHeader = Utils.a(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
-    target.recyclerView = Utils.a(source, R.id.fr_myorder_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.loadMoreFooter = Utils.a(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
-    target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.ll_nodata = Utils.a(source, R.id.ll_nodata, "field 'll_nodata'", LinearLayout.class);
-    target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+    target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_myorder_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.loadMoreFooter = Utils.findRequiredViewAsType(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.ll_nodata = Utils.findRequiredViewAsType(source, R.id.ll_nodata, "field 'll_nodata'", LinearLayout.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import java.util.List;
  * Hosts two tabs for the class named in the arguments: children who have been charged and children
  * who have not.
  */
-public class ChargeClassFragment extends BaseFragment implements TabLayout.b {
+public class ChargeClassFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.fr_chargeclass_tablay)TabLayout tabLayout;
     @BindView(R.id.fr_chargeclass_container)ViewPager viewPager;
@@ -43,14 +43,14 @@ public class ChargeClassFragment extends BaseFragment implements TabLayout.b {
         fragments.add(new PlanChargeChildFragment()); //未收费学生
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(tabTitles[0]));
-        tabLayout.a(tabLayout.a().a(tabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
 
         ChargeClassPagerAdapter pagerAdapter = new ChargeClassPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new TabLayout.f(tabLayout));
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
 
         // Casts the host activity to CompontentActivity and uses the class_info argument as the
         // screen title.
@@ -62,16 +62,16 @@ public class ChargeClassFragment extends BaseFragment implements TabLayout.b {
      * Tab选中
      */
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
     /**

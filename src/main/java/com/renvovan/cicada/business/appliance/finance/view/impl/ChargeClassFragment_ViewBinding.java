@@ -22,8 +22,8 @@ public class ChargeClassFragment_ViewBinding<T extends ChargeClassFragment> impl
   public ChargeClassFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.fr_chargeclass_tablay, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.fr_chargeclass_container, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.fr_chargeclass_tablay, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.fr_chargeclass_container, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

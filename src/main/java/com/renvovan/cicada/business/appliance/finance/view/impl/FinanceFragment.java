@@ -356,7 +356,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             incomes.clear();
         }
         if (incomeAdapter != null) {
-            incomeAdapter.e();
+            incomeAdapter.notifyDataSetChanged();
         }
         if (dateView_Day.getVisibility() == View.VISIBLE) {
             setupDayPicker();
@@ -383,7 +383,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
 
         // Charge types are shown two per row.
         GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 2);
-        gridManager.b(LinearLayoutManager.VERTICAL);
+        gridManager.setOrientation(LinearLayoutManager.VERTICAL);
         chargeTypeRecyclerview.setLayoutManager(gridManager);
         // These lists sit inside the NestedScrollView, so scrolling is left to the outer view and
         // the swipe layout.
@@ -395,7 +395,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
         chargeTypeRecyclerview.setAdapter(chargeTypeAdapter);
 
         LinearLayoutManager linearManager = new LinearLayoutManager(getContext());
-        linearManager.b(LinearLayoutManager.VERTICAL);
+        linearManager.setOrientation(LinearLayoutManager.VERTICAL);
         classRecyclerview.setLayoutManager(linearManager);
         classRecyclerview.setNestedScrollingEnabled(false);
         classRecyclerview.setItemAnimator(new DefaultItemAnimator());
@@ -440,14 +440,14 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                 // Mode 1 requests statistics, summary and the first page of classes for the same
                 // range.
                 if (1 == from) {
-                    presenter.loadChargeStatistics(schoolInfo.getSchoolId(), startDate, endDate);
-                    presenter.loadChargeSummary(schoolInfo.getSchoolId(), startDate, endDate);
-                    presenter.loadChargeClassList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                    presenter.loadChargeReport(schoolInfo.getSchoolId(), startDate, endDate);
+                    presenter.loadChargeInfo(schoolInfo.getSchoolId(), startDate, endDate);
+                    presenter.loadChargeClassInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
                 }
 
                 if (2 == from) {
                     presenter.loadChargePlanReport(schoolInfo.getSchoolId(), startDate, endDate); //总况
-                    presenter.loadChargePlanClassList(schoolInfo.getSchoolId(), startDate, endDate, page); //列表
+                    presenter.loadPlanChargeClassInfo(schoolInfo.getSchoolId(), startDate, endDate, page); //列表
                 }
 
                 // Mode 3 loads the totals, then one list chosen by the selected tab; the adapter
@@ -456,11 +456,11 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                     presenter.loadIncomePaymentInfo(schoolInfo.getSchoolId(), startDate, endDate);
                     if (tabIncome.isSelected()) {
                         incomeAdapter.setMode(1);
-                        presenter.loadIncomeList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                        presenter.loadIncomeInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
                     }
                     if (tabExpend.isSelected()) {
                         incomeAdapter.setMode(2);
-                        presenter.loadPaymentList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                        presenter.loadExpendInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
                     }
                 }
             }
@@ -484,25 +484,25 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                 showWaitDialog();
 
                 if (1 == from) {
-                    presenter.loadChargeStatistics(schoolInfo.getSchoolId(), startDate, endDate);
-                    presenter.loadChargeSummary(schoolInfo.getSchoolId(), startDate, endDate);
-                    presenter.loadChargeClassList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                    presenter.loadChargeReport(schoolInfo.getSchoolId(), startDate, endDate);
+                    presenter.loadChargeInfo(schoolInfo.getSchoolId(), startDate, endDate);
+                    presenter.loadChargeClassInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
                 }
 
                 if (2 == from) {
                     presenter.loadChargePlanReport(schoolInfo.getSchoolId(), startDate, endDate); //总况
-                    presenter.loadChargePlanClassList(schoolInfo.getSchoolId(), startDate, endDate, page); //列表
+                    presenter.loadPlanChargeClassInfo(schoolInfo.getSchoolId(), startDate, endDate, page); //列表
                 }
 
                 if (3 == from) {
                     presenter.loadIncomePaymentInfo(schoolInfo.getSchoolId(), startDate, endDate);
                     if (tabIncome.isSelected()) {
                         incomeAdapter.setMode(1);
-                        presenter.loadIncomeList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                        presenter.loadIncomeInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
                     }
                     if (tabExpend.isSelected()) {
                         incomeAdapter.setMode(2);
-                        presenter.loadPaymentList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                        presenter.loadExpendInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
                     }
                 }
             }
@@ -529,21 +529,21 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
         page++;
 
         if (1 == from) {
-            presenter.loadChargeClassList(schoolInfo.getSchoolId(), startDate, endDate, page);
+            presenter.loadChargeClassInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
         }
 
         if (2 == from) {
-            presenter.loadChargePlanClassList(schoolInfo.getSchoolId(), startDate, endDate, page);
+            presenter.loadPlanChargeClassInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
         }
 
         if (3 == from) {
             if (tabIncome.isSelected()) {
                 incomeAdapter.setMode(1);
-                presenter.loadIncomeList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                presenter.loadIncomeInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
             }
             if (tabExpend.isSelected()) {
                 incomeAdapter.setMode(2);
-                presenter.loadPaymentList(schoolInfo.getSchoolId(), startDate, endDate, page);
+                presenter.loadExpendInfo(schoolInfo.getSchoolId(), startDate, endDate, page);
             }
         }
     }
@@ -593,7 +593,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                 }
             }
 
-            classAdapter.e();
+            classAdapter.notifyDataSetChanged();
         }
     }
 
@@ -605,9 +605,9 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
         if (info != null) {
             chargeTypes.clear();
             if (CollectionUtils.isNotEmpty(info.getDetail())) {
-                chargeTypes.addAll(presenter.convertChargeTypes(info.getDetail()));
+                chargeTypes.addAll(presenter.filterChargeTypes(info.getDetail()));
             }
-            chargeTypeAdapter.e();
+            chargeTypeAdapter.notifyDataSetChanged();
 
             DecimalFormat dft = new DecimalFormat("0.00");
             // Amounts are divided by 100 and shown in 元 with two decimals, e.g. 123456 becomes
@@ -615,8 +615,8 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             String chargeDetail_onLine_str = dft.format(info.getOnlineSavingMoney().floatValue() / 100) + "元";
             String chargeDetail_offLine_str = dft.format(info.getOfflineSavingMoney().floatValue() / 100) + "元";
 
-            chargeDetail_onLine.setText(presenter.buildChargeDetailText(getContext(), 1, chargeDetail_onLine_str));
-            chargeDetail_offLine.setText(presenter.buildChargeDetailText(getContext(), 2, chargeDetail_offLine_str));
+            chargeDetail_onLine.setText(presenter.buildPayTypeText(getContext(), 1, chargeDetail_onLine_str));
+            chargeDetail_offLine.setText(presenter.buildPayTypeText(getContext(), 2, chargeDetail_offLine_str));
         }
     }
 
@@ -629,19 +629,19 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
         if (info != null) {
             DecimalFormat df = new DecimalFormat("#.##");
             if (info.getChargeSum() != null) {
-                leftTopNum.setText(presenter.buildReportText(df.format(info.getChargeSum().doubleValue() / 100), "元", "收费记录总金额"));
+                leftTopNum.setText(presenter.buildContactSummaryText(df.format(info.getChargeSum().doubleValue() / 100), "元", "收费记录总金额"));
             } else {
-                leftTopNum.setText(presenter.buildReportText("0", "元", "收费记录总金额"));
+                leftTopNum.setText(presenter.buildContactSummaryText("0", "元", "收费记录总金额"));
             }
             if (info.getPlanSum() != null) {
-                rightTopNum.setText(presenter.buildReportText(df.format(info.getPlanSum().doubleValue() / 100), "元", "账单金额"));
+                rightTopNum.setText(presenter.buildContactSummaryText(df.format(info.getPlanSum().doubleValue() / 100), "元", "账单金额"));
             } else {
-                rightTopNum.setText(presenter.buildReportText("0", "元", "账单金额"));
+                rightTopNum.setText(presenter.buildContactSummaryText("0", "元", "账单金额"));
             }
             if (info.getPlanConfirmedSum() != null) {
-                leftBottomNum.setText(presenter.buildReportText(df.format(info.getPlanConfirmedSum().doubleValue() / 100), "元", "账单已缴费金额"));
+                leftBottomNum.setText(presenter.buildContactSummaryText(df.format(info.getPlanConfirmedSum().doubleValue() / 100), "元", "账单已缴费金额"));
             } else {
-                leftBottomNum.setText(presenter.buildReportText("0", "元", "账单已缴费金额"));
+                leftBottomNum.setText(presenter.buildContactSummaryText("0", "元", "账单已缴费金额"));
             }
             // Pending amount = bill total minus paid total, e.g. 500000 and 320000 show "1800".
             // With no paid total the whole bill total is pending; with no bill total it is 0.
@@ -649,12 +649,12 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                 if (info.getPlanConfirmedSum() != null) {
                     double plan = info.getPlanSum().doubleValue() / 100;
                     double planConfirmed = info.getPlanConfirmedSum().doubleValue() / 100;
-                    rightBottomNum.setText(presenter.buildReportText(df.format(plan - planConfirmed), "元", "账单待缴费金额"));
+                    rightBottomNum.setText(presenter.buildContactSummaryText(df.format(plan - planConfirmed), "元", "账单待缴费金额"));
                 } else {
-                    rightBottomNum.setText(presenter.buildReportText(df.format(info.getPlanSum().doubleValue() / 100), "元", "账单待缴费金额"));
+                    rightBottomNum.setText(presenter.buildContactSummaryText(df.format(info.getPlanSum().doubleValue() / 100), "元", "账单待缴费金额"));
                 }
             } else {
-                rightBottomNum.setText(presenter.buildReportText("0", "元", "账单待缴费金额"));
+                rightBottomNum.setText(presenter.buildContactSummaryText("0", "元", "账单待缴费金额"));
             }
         }
     }
@@ -665,11 +665,11 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
     @Override
     public void showChargeReport(ChargeReport report) {
         if (report != null) {
-            leftTopNum.setText(presenter.buildReportText(report.getChildNum() + "", "人", "总人数"));
-            rightTopNum.setText(presenter.buildReportText(report.getChildCharge() + "", "人", "已缴费"));
-            leftBottomNum.setText(presenter.buildReportText((report.getChildNum() - report.getChildCharge()) + "", "人", "未缴费"));
+            leftTopNum.setText(presenter.buildContactSummaryText(report.getChildNum() + "", "人", "总人数"));
+            rightTopNum.setText(presenter.buildContactSummaryText(report.getChildCharge() + "", "人", "已缴费"));
+            leftBottomNum.setText(presenter.buildContactSummaryText((report.getChildNum() - report.getChildCharge()) + "", "人", "未缴费"));
             // The percent sign is taken off the value and passed separately as the unit.
-            rightBottomNum.setText(presenter.buildReportText(report.getClassEnrollment().replace("%", ""), "%", "收费占比"));
+            rightBottomNum.setText(presenter.buildContactSummaryText(report.getClassEnrollment().replace("%", ""), "%", "收费占比"));
         }
     }
 
@@ -684,9 +684,9 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
 
             if (tabIncome.isSelected()) { //当为收入状态时
                 if (info.getTotalIncomeMoney() != null) {
-                    incomExpendMoney.setText(presenter.buildMoneyText(format.format(info.getTotalIncomeMoney().doubleValue() / 100)));
+                    incomExpendMoney.setText(presenter.buildAmountText(format.format(info.getTotalIncomeMoney().doubleValue() / 100)));
                 } else {
-                    incomExpendMoney.setText(presenter.buildMoneyText(String.valueOf(0)));
+                    incomExpendMoney.setText(presenter.buildAmountText(String.valueOf(0)));
                 }
 
                 incomExpendType.setText("总收入");
@@ -697,9 +697,9 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
 
             if (tabExpend.isSelected()) { //当为支出状态时
                 if (info.getTotalPaymentMoney() != null) {
-                    incomExpendMoney.setText(presenter.buildMoneyText(format.format(info.getTotalPaymentMoney().doubleValue() / 100)));
+                    incomExpendMoney.setText(presenter.buildAmountText(format.format(info.getTotalPaymentMoney().doubleValue() / 100)));
                 } else {
-                    incomExpendMoney.setText(presenter.buildMoneyText(String.valueOf(0)));
+                    incomExpendMoney.setText(presenter.buildAmountText(String.valueOf(0)));
                 }
 
                 incomExpendType.setText("总支出");
@@ -749,7 +749,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             }
         }
 
-        incomeAdapter.e();
+        incomeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -793,7 +793,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                 }
             }
 
-            planAdapter.e();
+            planAdapter.notifyDataSetChanged();
         }
     }
 
@@ -874,7 +874,7 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
                         .setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                presenter.sendPayRemind(1, schoolInfo.getSchoolId().longValue(), 0L);
+                                presenter.loadPaymentRemind(1, schoolInfo.getSchoolId().longValue(), 0L);
                             }
                         }).create();
 

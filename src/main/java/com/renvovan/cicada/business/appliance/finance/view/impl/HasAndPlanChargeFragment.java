@@ -95,7 +95,7 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
         // presenter.buildContactSummaryText.
         presenter = new FinancePresenter(this);
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());//设置item的默认动画
@@ -111,7 +111,7 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
         adapter=new PlanChargeAdapter(getContext(),R.layout.chargeplan_item,planChargeList);
         recyclerView.setAdapter(adapter);
         showWaitDialog();
-        presenter.loadPlanChargeList(schoolInfo.getSchoolId(), report.getChaClassId(), startDate, endDate,page);
+        presenter.loadHasPlanChargeInfo(schoolInfo.getSchoolId(), report.getChaClassId(), startDate, endDate,page);
     }
 
     /**
@@ -144,7 +144,7 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
             swipeToLoadLayout.setLoadMoreEnabled(true);
         }
         // The adapter is refreshed even for an empty result, so a cleared list is redrawn too.
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
     @Override
     public void onLoadMore() {
         ++page;
-        presenter.loadPlanChargeList(schoolInfo.getSchoolId(), report.getChaClassId(), startDate, endDate,page);
+        presenter.loadHasPlanChargeInfo(schoolInfo.getSchoolId(), report.getChaClassId(), startDate, endDate,page);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
         super.onDestroyView();
         // presenter is null if initView never ran.
         if (null!=presenter){
-            presenter.callDialog();
+            presenter.unsubscribe();
         }
     }
 
@@ -218,7 +218,7 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, HasPlanChargeChild model, int position) {
+        protected void convert(RecyclerViewHolder holder, HasPlanChargeChild model, int position) {
             TextView ovalTxt=(TextView) holder.getView(R.id.chargeplan_item_ovaltxt);//默认孩子名称的最后一个字
             TextView className=(TextView) holder.getView(R.id.chargeplan_item_classname);
             TextView planMoney=(TextView) holder.getView(R.id.chargeplan_item_planmoney);

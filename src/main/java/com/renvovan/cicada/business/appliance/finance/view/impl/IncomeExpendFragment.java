@@ -20,7 +20,7 @@ import com.renvovan.cicada.business.appliance.finance.presenter.FinancePresenter
 import com.renvovan.cicada.business.appliance.finance.view.FinanceView;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 
@@ -69,9 +69,9 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
         // The page is advanced first so that the presenter receives the number of the next page.
         page++;
         if (TextUtils.equals("income", source)) {
-            presenter.loadIncomes(schoolId, startDate, endDate, page);
+            presenter.loadIncomeInfo(schoolId, startDate, endDate, page);
         } else {
-            presenter.loadExpends(schoolId, startDate, endDate, page);
+            presenter.loadExpendInfo(schoolId, startDate, endDate, page);
         }
     }
 
@@ -86,7 +86,7 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
         // expenditure list.
         source = getArguments().getString("from");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -128,7 +128,7 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
         super.onDestroyView();
         // The presenter is null if initView never ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
@@ -136,9 +136,9 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
     public void onRefresh() {
         page = 1;
         if (TextUtils.equals("income", source)) {
-            presenter.loadIncomes(schoolId, startDate, endDate, page);
+            presenter.loadIncomeInfo(schoolId, startDate, endDate, page);
         } else {
-            presenter.loadExpends(schoolId, startDate, endDate, page);
+            presenter.loadExpendInfo(schoolId, startDate, endDate, page);
         }
     }
 
@@ -157,7 +157,7 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
         }
 
         @Override
-        protected void convert(ViewHolder holder, Income income, int position) {
+        protected void convert(RecyclerViewHolder holder, Income income, int position) {
             TextView subName = holder.getView(R.id.fr_finance_incomeexpend_subname);
             TextView itemName = holder.getView(R.id.fr_finance_incomeexpend_item);
             TextView money = holder.getView(R.id.fr_finance_incomeexpend_money);

@@ -21,7 +21,7 @@ import com.renvovan.cicada.business.appliance.finance.view.PlanChargeListView;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -76,7 +76,7 @@ public class PlanChargeChildFragment extends BaseFragment implements OnRefreshLi
         // The page is advanced before the request. If the page comes back empty, showPlanCharges
         // steps it back.
         page++;
-        presenter.loadPlanCharges(schoolId, classId, classInfo, page, startDate, endDate);
+        presenter.loadPlanChargeChildInfo(schoolId, classId, classInfo, page, startDate, endDate);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PlanChargeChildFragment extends BaseFragment implements OnRefreshLi
                 if (!TextUtils.isEmpty(children.get(position).getFatherContact())){
                     fatherContact = children.get(position).getFatherContact();
                 }
-                presenter.contactParent(getContext(),children.get(position).getChildName(), mothercontact,
+                presenter.showContactDialog(getContext(),children.get(position).getChildName(), mothercontact,
                         fatherContact);
                 break;
         }
@@ -151,7 +151,7 @@ public class PlanChargeChildFragment extends BaseFragment implements OnRefreshLi
         tvNoData.setText("暂无未收费学生");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -192,14 +192,14 @@ public class PlanChargeChildFragment extends BaseFragment implements OnRefreshLi
         super.onDestroy();
         // The presenter is null if initView never ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        presenter.loadPlanCharges(schoolId, classId, classInfo, page, startDate, endDate);
+        presenter.loadPlanChargeChildInfo(schoolId, classId, classInfo, page, startDate, endDate);
     }
 
     private class PlanChargeAdapter extends BaseRecyclerAdapter<PlanChargeInfo> {
@@ -210,7 +210,7 @@ public class PlanChargeChildFragment extends BaseFragment implements OnRefreshLi
         }
 
         @Override
-        protected void convert(ViewHolder holder, final PlanChargeInfo planChargerInfo, final int position) {
+        protected void convert(RecyclerViewHolder holder, final PlanChargeInfo planChargerInfo, final int position) {
             TextView subName = holder.getView(R.id.fr_finance_plancharge_subname);
             TextView name = holder.getView(R.id.fr_finance_plancharge_name);
             TextView contactParent = holder.getView(R.id.fr_finance_plancharge_contactparent);

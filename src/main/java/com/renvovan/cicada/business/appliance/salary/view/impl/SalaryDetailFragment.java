@@ -181,7 +181,7 @@ public class SalaryDetailFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
         // Unsubscribing keeps pending callbacks from reaching this fragment after destroy.
         // presenter is still null if initView never ran.
-        if(presenter != null) presenter.unsubscribeAll();
+        if(presenter != null) presenter.unsubscribe();
     }
 
     private class SalaryItemAdapter extends BaseRecyclerAdapter<SalaryDetailListItem> {

@@ -180,7 +180,7 @@ public class SalaryListFragment extends BaseFragment implements SalaryListView, 
         // Without this, the bus would keep delivering to the fragment after it is destroyed.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
