@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.statistics.StatisticsHelper;
+import com.renvovan.cicada.analytics.Analytics;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -30,7 +30,7 @@ public class FinanceFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_payremind:
-                StatisticsHelper.getInstance().trackEvent(getActivity(), "B端财务·缴费提醒",
+                Analytics.getInstance().trackEventWithSchool(getActivity(), "B端财务·缴费提醒",
                         "B端财务·缴费提醒", school.getSchoolName(), school.getSchoolId());
                 Bundle bundle = new Bundle();
                 // The school is forwarded as a Parcelable under the same key the fragment itself
@@ -39,11 +39,11 @@ public class FinanceFragment extends BaseFragment {
                 Router.getInstance().open("yxb://pay_remind", bundle);
                 break;
             case R.id.ll_approval:
-                StatisticsHelper.getInstance().trackEvent(getActivity(), "B端财务·审批",
+                Analytics.getInstance().trackEventWithSchool(getActivity(), "B端财务·审批",
                         "B端财务·审批", school.getSchoolName(), school.getSchoolId());
                 break;
             case R.id.ll_cash:
-                StatisticsHelper.getInstance().trackEvent(getActivity(), "B端财务·提现",
+                Analytics.getInstance().trackEventWithSchool(getActivity(), "B端财务·提现",
                         "B端财务·提现", school.getSchoolName(), school.getSchoolId());
                 break;
         }

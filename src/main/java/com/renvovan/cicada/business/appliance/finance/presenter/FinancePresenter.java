@@ -651,6 +651,8 @@ public class FinancePresenter extends BasePresenter {
      * 收入列表（分页），去掉“合计”行
      */
     public void loadIncomeInfo(Long schoolId, Long startDate, Long endDate, int pageIndex) {
+        // The overview screen and the income/expense detail screen both show these lists.
+        final FinanceView incomeView = financeView != null ? financeView : classView;
         // The income and expense endpoints take the dates under startTime/endTime rather than
         // startDate/endDate.
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
@@ -663,7 +665,7 @@ public class FinancePresenter extends BasePresenter {
                 .subscribe(new HttpSubscriber<IncomeInfo>() {
                     @Override
                     public void onSuccess(IncomeInfo incomeInfo) {
-                        if (financeView.isDestroy()) {
+                        if (incomeView.isDestroy()) {
                             return;
                         }
                         if (incomeInfo != null) {
@@ -680,23 +682,23 @@ public class FinancePresenter extends BasePresenter {
                                         list.remove(i);
                                     }
                                 }
-                                financeView.showIncomeList(list);
+                                incomeView.showIncomes(list);
                             } else {
-                                financeView.showIncomeList(incomeInfo.getRows());
+                                incomeView.showIncomes(incomeInfo.getRows());
                             }
                         } else {
-                            financeView.showEmptyView();
+                            incomeView.finishLoading();
                         }
 
                     }
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        if (financeView.isDestroy()) {
+                        if (incomeView.isDestroy()) {
                             return;
                         }
                         // A failure empties the list view before reporting the error code.
-                        financeView.showEmptyView();
+                        incomeView.finishLoading();
                         AppSessionHelper.handleErrorCode(code, msg);
                     }
                 }));
@@ -740,6 +742,8 @@ public class FinancePresenter extends BasePresenter {
      * 支出列表（分页），去掉“合计”行
      */
     public void loadExpendInfo(Long schoolId, Long startDate, Long endDate, int pageIndex) {
+        // The overview screen and the income/expense detail screen both show these lists.
+        final FinanceView incomeView = financeView != null ? financeView : classView;
         addSubscription(ServiceFactory.create(FinanceReportApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=10")
                 .paymentItemReportQuery(new Request.Builder()
                         .withParam("startTime", startDate)
@@ -750,7 +754,7 @@ public class FinancePresenter extends BasePresenter {
                 .subscribe(new HttpSubscriber<ExpendInfo>() {
                     @Override
                     public void onSuccess(ExpendInfo expendInfo) {
-                        if (financeView.isDestroy()) {
+                        if (incomeView.isDestroy()) {
                             return;
                         }
                         if (expendInfo != null) {
@@ -763,20 +767,20 @@ public class FinancePresenter extends BasePresenter {
                                         list.remove(i);
                                     }
                                 }
-                                financeView.showIncomeList(list);
+                                incomeView.showIncomes(list);
                             } else {
-                                financeView.showIncomeList(expendInfo.getRows());
+                                incomeView.showIncomes(expendInfo.getRows());
                             }
                         } else {
-                            financeView.showEmptyView();
+                            incomeView.finishLoading();
                         }
                     }
                     @Override
                     public void onFailure(String code, String msg) {
-                        if (financeView.isDestroy()) {
+                        if (incomeView.isDestroy()) {
                             return;
                         }
-                        financeView.showEmptyView();
+                        incomeView.finishLoading();
                         AppSessionHelper.handleErrorCode(code, msg);
                     }
                 }));

@@ -14,7 +14,7 @@ import java.util.List;
  * Screen contract for the charge overview. Each show method receives one part of the statistics,
  * and stopRefreshing and finishLoading end the pull-to-refresh and loading states.
  */
-public interface ChargeOverviewView extends WaitDialogHost{
+public interface ChargeOverviewView extends FinanceView {
     //设置班级信息
     void showChargeClassInfo(ChargeClassInfo classInfo);
     //设置收费计划总数

@@ -250,8 +250,8 @@ public class PaySuccessFragment extends BaseFragment
 
     @Override protected void convert(RecyclerViewHolder holder, PaySuccessChildInfo paySuccessChildInfo, int position) {
       ImageView icon = (ImageView) holder.getView(R.id.fr_paysuccess_item_iv);
-      GlideImageDisplayer.display(context, icon, R.drawable.conversation_icon_paysuccess,
-          R.drawable.conversation_icon_paysuccess);
+      GlideImageDisplayer.displayResource(context, icon, R.drawable.conversation_icon_paysuccess,
+          R.drawable.conversation_icon_paysuccess, 0);
       holder.setText(R.id.fr_paysuccess_item_name, paySuccessChildInfo.getChaStuName());
       holder.setText(R.id.fr_paysuccess_item_date, DateUtils.formatDate(paySuccessChildInfo.getFinanicalPostDate()));
       holder.setText(R.id.fr_paysuccess_item_classname, paySuccessChildInfo.getChaClaName());

@@ -19,6 +19,7 @@ import com.renvovan.cicada.business.appliance.finance.domain.Income;
 import com.renvovan.cicada.business.appliance.finance.presenter.FinancePresenter;
 import com.renvovan.cicada.business.appliance.finance.view.FinanceView;
 import com.renvovan.startup.common.ui.base.BaseFragment;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -130,6 +131,30 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
         if (presenter != null) {
             presenter.unsubscribe();
         }
+    }
+
+    /**
+     * Page 1 replaces the rows and later pages append; a page of fewer than 10 rows is the last.
+     */
+    @Override
+    public void showIncomes(List<Income> incomeList) {
+        finishLoading();
+        if (page == 1) {
+            incomes.clear();
+        }
+        if (CollectionUtils.isNotEmpty(incomeList)) {
+            incomes.addAll(incomeList);
+        } else if (page != 1) {
+            page--;
+        }
+        swipeToLoadLayout.setLoadMoreEnabled(incomeList != null && incomeList.size() >= 10);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void finishLoading() {
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
