@@ -1,0 +1,126 @@
+package com.renvovan.cicada.finance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.paymentRemind.domain.PaySuccessChildInfo;
+import com.renvovan.cicada.business.paymentRemind.domain.PaymentClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Payment reminders: a parent's bills, the school's reminders and their detail, paid bills. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRemindTest extends FinanceScreens {
+
+    @Test
+    public void parentSeesTheUnpaidBills() {
+        backend.answer("/yucai/app/payAssistant/nonPaymentOrdersInfo", "{\"childName\":\"王小明\",\"schoolName\":\"阳光幼儿园\",\"classNames\":[\"大一班\"],"
+                + "\"payOrders\":[{\"planNum\":\"P001\",\"price\":150000,\"createDate\":1700000000000,\"detail\":[{\"name\":\"学费\",\"price\":120000},{\"name\":\"餐费\",\"price\":30000}]}]}");
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+        args.putLong("childId", 11);
+
+        Activity screen = open("yxb://pay_remind_parent", args);
+        waitForText(screen, "P001");
+
+        String texts = shown(screen);
+        assertTrue(texts, texts.contains("王小明") && texts.contains("阳光幼儿园") && texts.contains("大一班"));
+        assertTrue(texts, texts.contains("学费\n1,200.00") && texts.contains("餐费\n300.00"));
+        assertTrue(backend.lastBody("/yucai/app/payAssistant/nonPaymentOrdersInfo").contains("\"childId\":11"));
+    }
+
+    @Test
+    public void schoolRemindsEveryUnpaidParentOnce() {
+        backend.answer("/yucai/chargeMain/chargeAndPlanCompareReport4NotPaying", "{\"planSum\":500000,\"planConfirmedSum\":200000,\"planNotPaying\":300000,"
+                + "\"reports\":[{\"chaClaName\":\"大一班\",\"chaClassId\":7,\"planSum\":500000,\"planConfirmedSum\":200000,\"planNotPaying\":300000}]}");
+        backend.answer("/yucai/planChargeMain/hasNotifyAll", "{\"b\":false}");
+        backend.answer("/yucai/planChargeMain/notifyAll", "{}");
+        Bundle args = new Bundle();
+        args.putParcelable("school_info", school());
+
+        Activity screen = open("yxb://pay_remind", args);
+        waitForText(screen, "大一班");
+        Button remind = screen.findViewById(R.id.btn_remind);
+        assertTrue(remind.isEnabled());
+        assertTrue(shown(screen).contains("3,000.00"));
+
+        tap(remind);
+        confirm();
+        waitFor(() -> !remind.isEnabled());
+        assertEquals("已提醒", remind.getText().toString());
+        assertTrue(backend.bodies("/yucai/planChargeMain/notifyAll").size() == 1);
+
+        tapRow(screen, "大一班");
+        Intent detail = nextStarted();
+        assertEquals("yxb://pay_remind_detail", detail.getStringExtra("router_fragment_protocol"));
+        assertEquals(7L, ((PaymentClass) detail.getParcelableExtra("class_info")).getChaClassId());
+    }
+
+    @Test
+    public void nothingUnpaidLeavesRemindOff() {
+        backend.answer("/yucai/chargeMain/chargeAndPlanCompareReport4NotPaying", "{\"planSum\":500000,\"planConfirmedSum\":500000,\"planNotPaying\":0,\"reports\":[]}");
+        backend.answer("/yucai/planChargeMain/hasNotifyAll", "{\"b\":false}");
+        Bundle args = new Bundle();
+        args.putParcelable("school_info", school());
+
+        Activity screen = open("yxb://pay_remind", args);
+        waitForText(screen, "5,000.00");
+
+        assertFalse(screen.findViewById(R.id.btn_remind).isEnabled());
+    }
+
+    @Test
+    public void remindDetailListsTheClassChildren() {
+        backend.answer("/yucai/chargeMain/chargeAndPlanCompareReportDetailNoPaging", "[{\"childName\":\"李华\",\"planSum\":30000,\"planConfirmedSum\":10000,\"planNotPaying\":20000}]");
+        PaymentClass paymentClass = new PaymentClass();
+        paymentClass.setChaClaName("大一班");
+        paymentClass.setChaClassId(7);
+        Bundle args = new Bundle();
+        args.putParcelable("class_info", paymentClass);
+        args.putLong("schoolId", 5);
+
+        Activity screen = open("yxb://pay_remind_detail", args);
+        waitForText(screen, "李华");
+
+        assertTrue(shown(screen).contains("200.00"));
+        assertTrue(backend.lastBody("/yucai/chargeMain/chargeAndPlanCompareReportDetailNoPaging").contains("\"classId\":7"));
+    }
+
+    @Test
+    public void paidBillsNeedThePermission() {
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+
+        Activity screen = open("yxb://pay_success", args);
+
+        assertTrue(shown(screen).contains("暂无查看权限"));
+    }
+
+    @Test
+    public void paidBillDetailShowsThePayment() {
+        PaySuccessChildInfo paid = new PaySuccessChildInfo();
+        paid.setChaStuName("王小明");
+        paid.setSchName("阳光幼儿园");
+        paid.setChaClaName("大一班");
+        paid.setChaMoney(15000D);
+        paid.setPlaPayStatus(8);
+        paid.setFinanicalPostDate(1700000000000L);
+        Bundle args = new Bundle();
+        args.putParcelable("transfer_data", paid);
+
+        Activity screen = open("yxb://pay_success_detail", args);
+
+        String texts = shown(screen);
+        assertTrue(texts, texts.contains("王小明") && texts.contains("阳光幼儿园") && texts.contains("大一班"));
+        assertTrue(texts, texts.contains("150元") && texts.contains("微信支付"));
+    }
+}
