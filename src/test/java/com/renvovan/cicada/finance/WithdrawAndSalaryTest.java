@@ -89,7 +89,7 @@ public class WithdrawAndSalaryTest extends FinanceScreens {
 
         String texts = shown(detail);
         assertTrue(texts, texts.contains("5200.00元") && texts.contains("4000.00元") && texts.contains("-50.00元"));
-        assertTrue(backend.lastBody("/yucai/salary/manage/queryOneDetail").contains("\"month\":\"2026-11\""));
+        assertTrue(backend.lastBody("/yucai/salary/manage/queryOneDetail").contains("\"queryDate\":\"2026-11\""));
     }
 
     @Test
