@@ -13,6 +13,7 @@ import com.renvovan.cicada.business.appliance.finance.view.FinanceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,34 @@ public class FinanceReportTest extends FinanceScreens {
 
         assertTrue(shown(screen).contains("百分比: 25%"));
         assertFalse("the total row is left out", shown(screen).contains("合计"));
+    }
+
+    @Test
+    public void emptyBillsReportShowsZerosAndNoData() {
+        backend.answer("/yucai/chargeMain/chargeAndPlanCompareReportSum", "{}");
+        backend.answer("/yucai/chargeMain/chargeAndPlanCompareReport", "{\"rows\":[]}");
+        Bundle args = new Bundle();
+        args.putInt("from", 2);
+        args.putParcelable("school_info", school());
+
+        Activity screen = open("yxb://finance", args);
+        waitForText(screen, "暂无数据");
+
+        assertTrue(shown(screen).contains("0元\n账单待缴费金额"));
+        assertFalse(shown(screen).contains("已加载全部"));
+    }
+
+    @Test
+    public void unansweredExpenseListShowsTheServersMessage() {
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+        args.putString("from", "expend");
+
+        Activity screen = open("yxb://finance_incomeandexpend_detail", args);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("服务器没有该数据: /yucai/accounting/paymentItemReport/query", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(screen).contains("总支出"));
     }
 
     /** From eight types on, the first five stay, then the first of types 9, 7, 8 and 12 in that order. */
