@@ -8,10 +8,12 @@ import android.widget.Button;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.paymentRemind.domain.PaySuccessChildInfo;
 import com.renvovan.cicada.business.paymentRemind.domain.PaymentClass;
+import com.renvovan.cicada.storage.db.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +105,25 @@ public class PaymentRemindTest extends FinanceScreens {
         Activity screen = open("yxb://pay_success", args);
 
         assertTrue(shown(screen).contains("暂无查看权限"));
+    }
+
+    @Test
+    public void paidBillsListAndOpenTheirDetail() {
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL(
+                "INSERT INTO BASE_PERMISSIONS (permission_id, MODULE_CODE, SCHOOL_ID) VALUES (?, ?, ?)", new Object[]{1, "paySuccessNotify", 5});
+        backend.answer("/yucai/app/payAssistant/successCharges", "{\"rows\":[{\"chaStuName\":\"王小明\",\"chaClaName\":\"大一班\",\"chaMoney\":15000,\"finanicalPostDate\":1700000000000,\"plaPayStatus\":8}]}");
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+
+        Activity screen = open("yxb://pay_success", args);
+        waitForText(screen, "王小明");
+        assertTrue(shown(screen).contains("150元"));
+        assertTrue(backend.lastBody("/yucai/app/payAssistant/successCharges").contains("\"schoolId\":\"5\""));
+
+        tapRow(screen, "王小明");
+        Intent detail = nextStarted();
+        assertEquals("yxb://pay_success_detail", detail.getStringExtra("router_fragment_protocol"));
+        assertEquals("王小明", ((PaySuccessChildInfo) detail.getParcelableExtra("transfer_data")).getChaStuName());
     }
 
     @Test
