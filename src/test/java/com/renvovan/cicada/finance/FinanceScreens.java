@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
+import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.startup.common.router.Router;
 
 import org.junit.After;
@@ -45,13 +46,14 @@ public abstract class FinanceScreens {
 
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** Closes the screens a test opened: the app's stack of screens outlives the test. */
+    /** Closes the screens and the database a test opened: the app's singletons outlive the test. */
     @After
     public void closeScreens() {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
         screens.clear();
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDb();
     }
 
     static SchoolInfo school() {

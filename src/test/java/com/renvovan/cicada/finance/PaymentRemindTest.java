@@ -111,7 +111,7 @@ public class PaymentRemindTest extends FinanceScreens {
     public void paidBillsListAndOpenTheirDetail() {
         DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL(
                 "INSERT INTO BASE_PERMISSIONS (permission_id, MODULE_CODE, SCHOOL_ID) VALUES (?, ?, ?)", new Object[]{1, "paySuccessNotify", 5});
-        backend.answer("/yucai/app/payAssistant/successCharges", "{\"rows\":[{\"chaStuName\":\"王小明\",\"chaClaName\":\"大一班\",\"chaMoney\":15000,\"finanicalPostDate\":1700000000000,\"plaPayStatus\":8}]}");
+        backend.answer("/yucai/app/payAssistant/successCharges", "{\"rows\":[{\"chaStuName\":\"王小明\",\"chaClaName\":\"大一班\",\"chaMoney\":15000,\"finanicalPostDate\":1700000000000,\"plaPayStatus\":8,\"schoolId\":5}]}");
         Bundle args = new Bundle();
         args.putLong("schoolId", 5);
 
