@@ -36,12 +36,7 @@ public class FinanceReportTest extends FinanceScreens {
         args.putParcelable("school_info", school());
 
         Activity screen = open("yxb://finance", args);
-        waitForText(screen, "未缴费: 6");
-
-        String texts = shown(screen);
-        assertTrue(texts, texts.contains("6人\n未缴费"));
-        assertTrue(texts, texts.contains("微信  50%"));
-        assertTrue(texts, texts.contains("线上收费：120.00元"));
+        waitForText(screen, "未缴费: 6", "6人\n未缴费", "微信  50%", "线上收费：120.00元");
         assertTrue(backend.lastBody("/yucai/chargeMain/chargeAndStudentReport").contains("\"startDate\""));
 
         tapRow(screen, "大一班");
@@ -60,10 +55,7 @@ public class FinanceReportTest extends FinanceScreens {
         args.putString("class_info", "大一班");
 
         Activity screen = open("yxb://finance_charge_detail", args);
-        waitForText(screen, "王小明");
-
-        assertTrue(shown(screen).contains("收费项目: 学费、餐费"));
-        assertTrue(shown(screen).contains("150元"));
+        waitForText(screen, "王小明", "收费项目: 学费、餐费", "150元");
         assertTrue(backend.lastBody("/yucai/chargeMain/chargedStudentDetailReport").contains("\"chaClassId\":7"));
     }
 
@@ -81,9 +73,7 @@ public class FinanceReportTest extends FinanceScreens {
         args.putParcelable("transfer_data", report);
 
         Activity screen = open("yxb://finance_hasandplancharge_detail", args);
-        waitForText(screen, "李华");
-        assertTrue(shown(screen).contains("待缴费金额: 200.00"));
-        assertTrue(shown(screen).contains("600元\n账单待缴费金额"));
+        waitForText(screen, "李华", "待缴费金额: 200.00", "600元\n账单待缴费金额");
 
         tap(screen.findViewById(R.id.fr_hasplancharge_payremind));
         confirm();
@@ -99,9 +89,7 @@ public class FinanceReportTest extends FinanceScreens {
         args.putString("from", "income");
 
         Activity screen = open("yxb://finance_incomeandexpend_detail", args);
-        waitForText(screen, "收入金额: 123.45");
-
-        assertTrue(shown(screen).contains("百分比: 25%"));
+        waitForText(screen, "收入金额: 123.45", "百分比: 25%");
         assertFalse("the total row is left out", shown(screen).contains("合计"));
     }
 
@@ -114,9 +102,7 @@ public class FinanceReportTest extends FinanceScreens {
         args.putParcelable("school_info", school());
 
         Activity screen = open("yxb://finance", args);
-        waitForText(screen, "暂无数据");
-
-        assertTrue(shown(screen).contains("0元\n账单待缴费金额"));
+        waitForText(screen, "暂无数据", "0元\n账单待缴费金额");
         assertFalse(shown(screen).contains("已加载全部"));
     }
 

@@ -98,18 +98,28 @@ public abstract class FinanceScreens {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
+            sleepAndIdle();
         }
     }
 
-    /** Waits until the screen shows the text, as part of one of its text views. */
-    static void waitForText(Activity activity, String text) {
-        waitFor(() -> shown(activity).contains(text));
+    private static void sleepAndIdle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** Waits until the screen shows each text (answers come in their own time). */
+    static void waitForText(Activity activity, String... texts) {
+        for (String text : texts) {
+            long end = System.currentTimeMillis() + 5000;
+            while (!shown(activity).contains(text)) {
+                assertTrue("not shown: " + text + "\n" + shown(activity), System.currentTimeMillis() < end);
+                sleepAndIdle();
+            }
+        }
     }
 
     /** The visible texts of the screen, one a line. */

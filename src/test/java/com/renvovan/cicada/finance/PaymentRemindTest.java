@@ -32,11 +32,7 @@ public class PaymentRemindTest extends FinanceScreens {
         args.putLong("childId", 11);
 
         Activity screen = open("yxb://pay_remind_parent", args);
-        waitForText(screen, "P001");
-
-        String texts = shown(screen);
-        assertTrue(texts, texts.contains("王小明") && texts.contains("阳光幼儿园") && texts.contains("大一班"));
-        assertTrue(texts, texts.contains("学费\n1,200.00") && texts.contains("餐费\n300.00"));
+        waitForText(screen, "P001", "王小明", "阳光幼儿园", "大一班", "学费\n1,200.00", "餐费\n300.00");
         assertTrue(backend.lastBody("/yucai/app/payAssistant/nonPaymentOrdersInfo").contains("\"childId\":11"));
     }
 
@@ -50,10 +46,9 @@ public class PaymentRemindTest extends FinanceScreens {
         args.putParcelable("school_info", school());
 
         Activity screen = open("yxb://pay_remind", args);
-        waitForText(screen, "大一班");
+        waitForText(screen, "大一班", "3,000.00");
         Button remind = screen.findViewById(R.id.btn_remind);
         assertTrue(remind.isEnabled());
-        assertTrue(shown(screen).contains("3,000.00"));
 
         tap(remind);
         confirm();
@@ -91,9 +86,7 @@ public class PaymentRemindTest extends FinanceScreens {
         args.putLong("schoolId", 5);
 
         Activity screen = open("yxb://pay_remind_detail", args);
-        waitForText(screen, "李华");
-
-        assertTrue(shown(screen).contains("200.00"));
+        waitForText(screen, "李华", "200.00");
         assertTrue(backend.lastBody("/yucai/chargeMain/chargeAndPlanCompareReportDetailNoPaging").contains("\"classId\":7"));
     }
 
@@ -116,8 +109,7 @@ public class PaymentRemindTest extends FinanceScreens {
         args.putLong("schoolId", 5);
 
         Activity screen = open("yxb://pay_success", args);
-        waitForText(screen, "王小明");
-        assertTrue(shown(screen).contains("150元"));
+        waitForText(screen, "王小明", "150元");
         assertTrue(backend.lastBody("/yucai/app/payAssistant/successCharges").contains("\"schoolId\":\"5\""));
 
         tapRow(screen, "王小明");

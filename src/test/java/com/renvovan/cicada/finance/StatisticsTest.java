@@ -19,11 +19,7 @@ public class StatisticsTest extends FinanceScreens {
         backend.answer("/kidscare/app/teacher/attendance/teachersReport", "{\"attendanceCount\":8,\"absenceCount\":2}");
 
         Activity screen = open("yxb://stasitical_analysis", null);
-        waitForText(screen, "20人");
-
-        String texts = shown(screen);
-        assertTrue(texts, texts.contains("1,234.56元") && texts.contains("0.50元") && texts.contains("0.00元") && texts.contains("10.00元"));
-        assertTrue(texts, texts.contains("3人") && texts.contains("幼儿出勤率"));
+        waitForText(screen, "20人", "3人", "幼儿出勤率", "1,234.56元", "0.50元", "0.00元", "10.00元");
         assertTrue(backend.lastBody("/kidscare/app/attendance/childsReport").contains("\"beginDate\""));
     }
 }

@@ -30,11 +30,7 @@ public class WithdrawAndSalaryTest extends FinanceScreens {
         args.putParcelable("school_info", school());
 
         Activity screen = open("yxb://module_enchashment", args);
-        waitForText(screen, "张老师");
-
-        String texts = shown(screen);
-        assertTrue(texts, texts.contains("1000.50") && texts.contains("可提现余额：800.00 元"));
-        assertTrue(texts, texts.contains("提现成功") && texts.contains("50.00"));
+        waitForText(screen, "张老师", "1000.50", "可提现余额：800.00 元", "提现成功", "50.00");
 
         tap(screen.findViewById(R.id.fr_enchashment_iv_publish));
         Intent publish = nextStarted();
@@ -85,10 +81,7 @@ public class WithdrawAndSalaryTest extends FinanceScreens {
 
         tapRow(list, "2026-11工资条");
         Activity detail = startNext();
-        waitForText(detail, "基本工资");
-
-        String texts = shown(detail);
-        assertTrue(texts, texts.contains("5200.00元") && texts.contains("4000.00元") && texts.contains("-50.00元"));
+        waitForText(detail, "基本工资", "5200.00元", "4000.00元", "-50.00元");
         assertTrue(backend.lastBody("/yucai/salary/manage/queryOneDetail").contains("\"queryDate\":\"2026-11\""));
     }
 
