@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the manifest and launch the manifest's launcher activity, answers the permission requests
  * as a user who allows them (-Dcicada.deny=true: who denies them), runs the main looper through
  * the splash countdown, follows each activity the app starts and prints each screen's visible
- * texts, toasts and dialogs. Surefire's default includes leave it out of `mvn test`.
+ * texts (again whenever they change), toasts and dialogs. Surefire's default includes leave it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLauncher {
@@ -62,11 +62,17 @@ public class StartLauncher {
         Object handledRequest = null;
         String lastToast = null;
         Dialog lastDialog = null;
+        List<String> lastTexts = null;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 6000) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Activity activity = current.get();
+            List<String> shown = texts(activity.getWindow().getDecorView());
+            if (!shown.equals(lastTexts)) {
+                System.out.println("  texts: " + shown);
+                lastTexts = shown;
+            }
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && request != handledRequest) {
                 handledRequest = request;
@@ -83,7 +89,9 @@ public class StartLauncher {
                 System.out.println("  [dialog] " + texts(dialog.getWindow().getDecorView()));
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            Class<? extends Activity> type = next == null ? null : screen(next);
+            // The permission dialog is the host's and was answered above.
+            boolean system = next != null && next.getPackage() != null && !next.getPackage().equals(app.getPackageName());
+            Class<? extends Activity> type = next == null || system ? null : screen(next);
             if (type != null) {
                 if (current.get().isFinishing()) {
                     current.pause().stop().destroy();
@@ -91,6 +99,7 @@ public class StartLauncher {
                     current.pause().stop();
                 }
                 current = open(type, next);
+                lastTexts = null;
                 quietSince = System.currentTimeMillis();
             }
         }
@@ -115,7 +124,8 @@ public class StartLauncher {
     private static ActivityController<? extends Activity> open(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + type.getSimpleName() + " " + intent.getDataString() + "\n  " + texts(controller.get().getWindow().getDecorView()));
+        String route = intent.getStringExtra("router_fragment_protocol");
+        System.out.println("== " + type.getSimpleName() + (route != null ? " (" + route + ")" : ""));
         return controller;
     }
 
