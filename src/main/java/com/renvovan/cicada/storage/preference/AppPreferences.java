@@ -120,9 +120,9 @@ public class AppPreferences extends UserSession {
   }
 
   public void setSplashData(WelcomeData data) {
-    // data must not be null, and its toString() must produce JSON that getSplashData can parse
+    // null clears the cache. data's toString() must produce JSON that getSplashData can parse
     // back into WelcomeData.
-    setString(SPLASH_DATA, data.toString());
+    setString(SPLASH_DATA, data == null ? "" : data.toString());
   }
 
   //已选成员
