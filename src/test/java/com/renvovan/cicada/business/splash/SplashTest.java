@@ -131,7 +131,7 @@ public class SplashTest {
     }
 
     @Test
-    public void welcomeDataPastItsDeadlineClearsTheCachedSplash() throws Exception {
+    public void welcomeDataPastItsDeadlineClearsTheCachedSplashAndTheStartGoesOn() throws Exception {
         AppPreferences.getInstance().setSplashData(
                 JSON.parseObject("{photoUrl:'old.png',startLine:0,deadLine:4102444800000}", WelcomeData.class));
         backend.answer(WELCOME, "{photoUrl:'new.png',startLine:0,deadLine:1000}");
@@ -144,6 +144,7 @@ public class SplashTest {
         }
 
         assertNull(AppPreferences.getInstance().getSplashData());
+        assertEquals(GuideActivity.class.getName(), waitForNextScreen(6000).getComponent().getClassName());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
