@@ -4,7 +4,7 @@
  * start launcher.
  *
  * Use:
- *   Backend backend = Backend.start(new File("src/test/resources/backend"));  // sets cicada.api.base
+ *   Backend backend = Backend.start(new File("stubs/backend/data"));  // or null; sets cicada.api.base
  *   backend.answer("/boss/page/getWelcomePage", "{\"photoUrl\":\"...\"}");     // or a data file
  *   ... run the app ...
  *   String sent = backend.lastBody("/boss/page/getWelcomePage");              // what the app sent
