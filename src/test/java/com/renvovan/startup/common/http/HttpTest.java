@@ -80,6 +80,7 @@ public class HttpTest {
     public void tearDown() throws Exception {
         System.clearProperty(ApiUrls.BASE_PROPERTY);
         server.shutdown();
+        StartupConfig.context = null; // App's later start sets it with its build type
     }
 
     private static MockResponse envelope(String code, String msg, String bizData) {

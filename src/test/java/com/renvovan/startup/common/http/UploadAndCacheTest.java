@@ -34,6 +34,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = Application.class)
 public class UploadAndCacheTest {
 
+    @org.junit.After
+    public void tearDown() {
+        StartupConfig.context = null; // App's later start sets it with its build type
+    }
+
     @Test
     public void uploadSendsTheFileWithItsTokenAndGivesBackTheServersAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
