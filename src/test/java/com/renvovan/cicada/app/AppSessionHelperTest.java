@@ -50,7 +50,7 @@ public class AppSessionHelperTest {
     }
 
     @Test
-    public void logoutForgetsTheUserAndLeavesTheGuideShown() {
+    public void logoutForgetsTheUserKeepsThePhoneAndLeavesTheGuideShown() {
         CacheUtils.saveObject(app, "user_info",
                 JSON.parseObject("{token:'t1',loginNumber:'13800000000'}", LoginResponse.class));
         AppPreferences.getInstance().setLogin(true);
@@ -58,6 +58,7 @@ public class AppSessionHelperTest {
         AppSessionHelper.logout(app);
 
         assertNull(CacheUtils.readObject(app, "user_info"));
+        assertEquals("13800000000", CacheUtils.readObject(app, "phone"));
         assertFalse(AppPreferences.getInstance().getLogin());
         assertTrue(AppPreferences.getInstance().hasShowGuaidedView());
     }

@@ -52,8 +52,9 @@ public class CacheUtils {
         new File(dir(context), key).delete();
     }
 
+    /** Clears the app's cache folder; the objects kept by key stay (logout keeps the phone this way). */
     public static void clear(Context context) {
-        File[] files = dir(context).listFiles();
+        File[] files = context.getCacheDir().listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
