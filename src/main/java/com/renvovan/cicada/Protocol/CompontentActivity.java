@@ -11,13 +11,13 @@ import android.view.WindowManager;
 
 import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.about.view.impl.AboutFragment;
-//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.EnchashmentFragment;
-//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
-//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.SelectBankFragment;
-//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.ChargeClassFragment;
-//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.FinanceFragment;
-//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.HasAndPlanChargeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.IncomeExpendFragment;
+import com.renvovan.cicada.business.appliance.enchashment.view.impl.EnchashmentFragment;
+import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
+import com.renvovan.cicada.business.appliance.enchashment.view.impl.SelectBankFragment;
+import com.renvovan.cicada.business.appliance.finance.view.impl.ChargeClassFragment;
+import com.renvovan.cicada.business.appliance.finance.view.impl.FinanceFragment;
+import com.renvovan.cicada.business.appliance.finance.view.impl.HasAndPlanChargeFragment;
+import com.renvovan.cicada.business.appliance.finance.view.impl.IncomeExpendFragment;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshSettingFragment;
@@ -50,8 +50,8 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
-//PENDING import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
+import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
+import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChoseTargetClassFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassChildInfoFragment;
@@ -95,11 +95,11 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
 //PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
 //PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
-//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
-//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayRemindParentFragment;
-//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
-//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindDetailFragment;
-//PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
+import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
+import com.renvovan.cicada.business.paymentRemind.view.impl.PayRemindParentFragment;
+import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
+import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindDetailFragment;
+import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
@@ -455,35 +455,35 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new HomeWorkDetailFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://pay_remind_parent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.pay_remind));
-//PENDING 				fragment = new PayRemindParentFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://pay_remind":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new PaymentRemindFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://pay_remind_detail":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new PaymentRemindDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://finance":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new FinanceFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://finance_charge_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChargeClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://finance_hasandplancharge_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new HasAndPlanChargeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://finance_incomeandexpend_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new IncomeExpendFragment();
-//PENDING 				break;
+			case "yxb://pay_remind_parent":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.pay_remind));
+				fragment = new PayRemindParentFragment();
+				break;
+			case "yxb://pay_remind":
+				setToolbarVisible(false);
+				fragment = new PaymentRemindFragment();
+				break;
+			case "yxb://pay_remind_detail":
+				setToolbarVisible(false);
+				fragment = new PaymentRemindDetailFragment();
+				break;
+			case "yxb://finance":
+				setToolbarVisible(true);
+				fragment = new FinanceFragment();
+				break;
+			case "yxb://finance_charge_detail":
+				setToolbarVisible(true);
+				fragment = new ChargeClassFragment();
+				break;
+			case "yxb://finance_hasandplancharge_detail":
+				setToolbarVisible(true);
+				fragment = new HasAndPlanChargeFragment();
+				break;
+			case "yxb://finance_incomeandexpend_detail":
+				setToolbarVisible(true);
+				fragment = new IncomeExpendFragment();
+				break;
 //PENDING 			case "yxb://card_record":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getResources().getString(R.string.my_card_record));
@@ -576,16 +576,16 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getString(R.string.tracher_exceptionreport_title));
 //PENDING 				fragment = new TeacherExceptionAttendance();
 //PENDING 				break;
-//PENDING 			case "yxb://pay_success":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.pay_success));
-//PENDING 				fragment = new PaySuccessFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://pay_success_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.pay_detail));
-//PENDING 				fragment = new PayOrderDetailFragment();
-//PENDING 				break;
+			case "yxb://pay_success":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.pay_success));
+				fragment = new PaySuccessFragment();
+				break;
+			case "yxb://pay_success_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.pay_detail));
+				fragment = new PayOrderDetailFragment();
+				break;
 //PENDING 			case "yxb://not_vip":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new NotVipFragment();
@@ -636,30 +636,30 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getString(R.string.consumables_apply_detail_title));
 //PENDING 				fragment = new ConsumableApplyDetail();
 //PENDING 				break;
-//PENDING 			case "yxb://module_enchashment":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.enchashment_title));
-//PENDING 				fragment = new EnchashmentFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://publish_enchashment":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.publish_enchashment_title));
-//PENDING 				fragment = new PublishEnchashment();
-//PENDING 				break;
-//PENDING 			case "yxb://select_enchashment_bank":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.select_enchashment_bank_title));
-//PENDING 				fragment = new SelectBankFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://salary":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.salary_title));
-//PENDING 				fragment = new SalaryListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://salary_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new SalaryDetailFragment();
-//PENDING 				break;
+			case "yxb://module_enchashment":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.enchashment_title));
+				fragment = new EnchashmentFragment();
+				break;
+			case "yxb://publish_enchashment":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.publish_enchashment_title));
+				fragment = new PublishEnchashment();
+				break;
+			case "yxb://select_enchashment_bank":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.select_enchashment_bank_title));
+				fragment = new SelectBankFragment();
+				break;
+			case "yxb://salary":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.salary_title));
+				fragment = new SalaryListFragment();
+				break;
+			case "yxb://salary_detail":
+				setToolbarVisible(true);
+				fragment = new SalaryDetailFragment();
+				break;
 //PENDING 			case "yxb://consumables_apply_purchase":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new ConsumableApplyPurchaseFragment();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.renvovan.cicada.Protocol.CompontentActivity;
-//PENDING import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
+import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
 //PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
@@ -337,7 +337,7 @@ public class App extends MultiDexApplication {
         // 完善宝宝家庭信息
         Router.getInstance().register("yxb://baby_family_info", CompontentActivity.class);
         // 查看统计分析
-//PENDING         Router.getInstance().register("yxb://stasitical_analysis", StatisticalAnalysisActivity.class);
+        Router.getInstance().register("yxb://stasitical_analysis", StatisticalAnalysisActivity.class);
         // 编辑宝宝信息
         Router.getInstance().register("yxb://compile_baby_info", CompontentActivity.class);
 

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.renvovan.startup.common.R;
 import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.KeyboardUtils;
@@ -72,6 +74,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         contentView.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, contentView, true);
         onContentChanged();
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -80,6 +83,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         contentView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         onContentChanged();
+        ButterKnife.bind(this);
     }
 
     public Toolbar getToolbar() {

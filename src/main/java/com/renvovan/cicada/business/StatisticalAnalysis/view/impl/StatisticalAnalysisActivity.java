@@ -21,8 +21,8 @@ import com.renvovan.cicada.business.StatisticalAnalysis.domain.TeacherAttandance
 import com.renvovan.cicada.business.StatisticalAnalysis.presenter.StatisticalPresenter;
 import com.renvovan.cicada.business.StatisticalAnalysis.view.AttendanceAnalysisView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
-import com.renvovan.cicada.business.msg.domain.CustomConversation;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.ui.view.dateview.DateRangeListener;
 import com.renvovan.cicada.ui.view.dateview.DateViewRange;
 import com.renvovan.cicada.ui.view.dateview.DateViewYM;
@@ -36,7 +36,7 @@ import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.util.StatusBarUtils;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
+//PENDING import com.hyphenate.chat.EMConversation;
 
 import java.util.Calendar;
 
@@ -92,10 +92,10 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
             case R.id.btn_back:
                 // Opened from a notification with no main screen alive: open it first so leaving
                 // this screen does not close the app.
-                if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
-                        && AppManager.getInstance().getActivity(MainActivity.class) == null) {
-                    Router.getInstance().open("yxb://main");
-                }
+//PENDING                 if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
+//PENDING                         && AppManager.getInstance().getActivity(MainActivity.class) == null) {
+//PENDING                     Router.getInstance().open("yxb://main");
+//PENDING                 }
                 finish();
                 break;
             case R.id.ll_school:
@@ -130,9 +130,9 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
                 break;
         }
         //清空对话的红点
-        EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(),
-                EMConversation.EMConversationType.Chat,
-                true).markAllMessagesAsRead();
+//PENDING         EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(),
+//PENDING                 EMConversation.EMConversationType.Chat,
+//PENDING                 true).markAllMessagesAsRead();
         // The subscription is sticky, so an earlier posted refresh event is delivered right away;
         // the presenter already exists by this point.
         EventBus.getDefault().register(this);
@@ -148,10 +148,10 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
     @Override
     public void onBackPressed() {
         // Same rule as the back button in onClick.
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
-                && AppManager.getInstance().getActivity(MainActivity.class) == null) {
-            Router.getInstance().open("yxb://main");
-        }
+//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
+//PENDING                 && AppManager.getInstance().getActivity(MainActivity.class) == null) {
+//PENDING             Router.getInstance().open("yxb://main");
+//PENDING         }
         super.onBackPressed();
     }
 

@@ -23,7 +23,7 @@ import com.renvovan.cicada.business.appliance.enchashment.domain.BankInfo;
 import com.renvovan.cicada.business.appliance.enchashment.domain.EmsBalanceSuccess;
 import com.renvovan.cicada.business.appliance.enchashment.domain.EmsBankInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.cicada.business.login.domain.CountDown;
+//PENDING import com.renvovan.cicada.business.login.domain.CountDown;
 import com.renvovan.cicada.business.appliance.enchashment.view.WithdrawView;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.KeyboardUtils;
@@ -69,7 +69,7 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
     //学校信息
     private SchoolInfo school;
     //验证码倒计时
-    private CountDown countDown;
+//PENDING     private CountDown countDown;
     //P层
     private EnchashmentPresenter presenter;
     //余额数据
@@ -96,11 +96,11 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
     @Override
     public void showNoUpdate() {
         // One timer is kept and restarted on each send: 60 s in 1 s ticks.
-        if (countDown == null) {
-            countDown = new CountDown((60 * 1000), 1000);
-        }
-        countDown.setTextView(getCode, this, 4);
-        countDown.start();
+//PENDING         if (countDown == null) {
+//PENDING             countDown = new CountDown((60 * 1000), 1000);
+//PENDING         }
+//PENDING         countDown.setTextView(getCode, this, 4);
+//PENDING         countDown.start();
         tvCode.setTextColor(getContext().getResources().getColor(R.color.black_2));
         etCode.setTextColor(getContext().getResources().getColor(R.color.black_2));
     }

@@ -21,8 +21,8 @@ import com.renvovan.cicada.business.appliance.salary.domain.EmsgSalaryStatus;
 import com.renvovan.cicada.business.appliance.salary.domain.SalaryListItem;
 import com.renvovan.cicada.business.appliance.salary.presenter.SalaryPresenter;
 import com.renvovan.cicada.business.appliance.salary.view.SalaryListView;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
-import com.renvovan.cicada.business.msg.domain.CustomConversation;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -32,7 +32,7 @@ import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
+//PENDING import com.hyphenate.chat.EMConversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +82,10 @@ public class SalaryListFragment extends BaseFragment implements SalaryListView, 
      */
     public void showNoUpdate() {
         //从通知进入且主页未打开时，先打开主页
-        if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))
-                && ActivityStack.getInstance().getActivity(MainActivity.class) == null) {
-            Router.getInstance().open("yxb://main");
-        }
+//PENDING         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))
+//PENDING                 && ActivityStack.getInstance().getActivity(MainActivity.class) == null) {
+//PENDING             Router.getInstance().open("yxb://main");
+//PENDING         }
         getActivity().finish();
     }
 
@@ -163,7 +163,7 @@ public class SalaryListFragment extends BaseFragment implements SalaryListView, 
         presenter.loadSalaryList(schoolId, userId);
 
         //标记工资条为已读
-        EMClient.getInstance().chatManager().getConversation(CustomConversation.SALARY_BILL.getConversationId(), EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
+//PENDING         EMClient.getInstance().chatManager().getConversation(CustomConversation.SALARY_BILL.getConversationId(), EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
 
         ((CompontentActivity)getActivity()).getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
