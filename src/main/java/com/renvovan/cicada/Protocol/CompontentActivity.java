@@ -726,7 +726,7 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 		} else if (fragment instanceof FreshFragment) {
 //PENDING 			((FreshFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof PaySuccessFragment) {
-//PENDING 			((PaySuccessFragment) fragment).onBackPressed();
+//PENDING 			((PaySuccessFragment) fragment).exitPage();
 //PENDING 		} else if (fragment instanceof FreshDetailFragment) {
 //PENDING 			((FreshDetailFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof HomeWorkDetailFragment) {
@@ -736,9 +736,9 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 		} else if (fragment instanceof ConsumableListFragment) {
 //PENDING 			((ConsumableListFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof SalaryListFragment) {
-//PENDING 			((SalaryListFragment) fragment).onBackPressed();
+//PENDING 			((SalaryListFragment) fragment).showNoUpdate();
 //PENDING 		} else if (fragment instanceof SalaryDetailFragment) {
-//PENDING 			((SalaryDetailFragment) fragment).onBackPressed();
+//PENDING 			((SalaryDetailFragment) fragment).exitPage();
 //PENDING 		} else if (fragment instanceof FreshSettingFragment) {
 //PENDING 			((FreshSettingFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof ApprovalDetailFragment) {
