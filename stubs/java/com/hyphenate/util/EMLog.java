@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Hyphenate IM SDK's EMLog (not served): hands log lines to android.util.Log.
+ */
+package com.hyphenate.util;
+
+import android.util.Log;
+
+public class EMLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
