@@ -23,7 +23,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -236,7 +236,7 @@ public class ImHelper {
     }
 
     protected void notifyUserException(String reason) {
-        d.b("ImHelper", "onUserException: " + reason);
+        EMLog.e("ImHelper", "onUserException: " + reason);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,7 +316,7 @@ public class ImHelper {
             @Override
             public void onConnected() {
                 if (syncedWithServer) {
-                    d.a("ImHelper", "group and contact already synced with servre");
+                    EMLog.d("ImHelper", "group and contact already synced with servre");
                 } else {
                     if (!syncedWithServer ) {
                         syncFromServer(null);

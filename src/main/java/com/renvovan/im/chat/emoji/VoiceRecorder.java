@@ -9,7 +9,7 @@ import android.text.format.Time;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.util.KeyboardUtils;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 import com.tendcloud.tenddata.ab;
 
 import java.io.File;
@@ -119,13 +119,13 @@ public class VoiceRecorder {
 			recording = true;
 			recorder.start();
 		} catch (IOException e) {
-		    d.b("voice", "prepare() failed");
+		    EMLog.e("voice", "prepare() failed");
 		}
 
 		startTime = new Date().getTime();
 		elapsedSeconds = 0;
 		timerHandler.sendEmptyMessage(1);
-		d.a("voice", "start voice recording to file:" + outputFile.getAbsolutePath());
+		EMLog.d("voice", "start voice recording to file:" + outputFile.getAbsolutePath());
 		// Returns the absolute output path, or null when no output file was set.
 		return outputFile == null ? rt : outputFile.getAbsolutePath();
 	}
@@ -154,7 +154,7 @@ public class VoiceRecorder {
 	public int getRecordingDuration() {
 	    // The cast applies to the millisecond difference before dividing, so 61500 ms gives 61.
 	    int seconds = (int) (new Date().getTime() - startTime) / 1000;
-	    d.a("voice", "voice recording finished. seconds:" + seconds + " file length:" + outputFile.length());
+	    EMLog.d("voice", "voice recording finished. seconds:" + seconds + " file length:" + outputFile.length());
 	    return seconds;
 	}
 

@@ -55,7 +55,7 @@ public class MessageUtils {
         try {
             // If reading the attribute throws, the exception is swallowed and "" is returned.
             type = msg.getStringAttribute("msgType");
-        } catch (com.hyphenate.c.a_2 e) {
+        } catch (com.hyphenate.exceptions.HyphenateException e) {
 
         }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.renvovan.im.chat.R;
-import com.hyphenate.util.b;
+import com.hyphenate.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class EaseEmojiconScrollTabBar extends RelativeLayout {
         View tabItem = View.inflate(context, R.layout.chat_scroll_tab_item, null);
         ImageView icon = (ImageView) tabItem.findViewById(R.id.iv_icon);
         icon.setImageResource(tabIconResId);
-        icon.setLayoutParams(new LinearLayout.LayoutParams(b.a(context, tabWidth), ViewGroup.LayoutParams.MATCH_PARENT));
+        icon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, tabWidth), ViewGroup.LayoutParams.MATCH_PARENT));
         tabContainer.addView(tabItem);
 
         tabIcons.add(icon);

@@ -19,8 +19,8 @@ import com.renvovan.cicada.business.msg.notice.NoticePresenter;
 import com.renvovan.cicada.business.msg.view.NoticeListView;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Notice list for one chat; index 0 of the list is always a header item built from the title, and
  * real notices follow it.
  */
-public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b, NoticeListView {
+public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, NoticeListView {
     public BizNoticeFragment() {
         super(R.layout.fragment_biz_notice);
     }
@@ -119,9 +119,9 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    linearLayoutManager.o();
+                    linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     // 标题栏只在首项滚出后显示标题
-                    if (linearLayoutManager.n() >= 1) {
+                    if (linearLayoutManager.findFirstVisibleItemPosition() >= 1) {
                         activity.setViewTitle(title);
                     } else {
                         activity.setViewTitle("");
@@ -132,7 +132,7 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
     
         initListeners();
     
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     
         reloadMessages();
     }
@@ -150,7 +150,7 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
     上拉加载更多
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The cursor is the id of the last loaded item; with an empty list the previous lastMsgId
         // is kept.
         if (CollectionUtils.isNotEmpty(msgList)) {
@@ -166,7 +166,7 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
         // Bound views become null after unbinding, so a result arriving late is dropped here.
         if (swipeToLoadLayout != null) {
             // Both the refresh and the load-more indicators are reset together.
-            if (swipeToLoadLayout.d() || swipeToLoadLayout.c()) {
+            if (swipeToLoadLayout.isRefreshing() || swipeToLoadLayout.isLoadingMore()) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
             }
@@ -224,7 +224,7 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
     /**
      * Same steps as the toolbar navigation click.
      */
-    public void goBack() {
+    public void onBackPressed() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
                 //不存在主页面
@@ -250,7 +250,7 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
     public void onDestroy() {
         super.onDestroy();
         // Paired with the EventBus call in initView on this same fragment.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
     
     /*

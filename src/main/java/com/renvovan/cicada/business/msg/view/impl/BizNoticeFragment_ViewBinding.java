@@ -24,11 +24,11 @@ public class BizNoticeFragment_ViewBinding<T extends BizNoticeFragment> implemen
   public BizNoticeFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.refreshHeaderView = Utils.a(source, R.id.swipe_refresh_header, "field 'refreshHeaderView'", RefreshHeaderView.class);
-    target.loadMoreFooterView = Utils.a(source, R.id.swipe_load_more_footer, "field 'loadMoreFooterView'", LoadMoreFooterView.class);
-    target.llNoMoreData = Utils.a(source, R.id.ll_no_more_data, "field 'llNoMoreData'", LinearLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.refreshHeaderView = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'refreshHeaderView'", RefreshHeaderView.class);
+    target.loadMoreFooterView = Utils.findRequiredViewAsType(source, R.id.swipe_load_more_footer, "field 'loadMoreFooterView'", LoadMoreFooterView.class);
+    target.llNoMoreData = Utils.findRequiredViewAsType(source, R.id.ll_no_more_data, "field 'llNoMoreData'", LinearLayout.class);
   }
 
   @Override

@@ -40,10 +40,10 @@ import com.renvovan.image.domain.ImageItem;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.utils.ListUtils;
-import com.renvovan.startup.common.utils.StatusBarUtils;
-import com.renvovan.startup.common.utils.ToastUtils;
+import com.renvovan.startup.common.util.StatusBarUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 import com.renvovan.startup.common.ui.view.ItemMenuDialog;
@@ -149,7 +149,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // decides.
             try {
                 type = message.getStringAttribute("type");
-            } catch (com.hyphenate.c.a_2 e) {
+            } catch (com.hyphenate.exceptions.HyphenateException e) {
             }
             // Only TXT messages without a custom "type" get the copy entry. onCopyClick casts the
             // body to EMTextMessageBody, and that cast relies on this check.
@@ -466,7 +466,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Must run before initView, because the adapter is built with this conversation.
         loadConversation();
         initView();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // For one-to-one chats other than the YUANXIAOBO conversation, contact data is fetched
         // only when the local database has none.
         if (1 == chatType && (!CustomConversation.YUANXIAOBO.getConversationId().equalsIgnoreCase(chatId))) {
@@ -485,7 +485,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Stops any voice clip still playing so it does not outlive the screen.
         if (VoicePlayClickListener.current != null && VoicePlayClickListener.isPlaying)
             VoicePlayClickListener.current.stopPlaying();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -24,10 +24,10 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
   public ChatActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.inputMenu = Utils.a(source, R.id.input_menu, "field 'inputMenu'", ChatInputMenu.class);
-    target.voiceRecorderView = Utils.a(source, R.id.voice_recorder, "field 'voiceRecorderView'", ChatVoiceRecorderView.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.swipe_refresh_view, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.inputMenu = Utils.findRequiredViewAsType(source, R.id.input_menu, "field 'inputMenu'", ChatInputMenu.class);
+    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", ChatVoiceRecorderView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_view, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @CallSuper

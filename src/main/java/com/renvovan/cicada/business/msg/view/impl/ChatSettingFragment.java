@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.cicada.ui.view.CustomSwitchButton;
-import com.renvovan.startup.common.utils.ToastUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 import com.hyphenate.chat.EMClient;

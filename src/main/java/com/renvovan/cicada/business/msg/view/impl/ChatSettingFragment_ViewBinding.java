@@ -28,7 +28,7 @@ public class ChatSettingFragment_ViewBinding<T extends ChatSettingFragment> impl
     this.target = target;
 
     View view;
-    target.switchButtonNewMessage = Utils.a(source, R.id.switchButtonNewMessage, "field 'switchButtonNewMessage'", CustomSwitchButton.class);
+    target.switchButtonNewMessage = Utils.findRequiredViewAsType(source, R.id.switchButtonNewMessage, "field 'switchButtonNewMessage'", CustomSwitchButton.class);
     view = Utils.findRequiredView(source, R.id.ll_not_disturb, "method 'onClick'");
     notDisturbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -52,7 +52,7 @@ public class ChatExtendMenu extends GridView {
 		setNumColumns(numColumns);
 		setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		setGravity(Gravity.CENTER_VERTICAL);
-		setVerticalSpacing(com.hyphenate.util.b.a(context, 8.0F));
+		setVerticalSpacing(com.hyphenate.util.DensityUtil.dip2px(context, 8.0F));
 	}
 
 	/**

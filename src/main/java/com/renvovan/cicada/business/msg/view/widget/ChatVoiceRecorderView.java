@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.renvovan.cicada.R;
 import com.renvovan.im.chat.emoji.VoiceRecorder;
-import com.renvovan.startup.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 
 /**
  * 语音记录按钮

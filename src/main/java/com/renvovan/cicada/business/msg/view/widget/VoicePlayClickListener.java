@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.renvovan.cicada.R;
-import com.renvovan.startup.common.utils.HashUtils;
+import com.renvovan.startup.common.util.HashUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 
 import java.io.File;
 
@@ -177,7 +177,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             if (file.exists() && file.isFile()) {
                 play(voiceBody.getLocalUrl());
             } else {
-                d.b("VoicePlayClickListener", "file not exist");
+                EMLog.e("VoicePlayClickListener", "file not exist");
             }
         } else if (message.status() == EMMessage.Status.INPROGRESS) {
             Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();

@@ -13,8 +13,8 @@ import com.renvovan.cicada.business.msg.domain.NoticeMsg;
 import com.renvovan.cicada.business.msg.notice.NoticePresenter;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.DateUtils;
 import com.hyphenate.chat.EMMessage;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.msg.domain.BizNoticeMsg;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Binds section header rows (view type -1) and shows only the item's title.

@@ -22,7 +22,7 @@ import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CacheUtils;
 import com.renvovan.startup.common.util.HashUtils;
 import com.renvovan.startup.common.util.ToastUtils;

@@ -9,7 +9,7 @@ import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.HashUtils;
 import com.hyphenate.chat.EMConversation;

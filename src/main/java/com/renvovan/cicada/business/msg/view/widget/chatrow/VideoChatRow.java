@@ -15,7 +15,7 @@ import com.renvovan.im.chat.cache.ImageCache;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.util.HashUtils;
 import com.renvovan.startup.common.util.NetworkUtils;
@@ -55,7 +55,7 @@ public class VideoChatRow extends BaseChatMessageItem {
                     @Override
                     protected Bitmap doInBackground(Void... params) {
                         if (FileUtils.exists(localPath)) {
-                            return com.hyphenate.util.f.a(localPath, 160, 160);
+                            return com.hyphenate.util.ImageUtils.decodeScaleImage(localPath, 160, 160);
                         }
                         return null;
                     }
