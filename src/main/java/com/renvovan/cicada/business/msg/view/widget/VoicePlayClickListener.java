@@ -51,6 +51,17 @@ public class VoicePlayClickListener implements View.OnClickListener {
     private AnimationDrawable animation;
     EMMessage playingMessage;
 
+    public VoicePlayClickListener(EMMessage message, ImageView bubbleView, ImageView statusView,
+                                  BaseRecyclerAdapter2<EMMessage> adapter, Activity activity) {
+        this.message = message;
+        this.voiceBody = (EMVoiceMessageBody) message.getBody();
+        this.bubbleView = bubbleView;
+        this.statusView = statusView;
+        this.adapter = adapter;
+        this.activity = activity;
+        this.chatType = message.getChatType();
+    }
+
     private void startAnimation() {
         if (message.direct() == EMMessage.Direct.RECEIVE) {
             bubbleView.setBackgroundResource(R.drawable.voice_from_icon);
