@@ -195,16 +195,6 @@ public class EMMessage implements Parcelable {
         return String.valueOf(value);
     }
 
-    public String getStringAttribute(String key, String defaultValue) {
-        Object value = attributes.get(key);
-        return value == null ? defaultValue : String.valueOf(value);
-    }
-
-    public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
     public void setMessageStatusCallback(EMCallBack callback) {
         this.statusCallback = callback;
     }
