@@ -182,10 +182,6 @@ public class EMMessage implements Parcelable {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, int value) {
-        attributes.put(key, value);
-    }
-
     /** Throws when the message has no such attribute. */
     public String getStringAttribute(String key) throws HyphenateException {
         Object value = attributes.get(key);
