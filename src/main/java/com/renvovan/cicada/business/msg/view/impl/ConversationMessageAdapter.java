@@ -45,7 +45,7 @@ public class ConversationMessageAdapter extends BaseRecyclerAdapter2<EMMessage> 
     }
 
     public EMMessage getMessage(int position) {
-        return getData().get(position);
+        return getDatas().get(position);
     }
 
     private void refreshThenScrollTo(final int position) {

@@ -113,7 +113,7 @@ public class MsgFragment extends BaseFragment implements ConversationListView {
         }
 
         @Override
-        public int getItemViewLayoutId() {
+        public int getLayoutId() {
             return R.layout.list_item_biz_notice;
         }
 

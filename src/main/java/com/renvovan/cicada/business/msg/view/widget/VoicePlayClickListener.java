@@ -95,7 +95,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
         isPlaying = false;
         playingMsgId = null;
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     public void play(String fileName) {
@@ -202,7 +202,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
 
             };

@@ -143,11 +143,6 @@ public abstract class BaseChatMessageItem implements ItemViewDelegate<EMMessage>
         }
     }
 
-    @Override
-    public int getItemViewLayoutId() {
-        return getLayoutId();
-    }
-
     /**
      * 绑定内容
      */
@@ -157,7 +152,7 @@ public abstract class BaseChatMessageItem implements ItemViewDelegate<EMMessage>
     public void convert(RecyclerViewHolder holder, EMMessage message, int position) {
         this.message = message;
         bindExtras(holder);
-        bindTimestamp(adapter.getData(), position, holder);
+        bindTimestamp(adapter.getDatas(), position, holder);
         bindAvatar(message, holder, conversation);
         // The view fields are refreshed from this row's holder before bindContent and the
         // listeners use them.
@@ -216,7 +211,7 @@ public abstract class BaseChatMessageItem implements ItemViewDelegate<EMMessage>
 
     protected abstract boolean matchesMessage(final EMMessage message, int position);
 
-    protected abstract int getLayoutId();
+    public abstract int getLayoutId();
 
     /**
      * 绑定扩展内容
@@ -310,7 +305,7 @@ public abstract class BaseChatMessageItem implements ItemViewDelegate<EMMessage>
         if (adapter instanceof ConversationMessageAdapter) {
             ((ConversationMessageAdapter) adapter).scheduleDelayedRefresh();
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -136,7 +136,7 @@ public class ImageChatRow extends BaseChatMessageItem {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return EMMessage.Direct.RECEIVE == message.direct()
                 ? R.layout.activity_chat_row_received_picture
                 : R.layout.activity_chat_row_sent_picture;

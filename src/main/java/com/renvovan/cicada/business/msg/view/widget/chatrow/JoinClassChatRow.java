@@ -119,7 +119,7 @@ public class JoinClassChatRow extends BaseChatMessageItem {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_chat_row_join_class;
     }
 

@@ -27,7 +27,7 @@ public class ReceivedImageChatRow extends ImageChatRow {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_chat_row_received_picture;
     }
 }

@@ -33,7 +33,7 @@ public class ReceivedTextChatRow extends TextChatRow {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         super.getLayoutId();
 
         return R.layout.activity_chat_row_received_txt;

@@ -24,7 +24,7 @@ public class ReceivedVideoChatRow extends VideoChatRow {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_chat_row_received_video;
     }
 }

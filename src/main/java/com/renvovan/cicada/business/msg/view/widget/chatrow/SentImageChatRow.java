@@ -26,7 +26,7 @@ public class SentImageChatRow extends ImageChatRow {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_chat_row_sent_picture;
     }
 }

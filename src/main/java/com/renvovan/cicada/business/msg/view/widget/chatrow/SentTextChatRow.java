@@ -33,7 +33,7 @@ public class SentTextChatRow extends TextChatRow {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         super.getLayoutId();
 
         return R.layout.activity_chat_row_sent_txt;

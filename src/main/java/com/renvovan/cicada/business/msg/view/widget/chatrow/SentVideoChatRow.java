@@ -26,7 +26,7 @@ public class SentVideoChatRow extends VideoChatRow {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_chat_row_sent_video;
     }
 }

@@ -67,7 +67,7 @@ public class TextChatRow extends BaseChatMessageItem {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_chat_row_sent_txt;
     }
 }

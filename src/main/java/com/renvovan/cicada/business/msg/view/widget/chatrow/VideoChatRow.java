@@ -153,7 +153,7 @@ public class VideoChatRow extends BaseChatMessageItem {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return EMMessage.Direct.RECEIVE == message.direct()
                 ? R.layout.activity_chat_row_received_video
                 : R.layout.activity_chat_row_sent_video;

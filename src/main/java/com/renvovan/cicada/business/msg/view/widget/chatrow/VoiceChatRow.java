@@ -61,7 +61,7 @@ public class VoiceChatRow extends BaseChatMessageItem {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return EMMessage.Direct.RECEIVE == direct
                 ? R.layout.activity_chat_row_received_voice
                 : R.layout.activity_chat_row_sent_voice;
