@@ -91,8 +91,8 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
-//PENDING import com.renvovan.cicada.business.msg.view.impl.BizNoticeFragment;
-//PENDING import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
+import com.renvovan.cicada.business.msg.view.impl.BizNoticeFragment;
+import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
 //PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
 //PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
@@ -306,13 +306,13 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new MineInfoFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://noticeList":
-//PENDING 				setToolbarVisible(true);
+			case "yxb://noticeList":
+				setToolbarVisible(true);
 				// Reads "to_chat_name" from the activity's own intent rather than the parameter.
 				// When called from onCreate the two are the same object.
-//PENDING 				intent.putExtra("title", getIntent().getStringExtra("to_chat_name"));
-//PENDING 				fragment = new BizNoticeFragment();
-//PENDING 				break;
+				intent.putExtra("title", getIntent().getStringExtra("to_chat_name"));
+				fragment = new BizNoticeFragment();
+				break;
 //PENDING 			case "yxb://minePublish":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new MinePublishFragment();
@@ -357,11 +357,11 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle("");
 //PENDING 				fragment = new ChooseChildFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://chat_setting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new ChatSettingFragment();
-//PENDING 				break;
+			case "yxb://chat_setting":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new ChatSettingFragment();
+				break;
 //PENDING 			case "yxb://yxb_joinclass":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle("");

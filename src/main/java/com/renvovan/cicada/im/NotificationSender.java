@@ -13,8 +13,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-import com.renvovan.cicada.business.contact.domain.ClassInfo;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.contact.domain.ClassInfo;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.FreshMsg;
@@ -220,7 +220,7 @@ public class NotificationSender
             {
                 List<BaseClassInfo> baseClassList = DBContactsHelper.getInstance(appContext)
                     .getBaseClassInfoListBySchoolId(freshMsg.getSchoolId());
-                ArrayList<ClassInfo> classInfoList = new ArrayList<ClassInfo>();
+//PENDING                 ArrayList<ClassInfo> classInfoList = new ArrayList<ClassInfo>();
                 JSONArray classIdList = new JSONArray();
                 // If no classes are cached for the school, the intent falls back to MainActivity
                 // with no routing extras.
@@ -228,25 +228,25 @@ public class NotificationSender
                 {
                     for (BaseClassInfo info : baseClassList)
                     {
-                        classInfoList.add(new ClassInfo(info));
+//PENDING                         classInfoList.add(new ClassInfo(info));
                         classIdList.add(info.getClassId());
                     }
                     // The class ids are sent as a JSON array string. For example, ids 3 and 7 give
                     // "[3,7]".
                     notificationIntent.putExtra("classId", classIdList.toJSONString());
-                    notificationIntent.putParcelableArrayListExtra("classList", classInfoList);
+//PENDING                     notificationIntent.putParcelableArrayListExtra("classList", classInfoList);
                     notificationIntent.putExtra("schoolId", freshMsg.getSchoolId());
                     notificationIntent.putExtra("router_fragment_protocol", "yxb://fresh");
                     notificationIntent.setClass(appContext, CompontentActivity.class);
                 }
                 else
                 {
-                    notificationIntent.setClass(appContext, MainActivity.class);
+//PENDING                     notificationIntent.setClass(appContext, MainActivity.class);
                 }
             }
             else
             {
-                notificationIntent.setClass(appContext, MainActivity.class);
+//PENDING                 notificationIntent.setClass(appContext, MainActivity.class);
             }
         }
         else if (CustomConversation.STATISTICAL_ANALYSIS.getConversationId().equalsIgnoreCase(currentChatId))

@@ -189,6 +189,11 @@ public class DateUtils {
         return (first.getTime() - second.getTime()) / 60000;
     }
 
+    /** A chat message's time: "HH:mm" today, else with its date. */
+    public static String formatTimestamp(Date date) {
+        return new SimpleDateFormat(isToday(date) ? "HH:mm" : DATE_TIME, Locale.getDefault()).format(date);
+    }
+
     public static boolean isToday(Date date) {
         return daysBetween(new Date(), date) == 0;
     }

@@ -7,7 +7,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Digests and encodings, links and their query parameters, and input length limits.
@@ -43,6 +47,18 @@ public class HashUtils {
 
     public static boolean isUrl(String text) {
         return text != null && (text.startsWith("http://") || text.startsWith("https://"));
+    }
+
+    /** The http and https links in text, in order. */
+    public static List<String> extractUrls(String text) {
+        List<String> urls = new ArrayList<>();
+        if (text != null) {
+            Matcher matcher = Pattern.compile("https?://\\S+").matcher(text);
+            while (matcher.find()) {
+                urls.add(matcher.group());
+            }
+        }
+        return urls;
     }
 
     public static boolean isAbsoluteUrl(String text) {

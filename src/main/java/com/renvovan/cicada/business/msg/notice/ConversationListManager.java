@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
-import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-import com.renvovan.cicada.business.contact.domain.ClassInfo;
+//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+//PENDING import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.msg.domain.BizConversation;
 import com.renvovan.cicada.business.msg.domain.CardRecordMsg;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
@@ -325,7 +325,7 @@ public class ConversationListManager {
         if (popupWindow == null) {
             popupWindow = new DropDownPopup(activity, DisplayUtils.dpToPx(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, images, texts);
         }
-        popupWindow.getMenuListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindow.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int titleIndex, long id) {
                 popupWindow.dismiss();
@@ -339,12 +339,12 @@ public class ConversationListManager {
                         // Customer type 1 opens the publish screen. Any other type opens the
                         // teacher leave route with "from" = "1".
                         if (1 == loginInfo.getLiteUserContext().getCustomerType()) {
-                            Intent intent = new Intent(activity, PublishActivity.class);
-                            Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
-                            intent.putExtra("title", title);
+//PENDING                             Intent intent = new Intent(activity, PublishActivity.class);
+//PENDING                             Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
+//PENDING                             intent.putExtra("title", title);
                             // Request code 10 is what the activity's onActivityResult sees when
                             // the publish screen returns.
-                            activity.startActivityForResult(intent, 10);
+//PENDING                             activity.startActivityForResult(intent, 10);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "1");
@@ -352,15 +352,15 @@ public class ConversationListManager {
                         }
                     }
                 } else {
-                    Intent intent = new Intent(activity, PublishActivity.class);
-                    Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
-                    // The publish screen receives the tapped menu text as its "title" extra.
-                    intent.putExtra("title", title);
-                    activity.startActivityForResult(intent, 10);
+//PENDING                     Intent intent = new Intent(activity, PublishActivity.class);
+//PENDING                     Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
+//PENDING                     // The publish screen receives the tapped menu text as its "title" extra.
+//PENDING                     intent.putExtra("title", title);
+//PENDING                     activity.startActivityForResult(intent, 10);
                 }
             }
         });
-        popupWindow.showAtAnchor(anchorView, 30, 0);
+        popupWindow.show(anchorView, 30, 0);
     }
 
     /**
@@ -444,20 +444,20 @@ public class ConversationListManager {
             if (freshMsg != null) {
                 Analytics.getInstance().trackEventWithSchool(context, "消息首页·新鲜事", "消息首页·新鲜事", freshMsg.getSchoolName(), freshMsg.getSchoolId());
                 List<BaseClassInfo> baseClassInfoList = DBContactsHelper.getInstance(context).getBaseClassInfoListBySchoolId(freshMsg.getSchoolId());
-                ArrayList<ClassInfo> classList = new ArrayList<>();
+//PENDING                 ArrayList<ClassInfo> classList = new ArrayList<>();
                 JSONArray classIds = new JSONArray();
                 // With no classes stored for the school, "classId" is an empty JSON array string
                 // and classList is empty. The route still opens.
                 if (CollectionUtils.isNotEmpty(baseClassInfoList)) {
                     for (BaseClassInfo classInfo : baseClassInfoList) {
-                        ClassInfo classInfo1 = new ClassInfo(classInfo);
-                        classList.add(classInfo1);
+//PENDING                         ClassInfo classInfo1 = new ClassInfo(classInfo);
+//PENDING                         classList.add(classInfo1);
                         classIds.add(classInfo.getClassId());
                     }
                 }
                 Bundle freshBundle = new Bundle();
                 freshBundle.putString("classId", classIds.toJSONString());
-                freshBundle.putParcelableArrayList("classList", classList);
+//PENDING                 freshBundle.putParcelableArrayList("classList", classList);
                 freshBundle.putLong("schoolId", freshMsg.getSchoolId());
                 Router.getInstance().open("yxb://fresh", freshBundle);
             }

@@ -18,8 +18,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
@@ -29,7 +29,7 @@ import com.renvovan.cicada.business.msg.view.widget.ChatExtendMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatInputMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.msg.view.widget.VoicePlayClickListener;
-import com.renvovan.cicada.business.video.domain.MediaObject;
+//PENDING import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.cicada.im.MessageAttributeHelper;
 import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -41,7 +41,7 @@ import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.util.KeyboardUtils;
-import com.renvovan.startup.common.utils.ListUtils;
+import com.renvovan.startup.common.util.ListUtils;
 import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
@@ -201,7 +201,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                 }
             });
-            itemMenuDialog.showDialog();
+            itemMenuDialog.show();
         }
     };
 
@@ -421,8 +421,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     case 1005:
                         // This assumes data and its "mediaObj" extra are present on RESULT_OK. The
                         // duration is cast to int.
-                        MediaObject mediaObj = data.getParcelableExtra("mediaObj");
-                        sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
+//PENDING                         MediaObject mediaObj = data.getParcelableExtra("mediaObj");
+//PENDING                         sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
                         break;
                     default:
                         break;
@@ -437,9 +437,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // Opened from a notification tap (non-empty "noticeclick") with no MainActivity on the
         // stack, the main screen is opened before leaving.
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-            Router.getInstance().open("yxb://main");
-        }
+//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+//PENDING             Router.getInstance().open("yxb://main");
+//PENDING         }
         // The activity finishes only when the input menu's onBackPressed returns true.
         if (inputMenu.onBackPressed())
             finish();
@@ -451,9 +451,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // Navigation icon path: it does the same main-screen check as back, but always hides the
         // keyboard and finishes.
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-            Router.getInstance().open("yxb://main");
-        }
+//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+//PENDING             Router.getInstance().open("yxb://main");
+//PENDING         }
         KeyboardUtils.hideSoftInput(this);
         finish();
     }
@@ -472,7 +472,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (1 == chatType && (!CustomConversation.YUANXIAOBO.getConversationId().equalsIgnoreCase(chatId))) {
             if (DBContactsHelper.getInstance(mContext).getUserInfoByUserId(chatId) == null) {
                 //没有缓存该联系人数据
-                new ContactListPresenter(mContext).refreshUser(chatId);
+//PENDING                 new ContactListPresenter(mContext).refreshUser(chatId);
             }
         }
         getToolbar().setNavigationOnClickListener(this);

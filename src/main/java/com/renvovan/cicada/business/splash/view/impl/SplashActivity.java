@@ -23,7 +23,7 @@ import com.renvovan.cicada.business.splash.presenter.WelcomePresenter;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.WelcomeView;
 //PENDING import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
-//PENDING import com.renvovan.cicada.im.ImHelper;
+import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -284,17 +284,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void preloadConversations() {
         // Loaded on a separate thread, and only if the IM account was logged in before.
-//PENDING         if (ImHelper.getInstance().isLoggedInBefore2()) {
-//PENDING             new Thread(new Runnable() {
-//PENDING                 @Override
-//PENDING                 public void run() {
-//PENDING                     //加载所有会话
-//PENDING                     EMClient.getInstance().chatManager().loadAllConversations();
-//PENDING                     //群组加载
-//PENDING                     EMClient.getInstance().groupManager().loadAllGroups();
-//PENDING                 }
-//PENDING             }).start();
-//PENDING         }
+        if (ImHelper.getInstance().isLoggedInBefore2()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    //加载所有会话
+                    EMClient.getInstance().chatManager().loadAllConversations();
+                    //群组加载
+                    EMClient.getInstance().groupManager().loadAllGroups();
+                }
+            }).start();
+        }
     }
 
     @Override
