@@ -15,8 +15,8 @@ import java.util.Locale;
  */
 public class DateUtils {
 
-    public static final String DATE = "yyyy-MM-dd";
-    public static final String DATE_TIME = "yyyy-MM-dd HH:mm";
+    private static final String DATE = "yyyy-MM-dd";
+    private static final String DATE_TIME = "yyyy-MM-dd HH:mm";
     private static final String[] WEEK_DAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     public static String format(long millis, String pattern) {
@@ -187,11 +187,6 @@ public class DateUtils {
 
     public static long diffMinutes(Date first, Date second) {
         return (first.getTime() - second.getTime()) / 60000;
-    }
-
-    /** A chat message's time: "HH:mm" today, else with its date. */
-    public static String formatTimestamp(Date date) {
-        return new SimpleDateFormat(isToday(date) ? "HH:mm" : DATE_TIME, Locale.getDefault()).format(date);
     }
 
     public static boolean isToday(Date date) {

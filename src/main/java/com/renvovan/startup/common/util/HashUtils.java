@@ -50,18 +50,6 @@ public class HashUtils {
         return text != null && (text.startsWith("http://") || text.startsWith("https://"));
     }
 
-    /** The http and https links in text, in order. */
-    public static List<String> extractUrls(String text) {
-        List<String> urls = new ArrayList<>();
-        if (text != null) {
-            Matcher matcher = Pattern.compile("https?://\\S+").matcher(text);
-            while (matcher.find()) {
-                urls.add(matcher.group());
-            }
-        }
-        return urls;
-    }
-
     public static boolean isAbsoluteUrl(String text) {
         return isUrl(text);
     }
