@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
@@ -462,6 +463,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
+        ButterKnife.bind(this);
         readIntentExtras();
         // Must run before initView, because the adapter is built with this conversation.
         loadConversation();

@@ -1,0 +1,117 @@
+package com.renvovan.cicada.msg;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
+import com.renvovan.cicada.im.ImHelper;
+import com.renvovan.cicada.storage.db.DBManager;
+import com.renvovan.cicada.storage.db.model.BaseContextUserInfo;
+import com.renvovan.cicada.storage.preference.AppPreferences;
+import com.renvovan.cicada.storage.preference.UserPreferences;
+import com.renvovan.startup.common.manager.ActivityStack;
+import com.renvovan.startup.common.router.Router;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs a fresh account in, opens routes and delivers messages as the IM server would. */
+class MsgTestSupport {
+    private static final AtomicLong accounts = new AtomicLong(900);
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A new user, stored as the signed-in user's contact info, signed in to IM; returns the account. */
+    static String signIn() {
+        long userId = accounts.incrementAndGet();
+        AppPreferences.getInstance().setUserId(userId);
+        BaseContextUserInfo me = new BaseContextUserInfo();
+        me.setUserId(userId);
+        me.setUserName("我" + userId);
+        DBManager.getInstance(app()).getDaoSession().getBaseContextUserInfoDao().insertOrReplace(me);
+        UserPreferences.getInstance().setHasLogoutIm(false);
+        ImHelper.getInstance().login2(String.valueOf(userId), null, 1);
+        return String.valueOf(userId);
+    }
+
+    static void finishAll() {
+        ActivityStack.getInstance().finishAll();
+        DBManager.getInstance(app()).closeDb();
+    }
+
+    /** A text message arriving from a user, carrying that user's profile as the app attaches it. */
+    static EMMessage receiveText(String from, String name, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody(text));
+        ChatUserInfo info = new ChatUserInfo();
+        info.setZlUserId(from);
+        info.setZlUserName(name);
+        message.setAttribute("ZLChatUserInfo", JSON.toJSONString(info));
+        EMClient.getInstance().chatManager().receive(message);
+        idle();
+        return message;
+    }
+
+    /** Opens the route the way the app does and builds the screen it starts. */
+    static <T extends Activity> T open(String route, Bundle args, Class<T> type) {
+        Router.getInstance().open(route, args);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main thread's work due in the next second: posts, list refreshes, layout. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static Bundle chatArgs(String id, String name) {
+        Bundle args = new Bundle();
+        args.putString("to_chat_id", id);
+        args.putString("to_chat_name", name);
+        args.putInt("to_chat_type", 1);
+        return args;
+    }
+
+    /** The visible texts under view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
