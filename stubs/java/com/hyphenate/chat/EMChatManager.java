@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Hyphenate IM SDK's EMChatManager (not served): the conversations of the
- * signed-in account, kept on this device. A sent message lands in its conversation and succeeds
+ * last account signed in, kept on this device. A sent message lands in its conversation and succeeds
  * while an account is signed in; receive() is this stand-in's server side, through which a
  * message arrives and the message listeners are told.
  */
@@ -19,6 +19,8 @@ import java.util.Map;
 
 public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> accounts = new HashMap<>();
+    /** The account whose conversations are open: the last one signed in. */
+    private String account = "";
     private final List<EMMessageListener> listeners = new ArrayList<>();
 
     /** After a start only each conversation's latest message is in memory. */
@@ -28,13 +30,16 @@ public class EMChatManager {
         }
     }
 
-    /** The signed-in account's conversations, by id. */
+    void open(String account) {
+        this.account = account;
+    }
+
+    /** The conversations of the last account signed in on this device, by id. */
     public synchronized Map<String, EMConversation> getAllConversations() {
-        String user = String.valueOf(EMClient.getInstance().getCurrentUser());
-        Map<String, EMConversation> conversations = accounts.get(user);
+        Map<String, EMConversation> conversations = accounts.get(account);
         if (conversations == null) {
             conversations = Collections.synchronizedMap(new LinkedHashMap<String, EMConversation>());
-            accounts.put(user, conversations);
+            accounts.put(account, conversations);
         }
         return conversations;
     }

@@ -56,6 +56,7 @@ public class EMClient {
             return;
         }
         currentUser = user;
+        chatManager.open(user);
         for (EMConnectionListener listener : new ArrayList<>(connectionListeners)) {
             listener.onConnected();
         }

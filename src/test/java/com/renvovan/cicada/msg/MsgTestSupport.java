@@ -16,6 +16,7 @@ import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.db.model.BaseContextUserInfo;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
+import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.hyphenate.chat.EMClient;
@@ -25,6 +26,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +42,27 @@ class MsgTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The framework keeps the first App of the process (a device has one): point it, and the
+     * screen stack it tracks, at this test's App.
+     */
+    static void freshApp() {
+        try {
+            StartupConfig.context = null;
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            StartupConfig.init(app(), StartupConfig.buildType);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A new user, stored as the signed-in user's contact info, signed in to IM; returns the account. */
     static String signIn() {
+        if (StartupConfig.getContext() != app()) {
+            freshApp();
+        }
         long userId = accounts.incrementAndGet();
         AppPreferences.getInstance().setUserId(userId);
         BaseContextUserInfo me = new BaseContextUserInfo();

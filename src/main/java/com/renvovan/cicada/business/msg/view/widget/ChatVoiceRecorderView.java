@@ -239,16 +239,16 @@ public class ChatVoiceRecorderView extends RelativeLayout {
                 } else {
                     // stop recording and send voice file
                     try {
-                        // A positive length is sent. Zero or less is reported as a recording that
-                        // was too short.
+                        // 401 means nothing was recorded (no permission). Another positive
+                        // length is sent; zero or less is reported as too short.
                         int length = stopRecording();
-                        if (length > 0) {
+                        if (length == 401) {
+                            showHint(context.getString(R.string.Recording_without_permission), true);
+                        } else if (length > 0) {
                             this.setVisibility(View.INVISIBLE);
                             if (recordCallback != null) {
                                 recordCallback.onRecordFinished(getVoiceFilePath(), length);
                             }
-                        } else if (length == 401) {
-                            showHint(context.getString(R.string.Recording_without_permission), true);
                         } else {
                             showHint(context.getString(R.string.The_recording_time_is_too_short), true);
                         }
