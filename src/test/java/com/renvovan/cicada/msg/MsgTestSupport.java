@@ -17,6 +17,9 @@ import com.renvovan.cicada.storage.db.model.BaseContextUserInfo;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.StartupConfig;
+import com.renvovan.startup.common.domain.LiteUserContext;
+import com.renvovan.startup.common.domain.LoginResponse;
+import com.renvovan.startup.common.util.CacheUtils;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.hyphenate.chat.EMClient;
@@ -72,6 +75,25 @@ class MsgTestSupport {
         UserPreferences.getInstance().setHasLogoutIm(false);
         ImHelper.getInstance().login2(String.valueOf(userId), null, 1);
         return String.valueOf(userId);
+    }
+
+    /** The login answer the app caches, for a customer of the given type (1 parent, 2 teacher). */
+    static void cacheLogin(int customerType) {
+        LoginResponse login = new LoginResponse();
+        LiteUserContext context = new LiteUserContext();
+        context.setCustomerType(customerType);
+        login.setLiteUserContext(context);
+        CacheUtils.saveObject(app(), "user_info", login);
+    }
+
+    /** A notice arriving from a system sender: its text is the notice as JSON. */
+    static EMMessage receiveNotice(String from, String json) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody(json));
+        EMClient.getInstance().chatManager().receive(message);
+        idle();
+        return message;
     }
 
     static void finishAll() {
