@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Signs a fresh account in, opens routes and delivers messages as the IM server would. */
 class MsgTestSupport {
     private static final AtomicLong accounts = new AtomicLong(900);
+    /** Arrival times, one millisecond apart, so the order of arrival is the order of time. */
+    private static final AtomicLong clock = new AtomicLong(System.currentTimeMillis());
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -90,6 +92,7 @@ class MsgTestSupport {
     static EMMessage receiveNotice(String from, String json) {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(from);
+        message.setMsgTime(clock.incrementAndGet());
         message.addBody(new EMTextMessageBody(json));
         EMClient.getInstance().chatManager().receive(message);
         idle();
@@ -105,6 +108,7 @@ class MsgTestSupport {
     static EMMessage receiveText(String from, String name, String text) {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(from);
+        message.setMsgTime(clock.incrementAndGet());
         message.addBody(new EMTextMessageBody(text));
         ChatUserInfo info = new ChatUserInfo();
         info.setZlUserId(from);

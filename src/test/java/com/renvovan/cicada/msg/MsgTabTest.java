@@ -1,0 +1,62 @@
+package com.renvovan.cicada.msg;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
+import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
+import com.renvovan.startup.common.router.Router;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.renvovan.cicada.msg.MsgTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The messages tab: conversations newest first under the pinned service chat, with unread counts. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgTabTest {
+
+    @After
+    public void tearDown() {
+        finishAll();
+    }
+
+    @Test
+    public void conversationsListNewestFirstWithUnreadCountsAndOpen() {
+        signIn();
+        cacheLogin(2);
+        receiveText("2401", "冯老师", "早上好");
+        receiveNotice(CustomConversation.SCHOOL_NOTIFY.getConversationId(),
+                "{\"id\":\"71\",\"messageId\":\"71\",\"title\":\"运动会\",\"content\":\"周三举行\",\"schoolId\":11}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgFragment tab = new MsgFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        List<String> shown = texts(list);
+        assertEquals(app().getString(R.string.cicada_service), shown.get(0));
+        assertTrue(shown.indexOf("运动会：周三举行") < shown.indexOf("早上好"));
+
+        receiveText("2401", "冯老师", "记得带伞");
+        shown = texts(list);
+        assertTrue(shown.indexOf("记得带伞") < shown.indexOf("运动会：周三举行"));
+        assertTrue(shown.contains("2"));
+
+        list.getChildAt(1).performClick();
+        Intent chat = shadowOf(app()).getNextStartedActivity();
+        assertEquals("yxb://chat", chat.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("2401", chat.getStringExtra("to_chat_id"));
+        assertEquals("冯老师", chat.getStringExtra("to_chat_name"));
+    }
+}
