@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-//PENDING import com.renvovan.cicada.business.contact.domain.ClassInfo;
+import com.renvovan.cicada.business.contact.domain.ClassInfo;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
@@ -220,7 +220,7 @@ public class NotificationSender
             {
                 List<BaseClassInfo> baseClassList = DBContactsHelper.getInstance(appContext)
                     .getBaseClassInfoListBySchoolId(freshMsg.getSchoolId());
-//PENDING                 ArrayList<ClassInfo> classInfoList = new ArrayList<ClassInfo>();
+                ArrayList<ClassInfo> classInfoList = new ArrayList<ClassInfo>();
                 JSONArray classIdList = new JSONArray();
                 // If no classes are cached for the school, the intent falls back to MainActivity
                 // with no routing extras.
@@ -228,13 +228,13 @@ public class NotificationSender
                 {
                     for (BaseClassInfo info : baseClassList)
                     {
-//PENDING                         classInfoList.add(new ClassInfo(info));
+                        classInfoList.add(new ClassInfo(info));
                         classIdList.add(info.getClassId());
                     }
                     // The class ids are sent as a JSON array string. For example, ids 3 and 7 give
                     // "[3,7]".
                     notificationIntent.putExtra("classId", classIdList.toJSONString());
-//PENDING                     notificationIntent.putParcelableArrayListExtra("classList", classInfoList);
+                    notificationIntent.putParcelableArrayListExtra("classList", classInfoList);
                     notificationIntent.putExtra("schoolId", freshMsg.getSchoolId());
                     notificationIntent.putExtra("router_fragment_protocol", "yxb://fresh");
                     notificationIntent.setClass(appContext, CompontentActivity.class);

@@ -11,7 +11,6 @@ import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-import com.renvovan.startup.common.router.Router;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -94,7 +93,7 @@ public class ImHelperTest {
         assertEquals(CustomConversation.SCHOOL_NOTIFY.getConversationName(), shadowOf(notification).getContentTitle());
         assertEquals("运动会：周三举行", shadowOf(notification).getContentText());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("yxb://noticeList", open.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("yxb://noticeList", open.getStringExtra(ROUTE));
         assertEquals(notify, open.getStringExtra("to_chat_id"));
     }
 

@@ -10,7 +10,6 @@ import com.renvovan.cicada.business.msg.domain.NoticeMsg;
 import com.renvovan.cicada.business.msg.notice.NoticePresenter;
 import com.renvovan.cicada.business.msg.view.impl.NoticeMessageAdapter;
 import com.renvovan.cicada.im.MessageUtils;
-import com.renvovan.startup.common.router.Router;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
@@ -66,16 +65,16 @@ public class MsgRulesTest {
         cacheLogin(1);
         String praise = CustomConversation.COMMENT_PRAISE.getConversationId();
         Intent fresh = tap(praise, "{\"msgType\":\"NOTICE\",\"messageId\":\"m9\",\"schoolId\":11}");
-        assertEquals("yxb://freshDetail", fresh.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("yxb://freshDetail", fresh.getStringExtra(ROUTE));
         assertEquals("m9", fresh.getStringExtra("messageId"));
 
         Intent homework = tap(praise, "{\"msgType\":\"HOMEWORK\",\"messageId\":\"42\",\"schoolId\":11}");
-        assertEquals("yxb://homework_detail", homework.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("yxb://homework_detail", homework.getStringExtra(ROUTE));
         assertEquals(42L, homework.getLongExtra("messageId", 0));
 
         Intent remind = tap(CustomConversation.PAY_ASSISTANT.getConversationId(),
                 "{\"msgType\":\"PAYMENT_NOTICE\",\"childId\":31,\"schoolId\":11}");
-        assertEquals("yxb://pay_remind_parent", remind.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("yxb://pay_remind_parent", remind.getStringExtra(ROUTE));
         assertEquals(31L, remind.getLongExtra("childId", 0));
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
-import com.renvovan.startup.common.router.Router;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class MsgTabTest {
 
         list.getChildAt(1).performClick();
         Intent chat = shadowOf(app()).getNextStartedActivity();
-        assertEquals("yxb://chat", chat.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("yxb://chat", chat.getStringExtra(ROUTE));
         assertEquals("2401", chat.getStringExtra("to_chat_id"));
         assertEquals("冯老师", chat.getStringExtra("to_chat_name"));
     }

@@ -39,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Signs a fresh account in, opens routes and delivers messages as the IM server would. */
 class MsgTestSupport {
+    /** The extra that names the route a screen was opened with. */
+    static final String ROUTE = "router_fragment_protocol";
     private static final AtomicLong accounts = new AtomicLong(900);
     /** Arrival times, one millisecond apart, so the order of arrival is the order of time. */
     private static final AtomicLong clock = new AtomicLong(System.currentTimeMillis());

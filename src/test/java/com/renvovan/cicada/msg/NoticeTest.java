@@ -10,7 +10,6 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.cicada.ui.view.CustomSwitchButton;
-import com.renvovan.startup.common.router.Router;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
@@ -59,7 +58,7 @@ public class NoticeTest {
 
         list.getChildAt(1).performClick();
         Intent detail = shadowOf(app()).getNextStartedActivity();
-        assertEquals("yxb://school_notice_detail", detail.getStringExtra(Router.EXTRA_ROUTE));
+        assertEquals("yxb://school_notice_detail", detail.getStringExtra(ROUTE));
         assertEquals("51", detail.getStringExtra("messageId"));
         assertEquals(11, detail.getLongExtra("schoolId", 0));
         assertEquals(1, EMClient.getInstance().chatManager()

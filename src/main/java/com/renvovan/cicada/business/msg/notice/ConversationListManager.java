@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
 //PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-//PENDING import com.renvovan.cicada.business.contact.domain.ClassInfo;
+import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.msg.domain.BizConversation;
 import com.renvovan.cicada.business.msg.domain.CardRecordMsg;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
@@ -444,20 +444,20 @@ public class ConversationListManager {
             if (freshMsg != null) {
                 Analytics.getInstance().trackEventWithSchool(context, "消息首页·新鲜事", "消息首页·新鲜事", freshMsg.getSchoolName(), freshMsg.getSchoolId());
                 List<BaseClassInfo> baseClassInfoList = DBContactsHelper.getInstance(context).getBaseClassInfoListBySchoolId(freshMsg.getSchoolId());
-//PENDING                 ArrayList<ClassInfo> classList = new ArrayList<>();
+                ArrayList<ClassInfo> classList = new ArrayList<>();
                 JSONArray classIds = new JSONArray();
                 // With no classes stored for the school, "classId" is an empty JSON array string
                 // and classList is empty. The route still opens.
                 if (CollectionUtils.isNotEmpty(baseClassInfoList)) {
                     for (BaseClassInfo classInfo : baseClassInfoList) {
-//PENDING                         ClassInfo classInfo1 = new ClassInfo(classInfo);
-//PENDING                         classList.add(classInfo1);
+                        ClassInfo classInfo1 = new ClassInfo(classInfo);
+                        classList.add(classInfo1);
                         classIds.add(classInfo.getClassId());
                     }
                 }
                 Bundle freshBundle = new Bundle();
                 freshBundle.putString("classId", classIds.toJSONString());
-//PENDING                 freshBundle.putParcelableArrayList("classList", classList);
+                freshBundle.putParcelableArrayList("classList", classList);
                 freshBundle.putLong("schoolId", freshMsg.getSchoolId());
                 Router.getInstance().open("yxb://fresh", freshBundle);
             }
