@@ -22,7 +22,7 @@ import com.renvovan.cicada.business.StatisticalAnalysis.presenter.StatisticalPre
 import com.renvovan.cicada.business.StatisticalAnalysis.view.AttendanceAnalysisView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.ui.view.dateview.DateRangeListener;
 import com.renvovan.cicada.ui.view.dateview.DateViewRange;
 import com.renvovan.cicada.ui.view.dateview.DateViewYM;
@@ -36,7 +36,7 @@ import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.util.StatusBarUtils;
 import com.hyphenate.chat.EMClient;
-//PENDING import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMConversation;
 
 import java.util.Calendar;
 
@@ -130,9 +130,9 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
                 break;
         }
         //清空对话的红点
-//PENDING         EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(),
-//PENDING                 EMConversation.EMConversationType.Chat,
-//PENDING                 true).markAllMessagesAsRead();
+        EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(),
+                EMConversation.EMConversationType.Chat,
+                true).markAllMessagesAsRead();
         // The subscription is sticky, so an earlier posted refresh event is delivered right away;
         // the presenter already exists by this point.
         EventBus.getDefault().register(this);

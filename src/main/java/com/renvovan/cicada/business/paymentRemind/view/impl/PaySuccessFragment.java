@@ -22,8 +22,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
-//PENDING import com.renvovan.cicada.business.msg.notice.ConversationListManager;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
+import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.business.paymentRemind.domain.PaySuccessChildInfo;
 import com.renvovan.cicada.business.paymentRemind.presenter.PaymentRemindPresenter;
 import com.renvovan.cicada.business.paymentRemind.view.PaySuccessView;
@@ -41,7 +41,7 @@ import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DateUtils;
-//PENDING import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMConversation;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -175,8 +175,8 @@ public class PaySuccessFragment extends BaseFragment
     recyclerView.setAdapter(adapter);
 
     // Opening this page marks the pay-success conversation as read.
-//PENDING     ConversationListManager cm = new ConversationListManager();
-//PENDING     cm.getConversationAndMarkRead(CustomConversation.PAY_SUCCESS.getConversationId(), EMConversation.EMConversationType.Chat);
+    ConversationListManager cm = new ConversationListManager();
+    cm.getConversationAndMarkRead(CustomConversation.PAY_SUCCESS.getConversationId(), EMConversation.EMConversationType.Chat);
 
     List<BaseSchoolInfo> schoolInfos = DBContactsHelper.getInstance(getContext()).getSchoolList();
 

@@ -22,7 +22,7 @@ import com.renvovan.cicada.business.appliance.salary.domain.SalaryListItem;
 import com.renvovan.cicada.business.appliance.salary.presenter.SalaryPresenter;
 import com.renvovan.cicada.business.appliance.salary.view.SalaryListView;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -32,7 +32,7 @@ import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.hyphenate.chat.EMClient;
-//PENDING import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMConversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class SalaryListFragment extends BaseFragment implements SalaryListView, 
         presenter.loadSalaryList(schoolId, userId);
 
         //标记工资条为已读
-//PENDING         EMClient.getInstance().chatManager().getConversation(CustomConversation.SALARY_BILL.getConversationId(), EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
+        EMClient.getInstance().chatManager().getConversation(CustomConversation.SALARY_BILL.getConversationId(), EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
 
         ((CompontentActivity)getActivity()).getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
