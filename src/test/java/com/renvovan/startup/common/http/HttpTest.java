@@ -80,7 +80,7 @@ public class HttpTest {
     public void tearDown() throws Exception {
         System.clearProperty(ApiUrls.BASE_PROPERTY);
         server.shutdown();
-        StartupConfig.context = null; // the next run's App sets StartupConfig up itself
+        StartupConfig.context = null; // App's later start sets it with its build type
     }
 
     private static MockResponse envelope(String code, String msg, String bizData) {
@@ -143,7 +143,9 @@ public class HttpTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("<html>not json</html>"));
         for (int i = 0; i < 3; i++) {
-            if (i == 2) server.shutdown();
+            if (i == 2) {
+                server.shutdown();
+            }
             ServiceFactory.create(ChildApi.class).info(new Request.Builder().build()).subscribe(subscriber());
         }
 

@@ -14,7 +14,6 @@ import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.startup.common.http.upload.UploadManager;
 import com.renvovan.startup.common.util.CacheUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = Application.class)
 public class UploadAndCacheTest {
 
-    /** The next run's App sets StartupConfig up itself. */
-    @After
-    public void forgetContext() {
-        StartupConfig.context = null;
+    @org.junit.After
+    public void tearDown() {
+        StartupConfig.context = null; // App's later start sets it with its build type
     }
 
     @Test
