@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 //PENDING import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.util.MessageUtils;
@@ -238,10 +238,10 @@ public class ImHelper {
     protected void notifyUserException(String reason) {
         EMLog.e("ImHelper", "onUserException: " + reason);
 
-//PENDING         Intent intent = new Intent(context, MainActivity.class);
-//PENDING         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-//PENDING         intent.putExtra(reason, true);
-//PENDING         context.startActivity(intent);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(reason, true);
+        context.startActivity(intent);
     }
 
     public void login2(final String account, final EMCallBack callback, int maxRetries) {

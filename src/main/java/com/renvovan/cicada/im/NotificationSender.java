@@ -14,7 +14,7 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.FreshMsg;
@@ -241,12 +241,12 @@ public class NotificationSender
                 }
                 else
                 {
-//PENDING                     notificationIntent.setClass(appContext, MainActivity.class);
+                    notificationIntent.setClass(appContext, MainActivity.class);
                 }
             }
             else
             {
-//PENDING                 notificationIntent.setClass(appContext, MainActivity.class);
+                notificationIntent.setClass(appContext, MainActivity.class);
             }
         }
         else if (CustomConversation.STATISTICAL_ANALYSIS.getConversationId().equalsIgnoreCase(currentChatId))

@@ -13,7 +13,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 import com.renvovan.cicada.storage.preference.AppPreferences;
@@ -133,5 +138,26 @@ public class MainActivityTest extends MainPartRun {
         asked.dismiss();
         screens.get(0).pause().resume();
         assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void itSignsInToChatAndTheMessagesTabCountsWhatIsUnread() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        AppPreferences.getInstance().setUserId(7001L);
+        MainActivity main = openMain(2);
+        await(() -> EMClient.getInstance().isLoggedInBefore());
+        assertEquals("7001", EMClient.getInstance().getCurrentUser());
+
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("2401");
+        message.addBody(new EMTextMessageBody("早上好"));
+        ChatUserInfo sender = new ChatUserInfo();
+        sender.setZlUserId("2401");
+        sender.setZlUserName("冯老师");
+        message.setAttribute("ZLChatUserInfo", JSON.toJSONString(sender));
+        EMClient.getInstance().chatManager().receive(message);
+        final TextView badge = (TextView) main.findViewById(R.id.tv_unread_msg);
+        await(() -> "1".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 }

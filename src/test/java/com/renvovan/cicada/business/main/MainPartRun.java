@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,9 +42,12 @@ public abstract class MainPartRun {
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
         if (StartupConfig.context != app) {
-            StartupConfig.context = app;
-            ActivityStack.getInstance().init();
+            StartupConfig.context = null;
+            StartupConfig.init(app, StartupConfig.buildType);
         }
+        Field open = ActivityStack.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        ((List<?>) open.get(ActivityStack.getInstance())).clear();
         AppPreferences.getInstance().clear(); // the preferences too: nobody is signed in
         backend = Backend.start(null);
     }
@@ -69,6 +73,7 @@ public abstract class MainPartRun {
         AppPreferences.getInstance().setLoginToken("T1");
         AppPreferences.getInstance().setLogin(true);
         UserPreferences.getInstance().setCustomType(customerType);
+        UserPreferences.getInstance().setHasLogoutIm(false);
     }
 
     /** The screen the app started last, created and shown. */

@@ -21,7 +21,7 @@ import com.renvovan.cicada.business.StatisticalAnalysis.domain.TeacherAttandance
 import com.renvovan.cicada.business.StatisticalAnalysis.presenter.StatisticalPresenter;
 import com.renvovan.cicada.business.StatisticalAnalysis.view.AttendanceAnalysisView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.ui.view.dateview.DateRangeListener;
 import com.renvovan.cicada.ui.view.dateview.DateViewRange;
@@ -92,10 +92,10 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
             case R.id.btn_back:
                 // Opened from a notification with no main screen alive: open it first so leaving
                 // this screen does not close the app.
-//PENDING                 if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
-//PENDING                         && AppManager.getInstance().getActivity(MainActivity.class) == null) {
-//PENDING                     Router.getInstance().open("yxb://main");
-//PENDING                 }
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
+                        && AppManager.getInstance().getActivity(MainActivity.class) == null) {
+                    Router.getInstance().open("yxb://main");
+                }
                 finish();
                 break;
             case R.id.ll_school:
@@ -148,10 +148,10 @@ public class StatisticalAnalysisActivity extends BaseActivity implements Attenda
     @Override
     public void onBackPressed() {
         // Same rule as the back button in onClick.
-//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
-//PENDING                 && AppManager.getInstance().getActivity(MainActivity.class) == null) {
-//PENDING             Router.getInstance().open("yxb://main");
-//PENDING         }
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))
+                && AppManager.getInstance().getActivity(MainActivity.class) == null) {
+            Router.getInstance().open("yxb://main");
+        }
         super.onBackPressed();
     }
 

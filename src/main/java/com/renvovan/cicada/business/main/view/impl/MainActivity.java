@@ -34,12 +34,12 @@ import com.renvovan.cicada.business.main.presenter.MainPresenter;
 import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.main.view.MainView;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.MineFragment;
-//PENDING import com.renvovan.cicada.business.msg.notice.ConversationListManager;
-//PENDING import com.renvovan.cicada.business.msg.view.MessageActionListener;
-//PENDING import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
+import com.renvovan.cicada.business.msg.notice.ConversationListManager;
+import com.renvovan.cicada.business.msg.view.MessageActionListener;
+import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
-//PENDING import com.renvovan.cicada.im.ImHelper;
-//PENDING import com.renvovan.cicada.im.NotificationSender;
+import com.renvovan.cicada.im.ImHelper;
+import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.service.ServiceKeeper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity implements MainView
 //PENDING         , AboutView
-//PENDING         , MessageActionListener
+        , MessageActionListener
         {
     @BindView(R.id.iv_tab_msg)
     ImageView ivTabMsg;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements MainView
             setContentView(R.layout.activity_main);
             setToolbarVisible(false);
             setupViewPager();
-//PENDING             ImHelper.getInstance().autoLogin();
+            ImHelper.getInstance().autoLogin();
             EventBus.getDefault().register(this);
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
                 new MainPresenter(mContext, this).checkDeviceId();
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements MainView
         }
         applianceFragment = new ApplianceFragment();
 
-//PENDING         fragments.add(new MsgFragment());
+        fragments.add(new MsgFragment());
         fragments.add(applianceFragment);
 //PENDING         fragments.add(new ContactFragment());
 //PENDING         fragments.add(new MineFragment());
@@ -182,9 +182,9 @@ public class MainActivity extends BaseActivity implements MainView
 //PENDING                 if (fragments.get(position) instanceof FreshFragment) {
 //PENDING                     selectFreshTab();
 //PENDING                 }
-//PENDING                 if (fragments.get(position) instanceof MsgFragment) {
-//PENDING                     selectMsgTab();
-//PENDING                 }
+                if (fragments.get(position) instanceof MsgFragment) {
+                    selectMsgTab();
+                }
                 if (fragments.get(position) instanceof ApplianceFragment) {
                     selectAppTab();
                 }
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements MainView
             AppSessionHelper.clearUserInfo(this);
             AppPreferences.getInstance().setLogin(false);
             UserPreferences.getInstance().setHasShowPopBanner(0);
-//PENDING             ImHelper.getInstance().logout2(false, null, 3);
+            ImHelper.getInstance().logout2(false, null, 3);
             CommonDialog dialog = new CommonDialog.Builder(this)
                     .setTitle("")
                     .setMessage(mContext.getResources().getString(R.string.dialog_message_accout_conflict))
@@ -406,27 +406,27 @@ public class MainActivity extends BaseActivity implements MainView
         }
     }
 
-//PENDING     @Override
-//PENDING     public void onItemAction(int actionType, ConversationListManager manager) {
-//PENDING         tvUnreadMsg.setVisibility(View.GONE);
-//PENDING         String unreadMsgString;
-//PENDING         if (actionType > 0) {
-//PENDING             tvUnreadMsg.setVisibility(View.VISIBLE);
-//PENDING             unreadMsgString = String.valueOf(actionType);
-//PENDING             if (actionType < 10) {
-//PENDING                 tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_round);
-//PENDING             } else {
-//PENDING                 tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_oval);
-//PENDING                 if (actionType > 99) {
-//PENDING                     unreadMsgString = "99+";
-//PENDING                 }
-//PENDING             }
-//PENDING             tvUnreadMsg.setText(unreadMsgString);
-//PENDING         } else {
-//PENDING             tvUnreadMsg.setText("");
-//PENDING             tvUnreadMsg.setVisibility(View.GONE);
-//PENDING         }
-//PENDING     }
+    @Override
+    public void onItemAction(int actionType, ConversationListManager manager) {
+        tvUnreadMsg.setVisibility(View.GONE);
+        String unreadMsgString;
+        if (actionType > 0) {
+            tvUnreadMsg.setVisibility(View.VISIBLE);
+            unreadMsgString = String.valueOf(actionType);
+            if (actionType < 10) {
+                tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_round);
+            } else {
+                tvUnreadMsg.setBackgroundResource(R.drawable.bg_red_oval);
+                if (actionType > 99) {
+                    unreadMsgString = "99+";
+                }
+            }
+            tvUnreadMsg.setText(unreadMsgString);
+        } else {
+            tvUnreadMsg.setText("");
+            tvUnreadMsg.setVisibility(View.GONE);
+        }
+    }
 
     @Override
     public void showPopBanner(final PopBanner popBanner) {
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements MainView
     @Override
     protected void onResume() {
         super.onResume();
-//PENDING         NotificationSender.cancelNotification();
+        NotificationSender.cancelNotification();
         if (null != versionUpdate
                 && 2 == versionUpdate.getUpdateType()
                 && ScreenUtils.getAppVersionCode(mContext) < versionUpdate.getVersionCode()

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.BizNoticeMsg;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshFamilyMsg;
@@ -210,11 +210,11 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
                 // A non-empty "noticeclick" argument means the main screen is opened first when it
                 // is not on the stack, so finishing this screen still leaves it open.
                 if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-//PENDING                     if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                         //不存在主页面
-//PENDING                         Router.getInstance()
-//PENDING                                 .open("yxb://main");
-//PENDING                     }
+                    if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+                        //不存在主页面
+                        Router.getInstance()
+                                .open("yxb://main");
+                    }
                 }
                 getActivity().finish();
             }
@@ -226,11 +226,11 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
      */
     public void onBackPressed() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-//PENDING             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                 //不存在主页面
-//PENDING                 Router.getInstance()
-//PENDING                         .open("yxb://main");
-//PENDING             }
+            if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+                //不存在主页面
+                Router.getInstance()
+                        .open("yxb://main");
+            }
         }
         getActivity().finish();
     }

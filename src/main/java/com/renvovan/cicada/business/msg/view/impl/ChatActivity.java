@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
@@ -438,9 +438,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // Opened from a notification tap (non-empty "noticeclick") with no MainActivity on the
         // stack, the main screen is opened before leaving.
-//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-//PENDING             Router.getInstance().open("yxb://main");
-//PENDING         }
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+            Router.getInstance().open("yxb://main");
+        }
         // The activity finishes only when the input menu's onBackPressed returns true.
         if (inputMenu.onBackPressed())
             finish();
@@ -452,9 +452,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // Navigation icon path: it does the same main-screen check as back, but always hides the
         // keyboard and finishes.
-//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-//PENDING             Router.getInstance().open("yxb://main");
-//PENDING         }
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+            Router.getInstance().open("yxb://main");
+        }
         KeyboardUtils.hideSoftInput(this);
         finish();
     }

@@ -21,7 +21,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.business.paymentRemind.domain.PaySuccessChildInfo;
@@ -271,10 +271,10 @@ public class PaySuccessFragment extends BaseFragment
   public void exitPage() {
     String stackName = getArguments().getString("noticeclick");
     if(!TextUtils.isEmpty(stackName)){
-//PENDING       Object mainActivity = ActivityStack.getInstance().find(MainActivity.class);
-//PENDING       if(mainActivity==null){
-//PENDING         Router.getInstance().navigate("yxb://main");
-//PENDING       }
+      Object mainActivity = ActivityStack.getInstance().find(MainActivity.class);
+      if(mainActivity==null){
+        Router.getInstance().navigate("yxb://main");
+      }
     }
     getActivity().finish();
   }

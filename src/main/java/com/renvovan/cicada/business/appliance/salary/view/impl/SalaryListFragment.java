@@ -21,7 +21,7 @@ import com.renvovan.cicada.business.appliance.salary.domain.EmsgSalaryStatus;
 import com.renvovan.cicada.business.appliance.salary.domain.SalaryListItem;
 import com.renvovan.cicada.business.appliance.salary.presenter.SalaryPresenter;
 import com.renvovan.cicada.business.appliance.salary.view.SalaryListView;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
@@ -82,10 +82,10 @@ public class SalaryListFragment extends BaseFragment implements SalaryListView, 
      */
     public void showNoUpdate() {
         //从通知进入且主页未打开时，先打开主页
-//PENDING         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))
-//PENDING                 && ActivityStack.getInstance().getActivity(MainActivity.class) == null) {
-//PENDING             Router.getInstance().open("yxb://main");
-//PENDING         }
+        if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))
+                && ActivityStack.getInstance().getActivity(MainActivity.class) == null) {
+            Router.getInstance().open("yxb://main");
+        }
         getActivity().finish();
     }
 
