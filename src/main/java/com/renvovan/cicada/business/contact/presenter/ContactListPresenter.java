@@ -26,7 +26,7 @@ import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.domain.LiteUserContext;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.http.base.BasePresenter;
+import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.network.HttpSubscriber;

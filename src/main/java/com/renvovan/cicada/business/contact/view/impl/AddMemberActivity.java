@@ -149,7 +149,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showEmptyUsers() {
         onResult(false);
-        EventBus.getDefault().c(new RefreshBabyData());
+        EventBus.getDefault().post(new RefreshBabyData());
         // Finishes every page registered in App.activities, including this one. The list is then
         // emptied so no page is finished twice.
         for (Activity activity : App.activities) {// 关闭页面

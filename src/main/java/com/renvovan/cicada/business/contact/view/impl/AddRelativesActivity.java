@@ -55,7 +55,7 @@ public class AddRelativesActivity extends BaseActivity implements ContactRefresh
         } else {
             KeyboardUtils.hideSoftInput(this);//隐藏键盘
             if (TextUtils.isEmpty(getIntent().getStringExtra("phone"))) {
-                EventBus.getDefault().c(new EMsgChooseRelation(et_name.getText().toString().trim()));
+                EventBus.getDefault().post(new EMsgChooseRelation(et_name.getText().toString().trim()));
                 finish();
             } else {
                 // The "baby" and "user_name" extras are passed on exactly as received.
@@ -91,7 +91,7 @@ public class AddRelativesActivity extends BaseActivity implements ContactRefresh
     public void showLoading() {
         // Instead of showing progress, this closes every page in App.activities. onResult is what
         // handles the dialog.
-        EventBus.getDefault().c(new RefreshBabyData());
+        EventBus.getDefault().post(new RefreshBabyData());
         for (Activity activity : App.activities) {// 关闭页面
             activity.finish();
         }

@@ -52,9 +52,8 @@ import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.tendcloud.tenddata.ab;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -369,7 +368,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     public void setLoadingVisible(boolean isVisible) {
         onResult(false);
         showMessage("该学生已从本班级移除");
-        EventBus.getDefault().c(new EMsgRemoveOrAddChild(true, childInfo));
+        EventBus.getDefault().post(new EMsgRemoveOrAddChild(true, childInfo));
         getActivity().finish();
     }
 
@@ -449,7 +448,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 List<String> selectedPhotos = (List<String>) data.getSerializableExtra("selected_image_set");
                 if (CollectionUtils.isNotEmpty(selectedPhotos)) {
                     selectedPhotoPath = selectedPhotos.get(0);
-                    GlideImageDisplayer.displayImage(ab.mContext, childPic, "file://" + selectedPhotos.get(0), R.drawable.default_user_icon);
+                    GlideImageDisplayer.displayImage(getActivity(), childPic, "file://" + selectedPhotos.get(0), R.drawable.default_user_icon);
                     presenter.submitChildPhoto(getContext(), childInfo, classInfo, selectedPhotoPath);
                 }
             }
@@ -459,7 +458,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     private void previewImages(int clickIndex, List<String> originImages) {
         ArrayList<String> largeImage = new ArrayList<>();
         largeImage.addAll(originImages);
-        ImageLauncher imageLauncher = new ImageLauncher(ab.mContext);
+        ImageLauncher imageLauncher = new ImageLauncher(getActivity());
         imageLauncher.previewImages(AppConfig.getDeviceModel(), clickIndex, largeImage, largeImage,
                 true, false, null);
     }

@@ -15,7 +15,7 @@ import com.renvovan.cicada.business.contact.domain.EMsgRemoveOrAddChild;
 import com.renvovan.cicada.business.contact.presenter.SchoolStaffPresenter;
 import com.renvovan.cicada.business.contact.view.ContactToggleView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.RemoveReason;
-import com.renvovan.startup.common.utils.ToastUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.ui.OptionPicker;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.CommonDialog;
@@ -86,7 +86,7 @@ public class ChooseRemoveReasonFragment extends BaseFragment implements ContactT
   @Override
   public void setLoadingVisible(boolean loadingVisible) {
     ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.remove_success), 0);
-    EventBus.getDefault().c(new EMsgRemoveOrAddChild(true, childInfo));
+    EventBus.getDefault().post(new EMsgRemoveOrAddChild(true, childInfo));
     getActivity().finish();
   }
 

@@ -27,9 +27,9 @@ import com.renvovan.cicada.business.contact.presenter.ContextPresenter;
 import com.renvovan.cicada.business.contact.view.ChildListView;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.renvovan.startup.common.utils.ScreenUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
+import com.renvovan.startup.common.util.ScreenUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 
 import java.util.ArrayList;

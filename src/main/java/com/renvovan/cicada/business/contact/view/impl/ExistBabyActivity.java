@@ -48,7 +48,7 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
     @Override
     public void onOperationSuccess() {
         onResult(false);
-        EventBus.getDefault().c(new RefreshBabyData());
+        EventBus.getDefault().post(new RefreshBabyData());
         // Finishes every activity in App.activities, this one included. The registry is then
         // emptied so no finished activity stays listed.
         for(Activity activity:App.activities){

@@ -111,9 +111,9 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	protected void initView() {
-		// Paired with EventBus.getDefault().b(this) in onDestroy. onRefreshBabyData is the
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy. onRefreshBabyData is the
 		// subscriber method.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		childIds = getArguments().getString("child_id_list");
 		String childName = getArguments().getString("childName");
 		presenter = new FamilyPresenter(this);
@@ -234,7 +234,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onOperationSuccess() {
-		EventBus.getDefault().c(new EMsgRefreshContact(true));
+		EventBus.getDefault().post(new EMsgRefreshContact(true));
 		onResult(false);
 		getActivity().finish();
 	}
@@ -392,7 +392,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		if(presenter != null){
 			presenter.detachView();
 			presenter = null;

@@ -35,11 +35,10 @@ import com.renvovan.cicada.business.contact.view.MemberCallback;
 import com.renvovan.cicada.business.contact.view.RoleView;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.ToastUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.CommonDialog;
-import com.tendcloud.tenddata.ab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,46 +88,46 @@ public class MemberFragment extends BaseFragment
      * View.setAlpha needs API 11.
      */
     private void updateSureButton() {
-        if (ab.mContext.getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
+        if (getActivity().getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
             if (selectedRole != null) {
                 if (Build.VERSION.SDK_INT > 10) {
                     tvRemoveOrSure.setAlpha(1f);
                 }
-                tvRemoveOrSure.setText(String.format(ab.mContext.getResources().getString(R.string.sure_with_count), 1));
+                tvRemoveOrSure.setText(String.format(getActivity().getResources().getString(R.string.sure_with_count), 1));
                 tvRemoveOrSure.setEnabled(true);
             } else {
                 if (Build.VERSION.SDK_INT > 10) {
                     tvRemoveOrSure.setAlpha(0.6f);
                 }
-                tvRemoveOrSure.setText(ab.mContext.getResources().getString(R.string.sure));
+                tvRemoveOrSure.setText(getActivity().getResources().getString(R.string.sure));
                 tvRemoveOrSure.setEnabled(false);
             }
-        } else if (ab.mContext.getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
             if (selectedChild != null) {
                 if (Build.VERSION.SDK_INT > 10) {
                     tvRemoveOrSure.setAlpha(1f);
                 }
-                tvRemoveOrSure.setText(String.format(ab.mContext.getResources().getString(R.string.sure_with_count), 1));
+                tvRemoveOrSure.setText(String.format(getActivity().getResources().getString(R.string.sure_with_count), 1));
                 tvRemoveOrSure.setEnabled(true);
             } else {
                 if (Build.VERSION.SDK_INT > 10) {
                     tvRemoveOrSure.setAlpha(0.6f);
                 }
-                tvRemoveOrSure.setText(ab.mContext.getResources().getString(R.string.sure));
+                tvRemoveOrSure.setText(getActivity().getResources().getString(R.string.sure));
                 tvRemoveOrSure.setEnabled(false);
             }
-        } else if (ab.mContext.getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title)) {
             if (selectedTeacher != null) {
                 if (Build.VERSION.SDK_INT > 10) {
                     tvRemoveOrSure.setAlpha(1f);
                 }
-                tvRemoveOrSure.setText(String.format(ab.mContext.getResources().getString(R.string.remove_with_count), 1));
+                tvRemoveOrSure.setText(String.format(getActivity().getResources().getString(R.string.remove_with_count), 1));
                 tvRemoveOrSure.setEnabled(true);
             } else {
                 if (Build.VERSION.SDK_INT > 10) {
                     tvRemoveOrSure.setAlpha(0.6f);
                 }
-                tvRemoveOrSure.setText(ab.mContext.getResources().getString(R.string.remove));
+                tvRemoveOrSure.setText(getActivity().getResources().getString(R.string.remove));
                 tvRemoveOrSure.setEnabled(false);
             }
         }
@@ -207,17 +206,17 @@ public class MemberFragment extends BaseFragment
 
         });
 
-        if (ab.mContext.getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
+        if (getActivity().getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
             tvRemoveOrSure.setVisibility(View.VISIBLE);
-            tvRemoveOrSure.setText(ab.mContext.getResources().getString(R.string.sure));
+            tvRemoveOrSure.setText(getActivity().getResources().getString(R.string.sure));
             tvRemoveOrSure.setBackgroundResource(R.drawable.gradient_horization_blue);
             // Bundle.getLong returns 0 when "schoolId" is absent.
             Long workId = getArguments().getLong("schoolId");
             presenter.loadRoles(true, workId);
             updateSureButton();
-        } else if (ab.mContext.getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title) || ab.mContext.getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title) || getActivity().getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
             tvRemoveOrSure.setVisibility(View.VISIBLE);
-            tvRemoveOrSure.setText(ab.mContext.getResources().getString(R.string.remove));
+            tvRemoveOrSure.setText(getActivity().getResources().getString(R.string.remove));
             tvRemoveOrSure.setBackgroundResource(R.drawable.gradient_horization_red);
             updateSureButton();
         } else {
@@ -234,19 +233,19 @@ public class MemberFragment extends BaseFragment
     public void onMembersLoaded(List<BizMemberInfo> result) {
         // Only the first item of result is used. A result with no items clears the selection for
         // the current mode.
-        if (ab.mContext.getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
+        if (getActivity().getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
             if (CollectionUtils.isNotEmpty(result)) {
                 selectedRole = result.get(0).getRoleInfo();
             } else {
                 selectedRole = null;
             }
-        } else if (ab.mContext.getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
             if (CollectionUtils.isNotEmpty(result)) {
                 selectedChild = result.get(0).getStudent();
             } else {
                 selectedChild = null;
             }
-        } else if (ab.mContext.getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title)) {
             if (CollectionUtils.isNotEmpty(result)) {
                 selectedTeacher = result.get(0).getUserInfo();
                 selectedTeacherId = result.get(0).getUserInfo().getUserId();
@@ -268,10 +267,10 @@ public class MemberFragment extends BaseFragment
 
     @OnClick(R.id.tv_remove_or_sure)
     public void onClick() {
-        if (ab.mContext.getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
+        if (getActivity().getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
             EventBus.a().c(new EMsgSelectedRole(selectedRole));
             getActivity().finish();
-        } else if (ab.mContext.getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
             // Both ids fall back to 0 when missing from the arguments.
             final Long classId = getArguments().getLong("class_id");
             final Long schoolId = getArguments().getLong("schoolId");
@@ -320,7 +319,7 @@ public class MemberFragment extends BaseFragment
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-        } else if (ab.mContext.getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title)) {
+        } else if (getActivity().getResources().getString(R.string.remove_teacher).equalsIgnoreCase(title)) {
             // With no teacher id, or an id of 0, the tap does nothing.
             if (selectedTeacherId != null && selectedTeacherId != 0) {
                 showRemoveConfirm();

@@ -21,7 +21,7 @@ import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.domain.RemoveMemberData;
 import com.renvovan.cicada.business.contact.presenter.FamilyPresenter;
 import com.renvovan.cicada.business.contact.view.HomeView;
-import com.renvovan.startup.common.utils.StatusBarUtils;
+import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 
@@ -168,7 +168,7 @@ public class RemoveMemberActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.act_removemember);
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(this, Color.WHITE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         selectedParentIds = new ArrayList<>();
         memberList = new ArrayList<>();
         selectedMemberIds = new JSONArray();
@@ -199,7 +199,7 @@ public class RemoveMemberActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
             presenter = null;

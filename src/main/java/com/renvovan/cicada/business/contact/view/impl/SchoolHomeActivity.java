@@ -27,10 +27,10 @@ import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.renvovan.startup.common.utils.ScreenUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
+import com.renvovan.startup.common.util.ScreenUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -108,13 +108,13 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnTouchList
     classIds = getIntent().getExtras().getString("CLASS_IDS");
     presenter.loadEmployeesByClass(true, schoolInfo.getSchoolId().longValue(), classIds,DBContactsHelper.getInstance(this).getMyUserInfo().getUserType());
 
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -21,8 +21,8 @@ import com.renvovan.cicada.business.contact.domain.RefreshBabyData;
 import com.renvovan.cicada.business.contact.presenter.FamilyPresenter;
 import com.renvovan.cicada.business.contact.view.ChildView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseRelation;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.StatusBarUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 
@@ -74,7 +74,7 @@ public class SelectRelationActivity extends BaseActivity
     @Override
     public void showEmptyChildren() {
         onResult(false);
-        EventBus.getDefault().c(new RefreshBabyData());
+        EventBus.getDefault().post(new RefreshBabyData());
         for (Activity activity : App.activities){
             activity.finish();
         }
@@ -95,7 +95,7 @@ public class SelectRelationActivity extends BaseActivity
             // Without a phone, the choice is posted back as EMsgChooseRelation and the screen
             // closes. With a phone, the children registered to that number are looked up first.
             if (TextUtils.isEmpty(phone)){
-                EventBus.getDefault().c(new EMsgChooseRelation(selectedRelation));
+                EventBus.getDefault().post(new EMsgChooseRelation(selectedRelation));
                 finish();
             }else{
                 presenter.loadChildrenByPhone(phone,relationNames[position]);
@@ -182,7 +182,7 @@ public class SelectRelationActivity extends BaseActivity
         // Added so showEmptyChildren can finish it along with the rest of the chain; onDestroy
         // removes it.
         App.activities.add(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SelectRelationActivity extends BaseActivity
         if (App.activities.contains(this)){
             App.activities.remove(this);
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     /**

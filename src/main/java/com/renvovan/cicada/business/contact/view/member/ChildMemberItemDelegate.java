@@ -11,8 +11,8 @@ import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Binds view type 5 child rows. Tapping the icon opens the child's family info within the current

@@ -18,9 +18,9 @@ import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
-import com.renvovan.startup.common.utils.CacheUtils;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
+import com.renvovan.startup.common.util.CacheUtils;
 
 /**
  * Binds view type 3 contact rows. Tapping the name or icon opens the user's homepage, and call and

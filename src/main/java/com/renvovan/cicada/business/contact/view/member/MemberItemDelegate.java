@@ -18,8 +18,8 @@ import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Default member row, view type 0. It shows the name and an optional subtitle, opens the homepage

@@ -8,8 +8,8 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.view.MemberCallback;
 import com.renvovan.cicada.business.contact.view.impl.MemberListAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

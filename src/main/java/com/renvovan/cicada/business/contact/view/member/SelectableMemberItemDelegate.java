@@ -9,8 +9,8 @@ import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.domain.RemoveMemberData;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
-import com.renvovan.startup.common.utils.DisplayUtils;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
+import com.renvovan.startup.common.util.DisplayUtils;
 
 /**
  * Binds view type 6 rows. They show only a student's icon and name, using the member layout shared

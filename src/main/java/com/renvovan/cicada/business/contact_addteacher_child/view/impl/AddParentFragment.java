@@ -46,7 +46,6 @@ import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.util.ScreenUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
-import com.tendcloud.tenddata.ab;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +132,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
     private void previewImages(int position, List<String> urlList) {
         ArrayList<String> urlLists = new ArrayList<>();
         urlLists.addAll(urlList);
-        new ImageLauncher(ab.mContext)
+        new ImageLauncher(getActivity())
                 .previewImages(StartupConfig.getDeviceModel(), position, urlLists, urlLists, true, false, null);
     }
 
@@ -302,7 +301,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
         // selectedRole is a sticky subscriber, so a relation posted before this call is delivered
         // on registering. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        layoutChangeThreshold = ScreenUtils.getScreenHeight(ab.mContext) / 3;
+        layoutChangeThreshold = ScreenUtils.getScreenHeight(getActivity()) / 3;
         selectedImages = new ArrayList<>();
     }
 
@@ -381,7 +380,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
             List<String> selectedImageSet = (List<String>) intent.getSerializableExtra("selected_image_set");
             selectedImages.addAll(selectedImageSet);
             selectedImagePath = selectedImageSet.get(0);
-            GlideImageDisplayer.loadImage(ab.mContext, iv_pic, "file://" + selectedImagePath, R.drawable.default_user_icon);
+            GlideImageDisplayer.loadImage(getActivity(), iv_pic, "file://" + selectedImagePath, R.drawable.default_user_icon);
             // For a new parent, a stub userInfo holding the picked photo makes the next picture
             // tap open the view/upload dialog. It also makes showNoUpdate use the save-success
             // text.
@@ -427,16 +426,16 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
                 // Checks run in order: relation, name, phone present, phone at least 11
                 // characters, then a duplicate phone. Each failure shows its own toast.
                 if (TextUtils.isEmpty(tvFamilyRole.getText().toString())) {
-                    ToastUtils.showToast(ab.mContext, "请选择该家长与幼儿关系", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getActivity(), "请选择该家长与幼儿关系", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(etParentName.getText().toString())) {
-                    ToastUtils.showToast(ab.mContext, "请输入姓名", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getActivity(), "请输入姓名", Toast.LENGTH_SHORT);
                 } else {
                     phone = etParentPhone.getText().toString();
 
                     if (TextUtils.isEmpty(phone)) {
-                        ToastUtils.showToast(ab.mContext, "请输入家长手机号", Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity(), "请输入家长手机号", Toast.LENGTH_SHORT);
                     } else if (phone.length() < 11) {
-                        ToastUtils.showToast(ab.mContext, "请输入正确的手机号", Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
                     } else if ((userInfo != null || !hasPhoneNum(phone))) {
                         // When editing with relation, name, phone and photo all unchanged, no
                         // request is sent and no toast is shown. The screen stays open.
@@ -501,7 +500,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
                         }
 
                     } else {
-                        ToastUtils.showToast(ab.mContext, "手机号已存在", Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity(), "手机号已存在", Toast.LENGTH_SHORT);
                     }
                 }
 

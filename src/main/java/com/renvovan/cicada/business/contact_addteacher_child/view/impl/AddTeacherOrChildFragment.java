@@ -42,7 +42,6 @@ import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.util.ToastUtils;
-import com.tendcloud.tenddata.ab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
         // Mode passed to the adapter: -1 when the title equals the add_employee string ignoring
         // case, otherwise 1.
         int type;
-        if (title.equalsIgnoreCase(ab.mContext.getString(R.string.add_employee))) {
+        if (title.equalsIgnoreCase(getActivity().getString(R.string.add_employee))) {
             type = -1;
         } else {
             type = 1;
@@ -200,7 +199,7 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
     private void previewImages(int position, List<String> paths) {
         ArrayList<String> url = new ArrayList<>();
         url.addAll(paths);
-        new ImageLauncher(ab.mContext).previewImages(StartupConfig.getDeviceModel(), position,
+        new ImageLauncher(getActivity()).previewImages(StartupConfig.getDeviceModel(), position,
                 url, url, true, false, null);
 
     }
@@ -312,7 +311,7 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
     @Override
     public void onResult(boolean isTeacher) {
 
-        ToastUtils.showToast(ab.mContext, ab.mContext.getResources().getString(R.string.add_success), 0);
+        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.add_success), 0);
 
         if (isTeacher) {
 
@@ -338,17 +337,17 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
             ChooseSchoolAndClassInfo chooseSchoolAndClassInfo = chooseSchoolAndClassInfoList.get(0);
             if (chooseSchoolAndClassInfo.isChooseSchool()) {
                 schoolInfo = chooseSchoolAndClassInfo.getSchoolInfo();
-                presenter.putFormValue(ab.mContext.getResources().getString(R.string.belong_school),
+                presenter.putFormValue(getActivity().getResources().getString(R.string.belong_school),
                         chooseSchoolAndClassInfo.getSchoolInfo());
-                presenter.putFormValue(ab.mContext.getResources().getString(R.string.belong_class),
+                presenter.putFormValue(getActivity().getResources().getString(R.string.belong_class),
                         null);
-                presenter.putFormValue(ab.mContext.getString(R.string.choose_role), null);
+                presenter.putFormValue(getActivity().getString(R.string.choose_role), null);
             } else {
                 classInfoList = new ArrayList<>();
                 for (ChooseSchoolAndClassInfo tmp : chooseSchoolAndClassInfoList) {
                     classInfoList.add(tmp.getClassInfo());
                 }
-                presenter.putFormValue(ab.mContext.getResources().getString(R.string.belong_class),
+                presenter.putFormValue(getActivity().getResources().getString(R.string.belong_class),
                         classInfoList);
             }
         } else {
@@ -356,7 +355,7 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
             // classes remain.
             if (presenter.isTeacherMode(getArguments())) {
                 classInfoList = new ArrayList<>();
-                presenter.putFormValue(ab.mContext.getResources().getString(R.string.belong_class),
+                presenter.putFormValue(getActivity().getResources().getString(R.string.belong_class),
                         classInfoList);
             }
         }
@@ -398,7 +397,7 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void selectedRole(EMsgSelectedRole role) {
         roleInfo = role.getRoleInfo();
-        presenter.putFormValue(ab.mContext.getString(R.string.choose_role), roleInfo);
+        presenter.putFormValue(getActivity().getString(R.string.choose_role), roleInfo);
         adapter.notifyDataSetChanged();
         updateSaveButton();
     }

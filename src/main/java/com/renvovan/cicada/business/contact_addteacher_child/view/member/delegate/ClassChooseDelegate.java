@@ -14,10 +14,10 @@ import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.presenter.AddTeacherChildPresenter;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.KeyboardUtils;
-import com.renvovan.startup.common.utils.ToastUtils;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.util.KeyboardUtils;
+import com.renvovan.startup.common.util.ToastUtils;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddPic;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
