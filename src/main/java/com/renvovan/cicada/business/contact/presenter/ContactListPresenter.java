@@ -388,17 +388,17 @@ public class ContactListPresenter extends BasePresenter {
         // Positions are compared against firstItemPosition and lastItemPosition. An index at or
         // before the first, or after the last, takes the same branch; only an index between them
         // scrolls by pixel offset.
-        int firstItemPosition = mLm.n();
-        int lastItemPosition = mLm.o();
+        int firstItemPosition = mLm.findFirstVisibleItemPosition();
+        int lastItemPosition = mLm.findLastVisibleItemPosition();
         if (i <= firstItemPosition) {
-            recyclerView.a(i);
+            recyclerView.scrollToPosition(i);
         } else if (i <= lastItemPosition) {
             // The child index is counted from firstItemPosition. Target 12 with firstItemPosition
             // 10 reads child 2, and scrolling by its top moves that row to the top edge.
             int top = recyclerView.getChildAt(i - firstItemPosition).getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.a(i);
+            recyclerView.scrollToPosition(i);
         }
     }
 

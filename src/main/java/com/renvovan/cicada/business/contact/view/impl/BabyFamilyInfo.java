@@ -142,7 +142,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         fillChildInfo(childInfo); // 先显示有的信息
         adapter = new FamilyAdapter(getActivity(), R.layout.fr_babyfamily_list_item, familyUsers);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Lets the list scroll with the outer NestedScrollView instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);

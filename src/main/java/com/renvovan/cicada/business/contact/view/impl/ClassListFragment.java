@@ -45,8 +45,8 @@ public class ClassListFragment extends BaseFragment {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    linearLayoutManager.o();
-                    int itemPosition = linearLayoutManager.n();
+                    linearLayoutManager.findLastVisibleItemPosition();
+                    int itemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                     // The host must be a CompontentActivity, otherwise this cast throws
                     // ClassCastException.

@@ -109,7 +109,7 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
 
         detail.setText(parentName+getString(R.string.identity_existbaby));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ExistBabyAdapter adapter = new ExistBabyAdapter(this,R.layout.act_existbaby_item,list);

@@ -28,11 +28,11 @@ public class ExistBabyActivity_ViewBinding<T extends ExistBabyActivity> implemen
     this.target = target;
 
     View view;
-    target.detail = Utils.a(source, R.id.act_existbaby_detail, "field 'detail'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.act_existbaby_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.act_existbaby_detail, "field 'detail'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.act_existbaby_recyclerview, "field 'recyclerView'", RecyclerView.class);
     // The no and yes views are kept in fields so unbind can clear their click listeners.
     view = Utils.findRequiredView(source, R.id.act_existbaby_no, "field 'tv_no' and method 'onClick'");
-    target.tv_no = Utils.b(view, R.id.act_existbaby_no, "field 'tv_no'", TextView.class);
+    target.tv_no = Utils.castView(view, R.id.act_existbaby_no, "field 'tv_no'", TextView.class);
     noView = view;
     // ButterKnife's DebouncingOnClickListener drops a click that arrives right after another, so a
     // fast double tap does not send the request twice.
@@ -43,7 +43,7 @@ public class ExistBabyActivity_ViewBinding<T extends ExistBabyActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.act_existbaby_yes, "field 'tv_yes' and method 'onClick'");
-    target.tv_yes = Utils.b(view, R.id.act_existbaby_yes, "field 'tv_yes'", TextView.class);
+    target.tv_yes = Utils.castView(view, R.id.act_existbaby_yes, "field 'tv_yes'", TextView.class);
     yesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -132,7 +132,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		babyMembers = new ArrayList<>();
 		babyAdapter = new MemberListAdapter(getActivity(), babyMembers, null);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-		mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		babyRecyclerView.setNestedScrollingEnabled(false);
 		babyRecyclerView.setLayoutManager(mLayoutManager);
 		babyRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -141,7 +141,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		parentMembers = new ArrayList<>();
 		parentAdapter = new MemberListAdapter(getActivity(), parentMembers, null);
 		LinearLayoutManager parentLayoutManager = new LinearLayoutManager(getActivity());
-		parentLayoutManager.b(LinearLayoutManager.VERTICAL);
+		parentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		parentRecyclerView.setNestedScrollingEnabled(false);
 		parentRecyclerView.setLayoutManager(parentLayoutManager);
 		parentRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -201,7 +201,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 					memberInfoList.add(bizMemberInfo);
 				}
 				babyMembers.addAll(memberInfoList);
-				babyAdapter.e();
+				babyAdapter.notifyDataSetChanged();
 			}
 			// Status is requested with 0 only when no action is waiting. The add and remove
 			// buttons request it with 1 instead.
@@ -227,7 +227,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 					memberInfoList.add(bizMemberInfo);
 				}
 				parentMembers.addAll(memberInfoList);
-				parentAdapter.e();
+				parentAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -333,8 +333,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
             recyclerView.setVisibility(View.VISIBLE);
             // Four columns, matching the four-per-row tile width in ImageGridAdapter.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,4);
-            gridLayoutManager.b(1);
-            gridLayoutManager.c(true);
+            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(gridLayoutManager);
             // The grid takes no part in nested scrolling, so only the feed scrolls.
             recyclerView.setNestedScrollingEnabled(false);

@@ -189,8 +189,8 @@ public class MemberFragment extends BaseFragment
                 } else {
                     return;
                 }
-                int firstVisibleItem = layoutManager.o();
-                int lastVisibleItem = layoutManager.n();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                 // The hosting activity must be a CompontentActivity, or this cast throws on the
@@ -225,7 +225,7 @@ public class MemberFragment extends BaseFragment
 
         // The sticky handlers below read members and the adapter, so this call stays after both
         // are set. It is paired with the call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -268,7 +268,7 @@ public class MemberFragment extends BaseFragment
     @OnClick(R.id.tv_remove_or_sure)
     public void onClick() {
         if (getActivity().getResources().getString(R.string.choose_role).equalsIgnoreCase(title)) {
-            EventBus.a().c(new EMsgSelectedRole(selectedRole));
+            EventBus.getDefault().post(new EMsgSelectedRole(selectedRole));
             getActivity().finish();
         } else if (getActivity().getResources().getString(R.string.remove_student).equalsIgnoreCase(title)) {
             // Both ids fall back to 0 when missing from the arguments.
@@ -354,7 +354,7 @@ public class MemberFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         // Paired with the call in initView.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         clearSelectedMembers();
     }
 
@@ -375,7 +375,7 @@ public class MemberFragment extends BaseFragment
         selectedTeacher = null;
         updateSureButton();
         adapter.setData(members);
-        EventBus.a().c(new EMsgRemoveOrAddTeacher(true));
+        EventBus.getDefault().post(new EMsgRemoveOrAddTeacher(true));
     }
 
     /**
@@ -404,6 +404,6 @@ public class MemberFragment extends BaseFragment
                 break;
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -25,10 +25,10 @@ public class RemoveMemberActivity_ViewBinding<T extends RemoveMemberActivity> im
   public RemoveMemberActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.removemember_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.removemember_recyclerview, "field 'recyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.removemember_tv_remove, "field 'removeTv' and method 'onClick'");
-    target.removeTv = Utils.b(view, R.id.removemember_tv_remove, "field 'removeTv'", TextView.class);
+    target.removeTv = Utils.castView(view, R.id.removemember_tv_remove, "field 'removeTv'", TextView.class);
     viewRemove = view;
     // Debounced so a quick second tap is ignored instead of opening a second confirmation dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {

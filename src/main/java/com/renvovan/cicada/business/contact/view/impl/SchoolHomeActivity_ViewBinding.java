@@ -29,12 +29,12 @@ public class SchoolHomeActivity_ViewBinding<T extends SchoolHomeActivity> implem
   public SchoolHomeActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.contctHeader = Utils.a(source, R.id.contctHeader, "field 'contctHeader'", ContactHeader.class);
+    target.contctHeader = Utils.findRequiredViewAsType(source, R.id.contctHeader, "field 'contctHeader'", ContactHeader.class);
     View view;
     // contactmember_T is both a field and a click target, so it is looked up once and used for
     // both.
     view = Utils.findRequiredView(source, R.id.contactmember_T, "field 'contactmemberT' and method 'onClick'");
-    target.contactmemberT = Utils.b(view, R.id.contactmember_T, "field 'contactmemberT'", ContactMemberView.class);
+    target.contactmemberT = Utils.castView(view, R.id.contactmember_T, "field 'contactmemberT'", ContactMemberView.class);
     viewContactMember = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class SchoolHomeActivity_ViewBinding<T extends SchoolHomeActivity> implem
         target.onClick(p0);
       }
     });
-    target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.iv_home_icon = Utils.a(source, R.id.iv_home_icon, "field 'iv_home_icon'", ImageView.class);
-    target.topBg = Utils.a(source, R.id.iv_bg, "field 'topBg'", ImageView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.iv_home_icon = Utils.findRequiredViewAsType(source, R.id.iv_home_icon, "field 'iv_home_icon'", ImageView.class);
+    target.topBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'topBg'", ImageView.class);
     // rl_set_admin is looked up as a required view, so the layout must contain it even though
     // onClick has no case for it.
     view = Utils.findRequiredView(source, R.id.rl_set_admin, "method 'onClick'");

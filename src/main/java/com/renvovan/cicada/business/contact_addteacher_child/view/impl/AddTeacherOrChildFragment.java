@@ -130,8 +130,8 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
 
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                    llm.o();
-                    lastVisibleItem = llm.n();
+                    llm.findLastVisibleItemPosition();
+                    lastVisibleItem = llm.findFirstVisibleItemPosition();
                     // The host activity must be a CompontentActivity, or this cast throws on the
                     // first scroll.
                     CompontentActivity compontentActivity = (CompontentActivity) getActivity();

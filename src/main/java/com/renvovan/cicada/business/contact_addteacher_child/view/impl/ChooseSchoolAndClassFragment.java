@@ -179,8 +179,8 @@ public class ChooseSchoolAndClassFragment extends BaseFragment implements School
                 RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    linearLayoutManager.o();
-                    int i = linearLayoutManager.n();
+                    linearLayoutManager.findLastVisibleItemPosition();
+                    int i = linearLayoutManager.findFirstVisibleItemPosition();
                     CompontentActivity compontentActivity = (CompontentActivity) getActivity();
                     // Show the title in the toolbar once the list header scrolled away
                     if (i >= 1) {

@@ -55,7 +55,7 @@ public class AddNameDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke stores the full current text and raises EMsgCheckBtnEnable.
                 presenter.putFormValue(logInfo.getKey(),s.toString());
-                EventBus.a().c(new EMsgCheckBtnEnable());
+                EventBus.getDefault().post(new EMsgCheckBtnEnable());
 
             }
 

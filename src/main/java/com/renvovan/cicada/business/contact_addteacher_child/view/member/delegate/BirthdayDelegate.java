@@ -79,7 +79,7 @@ public class BirthdayDelegate implements ItemViewDelegate<AddMemberInfo> {
                             // The millis from DateUtils are stored, not the display string, so the
                             // rebind path above reads a Long.
                             presenter.putFormValue(logInfo.getKey(),date);
-                            EventBus.a().c(new EMsgCheckBtnEnable());
+                            EventBus.getDefault().post(new EMsgCheckBtnEnable());
                         }
                     });
                 }

@@ -55,7 +55,7 @@ public class EditTextDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every change stores the whole text and raises EMsgCheckBtnEnable.
                 presenter.putFormValue(addMemberInfo.getKey(),s.toString());
-                EventBus.a().c(new EMsgCheckBtnEnable());
+                EventBus.getDefault().post(new EMsgCheckBtnEnable());
 
             }
 

@@ -69,7 +69,7 @@ public class GenderDelegate implements ItemViewDelegate<AddMemberInfo> {
                             presenter.putFormValue(logInfo.getKey(),object);
                             // Raising EMsgCheckBtnEnable lets the form check whether its button
                             // can now be enabled.
-                            EventBus.a().c(new EMsgCheckBtnEnable());
+                            EventBus.getDefault().post(new EMsgCheckBtnEnable());
                         }
                     });
                 }

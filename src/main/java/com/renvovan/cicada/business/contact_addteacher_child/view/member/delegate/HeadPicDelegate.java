@@ -39,7 +39,7 @@ public class HeadPicDelegate implements ItemViewDelegate<AddMemberInfo> {
             @Override
             public void onClick(View v) {
                 // The event carries the item's current head picture, which may be null or empty.
-                EventBus.a().c(new EMsgAddPic(addMemberInfo.getHeadPic()));
+                EventBus.getDefault().post(new EMsgAddPic(addMemberInfo.getHeadPic()));
             }
         });
 

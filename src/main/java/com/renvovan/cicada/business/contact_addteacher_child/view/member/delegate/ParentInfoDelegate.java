@@ -56,7 +56,7 @@ public class ParentInfoDelegate implements ItemViewDelegate<AddMemberInfo> {
                 // If the key has been cleared, the click does nothing.
                 if(object != null){
                     AddChildRequestData.FamilyListBean familyListBean = (AddChildRequestData.FamilyListBean) object;
-                    EventBus.a().c(new EMsgRemoveFamilyParent(familyListBean));
+                    EventBus.getDefault().post(new EMsgRemoveFamilyParent(familyListBean));
                 }
             }
         });

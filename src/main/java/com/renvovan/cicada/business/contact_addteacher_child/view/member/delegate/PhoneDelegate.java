@@ -58,7 +58,7 @@ public class PhoneDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every change stores the raw text and raises EMsgCheckBtnEnable.
                 presenter.putFormValue(logInfo.getKey(),s.toString());
-                EventBus.a().c(new EMsgCheckBtnEnable());
+                EventBus.getDefault().post(new EMsgCheckBtnEnable());
 
             }
 
