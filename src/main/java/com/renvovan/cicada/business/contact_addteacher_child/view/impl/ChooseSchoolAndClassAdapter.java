@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renvovan.cicada.business.contact_addteacher_child.domain.ChooseSchoolAndClassInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.view.choose.delegate.ChooseHeaderDelegate;
-import com.renvovan.cicada.business.contact_addteacher_child.view.choose.delegate.ClassItemDelegate;
+import com.renvovan.cicada.business.contact_addteacher_child.view.choose.delegate.ClassChooseDelegate;
 import com.renvovan.cicada.business.contact_addteacher_child.view.choose.delegate.SchoolChooseDelegate;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 
@@ -20,7 +20,7 @@ public class ChooseSchoolAndClassAdapter extends BaseRecyclerAdapter2<ChooseScho
     public ChooseSchoolAndClassAdapter(Context context, List<ChooseSchoolAndClassInfo> infos, boolean isSchoolMode) {
         super(context, infos);
         addItemViewDelegate(new ChooseHeaderDelegate(context));
-        addItemViewDelegate(new ClassItemDelegate(context));
+        addItemViewDelegate(new ClassChooseDelegate(context));
         addItemViewDelegate(new SchoolChooseDelegate(context, isSchoolMode));
     }
 
