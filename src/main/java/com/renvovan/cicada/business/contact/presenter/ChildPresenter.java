@@ -141,7 +141,7 @@ public class ChildPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withParam("childId", childId)
                 .build();
-        Subscription rxSubscription = service.getChildContextUsers(request)
+        Subscription rxSubscription = service.getParentInfos(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<List<ContextUserInfo>>() {
@@ -156,7 +156,7 @@ public class ChildPresenter extends BasePresenter {
                         if(!contactView.isDestroy() && contactView != null) {
                             // The view gets only the code with an empty message, while the message
                             // goes to handleErrorCode.
-                            contactView.showError(errorCode, "");
+                            contactView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, message);
                         }
                     }
@@ -187,7 +187,7 @@ public class ChildPresenter extends BasePresenter {
                     @Override
                     public void onFailure(String errorCode, String message) {
                         if(!contactView.isDestroy() && contactView != null) {
-                            contactView.showError(errorCode, "");
+                            contactView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, message);
                         }
                     }
@@ -210,7 +210,7 @@ public class ChildPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withData(data)
                 .build();
-        Subscription rxSubscription = service.saveChild(request)
+        Subscription rxSubscription = service.updateChild(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<ResponseEmpty>() {
@@ -220,7 +220,7 @@ public class ChildPresenter extends BasePresenter {
                             if (!childView.isDestroy()) {
                                 childView.dismissWaitDialog();
                                 if(childView != null){
-                                    childView.onChildSaved();
+                                    childView.showNoUpdate();
                                 }
                             }
                         } else {
@@ -241,7 +241,7 @@ public class ChildPresenter extends BasePresenter {
                         if(VIEW_EDIT == viewType) {
                             if (!childView.isDestroy()) {
                                 if(childView != null){
-                                    childView.showError(errorCode, "");
+                                    childView.showMessageWithTitle(errorCode, "");
                                 }
                             } else {
                                 return;

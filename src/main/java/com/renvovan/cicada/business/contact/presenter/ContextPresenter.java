@@ -106,7 +106,7 @@ public class ContextPresenter extends BasePresenter {
                 .build();
         // The request runs on the io scheduler and callbacks run on the main thread, because they
         // touch the view.
-        Subscription rxSubscription = service.getContextUsers(request)
+        Subscription rxSubscription = service.getParents(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<List<ContextUserInfo>>() {
@@ -120,7 +120,7 @@ public class ContextPresenter extends BasePresenter {
                             if (CollectionUtils.isEmpty(users)) {
                                 users = new ArrayList<ContextUserInfo>();
                             }
-                            view.showContextUsers(users);
+                            view.showParents(users);
                         }
                     }
 
@@ -147,9 +147,8 @@ public class ContextPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withParam("classId", classId)
                 .build();
-        // Same flow as loadContextUsers, but it calls getLatestContextUsers and delivers to
-        // showRefreshedContextUsers.
-        Subscription rxSubscription = service.getLatestContextUsers(request)
+        // Same flow as loadContextUsers, but it calls getTeachers and delivers to showTeachers.
+        Subscription rxSubscription = service.getTeachers(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<List<ContextUserInfo>>() {
@@ -160,7 +159,7 @@ public class ContextPresenter extends BasePresenter {
                             if (CollectionUtils.isEmpty(users)) {
                                 users = new ArrayList<ContextUserInfo>();
                             }
-                            view.showRefreshedContextUsers(users);
+                            view.showTeachers(users);
                         }
                     }
 
@@ -187,7 +186,7 @@ public class ContextPresenter extends BasePresenter {
                 .withParam("classId", classId)
                 .build();
         // Same flow as loadContextUsers, for the class's children.
-        Subscription rxSubscription = service.getChildren(request)
+        Subscription rxSubscription = service.getStudents(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<List<ChildInfo>>() {

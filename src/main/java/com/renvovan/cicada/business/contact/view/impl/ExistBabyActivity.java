@@ -46,7 +46,7 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
     private FamilyPresenter presenter;
 
     @Override
-    public void onOperationSuccess() {
+    public void showLoading() {
         onResult(false);
         EventBus.getDefault().post(new RefreshBabyData());
         // Finishes every activity in App.activities, this one included. The registry is then
@@ -114,7 +114,7 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ExistBabyAdapter adapter = new ExistBabyAdapter(this,R.layout.act_existbaby_item,list);
         recyclerView.setAdapter(adapter);
-        // Paired with removal in onDestroy and clearing in onOperationSuccess.
+        // Paired with removal in onDestroy and clearing in showLoading.
         App.activities.add(this);
     }
 

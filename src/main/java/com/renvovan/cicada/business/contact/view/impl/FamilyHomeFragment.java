@@ -233,7 +233,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onOperationSuccess() {
+	public void showNoUpdate() {
 		EventBus.getDefault().post(new EMsgRefreshContact(true));
 		onResult(false);
 		getActivity().finish();

@@ -341,7 +341,7 @@ public class MemberFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // selectedTeacherId is read when the positive button is pressed.
-                        new SchoolManagementPresenter(MemberFragment.this).removeMember(2, getArguments().getLong("schoolId"), selectedTeacherId);
+                        new SchoolManagementPresenter(MemberFragment.this).removeUser(2, getArguments().getLong("schoolId"), selectedTeacherId);
                     }
                 }).create();
         // The dialog can be dismissed only through its two buttons.
