@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.renvovan.cicada.Protocol;
+import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Cicada2RichTxtInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.FreshInfo;
@@ -234,7 +234,7 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
                         }
                     });
             //超链接处理
-            Protocol.ProtocolUrlHandler.makeLinksClickable(contentView);
+            ProtocolUrlHandler.makeLinksClickable(contentView);
         }
         //链接内容
         if (!TextUtils.isEmpty(item.getMessageInfo().getPasteInfoJson())) {
