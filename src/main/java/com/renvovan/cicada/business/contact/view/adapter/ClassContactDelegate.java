@@ -28,7 +28,7 @@ public class ClassContactDelegate implements ItemViewDelegate<BizContactInfo> {
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_contact_class;
     }
 

@@ -21,7 +21,7 @@ import com.renvovan.startup.common.util.CollectionUtils;
 public class FamilyContactDelegate implements ItemViewDelegate<BizContactInfo> {
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_contact;
     }
 

@@ -42,7 +42,7 @@ public class SchoolContactDelegate implements ItemViewDelegate<BizContactInfo> {
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_contact;
     }
 

@@ -64,7 +64,7 @@ public class UserContactDelegate implements ItemViewDelegate<BizContactInfo> {
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_contact;
     }
 

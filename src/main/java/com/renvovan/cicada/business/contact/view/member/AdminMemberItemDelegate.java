@@ -27,12 +27,12 @@ public class AdminMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 2 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     // Both views are made visible on every bind, so a recycled holder never keeps another row's
     // hidden state.
     holder.setVisible(R.id.tv_sub_name, true);

@@ -34,7 +34,7 @@ public class ChildMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 5 == item.getViewType();
   }
 
@@ -46,7 +46,7 @@ public class ChildMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     ImageView imageView = holder.getView(R.id.iv_icon);
     GlideImageDisplayer
         .displayImage(context, imageView, entity.getStudent().getChildIcon(), R.drawable.default_user_icon);

@@ -47,12 +47,12 @@ public class ChildSelectItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 8 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     // Forced visible because other delegates bind the same layout and hide these views.
     holder.setVisible(R.id.iv_select, true);
     holder.setVisible(R.id.tv_name, true);

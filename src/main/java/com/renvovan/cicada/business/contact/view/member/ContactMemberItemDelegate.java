@@ -40,12 +40,12 @@ public class ContactMemberItemDelegate implements ItemViewDelegate<BizMemberInfo
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 3 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     holder.setVisible(R.id.tv_sub_name, false);
     ImageView imageView = holder.getView(R.id.iv_icon);
     GlideImageDisplayer

@@ -37,11 +37,11 @@ public class MemberItemDelegate implements ItemViewDelegate<BizMemberInfo> {
     return R.layout.list_item_member;
   }
 
-  @Override public boolean isForThisType(BizMemberInfo item, int position) {
+  @Override public boolean isForViewType(BizMemberInfo item, int position) {
     return item.getViewType() == 0;
   }
 
-  @Override public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  @Override public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     ImageView imageView = holder.getView(R.id.iv_icon);
     GlideImageDisplayer.displayImage(context, imageView, entity.getUserInfo().getUserIcon(), R.drawable.default_user_icon);
     holder.setText(R.id.tv_name, entity.getUserInfo().getUserName());

@@ -46,12 +46,12 @@ public class RoleMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> {
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 7 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     holder.setText(R.id.tv_name, entity.getRoleInfo().getRoleName());
     ImageView selectView = holder.getView(R.id.iv_select);
     if (entity.isSelected()) {

@@ -64,7 +64,7 @@ public class SelectableMemberDelegate implements ItemViewDelegate<BizMemberInfo>
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, BizMemberInfo member, int position) {
+    public void convert(RecyclerViewHolder holder, BizMemberInfo member, int position) {
 
         holder.setVisible(R.id.tv_sub_name, true);
         holder.setVisible(R.id.iv_call, false);
@@ -119,7 +119,7 @@ public class SelectableMemberDelegate implements ItemViewDelegate<BizMemberInfo>
     }
 
     @Override
-    public boolean isForThisType(BizMemberInfo memberInfo, int position) {
+    public boolean isForViewType(BizMemberInfo memberInfo, int position) {
         // This must use the same view-type code, 1, that updateSelection checks.
         return 1 == memberInfo.getViewType();
     }

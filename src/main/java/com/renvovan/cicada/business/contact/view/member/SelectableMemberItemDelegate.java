@@ -38,7 +38,7 @@ public class SelectableMemberItemDelegate implements ItemViewDelegate<BizMemberI
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 4 == item.getViewType();
   }
 
@@ -47,7 +47,7 @@ public class SelectableMemberItemDelegate implements ItemViewDelegate<BizMemberI
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     holder.setVisible(R.id.tv_sub_name, false);
     holder.setVisible(R.id.iv_call, false);
     holder.setVisible(R.id.iv_chat, false);

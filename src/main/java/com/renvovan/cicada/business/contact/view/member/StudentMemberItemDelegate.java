@@ -30,12 +30,12 @@ public class StudentMemberItemDelegate implements ItemViewDelegate<BizMemberInfo
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 6 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     LinearLayout layout = holder.getView(R.id.item_member);
     ViewGroup.LayoutParams params = layout.getLayoutParams();
     // Item takes 60% of the screen width

@@ -27,12 +27,12 @@ public class TitleHeaderDelegate implements ItemViewDelegate<BizMemberInfo> {
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, BizMemberInfo bizMemberInfo, int position) {
+    public void convert(RecyclerViewHolder holder, BizMemberInfo bizMemberInfo, int position) {
         holder.setText(R.id.tv_title, bizMemberInfo.getTitle());
     }
 
     @Override
-    public boolean isForThisType(BizMemberInfo memberInfo, int position) {
+    public boolean isForViewType(BizMemberInfo memberInfo, int position) {
         // -1 为标题类型
         return -1 == memberInfo.getViewType();
     }

@@ -28,7 +28,7 @@ public class AddNameDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member;
     }
 

@@ -26,7 +26,7 @@ public class AddParentDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member_parent;
     }
 

@@ -36,7 +36,7 @@ public class BirthdayDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member;
     }
 

@@ -43,7 +43,7 @@ public class ClassChooseDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member;
     }
 

@@ -18,7 +18,7 @@ public class FamilyHeaderDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member_family_header;
     }
 

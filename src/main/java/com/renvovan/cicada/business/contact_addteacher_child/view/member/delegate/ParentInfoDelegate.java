@@ -27,7 +27,7 @@ public class ParentInfoDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member_parent_info;
     }
 
