@@ -539,7 +539,7 @@ public class ContactListPresenter extends BasePresenter {
                         }
                         if (view != null) {
                             view.dismissWaitDialog();
-                            view.showLoadError();
+                            view.showNoUpdate();
                         }
                         if (!fromCache) {
                             // A failed network load still rebuilds from the local database, so
@@ -631,7 +631,7 @@ public class ContactListPresenter extends BasePresenter {
                             view.dismissWaitDialog();
                             // The local rebuild on error runs only when a view is attached.
                             reloadAll();
-                            view.showLoadError();
+                            view.showNoUpdate();
                         }
                         AppSessionHelper.handleErrorCode(code, msg);
                     }

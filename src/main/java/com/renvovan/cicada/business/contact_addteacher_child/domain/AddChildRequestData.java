@@ -1,5 +1,8 @@
 package com.renvovan.cicada.business.contact_addteacher_child.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -39,7 +42,7 @@ public class AddChildRequestData {
     /**
      * One family member of the child: id 0 for a new member, else the member's user id.
      */
-    public static class FamilyListBean {
+    public static class FamilyListBean implements Parcelable {
         private Long id;
         private String name;
         private String phoneNum;
@@ -56,5 +59,42 @@ public class AddChildRequestData {
         public void setRelation(String relation) { this.relation = relation; }
         public String getUserPhoto() { return userPhoto; }
         public void setUserPhoto(String userPhoto) { this.userPhoto = userPhoto; }
+
+        public FamilyListBean() {
+        }
+
+        protected FamilyListBean(Parcel in) {
+            id = (Long) in.readValue(Long.class.getClassLoader());
+            name = in.readString();
+            phoneNum = in.readString();
+            relation = in.readString();
+            userPhoto = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeValue(id);
+            dest.writeString(name);
+            dest.writeString(phoneNum);
+            dest.writeString(relation);
+            dest.writeString(userPhoto);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<FamilyListBean> CREATOR = new Creator<FamilyListBean>() {
+            @Override
+            public FamilyListBean createFromParcel(Parcel in) {
+                return new FamilyListBean(in);
+            }
+
+            @Override
+            public FamilyListBean[] newArray(int size) {
+                return new FamilyListBean[size];
+            }
+        };
     }
 }

@@ -238,7 +238,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                     public void onClick(View v) {
                         dialog.dismiss();
                         SchoolStaffPresenter schoolStaffPresenter = new SchoolStaffPresenter(BabyFamilyInfo.this);
-                        schoolStaffPresenter.removeFromClass(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
+                        schoolStaffPresenter.removeChild(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
                     }
                 });
                 view1.findViewById(R.id.tv_remove_from_school).setOnClickListener(new View.OnClickListener() {

@@ -319,7 +319,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		JSONArray childIds = new JSONArray();
 		for (int i = 0; i < babyMembers.size(); i++) {
 			// Each baby member carries a student, set in showFamilyInfo.
-			String childId = babyMembers.get(i).getStudent().getChildId();
+			Long childId = babyMembers.get(i).getStudent().getChildId();
 			childIds.add(childId);
 		}
 		return childIds;

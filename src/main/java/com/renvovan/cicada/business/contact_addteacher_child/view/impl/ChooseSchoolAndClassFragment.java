@@ -125,7 +125,7 @@ public class ChooseSchoolAndClassFragment extends BaseFragment implements School
     }
 
     @Override
-    public void showInfos(List<ChooseSchoolAndClassInfo> infos) {
+    public void showSchoolClasses(List<ChooseSchoolAndClassInfo> infos) {
         // Replaces the list that the click handlers read and mutate, so later selections apply to
         // these rows.
         this.infos = infos;
