@@ -155,10 +155,10 @@ public class ContactMemberView extends RelativeLayout{
 					}else if("add".equalsIgnoreCase(info.getUserSex())) {
 						imageView.setImageResource(R.drawable.icon_add_member);
 					}else{
-						GlideImageDisplayer.displayImage(ContactMemberView.this.members, imageView, bizMember.getUserIcon(), R.drawable.default_user_icon);
+						GlideImageDisplayer.displayImage(ContactMemberView.this.context, imageView, bizMember.getUserIcon(), R.drawable.default_user_icon);
 					}
 				} else {
-					GlideImageDisplayer.displayImage(ContactMemberView.this.members, imageView, bizMember.getUserIcon(), R.drawable.default_user_icon);
+					GlideImageDisplayer.displayImage(ContactMemberView.this.context, imageView, bizMember.getUserIcon(), R.drawable.default_user_icon);
 				}
 
 				holder.getConvertView().setOnClickListener(new OnClickListener() {
