@@ -20,7 +20,7 @@ import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
 import com.renvovan.cicada.business.contact.domain.EMsgRefreshContactUser;
 import com.renvovan.cicada.business.contact.service.ContactApi;
 import com.renvovan.cicada.business.contact.view.ContactView;
-import com.renvovan.cicada.business.login.api.LoginApi;
+//PENDING import com.renvovan.cicada.business.login.api.LoginApi;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
@@ -572,70 +572,70 @@ public class ContactListPresenter extends BasePresenter {
         if (showDialog && view != null) {
             view.showWaitDialog();
         }
-        addDisposable(ServiceFactory.create(LoginApi.class).getUserContext(new Request.Builder().build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ContextInfo>() {
-                    @Override
-                    public void onSuccess(ContextInfo contextInfo) {
-                        if (view != null && view.isDestroy()) {
-                            return;
-                        }
-                        // The context must be stored before reloadAll below, since reloadAll reads
-                        // the database.
-                        DBContactsHelper.getInstance(context).insertContactsInfo(context,
-                                contextInfo);
-                        UserPreferences.getInstance().setCustomType(contextInfo.getCustomerType());
-                        LoginResponse loginResponse = (LoginResponse) CacheUtils.read(context, "user_info");
-                        if (loginResponse == null) {
-                            loginResponse = new LoginResponse();
-                        }
-                        // A stored login number is replaced only when the new phone number is
-                        // non-empty.
-                        if (contextInfo.getUserInfo() != null && !TextUtils.isEmpty(contextInfo.getUserInfo().getPhoneNum())) {
-                            loginResponse.setLoginNumber(contextInfo.getUserInfo().getPhoneNum());
-                        }
-                        loginResponse.setUserId(contextInfo.getUserInfo().getUserId());
-                        LiteUserContext liteUserContext = loginResponse.getLiteUserContext();
-                        if (liteUserContext == null) {
-                            liteUserContext = new LiteUserContext();
-                        }
-                        // Customer and role types are written into the cached login response,
-                        // creating an empty one when nothing is cached.
-                        liteUserContext.setCustomerType(contextInfo.getCustomerType());
-                        liteUserContext.setRoleType(contextInfo.getRoleType());
-                        loginResponse.setLiteUserContext(liteUserContext);
-                        CacheUtils.write(context, "user_info", loginResponse);
-                        reloadAll();
-                        if (view != null) {
-                            view.dismissWaitDialog();
-                            view.showContextInfo(contextInfo);
-                        }
-                        ContactListPresenter.this.contextInfo = contextInfo;
-                        EventBus.getDefault().post(new EMsgGetUserContextSuccess(contextInfo));
-                        // User loading is chained only when the cached login response holds a
-                        // token. The same showDialog flag is passed on.
-                        if (!TextUtils.isEmpty(loginResponse.getToken())) {
-                            loadUsers(showDialog, false, contextInfo.getCustomerType(), "");
-                        }
-                        loading = false;
-                    }
-
-                    @Override
-                    public void onError(String code, String msg) {
-                        if (view != null && view.isDestroy()) {
-                            return;
-                        }
-                        loading = false;
-                        if (view != null) {
-                            view.dismissWaitDialog();
-                            // The local rebuild on error runs only when a view is attached.
-                            reloadAll();
-                            view.showNoUpdate();
-                        }
-                        AppSessionHelper.handleErrorCode(code, msg);
-                    }
-                }));
+//PENDING         addDisposable(ServiceFactory.create(LoginApi.class).getUserContext(new Request.Builder().build())
+//PENDING                 .subscribeOn(Schedulers.io())
+//PENDING                 .observeOn(AndroidSchedulers.mainThread())
+//PENDING                 .subscribe(new HttpSubscriber<ContextInfo>() {
+//PENDING                     @Override
+//PENDING                     public void onSuccess(ContextInfo contextInfo) {
+//PENDING                         if (view != null && view.isDestroy()) {
+//PENDING                             return;
+//PENDING                         }
+//PENDING                         // The context must be stored before reloadAll below, since reloadAll reads
+//PENDING                         // the database.
+//PENDING                         DBContactsHelper.getInstance(context).insertContactsInfo(context,
+//PENDING                                 contextInfo);
+//PENDING                         UserPreferences.getInstance().setCustomType(contextInfo.getCustomerType());
+//PENDING                         LoginResponse loginResponse = (LoginResponse) CacheUtils.read(context, "user_info");
+//PENDING                         if (loginResponse == null) {
+//PENDING                             loginResponse = new LoginResponse();
+//PENDING                         }
+//PENDING                         // A stored login number is replaced only when the new phone number is
+//PENDING                         // non-empty.
+//PENDING                         if (contextInfo.getUserInfo() != null && !TextUtils.isEmpty(contextInfo.getUserInfo().getPhoneNum())) {
+//PENDING                             loginResponse.setLoginNumber(contextInfo.getUserInfo().getPhoneNum());
+//PENDING                         }
+//PENDING                         loginResponse.setUserId(contextInfo.getUserInfo().getUserId());
+//PENDING                         LiteUserContext liteUserContext = loginResponse.getLiteUserContext();
+//PENDING                         if (liteUserContext == null) {
+//PENDING                             liteUserContext = new LiteUserContext();
+//PENDING                         }
+//PENDING                         // Customer and role types are written into the cached login response,
+//PENDING                         // creating an empty one when nothing is cached.
+//PENDING                         liteUserContext.setCustomerType(contextInfo.getCustomerType());
+//PENDING                         liteUserContext.setRoleType(contextInfo.getRoleType());
+//PENDING                         loginResponse.setLiteUserContext(liteUserContext);
+//PENDING                         CacheUtils.write(context, "user_info", loginResponse);
+//PENDING                         reloadAll();
+//PENDING                         if (view != null) {
+//PENDING                             view.dismissWaitDialog();
+//PENDING                             view.showContextInfo(contextInfo);
+//PENDING                         }
+//PENDING                         ContactListPresenter.this.contextInfo = contextInfo;
+//PENDING                         EventBus.getDefault().post(new EMsgGetUserContextSuccess(contextInfo));
+//PENDING                         // User loading is chained only when the cached login response holds a
+//PENDING                         // token. The same showDialog flag is passed on.
+//PENDING                         if (!TextUtils.isEmpty(loginResponse.getToken())) {
+//PENDING                             loadUsers(showDialog, false, contextInfo.getCustomerType(), "");
+//PENDING                         }
+//PENDING                         loading = false;
+//PENDING                     }
+//PENDING 
+//PENDING                     @Override
+//PENDING                     public void onError(String code, String msg) {
+//PENDING                         if (view != null && view.isDestroy()) {
+//PENDING                             return;
+//PENDING                         }
+//PENDING                         loading = false;
+//PENDING                         if (view != null) {
+//PENDING                             view.dismissWaitDialog();
+//PENDING                             // The local rebuild on error runs only when a view is attached.
+//PENDING                             reloadAll();
+//PENDING                             view.showNoUpdate();
+//PENDING                         }
+//PENDING                         AppSessionHelper.handleErrorCode(code, msg);
+//PENDING                     }
+//PENDING                 }));
     }
 
     public String[] getSectionTitles() {

@@ -39,8 +39,8 @@ import com.renvovan.cicada.business.contact.view.ContactToggleView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddChildRequestData;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddedParent;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgRemoveFamilyParent;
-import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
-import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
+//PENDING import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
+//PENDING import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.image.ImageLauncher;
@@ -323,13 +323,13 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             school.setText(childInfo.getChildSchoolName());
             GlideImageDisplayer.displayImage(getContext(), childPic, childInfo.getChildPhoto(), R.drawable.default_user_icon);
             // Card numbers that are null or empty are skipped.
-            if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
-                for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
-                    if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
-                        cardNumbers.add(attendanceCardInfo.getCardNumber());
-                    }
-                }
-            }
+//PENDING             if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
+//PENDING                 for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
+//PENDING                     if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
+//PENDING                         cardNumbers.add(attendanceCardInfo.getCardNumber());
+//PENDING                     }
+//PENDING                 }
+//PENDING             }
         }
     }
 
@@ -623,7 +623,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                             bundle.putString("to_chat_name", userName);
                             bundle.putInt("to_chat_type", 1);
                             // The chat target is stored locally before the chat page opens.
-                            DBContactsHelper.getInstance(context).insertOrReplaceChatUserInfo(new ChatUserInfo(user));
+//PENDING                             DBContactsHelper.getInstance(context).insertOrReplaceChatUserInfo(new ChatUserInfo(user));
                             Router.getInstance().open("yxb://chat", bundle);
                         }
                     });

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
-import com.renvovan.cicada.business.appliance.home.domain.EMsgGetPermissionSuccess;
+//PENDING import com.renvovan.cicada.business.appliance.home.domain.EMsgGetPermissionSuccess;
 import com.renvovan.cicada.business.contact.domain.BizContactInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
@@ -446,7 +446,7 @@ public class ContactFragment extends BaseFragment implements ContactView {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void getPermissionSuccess(EMsgGetPermissionSuccess msg) {
-    }
+//PENDING     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+//PENDING     public void getPermissionSuccess(EMsgGetPermissionSuccess msg) {
+//PENDING     }
 }
