@@ -40,7 +40,7 @@ import com.renvovan.cicada.business.contact_addteacher_child.domain.AddChildRequ
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddedParent;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgRemoveFamilyParent;
 //PENDING import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.image.ImageLauncher;
@@ -323,13 +323,13 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             school.setText(childInfo.getChildSchoolName());
             GlideImageDisplayer.displayImage(getContext(), childPic, childInfo.getChildPhoto(), R.drawable.default_user_icon);
             // Card numbers that are null or empty are skipped.
-//PENDING             if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
-//PENDING                 for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
-//PENDING                     if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
-//PENDING                         cardNumbers.add(attendanceCardInfo.getCardNumber());
-//PENDING                     }
-//PENDING                 }
-//PENDING             }
+            if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
+                for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
+                    if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
+                        cardNumbers.add(attendanceCardInfo.getCardNumber());
+                    }
+                }
+            }
         }
     }
 
