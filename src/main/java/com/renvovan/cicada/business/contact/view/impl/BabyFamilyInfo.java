@@ -51,7 +51,7 @@ import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DisplayUtils;
 
@@ -586,7 +586,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        protected void convert(ViewHolder holder, final ContextUserInfo user, int position) {
+        protected void convert(RecyclerViewHolder holder, final ContextUserInfo user, int position) {
             holder.setText(R.id.tv_relation, user.getRelation());
             holder.setText(R.id.tv_name, user.getUserName());
             // The signed-in user's own row shows neither call nor chat.
