@@ -429,11 +429,11 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         imagePaths.addAll(selectedImages);
         Intent startIntent = new Intent(getContext(), ImageChooseActivity.class);
         ChooseTransferData chooseTransferData = new ChooseTransferData();
-        chooseTransferData.setDeviceModel(AppConfig.getDeviceModel());
+        chooseTransferData.setLabel(AppConfig.getDeviceModel());
         // One image, single selection, so onActivityResult only reads index 0.
-        chooseTransferData.setMaxCount(1);
-        chooseTransferData.setSelectedImages(imagePaths);
-        chooseTransferData.setMultiSelect(false);
+        chooseTransferData.setIndex(1);
+        chooseTransferData.setPaths(imagePaths);
+        chooseTransferData.setSelected(false);
         startIntent.putExtra("transfer_data", chooseTransferData);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(startIntent, requestCodeImage);

@@ -99,13 +99,13 @@ public class CompileBabyInfo extends BaseFragment implements View.OnClickListene
         // a change. Without any change the screen closes directly.
         if (edited||!TextUtils.equals(name.getText().toString().trim(),childInfo.getChildName())) {
             CommonDialog dialog = new CommonDialog.Builder(getActivity())
-                    .message(getString(R.string.dialog_message_accout_save))
-                    .negativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.dialog_message_accout_save))
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).positiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming discards the edits and closes without saving.
@@ -197,7 +197,7 @@ public class CompileBabyInfo extends BaseFragment implements View.OnClickListene
                     ArrayList<String> sexs = new ArrayList<>();
                     sexs.add("男");
                     sexs.add("女");
-                    sexPicker.setOptions(sex, sexs);
+                    sexPicker.init(sex, sexs);
                     sexPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
                         @Override
                         public void onOptionSelected(Object option) {
