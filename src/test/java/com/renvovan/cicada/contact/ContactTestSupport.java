@@ -132,6 +132,13 @@ public abstract class ContactTestSupport {
         }
     }
 
+    /** Taps a view as a user does (bound clicks ignore a tap until the main looper ran). */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row at position of a list, laid out. */
     protected static View row(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

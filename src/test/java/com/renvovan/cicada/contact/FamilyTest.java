@@ -62,8 +62,8 @@ public class FamilyTest extends ContactTestSupport {
         });
         assertTrue(!shown(home).contains("添加成员"));
 
-        home.findViewById(R.id.familyhomepage_exit_family).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        tap(home.findViewById(R.id.familyhomepage_exit_family));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive));
 
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -77,7 +77,7 @@ public class FamilyTest extends ContactTestSupport {
     public void addingAMemberLooksUpTheirPhone() throws Exception {
         answer("/uc/api/user/getUserInfoByPhone", "{'userId':9,'userName':'李奶奶','customerType':1}");
         Activity home = myFamily();
-        home.findViewById(R.id.familyhomepage_add_member).performClick();
+        tap(home.findViewById(R.id.familyhomepage_add_member));
         final Activity add = nextScreen();
 
         ((EditText) add.findViewById(R.id.addfamilymember_et_phone)).setText("13900000003");
@@ -94,15 +94,15 @@ public class FamilyTest extends ContactTestSupport {
     public void removingMembersSendsTheChosenOnes() throws Exception {
         answer("/uc/api/parent/removeFamily", "{}");
         Activity home = myFamily();
-        home.findViewById(R.id.familyhomepage_remove_member).performClick();
+        tap(home.findViewById(R.id.familyhomepage_remove_member));
         final Activity remove = nextScreen();
 
         row((RecyclerView) remove.findViewById(R.id.removemember_recyclerview), 1).findViewById(R.id.iv_select).performClick();
         TextView button = (TextView) remove.findViewById(R.id.removemember_tv_remove);
         assertEquals("移除(1)", button.getText().toString());
-        button.performClick();
+        tap(button);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.common_dialog_positive).performClick();
+        tap(confirm.findViewById(R.id.common_dialog_positive));
 
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

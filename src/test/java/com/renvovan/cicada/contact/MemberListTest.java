@@ -82,9 +82,9 @@ public class MemberListTest extends ContactTestSupport {
 
         row((RecyclerView) list.findViewById(R.id.recyclerview), 2).findViewById(R.id.iv_select).performClick();
         assertEquals("确定(1)", remove.getText().toString());
-        remove.performClick();
+        tap(remove);
         Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.tv_remove_from_class).performClick();
+        tap(choice.findViewById(R.id.tv_remove_from_class));
 
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
