@@ -221,6 +221,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 Bundle bundle1 = new Bundle();
                 // Passes the lists as loaded so far; they are still empty if the loads have not
                 // returned yet.
+                bundle1.putString("from", "1");
                 bundle1.putStringArrayList("cardnumberlist", cardNumbers);
                 bundle1.putParcelableArrayList("arraylist", classInfos);
                 bundle1.putParcelableArrayList("transfer_data", familyListBeans);
