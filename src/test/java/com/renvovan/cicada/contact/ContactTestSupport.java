@@ -81,9 +81,9 @@ public abstract class ContactTestSupport {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             org.robolectric.android.controller.ActivityController<? extends Activity> screen =
-                    Robolectric.buildActivity(type, intent).setup();
+                    Robolectric.buildActivity(type, intent);
             screens.add(screen);
-            return screen.get();
+            return screen.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
