@@ -54,6 +54,9 @@ public abstract class ContactTestSupport {
             screen.pause().stop().destroy();
         }
         backend.shutdown();
+        for (Events events : caught) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        }
         com.renvovan.cicada.storage.db.DBManager.getInstance(app).closeDb();
     }
 
@@ -131,6 +134,25 @@ public abstract class ContactTestSupport {
             }
         }
     }
+
+    /** Catches what the screens post on the event bus. */
+    public static class Events {
+        public final java.util.List<Object> posted = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(Object event) {
+            posted.add(event);
+        }
+    }
+
+    protected Events events() {
+        Events events = new Events();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
+        caught.add(events);
+        return events;
+    }
+
+    private final java.util.List<Events> caught = new java.util.ArrayList<>();
 
     /** Taps a view as a user does (bound clicks ignore a tap until the main looper ran). */
     protected static void tap(View view) {

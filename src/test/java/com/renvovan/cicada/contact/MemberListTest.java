@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
+import com.renvovan.startup.common.ui.view.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The member lists of a class or school that MemberFragment shows on its routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,40 @@ public class MemberListTest extends ContactTestSupport {
         String sent = backend.lastBody("/kidscare/saas/schoolManager/child/leaveClass");
         assertTrue(sent, sent.contains("\"childId\":32") && sent.contains("\"classId\":21"));
         assertTrue(shown(list).contains("小明"));
+    }
+
+    @Test
+    public void aStudentLeavesTheSchoolWithAReason() throws Exception {
+        answer("/kidscare/saas/schoolManager/child/leaveSchool", "{}");
+        ArrayList<ChildInfo> children = new ArrayList<>(Arrays.asList(
+                json("{'childId':31,'childName':'小明'}".replace('\'', '"'), ChildInfo.class)));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("transfer_data", children);
+        bundle.putLong("class_id", 21);
+        bundle.putLong("schoolId", 11);
+        Activity list = open("yxb://schoolClassMemberRemoveStudent", bundle);
+        tap(row((RecyclerView) list.findViewById(R.id.recyclerview), 1).findViewById(R.id.iv_select));
+        tap(list.findViewById(R.id.tv_remove_or_sure));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_from_school));
+        final Activity reason = nextScreen();
+        TextView remove = (TextView) reason.findViewById(R.id.tv_remove);
+        assertFalse(remove.isEnabled());
+
+        tap(reason.findViewById(R.id.tv_remove_reason));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.picker_option_wheel)).setCurrentItem(1);
+        tap(picker.findViewById(R.id.picker_ok));
+        assertTrue(remove.isEnabled());
+        tap(remove);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive));
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reason.isFinishing();
+            }
+        });
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.lastBody("/kidscare/saas/schoolManager/child/leaveSchool");
+        assertTrue(sent, sent.contains("\"reason\":1") && sent.contains("\"childId\":31"));
     }
 }
