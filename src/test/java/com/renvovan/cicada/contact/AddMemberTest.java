@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
+import com.renvovan.cicada.business.contact.domain.SchoolInfo;
+import com.renvovan.startup.common.ui.view.wheelview.WheelView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseSchoolOrClass;
 
 import org.junit.Test;
@@ -20,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a parent to a child, and choosing the classes of a new member. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +99,45 @@ public class AddMemberTest extends ContactTestSupport {
         }
         assertEquals(22L, chosen.getChooseSchoolAndClassInfoList().get(0).getClassInfo().getClassId().longValue());
         assertTrue(backend.lastBody("/uc/class/getAllClassInfosBySchoolId").contains("11"));
+    }
+
+    @Test
+    public void aNewEmployeeIsSentOnceTheFormIsComplete() throws Exception {
+        answer("/kidscare/saas/roleManage/listAllWithMaster", "[{'id':3,'roleName':'配班老师'}]");
+        answer("/kidscare/saas/employee/addEmployee", "{}");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", json("{\"schoolId\":11,\"schoolName\":\"阳光幼儿园\"}", SchoolInfo.class));
+        final Activity add = open("yxb://addEmployee", bundle);
+        RecyclerView form = (RecyclerView) add.findViewById(R.id.recyclerview);
+        TextView save = (TextView) add.findViewById(R.id.tv_save);
+        assertTrue(shown(add).contains("阳光幼儿园"));
+        assertFalse(save.isEnabled());
+
+        ((EditText) row(form, 1).findViewById(R.id.et_name)).setText("刘老师");
+        tap(row(form, 2).findViewById(R.id.tv_name));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.picker_option_wheel)).setCurrentItem(1);
+        tap(picker.findViewById(R.id.picker_ok));
+        ((EditText) row(form, 3).findViewById(R.id.et_name)).setText("13700000007");
+        tap(row(form, 5).findViewById(R.id.tv_name));
+        final Activity roles = nextScreen();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(roles).contains("配班老师");
+            }
+        });
+        tap(row((RecyclerView) roles.findViewById(R.id.recyclerview), 1).findViewById(R.id.iv_select));
+        tap(roles.findViewById(R.id.tv_remove_or_sure));
+        assertTrue(save.isEnabled());
+        tap(save);
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.lastBody("/kidscare/saas/employee/addEmployee");
+        assertTrue(sent, sent.contains("刘老师") && sent.contains("女") && sent.contains("13700000007") && sent.contains("\"roleId\":3"));
     }
 }
