@@ -485,16 +485,15 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
                                             cardNumberList, selectedImagePath, 2, family.getPhoneNum());
                                 }
                             } else {
-                                // Without "from", the new family is passed only to
-                                // uploadFamilyPhoto. The no-photo branch updates the child with
-                                // familyList as received.
+                                // Without "from" (the add-child form, whose child does not
+                                // exist yet), the new family goes to uploadFamilyPhoto, or
+                                // without a photo straight back to the form.
                                 family.setId(0L);
                                 if (!TextUtils.isEmpty(selectedImagePath)) {
                                     presenter.uploadFamilyPhoto(getActivity(), selectedImagePath, family);
                                 } else {
-                                    Long schoolId = getArguments().getLong("schoolId");
-                                    ChildInfo childInfo = getArguments().getParcelable("childInfo");
-                                    presenter.updateChild(schoolId, childInfo, classList, cardNumberList);
+                                    EventBus.getDefault().post(new EMsgAddedParent(family));
+                                    getActivity().finish();
                                 }
                             }
                         }
