@@ -140,4 +140,43 @@ public class AddMemberTest extends ContactTestSupport {
         String sent = backend.lastBody("/kidscare/saas/employee/addEmployee");
         assertTrue(sent, sent.contains("刘老师") && sent.contains("女") && sent.contains("13700000007") && sent.contains("\"roleId\":3"));
     }
+
+    @Test
+    public void aNewChildOfAClassIsSentOnceTheFormIsComplete() throws Exception {
+        answer("/kidscare/saas/childManage/save", "{}");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", json("{\"schoolId\":11,\"schoolName\":\"阳光幼儿园\"}", SchoolInfo.class));
+        bundle.putParcelable("class_info", json("{\"classId\":21,\"className\":\"大一班\",\"schoolId\":11}", ClassInfo.class));
+        final Activity add = open("yxb://addChild", bundle);
+        RecyclerView form = (RecyclerView) add.findViewById(R.id.recyclerview);
+        TextView save = (TextView) add.findViewById(R.id.tv_save);
+        assertFalse(save.isEnabled());
+
+        ((EditText) row(form, 1).findViewById(R.id.et_name)).setText("小刚");
+        tap(row(form, 2).findViewById(R.id.tv_name));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.picker_ok));
+        tap(row(form, 3).findViewById(R.id.tv_name));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.picker_ok));
+        assertFalse(save.isEnabled());
+        tap(rowShowing(form, "添加家长"));
+        Activity parent = nextScreen();
+        tap(parent.findViewById(R.id.tv_family_role));
+        tap(row((RecyclerView) nextScreen().findViewById(R.id.selectrelation_recycler), 0));
+        ((EditText) parent.findViewById(R.id.et_parent_name)).setText("刘妈妈");
+        ((EditText) parent.findViewById(R.id.et_parent_phone)).setText("13600000006");
+        tap(parent.findViewById(R.id.tv_sure));
+        assertTrue(parent.isFinishing());
+        assertTrue(shown(add).contains("刘妈妈"));
+        assertTrue(save.isEnabled());
+        tap(save);
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.lastBody("/kidscare/saas/childManage/save");
+        assertTrue(sent, sent.contains("小刚") && sent.contains("男") && sent.contains("\"classIds\":[21]") && sent.contains("\"id\":0") && sent.contains("13600000006"));
+    }
 }

@@ -169,6 +169,17 @@ public abstract class ContactTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row of a list that shows text. */
+    protected static View rowShowing(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Stores the signed-in user's context the way a login does, and waits until it is kept. */
     protected void contextInDb(String contextJson) throws Exception {
         final com.renvovan.cicada.storage.db.DBContactsHelper db =
