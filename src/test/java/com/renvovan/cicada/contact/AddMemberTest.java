@@ -166,7 +166,7 @@ public class AddMemberTest extends ContactTestSupport {
         ((EditText) parent.findViewById(R.id.et_parent_phone)).setText("13600000006");
         tap(parent.findViewById(R.id.tv_sure));
         assertTrue(parent.isFinishing());
-        assertTrue(shown(add).contains("刘妈妈"));
+        rowShowing(form, "刘妈妈");
         assertTrue(save.isEnabled());
         tap(save);
 
