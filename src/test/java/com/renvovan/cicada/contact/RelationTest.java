@@ -2,6 +2,7 @@ package com.renvovan.cicada.contact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
+import com.renvovan.cicada.business.contact.view.impl.AddMemberActivity;
 import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
 
 import org.junit.Test;
@@ -65,7 +67,7 @@ public class RelationTest extends ContactTestSupport {
     public void aNewMembersRelationIsChosenThenTheyAreAdded() throws Exception {
         answer("/uc/api/user/getUserInfoByPhone", "null");
         answer("/uc/api/parent/addFamilyMember", "{}");
-        Intent intent = new Intent(app, com.renvovan.cicada.business.contact.view.impl.AddMemberActivity.class);
+        Intent intent = new Intent(app, AddMemberActivity.class);
         intent.putStringArrayListExtra("relation", new ArrayList<>(Arrays.asList("妈妈")));
         intent.putStringArrayListExtra("phoneList", new ArrayList<>(Arrays.asList("13800000001")));
         intent.putParcelableArrayListExtra("baby", baby());
@@ -129,5 +131,17 @@ public class RelationTest extends ContactTestSupport {
         title.setText("姨妈");
         tap(other.findViewById(R.id.addappelication_addtv));
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theFamilyRoutesOpenTheAddMemberAndRelationScreens() {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("relation", new ArrayList<>(Arrays.asList("妈妈")));
+        bundle.putParcelableArrayList("baby", baby());
+
+        assertTrue(open("yxb://addFamilyMember", bundle) instanceof AddMemberActivity);
+        Activity relations = open("yxb://selectRelation", bundle);
+        assertTrue(relations instanceof SelectRelationActivity);
+        assertTrue(shown(relations).contains("爸爸"));
     }
 }
