@@ -71,16 +71,16 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
 //PENDING import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
 //PENDING import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.CompileBabyInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.FamilyHomeFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.MemberFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParentFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
+import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
+import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
+import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
+import com.renvovan.cicada.business.contact.view.impl.CompileBabyInfo;
+import com.renvovan.cicada.business.contact.view.impl.FamilyHomeFragment;
+import com.renvovan.cicada.business.contact.view.impl.MemberFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParentFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
 //PENDING import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
@@ -144,100 +144,100 @@ public class CompontentActivity extends BaseActivity {
 				return fragment;
 			}
 			switch (protocol) {
-//PENDING 			case "yxb://familyHome":
-//PENDING 				setToolbarVisible(false);
+			case "yxb://familyHome":
+				setToolbarVisible(false);
 				// Translucent status needs API 19, so older devices show this screen with a normal
 				// status bar. Combined with the hidden toolbar, the fragment draws under the
 				// status bar.
-//PENDING 				if (Build.VERSION.SDK_INT >= 19) {
-//PENDING 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-//PENDING 				}
-//PENDING 				fragment = new FamilyHomeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassList":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ClassListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.parent));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberStudent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.student));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberRemoveStudent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_student));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberTeacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.teacher_list));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberRemoveTeacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_teacher));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberRemoveParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_parent));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberSettingAdmin":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.setting_admin));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://yxb_contactlist":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addEmployee":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.add_employee));
+				if (Build.VERSION.SDK_INT >= 19) {
+					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				}
+				fragment = new FamilyHomeFragment();
+				break;
+			case "yxb://schoolClassList":
+				setToolbarVisible(true);
+				fragment = new ClassListFragment();
+				break;
+			case "yxb://schoolClassMemberParent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.parent));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberStudent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.student));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberRemoveStudent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.remove_student));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberTeacher":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.teacher_list));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberRemoveTeacher":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.remove_teacher));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberRemoveParent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.remove_parent));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberSettingAdmin":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.setting_admin));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://yxb_contactlist":
+				setToolbarVisible(true);
+				fragment = new MemberFragment();
+				break;
+			case "yxb://addEmployee":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.add_employee));
 				// "addEmployee" and "addChild" share one fragment and differ only in the title
 				// extra.
-//PENDING 				fragment = new AddTeacherOrChildFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addChild":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.add_child));
-//PENDING 				fragment = new AddTeacherOrChildFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseSchool":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_school));
+				fragment = new AddTeacherOrChildFragment();
+				break;
+			case "yxb://addChild":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.add_child));
+				fragment = new AddTeacherOrChildFragment();
+				break;
+			case "yxb://chooseSchool":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.choose_school));
 				// School and class selection share one fragment and differ only in the title
 				// extra.
-//PENDING 				fragment = new ChooseSchoolAndClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseClass":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_class));
-//PENDING 				fragment = new ChooseSchoolAndClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseRoleTeacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_role));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new AddParentFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseRoleParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChooseRelationFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseRemoveReason":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChooseRemoveReasonFragment();
-//PENDING 				break;
+				fragment = new ChooseSchoolAndClassFragment();
+				break;
+			case "yxb://chooseClass":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.choose_class));
+				fragment = new ChooseSchoolAndClassFragment();
+				break;
+			case "yxb://chooseRoleTeacher":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.choose_role));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://addParent":
+				setToolbarVisible(true);
+				fragment = new AddParentFragment();
+				break;
+			case "yxb://chooseRoleParent":
+				setToolbarVisible(true);
+				fragment = new ChooseRelationFragment();
+				break;
+			case "yxb://chooseRemoveReason":
+				setToolbarVisible(true);
+				fragment = new ChooseRemoveReasonFragment();
+				break;
 //PENDING 			case "yxb://setting":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new SettingFragment();
@@ -439,14 +439,14 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				getRightTitleView().setText(getResources().getString(R.string.save));
 //PENDING 				fragment = new LiveOpenTimeSettingFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://baby_family_info":
+			case "yxb://baby_family_info":
 				// No setToolbarVisible call here or in the next case, so the toolbar keeps
 				// whatever state the base activity gave it.
-//PENDING 				fragment = new BabyFamilyInfo();
-//PENDING 				break;
-//PENDING 			case "yxb://compile_baby_info":
-//PENDING 				fragment = new CompileBabyInfo();
-//PENDING 				break;
+				fragment = new BabyFamilyInfo();
+				break;
+			case "yxb://compile_baby_info":
+				fragment = new CompileBabyInfo();
+				break;
 //PENDING 			case "yxb://homework":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new HomeWorkFragment();

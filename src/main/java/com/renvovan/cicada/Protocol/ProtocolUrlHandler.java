@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.activity.domain.ParticipateActivityTransferData;
-//PENDING import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
+import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.ui.view.LinkSpan;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.startup.common.StartupConfig;
@@ -88,7 +88,7 @@ public class ProtocolUrlHandler extends BaseProtocol {
             } else if (url.contains("yxb://user_homepage")) {
                 String userInfoValue = param.get("userInfo");
                 if (!TextUtils.isEmpty(userInfoValue)) {
-//PENDING                     ContextUserInfo userInfo = JSON.parseObject(userInfoValue, ContextUserInfo.class);
+                    ContextUserInfo userInfo = JSON.parseObject(userInfoValue, ContextUserInfo.class);
                     Bundle followParam = new Bundle();
                     if (param.containsKey("schoolId")) {
                         String schoolId = param.get("schoolId");

@@ -17,11 +17,12 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherCardRecordActivity;
 //PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherMonthActivity;
 //PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.TeacherAttendanceActivity;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ClassHomeActivity;
+import com.renvovan.cicada.business.contact.view.impl.AddMemberActivity;
+import com.renvovan.cicada.business.contact.view.impl.ClassHomeActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.PersonCenterActivity;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
+import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
+import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
+import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
 //PENDING import com.renvovan.cicada.business.credit.impl.CreditActivity;
 //PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
@@ -148,22 +149,22 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://main", MainActivity.class);
 
         // 班级
-//PENDING         Router.getInstance().register("yxb://classHome",
-//PENDING                 ClassHomeActivity.class);
+        Router.getInstance().register("yxb://classHome",
+                ClassHomeActivity.class);
         Router.getInstance().register("yxb://familyHome",
                 CompontentActivity.class);
 
         // 学校
-//PENDING         Router.getInstance().register("yxb://schoolHome",
-//PENDING                 SchoolHomeActivity.class);
+        Router.getInstance().register("yxb://schoolHome",
+                SchoolHomeActivity.class);
 
         // 宝宝
         Router.getInstance().register("yxb://addFamilyMember",
-                CompontentActivity.class);
-//PENDING         Router.getInstance().register("yxb://removeFamilyMember",
-//PENDING                 RemoveMemberActivity.class);
+                AddMemberActivity.class);
+        Router.getInstance().register("yxb://removeFamilyMember",
+                RemoveMemberActivity.class);
         Router.getInstance().register("yxb://selectRelation",
-                CompontentActivity.class);
+                SelectRelationActivity.class);
         Router.getInstance().register("yxb://schoolClassList",
                 CompontentActivity.class);
 //PENDING         Router.getInstance().register("yxb://user_homepage",
@@ -297,7 +298,7 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
 
         //选择关系
-//PENDING         Router.getInstance().register("yxb://choose_relation", SelectRelationActivity.class);
+        Router.getInstance().register("yxb://choose_relation", SelectRelationActivity.class);
 
         //完善宝宝资料
         Router.getInstance().register("yxb://babyinfo_detail", CompontentActivity.class);

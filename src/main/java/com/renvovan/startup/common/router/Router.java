@@ -67,13 +67,14 @@ public class Router {
             return null;
         }
         Intent intent = new Intent(from, activity);
-        intent.putExtra(EXTRA_ROUTE, name);
         for (Map.Entry<String, String> param : HashUtils.parseParams(route).entrySet()) {
             intent.putExtra(param.getKey(), Uri.decode(param.getValue()));
         }
         if (bundle != null) {
             intent.putExtras(bundle);
         }
+        // after the bundle: a screen that hands on its own arguments must not reopen itself
+        intent.putExtra(EXTRA_ROUTE, name);
         return intent;
     }
 

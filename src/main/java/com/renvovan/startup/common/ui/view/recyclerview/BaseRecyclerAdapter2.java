@@ -89,4 +89,12 @@ public class BaseRecyclerAdapter2<T> extends ClickableRecyclerAdapter<T> {
         this.mDatas = datas != null ? datas : new ArrayList<T>();
         notifyDataSetChanged();
     }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
 }
