@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -111,5 +112,18 @@ public class FamilyTest extends ContactTestSupport {
         });
         String sent = backend.lastBody("/uc/api/parent/removeFamily");
         assertTrue(sent, sent.contains("\"userIds\":[8]") && sent.contains("\"childIds\":[31]"));
+    }
+
+    @Test
+    public void aFamilyTheServerCannotGiveShowsItsMessage() throws Exception {
+        final Activity home = open("yxb://familyHome", null);
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("uc/api/parent/myFamily"));
+        assertTrue(!shown(home).contains("小明"));
     }
 }
