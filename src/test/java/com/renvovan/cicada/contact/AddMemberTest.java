@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
+import com.alibaba.fastjson.JSONArray;
+import com.renvovan.cicada.business.appliance.home.domain.PermissionAndAppInfo;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
+import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.ui.view.wheelview.WheelView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseSchoolOrClass;
 
@@ -178,5 +181,32 @@ public class AddMemberTest extends ContactTestSupport {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.lastBody("/kidscare/saas/childManage/save");
         assertTrue(sent, sent.contains("小刚") && sent.contains("男") && sent.contains("\"classIds\":[21]") && sent.contains("\"id\":0") && sent.contains("13600000006"));
+    }
+
+    @Test
+    public void onlySchoolsWhereTheUserManagesChildrenAreOffered() throws Exception {
+        contextInDb("{customerType:2,roleType:1,userInfo:{userId:7,userName:'李老师'},schoolDetailList:["
+                + "{roleType:1,schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'}},{roleType:1,schoolInfo:{schoolId:12,schoolName:'星星幼儿园'}},"
+                + "{roleType:1,schoolInfo:{schoolId:13,schoolName:'月亮幼儿园'}}]}");
+        final DBPermissionHelper permissions = DBPermissionHelper.getInstance(app);
+        permissions.insertPermissionAndAppInfoList(app, json("[{'schoolId':11,'modules':[{'id':1,'moduleCode':'childManage'}]},"
+                + "{'schoolId':12,'modules':[{'id':2,'moduleCode':'childManage'}]},{'schoolId':13,'modules':[{'id':3,'moduleCode':'teacherManage'}]}]"
+                .replace('\'', '"'), JSONArray.class).toJavaList(PermissionAndAppInfo.class));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return permissions.getChildPermissionSchoolList(app).size() == 2;
+            }
+        });
+        Events events = events();
+        Bundle bundle = new Bundle();
+        bundle.putInt("from", 0);
+        Activity choose = open("yxb://chooseSchool", bundle);
+
+        String shown = shown(choose);
+        assertTrue(shown, shown.contains("阳光幼儿园") && shown.contains("星星幼儿园") && !shown.contains("月亮幼儿园"));
+        tap(rowShowing((RecyclerView) choose.findViewById(R.id.recyclerview), "星星幼儿园"));
+        tap(choose.findViewById(R.id.tv_sure));
+        EMsgChooseSchoolOrClass chosen = (EMsgChooseSchoolOrClass) events.posted.get(events.posted.size() - 1);
+        assertEquals(12L, chosen.getChooseSchoolAndClassInfoList().get(0).getSchoolInfo().getSchoolId().longValue());
     }
 }
