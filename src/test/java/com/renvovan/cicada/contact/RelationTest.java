@@ -144,4 +144,26 @@ public class RelationTest extends ContactTestSupport {
         assertTrue(relations instanceof SelectRelationActivity);
         assertTrue(shown(relations).contains("爸爸"));
     }
+
+    @Test
+    public void aMemberAlreadyInTheFamilyOrATeacherCannotBeAdded() throws Exception {
+        answer("/uc/api/user/getUserInfoByPhone", "{'userId':8,'userName':'张老师','customerType':2}");
+        Intent intent = new Intent(app, AddMemberActivity.class);
+        intent.putStringArrayListExtra("relation", new ArrayList<>(Arrays.asList("妈妈")));
+        intent.putStringArrayListExtra("phoneList", new ArrayList<>(Arrays.asList("13800000001")));
+        intent.putParcelableArrayListExtra("baby", baby());
+        final Activity add = started(intent);
+        EditText phone = (EditText) add.findViewById(R.id.addfamilymember_et_phone);
+
+        phone.setText("13800000001");
+        assertEquals("用户已加入您的家庭", ShadowToast.getTextOfLatestToast());
+        phone.setText("13900000008");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "张老师".equals(((TextView) add.findViewById(R.id.addfamilymember_targetperson_name)).getText().toString());
+            }
+        });
+        tap(add.findViewById(R.id.addfamilymember_next));
+        assertEquals("抱歉，不能邀请老师加入家庭", ShadowToast.getTextOfLatestToast());
+    }
 }
