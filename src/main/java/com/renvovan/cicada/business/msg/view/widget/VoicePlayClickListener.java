@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.renvovan.cicada.R;
-import com.renvovan.startup.common.utils.HashUtils;
+import com.renvovan.startup.common.util.HashUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 
 import java.io.File;
 
@@ -51,6 +51,17 @@ public class VoicePlayClickListener implements View.OnClickListener {
     private AnimationDrawable animation;
     EMMessage playingMessage;
 
+    public VoicePlayClickListener(EMMessage message, ImageView bubbleView, ImageView statusView,
+                                  BaseRecyclerAdapter2<EMMessage> adapter, Activity activity) {
+        this.message = message;
+        this.voiceBody = (EMVoiceMessageBody) message.getBody();
+        this.bubbleView = bubbleView;
+        this.statusView = statusView;
+        this.adapter = adapter;
+        this.activity = activity;
+        this.chatType = message.getChatType();
+    }
+
     private void startAnimation() {
         if (message.direct() == EMMessage.Direct.RECEIVE) {
             bubbleView.setBackgroundResource(R.drawable.voice_from_icon);
@@ -84,7 +95,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
         isPlaying = false;
         playingMsgId = null;
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     public void play(String fileName) {
@@ -177,7 +188,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             if (file.exists() && file.isFile()) {
                 play(voiceBody.getLocalUrl());
             } else {
-                d.b("VoicePlayClickListener", "file not exist");
+                EMLog.e("VoicePlayClickListener", "file not exist");
             }
         } else if (message.status() == EMMessage.Status.INPROGRESS) {
             Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
@@ -191,7 +202,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
 
             };
