@@ -39,7 +39,7 @@ import com.renvovan.cicada.business.contact.view.ContactToggleView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddChildRequestData;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddedParent;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgRemoveFamilyParent;
-//PENDING import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
+import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
@@ -624,7 +624,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                             bundle.putString("to_chat_name", userName);
                             bundle.putInt("to_chat_type", 1);
                             // The chat target is stored locally before the chat page opens.
-//PENDING                             DBContactsHelper.getInstance(context).insertOrReplaceChatUserInfo(new ChatUserInfo(user));
+                            DBContactsHelper.getInstance(context).insertOrReplaceChatUserInfo(new ChatUserInfo(user));
                             Router.getInstance().open("yxb://chat", bundle);
                         }
                     });

@@ -12,7 +12,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
-//PENDING import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
+import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
@@ -115,8 +115,8 @@ public class MemberItemDelegate implements ItemViewDelegate<BizMemberInfo> {
           bundles.putString("to_chat_name", title);
           bundles.putInt("to_chat_type", 1);
           // The chat partner is written to the local database before the chat screen opens.
-//PENDING           DBContactsHelper.getInstance(context)
-//PENDING               .insertOrReplaceChatUserInfo(new ChatUserInfo(entity.getUserInfo()));
+          DBContactsHelper.getInstance(context)
+              .insertOrReplaceChatUserInfo(new ChatUserInfo(entity.getUserInfo()));
           Router.getInstance().navigate("yxb://chat", bundles);
         }
       });
