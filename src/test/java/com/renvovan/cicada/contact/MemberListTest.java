@@ -2,6 +2,7 @@ package com.renvovan.cicada.contact;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
+import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 import com.renvovan.startup.common.ui.view.wheelview.WheelView;
 
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class MemberListTest extends ContactTestSupport {
     }
 
     @Test
-    public void teacherListShowsTheTeachersHandedIn() {
+    public void teacherListShowsTheTeachersHandedInToCallOrChat() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("transfer_data", users("李老师", "张老师"));
         bundle.putLong("schoolId", 11);
@@ -49,6 +51,14 @@ public class MemberListTest extends ContactTestSupport {
 
         String shown = shown(list);
         assertTrue(shown, shown.contains("李老师") && shown.contains("张老师"));
+        View zhang = row((RecyclerView) list.findViewById(R.id.recyclerview), 2);
+        tap(zhang.findViewById(R.id.iv_call));
+        assertEquals("tel:13800000001", shadowOf(app).getNextStartedActivity().getData().toString());
+        tap(zhang.findViewById(R.id.iv_chat));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("51", chat.getStringExtra("to_chat_id"));
+        assertEquals("张老师", chat.getStringExtra("to_chat_name"));
     }
 
     @Test
