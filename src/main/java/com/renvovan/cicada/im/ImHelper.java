@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-//PENDING import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
+import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
@@ -183,7 +183,7 @@ public class ImHelper {
             @Override
             public void run() {
                 contactRefreshPending = false;
-//PENDING                 EventBus.getDefault().post(new EMsgRefreshContact(true));
+                EventBus.getDefault().post(new EMsgRefreshContact(true));
             }
         }, 4000);
     }

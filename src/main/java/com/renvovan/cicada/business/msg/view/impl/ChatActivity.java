@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
+import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
@@ -474,7 +474,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (1 == chatType && (!CustomConversation.YUANXIAOBO.getConversationId().equalsIgnoreCase(chatId))) {
             if (DBContactsHelper.getInstance(mContext).getUserInfoByUserId(chatId) == null) {
                 //没有缓存该联系人数据
-//PENDING                 new ContactListPresenter(mContext).refreshUser(chatId);
+                new ContactListPresenter(mContext).refreshUser(chatId);
             }
         }
         getToolbar().setNavigationOnClickListener(this);
