@@ -26,30 +26,30 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
 //PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableListFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableListFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
+import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
 //PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.LinkHelpFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.CreateRecipeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.ParentRecipeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.PublishRecipeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeHomeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
+import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
+import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
 //PENDING import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
@@ -551,31 +551,31 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new PublishRecipeFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://smart_report":
-//PENDING 				setToolbarVisible(false);
+			case "yxb://smart_report":
+				setToolbarVisible(false);
 				// The title is set even though the toolbar is hidden, so it shows only if the
 				// fragment reveals the toolbar.
-//PENDING 				setViewTitle(getString(R.string.smart_report_title));
-//PENDING 				fragment = new SmartReportFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://child_attendance_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChildAttendanceReport();
-//PENDING 				break;
-//PENDING 			case "yxb://child_attendance_day_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChildAttendanceReportDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://teacher_attendance_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.tracher_report_title));
-//PENDING 				fragment = new TeacherAttendanceReport();
-//PENDING 				break;
-//PENDING 			case "yxb://teacher_exception_attendance":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.tracher_exceptionreport_title));
-//PENDING 				fragment = new TeacherExceptionAttendance();
-//PENDING 				break;
+				setViewTitle(getString(R.string.smart_report_title));
+				fragment = new SmartReportFragment();
+				break;
+			case "yxb://child_attendance_report":
+				setToolbarVisible(true);
+				fragment = new ChildAttendanceReport();
+				break;
+			case "yxb://child_attendance_day_report":
+				setToolbarVisible(true);
+				fragment = new ChildAttendanceReportDetail();
+				break;
+			case "yxb://teacher_attendance_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.tracher_report_title));
+				fragment = new TeacherAttendanceReport();
+				break;
+			case "yxb://teacher_exception_attendance":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.tracher_exceptionreport_title));
+				fragment = new TeacherExceptionAttendance();
+				break;
 //PENDING 			case "yxb://pay_success":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.pay_success));
@@ -590,52 +590,52 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new NotVipFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://material_management":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.material_management_title));
-//PENDING 				fragment = new MaterialManagement();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_register":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_search":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new ConsumableSearchFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_inventory_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_inventory_report_title));
-//PENDING 				fragment = new ConsumableInventoryReport();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_inventory_report_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_inventory_report_detail_title));
-//PENDING 				fragment = new ConsumableInventoryDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_incomeout_inventory_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_inventory_incomeout_report_title));
-//PENDING 				fragment = new IncomeOutInventoryReport();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_incomeout_inventory_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new IncomeOutInventoryDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_apply_report_title));
-//PENDING 				fragment = new ConsumableApplyReport();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_apply_detail_title));
-//PENDING 				fragment = new ConsumableApplyDetail();
-//PENDING 				break;
+			case "yxb://material_management":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.material_management_title));
+				fragment = new MaterialManagement();
+				break;
+			case "yxb://consumables_register":
+				setToolbarVisible(true);
+				fragment = new ConsumableListFragment();
+				break;
+			case "yxb://consumables_search":
+				setToolbarVisible(false);
+				fragment = new ConsumableSearchFragment();
+				break;
+			case "yxb://consumables_detail":
+				setToolbarVisible(true);
+				fragment = new ConsumableDetailFragment();
+				break;
+			case "yxb://consumables_inventory_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_inventory_report_title));
+				fragment = new ConsumableInventoryReport();
+				break;
+			case "yxb://consumables_inventory_report_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_inventory_report_detail_title));
+				fragment = new ConsumableInventoryDetail();
+				break;
+			case "yxb://consumables_incomeout_inventory_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_inventory_incomeout_report_title));
+				fragment = new IncomeOutInventoryReport();
+				break;
+			case "yxb://consumables_incomeout_inventory_detail":
+				setToolbarVisible(true);
+				fragment = new IncomeOutInventoryDetail();
+				break;
+			case "yxb://consumables_apply_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_apply_report_title));
+				fragment = new ConsumableApplyReport();
+				break;
+			case "yxb://consumables_apply_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_apply_detail_title));
+				fragment = new ConsumableApplyDetail();
+				break;
 //PENDING 			case "yxb://module_enchashment":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.enchashment_title));
@@ -660,18 +660,18 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new SalaryDetailFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_purchase":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableApplyPurchaseFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_purchase_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableApplyParchaseDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_purchase_selectinfo":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new SelectInfoFragment();
-//PENDING 				break;
+			case "yxb://consumables_apply_purchase":
+				setToolbarVisible(true);
+				fragment = new ConsumableApplyPurchaseFragment();
+				break;
+			case "yxb://consumables_apply_purchase_detail":
+				setToolbarVisible(true);
+				fragment = new ConsumableApplyParchaseDetail();
+				break;
+			case "yxb://consumables_apply_purchase_selectinfo":
+				setToolbarVisible(true);
+				fragment = new SelectInfoFragment();
+				break;
 			}
 			// The arguments must be set before the fragment is added. Adding happens later in
 			// setContentView, so this order holds. Every extra put into the intent above reaches
