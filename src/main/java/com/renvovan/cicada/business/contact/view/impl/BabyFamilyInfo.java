@@ -39,8 +39,8 @@ import com.renvovan.cicada.business.contact.view.ContactToggleView;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddChildRequestData;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddedParent;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgRemoveFamilyParent;
-import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
-import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
+//PENDING import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
+//PENDING import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.image.ImageLauncher;
@@ -52,9 +52,8 @@ import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.tendcloud.tenddata.ab;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         fillChildInfo(childInfo); // 先显示有的信息
         adapter = new FamilyAdapter(getActivity(), R.layout.fr_babyfamily_list_item, familyUsers);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Lets the list scroll with the outer NestedScrollView instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -239,7 +238,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                     public void onClick(View v) {
                         dialog.dismiss();
                         SchoolStaffPresenter schoolStaffPresenter = new SchoolStaffPresenter(BabyFamilyInfo.this);
-                        schoolStaffPresenter.removeFromClass(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
+                        schoolStaffPresenter.removeChild(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
                     }
                 });
                 view1.findViewById(R.id.tv_remove_from_school).setOnClickListener(new View.OnClickListener() {
@@ -324,13 +323,13 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             school.setText(childInfo.getChildSchoolName());
             GlideImageDisplayer.displayImage(getContext(), childPic, childInfo.getChildPhoto(), R.drawable.default_user_icon);
             // Card numbers that are null or empty are skipped.
-            if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
-                for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
-                    if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
-                        cardNumbers.add(attendanceCardInfo.getCardNumber());
-                    }
-                }
-            }
+//PENDING             if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
+//PENDING                 for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
+//PENDING                     if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
+//PENDING                         cardNumbers.add(attendanceCardInfo.getCardNumber());
+//PENDING                     }
+//PENDING                 }
+//PENDING             }
         }
     }
 
@@ -369,7 +368,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     public void setLoadingVisible(boolean isVisible) {
         onResult(false);
         showMessage("该学生已从本班级移除");
-        EventBus.getDefault().c(new EMsgRemoveOrAddChild(true, childInfo));
+        EventBus.getDefault().post(new EMsgRemoveOrAddChild(true, childInfo));
         getActivity().finish();
     }
 
@@ -449,7 +448,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 List<String> selectedPhotos = (List<String>) data.getSerializableExtra("selected_image_set");
                 if (CollectionUtils.isNotEmpty(selectedPhotos)) {
                     selectedPhotoPath = selectedPhotos.get(0);
-                    GlideImageDisplayer.displayImage(ab.mContext, childPic, "file://" + selectedPhotos.get(0), R.drawable.default_user_icon);
+                    GlideImageDisplayer.displayImage(getActivity(), childPic, "file://" + selectedPhotos.get(0), R.drawable.default_user_icon);
                     presenter.submitChildPhoto(getContext(), childInfo, classInfo, selectedPhotoPath);
                 }
             }
@@ -459,7 +458,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     private void previewImages(int clickIndex, List<String> originImages) {
         ArrayList<String> largeImage = new ArrayList<>();
         largeImage.addAll(originImages);
-        ImageLauncher imageLauncher = new ImageLauncher(ab.mContext);
+        ImageLauncher imageLauncher = new ImageLauncher(getActivity());
         imageLauncher.previewImages(AppConfig.getDeviceModel(), clickIndex, largeImage, largeImage,
                 true, false, null);
     }
@@ -624,7 +623,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                             bundle.putString("to_chat_name", userName);
                             bundle.putInt("to_chat_type", 1);
                             // The chat target is stored locally before the chat page opens.
-                            DBContactsHelper.getInstance(context).insertOrReplaceChatUserInfo(new ChatUserInfo(user));
+//PENDING                             DBContactsHelper.getInstance(context).insertOrReplaceChatUserInfo(new ChatUserInfo(user));
                             Router.getInstance().open("yxb://chat", bundle);
                         }
                     });

@@ -111,9 +111,9 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	protected void initView() {
-		// Paired with EventBus.getDefault().b(this) in onDestroy. onRefreshBabyData is the
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy. onRefreshBabyData is the
 		// subscriber method.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		childIds = getArguments().getString("child_id_list");
 		String childName = getArguments().getString("childName");
 		presenter = new FamilyPresenter(this);
@@ -132,7 +132,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		babyMembers = new ArrayList<>();
 		babyAdapter = new MemberListAdapter(getActivity(), babyMembers, null);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-		mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		babyRecyclerView.setNestedScrollingEnabled(false);
 		babyRecyclerView.setLayoutManager(mLayoutManager);
 		babyRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -141,7 +141,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		parentMembers = new ArrayList<>();
 		parentAdapter = new MemberListAdapter(getActivity(), parentMembers, null);
 		LinearLayoutManager parentLayoutManager = new LinearLayoutManager(getActivity());
-		parentLayoutManager.b(LinearLayoutManager.VERTICAL);
+		parentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		parentRecyclerView.setNestedScrollingEnabled(false);
 		parentRecyclerView.setLayoutManager(parentLayoutManager);
 		parentRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -201,7 +201,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 					memberInfoList.add(bizMemberInfo);
 				}
 				babyMembers.addAll(memberInfoList);
-				babyAdapter.e();
+				babyAdapter.notifyDataSetChanged();
 			}
 			// Status is requested with 0 only when no action is waiting. The add and remove
 			// buttons request it with 1 instead.
@@ -227,14 +227,14 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 					memberInfoList.add(bizMemberInfo);
 				}
 				parentMembers.addAll(memberInfoList);
-				parentAdapter.e();
+				parentAdapter.notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
-	public void onOperationSuccess() {
-		EventBus.getDefault().c(new EMsgRefreshContact(true));
+	public void showNoUpdate() {
+		EventBus.getDefault().post(new EMsgRefreshContact(true));
 		onResult(false);
 		getActivity().finish();
 	}
@@ -319,7 +319,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		JSONArray childIds = new JSONArray();
 		for (int i = 0; i < babyMembers.size(); i++) {
 			// Each baby member carries a student, set in showFamilyInfo.
-			String childId = babyMembers.get(i).getStudent().getChildId();
+			Long childId = babyMembers.get(i).getStudent().getChildId();
 			childIds.add(childId);
 		}
 		return childIds;
@@ -392,7 +392,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		if(presenter != null){
 			presenter.detachView();
 			presenter = null;
