@@ -142,7 +142,9 @@ public class HttpTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("<html>not json</html>"));
         for (int i = 0; i < 3; i++) {
-            if (i == 2) server.shutdown();
+            if (i == 2) {
+                server.shutdown();
+            }
             ServiceFactory.create(ChildApi.class).info(new Request.Builder().build()).subscribe(subscriber());
         }
 
