@@ -363,7 +363,7 @@ public class MaterialPresenter extends BasePresenter {
         // the request params.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 12)
-                .getMaterialList(new Request.Builder()
+                .listGoods(new Request.Builder()
                         .withParam("code", code)
                         .withParam("name", name)
                         .withParam("type", type)
@@ -422,7 +422,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .saveMaterial(new Request.Builder()
+                .addGoods(new Request.Builder()
                         .withParam("type", type)
                         .withParam("name", name)
                         .withParam("picture", picture)
@@ -1092,7 +1092,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getUsers(new Request.Builder()
+                .listTeachers(new Request.Builder()
                         .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1126,7 +1126,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getConsumablesTypes(new Request.Builder()
+                .listConsumablesTypes(new Request.Builder()
                         .withParam("type", type)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -1147,7 +1147,7 @@ public class MaterialPresenter extends BasePresenter {
         // null body is reported through onSubmitted, the same as an error.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getPurchaseApplies(new Request.Builder()
+                .listConsumableRequisitions(new Request.Builder()
                         .withParam("goodsType", type)
                         .withParam("creatorId", Long.valueOf(AppPreferences.getInstance().getUserId()))
                         .build())
@@ -1196,7 +1196,7 @@ public class MaterialPresenter extends BasePresenter {
         // and only the rows reach the view.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getInOutDetailByApply(new Request.Builder()
+                .getGoodsConsumeUseDetail(new Request.Builder()
                         .withParam("applyType", applyType)
                         .withParam("startTime", startTime)
                         .withParam("endTime", endTime)
@@ -1253,7 +1253,7 @@ public class MaterialPresenter extends BasePresenter {
         // it.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getInOutDetailByTime(new Request.Builder()
+                .getAssetsConsumeBackDetail(new Request.Builder()
                         .withParam("applyType", applyType)
                         .withParam("startUseTime", startUseTime)
                         .withParam("endUseTime", endUseTime)
@@ -1305,7 +1305,7 @@ public class MaterialPresenter extends BasePresenter {
         // Here inOutStatus is a String, whereas loadInOutDetailByTime takes an int.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getInOutDetailByGoods(new Request.Builder()
+                .getGoodsInOutDetail(new Request.Builder()
                         .withParam("goodsId", goodsId)
                         .withParam("inOutStatus", inOutStatus)
                         .withParam("startTime", startTime)
@@ -1352,7 +1352,7 @@ public class MaterialPresenter extends BasePresenter {
         // body both end in showEmpty.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getConsumableApplies(new Request.Builder()
+                .getGoodsConsumeUseStatistic(new Request.Builder()
                         .withParam("applyType", applyType)
                         .withParam("startTime", createStartTime)
                         .withParam("endTime", createEndTime)
@@ -1400,7 +1400,7 @@ public class MaterialPresenter extends BasePresenter {
         // Use and return periods are sent as four separate bounds. Any of them may be null.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getConsumableAppliesByTime(new Request.Builder()
+                .getAssetsConsumeBackStatistic(new Request.Builder()
                         .withParam("applyType", applyType)
                         .withParam("startUseTime", startUseTime)
                         .withParam("endUseTime", endUseTime)
@@ -1449,7 +1449,7 @@ public class MaterialPresenter extends BasePresenter {
         // showMaterialList, not just its rows. A null body ends the load like an error.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getMaterialsByCode(new Request.Builder()
+                .getGoodsConsumeStockStatistic(new Request.Builder()
                         .withParam("code", goodsCode)
                         .withParam("name", goodsName)
                         .withParam("catalogCode", typeCode)
@@ -1498,7 +1498,7 @@ public class MaterialPresenter extends BasePresenter {
         // onLoadFinished.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getInventoryList(new Request.Builder()
+                .getGoodsInOutStatistic(new Request.Builder()
                         .withParam("name", materialGoodsName)
                         .withParam("code", materialGoodsCode)
                         .withParam("catalogCode", typeCode)
@@ -1559,7 +1559,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .deleteConsumable(new Request.Builder()
+                .voidConsumableRequisition(new Request.Builder()
                         .withParam("id", id)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -1597,7 +1597,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getWareHouses(new Request.Builder()
+                .getGoodsConsumeStockDetail(new Request.Builder()
                         .withParam("endTime", endTime)
                         .withParam("goodsId", goodsId)
                         .build())
@@ -1631,7 +1631,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getUseStatistics(new Request.Builder()
+                .getAssetsConsumeUseDetail(new Request.Builder()
                         .withParam("endTime", endTime)
                         .withParam("goodsId", goodsId)
                         .withParam("applyType", applyType)
@@ -1706,7 +1706,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getInventoryInfo(new Request.Builder()
+                .getGoodsInOutSummary(new Request.Builder()
                         .withParam("name", materialGoodsName)
                         .withParam("code", materialGoodsCode)
                         .withParam("catalogCode", typeCode)
@@ -1749,7 +1749,7 @@ public class MaterialPresenter extends BasePresenter {
         materialEditView.showWaitDialog();
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .updateMaterial(new Request.Builder()
+                .updateGoods(new Request.Builder()
                         .withParam("name", name)
                         .withParam("picture", picture)
                         .withParam("code", code)
@@ -1795,7 +1795,7 @@ public class MaterialPresenter extends BasePresenter {
         stockView.showWaitDialog();
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .addRecord(new Request.Builder()
+                .addConsumableRequisition(new Request.Builder()
                         .withData(params)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -1846,7 +1846,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getClasses(new Request.Builder()
+                .listNormalClasses(new Request.Builder()
                         .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1863,10 +1863,10 @@ public class MaterialPresenter extends BasePresenter {
      */
     public void loadPurchaseAppliesOfUser(Long schoolId, int type, int pageIndex) {
         // Same request fields and result handling as loadPurchaseApplies, sent to
-        // getPurchaseAppliesOfUser.
+        // listUseRequisitions.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getPurchaseAppliesOfUser(new Request.Builder()
+                .listUseRequisitions(new Request.Builder()
                         .withParam("goodsType", type)
                         .withParam("creatorId", Long.valueOf(AppPreferences.getInstance().getUserId()))
                         .build())
@@ -1909,10 +1909,10 @@ public class MaterialPresenter extends BasePresenter {
     public void loadMaterialsByCodeForReport(Long schoolId, final int pageIndex, String goodsCode,
                                     String goodsName, Long typeCode, Long cdate) {
         // Same request fields and result handling as loadMaterialsByCode, sent to
-        // getMaterialsByCodeForReport.
+        // getAssetsConsumeStockStatistic.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10)
-                .getMaterialsByCodeForReport(new Request.Builder()
+                .getAssetsConsumeStockStatistic(new Request.Builder()
                         .withParam("code", goodsCode)
                         .withParam("name", goodsName)
                         .withParam("catalogCode", typeCode)
@@ -1972,7 +1972,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .deleteMaterial(new Request.Builder()
+                .deleteGoods(new Request.Builder()
                         .withParam("id", id)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -1989,7 +1989,7 @@ public class MaterialPresenter extends BasePresenter {
      * @param endTime        截至时间
      */
     public void loadWarehouseStockForReport(Long schoolId, Long goodsId, Long endTime) {
-        // Same request fields and handling as loadWarehouseStock, sent to getWareHousesForReport.
+        // Same request fields and handling as loadWarehouseStock, sent to getAssetsConsumeStockDetail.
         HttpSubscriber subscriber = new HttpSubscriber<List<WareHouse>>() {
             @Override
             public void onSuccess(List<WareHouse> wareHouseList) {
@@ -2009,7 +2009,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getWareHousesForReport(new Request.Builder()
+                .getAssetsConsumeStockDetail(new Request.Builder()
                         .withParam("endTime", endTime)
                         .withParam("goodsId", goodsId)
                         .build())
@@ -2030,7 +2030,7 @@ public class MaterialPresenter extends BasePresenter {
         stockView.showWaitDialog();
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .updateRecord(new Request.Builder()
+                .updateConsumableRequisition(new Request.Builder()
                         .withData(params)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -2066,7 +2066,7 @@ public class MaterialPresenter extends BasePresenter {
         // later pages are requested.
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId + "&pageIndex=" + 1 + "&pageSize=" + 1000)
-                .getDepartments(new Request.Builder()
+                .listDepartments(new Request.Builder()
                         .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2119,7 +2119,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .deleteFixedAsset(new Request.Builder()
+                .voidUseRequisition(new Request.Builder()
                         .withParam("id", id)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -2140,7 +2140,7 @@ public class MaterialPresenter extends BasePresenter {
         stockView.showWaitDialog();
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .saveFixedAsset(new Request.Builder()
+                .addUseRequisition(new Request.Builder()
                         .withData(params)
                         .build())
                 .subscribeOn(Schedulers.io())
@@ -2193,7 +2193,7 @@ public class MaterialPresenter extends BasePresenter {
         };
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .getCompanies(new Request.Builder()
+                .listCompanies(new Request.Builder()
                         .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2213,7 +2213,7 @@ public class MaterialPresenter extends BasePresenter {
         stockView.showWaitDialog();
         Subscription subscription = ServiceFactory.createService(MaterialApi.class,
                 "&schoolId=" + schoolId)
-                .updateFixedAsset(new Request.Builder()
+                .updateUseRequisition(new Request.Builder()
                         .withData(params)
                         .build())
                 .subscribeOn(Schedulers.io())

@@ -192,9 +192,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         goods.remove(position);
-                        itemAdapter.e(position);
+                        itemAdapter.notifyItemRemoved(position);
                         if (position != goods.size()) {
-                            itemAdapter.a(position, goods.size() - position);
+                            itemAdapter.notifyItemRangeChanged(position, goods.size() - position);
                         }
                     }
                 }, Color.parseColor("#7BD500"))
@@ -308,7 +308,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
      * Posts a refresh event before finishing, so list screens subscribed to it can reload.
      */
     private void finishWithRefresh() {
-        EventBus.a().c(new EmsgRefreshList());
+        EventBus.getDefault().post(new EmsgRefreshList());
         getActivity().finish();
     }
 
@@ -322,7 +322,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         decimalFormat = new DecimalFormat("0.00");
         goods = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Nested scrolling is off because the list sits inside the NestedScrollView and the scroll
         // view does the scrolling.
         recyclerView.setNestedScrollingEnabled(false);
@@ -330,7 +330,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         itemAdapter = new ConsumableItemAdapter(getContext(), R.layout.fr_consumableapply_detail_listitem, goods, moneyHandler);
         itemAdapter.setType(type);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         final CompontentActivity activity = (CompontentActivity) getActivity();
         presenter = new MaterialPresenter(this);
         if (2 == type || 4 == type) {
@@ -640,7 +640,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     goods.get(position).setExpand(true);
                 }
                 ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                itemAdapter.c(position);
+                itemAdapter.notifyItemChanged(position);
                 break;
             case R.id.fr_consumableapply_detail_item_remove:
                 // Existing records ask for confirmation first; rows in a new application are
@@ -649,9 +649,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     showRemoveDialog(getContext(), position);
                 } else {
                     goods.remove(position);
-                    itemAdapter.e(position);
+                    itemAdapter.notifyItemRemoved(position);
                     if (position != goods.size()) {
-                        itemAdapter.a(position, goods.size() - position);
+                        itemAdapter.notifyItemRangeChanged(position, goods.size() - position);
                     }
                 }
                 break;
@@ -689,7 +689,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 consumable.setUnit(materials.get(i).getUnit());
                 goods.add(consumable);
             }
-            itemAdapter.e();
+            itemAdapter.notifyDataSetChanged();
             money.setText("合计金额：" + calcTotal(goods) + "元");
         }
     }
@@ -860,7 +860,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
         }

@@ -211,7 +211,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -375,11 +375,11 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
                 if(1L == data.getCancelStatus().longValue()){
                     holder.setText(R.id.fr_consumableapply_item_cancelstatus,"有效");
                     holder.setTextColor(R.id.fr_consumableapply_item_cancelstatus,
-                            ContextCompat.getColor(mContext, R.color.pie_color_blue));
+                            ContextCompat.getColor(context, R.color.pie_color_blue));
                 }else{
                     holder.setText(R.id.fr_consumableapply_item_cancelstatus,"作废");
                     holder.setTextColor(R.id.fr_consumableapply_item_cancelstatus,
-                            ContextCompat.getColor(mContext, R.color.pie_color_red));
+                            ContextCompat.getColor(context, R.color.pie_color_red));
                 }
             }
 
@@ -388,10 +388,10 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
                 // below.
                 if(0L != data.getAuditorStatus().longValue()){
                     holder.setTextColor(R.id.fr_consumableapply_item_auditstatus,
-                            ContextCompat.getColor(mContext, R.color.pie_color_blue));
+                            ContextCompat.getColor(context, R.color.pie_color_blue));
                 }else{
                     holder.setTextColor(R.id.fr_consumableapply_item_auditstatus,
-                            ContextCompat.getColor(mContext, R.color.pie_color_red));
+                            ContextCompat.getColor(context, R.color.pie_color_red));
                 }
             }
 
@@ -422,7 +422,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
                         holder.setText(R.id.fr_consumableapply_item_reqstatus, "未领用");
                     }
                     holder.setTextColor(R.id.fr_consumableapply_item_reqstatus,
-                            ContextCompat.getColor(mContext, R.color.pie_color_red));
+                            ContextCompat.getColor(context, R.color.pie_color_red));
                 }else{
                     if(1 == listType  ||  2 == listType ){
                         holder.setText(R.id.fr_consumableapply_item_reqstatus, "已采购");
@@ -430,7 +430,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
                         holder.setText(R.id.fr_consumableapply_item_reqstatus, "已领用");
                     }
                     holder.setTextColor(R.id.fr_consumableapply_item_reqstatus,
-                            ContextCompat.getColor(mContext, R.color.pie_color_blue));
+                            ContextCompat.getColor(context, R.color.pie_color_blue));
                 }
             }
 

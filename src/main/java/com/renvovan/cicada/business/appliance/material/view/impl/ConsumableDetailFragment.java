@@ -420,7 +420,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
                     txt.setVisibility(View.GONE);
                     photo.setVisibility(View.VISIBLE);
                 }
-                GlideImageDisplayer.b(getContext(), photo, "file://" + localPhotoPath, R.drawable.default_image);
+                GlideImageDisplayer.displayImage(getContext(), photo, "file://" + localPhotoPath, R.drawable.default_image);
 
                 // The upload starts right after picking, so by submit time it has often finished.
                 presenter.loadUploadToken();
@@ -455,7 +455,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
             }
             rightTitleView.setText(getString(R.string.submit));
             rightTitleView.setTextColor(getContext().getResources().getColor(R.color.countdown_color));
-            GlideImageDisplayer.a(getContext(), photo, R.drawable.default_image);
+            GlideImageDisplayer.displayResource(getContext(), photo, R.drawable.default_image);
 
             // Add mode takes the catalog code from the "title" argument. It must be a decimal
             // number or Long.parseLong throws.
@@ -498,7 +498,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
                 photo.setVisibility(View.GONE);
                 txt.setVisibility(View.VISIBLE);
             } else {
-                GlideImageDisplayer.b(getContext(), photo, materialItem.getPicture(), R.drawable.default_image);
+                GlideImageDisplayer.displayImage(getContext(), photo, materialItem.getPicture(), R.drawable.default_image);
             }
         }
         // The watchers are attached after the fields are filled, so loading an item neither strips
@@ -528,8 +528,8 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
                 // nothing.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                     new AppSettingsDialog.Builder(this)
-                            .a("警告")
-                            .b("请您授予星河摄像头使用权限，以防拍照功能无法使用")
+                            .setTitle("警告")
+                            .setRationale("请您授予星河摄像头使用权限，以防拍照功能无法使用")
                             .build()
                             .show();
                 }

@@ -34,9 +34,9 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
     this.target = target;
 
     View view;
-    target.nameKey = Utils.a(source, R.id.fr_consumables_detail_name_key, "field 'nameKey'", TextView.class);
-    target.etName = Utils.a(source, R.id.fr_consumables_detail_name, "field 'etName'", EditText.class);
-    view = Utils.a(source, R.id.fr_consumables_detail_photo, "field 'photo' and method 'onClick'");
+    target.nameKey = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_name_key, "field 'nameKey'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_name, "field 'etName'", EditText.class);
+    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_photo, "field 'photo' and method 'onClick'");
     target.photo = Utils.b(view, R.id.fr_consumables_detail_photo, "field 'photo'", ImageView.class);
     viewPhoto = view;
     // All four clickable views call the same target.onClick(v), so the fragment must tell them
@@ -47,12 +47,12 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
         target.onClick(v);
       }
     });
-    target.nunberKey = Utils.a(source, R.id.fr_consumables_detail_number_key, "field 'nunberKey'", TextView.class);
-    target.etNumber = Utils.a(source, R.id.fr_consumables_detail_number, "field 'etNumber'", EditText.class);
-    target.etSpec = Utils.a(source, R.id.fr_consumables_detail_spec, "field 'etSpec'", EditText.class);
-    target.etUnit = Utils.a(source, R.id.fr_consumables_detail_unit, "field 'etUnit'", EditText.class);
-    target.etPrice = Utils.a(source, R.id.fr_consumables_detail_price, "field 'etPrice'", EditText.class);
-    view = Utils.a(source, R.id.fr_consumables_detail_txt, "field 'txt' and method 'onClick'");
+    target.nunberKey = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_number_key, "field 'nunberKey'", TextView.class);
+    target.etNumber = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_number, "field 'etNumber'", EditText.class);
+    target.etSpec = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_spec, "field 'etSpec'", EditText.class);
+    target.etUnit = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_unit, "field 'etUnit'", EditText.class);
+    target.etPrice = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_price, "field 'etPrice'", EditText.class);
+    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_txt, "field 'txt' and method 'onClick'");
     target.txt = Utils.b(view, R.id.fr_consumables_detail_txt, "field 'txt'", TextView.class);
     viewTxt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.fr_consumables_detail_date, "field 'date' and method 'onClick'");
+    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_date, "field 'date' and method 'onClick'");
     target.date = Utils.b(view, R.id.fr_consumables_detail_date, "field 'date'", TextView.class);
     viewDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,8 +70,8 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
         target.onClick(v);
       }
     });
-    target.etRemark = Utils.a(source, R.id.fr_consumables_detail_remark, "field 'etRemark'", EditText.class);
-    view = Utils.a(source, R.id.fr_consumables_detail_delete, "field 'delete' and method 'onClick'");
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_remark, "field 'etRemark'", EditText.class);
+    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_delete, "field 'delete' and method 'onClick'");
     target.delete = Utils.b(view, R.id.fr_consumables_detail_delete, "field 'delete'", TextView.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

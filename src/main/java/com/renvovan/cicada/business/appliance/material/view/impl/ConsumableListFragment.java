@@ -140,7 +140,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     tvType.setOnClickListener(this);
 
     final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-    gridLayoutManager.b(1);
+    gridLayoutManager.setOrientation(1);
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setLayoutManager(gridLayoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -205,7 +205,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     adapter.setOnItemClickListener(this);
     bindToolbarBack(activity);
     iv_add.setOnClickListener(this);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
 
     presenter = new MaterialPresenter (this);
     // Only type info is requested here. The first page is loaded through the refresh posted below.
@@ -247,7 +247,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     if (presenter != null) {
       presenter.destroy();
     }
@@ -362,7 +362,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
       }
     }
 
-    adapter.e();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -406,7 +406,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
           }
 
           ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-          adapter.c(idx);
+          adapter.notifyItemChanged(idx);
         }
         break;
       case R.id.fr_materialist_item_pic:
@@ -441,7 +441,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
         }
 
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.c(idx);
+        adapter.notifyItemChanged(idx);
         break;
     }
   }
@@ -459,8 +459,8 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
         hasLaodAll.setVisibility(View.GONE);
       }
       items.add(0, msg.item);
-      adapter.d(0);
-      recyclerView.a(0);
+      adapter.notifyItemInserted(0);
+      recyclerView.scrollToPosition(0);
 
       if (!TextUtils.isEmpty(fromSource)) {
         tvSure.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     } else if (1 == msg.from) {
       // This assumes selectedPosition still points at the row that was opened.
       items.set(selectedPosition, msg.item);
-      adapter.c(selectedPosition);
+      adapter.notifyItemChanged(selectedPosition);
     }
   }
 
@@ -480,9 +480,9 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
       // refreshed. Example: with 10 rows, removing index 3 leaves 9 rows and refreshes 6 starting
       // at 3. Removing the last row needs no range refresh.
       items.remove(selectedPosition);
-      adapter.e(selectedPosition);
+      adapter.notifyItemRemoved(selectedPosition);
       if (selectedPosition != items.size()) {
-        adapter.a(selectedPosition, (items.size() - selectedPosition));
+        adapter.notifyItemRangeChanged(selectedPosition, (items.size() - selectedPosition));
       }
 
       if (items.isEmpty()) {
@@ -510,7 +510,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
       }
 
       ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-      adapter.e();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -580,7 +580,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
             showToast("请选择固定资产");
           }
         } else {
-          EventBus.getDefault().c(new EmsgAddConsumable(selectedItems));
+          EventBus.getDefault().post(new EmsgAddConsumable(selectedItems));
           getActivity().finish();
         }
         break;

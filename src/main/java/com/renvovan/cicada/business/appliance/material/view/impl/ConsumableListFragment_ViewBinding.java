@@ -30,18 +30,18 @@ public class ConsumableListFragment_ViewBinding<T extends ConsumableListFragment
     public ConsumableListFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ll_type = Utils.a(source, R.id.fr_material_list_ll_type, "field 'll_type'", LinearLayout.class);
-        target.tvType = Utils.a(source, R.id.fr_material_list_type, "field 'tvType'", TextView.class);
-        target.down = Utils.a(source, R.id.fr_material_list_down, "field 'down'", ImageView.class);
-        target.tvNoData = Utils.a(source, R.id.fr_material_list_nodata, "field 'tvNoData'", TextView.class);
-        target.tvSure = Utils.a(source, R.id.fr_material_list_sure, "field 'tvSure'", TextView.class);
-        target.recyclerView = Utils.a(source, R.id.fr_material_list_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.hasLaodAll = Utils.a(source, R.id.fr_material_list_loadall, "field 'hasLaodAll'", TextView.class);
+        target.ll_type = Utils.findRequiredViewAsType(source, R.id.fr_material_list_ll_type, "field 'll_type'", LinearLayout.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.fr_material_list_type, "field 'tvType'", TextView.class);
+        target.down = Utils.findRequiredViewAsType(source, R.id.fr_material_list_down, "field 'down'", ImageView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.fr_material_list_nodata, "field 'tvNoData'", TextView.class);
+        target.tvSure = Utils.findRequiredViewAsType(source, R.id.fr_material_list_sure, "field 'tvSure'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_material_list_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.hasLaodAll = Utils.findRequiredViewAsType(source, R.id.fr_material_list_loadall, "field 'hasLaodAll'", TextView.class);
 
-        target.refreshHeader = Utils.a(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
-        target.loadMoreFooter = Utils.a(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
-        target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-        target.iv_add = Utils.a(source, R.id.fr_material_list_add, "field 'iv_add'", ImageView.class);
+        target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
+        target.loadMoreFooter = Utils.findRequiredViewAsType(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
+        target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+        target.iv_add = Utils.findRequiredViewAsType(source, R.id.fr_material_list_add, "field 'iv_add'", ImageView.class);
     }
 
     /**

@@ -642,7 +642,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
                     }
 
                 }else{
-                    EventBus.getDefault().c(new EmsgSearchAddConsumable(checkedItems,deletedIds));
+                    EventBus.getDefault().post(new EmsgSearchAddConsumable(checkedItems,deletedIds));
                     getActivity().finish();
                 }
 

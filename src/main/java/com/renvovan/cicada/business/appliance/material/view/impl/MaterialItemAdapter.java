@@ -43,7 +43,7 @@ public class MaterialItemAdapter extends BaseRecyclerAdapter<MaterialItem> {
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) layout.getLayoutParams();
         // Three columns sharing the screen width minus 40dp. For example, 1080px at density 3
         // gives (1080 - 120) / 3 = 320px wide and 384px tall.
-        int widthPixels = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 40.0F)) / 3;
+        int widthPixels = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 40.0F)) / 3;
         int heightPixels = (int) (widthPixels * 1.2);
         layoutParams.width = widthPixels;
         layoutParams.height = heightPixels;
@@ -64,7 +64,7 @@ public class MaterialItemAdapter extends BaseRecyclerAdapter<MaterialItem> {
         } else {
             pic.setVisibility(View.VISIBLE);
             holder.setVisible(R.id.fr_materialist_item_tv, false);
-            GlideImageDisplayer.displayCornerImage(mContext, pic, item.getPicture(), R.drawable.default_image, 5, CornerTransformation.CornerType.TOP);
+            GlideImageDisplayer.displayCornerImage(context, pic, item.getPicture(), R.drawable.default_image, 5, CornerTransformation.CornerType.TOP);
         }
         if (TextUtils.isEmpty(item.getName())) {
             holder.setText(R.id.fr_materialist_item_name, "");

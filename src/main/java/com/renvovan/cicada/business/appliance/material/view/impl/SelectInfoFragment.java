@@ -311,7 +311,7 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setVisible(R.id.iv_icon, false);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             ImageView ivSelect = (ImageView) holder.getView(R.id.iv_select);
-            tvName.setTextColor(mContext.getResources().getColor(R.color.register_phone));
+            tvName.setTextColor(context.getResources().getColor(R.color.register_phone));
             tvName.setText(item.getName());
             if (position == selectedPosition) {
                 ivSelect.setImageResource(R.drawable.checkbox_selected_blue);
@@ -352,7 +352,7 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setVisible(R.id.iv_icon, false);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             ImageView ivSelect = (ImageView) holder.getView(R.id.iv_select);
-            tvName.setTextColor(mContext.getResources().getColor(R.color.register_phone));
+            tvName.setTextColor(context.getResources().getColor(R.color.register_phone));
             tvName.setText(item.getFinalClassName());
             if (position == selectedPosition) {
                 ivSelect.setImageResource(R.drawable.checkbox_selected_blue);
@@ -394,7 +394,7 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setVisible(R.id.iv_icon, false);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             ImageView ivSelect = (ImageView) holder.getView(R.id.iv_select);
-            tvName.setTextColor(mContext.getResources().getColor(R.color.register_phone));
+            tvName.setTextColor(context.getResources().getColor(R.color.register_phone));
             tvName.setText(item.getUserName());
             if (position == selectedPosition) {
                 ivSelect.setImageResource(R.drawable.checkbox_selected_blue);
@@ -436,7 +436,7 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setVisible(R.id.iv_icon, false);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             ImageView ivSelect = (ImageView) holder.getView(R.id.iv_select);
-            tvName.setTextColor(mContext.getResources().getColor(R.color.register_phone));
+            tvName.setTextColor(context.getResources().getColor(R.color.register_phone));
             tvName.setText(item.getName());
             if (position == selectedPosition) {
                 ivSelect.setImageResource(R.drawable.checkbox_selected_blue);

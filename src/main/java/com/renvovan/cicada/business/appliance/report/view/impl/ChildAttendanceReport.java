@@ -158,7 +158,7 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
         radiogroup.setOnCheckedChangeListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -312,7 +312,7 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
                 // only replaces the list when the new one is non-empty.
                 classInfoList.clear();
                 fullAttendanceAdapter.setData(classInfoList);
-                fullAttendanceAdapter.e();
+                fullAttendanceAdapter.notifyDataSetChanged();
                 tvPercentUp.setText("");
                 showWaitDialog();
                 // The request always uses day 1 of the chosen month, whatever day the view holds.
@@ -471,7 +471,7 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
                 classInfoList.clear();
                 classInfoList.addAll(info.getClassInfoices());
                 fullAttendanceAdapter.setData(classInfoList);
-                fullAttendanceAdapter.e();
+                fullAttendanceAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -515,6 +515,6 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
                 }
             }
         }
-        monthAdapter.e();
+        monthAdapter.notifyDataSetChanged();
     }
 }

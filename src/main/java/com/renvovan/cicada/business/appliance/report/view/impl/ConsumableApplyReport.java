@@ -30,8 +30,8 @@ import com.renvovan.cicada.business.appliance.material.presenter.MaterialPresent
 import com.renvovan.cicada.business.appliance.report.view.ConsumableApplyView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DateUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -189,7 +189,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             tvNoData.setText("暂无领用归还信息");
         }
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        lm.b(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -288,7 +288,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         }
         pageIndex = 1;
         applyInfos.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         hasLaodAll.setVisibility(View.GONE);
         showWaitDialog();
         if(1==reportType){ // 易耗品领用报表
@@ -330,7 +330,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
     private void reloadList(){
         pageIndex = 1;
         applyInfos.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         hasLaodAll.setVisibility(View.GONE);
         showWaitDialog();
         if(1==reportType){ // 易耗品领用报表
@@ -519,7 +519,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
                 }
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

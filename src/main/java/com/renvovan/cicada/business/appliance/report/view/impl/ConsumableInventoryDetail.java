@@ -160,7 +160,7 @@ public class ConsumableInventoryDetail extends BaseFragment implements RadioGrou
             if (TextUtils.isEmpty(materialItem.getName())) txt.setText("^_^");
             else txt.setText(materialItem.getName().substring(0, 1));
         } else {
-            GlideImageDisplayer.b(getContext(), photo, materialItem.getPicture(), R.drawable.default_image);
+            GlideImageDisplayer.displayImage(getContext(), photo, materialItem.getPicture(), R.drawable.default_image);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

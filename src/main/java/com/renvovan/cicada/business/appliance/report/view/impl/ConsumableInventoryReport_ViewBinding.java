@@ -26,16 +26,16 @@ public class ConsumableInventoryReport_ViewBinding<T extends ConsumableInventory
   public ConsumableInventoryReport_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.dateTxt = Utils.a(source, R.id.fr_material_datetxt, "field 'dateTxt'", TextView.class);
-    target.type = Utils.a(source, R.id.fr_material_list_type, "field 'type'", TextView.class);
-    target.down = Utils.a(source, R.id.fr_material_list_down, "field 'down'", ImageView.class);
-    target.tvNoData = Utils.a(source, R.id.fr_material_list_nodata, "field 'tvNoData'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.fr_material_list_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.hasLaodAll = Utils.a(source, R.id.fr_material_list_loadall, "field 'hasLaodAll'", TextView.class);
-    target.refreshHeader = Utils.a(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
-    target.loadMoreFooter = Utils.a(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
-    target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.iv_add = Utils.a(source, R.id.fr_material_list_add, "field 'iv_add'", ImageView.class);
+    target.dateTxt = Utils.findRequiredViewAsType(source, R.id.fr_material_datetxt, "field 'dateTxt'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.fr_material_list_type, "field 'type'", TextView.class);
+    target.down = Utils.findRequiredViewAsType(source, R.id.fr_material_list_down, "field 'down'", ImageView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.fr_material_list_nodata, "field 'tvNoData'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_material_list_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.hasLaodAll = Utils.findRequiredViewAsType(source, R.id.fr_material_list_loadall, "field 'hasLaodAll'", TextView.class);
+    target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'refreshHeader'", RefreshHeaderView.class);
+    target.loadMoreFooter = Utils.findRequiredViewAsType(source, R.id.swipe_load_more_footer, "field 'loadMoreFooter'", LoadMoreFooterView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.iv_add = Utils.findRequiredViewAsType(source, R.id.fr_material_list_add, "field 'iv_add'", ImageView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class IncomeOutDetailAdapter extends BaseRecyclerAdapter<IncomeOutInvento
         // since a recycled row may still show another record's list.
         if (CollectionUtils.isNotEmpty(item.getGoodsHistoryList())) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // Nested scrolling is off so the outer list takes the scroll gestures.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(layoutManager);

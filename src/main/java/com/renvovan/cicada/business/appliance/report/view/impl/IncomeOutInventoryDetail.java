@@ -20,7 +20,7 @@ import com.renvovan.cicada.business.appliance.material.domain.IncomeOutInventory
 import com.renvovan.cicada.business.appliance.material.presenter.MaterialPresenter;
 import com.renvovan.cicada.business.appliance.report.view.IncomeOutDetailView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;

@@ -16,7 +16,7 @@ import com.renvovan.cicada.business.appliance.report.view.SchoolInfoView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;

@@ -118,7 +118,7 @@ public class TeacherExceptionAttendance extends BaseFragment {
                                 public void run() {
                                     // View work must run on the main looper, hence the post.
                                     dismissWaitDialog();
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
                 }
@@ -133,7 +133,7 @@ public class TeacherExceptionAttendance extends BaseFragment {
         transferData = getArguments().getStringArray("transfer_data");
         //RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
