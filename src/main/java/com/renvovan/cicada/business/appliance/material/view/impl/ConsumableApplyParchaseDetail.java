@@ -602,9 +602,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             params.put("goods", goods);
             if (transferInfo == null) {
                 if (1 == type || 2 == type) {
-                    presenter.addPurchase(schoolInfo.getSchoolId(), params);
+                    presenter.addRecord(schoolInfo.getSchoolId(), params);
                 } else {
-                    presenter.addRequisition(schoolInfo.getSchoolId(), params);
+                    presenter.saveFixedAsset(schoolInfo.getSchoolId(), params);
                 }
 
             } else {
@@ -612,9 +612,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 // without it.
                 params.put("id", transferInfo.getId());
                 if (1 == type || 2 == type) {
-                    presenter.updatePurchase(schoolInfo.getSchoolId(), params);
+                    presenter.updateRecord(schoolInfo.getSchoolId(), params);
                 } else {
-                    presenter.updateRequisition(schoolInfo.getSchoolId(), params);
+                    presenter.updateFixedAsset(schoolInfo.getSchoolId(), params);
                 }
 
             }
@@ -629,7 +629,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.fr_consumableapply_detail_item_rldown:
                 // Flips the row's expand flag in the model; onBindItem reads it to show or hide
@@ -852,7 +852,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             case R.id.fr_consumableapply_detail_cancel:
                 // Requires transferInfo; initView only makes this button visible on the branches
                 // where an existing record is loaded.
-                presenter.cancelApply(getContext(), type, schoolInfo.getSchoolId(), transferInfo.getId());
+                presenter.confirmCancelPurchase(getContext(), type, schoolInfo.getSchoolId(), transferInfo.getId());
                 break;
         }
     }
@@ -862,7 +862,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
@@ -1035,13 +1035,13 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             }
 
 
-            // Both the expand area and the remove button report to the fragment's onItemChildClick
+            // Both the expand area and the remove button report to the fragment's onItemClick
             // with the bound position, distinguished by view ID.
             list.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -1049,8 +1049,8 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
 
                 }

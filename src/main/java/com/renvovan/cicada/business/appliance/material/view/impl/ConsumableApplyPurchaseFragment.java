@@ -293,7 +293,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
 
         // presenter is null if initView never ran.
         if (presenter != null) {
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 

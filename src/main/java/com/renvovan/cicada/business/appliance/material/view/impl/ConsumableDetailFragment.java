@@ -583,7 +583,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
         // presenter is created in initView. The null check covers a destroy that happens before
         // initView ran.
         if (presenter != null) {
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 

@@ -164,7 +164,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     }
 
     if (TextUtils.isEmpty(fromSource)) {
-      adapter.setMode(1);
+      adapter.setSelectMode(1);
       iv_add.setVisibility(View.VISIBLE);
     } else {
       if (1 == materialType) {
@@ -172,7 +172,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
       } else {
         activity.setViewTitle("添加固定资产");
       }
-      adapter.setMode(2);
+      adapter.setSelectMode(2);
       iv_add.setVisibility(View.GONE);
 
       tvSure.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
 
     presenter = new MaterialPresenter (this);
     // Only type info is requested here. The first page is loaded through the refresh posted below.
-    presenter.loadTypeInfo(schoolInfo.getSchoolId(), materialType);
+    presenter.loadConsumableTypes(schoolInfo.getSchoolId(), materialType);
 
     // Posted so it runs after layout. Setting refreshing to true starts onRefresh, which loads
     // page 1.
@@ -249,7 +249,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     super.onDestroy();
     EventBus.getDefault().unregister(this);
     if (presenter != null) {
-      presenter.destroy();
+      presenter.unsubscribe();
     }
   }
 
@@ -258,7 +258,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     // Resetting to 1 makes showMaterials clear the old rows before adding the results.
     pageNo = 1;
     //刷新列表
-    presenter.loadMaterials(materialType, 1, schoolInfo.getSchoolId(), pageNo, "", "", typeCode, selectedItems);
+    presenter.loadMaterialList(materialType, 1, schoolInfo.getSchoolId(), pageNo, "", "", typeCode, selectedItems);
   }
 
   @Override
@@ -267,7 +267,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     // steps it back so the same page is asked again next time.
     ++pageNo;
     //执行请求
-    presenter.loadMaterials(materialType, 1, schoolInfo.getSchoolId(), pageNo, "", "", typeCode, selectedItems);
+    presenter.loadMaterialList(materialType, 1, schoolInfo.getSchoolId(), pageNo, "", "", typeCode, selectedItems);
   }
 
   @Override

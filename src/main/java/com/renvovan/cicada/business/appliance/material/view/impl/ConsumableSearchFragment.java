@@ -193,7 +193,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
      * 0 to now, and the goods id goes under the "title" key.
      */
     @Override
-    public void onIncomeOutItemClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putLong("start_date", 0);
@@ -215,7 +215,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onListItemClick(View view, RecyclerView.ViewHolder holder, Object type, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, Object type, int position) {
         // Recorded so later delete and update events target this row. Other list types ignore the
         // click after this.
         selectedPosition=position;
@@ -302,7 +302,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
             recyclerView.setAdapter(materialAdapter);
             materialAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
                 @Override
-                public void onIncomeOutItemClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     switch (view.getId()) {
                         case R.id.fr_materialist_item_layout:
                             selectedPosition=position;
@@ -406,7 +406,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
             recyclerView.setAdapter(inventoryReportAdapter);
             inventoryReportAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
                 @Override
-                public void onIncomeOutItemClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type",type);
                     bundle.putParcelable("school_info",schoolInfo);
@@ -450,7 +450,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             incomeOutAdapter = new IncomeOutInventoryAdapter(getContext(), R.layout.fr_incomeoutinventory_listitem, this.incomeOutItems);
             recyclerView.setAdapter(incomeOutAdapter);
-            // Clicks land in onIncomeOutItemClick on this fragment.
+            // Clicks land in onItemClick on this fragment.
             incomeOutAdapter.setOnItemClickListener((BaseRecyclerAdapter2.OnItemClickListener) this);
 
             presenter = new MaterialPresenter((IncomeOutInventoryView) this);
@@ -508,7 +508,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
         incomeOutAdapter.notifyDataSetChanged();
     }
     @Override
-    public boolean onListItemLongClick(View view, RecyclerView.ViewHolder holder, Object type, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object type, int position) {
         return false;
     }
     @Override
@@ -519,7 +519,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
 
     /**
      * Sticky, so an event posted before subscription is still delivered when this fragment
-     * subscribes. Only "from" 2, the value onListItemClick sends, applies. Rows after the removed
+     * subscribes. Only "from" 2, the value onItemClick sends, applies. Rows after the removed
      * one are rebound so their positions stay current. For example, with 5 rows and index 1
      * removed, rows 1 to 3 are refreshed. Removing the last row needs no range.
      */
@@ -656,7 +656,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
         KeyboardUtils.hideKeyboard(getActivity());
         // presenter stays null if initView never ran.
         if(presenter!=null){
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 

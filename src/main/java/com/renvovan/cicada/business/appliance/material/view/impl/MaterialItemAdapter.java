@@ -102,19 +102,19 @@ public class MaterialItemAdapter extends BaseRecyclerAdapter<MaterialItem> {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) itemClickListener.onItemClick(v, position);
             }
         });
         pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) itemClickListener.onItemClick(v, position);
             }
         });
         checkState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) itemClickListener.onItemClick(v, position);
             }
         });
     }

@@ -147,7 +147,7 @@ public class MaterialManagement extends BaseFragment implements ToggleView {
         super.onDestroyView();
         // Null when initView never ran.
         if (presenter != null)
-            presenter.detachView();
+            presenter.unsubscribe();
     }
 
     /**

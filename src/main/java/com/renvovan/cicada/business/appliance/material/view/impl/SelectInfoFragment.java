@@ -177,28 +177,28 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
                 companyAdapter.setOnItemClickListener(this);
                 // Loading starts only after the adapter and listener are in place, so delivered
                 // rows are drawn and clickable.
-                presenter.getCompanyList(schoolInfo.getSchoolId());
+                presenter.loadCompanies(schoolInfo.getSchoolId());
                 break;
             case 2:
                 deptList = new ArrayList<>();
                 deptAdapter = new DeptSelectAdapter(getContext(), R.layout.list_item_choose_school_class, deptList);
                 recyclerView.setAdapter(deptAdapter);
                 deptAdapter.setOnItemClickListener(this);
-                presenter.getDeptList(schoolInfo.getSchoolId());
+                presenter.loadDepartments(schoolInfo.getSchoolId());
                 break;
             case 3:
                 classList = new ArrayList<>();
                 classAdapter = new ClassSelectAdapter(getContext(), R.layout.list_item_choose_school_class, classList);
                 recyclerView.setAdapter(classAdapter);
                 classAdapter.setOnItemClickListener(this);
-                presenter.getClassList(schoolInfo.getSchoolId());
+                presenter.loadClasses(schoolInfo.getSchoolId());
                 break;
             case 4:
                 userList = new ArrayList<>();
                 userAdapter = new UserSelectAdapter(getContext(), R.layout.list_item_choose_school_class, userList);
                 recyclerView.setAdapter(userAdapter);
                 userAdapter.setOnItemClickListener(this);
-                presenter.getUserList(schoolInfo.getSchoolId());
+                presenter.loadUserList(schoolInfo.getSchoolId());
                 break;
         }
         // Starts the button dimmed because selectedPosition is still -1.
@@ -287,7 +287,7 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // The presenter is created in initView, so the check covers a destroy before that ran.
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.unsubscribe();
     }
 
     /**
@@ -321,13 +321,13 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setOnClickListener(R.id.ll_convertview, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
             holder.setOnClickListener(R.id.iv_select, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -362,13 +362,13 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setOnClickListener(R.id.ll_convertview, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
             holder.setOnClickListener(R.id.iv_select, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -404,13 +404,13 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
             holder.setOnClickListener(R.id.ll_convertview, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
             holder.setOnClickListener(R.id.iv_select, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -447,13 +447,13 @@ public class SelectInfoFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
             holder.setOnClickListener(R.id.iv_select, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, position);
                 }
             });
         }

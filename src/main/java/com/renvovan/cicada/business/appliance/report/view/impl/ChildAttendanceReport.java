@@ -446,7 +446,7 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
         super.onDestroyView();
         // The presenter exists only once initView has run.
         if (reportPresenter != null) {
-            reportPresenter.detachView();
+            reportPresenter.unsubscribe();
         }
     }
 

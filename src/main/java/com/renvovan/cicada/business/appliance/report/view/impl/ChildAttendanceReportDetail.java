@@ -220,7 +220,7 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
       recyclerView.setAdapter(detailAdapter);
       // The wait dialog goes up before the request is sent.
       showWaitDialog();
-      presenter.loadChildCardRecord(schoolInfo.getSchoolId(), classId, endTime);
+      presenter.loadChildCards(schoolInfo.getSchoolId(), classId, endTime);
     } else {
       // Period mode hides the daily count row and shows ll_reportCount instead.
       ll_reportNum.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
               monthRecords);
       recyclerView.setAdapter(monthAdapter);
       showWaitDialog();
-      presenter.loadChildWMYCardRecords(schoolInfo.getSchoolId(), classId, startTime, endTime);
+      presenter.loadChildCardsByTime(schoolInfo.getSchoolId(), classId, startTime, endTime);
     }
   }
 

@@ -292,9 +292,9 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         hasLaodAll.setVisibility(View.GONE);
         showWaitDialog();
         if(1==reportType){ // 易耗品领用报表
-            presenter.getConsumableApplyList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
+            presenter.loadConsumableApplies(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
         }else{ // 固定资产归还报表
-            presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
+            presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
         }
     }
 
@@ -334,9 +334,9 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         hasLaodAll.setVisibility(View.GONE);
         showWaitDialog();
         if(1==reportType){ // 易耗品领用报表
-            presenter.getConsumableApplyList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
+            presenter.loadConsumableApplies(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
         }else{ // 固定资产归还报表
-            presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
+            presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
         }
     }
 
@@ -345,7 +345,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         super.onDestroy();
         // presenter is created in initView. The null check covers destruction before initView ran.
         if(null!=presenter){
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
@@ -528,24 +528,24 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         pageIndex = 1;
         if(1==reportType){ // 易耗品领用报表
             if(null==startTime && null==endTime){
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }else if(null==startTime || null==endTime){
                 // The spinner must be stopped by hand here, because no response will arrive to
                 // stop it in showApplyList.
                 swipeToLoadLayout.setRefreshing(false);
                 showToast("请检查时间");
             }else{
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }
         }else{
             if(null==startTime && null==endTime && null==returnStartTime && null==returnEndTime ){
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }else if((null==startTime || null==endTime) && (null==returnStartTime || null==returnEndTime)){
                 swipeToLoadLayout.setRefreshing(false);
                 showToast("请检查时间");
             }else{
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }
         }
@@ -558,22 +558,22 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         pageIndex++;
         if(1==reportType){ // 易耗品领用报表
             if(null==startTime && null==endTime){
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }else if(null==startTime || null==endTime){
                 swipeToLoadLayout.setLoadingMore(false);
                 showToast("请检查时间");
             }else{
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }
         }else{
             if(null==startTime && null==endTime && null==returnStartTime && null==returnEndTime ){
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }else if((null==startTime || null==endTime) && (null==returnStartTime || null==returnEndTime)){
                 swipeToLoadLayout.setLoadingMore(false);
                 showToast("请检查时间");
             }else{
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }
         }
@@ -737,8 +737,8 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             viewHolder.setOnClickListener(R.id.fr_consumable_apply_listitem_ll_apply, new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(null!=ConsumableApplyAdapter.this.onItemClickListener){
-                        ConsumableApplyAdapter.this.onItemClickListener.onItemClick(view, position);
+                    if(null!=ConsumableApplyAdapter.this.itemClickListener){
+                        ConsumableApplyAdapter.this.itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -746,8 +746,8 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             viewHolder.setOnClickListener(R.id.fr_consumable_apply_listitem_ll_return, new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(null!=ConsumableApplyAdapter.this.onItemClickListener){
-                        ConsumableApplyAdapter.this.onItemClickListener.onItemClick(view, position);
+                    if(null!=ConsumableApplyAdapter.this.itemClickListener){
+                        ConsumableApplyAdapter.this.itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -755,8 +755,8 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             viewHolder.setOnClickListener(R.id.fr_consumable_apply_listitem_item,new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(null!=ConsumableApplyAdapter.this.onItemClickListener){
-                        ConsumableApplyAdapter.this.onItemClickListener.onItemClick(view, position);
+                    if(null!=ConsumableApplyAdapter.this.itemClickListener){
+                        ConsumableApplyAdapter.this.itemClickListener.onItemClick(view, position);
                     }
                 }
             });

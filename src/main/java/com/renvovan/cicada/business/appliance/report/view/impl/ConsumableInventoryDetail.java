@@ -176,19 +176,19 @@ public class ConsumableInventoryDetail extends BaseFragment implements RadioGrou
             wareHouses = new ArrayList<>();
             wareHouseAdapter = new WareHouseAdapter(getContext(), R.layout.fr_consumable_inventory_detail_listitem, wareHouses, decimalFormat);
             recyclerView.setAdapter(wareHouseAdapter);
-            presenter.loadWareHouses(schoolInfo.getSchoolId(), materialItem.getId(), endDate);
+            presenter.loadWarehouseStock(schoolInfo.getSchoolId(), materialItem.getId(), endDate);
         } else {
             if (1 == from) {
                 wareHouses = new ArrayList<>();
                 wareHouseAdapter = new WareHouseAdapter(getContext(), R.layout.fr_consumable_inventory_detail_listitem, wareHouses, decimalFormat);
                 recyclerView.setAdapter(wareHouseAdapter);
-                presenter.loadStockWareHouses(schoolInfo.getSchoolId(), materialItem.getId(), endDate);
+                presenter.loadWarehouseStockForReport(schoolInfo.getSchoolId(), materialItem.getId(), endDate);
             } else {
                 useStatistics = new ArrayList<>();
                 useStatisticAdapter = new UseStatisticAdapter(getContext(), R.layout.fr_consumable_inventory_detail_listitem, useStatistics, decimalFormat);
                 useStatisticAdapter.setReportType(reportType);
                 recyclerView.setAdapter(useStatisticAdapter);
-                presenter.loadUseStatistics(schoolInfo.getSchoolId(), materialItem.getId(), endDate, reportType);
+                presenter.loadUseStatistic(schoolInfo.getSchoolId(), materialItem.getId(), endDate, reportType);
             }
         }
     }
@@ -242,7 +242,7 @@ public class ConsumableInventoryDetail extends BaseFragment implements RadioGrou
         useStatisticAdapter.notifyDataSetChanged();
         showWaitDialog();
         useStatisticAdapter.setReportType(reportType);
-        presenter.loadUseStatistics(schoolInfo.getSchoolId(), materialItem.getId(), endDate, reportType);
+        presenter.loadUseStatistic(schoolInfo.getSchoolId(), materialItem.getId(), endDate, reportType);
     }
 
     @OnClick(R.id.fr_consumables_inventory_detail_photo)
@@ -313,6 +313,6 @@ public class ConsumableInventoryDetail extends BaseFragment implements RadioGrou
         super.onDestroy();
         // The presenter is null if initView never ran. Detaching stops load results from reaching
         // a destroyed fragment.
-        if (null != presenter) presenter.detachView();
+        if (null != presenter) presenter.unsubscribe();
     }
 }

@@ -234,7 +234,7 @@ public class ConsumableInventoryReport extends BaseFragment implements View.OnCl
         // notifyDataSetChanged.
         items = new ArrayList<>();
         adapter = new ConsumablesInventoryAdapter(getContext(), R.layout.fr_consumable_inventory_report_item, items);
-        adapter.setMode(reportType);
+        adapter.setSelectMode(reportType);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         presenter = new MaterialPresenter(this);
@@ -283,7 +283,7 @@ public class ConsumableInventoryReport extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (null != presenter) {
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 

@@ -137,32 +137,32 @@ public class ConsumablesInventoryAdapter extends BaseRecyclerAdapter<MaterialIte
         helper.setOnClickListener(R.id.fr_consumables_inventory_report_inventorytxt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });
         helper.setOnClickListener(R.id.fr_consumables_inventory_report_llprice, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });
         helper.setOnClickListener(R.id.fr_consumables_inventory_report_usetxt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });
         helper.setOnClickListener(R.id.fr_consumables_inventory_report_lluseprice, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });

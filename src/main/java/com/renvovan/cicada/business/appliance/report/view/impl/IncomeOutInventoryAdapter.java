@@ -94,8 +94,8 @@ public class IncomeOutInventoryAdapter extends BaseRecyclerAdapter<IncomeOutInve
         helper.setOnClickListener(R.id.fr_incomeoutinvetory_listitem_ll_rk, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });
@@ -103,8 +103,8 @@ public class IncomeOutInventoryAdapter extends BaseRecyclerAdapter<IncomeOutInve
         helper.setOnClickListener(R.id.fr_incomeoutinvetory_listitem_ll_ck, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, pos);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });

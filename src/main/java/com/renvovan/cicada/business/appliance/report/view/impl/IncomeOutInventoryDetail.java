@@ -247,7 +247,7 @@ public class IncomeOutInventoryDetail extends BaseFragment
     public void onDestroyView() {   
         super.onDestroyView();
         if (null != presenter) {
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 

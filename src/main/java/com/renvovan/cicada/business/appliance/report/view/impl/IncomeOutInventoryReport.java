@@ -396,7 +396,7 @@ public class IncomeOutInventoryReport extends BaseFragment implements android.vi
         super.onDestroy();
         // presenter is set only in initView, so it can still be null here.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.unsubscribe();
         }
     }
 }

@@ -372,7 +372,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
     super.onDestroyView();
     // Null if the view is destroyed before initView ran.
     if (null != presenter) {
-      presenter.detachView();
+      presenter.unsubscribe();
     }
   }
 
