@@ -103,4 +103,8 @@ public class GlideImageDisplayer {
     public static void displayResource(Context context, ImageView view, int resId, int placeholder, int radius) {
         load(context, view, resId, placeholder, radius, CornerTransformation.CornerType.ALL);
     }
+
+    public static void displayResource(Context context, ImageView view, int resId) {
+        displayResource(context, view, resId, resId, 0);
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.storage.db.model.BaseChildInfo;
 import com.renvovan.startup.common.util.CollectionUtils;
 
@@ -32,7 +32,7 @@ public class ChildInfo implements Parcelable, Serializable {
     private String childPhoto;
     private String childSchoolName;
     private List<ClassInfo> childClassInfos;
-//PENDING     private List<AttendanceCardInfo> cardInfos;
+    private List<AttendanceCardInfo> cardInfos;
 
     /**
      * 是否选中
@@ -69,8 +69,8 @@ public class ChildInfo implements Parcelable, Serializable {
 
         // Always a fresh non-null list after unparcelling, filled by readList from what writeList
         // stored.
-//PENDING         cardInfos = new ArrayList<>();
-//PENDING         in.readList(cardInfos, AttendanceCardInfo.class.getClassLoader());
+        cardInfos = new ArrayList<>();
+        in.readList(cardInfos, AttendanceCardInfo.class.getClassLoader());
     }
 
     /**
@@ -108,9 +108,9 @@ public class ChildInfo implements Parcelable, Serializable {
         return address;
     }
 
-//PENDING     public List<AttendanceCardInfo> getCardInfos() {
-//PENDING         return cardInfos;
-//PENDING     }
+    public List<AttendanceCardInfo> getCardInfos() {
+        return cardInfos;
+    }
 
     public Integer getChildAge() {
         return childAge;
@@ -213,9 +213,9 @@ public class ChildInfo implements Parcelable, Serializable {
         this.address = address;
     }
 
-//PENDING     public void setCardInfos(List<AttendanceCardInfo> cardInfos) {
-//PENDING         this.cardInfos = cardInfos;
-//PENDING     }
+    public void setCardInfos(List<AttendanceCardInfo> cardInfos) {
+        this.cardInfos = cardInfos;
+    }
 
     public void setChecked(boolean checked) {
         isChecked = checked;
@@ -302,6 +302,6 @@ public class ChildInfo implements Parcelable, Serializable {
         dest.writeTypedList(childClassInfos);
         // writeList stores each element with its type, unlike writeTypedList. The reader must use
         // readList with a loader that can see AttendanceCardInfo.
-//PENDING         dest.writeList(cardInfos);
+        dest.writeList(cardInfos);
     }
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
+//PENDING import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
 import com.renvovan.cicada.business.appliance.material.api.MaterialApi;
 import com.renvovan.cicada.business.appliance.material.domain.CompanyInfo;
 import com.renvovan.cicada.business.appliance.material.domain.ConsumableApply;
@@ -57,8 +57,8 @@ import com.renvovan.cicada.business.appliance.report.view.WareHouseView;
 import com.renvovan.cicada.business.appliance.report.view.MaterialListView;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-import com.renvovan.cicada.business.mine.api.MineService;
-import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
+//PENDING import com.renvovan.cicada.business.mine.api.MineService;
+//PENDING import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.domain.UploadToken;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
@@ -249,12 +249,12 @@ public class MaterialPresenter extends BasePresenter {
         // can touch views. Each subscription is handed to addSubscription for the presenter to
         // track. Callbacks check isDestroy first, so no view work is done once the view reports it
         // is gone.
-        Subscription subscription = ServiceFactory.createService(MineService.class)
-                .getUploadToken(new Request.Builder().build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber);
-        addSubscription(subscription);
+//PENDING         Subscription subscription = ServiceFactory.createService(MineService.class)
+//PENDING                 .getUploadToken(new Request.Builder().build())
+//PENDING                 .subscribeOn(Schedulers.io())
+//PENDING                 .observeOn(AndroidSchedulers.mainThread())
+//PENDING                 .subscribe(subscriber);
+//PENDING         addSubscription(subscription);
     }
 
     /**
@@ -1648,28 +1648,28 @@ public class MaterialPresenter extends BasePresenter {
      */
     public void loadNotifyStatus(Long schoolId, String code) {
         notifyView.showWaitDialog();
-        HttpSubscriber subscriber = new HttpSubscriber<NotifyStatus>() {
-            @Override
-            public void onSuccess(NotifyStatus status) {
-                if (!notifyView.isDestroy()) {
-                    notifyView.dismissWaitDialog();
-                    notifyView.onResult(status.isB());
-                }
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                notifyView.dismissWaitDialog();
-                AppSessionHelper.handleErrorCode(code, error);
-            }
-        };
-        Subscription subscription = ServiceFactory.createService(ApplianceApi.class,
-                "&schoolId=" + schoolId + "&moduleCode=" + code)
-                .getNotifyStatus()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber);
-        addSubscription(subscription);
+//PENDING         HttpSubscriber subscriber = new HttpSubscriber<NotifyStatus>() {
+//PENDING             @Override
+//PENDING             public void onSuccess(NotifyStatus status) {
+//PENDING                 if (!notifyView.isDestroy()) {
+//PENDING                     notifyView.dismissWaitDialog();
+//PENDING                     notifyView.onResult(status.isB());
+//PENDING                 }
+//PENDING             }
+//PENDING 
+//PENDING             @Override
+//PENDING             public void onError(String code, String error) {
+//PENDING                 notifyView.dismissWaitDialog();
+//PENDING                 AppSessionHelper.handleErrorCode(code, error);
+//PENDING             }
+//PENDING         };
+//PENDING         Subscription subscription = ServiceFactory.createService(ApplianceApi.class,
+//PENDING                 "&schoolId=" + schoolId + "&moduleCode=" + code)
+//PENDING                 .isSomeSchool()
+//PENDING                 .subscribeOn(Schedulers.io())
+//PENDING                 .observeOn(AndroidSchedulers.mainThread())
+//PENDING                 .subscribe(subscriber);
+//PENDING         addSubscription(subscription);
     }
 
     /**
@@ -2075,7 +2075,7 @@ public class MaterialPresenter extends BasePresenter {
                     public void onSuccess(DeptList list) {
                         if (!deptView.isDestroy()) {
                             deptView.dismissWaitDialog();
-                            deptView.showDepartments(list);
+                            deptView.showDept(list);
                         }
                     }
 

@@ -1,6 +1,6 @@
 package com.renvovan.cicada.business.appliance.report.domain;
 
-import com.renvovan.cicada.business.attendance_child.domain.ChildCardRecordDTO;
+//PENDING import com.renvovan.cicada.business.attendance_child.domain.ChildCardRecordDTO;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ public class ChildCardRecord {
      * The list is kept and returned as the same reference and is null until set; the getter does
      * not turn null into an empty list.
      */
-    private List<ChildCardRecordDTO> attendanceInfo;
+//PENDING     private List<ChildCardRecordDTO> attendanceInfo;
     private ClassInfoNum classInfo;
 
-    public List<ChildCardRecordDTO> getAttendanceInfo() {
-        return attendanceInfo;
-    }
+//PENDING     public List<ChildCardRecordDTO> getAttendanceInfo() {
+//PENDING         return attendanceInfo;
+//PENDING     }
 
     public ClassInfoNum getClassInfo() {
         return classInfo;
     }
 
-    public void setAttendanceInfo(List<ChildCardRecordDTO> attendanceInfo) {
-        this.attendanceInfo = attendanceInfo;
-    }
+//PENDING     public void setAttendanceInfo(List<ChildCardRecordDTO> attendanceInfo) {
+//PENDING         this.attendanceInfo = attendanceInfo;
+//PENDING     }
 
     public void setClassInfo(ClassInfoNum classInfo) {
         this.classInfo = classInfo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
+//PENDING import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
 import com.renvovan.cicada.business.appliance.report.api.AttendanceReportApi;
 import com.renvovan.cicada.business.appliance.report.domain.ChildCardRecord;
 import com.renvovan.cicada.business.appliance.report.domain.ChildWMYCardRecord;
@@ -25,13 +25,13 @@ import com.renvovan.cicada.business.appliance.report.view.ChildCardRecordView;
 import com.renvovan.cicada.business.appliance.report.view.FullAttendanceView;
 import com.renvovan.cicada.business.appliance.report.view.SchoolInfoView;
 import com.renvovan.cicada.business.appliance.report.view.TeacherAttendanceView;
-import com.renvovan.cicada.business.attendance_child.api.AttendanceChildApi;
-import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthInfo;
-import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
+//PENDING import com.renvovan.cicada.business.attendance_child.api.AttendanceChildApi;
+//PENDING import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthInfo;
+//PENDING import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextSchoolInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
+//PENDING import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.http.domain.Request;
@@ -211,36 +211,36 @@ public class AttendanceReportPresenter extends BasePresenter {
         // schoolId and paging go in the query string, with pageSize fixed at 10. For schoolId 5
         // and pageIndex 2 this is "&schoolId=5&pageIndex=2&pageSize=10". The time range goes in
         // the body.
-        AttendanceChildApi ability = ServiceFactory.createServiceWithQuery(AttendanceChildApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10);
-        Observable<AttendanceChildMonthInfo> observable = ability.getAttendanceStatistics(new Request.Builder()
-                .withParam("startTime", date1)
-                .withParam("endTime", date2)
-                .build());
-        addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<AttendanceChildMonthInfo>() {
-            @Override
-            public void onSuccess(AttendanceChildMonthInfo data) {
-                if (childAttendanceView.isDestroy()) {
-                    return;
-                }
-                childAttendanceView.dismissWaitDialog();
-                // A null response shows the empty state, and so does a failure.
-                if (data != null) {
-                    childAttendanceView.showMonthRecords(data.getRows());
-                } else {
-                    childAttendanceView.showEmpty();
-                }
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                if (childAttendanceView.isDestroy()) {
-                    return;
-                }
-                childAttendanceView.dismissWaitDialog();
-                childAttendanceView.showEmpty();
-                AppSessionHelper.handleErrorCode(errorCode, errorMessage);
-            }
-        }));
+//PENDING         AttendanceChildApi ability = ServiceFactory.createServiceWithQuery(AttendanceChildApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10);
+//PENDING         Observable<AttendanceChildMonthInfo> observable = ability.getAttendanceStatistics(new Request.Builder()
+//PENDING                 .withParam("startTime", date1)
+//PENDING                 .withParam("endTime", date2)
+//PENDING                 .build());
+//PENDING         addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<AttendanceChildMonthInfo>() {
+//PENDING             @Override
+//PENDING             public void onSuccess(AttendanceChildMonthInfo data) {
+//PENDING                 if (childAttendanceView.isDestroy()) {
+//PENDING                     return;
+//PENDING                 }
+//PENDING                 childAttendanceView.dismissWaitDialog();
+//PENDING                 // A null response shows the empty state, and so does a failure.
+//PENDING                 if (data != null) {
+//PENDING                     childAttendanceView.showMonthRecords(data.getRows());
+//PENDING                 } else {
+//PENDING                     childAttendanceView.showEmpty();
+//PENDING                 }
+//PENDING             }
+//PENDING 
+//PENDING             @Override
+//PENDING             public void onFailure(String errorCode, String errorMessage) {
+//PENDING                 if (childAttendanceView.isDestroy()) {
+//PENDING                     return;
+//PENDING                 }
+//PENDING                 childAttendanceView.dismissWaitDialog();
+//PENDING                 childAttendanceView.showEmpty();
+//PENDING                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
+//PENDING             }
+//PENDING         }));
     }
 
     public void loadChildCardsByTime(long schoolId, long classId, long startDate, long endDate) {
@@ -315,60 +315,60 @@ public class AttendanceReportPresenter extends BasePresenter {
                 AnimationUtils2.startRotateAnimation(arrowIv, 180, 360, 0.5f, 0.5f, 0, 1, true);
             }
         });
-        schoolPopup.showBelow(ref);
+        schoolPopup.show(ref);
     }
 
     public void loadFullAttendance(Long schoolId, Long month) {
-        AttendanceChildApi applianceAbility = ServiceFactory.createService(AttendanceChildApi.class);
-        Observable<FullAttendanceBabyInfo> observable = applianceAbility.getFullAttendanceBaby(new Request.Builder()
-                .withParam("schoolId", schoolId)
-                .withParam("month", month)
-                .build());
-        addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<FullAttendanceBabyInfo>() {
-            @Override
-            public void onSuccess(FullAttendanceBabyInfo data) {
-                if (childAttendanceView.isDestroy()) {
-                    return;
-                }
-                childAttendanceView.dismissWaitDialog();
-                childAttendanceView.showBabyInfo(data);
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                if (childAttendanceView.isDestroy()) {
-                    return;
-                }
-                childAttendanceView.dismissWaitDialog();
-                AppSessionHelper.handleErrorCode(errorCode, errorMessage);
-            }
-        }));
+//PENDING         AttendanceChildApi applianceAbility = ServiceFactory.createService(AttendanceChildApi.class);
+//PENDING         Observable<FullAttendanceBabyInfo> observable = applianceAbility.getFullAttendanceBaby(new Request.Builder()
+//PENDING                 .withParam("schoolId", schoolId)
+//PENDING                 .withParam("month", month)
+//PENDING                 .build());
+//PENDING         addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<FullAttendanceBabyInfo>() {
+//PENDING             @Override
+//PENDING             public void onSuccess(FullAttendanceBabyInfo data) {
+//PENDING                 if (childAttendanceView.isDestroy()) {
+//PENDING                     return;
+//PENDING                 }
+//PENDING                 childAttendanceView.dismissWaitDialog();
+//PENDING                 childAttendanceView.showBabyInfo(data);
+//PENDING             }
+//PENDING 
+//PENDING             @Override
+//PENDING             public void onFailure(String errorCode, String errorMessage) {
+//PENDING                 if (childAttendanceView.isDestroy()) {
+//PENDING                     return;
+//PENDING                 }
+//PENDING                 childAttendanceView.dismissWaitDialog();
+//PENDING                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
+//PENDING             }
+//PENDING         }));
     }
 
     public void loadNotifyStatus(Long schoolId, String code) {
         schoolNotifyView.showWaitDialog();
         // schoolId and the module code go in the query string. The call sends no body.
-        ApplianceApi ability = ServiceFactory.createServiceWithQuery(ApplianceApi.class, "&schoolId=" + schoolId + "&moduleCode=" + code);
-        Observable<NotifyStatus> observable = ability.isSomeSchool();
-        addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<NotifyStatus>() {
-            @Override
-            public void onSuccess(NotifyStatus status) {
-                if (schoolNotifyView.isDestroy()) {
-                    return;
-                }
-                schoolNotifyView.dismissWaitDialog();
-                schoolNotifyView.onResult(status.isB());
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                if (schoolNotifyView.isDestroy()) {
-                    return;
-                }
-                schoolNotifyView.dismissWaitDialog();
-                AppSessionHelper.handleErrorCode(errorCode, errorMessage);
-            }
-        }));
+//PENDING         ApplianceApi ability = ServiceFactory.createServiceWithQuery(ApplianceApi.class, "&schoolId=" + schoolId + "&moduleCode=" + code);
+//PENDING         Observable<NotifyStatus> observable = ability.isSomeSchool();
+//PENDING         addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<NotifyStatus>() {
+//PENDING             @Override
+//PENDING             public void onSuccess(NotifyStatus status) {
+//PENDING                 if (schoolNotifyView.isDestroy()) {
+//PENDING                     return;
+//PENDING                 }
+//PENDING                 schoolNotifyView.dismissWaitDialog();
+//PENDING                 schoolNotifyView.onResult(status.isB());
+//PENDING             }
+//PENDING 
+//PENDING             @Override
+//PENDING             public void onFailure(String errorCode, String errorMessage) {
+//PENDING                 if (schoolNotifyView.isDestroy()) {
+//PENDING                     return;
+//PENDING                 }
+//PENDING                 schoolNotifyView.dismissWaitDialog();
+//PENDING                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
+//PENDING             }
+//PENDING         }));
     }
 
     /**

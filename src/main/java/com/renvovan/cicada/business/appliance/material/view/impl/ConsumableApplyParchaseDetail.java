@@ -746,7 +746,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                         datas.add("部门申领");
                         datas.add("个人申领");
                     }
-                    typePicker.setData(applyType, datas);
+                    typePicker.init(applyType, datas);
                 }
                 typePicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
                     @Override
@@ -919,7 +919,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         }
 
         @Override
-        protected void onBindItem(RecyclerViewHolder holder, final HistoryConsumable item, final int position) {
+        protected void convert(RecyclerViewHolder holder, final HistoryConsumable item, final int position) {
 
             TextView key1 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_name_key);
             TextView key2 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_number_key);

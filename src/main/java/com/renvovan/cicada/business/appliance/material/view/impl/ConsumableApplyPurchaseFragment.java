@@ -157,7 +157,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
             }
         }
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -330,8 +330,8 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
 
         @Override
         protected void convert(RecyclerViewHolder holder, ConsumableApplyPurchaseInfo data, int position) {
-            TextView tvNumberKey = (TextView)holder.findView(R.id.fr_consumableapply_item_number_key);
-            TextView tvNameKey = (TextView)holder.findView(R.id.fr_consumableapply_item_name_key);
+            TextView tvNumberKey = (TextView)holder.getView(R.id.fr_consumableapply_item_number_key);
+            TextView tvNameKey = (TextView)holder.getView(R.id.fr_consumableapply_item_name_key);
             // Every row takes the same branch because listType is fixed per adapter. Label
             // overrides are therefore never reset, and type 1 keeps the layout's default labels.
             if(1 == listType  ||  2 == listType ){
@@ -350,7 +350,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
                 }
 
                 holder.setVisible(R.id.fr_consumableapply_item_ll_money,false);
-                LinearLayout linearLayout = (LinearLayout)holder.findView(R.id.fr_consumableapply_item_ll_name);
+                LinearLayout linearLayout = (LinearLayout)holder.getView(R.id.fr_consumableapply_item_ll_name);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
                 // The margin is in pixels. For request lists the money row is hidden and this
                 // margin applies instead.

@@ -36,8 +36,8 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
     View view;
     target.nameKey = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_name_key, "field 'nameKey'", TextView.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_name, "field 'etName'", EditText.class);
-    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_photo, "field 'photo' and method 'onClick'");
-    target.photo = Utils.b(view, R.id.fr_consumables_detail_photo, "field 'photo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fr_consumables_detail_photo, "field 'photo' and method 'onClick'");
+    target.photo = Utils.castView(view, R.id.fr_consumables_detail_photo, "field 'photo'", ImageView.class);
     viewPhoto = view;
     // All four clickable views call the same target.onClick(v), so the fragment must tell them
     // apart by the view it receives. The debouncing listener drops rapid repeat clicks.
@@ -52,8 +52,8 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
     target.etSpec = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_spec, "field 'etSpec'", EditText.class);
     target.etUnit = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_unit, "field 'etUnit'", EditText.class);
     target.etPrice = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_price, "field 'etPrice'", EditText.class);
-    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_txt, "field 'txt' and method 'onClick'");
-    target.txt = Utils.b(view, R.id.fr_consumables_detail_txt, "field 'txt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fr_consumables_detail_txt, "field 'txt' and method 'onClick'");
+    target.txt = Utils.castView(view, R.id.fr_consumables_detail_txt, "field 'txt'", TextView.class);
     viewTxt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_date, "field 'date' and method 'onClick'");
-    target.date = Utils.b(view, R.id.fr_consumables_detail_date, "field 'date'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fr_consumables_detail_date, "field 'date' and method 'onClick'");
+    target.date = Utils.castView(view, R.id.fr_consumables_detail_date, "field 'date'", TextView.class);
     viewDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class ConsumableDetailFragment_ViewBinding<T extends ConsumableDetailFrag
       }
     });
     target.etRemark = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_remark, "field 'etRemark'", EditText.class);
-    view = Utils.findRequiredViewAsType(source, R.id.fr_consumables_detail_delete, "field 'delete' and method 'onClick'");
-    target.delete = Utils.b(view, R.id.fr_consumables_detail_delete, "field 'delete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fr_consumables_detail_delete, "field 'delete' and method 'onClick'");
+    target.delete = Utils.castView(view, R.id.fr_consumables_detail_delete, "field 'delete'", TextView.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -357,7 +357,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public void onApplyDateSelected(int year, int month, int day) {
+    public void showSummary(int year, int month, int day) {
         if (null == twoDigitFormat) {
             twoDigitFormat = new DecimalFormat("00");
         }
@@ -711,7 +711,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
                         .format(object.getTotalMoney().doubleValue() / 100d));
                 viewHolder.setTextColor(R.id.fr_consumable_apply_listitem_money, Color.parseColor("#FB300D"));
                 viewHolder.setTextColor(R.id.fr_consumable_apply_listitem_returnmoney,
-                        ContextCompat.getColor(rootView,R.color.pie_color_blue));
+                        ContextCompat.getColor(rootView.getContext(),R.color.pie_color_blue));
                 // The returned amount uses the same cents-to-yuan rule, for example 800 becomes
                 // "8.00".
                 viewHolder.setText(R.id.fr_consumable_apply_listitem_returnmoney,moneyFormat

@@ -234,7 +234,7 @@ public class ConsumableInventoryReport extends BaseFragment implements View.OnCl
         // notifyDataSetChanged.
         items = new ArrayList<>();
         adapter = new ConsumablesInventoryAdapter(getContext(), R.layout.fr_consumable_inventory_report_item, items);
-        adapter.setSelectMode(reportType);
+        adapter.setMode(reportType);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         presenter = new MaterialPresenter(this);

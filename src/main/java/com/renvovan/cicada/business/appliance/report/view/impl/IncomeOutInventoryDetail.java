@@ -238,7 +238,7 @@ public class IncomeOutInventoryDetail extends BaseFragment
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showEmpty() {
         stopRefreshAndLoad();
     }
 

@@ -14,12 +14,12 @@ import com.renvovan.cicada.analytics.Analytics;
 import com.renvovan.cicada.business.appliance.report.presenter.AttendanceReportPresenter;
 import com.renvovan.cicada.business.appliance.report.view.SchoolInfoView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.cicada.business.msg.domain.CustomConversation;
+//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
+//PENDING import com.hyphenate.chat.EMConversation;
 
 import java.util.List;
 
@@ -277,10 +277,10 @@ public class SmartReportFragment extends BaseFragment implements SchoolInfoView{
 
         // The true argument lets the chat library create the statistics conversation if it does
         // not exist yet, so the read marking below has an object to act on.
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(),
-                EMConversation.EMConversationType.Chat, true);
-        //该会话所有消息标记为已读
-        conversation.markAllMessagesAsRead();
+//PENDING         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(),
+//PENDING                 EMConversation.EMConversationType.Chat, true);
+//PENDING         //该会话所有消息标记为已读
+//PENDING         conversation.markAllMessagesAsRead();
     }
 
     @OnClick({R.id.fr_smartreport_ll_school,R.id.fr_smartreport_ll_chargetotal,R.id.fr_smartreport_ll_hascharge,

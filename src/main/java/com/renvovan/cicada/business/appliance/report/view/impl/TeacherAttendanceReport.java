@@ -131,7 +131,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
         dayAdapter = new DayReportAdapter(getContext(), R.layout.fr_teacherattendance_dayreport_item, dayRecords);
       }
       dayRecords.clear();
-      dayAdapter.notifyData();
+      dayAdapter.notifyDataSetChanged();
       recyclerView.setAdapter(dayAdapter);
     } else {
       hasLoadMore.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
       }
 
       periodRecords.clear();
-      periodAdapter.notifyData();
+      periodAdapter.notifyDataSetChanged();
       recyclerView.setAdapter(periodAdapter);
       // Registered again on every switch to a period mode, replacing the previous listener. The
       // position indexes periodRecords, so that list must stay in the order the adapter shows.
@@ -317,7 +317,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
         hasLoadMore.setVisibility(View.GONE);
       }
     }
-    periodAdapter.notifyData();
+    periodAdapter.notifyDataSetChanged();
   }
 
   @Override
