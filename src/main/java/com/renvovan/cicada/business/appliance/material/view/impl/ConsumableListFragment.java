@@ -117,7 +117,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     activity.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        handleBack();
+        onBackPressed();
       }
     });
   }
@@ -231,7 +231,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
    * The back action closes an open category popup first and only finishes the activity when none
    * is showing.
    */
-  public void handleBack() {
+  public void onBackPressed() {
     if (presenter.getPopupWindow() != null && presenter.getPopupWindow().isShowing()) {
       presenter.getPopupWindow().dismiss();
     } else {
