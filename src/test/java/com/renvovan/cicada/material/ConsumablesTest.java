@@ -1,6 +1,8 @@
 package com.renvovan.cicada.material;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
 
 import com.renvovan.cicada.R;
 
@@ -8,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Registering stock: the list of consumables, their search and a consumable's detail. */
@@ -22,5 +26,56 @@ public class ConsumablesTest extends MaterialTestSupport {
         waitForText(screen, "铅笔");
         assertTrue(texts(screen.getWindow().getDecorView()).contains("橡皮"));
         assertTrue(backend.lastBody("/logistics/goods/list").contains("\"type\":1"));
+    }
+
+    @Test
+    public void searchFindsConsumablesByName() throws Exception {
+        answer("/logistics/goods/list", "{'rows':[{'id':3,'name':'彩色铅笔','stock':4}]}");
+        Bundle bundle = extras(1);
+        bundle.putInt("from", 1);
+        Activity screen = open("yxb://consumables_search", bundle);
+        ((EditText) screen.findViewById(R.id.fr_material_search_et)).setText("铅笔");
+        tap(screen, R.id.fr_material_search_ivsearch);
+        waitForText(screen, "彩色铅笔");
+        assertTrue(backend.lastBody("/logistics/goods/list").contains("\"name\":\"铅笔\""));
+    }
+
+    @Test
+    public void searchWithoutAKeywordAsksForOne() throws Exception {
+        Bundle bundle = extras(1);
+        bundle.putInt("from", 1);
+        Activity screen = open("yxb://consumables_search", bundle);
+        tap(screen, R.id.fr_material_search_ivsearch);
+        assertEquals("请输入关键字", toast());
+        assertNull(backend.lastBody("/logistics/goods/list"));
+    }
+
+    @Test
+    public void newConsumableIsSentWithItsFields() throws Exception {
+        answer("/logistics/goods/add", "{'id':5,'name':'胶水'}");
+        Activity screen = open("yxb://consumables_detail", extras(1));
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_price)).setText("12.5");
+        tap(screen, R.id.tv_right_title);
+        waitForRequest("/logistics/goods/add");
+        String sent = backend.lastBody("/logistics/goods/add");
+        assertTrue(sent, sent.contains("\"name\":\"胶水\"") && sent.contains("\"price\":1250"));
+    }
+
+    @Test
+    public void consumableWithoutANameIsRefused() throws Exception {
+        Activity screen = open("yxb://consumables_detail", extras(1));
+        tap(screen, R.id.tv_right_title);
+        assertEquals("请输入易耗品名称", toast());
+        assertNull(backend.lastBody("/logistics/goods/add"));
+    }
+
+    @Test
+    public void managementOffersTheSixModules() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", school());
+        Activity screen = open("yxb://material_management", bundle);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("易耗品登记") && shown.contains("固定资产申领"));
     }
 }

@@ -107,11 +107,15 @@ public abstract class MaterialTestSupport {
 
     /** Runs the main looper until the screen shows text (answers come back from a worker thread). */
     protected void waitForText(final Activity screen, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(screen.getWindow().getDecorView()).contains(text);
-            }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return texts(screen.getWindow().getDecorView()).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in: " + texts(screen.getWindow().getDecorView()) + " toast: " + toast());
+        }
     }
 
     /** Runs the main looper until the backend has had a request on path. */

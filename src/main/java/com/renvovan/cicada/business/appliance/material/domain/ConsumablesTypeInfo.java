@@ -21,4 +21,16 @@ public class ConsumablesTypeInfo {
     public List<ConsumablesType> getChildInfo() {
         return childInfo;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setChildInfo(List<ConsumablesType> childInfo) {
+        this.childInfo = childInfo;
+    }
 }

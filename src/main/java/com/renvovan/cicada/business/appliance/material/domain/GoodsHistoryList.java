@@ -19,4 +19,16 @@ public class GoodsHistoryList {
     public Long getTotalPrice() {
         return totalPrice;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCount(Double count) {
+        this.count = count;
+    }
+
+    public void setTotalPrice(Long totalPrice) {
+        this.totalPrice = totalPrice;
+    }
 }

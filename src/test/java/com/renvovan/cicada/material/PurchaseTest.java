@@ -1,0 +1,72 @@
+package com.renvovan.cicada.material;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvovan.cicada.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Purchase requests: their list, choosing who they are for, and sending one. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest extends MaterialTestSupport {
+
+    @Test
+    public void listShowsTheRequests() throws Exception {
+        answer("/logistics/requisitions/list", "{'total':1,'rows':[{'id':4,'code':'SG-001','totalPrice':1500,'reqGoodsHistoryList':[{'name':'铅笔','count':3}]}]}");
+        Activity screen = open("yxb://consumables_apply_purchase", extras(1));
+        waitForText(screen, "SG-001");
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("铅笔x3"));
+    }
+
+    @Test
+    public void requestForAChosenTeacherAndChosenGoodsIsSent() throws Exception {
+        answer("/yucai/class/queryTeacherList", "[{'userId':21,'userName':'王老师'}]");
+        answer("/logistics/catalog/left/list", "{'code':'0','name':'全部','childInfo':[]}");
+        answer("/logistics/goods/list", "{'total':1,'rows':[{'id':1,'name':'铅笔','price':150,'stock':5}]}");
+        answer("/logistics/requisitions/add", "'ok'");
+        Activity request = open("yxb://consumables_apply_purchase_detail", extras(1));
+        ((TextView) request.findViewById(R.id.fr_consumableapply_detail_type)).setText("个人申购");
+
+        tap(request, R.id.fr_consumableapply_detail_person);
+        Activity teachers = nextScreen();
+        waitForText(teachers, "王老师");
+        firstRow(teachers, R.id.fr_selectbank_recyclerview).performClick();
+        tap(teachers, R.id.fr_selectbank_sure);
+        assertEquals("王老师", ((TextView) request.findViewById(R.id.fr_consumableapply_detail_person)).getText().toString());
+
+        tap(request, R.id.fr_consumableapply_detail_add);
+        Activity goods = nextScreen();
+        waitForText(goods, "铅笔");
+        firstRow(goods, R.id.fr_material_list_recyclerview).performClick();
+        tap(goods, R.id.fr_material_list_sure);
+        waitForText(request, "铅笔");
+
+        tap(request, R.id.tv_right_title);
+        waitForRequest("/logistics/requisitions/add");
+        String sent = backend.lastBody("/logistics/requisitions/add");
+        assertTrue(sent, sent.contains("\"applyUser\":21") && sent.contains("\"goodsId\":1") && sent.contains("\"applyType\":3"));
+    }
+
+    private static View firstRow(Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getChildAt(0);
+    }
+
+    @Test
+    public void emptyRequestShowsItsMessage() throws Exception {
+        Activity screen = open("yxb://consumables_apply_purchase_detail", extras(1));
+        ((TextView) screen.findViewById(R.id.fr_consumableapply_detail_type)).setText("个人申购");
+        tap(screen, R.id.tv_right_title);
+        assertEquals("请选择申购人", toast());
+        assertNull(backend.lastBody("/logistics/requisitions/add"));
+    }
+}

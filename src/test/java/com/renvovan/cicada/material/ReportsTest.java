@@ -1,0 +1,74 @@
+package com.renvovan.cicada.material;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** Smart reports: the home, attendance, stock, stock in/out and request reports. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest extends MaterialTestSupport {
+
+    @Test
+    public void homeListsTheReportsOfTheSchool() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", school());
+        Activity screen = open("yxb://smart_report", bundle);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("易耗品库存报表") && shown.contains("教职工考勤明细"));
+    }
+
+    @Test
+    public void inventoryReportShowsStock() throws Exception {
+        answer("/logistics/report/goods/consume/stockStatistic", "{'total':1,'rows':[{'id':1,'name':'铅笔','stock':5,'code':'QB1'}]}");
+        Activity screen = open("yxb://consumables_inventory_report", extras(1));
+        waitForText(screen, "铅笔");
+    }
+
+    @Test
+    public void incomeOutReportShowsTotalsAndGoods() throws Exception {
+        answer("/logistics/report/goods/inout/statistic", "{'total':1,'rows':[{'goodsId':1,'goodsName':'橡皮','qcsl':1,'qcje':100,'rksl':2,'rkje':200,'cksl':1,'ckje':100,'qmsl':2,'qmje':200}]}");
+        answer("/logistics/report/goods/inout/statisticSum", "{'qcje':100,'rkje':200,'ckje':100,'qmje':200}");
+        Activity screen = open("yxb://consumables_incomeout_inventory_report", extras(1));
+        waitForText(screen, "橡皮");
+    }
+
+    @Test
+    public void applyReportShowsWhoApplied() throws Exception {
+        answer("/logistics/report/goods/consume/useStatistic", "{'total':1,'rows':[{'applyType':3,'postUserName':'王老师','totalMoney':300,'goodsNames':'铅笔x3'}]}");
+        Activity screen = open("yxb://consumables_apply_report", extras(1));
+        waitForText(screen, "王老师");
+    }
+
+    @Test
+    public void teacherAttendanceShowsTheDaysCards() throws Exception {
+        answer("/kidscare/app/teacher/attendance/getSchoolCardRecordList", "[{'userName':'李老师','list':[{'opearteDate':'08:01','state':'1'}]}]");
+        Activity screen = open("yxb://teacher_attendance_report", extras(1));
+        waitForText(screen, "李老师");
+    }
+
+    @Test
+    public void childPeriodReportShowsEachChild() throws Exception {
+        answer("/kidscare/saas/studentAttendance/attendanceListByTime", "[{'childName':'小明','normalNum':20,'absenceNum':1,'personalLeave':0,'sickLeave':1,'total':22}]");
+        Bundle bundle = extras(1);
+        bundle.putInt("from", 2);
+        bundle.putLong("class_id", 3);
+        bundle.putString("class_name", "大一班");
+        bundle.putLong("start_date", 1700000000000L);
+        bundle.putLong("end_date", 1700600000000L);
+        Activity screen = open("yxb://child_attendance_day_report", bundle);
+        waitForText(screen, "小明");
+    }
+
+    @Test
+    public void teacherExceptionsListTheDays() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("transfer_data", new String[]{"2023-11-01 迟到", "2023-11-02 早退"});
+        Activity screen = open("yxb://teacher_exception_attendance", bundle);
+        waitForText(screen, "迟到");
+    }
+}
