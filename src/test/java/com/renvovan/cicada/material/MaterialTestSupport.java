@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -141,6 +142,11 @@ public abstract class MaterialTestSupport {
     protected static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first row that the list shows. */
+    protected static View row(Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getChildAt(0);
     }
 
     protected static String toast() {

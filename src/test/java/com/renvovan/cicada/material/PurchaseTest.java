@@ -2,11 +2,12 @@ package com.renvovan.cicada.material;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.material.domain.EmsgSeleceInfo;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +41,14 @@ public class PurchaseTest extends MaterialTestSupport {
         tap(request, R.id.fr_consumableapply_detail_person);
         Activity teachers = nextScreen();
         waitForText(teachers, "王老师");
-        firstRow(teachers, R.id.fr_selectbank_recyclerview).performClick();
+        row(teachers, R.id.fr_selectbank_recyclerview).performClick();
         tap(teachers, R.id.fr_selectbank_sure);
         assertEquals("王老师", ((TextView) request.findViewById(R.id.fr_consumableapply_detail_person)).getText().toString());
 
         tap(request, R.id.fr_consumableapply_detail_add);
         Activity goods = nextScreen();
         waitForText(goods, "铅笔");
-        firstRow(goods, R.id.fr_material_list_recyclerview).performClick();
+        row(goods, R.id.fr_material_list_recyclerview).performClick();
         tap(goods, R.id.fr_material_list_sure);
         waitForText(request, "铅笔");
 
@@ -57,9 +58,19 @@ public class PurchaseTest extends MaterialTestSupport {
         assertTrue(sent, sent.contains("\"applyUser\":21") && sent.contains("\"goodsId\":1") && sent.contains("\"applyType\":3"));
     }
 
-    private static View firstRow(Activity screen, int list) {
-        return ((RecyclerView) screen.findViewById(list)).getChildAt(0);
+
+    @Test
+    public void requestWithoutGoodsShowsItsMessage() throws Exception {
+        Activity screen = open("yxb://consumables_apply_purchase_detail", extras(1));
+        ((TextView) screen.findViewById(R.id.fr_consumableapply_detail_type)).setText("个人申购");
+        tap(screen, R.id.tv_right_title);
+        assertEquals("请选择申购人", toast());
+        EventBus.getDefault().post(new EmsgSeleceInfo(4, 21L, "王老师"));
+        tap(screen, R.id.tv_right_title);
+        assertEquals("请添加易耗品", toast());
+        assertNull(backend.lastBody("/logistics/requisitions/add"));
     }
+
 
     @Test
     public void emptyRequestShowsItsMessage() throws Exception {

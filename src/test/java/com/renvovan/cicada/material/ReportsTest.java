@@ -3,6 +3,8 @@ package com.renvovan.cicada.material;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.renvovan.cicada.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +27,32 @@ public class ReportsTest extends MaterialTestSupport {
     @Test
     public void inventoryReportShowsStock() throws Exception {
         answer("/logistics/report/goods/consume/stockStatistic", "{'total':1,'rows':[{'id':1,'name':'铅笔','stock':5,'code':'QB1'}]}");
+        answer("/logistics/report/goods/consume/stockStatisticDetail", "[{'wareHouseName':'一号仓','count':5}]");
         Activity screen = open("yxb://consumables_inventory_report", extras(1));
         waitForText(screen, "铅笔");
+        row(screen, R.id.fr_material_list_recyclerview).findViewById(R.id.fr_consumables_inventory_report_inventorytxt).performClick();
+        waitForText(nextScreen(), "一号仓");
     }
 
     @Test
     public void incomeOutReportShowsTotalsAndGoods() throws Exception {
         answer("/logistics/report/goods/inout/statistic", "{'total':1,'rows':[{'goodsId':1,'goodsName':'橡皮','qcsl':1,'qcje':100,'rksl':2,'rkje':200,'cksl':1,'ckje':100,'qmsl':2,'qmje':200}]}");
         answer("/logistics/report/goods/inout/statisticSum", "{'qcje':100,'rkje':200,'ckje':100,'qmje':200}");
+        answer("/logistics/report/goods/inout/statisticDetail", "{'total':1,'rows':[{'code':'RK-7','inOutStatus':1,'totalPrice':200,'typeName':'采购入库','goodsHistoryList':[{'name':'橡皮','count':2,'totalPrice':200}]}]}");
         Activity screen = open("yxb://consumables_incomeout_inventory_report", extras(1));
         waitForText(screen, "橡皮");
+        tap(screen, R.id.fr_inventory_inout_report_ll_incomemoney);
+        waitForText(nextScreen(), "RK-7");
     }
 
     @Test
     public void applyReportShowsWhoApplied() throws Exception {
-        answer("/logistics/report/goods/consume/useStatistic", "{'total':1,'rows':[{'applyType':3,'postUserName':'王老师','totalMoney':300,'goodsNames':'铅笔x3'}]}");
+        answer("/logistics/report/goods/consume/useStatistic", "{'total':1,'rows':[{'applyType':3,'postUserName':'王老师','totalMoney':300,'goodsNames':'铅笔x3',"
+                + "'goodsDetails':[{'goodsId':1,'goodsName':'铅笔','count':3,'totalMoney':300}]}]}");
         Activity screen = open("yxb://consumables_apply_report", extras(1));
         waitForText(screen, "王老师");
+        row(screen, R.id.fr_consumable_apply_report_recyclerview).performClick();
+        waitForText(nextScreen(), "铅笔  x  3");
     }
 
     @Test
