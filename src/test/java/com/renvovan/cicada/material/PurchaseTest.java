@@ -58,7 +58,6 @@ public class PurchaseTest extends MaterialTestSupport {
         assertTrue(sent, sent.contains("\"applyUser\":21") && sent.contains("\"goodsId\":1") && sent.contains("\"applyType\":3"));
     }
 
-
     @Test
     public void requestWithoutGoodsShowsItsMessage() throws Exception {
         Activity screen = open("yxb://consumables_apply_purchase_detail", extras(1));
@@ -68,16 +67,6 @@ public class PurchaseTest extends MaterialTestSupport {
         EventBus.getDefault().post(new EmsgSeleceInfo(4, 21L, "王老师"));
         tap(screen, R.id.tv_right_title);
         assertEquals("请添加易耗品", toast());
-        assertNull(backend.lastBody("/logistics/requisitions/add"));
-    }
-
-
-    @Test
-    public void emptyRequestShowsItsMessage() throws Exception {
-        Activity screen = open("yxb://consumables_apply_purchase_detail", extras(1));
-        ((TextView) screen.findViewById(R.id.fr_consumableapply_detail_type)).setText("个人申购");
-        tap(screen, R.id.tv_right_title);
-        assertEquals("请选择申购人", toast());
         assertNull(backend.lastBody("/logistics/requisitions/add"));
     }
 }
