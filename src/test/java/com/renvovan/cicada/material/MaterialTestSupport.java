@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
+import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.router.Router;
@@ -54,6 +55,7 @@ public abstract class MaterialTestSupport {
             screen.pause().stop().destroy();
         }
         backend.shutdown();
+        DBManager.getInstance(app).closeDb();
     }
 
     protected static SchoolInfo school() {
