@@ -7,10 +7,13 @@ import android.widget.EditText;
 import com.renvovan.cicada.R;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +29,14 @@ public class ConsumablesTest extends MaterialTestSupport {
         waitForText(screen, "铅笔");
         assertTrue(texts(screen.getWindow().getDecorView()).contains("橡皮"));
         assertTrue(backend.lastBody("/logistics/goods/list").contains("\"type\":1"));
+    }
+
+    @Test
+    public void emptyRegisterSaysHowToAdd() throws Exception {
+        answer("/logistics/catalog/left/list", "{'code':'0','name':'全部','childInfo':[]}");
+        answer("/logistics/goods/list", "{'total':0,'rows':[]}");
+        Activity screen = open("yxb://consumables_register", extras(1));
+        waitForText(screen, "暂无易耗品，点击右下方按钮添加");
     }
 
     @Test
@@ -60,6 +71,24 @@ public class ConsumablesTest extends MaterialTestSupport {
         waitForRequest("/logistics/goods/add");
         String sent = backend.lastBody("/logistics/goods/add");
         assertTrue(sent, sent.contains("\"name\":\"胶水\"") && sent.contains("\"price\":1250"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "添加成功".equals(toast());
+            }
+        });
+    }
+
+    @Test
+    public void consumableTheServerRefusesStaysOnScreen() throws Exception {
+        final Activity screen = open("yxb://consumables_detail", extras(1));
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
+        tap(screen, R.id.tv_right_title);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast() != null;
+            }
+        });
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -203,11 +203,11 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
         switch (view.getId()) {
             case R.id.fr_incomeoutinvetory_listitem_ll_rk:
                 //入库详情
-                bundle.putString("from", "2");
+                bundle.putInt("from", 2);
                 break;
             case R.id.fr_incomeoutinvetory_listitem_ll_ck:
                 //出库详情
-                bundle.putString("from", "1");
+                bundle.putInt("from", 1);
                 break;
 
         }
