@@ -76,10 +76,14 @@ public class ReportsTest extends MaterialTestSupport {
     }
 
     @Test
-    public void teacherExceptionsListTheDays() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putStringArray("transfer_data", new String[]{"2023-11-01 迟到", "2023-11-02 早退"});
-        Activity screen = open("yxb://teacher_exception_attendance", bundle);
-        waitForText(screen, "迟到");
+    public void teacherMonthReportLeadsToTheExceptions() throws Exception {
+        answer("/kidscare/app/teacher/attendance/queryAppAttendanceStatistics", "{'total':1,'rows':[{'userName':'李老师','totalAttendanceCount':22,"
+                + "'workingHoursCount':2,'workingHoursRecordList':['2023-11-01 08:31','2023-11-02 17:02']}]}");
+        Activity screen = open("yxb://teacher_attendance_report", extras(1));
+        tap(screen, R.id.fr_childattendance_rb_month);
+        waitForText(screen, "异常打卡: 2次");
+        row(screen, R.id.fr_childattendance_report_recyclerview).findViewById(R.id.fr_teacherattendance_wmyreport_exceptionrecord).performClick();
+        Activity exceptions = nextScreen();
+        waitForText(exceptions, "2023-11-02");
     }
 }
