@@ -62,9 +62,9 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        /** Same as setPositiveButton(text, listener), with the button's text in the given color. */
-        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, int textColor) {
-            this.positiveColor = textColor;
+        /** A positive button whose text has the given color. */
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, int color) {
+            this.positiveColor = color;
             return setPositiveButton(text, listener);
         }
 
@@ -97,7 +97,7 @@ public class CommonDialog extends Dialog {
             bindButton(dialog, R.id.common_dialog_positive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bindButton(dialog, R.id.common_dialog_negative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             if (positiveColor != 0) {
-                ((Button) dialog.findViewById(R.id.common_dialog_positive)).setTextColor(positiveColor);
+                ((TextView) dialog.findViewById(R.id.common_dialog_positive)).setTextColor(positiveColor);
             }
             dialog.setCancelable(cancelable);
             applyWidthRatio(dialog, 0.8f);

@@ -40,7 +40,7 @@ import com.renvovan.cicada.business.contact_addteacher_child.domain.AddChildRequ
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddedParent;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgRemoveFamilyParent;
 //PENDING import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.image.ImageLauncher;
@@ -51,7 +51,7 @@ import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DisplayUtils;
 
@@ -221,6 +221,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 Bundle bundle1 = new Bundle();
                 // Passes the lists as loaded so far; they are still empty if the loads have not
                 // returned yet.
+                bundle1.putString("from", "1");
                 bundle1.putStringArrayList("cardnumberlist", cardNumbers);
                 bundle1.putParcelableArrayList("arraylist", classInfos);
                 bundle1.putParcelableArrayList("transfer_data", familyListBeans);
@@ -323,13 +324,13 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             school.setText(childInfo.getChildSchoolName());
             GlideImageDisplayer.displayImage(getContext(), childPic, childInfo.getChildPhoto(), R.drawable.default_user_icon);
             // Card numbers that are null or empty are skipped.
-//PENDING             if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
-//PENDING                 for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
-//PENDING                     if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
-//PENDING                         cardNumbers.add(attendanceCardInfo.getCardNumber());
-//PENDING                     }
-//PENDING                 }
-//PENDING             }
+            if (CollectionUtils.isNotEmpty(childInfo.getCardInfos())) {
+                for (AttendanceCardInfo attendanceCardInfo : childInfo.getCardInfos()) {
+                    if (!TextUtils.isEmpty(attendanceCardInfo.getCardNumber())) {
+                        cardNumbers.add(attendanceCardInfo.getCardNumber());
+                    }
+                }
+            }
         }
     }
 
@@ -429,11 +430,11 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         imagePaths.addAll(selectedImages);
         Intent startIntent = new Intent(getContext(), ImageChooseActivity.class);
         ChooseTransferData chooseTransferData = new ChooseTransferData();
-        chooseTransferData.setDeviceModel(AppConfig.getDeviceModel());
+        chooseTransferData.setLabel(AppConfig.getDeviceModel());
         // One image, single selection, so onActivityResult only reads index 0.
-        chooseTransferData.setMaxCount(1);
-        chooseTransferData.setSelectedImages(imagePaths);
-        chooseTransferData.setMultiSelect(false);
+        chooseTransferData.setIndex(1);
+        chooseTransferData.setPaths(imagePaths);
+        chooseTransferData.setSelected(false);
         startIntent.putExtra("transfer_data", chooseTransferData);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(startIntent, requestCodeImage);
@@ -586,7 +587,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        protected void convert(ViewHolder holder, final ContextUserInfo user, int position) {
+        protected void convert(RecyclerViewHolder holder, final ContextUserInfo user, int position) {
             holder.setText(R.id.tv_relation, user.getRelation());
             holder.setText(R.id.tv_name, user.getUserName());
             // The signed-in user's own row shows neither call nor chat.
