@@ -79,6 +79,24 @@ public class ConsumablesTest extends MaterialTestSupport {
     }
 
     @Test
+    public void consumableOpenedFromTheListIsSavedUnderItsId() throws Exception {
+        answer("/logistics/catalog/left/list", "{'code':'0','name':'全部','childInfo':[]}");
+        answer("/logistics/goods/list", "{'total':1,'rows':[{'id':1,'name':'铅笔','stock':12}]}");
+        answer("/logistics/goods/update", "{'id':1,'name':'红铅笔'}");
+        Activity list = open("yxb://consumables_register", extras(1));
+        waitForText(list, "铅笔");
+        row(list, R.id.fr_material_list_recyclerview).performClick();
+        Activity detail = nextScreen();
+        EditText name = (EditText) detail.findViewById(R.id.fr_consumables_detail_name);
+        assertEquals("铅笔", name.getText().toString());
+        name.setText("红铅笔");
+        tap(detail, R.id.tv_right_title);
+        waitForRequest("/logistics/goods/update");
+        String sent = backend.lastBody("/logistics/goods/update");
+        assertTrue(sent, sent.contains("\"id\":1") && sent.contains("\"name\":\"红铅笔\""));
+    }
+
+    @Test
     public void consumableTheServerRefusesStaysOnScreen() throws Exception {
         final Activity screen = open("yxb://consumables_detail", extras(1));
         ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
