@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.renvovan.startup.common.R;
 import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.KeyboardUtils;
@@ -83,6 +85,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         contentView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         onContentChanged();
+        ButterKnife.bind(this);
     }
 
     public Toolbar getToolbar() {

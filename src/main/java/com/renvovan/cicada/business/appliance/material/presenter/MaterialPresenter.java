@@ -58,7 +58,7 @@ import com.renvovan.cicada.business.appliance.report.view.MaterialListView;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 //PENDING import com.renvovan.cicada.business.mine.api.MineService;
-//PENDING import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
+import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.domain.UploadToken;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
@@ -1648,21 +1648,21 @@ public class MaterialPresenter extends BasePresenter {
      */
     public void loadNotifyStatus(Long schoolId, String code) {
         notifyView.showWaitDialog();
-//PENDING         HttpSubscriber subscriber = new HttpSubscriber<NotifyStatus>() {
-//PENDING             @Override
-//PENDING             public void onSuccess(NotifyStatus status) {
-//PENDING                 if (!notifyView.isDestroy()) {
-//PENDING                     notifyView.dismissWaitDialog();
-//PENDING                     notifyView.onResult(status.isB());
-//PENDING                 }
-//PENDING             }
-//PENDING 
-//PENDING             @Override
-//PENDING             public void onError(String code, String error) {
-//PENDING                 notifyView.dismissWaitDialog();
-//PENDING                 AppSessionHelper.handleErrorCode(code, error);
-//PENDING             }
-//PENDING         };
+        HttpSubscriber subscriber = new HttpSubscriber<NotifyStatus>() {
+            @Override
+            public void onSuccess(NotifyStatus status) {
+                if (!notifyView.isDestroy()) {
+                    notifyView.dismissWaitDialog();
+                    notifyView.onResult(status.isB());
+                }
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                notifyView.dismissWaitDialog();
+                AppSessionHelper.handleErrorCode(code, error);
+            }
+        };
 //PENDING         Subscription subscription = ServiceFactory.createService(ApplianceApi.class,
 //PENDING                 "&schoolId=" + schoolId + "&moduleCode=" + code)
 //PENDING                 .isSomeSchool()

@@ -31,7 +31,7 @@ import com.renvovan.cicada.business.appliance.report.view.TeacherAttendanceView;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextSchoolInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-//PENDING import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
+import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.http.domain.Request;

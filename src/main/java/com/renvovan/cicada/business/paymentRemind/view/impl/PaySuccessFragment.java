@@ -21,7 +21,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.business.paymentRemind.domain.PaySuccessChildInfo;
@@ -36,7 +36,7 @@ import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -250,8 +250,8 @@ public class PaySuccessFragment extends BaseFragment
 
     @Override protected void convert(RecyclerViewHolder holder, PaySuccessChildInfo paySuccessChildInfo, int position) {
       ImageView icon = (ImageView) holder.getView(R.id.fr_paysuccess_item_iv);
-      GlideImageDisplayer.display(context, icon, R.drawable.conversation_icon_paysuccess,
-          R.drawable.conversation_icon_paysuccess);
+      GlideImageDisplayer.displayResource(context, icon, R.drawable.conversation_icon_paysuccess,
+          R.drawable.conversation_icon_paysuccess, 0);
       holder.setText(R.id.fr_paysuccess_item_name, paySuccessChildInfo.getChaStuName());
       holder.setText(R.id.fr_paysuccess_item_date, DateUtils.formatDate(paySuccessChildInfo.getFinanicalPostDate()));
       holder.setText(R.id.fr_paysuccess_item_classname, paySuccessChildInfo.getChaClaName());
@@ -271,10 +271,10 @@ public class PaySuccessFragment extends BaseFragment
   public void exitPage() {
     String stackName = getArguments().getString("noticeclick");
     if(!TextUtils.isEmpty(stackName)){
-      Object mainActivity = ActivityStack.getInstance().find(MainActivity.class);
-      if(mainActivity==null){
-        Router.getInstance().navigate("yxb://main");
-      }
+//PENDING       Object mainActivity = ActivityStack.getInstance().find(MainActivity.class);
+//PENDING       if(mainActivity==null){
+//PENDING         Router.getInstance().navigate("yxb://main");
+//PENDING       }
     }
     getActivity().finish();
   }
@@ -282,6 +282,6 @@ public class PaySuccessFragment extends BaseFragment
   @Override public void onDestroy() {
     super.onDestroy();
     // presenter stays null when the permission check in initView failed.
-    if (presenter != null) presenter.onDestroy();
+    if (presenter != null) presenter.unsubscribe();
   }
 }
