@@ -30,8 +30,8 @@ import com.renvovan.cicada.business.appliance.material.presenter.MaterialPresent
 import com.renvovan.cicada.business.appliance.report.view.ConsumableApplyView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DateUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -189,7 +189,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             tvNoData.setText("暂无领用归还信息");
         }
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        lm.b(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -288,13 +288,13 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         }
         pageIndex = 1;
         applyInfos.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         hasLaodAll.setVisibility(View.GONE);
         showWaitDialog();
         if(1==reportType){ // 易耗品领用报表
-            presenter.getConsumableApplyList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
+            presenter.loadConsumableApplies(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
         }else{ // 固定资产归还报表
-            presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
+            presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
         }
     }
 
@@ -330,13 +330,13 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
     private void reloadList(){
         pageIndex = 1;
         applyInfos.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         hasLaodAll.setVisibility(View.GONE);
         showWaitDialog();
         if(1==reportType){ // 易耗品领用报表
-            presenter.getConsumableApplyList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
+            presenter.loadConsumableApplies(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime);
         }else{ // 固定资产归还报表
-            presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
+            presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(),pageIndex,applyTypeCode,startTime,endTime,returnStartTime,returnEndTime);
         }
     }
 
@@ -345,7 +345,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         super.onDestroy();
         // presenter is created in initView. The null check covers destruction before initView ran.
         if(null!=presenter){
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
@@ -357,7 +357,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public void onApplyDateSelected(int year, int month, int day) {
+    public void showSummary(int year, int month, int day) {
         if (null == twoDigitFormat) {
             twoDigitFormat = new DecimalFormat("00");
         }
@@ -519,7 +519,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
                 }
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -528,24 +528,24 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         pageIndex = 1;
         if(1==reportType){ // 易耗品领用报表
             if(null==startTime && null==endTime){
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }else if(null==startTime || null==endTime){
                 // The spinner must be stopped by hand here, because no response will arrive to
                 // stop it in showApplyList.
                 swipeToLoadLayout.setRefreshing(false);
                 showToast("请检查时间");
             }else{
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }
         }else{
             if(null==startTime && null==endTime && null==returnStartTime && null==returnEndTime ){
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }else if((null==startTime || null==endTime) && (null==returnStartTime || null==returnEndTime)){
                 swipeToLoadLayout.setRefreshing(false);
                 showToast("请检查时间");
             }else{
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }
         }
@@ -558,22 +558,22 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
         pageIndex++;
         if(1==reportType){ // 易耗品领用报表
             if(null==startTime && null==endTime){
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }else if(null==startTime || null==endTime){
                 swipeToLoadLayout.setLoadingMore(false);
                 showToast("请检查时间");
             }else{
-                presenter.getConsumableApplyList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
+                presenter.loadConsumableApplies(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime, endTime);
             }
         }else{
             if(null==startTime && null==endTime && null==returnStartTime && null==returnEndTime ){
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }else if((null==startTime || null==endTime) && (null==returnStartTime || null==returnEndTime)){
                 swipeToLoadLayout.setLoadingMore(false);
                 showToast("请检查时间");
             }else{
-                presenter.getAssetApplyReturnList(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
+                presenter.loadConsumableAppliesByTime(schoolInfo.getSchoolId(), pageIndex, applyTypeCode, startTime,
                         endTime,returnStartTime,returnEndTime);
             }
         }
@@ -711,7 +711,7 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
                         .format(object.getTotalMoney().doubleValue() / 100d));
                 viewHolder.setTextColor(R.id.fr_consumable_apply_listitem_money, Color.parseColor("#FB300D"));
                 viewHolder.setTextColor(R.id.fr_consumable_apply_listitem_returnmoney,
-                        ContextCompat.getColor(rootView,R.color.pie_color_blue));
+                        ContextCompat.getColor(rootView.getContext(),R.color.pie_color_blue));
                 // The returned amount uses the same cents-to-yuan rule, for example 800 becomes
                 // "8.00".
                 viewHolder.setText(R.id.fr_consumable_apply_listitem_returnmoney,moneyFormat
@@ -737,8 +737,8 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             viewHolder.setOnClickListener(R.id.fr_consumable_apply_listitem_ll_apply, new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(null!=ConsumableApplyAdapter.this.onItemClickListener){
-                        ConsumableApplyAdapter.this.onItemClickListener.onItemClick(view, position);
+                    if(null!=ConsumableApplyAdapter.this.itemClickListener){
+                        ConsumableApplyAdapter.this.itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -746,8 +746,8 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             viewHolder.setOnClickListener(R.id.fr_consumable_apply_listitem_ll_return, new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(null!=ConsumableApplyAdapter.this.onItemClickListener){
-                        ConsumableApplyAdapter.this.onItemClickListener.onItemClick(view, position);
+                    if(null!=ConsumableApplyAdapter.this.itemClickListener){
+                        ConsumableApplyAdapter.this.itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -755,8 +755,8 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             viewHolder.setOnClickListener(R.id.fr_consumable_apply_listitem_item,new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(null!=ConsumableApplyAdapter.this.onItemClickListener){
-                        ConsumableApplyAdapter.this.onItemClickListener.onItemClick(view, position);
+                    if(null!=ConsumableApplyAdapter.this.itemClickListener){
+                        ConsumableApplyAdapter.this.itemClickListener.onItemClick(view, position);
                     }
                 }
             });
