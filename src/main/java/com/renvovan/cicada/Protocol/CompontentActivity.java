@@ -26,30 +26,30 @@ import com.renvovan.cicada.business.appliance.home.view.impl.NotVipFragment;
 //PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
 //PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableListFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
-//PENDING import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableListFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
+import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
+import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
 //PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.LinkHelpFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.CreateRecipeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.ParentRecipeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.PublishRecipeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeHomeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryDetail;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
-//PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
+import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableInventoryReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryDetail;
+import com.renvovan.cicada.business.appliance.report.view.impl.IncomeOutInventoryReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.SmartReportFragment;
+import com.renvovan.cicada.business.appliance.report.view.impl.TeacherAttendanceReport;
+import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
 import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
 import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
@@ -71,16 +71,16 @@ import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragmen
 //PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
 //PENDING import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
 //PENDING import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.CompileBabyInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.FamilyHomeFragment;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.MemberFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParentFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
+import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
+import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
+import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
+import com.renvovan.cicada.business.contact.view.impl.CompileBabyInfo;
+import com.renvovan.cicada.business.contact.view.impl.FamilyHomeFragment;
+import com.renvovan.cicada.business.contact.view.impl.MemberFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParentFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
+import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
 //PENDING import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
@@ -144,100 +144,100 @@ public class CompontentActivity extends BaseActivity {
 				return fragment;
 			}
 			switch (protocol) {
-//PENDING 			case "yxb://familyHome":
-//PENDING 				setToolbarVisible(false);
+			case "yxb://familyHome":
+				setToolbarVisible(false);
 				// Translucent status needs API 19, so older devices show this screen with a normal
 				// status bar. Combined with the hidden toolbar, the fragment draws under the
 				// status bar.
-//PENDING 				if (Build.VERSION.SDK_INT >= 19) {
-//PENDING 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-//PENDING 				}
-//PENDING 				fragment = new FamilyHomeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassList":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ClassListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.parent));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberStudent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.student));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberRemoveStudent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_student));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberTeacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.teacher_list));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberRemoveTeacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_teacher));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberRemoveParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.remove_parent));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://schoolClassMemberSettingAdmin":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.setting_admin));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://yxb_contactlist":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addEmployee":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.add_employee));
+				if (Build.VERSION.SDK_INT >= 19) {
+					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				}
+				fragment = new FamilyHomeFragment();
+				break;
+			case "yxb://schoolClassList":
+				setToolbarVisible(true);
+				fragment = new ClassListFragment();
+				break;
+			case "yxb://schoolClassMemberParent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.parent));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberStudent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.student));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberRemoveStudent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.remove_student));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberTeacher":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.teacher_list));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberRemoveTeacher":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.remove_teacher));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberRemoveParent":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.remove_parent));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://schoolClassMemberSettingAdmin":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.setting_admin));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://yxb_contactlist":
+				setToolbarVisible(true);
+				fragment = new MemberFragment();
+				break;
+			case "yxb://addEmployee":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.add_employee));
 				// "addEmployee" and "addChild" share one fragment and differ only in the title
 				// extra.
-//PENDING 				fragment = new AddTeacherOrChildFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addChild":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.add_child));
-//PENDING 				fragment = new AddTeacherOrChildFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseSchool":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_school));
+				fragment = new AddTeacherOrChildFragment();
+				break;
+			case "yxb://addChild":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.add_child));
+				fragment = new AddTeacherOrChildFragment();
+				break;
+			case "yxb://chooseSchool":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.choose_school));
 				// School and class selection share one fragment and differ only in the title
 				// extra.
-//PENDING 				fragment = new ChooseSchoolAndClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseClass":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_class));
-//PENDING 				fragment = new ChooseSchoolAndClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseRoleTeacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("title", mContext.getResources().getString(R.string.choose_role));
-//PENDING 				fragment = new MemberFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new AddParentFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseRoleParent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChooseRelationFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://chooseRemoveReason":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChooseRemoveReasonFragment();
-//PENDING 				break;
+				fragment = new ChooseSchoolAndClassFragment();
+				break;
+			case "yxb://chooseClass":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.choose_class));
+				fragment = new ChooseSchoolAndClassFragment();
+				break;
+			case "yxb://chooseRoleTeacher":
+				setToolbarVisible(true);
+				intent.putExtra("title", mContext.getResources().getString(R.string.choose_role));
+				fragment = new MemberFragment();
+				break;
+			case "yxb://addParent":
+				setToolbarVisible(true);
+				fragment = new AddParentFragment();
+				break;
+			case "yxb://chooseRoleParent":
+				setToolbarVisible(true);
+				fragment = new ChooseRelationFragment();
+				break;
+			case "yxb://chooseRemoveReason":
+				setToolbarVisible(true);
+				fragment = new ChooseRemoveReasonFragment();
+				break;
 //PENDING 			case "yxb://setting":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new SettingFragment();
@@ -439,14 +439,14 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				getRightTitleView().setText(getResources().getString(R.string.save));
 //PENDING 				fragment = new LiveOpenTimeSettingFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://baby_family_info":
+			case "yxb://baby_family_info":
 				// No setToolbarVisible call here or in the next case, so the toolbar keeps
 				// whatever state the base activity gave it.
-//PENDING 				fragment = new BabyFamilyInfo();
-//PENDING 				break;
-//PENDING 			case "yxb://compile_baby_info":
-//PENDING 				fragment = new CompileBabyInfo();
-//PENDING 				break;
+				fragment = new BabyFamilyInfo();
+				break;
+			case "yxb://compile_baby_info":
+				fragment = new CompileBabyInfo();
+				break;
 //PENDING 			case "yxb://homework":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new HomeWorkFragment();
@@ -551,31 +551,31 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new PublishRecipeFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://smart_report":
-//PENDING 				setToolbarVisible(false);
+			case "yxb://smart_report":
+				setToolbarVisible(false);
 				// The title is set even though the toolbar is hidden, so it shows only if the
 				// fragment reveals the toolbar.
-//PENDING 				setViewTitle(getString(R.string.smart_report_title));
-//PENDING 				fragment = new SmartReportFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://child_attendance_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChildAttendanceReport();
-//PENDING 				break;
-//PENDING 			case "yxb://child_attendance_day_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ChildAttendanceReportDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://teacher_attendance_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.tracher_report_title));
-//PENDING 				fragment = new TeacherAttendanceReport();
-//PENDING 				break;
-//PENDING 			case "yxb://teacher_exception_attendance":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.tracher_exceptionreport_title));
-//PENDING 				fragment = new TeacherExceptionAttendance();
-//PENDING 				break;
+				setViewTitle(getString(R.string.smart_report_title));
+				fragment = new SmartReportFragment();
+				break;
+			case "yxb://child_attendance_report":
+				setToolbarVisible(true);
+				fragment = new ChildAttendanceReport();
+				break;
+			case "yxb://child_attendance_day_report":
+				setToolbarVisible(true);
+				fragment = new ChildAttendanceReportDetail();
+				break;
+			case "yxb://teacher_attendance_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.tracher_report_title));
+				fragment = new TeacherAttendanceReport();
+				break;
+			case "yxb://teacher_exception_attendance":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.tracher_exceptionreport_title));
+				fragment = new TeacherExceptionAttendance();
+				break;
 			case "yxb://pay_success":
 				setToolbarVisible(true);
 				setViewTitle(getString(R.string.pay_success));
@@ -590,52 +590,52 @@ public class CompontentActivity extends BaseActivity {
 				setToolbarVisible(true);
 				fragment = new NotVipFragment();
 				break;
-//PENDING 			case "yxb://material_management":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.material_management_title));
-//PENDING 				fragment = new MaterialManagement();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_register":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_search":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new ConsumableSearchFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_inventory_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_inventory_report_title));
-//PENDING 				fragment = new ConsumableInventoryReport();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_inventory_report_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_inventory_report_detail_title));
-//PENDING 				fragment = new ConsumableInventoryDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_incomeout_inventory_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_inventory_incomeout_report_title));
-//PENDING 				fragment = new IncomeOutInventoryReport();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_incomeout_inventory_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new IncomeOutInventoryDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_report":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_apply_report_title));
-//PENDING 				fragment = new ConsumableApplyReport();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.consumables_apply_detail_title));
-//PENDING 				fragment = new ConsumableApplyDetail();
-//PENDING 				break;
+			case "yxb://material_management":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.material_management_title));
+				fragment = new MaterialManagement();
+				break;
+			case "yxb://consumables_register":
+				setToolbarVisible(true);
+				fragment = new ConsumableListFragment();
+				break;
+			case "yxb://consumables_search":
+				setToolbarVisible(false);
+				fragment = new ConsumableSearchFragment();
+				break;
+			case "yxb://consumables_detail":
+				setToolbarVisible(true);
+				fragment = new ConsumableDetailFragment();
+				break;
+			case "yxb://consumables_inventory_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_inventory_report_title));
+				fragment = new ConsumableInventoryReport();
+				break;
+			case "yxb://consumables_inventory_report_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_inventory_report_detail_title));
+				fragment = new ConsumableInventoryDetail();
+				break;
+			case "yxb://consumables_incomeout_inventory_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_inventory_incomeout_report_title));
+				fragment = new IncomeOutInventoryReport();
+				break;
+			case "yxb://consumables_incomeout_inventory_detail":
+				setToolbarVisible(true);
+				fragment = new IncomeOutInventoryDetail();
+				break;
+			case "yxb://consumables_apply_report":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_apply_report_title));
+				fragment = new ConsumableApplyReport();
+				break;
+			case "yxb://consumables_apply_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.consumables_apply_detail_title));
+				fragment = new ConsumableApplyDetail();
+				break;
 			case "yxb://module_enchashment":
 				setToolbarVisible(true);
 				setViewTitle(getString(R.string.enchashment_title));
@@ -660,18 +660,18 @@ public class CompontentActivity extends BaseActivity {
 				setToolbarVisible(true);
 				fragment = new SalaryDetailFragment();
 				break;
-//PENDING 			case "yxb://consumables_apply_purchase":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableApplyPurchaseFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_purchase_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ConsumableApplyParchaseDetail();
-//PENDING 				break;
-//PENDING 			case "yxb://consumables_apply_purchase_selectinfo":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new SelectInfoFragment();
-//PENDING 				break;
+			case "yxb://consumables_apply_purchase":
+				setToolbarVisible(true);
+				fragment = new ConsumableApplyPurchaseFragment();
+				break;
+			case "yxb://consumables_apply_purchase_detail":
+				setToolbarVisible(true);
+				fragment = new ConsumableApplyParchaseDetail();
+				break;
+			case "yxb://consumables_apply_purchase_selectinfo":
+				setToolbarVisible(true);
+				fragment = new SelectInfoFragment();
+				break;
 			}
 			// The arguments must be set before the fragment is added. Adding happens later in
 			// setContentView, so this order holds. Every extra put into the intent above reaches

@@ -66,7 +66,7 @@ public class ApplianceHomeTest extends MainPartRun {
         Activity main = follow();
         await(() -> !DBPermissionHelper.getInstance(app).getApplianceInfoListBySchoolIdWithType(7, 2).isEmpty());
         EventBus.getDefault().postSticky(new EMsgGetUserContextSuccess(context));
-        final View tab = main.findViewById(R.id.fr_appliance_recycle).getRootView();
+        final View tab = (View) main.findViewById(R.id.fr_appliance_recycle).getParent();
         await(() -> find(tab, "工资条") != null && backend.bodies("/kidscare/app/permission/myPermission").size() == 2);
         settle();
         return tab;
@@ -108,7 +108,7 @@ public class ApplianceHomeTest extends MainPartRun {
     @Test
     public void signedOutTheGridHoldsTheDefaultEntries() throws Exception {
         Router.getInstance().open("yxb://main");
-        View tab = follow().findViewById(R.id.fr_appliance_recycle).getRootView();
+        View tab = (View) follow().findViewById(R.id.fr_appliance_recycle).getParent();
         await(() -> find(tab, "知了讲堂") != null);
 
         assertNotNull(find(tab, "应用"));

@@ -63,8 +63,8 @@ public class MainActivityTest extends MainPartRun {
         tap(main, R.id.rl_tab_app);
         assertTrue(main.findViewById(R.id.iv_tab_app).isSelected());
         assertFalse(main.findViewById(R.id.iv_tab_msg).isSelected());
-        tap(main, R.id.rl_tab_me);
-        assertTrue(main.findViewById(R.id.tv_tab_me).isSelected());
+        tap(main, R.id.rl_tab_contact);
+        assertTrue(main.findViewById(R.id.tv_tab_contact).isSelected());
         assertFalse(main.findViewById(R.id.tv_tab_app).isSelected());
     }
 

@@ -28,7 +28,7 @@ import com.renvovan.cicada.app.AppSessionHelper;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 import com.renvovan.cicada.business.appliance.home.view.impl.ApplianceFragment;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ContactFragment;
+import com.renvovan.cicada.business.contact.view.impl.ContactFragment;
 import com.renvovan.cicada.business.main.domain.PopBanner;
 import com.renvovan.cicada.business.main.presenter.MainPresenter;
 import com.renvovan.cicada.business.main.presenter.UrlNavigator;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements MainView
 
         fragments.add(new MsgFragment());
         fragments.add(applianceFragment);
-//PENDING         fragments.add(new ContactFragment());
+        fragments.add(new ContactFragment());
 //PENDING         fragments.add(new MineFragment());
         homeViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity implements MainView
                 if (fragments.get(position) instanceof ApplianceFragment) {
                     selectAppTab();
                 }
-//PENDING                 if (fragments.get(position) instanceof ContactFragment) {
-//PENDING                     selectContactTab();
-//PENDING                 }
+                if (fragments.get(position) instanceof ContactFragment) {
+                    selectContactTab();
+                }
 //PENDING                 if (fragments.get(position) instanceof MineFragment) {
 //PENDING                     selectMeTab();
 //PENDING                 }

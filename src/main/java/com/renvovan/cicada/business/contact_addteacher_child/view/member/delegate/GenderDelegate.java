@@ -9,10 +9,10 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgCheckBtnEnable;
 import com.renvovan.cicada.business.contact_addteacher_child.presenter.AddTeacherChildPresenter;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.ui.OptionPicker;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +34,7 @@ public class GenderDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member;
     }
 
@@ -69,7 +69,7 @@ public class GenderDelegate implements ItemViewDelegate<AddMemberInfo> {
                             presenter.putFormValue(logInfo.getKey(),object);
                             // Raising EMsgCheckBtnEnable lets the form check whether its button
                             // can now be enabled.
-                            EventBus.a().c(new EMsgCheckBtnEnable());
+                            EventBus.getDefault().post(new EMsgCheckBtnEnable());
                         }
                     });
                 }

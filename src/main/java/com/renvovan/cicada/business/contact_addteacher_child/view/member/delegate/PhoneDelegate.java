@@ -11,8 +11,8 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgCheckBtnEnable;
 import com.renvovan.cicada.business.contact_addteacher_child.presenter.AddTeacherChildPresenter;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class PhoneDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member;
     }
 
@@ -58,7 +58,7 @@ public class PhoneDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every change stores the raw text and raises EMsgCheckBtnEnable.
                 presenter.putFormValue(logInfo.getKey(),s.toString());
-                EventBus.a().c(new EMsgCheckBtnEnable());
+                EventBus.getDefault().post(new EMsgCheckBtnEnable());
 
             }
 
