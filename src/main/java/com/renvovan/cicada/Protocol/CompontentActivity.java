@@ -70,7 +70,7 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalFragment;
 //PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
 //PENDING import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
-//PENDING import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
+import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ClassListFragment;
@@ -100,8 +100,8 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindDetailFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
-//PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
-//PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
+import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
+import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
@@ -345,18 +345,18 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				intent.putExtra("attendance_month_guide", 1);
 //PENDING 				fragment = new LinkHelpFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://pickup_card":
-//PENDING 				setToolbarVisible(true);
+			case "yxb://pickup_card":
+				setToolbarVisible(true);
 				// The title comes from the caller's "title" extra. If the caller sends none, the
 				// title is set from a null string.
-//PENDING 				setViewTitle(intent.getStringExtra("title"));
-//PENDING 				fragment = new AttendanceCardFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://bind_card_choose_child":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new ChooseChildFragment();
-//PENDING 				break;
+				setViewTitle(intent.getStringExtra("title"));
+				fragment = new AttendanceCardFragment();
+				break;
+			case "yxb://bind_card_choose_child":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new ChooseChildFragment();
+				break;
 //PENDING 			case "yxb://chat_setting":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle("");
@@ -484,11 +484,11 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new IncomeExpendFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://card_record":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.my_card_record));
-//PENDING 				fragment = new CardRecordFragment();
-//PENDING 				break;
+			case "yxb://card_record":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.my_card_record));
+				fragment = new CardRecordFragment();
+				break;
 //PENDING 			case "yxb://teacher_leave_list":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new TeacherLeaveFragment();

@@ -10,13 +10,13 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
 //PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
-//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
-//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMonthActivity;
-//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceTeacherActivity;
-//PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherCardRecordActivity;
-//PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherMonthActivity;
-//PENDING import com.renvovan.cicada.business.attendance_teacher.view.impl.TeacherAttendanceActivity;
+import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
+import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
+import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMonthActivity;
+import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceTeacherActivity;
+import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherCardRecordActivity;
+import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeacherMonthActivity;
+import com.renvovan.cicada.business.attendance_teacher.view.impl.TeacherAttendanceActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ClassHomeActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.PersonCenterActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
@@ -26,7 +26,7 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 //PENDING import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
-//PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
+import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
@@ -266,15 +266,15 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://video_clip", CompontentActivity.class);
 
         // 孩子考勤
-//PENDING         Router.getInstance().register("yxb://yxb_child_atteadance_master", ChildAttendanceMasterActivity.class);
-//PENDING         Router.getInstance().register("yxb://yxb_child_atteadance_teacher", ChildAttendanceTeacherActivity.class);
-//PENDING         Router.getInstance().register("yxb://yxb_child_attendance_month", ChildAttendanceMonthActivity.class);
-//PENDING         Router.getInstance().register("yxb://yxb_atteadance_record", AttendanceCardRecordActivity.class);
+        Router.getInstance().register("yxb://yxb_child_atteadance_master", ChildAttendanceMasterActivity.class);
+        Router.getInstance().register("yxb://yxb_child_atteadance_teacher", ChildAttendanceTeacherActivity.class);
+        Router.getInstance().register("yxb://yxb_child_attendance_month", ChildAttendanceMonthActivity.class);
+        Router.getInstance().register("yxb://yxb_atteadance_record", AttendanceCardRecordActivity.class);
 
         // 老师考勤
-//PENDING         Router.getInstance().register("yxb://yxb_teacher_atteadance", TeacherAttendanceActivity.class);
-//PENDING         Router.getInstance().register("yxb://yxb_teacher_attendance_month", AttendanceTeacherMonthActivity.class);
-//PENDING         Router.getInstance().register("yxb://yxb_teacher_atteadance_record", AttendanceTeacherCardRecordActivity.class);
+        Router.getInstance().register("yxb://yxb_teacher_atteadance", TeacherAttendanceActivity.class);
+        Router.getInstance().register("yxb://yxb_teacher_attendance_month", AttendanceTeacherMonthActivity.class);
+        Router.getInstance().register("yxb://yxb_teacher_atteadance_record", AttendanceTeacherCardRecordActivity.class);
 
         Router.getInstance().register("yxb://linkHelp", CompontentActivity.class);
         Router.getInstance().register("yxb://attendance_month_guide", CompontentActivity.class);
@@ -287,7 +287,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://verify_baby_info_comfirm_info", CompontentActivity.class);
 
         //接送助手
-//PENDING         Router.getInstance().register("yxb://pickup_assistant", PickupAssistantActivity.class);
+        Router.getInstance().register("yxb://pickup_assistant", PickupAssistantActivity.class);
 
         //二维码扫描
 //PENDING         Router.getInstance().register("yxb://capture", CaptureActivity.class);

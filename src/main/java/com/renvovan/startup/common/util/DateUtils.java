@@ -27,8 +27,9 @@ public class DateUtils {
         return millis == null ? "" : format(millis.longValue(), pattern);
     }
 
-    public static String format(Long millis) {
-        return format(millis, DATE_TIME);
+    /** The day of millis, as the millis of its start (time of day dropped). */
+    public static Long format(Long millis) {
+        return parseDate(format(millis, DATE), DATE);
     }
 
     public static String formatDate(Long millis) {

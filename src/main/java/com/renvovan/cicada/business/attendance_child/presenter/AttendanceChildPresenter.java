@@ -87,7 +87,7 @@ public class AttendanceChildPresenter extends BasePresenter {
         }
         // schoolId and paging go on the query string while the date range goes in the request
         // body. Each call builds its own service for that query.
-        Subscription subscription = ServiceFactory.createServiceWithQuery(AttendanceChildApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize).getMonthAttendance(new Request.Builder().
+        Subscription subscription = ServiceFactory.createServiceWithQuery(AttendanceChildApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize).getAttendanceStatistics(new Request.Builder().
                 withParam("startTime", startDate).
                 withParam("endTime", endDate).
                 build())

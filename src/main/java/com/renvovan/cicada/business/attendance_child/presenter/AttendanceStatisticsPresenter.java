@@ -35,7 +35,7 @@ public class AttendanceStatisticsPresenter {
         if (isShowWaitDialog) {
             view.showWaitDialog();
         }
-        service.getAttendanceStatistics(new Request.Builder().
+        service.getSchoolAttendance(new Request.Builder().
                 withParam("schoolId", schoolId).
                 withParam("attendanceDate", attendanceDate).
                 build())

@@ -73,7 +73,7 @@ public class AttendanceTeacherPresenter2 extends BasePresenter {
         // The request runs on the io scheduler and its callbacks on the main thread, so view calls
         // below happen on the UI thread.
         addSubscription(
-                service.getAttendanceSummary(
+                service.queryTeacherDetailBySchoolId(
                         new Request.Builder()
                                 .withParam("schoolId", schoolId)
                                 .withParam("requestDate", requestDate)
@@ -129,7 +129,7 @@ public class AttendanceTeacherPresenter2 extends BasePresenter {
         // Unlike the summary load, the detail load always shows the wait dialog.
         itemView.showWaitDialog();
         addSubscription(
-                service.getAttendanceDetail(
+                service.updateTeacherRecordState(
                         new Request.Builder()
                                 .withParam("schoolId", schoolId)
                                 .withParam("requestDate", requestDate)
@@ -172,7 +172,7 @@ public class AttendanceTeacherPresenter2 extends BasePresenter {
         // The wait dialog is always shown here and dismissed in both callbacks.
         listView.showWaitDialog();
         addSubscription(
-                service.getAttendanceList(
+                service.getTeacherCardRecordList(
                         new Request.Builder()
                                 .withParam("schoolId", schoolId)
                                 .withParam("requestDate", requestDate)

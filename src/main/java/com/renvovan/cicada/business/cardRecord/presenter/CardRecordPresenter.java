@@ -9,9 +9,9 @@ import com.renvovan.cicada.business.cardRecord.api.CardRecordApi;
 import com.renvovan.cicada.business.cardRecord.domain.CardRecord;
 import com.renvovan.cicada.business.cardRecord.view.CardRecordView;
 import com.renvovan.startup.common.http.domain.Request;
-import com.renvovan.startup.common.http.base.BasePresenter;
-import com.renvovan.startup.common.http.client.HttpSubscriber;
-import com.renvovan.startup.common.http.client.ServiceFactory;
+import com.renvovan.startup.common.http.mvp.BasePresenter;
+import com.renvovan.startup.common.http.network.HttpSubscriber;
+import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.renvovan.startup.common.util.DateUtils;
 
 import java.util.ArrayList;

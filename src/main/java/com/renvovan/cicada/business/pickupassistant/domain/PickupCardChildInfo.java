@@ -3,7 +3,7 @@ package com.renvovan.cicada.business.pickupassistant.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Parcelable child entry. Name, sex and icon getters turn null into "", so callers never receive
@@ -131,7 +131,7 @@ public class PickupCardChildInfo implements Parcelable {
 
     @Override
     public String toString() {
-        return a_2.a(this);
+        return JSON.toJSONString(this);
     }
 
 

@@ -1,6 +1,6 @@
 package com.renvovan.cicada.business.pickupassistant.domain;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -134,6 +134,6 @@ public class PickupCardSchoolInfo implements Serializable {
 
     @Override
     public String toString() {
-        return a_2.a(this);
+        return JSON.toJSONString(this);
     }
 }

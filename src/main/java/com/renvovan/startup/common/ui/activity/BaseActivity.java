@@ -19,6 +19,8 @@ import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 
+import butterknife.ButterKnife;
+
 /**
  * Base screen: its own toolbar (back arrow, centred title, a text action and a settings icon on
  * the right) over the content that setContentView puts below it, and a wait dialog. The toolbar
@@ -72,6 +74,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         contentView.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, contentView, true);
         onContentChanged();
+        ButterKnife.bind(this);
     }
 
     @Override

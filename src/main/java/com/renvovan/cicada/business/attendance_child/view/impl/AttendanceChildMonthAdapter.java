@@ -52,7 +52,7 @@ public class AttendanceChildMonthAdapter extends BaseRecyclerAdapter<AttendanceC
                 // RecyclerView.LayoutParams.
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) linearLayout.getLayoutParams();
                 // 10dp is 20px at a density of 2.0.
-                params.rightMargin = ScreenUtils.dip2px(mContext, 10);
+                params.rightMargin = ScreenUtils.dip2px(context, 10);
                 linearLayout.setLayoutParams(params);
                 holder.setVisible(R.id.iv_next, true);
 

@@ -107,7 +107,7 @@ public class ChildAttendanceMasterActivity extends BaseActivity implements Atten
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener2() {
             @Override
-            public void onItemClick(View view, RecyclerView.s holder, Object data, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 // the last row is the school total and opens nothing
                 if (position < attendanceList.size() - 1) {
                     // The teacher screen gets a class_info holding only the id and name, plus the
@@ -127,7 +127,7 @@ public class ChildAttendanceMasterActivity extends BaseActivity implements Atten
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.s holder, Object data, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 return false;
             }
         });

@@ -106,7 +106,7 @@ public class AttendanceTeacherCardRecordActivity extends BaseActivity implements
                             // Arrays.asList returns.
                             ArrayList<String> arrayList = new ArrayList<>();
                             arrayList.addAll(smalls);
-                            new ImageLauncher(mContext).launch(StartupConfig.getDeviceModel(), 0, arrayList, arrayList, false, false, null);
+                            new ImageLauncher(mContext).previewImages(StartupConfig.getDeviceModel(), 0, arrayList, arrayList, false, false, null);
                         }
                     });
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.attendance_teacher.domain.AttendanceTeacherMonthBean;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 

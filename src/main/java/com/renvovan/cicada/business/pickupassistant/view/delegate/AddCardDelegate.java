@@ -26,7 +26,7 @@ public class AddCardDelegate implements ItemViewDelegate<AttendanceCardInfo> {
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, AttendanceCardInfo attendanceCardInfo, int position) {
+    public void convert(RecyclerViewHolder holder, AttendanceCardInfo attendanceCardInfo, int position) {
         holder.setText(R.id.tv_add, attendanceCardInfo.getUserName());
     }
 

@@ -33,7 +33,7 @@ public class AttendanceCardDelegate implements ItemViewDelegate<AttendanceCardIn
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, AttendanceCardInfo attendanceCardInfo, int position) {
+    public void convert(RecyclerViewHolder holder, AttendanceCardInfo attendanceCardInfo, int position) {
         holder.setText(R.id.textViewCardNum, context.getResources().getString(R.string.card_number_format) + attendanceCardInfo.getCardNumber());
         if (pickupCard) {
             holder.setText(R.id.tv_userName, attendanceCardInfo.getUserName());

@@ -19,11 +19,11 @@ public class AttendanceCardAdapter extends BaseRecyclerAdapter2<AttendanceCardIn
 	public AttendanceCardAdapter(Context context,
 			List<AttendanceCardInfo> dataList, String teacherName) {
 		super(context, dataList);
-		// Uses the mContext set by the super constructor, so the delegates must be created after
+		// Uses the context set by the super constructor, so the delegates must be created after
 		// it.
-		cardDelegate=new AttendanceCardDelegate(mContext, teacherName);
-		addDelegate(new AddCardDelegate(mContext));
-		addDelegate(cardDelegate);
+		cardDelegate=new AttendanceCardDelegate(context, teacherName);
+		addItemViewDelegate(new AddCardDelegate(context));
+		addItemViewDelegate(cardDelegate);
 	}
 	
 	public void setDelegateEnabled(boolean enabled){

@@ -101,14 +101,14 @@ public class AttendanceCardFragment extends BaseFragment implements AttendanceCa
                 // without any action.
                 if (!TextUtils.isEmpty(cardInfo.getCardNumber())) {
                     ItemMenuDialog dialog = new ItemMenuDialog(getActivity(), position, false, false, true, false, false);
-                    dialog.setMenuListener(new ItemMenuDialog.ItemMenuListener() {
+                    dialog.setItemMenuListener(new ItemMenuDialog.ItemMenuListener() {
                         @Override
-                        public void onFirstOptionClick(int position) {
+                        public void onReplyClick(int position) {
 
                         }
 
                         @Override
-                        public void onSecondOptionClick(int position) {
+                        public void onCopyClick(int position) {
 
                         }
 
@@ -132,12 +132,12 @@ public class AttendanceCardFragment extends BaseFragment implements AttendanceCa
                         }
 
                         @Override
-                        public void onFourthOptionClick(int position) {
+                        public void onForwardClick(int position) {
 
                         }
 
                         @Override
-                        public void onFifthOptionClick(int position) {
+                        public void onCollectClick(int position) {
 
                         }
                     });

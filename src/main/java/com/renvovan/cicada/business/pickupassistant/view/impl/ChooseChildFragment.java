@@ -54,7 +54,7 @@ public class ChooseChildFragment extends BaseFragment {
 
         adapter = new BaseRecyclerAdapter<PickupCardChildInfo>(getActivity(), R.layout.list_item_card_child, children) {
             @Override
-            protected void bindItem(RecyclerViewHolder holder, PickupCardChildInfo pickupCardChildInfo, int position) {
+            protected void convert(RecyclerViewHolder holder, PickupCardChildInfo pickupCardChildInfo, int position) {
                 GlideImageDisplayer.displayImage(getActivity(), (ImageView) holder.getView(R.id.iv_icon), pickupCardChildInfo.getChildIcon(), R.drawable.default_user_icon);
                 holder.setText(R.id.tv_name, pickupCardChildInfo.getChildName());
                 ImageView checkbox = (ImageView) holder.getView(R.id.iv_checkbox);

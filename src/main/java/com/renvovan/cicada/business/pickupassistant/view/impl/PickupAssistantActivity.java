@@ -30,7 +30,7 @@ import com.renvovan.cicada.business.pickupassistant.domain.SchoolChildInfo;
 import com.renvovan.cicada.business.pickupassistant.view.AttendanceCardView;
 import com.renvovan.cicada.business.pickupassistant.view.CardRecordView;
 import com.renvovan.cicada.business.pickupassistant.view.SchoolIdView;
-import com.renvovan.cicada.business.vipcenter.domain.PackageType;
+//PENDING import com.renvovan.cicada.business.vipcenter.domain.PackageType;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.ui.view.AutoPlayViewPager;
 import com.renvovan.startup.common.manager.ActivityStack;
@@ -38,7 +38,7 @@ import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.UrlParams;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -259,7 +259,7 @@ public class PickupAssistantActivity extends BaseActivity implements
     public void showChild(SchoolChildInfo child) {
         pageIndex = 0;
         selectedChild = child;
-        presenter.loadVipInfo(selectedChild.getChildId(), PackageType.SECURITY.getValue(), AppPreferences.getInstance().getUserId(), schoolId);
+//PENDING         presenter.loadVipInfo(selectedChild.getChildId(), PackageType.SECURITY.getValue(), AppPreferences.getInstance().getUserId(), schoolId);
     }
 
     /**
@@ -301,7 +301,7 @@ public class PickupAssistantActivity extends BaseActivity implements
             UrlParams params = new UrlParams();
             params.setSchoolId(schoolId);
             params.setChildId(selectedChild.getChildId());
-            params.setPackageType(String.valueOf(PackageType.SECURITY.getValue()));
+//PENDING             params.setPackageType(String.valueOf(PackageType.SECURITY.getValue()));
             bundle.putParcelable("url_params", params);
             bundle.putString("title", getResources().getString(R.string.open_pickup_astsistan));
             Router.getInstance().open("yxb://purchase_list", bundle);
@@ -526,6 +526,6 @@ public class PickupAssistantActivity extends BaseActivity implements
         if (selectedChild == null) {
             return;
         }
-        presenter.loadVipInfo(selectedChild.getChildId(), PackageType.SECURITY.getValue(), AppPreferences.getInstance().getUserId(), schoolId);
+//PENDING         presenter.loadVipInfo(selectedChild.getChildId(), PackageType.SECURITY.getValue(), AppPreferences.getInstance().getUserId(), schoolId);
     }
 }

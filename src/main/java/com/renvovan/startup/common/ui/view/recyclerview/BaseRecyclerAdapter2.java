@@ -89,4 +89,10 @@ public class BaseRecyclerAdapter2<T> extends ClickableRecyclerAdapter<T> {
         this.mDatas = datas != null ? datas : new ArrayList<T>();
         notifyDataSetChanged();
     }
+
+    /** 把 item 放在 position 处(替换那里的一项)并刷新这一行 */
+    public void addItem(int position, T item) {
+        mDatas.set(position, item);
+        notifyItemChanged(position);
+    }
 }
