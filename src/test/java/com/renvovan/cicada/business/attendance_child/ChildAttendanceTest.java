@@ -79,6 +79,7 @@ public class ChildAttendanceTest extends AttendanceScreens {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("班级 2 人|实到 2 人|未到 0 人|"));
 
         row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
+        idle();
         PopupWindow picker = shadowOf(app).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.iv_status_absence).performClick();
 
