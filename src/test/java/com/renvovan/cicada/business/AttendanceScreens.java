@@ -48,8 +48,10 @@ public abstract class AttendanceScreens {
         backend.shutdown();
     }
 
+    /** Runs what the screens left queued first (a tap re-enables taps by a post of its own). */
     @After
     public void closeScreens() {
+        idle();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
