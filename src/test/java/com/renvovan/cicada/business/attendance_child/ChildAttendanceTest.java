@@ -13,6 +13,7 @@ import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendan
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.startup.common.StartupConfig;
+import com.renvovan.startup.common.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,6 +104,33 @@ public class ChildAttendanceTest extends AttendanceScreens {
         assertEquals("您没有修改考勤的权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getLatestPopupWindow());
         assertEquals(marks, backend.bodies(MARK).size());
+    }
+
+    @Test
+    public void aClassOfAnAuditedMonthCannotBeChanged() throws Exception {
+        StartupConfig.context = app;
+        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
+                .insert(new PermissionInfo(2, 1L, "k", "allClassChildAttendance", "幼儿考勤", 7));
+        backend.answer("/kidscare/saas/attendanceSchoolConfig/queryMonthAuditSetting", "{classId:3,state:1}");
+        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
+                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
+        AttendanceClassInfo classInfo = new AttendanceClassInfo();
+        classInfo.setClassId(3);
+        classInfo.setClassName("大一班");
+        Bundle extras = school();
+        extras.putParcelable("class_info", classInfo);
+        extras.putLong("requestDate", 1765843200000L + 9 * 3600000L);
+        Activity screen = open("yxb://yxb_child_atteadance_teacher", extras);
+        waitForText(screen, "小明");
+        idle();
+
+        row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
+
+        assertEquals("本月考勤已审核，不能修改", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        String sent = backend.lastBody("/kidscare/saas/attendanceSchoolConfig/queryMonthAuditSetting");
+        long day = DateUtils.parseDate(DateUtils.format(1765843200000L, "yyyy-MM-dd"), "yyyy-MM-dd");
+        assertTrue(sent, sent.contains("\"auditDate\":" + day) && sent.contains("\"classId\":3"));
     }
 
     @Test
