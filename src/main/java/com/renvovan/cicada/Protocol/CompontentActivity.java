@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.about.view.impl.AboutFragment;
+import com.renvovan.cicada.business.about.view.impl.AboutFragment;
 //PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.EnchashmentFragment;
 //PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
 //PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.SelectBankFragment;
@@ -81,20 +81,20 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
 //PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
 //PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
-//PENDING import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
+import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
 //PENDING import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
+import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
+import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
+import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
+import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
+import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
 import com.renvovan.cicada.business.msg.view.impl.BizNoticeFragment;
 import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
-//PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
-//PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
+import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
+import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PayRemindParentFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
@@ -102,10 +102,10 @@ import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
 //PENDING import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
+import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
+import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
+import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
+import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
 //PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
 //PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
 //PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
@@ -238,10 +238,10 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new ChooseRemoveReasonFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://setting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new SettingFragment();
-//PENDING 				break;
+			case "yxb://setting":
+				setToolbarVisible(true);
+				fragment = new SettingFragment();
+				break;
 //PENDING 			case "yxb://fresh":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new FreshFragment();
@@ -302,10 +302,10 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new ShareQrCodeFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://mineInfo":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MineInfoFragment();
-//PENDING 				break;
+			case "yxb://mineInfo":
+				setToolbarVisible(false);
+				fragment = new MineInfoFragment();
+				break;
 			case "yxb://noticeList":
 				setToolbarVisible(true);
 				// Reads "to_chat_name" from the activity's own intent rather than the parameter.
@@ -313,18 +313,18 @@ public class CompontentActivity extends BaseActivity {
 				intent.putExtra("title", getIntent().getStringExtra("to_chat_name"));
 				fragment = new BizNoticeFragment();
 				break;
-//PENDING 			case "yxb://minePublish":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MinePublishFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://mineCollection":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MineCollectionFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://integration":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new IntegrationFragment();
-//PENDING 				break;
+			case "yxb://minePublish":
+				setToolbarVisible(false);
+				fragment = new MinePublishFragment();
+				break;
+			case "yxb://mineCollection":
+				setToolbarVisible(false);
+				fragment = new MineCollectionFragment();
+				break;
+			case "yxb://integration":
+				setToolbarVisible(false);
+				fragment = new IntegrationFragment();
+				break;
 //PENDING 			case "yxb://linkHelp":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.linkhelp));
@@ -377,45 +377,45 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle("");
 //PENDING 				fragment = new VerifyBabyConfirmInfoFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://babyinfo_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new BabyInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://verify_password":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new VerifyPasswordFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://reset_phone":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.reset_phone));
-//PENDING 				fragment = new ResetPhoneFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://reset_password":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.reset_password));
-//PENDING 				fragment = new ResetPasswordFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://evaluate_us":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.evaluate_us));
-//PENDING 				fragment = new EvaluateFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://about":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.about_us));
-//PENDING 				fragment = new AboutFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://my_order":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.my_order));
-//PENDING 				fragment = new MyOrderFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://my_order_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.my_order_detail));
-//PENDING 				fragment = new MyOrderDetailFragment();
-//PENDING 				break;
+			case "yxb://babyinfo_detail":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new BabyInfoFragment();
+				break;
+			case "yxb://verify_password":
+				setToolbarVisible(true);
+				fragment = new VerifyPasswordFragment();
+				break;
+			case "yxb://reset_phone":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.reset_phone));
+				fragment = new ResetPhoneFragment();
+				break;
+			case "yxb://reset_password":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.reset_password));
+				fragment = new ResetPasswordFragment();
+				break;
+			case "yxb://evaluate_us":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.evaluate_us));
+				fragment = new EvaluateFragment();
+				break;
+			case "yxb://about":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.about_us));
+				fragment = new AboutFragment();
+				break;
+			case "yxb://my_order":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.my_order));
+				fragment = new MyOrderFragment();
+				break;
+			case "yxb://my_order_detail":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.my_order_detail));
+				fragment = new MyOrderDetailFragment();
+				break;
 //PENDING 			case "yxb://live_list":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getResources().getString(R.string.live));

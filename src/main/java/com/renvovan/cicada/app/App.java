@@ -31,8 +31,8 @@ import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
 //PENDING import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
-//PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
-//PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
 //PENDING import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.renvovan.cicada.im.ImHelper;
 //PENDING import com.renvovan.cicada.zxing.client.CaptureActivity;
@@ -293,8 +293,8 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://capture", CaptureActivity.class);
 
         //支付
-//PENDING         Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);
-//PENDING         Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
+        Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);
+        Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
 
         //选择关系
 //PENDING         Router.getInstance().register("yxb://choose_relation", SelectRelationActivity.class);

@@ -2,7 +2,7 @@ package com.renvovan.pay.alipay;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.c;
+import com.alipay.sdk.app.PayTask;
 
 /**
  * 支付宝支付
@@ -26,10 +26,10 @@ public class AlipayManager {
 
 			@Override
 			public void run() {
-				c task = new c(activity);
+				PayTask task = new PayTask(activity);
 
 				// 调用支付接口，获取支付结果
-				String result = task.a(payInfo, true);
+				String result = task.pay(payInfo, true);
 
 				// The callback is optional, and it runs on the payment thread, not the main
 				// thread.

@@ -3,17 +3,18 @@ package com.renvovan.pay.wechat;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.b.a.c.j;
-import com.tencent.b.a.e.b;
-import com.tencent.b.a.f.d;
-import com.tencent.b.a.f.f;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付
  */
 public class WechatPayManager {
 
-	private com.tencent.b.a.f.c api;
+	private IWXAPI api;
 
 	private static WechatPayManager instance = null;
 
@@ -22,8 +23,8 @@ public class WechatPayManager {
 	 * ignored.
 	 */
 	public WechatPayManager(Context context) {
-		api = f
-				.a(context, "YOUR_WECHAT_APP_ID", false);
+		api = WXAPIFactory
+				.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 	}
 
 	public static WechatPayManager getInstance(Context context) {
@@ -39,18 +40,17 @@ public class WechatPayManager {
 	public static void sendAuthRequest(Context context, String appId,
 			String scope) {
 		// This builds its own instance bound to the given appId. It does not use the shared one.
-		com.tencent.b.a.f.c api = f.a(context,
+		IWXAPI api = WXAPIFactory.createWXAPI(context,
 				appId);
-		j.a_2 req = new j.a_2();
-		req.c = scope;
-		req.d = "";
-		req.e = 0;
-		api.a(req);
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = scope;
+		req.state = "";
+		api.sendReq(req);
 	}
 
-	public void handleIntent(Intent intent, d eventHandler) {
+	public void handleIntent(Intent intent, IWXAPIEventHandler eventHandler) {
 		// The intent and its events are handled by the shared instance.
-		api.a(intent, eventHandler);
+		api.handleIntent(intent, eventHandler);
 	}
 
 	/**
@@ -59,24 +59,24 @@ public class WechatPayManager {
 	public void sendPayRequest(String appId, String partnerId,
 			String prepayId, String nonceStr, String timeStamp,
 			String packageValue, String sign) {
-		b req = new b();
-		req.c_3 = appId;
-		req.d = partnerId;
-		req.e = prepayId;
-		req.f = nonceStr;
-		req.g = timeStamp;
-		req.h = packageValue;
-		req.i = sign;
-		api.a(req);
+		PayReq req = new PayReq();
+		req.appId = appId;
+		req.partnerId = partnerId;
+		req.prepayId = prepayId;
+		req.nonceStr = nonceStr;
+		req.timeStamp = timeStamp;
+		req.packageValue = packageValue;
+		req.sign = sign;
+		api.sendReq(req);
 	}
 
 	public boolean isWxAppInstalled() {
-		return api.a();
+		return api.isWXAppInstalled();
 	}
 
 	public void registerApp() {
 		// Must use the same app id string as the constructor. Keep the two in step.
-		api.a("YOUR_WECHAT_APP_ID");
+		api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 }

@@ -3,7 +3,7 @@ package com.renvovan.cicada.business.mine.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * 实体对象
@@ -104,7 +104,7 @@ public class CollectionInfo implements Parcelable {
      * A new helper object is built on every call, so nothing is shared between calls.
      */
     public static CollectionInfo objectFromData(String json) {
-        return new e().a(json, CollectionInfo.class);
+        return new Gson().fromJson(json, CollectionInfo.class);
     }
 
     @Override

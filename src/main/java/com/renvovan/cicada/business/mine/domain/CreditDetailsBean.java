@@ -3,7 +3,7 @@ package com.renvovan.cicada.business.mine.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * 实体对象
@@ -38,7 +38,7 @@ public class CreditDetailsBean implements Parcelable {
 
     public static CreditDetailsBean objectFromData(String json) {
 
-        return new e().a(json, CreditDetailsBean.class);
+        return new Gson().fromJson(json, CreditDetailsBean.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.renvovan.cicada.business.mine.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class IntegrationInfo implements Parcelable {
 
     public static IntegrationInfo objectFromData(String json) {
 
-        return new e().a(json, IntegrationInfo.class);
+        return new Gson().fromJson(json, IntegrationInfo.class);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
         childInfo.setChildSex(sex.getText().toString());
         DBContactsHelper.getInstance(getActivity()).updateChildInfo(childInfo);
         //发送修改信息消息
-        org.greenrobot.eventbus.c.a()
-                .c(new UpdateBabyInfoEvent(childInfo.getChildIcon(),childInfo.getChildSex(),childInfo.getChildBirth()));
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new UpdateBabyInfoEvent(childInfo.getChildIcon(),childInfo.getChildSex(),childInfo.getChildBirth()));
         showToast(getString(R.string.update_success));
     }
 

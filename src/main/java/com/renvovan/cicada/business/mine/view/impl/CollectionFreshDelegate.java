@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Cicada2RichTxtInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.mine.domain.CollectionInfo;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -143,8 +143,8 @@ public class CollectionFreshDelegate implements ItemViewDelegate<CollectionInfo>
             recyclerView.setVisibility(View.VISIBLE);
             // Four columns, matching the four thumbnails shown at most.
             final GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-            layoutManager.b(GridLayoutManager.VERTICAL);
-            layoutManager.c(true);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+            layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             List<ImageInfo> list = new ArrayList<ImageInfo>();
@@ -157,27 +157,27 @@ public class CollectionFreshDelegate implements ItemViewDelegate<CollectionInfo>
                 urls.add(item.getMessagePics()[i]);
                 list.add(info);
             }
-            ImageGridAdapter adapter;
-            // More than four pictures shows only the first four in mode 1. Otherwise all are shown
-            // in mode 2.
-            if(list.size() > 4){
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, list.subList(0, 4));
-                adapter.setMode(1);
-            }
-            else{
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, list);
-                adapter.setMode(2);
-            }
-            // The jump index is this item's position in the collection list.
-            adapter.setJumpIndex(position);
-            // For example, 7 pictures give a hidden count of 4 (7 - 3), while 3 pictures give 3.
-            if (list.size() > 4)
-                adapter.setHiddenCount(list.size() - 3);
-            else
-                adapter.setHiddenCount(list.size());
-            adapter.setUrls(urls);
-            adapter.setSpacing(10);
-            recyclerView.setAdapter(adapter);
+//PENDING             ImageGridAdapter adapter;
+//PENDING             // More than four pictures shows only the first four in mode 1. Otherwise all are shown
+//PENDING             // in mode 2.
+//PENDING             if(list.size() > 4){
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, list.subList(0, 4));
+//PENDING                 adapter.setMode(1);
+//PENDING             }
+//PENDING             else{
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, list);
+//PENDING                 adapter.setMode(2);
+//PENDING             }
+//PENDING             // The jump index is this item's position in the collection list.
+//PENDING             adapter.setJumpIndex(position);
+//PENDING             // For example, 7 pictures give a hidden count of 4 (7 - 3), while 3 pictures give 3.
+//PENDING             if (list.size() > 4)
+//PENDING                 adapter.setHiddenCount(list.size() - 3);
+//PENDING             else
+//PENDING                 adapter.setHiddenCount(list.size());
+//PENDING             adapter.setUrls(urls);
+//PENDING             adapter.setSpacing(10);
+//PENDING             recyclerView.setAdapter(adapter);
 
         } else {
             recyclerView.setVisibility(View.GONE);

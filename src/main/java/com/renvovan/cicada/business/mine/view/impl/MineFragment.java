@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 minePresenter.loadUserInfo(loginResponse.getUserId());
             }
         } else {
-            GlideImageDisplayer.e(getActivity(), userPhoto,
+            GlideImageDisplayer.displayAvatar(getActivity(), userPhoto,
                     info.getUserInfo().getUserIcon(), R.drawable.default_user_icon);
             userName.setText(info.getUserInfo().getUserNickName());
         }
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         if (info != null) {
-            GlideImageDisplayer.e(getActivity(), userPhoto, info.getUserIcon(),
+            GlideImageDisplayer.displayAvatar(getActivity(), userPhoto, info.getUserIcon(),
                     R.drawable.default_user_icon);
             userName.setText(info.getUserNickName());
 

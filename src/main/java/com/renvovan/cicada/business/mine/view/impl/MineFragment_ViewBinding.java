@@ -28,29 +28,29 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 
     // Fields are assigned in declaration order. The quoted field name travels with each lookup so
     // a failed lookup can say which field it was for.
-    target.signTv = Utils.a(source, R.id.main_mine_sign, "field 'signTv'", TextView.class);
-    target.userName = Utils.a(source, R.id.main_mine_name, "field 'userName'", TextView.class);
-    target.topBg = Utils.a(source, R.id.main_mine_topiv, "field 'topBg'", ImageView.class);
-    target.userPhoto = Utils.a(source, R.id.main_mine_photo, "field 'userPhoto'", ImageView.class);
-    target.scrollView = Utils.a(source, R.id.main_mine_scrollview, "field 'scrollView'", ScrollView.class);
-    target.rl_banner = Utils.a(source, R.id.main_mine_rl_banner, "field 'rl_banner'", RelativeLayout.class);
-    target.banner = Utils.a(source, R.id.main_mine_banner, "field 'banner'", BannerPager.class);
-    target.ll_dots = Utils.a(source, R.id.main_mine_banner_dots, "field 'll_dots'", LinearLayout.class);
-    target.myOrder = Utils.a(source, R.id.main_mine_order, "field 'myOrder'", TextView.class);
+    target.signTv = Utils.findRequiredViewAsType(source, R.id.main_mine_sign, "field 'signTv'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.main_mine_name, "field 'userName'", TextView.class);
+    target.topBg = Utils.findRequiredViewAsType(source, R.id.main_mine_topiv, "field 'topBg'", ImageView.class);
+    target.userPhoto = Utils.findRequiredViewAsType(source, R.id.main_mine_photo, "field 'userPhoto'", ImageView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.main_mine_scrollview, "field 'scrollView'", ScrollView.class);
+    target.rl_banner = Utils.findRequiredViewAsType(source, R.id.main_mine_rl_banner, "field 'rl_banner'", RelativeLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.main_mine_banner, "field 'banner'", BannerPager.class);
+    target.ll_dots = Utils.findRequiredViewAsType(source, R.id.main_mine_banner_dots, "field 'll_dots'", LinearLayout.class);
+    target.myOrder = Utils.findRequiredViewAsType(source, R.id.main_mine_order, "field 'myOrder'", TextView.class);
     // line is looked up as a plain View, so any view type under this id fits. The other lookups
     // also pass the class the field expects.
     target.line = Utils.findRequiredView(source, R.id.main_mine_order_line, "field 'line'");
-    target.integralMall = Utils.a(source, R.id.main_mine_mall, "field 'integralMall'", TextView.class);
-    target.onLineHelp = Utils.a(source, R.id.main_mine_help, "field 'onLineHelp'", TextView.class);
-    target.aboutUs = Utils.a(source, R.id.main_mine_aboutus, "field 'aboutUs'", TextView.class);
-    target.seting = Utils.a(source, R.id.main_mine_seting, "field 'seting'", TextView.class);
-    target.onlineService = Utils.a(source, R.id.main_mine_onlineservice, "field 'onlineService'", TextView.class);
-    target.publishNum = Utils.a(source, R.id.main_mine_publishnum, "field 'publishNum'", TextView.class);
-    target.ll_publish = Utils.a(source, R.id.main_mine_publish, "field 'll_publish'", LinearLayout.class);
-    target.collectionNum = Utils.a(source, R.id.main_mine_collectionnum, "field 'collectionNum'", TextView.class);
-    target.ll_collection = Utils.a(source, R.id.main_mine_collection, "field 'll_collection'", LinearLayout.class);
-    target.ll_integral = Utils.a(source, R.id.main_mine_integral, "field 'll_integral'", LinearLayout.class);
-    target.integralNum = Utils.a(source, R.id.main_mine_integralnum, "field 'integralNum'", TextView.class);
+    target.integralMall = Utils.findRequiredViewAsType(source, R.id.main_mine_mall, "field 'integralMall'", TextView.class);
+    target.onLineHelp = Utils.findRequiredViewAsType(source, R.id.main_mine_help, "field 'onLineHelp'", TextView.class);
+    target.aboutUs = Utils.findRequiredViewAsType(source, R.id.main_mine_aboutus, "field 'aboutUs'", TextView.class);
+    target.seting = Utils.findRequiredViewAsType(source, R.id.main_mine_seting, "field 'seting'", TextView.class);
+    target.onlineService = Utils.findRequiredViewAsType(source, R.id.main_mine_onlineservice, "field 'onlineService'", TextView.class);
+    target.publishNum = Utils.findRequiredViewAsType(source, R.id.main_mine_publishnum, "field 'publishNum'", TextView.class);
+    target.ll_publish = Utils.findRequiredViewAsType(source, R.id.main_mine_publish, "field 'll_publish'", LinearLayout.class);
+    target.collectionNum = Utils.findRequiredViewAsType(source, R.id.main_mine_collectionnum, "field 'collectionNum'", TextView.class);
+    target.ll_collection = Utils.findRequiredViewAsType(source, R.id.main_mine_collection, "field 'll_collection'", LinearLayout.class);
+    target.ll_integral = Utils.findRequiredViewAsType(source, R.id.main_mine_integral, "field 'll_integral'", LinearLayout.class);
+    target.integralNum = Utils.findRequiredViewAsType(source, R.id.main_mine_integralnum, "field 'integralNum'", TextView.class);
   }
 
   /**

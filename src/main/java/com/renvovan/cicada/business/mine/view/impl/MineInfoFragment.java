@@ -350,7 +350,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
         tvNickName.setText(nickname);
 
         //更新用户view
-        EventBus.a().c(new EMsgUpdateUserInfoView());
+        EventBus.getDefault().post(new EMsgUpdateUserInfoView());
     }
 
     @Override
@@ -386,7 +386,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
                 // The settings dialog appears only when a denial is permanent. An ordinary denial
                 // does nothing.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    new AppSettingsDialog.Builder(this).a("警告").b("请您授予" + this.getString(R.string.app_name) + "摄像头使用权限，以防拍照功能无法使用").a().a();
+                    new AppSettingsDialog.Builder(this).setTitle("警告").setRationale("请您授予" + this.getString(R.string.app_name) + "摄像头使用权限，以防拍照功能无法使用").build().show();
                 }
                 break;
             default:
@@ -414,7 +414,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
                         presenter.updateUserInfo(status.getUrl(), contextInfo.getUserInfo().getUserSex(), contextInfo.getUserInfo().getUserNickName());
 
                         //刷新积分
-                        EventBus.a().c(new EMsgRefreshCredit());
+                        EventBus.getDefault().post(new EMsgRefreshCredit());
                     }
 
                     @Override

@@ -28,7 +28,7 @@ import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
 import com.renvovan.cicada.business.mine.domain.PublishInfo;
 import com.renvovan.cicada.business.mine.presenter.PublishPresenter;
 import com.renvovan.cicada.business.mine.view.PublishView;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.http.ApiUrls;
 import com.renvovan.startup.common.router.Router;
@@ -102,7 +102,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 return false;
             }
         };
-        layoutManager.b(1);// VERTICAL
+        layoutManager.setOrientation(1);// VERTICAL
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setClipToPadding(false);
         recyclerView.setNestedScrollingEnabled(false);
@@ -128,7 +128,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
         List list = (List) CacheUtils.getCachedObject(getActivity(), "minepublish_list");
         if (!CollectionUtils.isEmpty(list)) {
             publishList.addAll(list);
-            publishAdapter.e();
+            publishAdapter.notifyDataSetChanged();
             // The scroll is posted instead of run directly, so it happens after this call returns
             // and the cached rows are added.
             new Handler().postDelayed(new Runnable() {
@@ -221,9 +221,9 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 JSONObject videoObj = (JSONObject) videoJson;
                 String videoUrl = videoObj.getString("videoUrl");
                 Bundle bundle = new Bundle();
-                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-                videoInfo.setVideoThumbUrl(videoObj.getString("videoThumbUrl"));
-                bundle.putParcelable("transfer_data", videoInfo);
+//PENDING                 VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+//PENDING                 videoInfo.setVideoThumbUrl(videoObj.getString("videoThumbUrl"));
+//PENDING                 bundle.putParcelable("transfer_data", videoInfo);
                 Router.getInstance().open("yxb://live", bundle);
                 break;
             case R.id.personcenter_listitem_llvoice:
@@ -384,10 +384,10 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
         onResult(false);
         showToast(getString(R.string.delete_success));
         publishList.remove(selectedPosition);
-        publishAdapter.e(selectedPosition);
+        publishAdapter.notifyItemRemoved(selectedPosition);
         // Skipped when the removed row was the last one. Then selectedPosition equals the new size
         // and the count would be 0. For example, removing index 2 of 5 gives a count of 4 - 2 = 2.
-        if (selectedPosition != publishList.size()) publishAdapter.a(selectedPosition, publishList.size() - selectedPosition);
+        if (selectedPosition != publishList.size()) publishAdapter.notifyItemRangeChanged(selectedPosition, publishList.size() - selectedPosition);
     }
     @Override
     public void showError(String errcode, String err) {
@@ -424,7 +424,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-        publishAdapter.e();
+        publishAdapter.notifyDataSetChanged();
     }
 
     @Override

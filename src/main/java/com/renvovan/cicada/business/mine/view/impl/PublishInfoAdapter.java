@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Cicada2RichTxtInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.mine.domain.PublishInfo;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -36,8 +36,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
 
     private void bindVideo(RecyclerViewHolder viewHolder, String messageVideo, final int position) {
         // 链接视频
-        JSONObject object = (JSONObject) JSON.a(messageVideo);
-        String videoThumbUrl = object.d("videoThumbUrl");
+        JSONObject object = (JSONObject) JSON.parse(messageVideo);
+        String videoThumbUrl = object.getString("videoThumbUrl");
         viewHolder.setVisible(R.id.personcenter_listitem_llvideo, true);
 
         int marLeH = DisplayUtils.dip2px(context, 40);// 如果左边改变了，这里对应修改,宽度满屏
@@ -157,8 +157,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
 
     private void bindVoice(RecyclerViewHolder viewHolder, String messageAudio, final int position) {
         // The "second" field is shown as is, with an "s" suffix. Example: "15" shows as "15s".
-        JSONObject object = (JSONObject) JSON.a(messageAudio);
-        String second = object.d("second");
+        JSONObject object = (JSONObject) JSON.parse(messageAudio);
+        String second = object.getString("second");
         viewHolder.setVisible(R.id.personcenter_listitem_llvoice, true);
         viewHolder.setText(R.id.personcenter_listitem_voicelength, second + "s");
         viewHolder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
@@ -182,9 +182,9 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
         if (!TextUtils.isEmpty(o.getPasteInfoJson())) {
             viewHolder.setVisible(R.id.personcenter_listitem_llink, true);
             ImageView imageView = viewHolder.getView(R.id.personcenter_listitem_linkpic);
-            JSONObject jsonObject = (JSONObject) JSON.a(o.getPasteInfoJson());
-            final String title = jsonObject.d("title");
-            final String img = jsonObject.d("img");
+            JSONObject jsonObject = (JSONObject) JSON.parse(o.getPasteInfoJson());
+            final String title = jsonObject.getString("title");
+            final String img = jsonObject.getString("img");
 
             GlideImageDisplayer.displayImage(context, imageView, img, R.drawable.default_image);
             viewHolder.setText(R.id.personcenter_listitem_linktitle, title);
@@ -199,7 +199,7 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
         } else if (!TextUtils.isEmpty(o.getShareJson())) {
             viewHolder.setVisible(R.id.personcenter_listitem_llink, true);
             ImageView imageView = viewHolder.getView(R.id.personcenter_listitem_linkpic);
-            Cicada2RichTxtInfo jsonObject = JSON.a(o.getShareJson(), Cicada2RichTxtInfo.class);
+            Cicada2RichTxtInfo jsonObject = JSON.parseObject(o.getShareJson(), Cicada2RichTxtInfo.class);
             String newsTitle = jsonObject.getTitle();
             // When the share title is empty, the paper field is used as the title.
             if (TextUtils.isEmpty(newsTitle)) {
@@ -250,8 +250,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                     return false;
                 }
             };
-            mLayoutManger.b(GridLayoutManager.VERTICAL);
-            mLayoutManger.c(true);
+            mLayoutManger.setOrientation(GridLayoutManager.VERTICAL);
+            mLayoutManger.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(mLayoutManger);
             recyclerView.setClipToPadding(false);
             // With nested scrolling off, the inner grid does not take scroll gestures from the
@@ -267,28 +267,28 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 pathList.add(imageInfo);
             }
 
-            ImageGridAdapter gridAdapter;
-            // Only the first 8 images go to the grid (two rows of 4) in mode 1; 8 or fewer are all
-            // passed in mode 2. networkImages always holds every URL, so setUrls still gets all of
-            // them.
-            if (pathList.size() > 8) {
-                gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList.subList(0, 8));
-                gridAdapter.setMode(1);
-            } else {
-                gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList);
-                gridAdapter.setMode(2);
-            }
-            gridAdapter.setJumpIndex(position);
-            if (pathList.size() > 8) {
-                // Above 8 images the count is total minus 7; at or below 8 it is the total itself.
-                // Example: 12 images give a hidden count of 5; 6 images give 6.
-                gridAdapter.setHiddenCount(pathList.size() - 7);
-            }else {
-                gridAdapter.setHiddenCount(pathList.size());
-            }
-            gridAdapter.setUrls(networkImages);
-            gridAdapter.setSpacing(10);
-            recyclerView.setAdapter(gridAdapter);
+//PENDING             ImageGridAdapter gridAdapter;
+//PENDING             // Only the first 8 images go to the grid (two rows of 4) in mode 1; 8 or fewer are all
+//PENDING             // passed in mode 2. networkImages always holds every URL, so setUrls still gets all of
+//PENDING             // them.
+//PENDING             if (pathList.size() > 8) {
+//PENDING                 gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList.subList(0, 8));
+//PENDING                 gridAdapter.setMode(1);
+//PENDING             } else {
+//PENDING                 gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList);
+//PENDING                 gridAdapter.setMode(2);
+//PENDING             }
+//PENDING             gridAdapter.setJumpIndex(position);
+//PENDING             if (pathList.size() > 8) {
+//PENDING                 // Above 8 images the count is total minus 7; at or below 8 it is the total itself.
+//PENDING                 // Example: 12 images give a hidden count of 5; 6 images give 6.
+//PENDING                 gridAdapter.setHiddenCount(pathList.size() - 7);
+//PENDING             }else {
+//PENDING                 gridAdapter.setHiddenCount(pathList.size());
+//PENDING             }
+//PENDING             gridAdapter.setUrls(networkImages);
+//PENDING             gridAdapter.setSpacing(10);
+//PENDING             recyclerView.setAdapter(gridAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);
         }

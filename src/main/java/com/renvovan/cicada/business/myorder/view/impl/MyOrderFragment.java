@@ -179,10 +179,10 @@ public class MyOrderFragment extends BaseFragment implements OnRefreshListener, 
     @Override
     public void showEmpty() {
 
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
     }
@@ -217,10 +217,10 @@ public class MyOrderFragment extends BaseFragment implements OnRefreshListener, 
     @Override
     public void showOrders(List<OrderInfo> resultList, boolean showDefaultInfo) {
 
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
 

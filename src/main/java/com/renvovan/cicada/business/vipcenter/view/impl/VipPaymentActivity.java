@@ -123,7 +123,7 @@ public class VipPaymentActivity extends BaseActivity implements AliPayView, WeCh
       buttonPay.setText(context.getResources().getString(R.string.vip_confirm_order_text));
     }
     // Runs last, after every view is filled. onDestroy makes the matching call with this activity.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -175,7 +175,7 @@ public class VipPaymentActivity extends BaseActivity implements AliPayView, WeCh
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -211,11 +211,11 @@ public class VipPaymentActivity extends BaseActivity implements AliPayView, WeCh
    */
   private void onPaymentFinished() {
     // 刷新接送服务界面
-    EventBus.getDefault().c(new EMsgRefreshPickUpOpen());
+    EventBus.getDefault().post(new EMsgRefreshPickUpOpen());
     // 订单页面刷新页面
-    EventBus.getDefault().c(new EMsgPaySuccess());
+    EventBus.getDefault().post(new EMsgPaySuccess());
     // 刷新直播页面
-    EventBus.getDefault().c(new EMsgRefreshLiveList());
+    EventBus.getDefault().post(new EMsgRefreshLiveList());
 
     // Runs after the three calls above. Pairs with addActivity in onCreate.
     ActivityStack.getInstance().popActivity();

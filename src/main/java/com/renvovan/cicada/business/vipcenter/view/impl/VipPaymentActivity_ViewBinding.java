@@ -39,41 +39,41 @@ public class VipPaymentActivity_ViewBinding<T extends VipPaymentActivity>
     // Field names and view types must match the @BindView declarations in VipPaymentActivity. A
     // rename or type change on one side alone breaks compilation.
     target.totalFeeTextView =
-        Utils.a(source, R.id.tv_totalFee, "field 'totalFeeTextView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_totalFee, "field 'totalFeeTextView'", TextView.class);
     target.tv_ordertotalfee =
-        Utils.a(source, R.id.tv_ordertotalfee, "field 'tv_ordertotalfee'",
+        Utils.findRequiredViewAsType(source, R.id.tv_ordertotalfee, "field 'tv_ordertotalfee'",
             TextView.class);
     target.textViewCommodityName =
-        Utils.a(source, R.id.tv_vipName, "field 'textViewCommodityName'",
+        Utils.findRequiredViewAsType(source, R.id.tv_vipName, "field 'textViewCommodityName'",
             TextView.class);
     target.textViewCommodityAttr =
-        Utils.a(source, R.id.tv_comment, "field 'textViewCommodityAttr'",
+        Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'textViewCommodityAttr'",
             TextView.class);
     target.textViewOrderName =
-        Utils.a(source, R.id.tv_orderName, "field 'textViewOrderName'",
+        Utils.findRequiredViewAsType(source, R.id.tv_orderName, "field 'textViewOrderName'",
             TextView.class);
     target.textViewOrderId =
-        Utils.a(source, R.id.tv_orderNum, "field 'textViewOrderId'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_orderNum, "field 'textViewOrderId'", TextView.class);
     target.textViewOrderCount =
-        Utils.a(source, R.id.tv_ordercount, "field 'textViewOrderCount'",
+        Utils.findRequiredViewAsType(source, R.id.tv_ordercount, "field 'textViewOrderCount'",
             TextView.class);
     target.orderDisacountTextView =
-        Utils.a(source, R.id.tv_orderdisacount, "field 'orderDisacountTextView'",
+        Utils.findRequiredViewAsType(source, R.id.tv_orderdisacount, "field 'orderDisacountTextView'",
             TextView.class);
     target.orderUnitpriceTextView =
-        Utils.a(source, R.id.tv_unitprice, "field 'orderUnitpriceTextView'",
+        Utils.findRequiredViewAsType(source, R.id.tv_unitprice, "field 'orderUnitpriceTextView'",
             TextView.class);
     target.ivCheckAlipay =
-        Utils.a(source, R.id.iv_check_alipay, "field 'ivCheckAlipay'",
+        Utils.findRequiredViewAsType(source, R.id.iv_check_alipay, "field 'ivCheckAlipay'",
             ImageView.class);
     target.ivCheckWechatPay =
-        Utils.a(source, R.id.iv_check_wechatPay, "field 'ivCheckWechatPay'",
+        Utils.findRequiredViewAsType(source, R.id.iv_check_wechatPay, "field 'ivCheckWechatPay'",
             ImageView.class);
     View view;
     // btn_pay is both a bound field and a click target, so it is looked up once and reused for
     // both. findRequiredView fails if the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.btn_pay, "field 'buttonPay' and method 'onClick'");
-    target.buttonPay = Utils.b(view, R.id.btn_pay, "field 'buttonPay'",
+    target.buttonPay = Utils.castView(view, R.id.btn_pay, "field 'buttonPay'",
         Button.class);
     payButtonView = view;
     // The debouncing listener ignores a click that closely follows another. This keeps a quick
