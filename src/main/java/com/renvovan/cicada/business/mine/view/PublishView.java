@@ -16,7 +16,7 @@ public interface PublishView extends WaitDialogHost {
      */
     void showPublishes(List<PublishInfo> publishes);
 
-    void showLoading(boolean loading);
+    void onResult(boolean loading);
 
     void showEmpty();
 

@@ -258,7 +258,7 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                     ArrayList<String> options = new ArrayList<>();
                     options.add("男");
                     options.add("女");
-                    sexPicker.setOptions(sex,options);
+                    sexPicker.init(sex,options);
                 }
                 sexPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
                     @Override
@@ -276,12 +276,12 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                 // calendar. Calendar.MONTH is 0-based.
                 if (birthdayPicker == null){
                     birthdayPicker = new DatePicker(getContext());
-                    birthdayPicker.setMode(0);
+                    birthdayPicker.setType(0);
                     Calendar calendar = Calendar.getInstance(Locale.CHINA);
                     int y = calendar.get(Calendar.YEAR);
                     int moy = calendar.get(Calendar.MONTH);
                     int d = calendar.get(Calendar.DATE);
-                    birthdayPicker.setDefaultDate(findView(R.id.mainLayout), y, moy, d);
+                    birthdayPicker.init(findView(R.id.mainLayout), y, moy, d);
                 }
                 birthdayPicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {
                     @Override

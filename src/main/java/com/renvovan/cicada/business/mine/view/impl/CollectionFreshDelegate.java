@@ -54,7 +54,7 @@ public class CollectionFreshDelegate implements ItemViewDelegate<CollectionInfo>
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, final CollectionInfo item, final int position) {
+    public void convert(RecyclerViewHolder holder, final CollectionInfo item, final int position) {
 
         ImageView head = (ImageView) holder.getView(R.id.collection_fresh_head_view);
         GlideImageDisplayer.displayRoundedImage(context, head, item.getSendUserIcon(), R.drawable.default_user_icon, 10);

@@ -39,7 +39,7 @@ public class CollectionHeadlineDelegate implements ItemViewDelegate<CollectionIn
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, final CollectionInfo item, final int position) {
+    public void convert(RecyclerViewHolder holder, final CollectionInfo item, final int position) {
         holder.setText(R.id.collection_headnews_content, item.getContent());
         holder.setText(R.id.collection_headnews_title, item.getSourceTitle());
         // The label comes from the map shared with CollectionAdapter. An unmapped type gives null

@@ -32,10 +32,10 @@ public class CreditDetailsAdapter extends BaseRecyclerAdapter<CreditDetailsBean>
         // black. For example, 5 becomes "+5", -3 stays "-3" and 0 stays "0".
         if (item.getCredit() > 0) {
             holder.setText(R.id.tv_integration_count, "+" + item.getCredit());
-            tvIntegrationCountView.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_green1));
+            tvIntegrationCountView.setTextColor(ContextCompat.getColor(context, R.color.text_color_green1));
         } else {
             holder.setText(R.id.tv_integration_count, "" + item.getCredit());
-            tvIntegrationCountView.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_common_black));
+            tvIntegrationCountView.setTextColor(ContextCompat.getColor(context, R.color.text_color_common_black));
         }
         String dateTime = DateUtils.formatTime(item.getTimeStamp());
         holder.setText(R.id.tv_integration_date, dateTime);

@@ -192,7 +192,7 @@ public class IntegrationFragment extends BaseFragment implements OnRefreshListen
             integrationNumView.setText(IntegrationInfo.getTotalCredit() + "");
             AppPreferences.getInstance().setIntegrationValue(IntegrationInfo.getTotalCredit());
         }
-        recordAdapter.setCreditList(records);
+        recordAdapter.setData(records);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // The first request uses cursor "0" and a page size of 20, the same as a pull-to-refresh.
         presenter.loadCollections(true, 0 + "", 20);
-        adapter.setOnItemClickListener2(new BaseRecyclerAdapter2.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener2() {
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder vh, Object data, final int position) {
 
@@ -116,17 +116,17 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
                 ItemMenuDialog dialog = new ItemMenuDialog(getActivity(), position, false, false, true,false,false);
                 dialog.setItemMenuListener(new ItemMenuDialog.ItemMenuListener() {
                     @Override
-                    public void onPrimaryAction(int position) {
+                    public void onReplyClick(int position) {
 
                     }
 
                     @Override
-                    public void onSecondaryAction(int position) {
+                    public void onCopyClick(int position) {
 
                     }
 
                     @Override
-                    public void onDeleteAction(int position) {
+                    public void onDeleteClick(int position) {
                         // NOTICE items are uncollected by message id; all other types go through
                         // their source id, which must parse as a long.
                         if (collections.get(position).getCollectionType().equals("NOTICE")) {
@@ -141,16 +141,16 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
                     }
 
                     @Override
-                    public void onTertiaryAction(int position) {
+                    public void onForwardClick(int position) {
 
                     }
 
                     @Override
-                    public void onQuaternaryAction(int position) {
+                    public void onCollectClick(int position) {
 
                     }
                 });
-                dialog.showMenu();
+                dialog.show();
                 return true;
             }
         });
@@ -267,7 +267,7 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
     }
 
     @Override
-    public void onItemChildClick(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         switch (itemView.getId()) {
             case R.id.personcenter_listitem_llvideo:
                 // Expects the first voice entry to be JSON holding "videoUrl" and "videoThumbUrl".

@@ -609,7 +609,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroyOptionsMenu() {
-        creditPresenter.release();
+        creditPresenter.unsubscribe();
         super.onDestroyOptionsMenu();
     }
 

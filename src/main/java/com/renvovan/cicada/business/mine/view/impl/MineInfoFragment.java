@@ -306,7 +306,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
                     ArrayList<String> sex = new ArrayList<>();
                     sex.add("男");
                     sex.add("女");
-                    sexPicker.setOptions(v, sex);
+                    sexPicker.init(v, sex);
                     sexPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
                         @Override
                         public void onOptionSelected(Object option) {
@@ -366,7 +366,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
     private final int requestCode = 100;
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // For code 100, the chooser reopens only if CAMERA is among the listed permissions.
         switch (requestCode) {
             case 100:
@@ -380,7 +380,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 100:
                 // The settings dialog appears only when a denial is permanent. An ordinary denial

@@ -98,7 +98,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
         presenter = new PublishPresenter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -268,7 +268,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 // Falls back to the numeric id when messageId is empty; for example, id 42 becomes
                 // "42". openDetail applies the same rule.
                 String messageId = TextUtils.isEmpty(firstId) ? publishList.get(position).getId() + "" : firstId;
-                presenter.deletePublish(getContext(), publishList.get(position).getMessageType(), messageId);
+                presenter.confirmDelete(getContext(), publishList.get(position).getMessageType(), messageId);
                 break;
         }
     }
@@ -449,7 +449,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.unsubscribe();
             presenter = null;
         }
         super.onDestroy();

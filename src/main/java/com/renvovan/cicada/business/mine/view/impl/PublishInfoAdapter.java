@@ -60,8 +60,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
         viewHolder.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null)
-                    listener.onItemClick(view, position);
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(view, position);
             }
         });
     }
@@ -80,8 +80,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 viewHolder.setOnClickListener(R.id.personcenter_listitem_status, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null)
-                            listener.onItemClick(view, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(view, position);
                     }
                 });
                 break;
@@ -94,8 +94,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 viewHolder.setOnClickListener(R.id.personcenter_listitem_status, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null)
-                            listener.onItemClick(view, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(view, position);
                     }
                 });
                 break;
@@ -164,8 +164,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
         viewHolder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null)
-                    listener.onItemClick(view, position);
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(view, position);
             }
         });
     }
@@ -192,8 +192,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (listener != null)
-                                listener.onItemClick(view, position);
+                            if (itemClickListener != null)
+                                itemClickListener.onItemClick(view, position);
                         }
                     });
         } else if (!TextUtils.isEmpty(o.getShareJson())) {
@@ -216,8 +216,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
 
                         @Override
                         public void onClick(View view) {
-                            if (listener != null)
-                                listener.onItemClick(view, position);
+                            if (itemClickListener != null)
+                                itemClickListener.onItemClick(view, position);
                         }
                     });
         } else if (o.getSign() != null && 1 == o.getSign()) {
@@ -228,8 +228,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
             viewHolder.setOnClickListener(R.id.personcenter_listitem_llink, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null)
-                        listener.onItemClick(view, position);
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClick(view, position);
                 }
             });
         } else {
@@ -245,7 +245,7 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
             GridLayoutManager mLayoutManger = new GridLayoutManager(context, 4)
             {
                 @Override
-                public boolean g()
+                public boolean canScrollVertically()
                 {
                     return false;
                 }
@@ -323,8 +323,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
             viewHolder.setOnClickListener(R.id.personcenter_listitem_status, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null)
-                        listener.onItemClick(view, position);
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClick(view, position);
                 }
             });
 
@@ -415,16 +415,16 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null)
-                            listener.onItemClick(v, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(v, position);
                     }
                 });
         viewHolder.setOnClickListener(R.id.personcenter_listitem_name,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null)
-                            listener.onItemClick(v, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(v, position);
                     }
                 });
 
@@ -434,8 +434,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null) {
-                            listener.onItemClick(view, position);
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(view, position);
                         }
                     }
                 });

@@ -118,7 +118,7 @@ public class SettingFragment extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Back can cancel the loading dialog, but a touch outside cannot.
-                                final LoadingDialog loadingDialog = new LoadingDialog.LoadingDialogBuilder().setMessage("")
+                                final LoadingDialog loadingDialog = new LoadingDialog.Builder().setTitle("")
                                         .setCancelable(true)
                                         .setCanceledOnTouchOutside(false).build(getActivity());
                                 // The IM logout runs only when an IM session exists. Otherwise the

@@ -88,7 +88,7 @@ public class VipPurchaseActivity extends BaseActivity implements VipView {
         // Without "url_params", childId and schoolId stay 0 and packageType stays null.
         urlParams = intent.getParcelableExtra("url_params");
         if(urlParams != null) {
-            packageType = PackageType.typeOf(urlParams.getPackageType());
+            packageType = PackageType.typeOf(Integer.parseInt(urlParams.getPackageType()));
             childId = urlParams.getChildId();
             schoolId = urlParams.getSchoolId();
         }

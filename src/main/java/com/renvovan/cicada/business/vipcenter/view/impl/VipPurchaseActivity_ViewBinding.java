@@ -30,7 +30,7 @@ public class VipPurchaseActivity_ViewBinding<T extends VipPurchaseActivity> impl
         tvPayView = viewTvPay;
         // The debouncing listener drops a repeat click arriving before the previous one has been
         // handled, so a double tap calls onPayEvent once.
-        tvPayView.setOnClickListener(new DebouncingClickListener() {
+        tvPayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onPayEvent(view);
