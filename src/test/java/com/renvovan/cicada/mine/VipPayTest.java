@@ -1,0 +1,81 @@
+package com.renvovan.cicada.mine;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alipay.sdk.app.PayTask;
+import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
+import com.renvovan.startup.common.domain.UrlParams;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** VIP products, the order and its payment: the pay stand-ins and the server's check answer unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class VipPayTest extends MineScreens {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaid(false);
+    }
+
+    private Activity paymentScreen() {
+        backend.answer("/vip/vip/vipProductList", "[{\"productId\":9,\"productionName\":\"接送助手年卡\",\"comment\":\"一年\",\"price\":\"99\"},"
+                + "{\"productId\":10,\"productionName\":\"接送助手月卡\",\"comment\":\"一月\",\"price\":\"10\"}]");
+        backend.answer("/vip/order/placeOrder", "{\"orderNum\":\"NO-1\",\"itemName\":\"接送助手年卡\",\"itemAttr\":\"一年\",\"itemPrice\":\"99\","
+                + "\"itemNum\":1,\"discount\":\"0\",\"totalFee\":\"99\",\"isExchange\":0}");
+        UrlParams params = new UrlParams();
+        params.setPackageType("102");
+        params.setChildId(5);
+        Bundle args = new Bundle();
+        args.putParcelable("url_params", params);
+        backend.answer("/pay/alipay/getPaySign", "{\"signStr\":\"sign-1\"}");
+        Activity products = open("yxb://purchase_list", args);
+        waitForText(products, "接送助手年卡", "接送助手月卡");
+
+        tap(products, R.id.tv_pay);
+        waitFor(() -> backend.lastBody("/vip/order/placeOrder") != null);
+        assertTrue(backend.lastBody("/vip/order/placeOrder").contains("\"productId\":9"));
+        waitFor(() -> peekNext() != null);
+        Activity payment = startNext();
+        assertTrue(payment instanceof VipPaymentActivity);
+        assertTrue(shown(payment).contains("NO-1"));
+        return payment;
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndTheOrderStays() {
+        Activity payment = paymentScreen();
+        tap(payment, R.id.btn_pay);
+        waitForToast("用户取消支付");
+        assertTrue(backend.bodies("/pay/alipay/dealOrder").isEmpty());
+        assertFalse(payment.isFinishing());
+    }
+
+    @Test
+    public void aClientPaidAnswerIsStillCheckedByTheServerWhichSaysUnpaid() {
+        Activity payment = paymentScreen();
+        PayTask.setPaid(true);
+        tap(payment, R.id.btn_pay);
+        waitForToast("支付失败");
+        assertTrue(backend.lastBody("/pay/alipay/dealOrder").contains("9000"));
+        assertFalse(payment.isFinishing());
+    }
+
+    @Test
+    public void wechatPayNeedsWechatWhichThisDeviceLacks() {
+        Activity payment = paymentScreen();
+        tap(payment, R.id.ll_wechatpay);
+        tap(payment, R.id.btn_pay);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.bodies("/pay/tenPay/prePay").isEmpty());
+    }
+}
