@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -59,12 +60,17 @@ public class AboutOrderTest extends MineScreens {
 
     @Test
     public void ordersListTheirStatusAndAnUnpaidOrderOpensToAPaymentThatStaysUnpaid() {
-        backend.answer("/vip/order/queryOrderList", "[" + VIP_ORDER + "]");
+        backend.answer("/vip/order/queryOrderList", "[" + VIP_ORDER + ",{\"orderType\":\"PAY_ORDER\",\"name\":\"九月保育费\","
+                + "\"price\":\"800\",\"paymentStatus\":2,\"createDate\":1490000000000}]");
         backend.answer("/pay/alipay/getPaySign", "{\"signStr\":\"sign-7\"}");
         Activity orders = open("yxb://my_order", null);
         waitForText(orders, "一年接送助手年卡", "￥99", "未支付");
         TextView status = (TextView) orders.findViewById(R.id.tv_order_status);
         assertEquals(Color.parseColor("#E53935"), status.getCurrentTextColor());
+        waitForText(orders, "九月保育费", "已缴费");
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.fr_myorder_recyclerview);
+        TextView paid = (TextView) list.getChildAt(1).findViewById(R.id.tv_order_status);
+        assertEquals(Color.parseColor("#2EB872"), paid.getCurrentTextColor());
 
         ((View) status.getParent().getParent()).performClick();
         Intent detailRoute = peekNext();

@@ -66,7 +66,6 @@ public class SettingTest extends MineScreens {
     @Test
     public void verifyPasswordChecksItsFieldThenSendsTheHashAndOpensPhoneChange() {
         signIn("13800000001");
-        backend.answer("/uc/api/user/validatePassword", "{}");
         Activity verify = open("yxb://verify_password", titled(R.string.verify_password));
         tap(verify, R.id.fr_verifyphone_verify);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
@@ -75,6 +74,11 @@ public class SettingTest extends MineScreens {
         assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
 
         type(verify, R.id.fr_verifyphone_et_password, "secret99");
+        tap(verify, R.id.fr_verifyphone_verify);
+        waitFor(() -> backend.lastBody("/uc/api/user/validatePassword") != null && ShadowToast.shownToastCount() > 2);
+        assertNull(peekNext());
+
+        backend.answer("/uc/api/user/validatePassword", "{}");
         tap(verify, R.id.fr_verifyphone_verify);
         waitFor(() -> peekNext() != null);
         Intent change = nextStarted();
