@@ -46,9 +46,9 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
     private FamilyPresenter presenter;
 
     @Override
-    public void onOperationSuccess() {
+    public void showLoading() {
         onResult(false);
-        EventBus.getDefault().c(new RefreshBabyData());
+        EventBus.getDefault().post(new RefreshBabyData());
         // Finishes every activity in App.activities, this one included. The registry is then
         // emptied so no finished activity stays listed.
         for(Activity activity:App.activities){
@@ -109,12 +109,12 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
 
         detail.setText(parentName+getString(R.string.identity_existbaby));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ExistBabyAdapter adapter = new ExistBabyAdapter(this,R.layout.act_existbaby_item,list);
         recyclerView.setAdapter(adapter);
-        // Paired with removal in onDestroy and clearing in onOperationSuccess.
+        // Paired with removal in onDestroy and clearing in showLoading.
         App.activities.add(this);
     }
 

@@ -18,8 +18,8 @@ import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Default member row, view type 0. It shows the name and an optional subtitle, opens the homepage
@@ -37,11 +37,11 @@ public class MemberItemDelegate implements ItemViewDelegate<BizMemberInfo> {
     return R.layout.list_item_member;
   }
 
-  @Override public boolean isForThisType(BizMemberInfo item, int position) {
+  @Override public boolean isForViewType(BizMemberInfo item, int position) {
     return item.getViewType() == 0;
   }
 
-  @Override public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  @Override public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     ImageView imageView = holder.getView(R.id.iv_icon);
     GlideImageDisplayer.displayImage(context, imageView, entity.getUserInfo().getUserIcon(), R.drawable.default_user_icon);
     holder.setText(R.id.tv_name, entity.getUserInfo().getUserName());

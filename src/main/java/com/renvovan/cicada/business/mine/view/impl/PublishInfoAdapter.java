@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Cicada2RichTxtInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.mine.domain.PublishInfo;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -267,28 +267,28 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 pathList.add(imageInfo);
             }
 
-//PENDING             ImageGridAdapter gridAdapter;
-//PENDING             // Only the first 8 images go to the grid (two rows of 4) in mode 1; 8 or fewer are all
-//PENDING             // passed in mode 2. networkImages always holds every URL, so setUrls still gets all of
-//PENDING             // them.
-//PENDING             if (pathList.size() > 8) {
-//PENDING                 gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList.subList(0, 8));
-//PENDING                 gridAdapter.setMode(1);
-//PENDING             } else {
-//PENDING                 gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList);
-//PENDING                 gridAdapter.setMode(2);
-//PENDING             }
-//PENDING             gridAdapter.setJumpIndex(position);
-//PENDING             if (pathList.size() > 8) {
-//PENDING                 // Above 8 images the count is total minus 7; at or below 8 it is the total itself.
-//PENDING                 // Example: 12 images give a hidden count of 5; 6 images give 6.
-//PENDING                 gridAdapter.setHiddenCount(pathList.size() - 7);
-//PENDING             }else {
-//PENDING                 gridAdapter.setHiddenCount(pathList.size());
-//PENDING             }
-//PENDING             gridAdapter.setUrls(networkImages);
-//PENDING             gridAdapter.setSpacing(10);
-//PENDING             recyclerView.setAdapter(gridAdapter);
+            ImageGridAdapter gridAdapter;
+            // Only the first 8 images go to the grid (two rows of 4) in mode 1; 8 or fewer are all
+            // passed in mode 2. networkImages always holds every URL, so setUrls still gets all of
+            // them.
+            if (pathList.size() > 8) {
+                gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList.subList(0, 8));
+                gridAdapter.setMode(1);
+            } else {
+                gridAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, pathList);
+                gridAdapter.setMode(2);
+            }
+            gridAdapter.setJumpIndex(position);
+            if (pathList.size() > 8) {
+                // Above 8 images the count is total minus 7; at or below 8 it is the total itself.
+                // Example: 12 images give a hidden count of 5; 6 images give 6.
+                gridAdapter.setHiddenCount(pathList.size() - 7);
+            }else {
+                gridAdapter.setHiddenCount(pathList.size());
+            }
+            gridAdapter.setUrls(networkImages);
+            gridAdapter.setSpacing(10);
+            recyclerView.setAdapter(gridAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);
         }

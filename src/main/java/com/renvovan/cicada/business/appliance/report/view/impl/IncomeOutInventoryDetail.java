@@ -20,7 +20,7 @@ import com.renvovan.cicada.business.appliance.material.domain.IncomeOutInventory
 import com.renvovan.cicada.business.appliance.material.presenter.MaterialPresenter;
 import com.renvovan.cicada.business.appliance.report.view.IncomeOutDetailView;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
@@ -238,7 +238,7 @@ public class IncomeOutInventoryDetail extends BaseFragment
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showEmpty() {
         stopRefreshAndLoad();
     }
 
@@ -247,7 +247,7 @@ public class IncomeOutInventoryDetail extends BaseFragment
     public void onDestroyView() {   
         super.onDestroyView();
         if (null != presenter) {
-            presenter.release();
+            presenter.unsubscribe();
         }
     }
 
