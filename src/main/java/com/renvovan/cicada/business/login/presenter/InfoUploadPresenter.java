@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.app.AppSessionHelper;
 import com.renvovan.cicada.business.login.api.ProfileApi;
 import com.renvovan.cicada.business.login.view.UploadView;
@@ -58,7 +58,7 @@ public class InfoUploadPresenter extends BasePresenter {
      * 获取七牛token
      */
     public void loadUploadToken() {
-        infoView.showLoading(true);
+        infoView.onResult(true);
         addSubscription(profileApi.getQiniuToken(new Request.Builder()
                 .build())
                 .subscribeOn(Schedulers.io())
@@ -75,7 +75,7 @@ public class InfoUploadPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (infoView.isDestroy() || infoView == null) return;
 
-                        infoView.showError(error_code, "");
+                        infoView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -115,8 +115,8 @@ public class InfoUploadPresenter extends BasePresenter {
     /**
      * metaData is sent as the "childrenInfo" parameter.
      */
-    public void submitChildrenInfo(b_2 metaData) {
-        infoView.showLoading(true);
+    public void submitChildrenInfo(JSONArray metaData) {
+        infoView.onResult(true);
         addSubscription(profileApi.confirmChildrenInfo(new Request.Builder()
                 .withParam("childrenInfo", metaData)
                 .build())
@@ -134,7 +134,7 @@ public class InfoUploadPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (infoView.isDestroy() || infoView == null) return;
 
-                        infoView.showError(error_code, "");
+                        infoView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -164,7 +164,7 @@ public class InfoUploadPresenter extends BasePresenter {
     }
 
     public void uploadFile(final UploadToken token, final String path) {
-        infoView.showLoading(true);
+        infoView.onResult(true);
         UploadManager.getInstance().upload(path, token, new UploadManager.UploadCallback() {
             @Override
             public void onSuccess(UploadResult result) {
@@ -181,7 +181,7 @@ public class InfoUploadPresenter extends BasePresenter {
             public void onFailure(String error_code, String msg) {
                 if (infoView.isDestroy() || infoView == null) return;
 
-                infoView.showError(error_code, "");
+                infoView.showMessageWithTitle(error_code, "");
                 AppSessionHelper.handleErrorCode(error_code, msg);
             }
         });
@@ -192,7 +192,7 @@ public class InfoUploadPresenter extends BasePresenter {
      */
     public void submitStaffInfo() {
         // Staff confirmation sends an empty request body.
-        infoView.showLoading(true);
+        infoView.onResult(true);
         addSubscription(profileApi.confirmStaffInfo(new Request.Builder()
                 .build())
                 .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ public class InfoUploadPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (infoView.isDestroy() || infoView == null) return;
 
-                        infoView.showError(error_code, "");
+                        infoView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));

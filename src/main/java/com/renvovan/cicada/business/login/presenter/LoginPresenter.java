@@ -96,7 +96,7 @@ public class LoginPresenter extends BasePresenter {
      * 加载用户信息
      */
     public void loadUserContext() {
-        customerTypeView.showLoading(true);
+        customerTypeView.onResult(true);
         // The request runs on the io scheduler and the callbacks run on the main thread, so the
         // callbacks can update the view directly.
         addSubscription(loginApi.getUserContext(new Request.Builder()
@@ -136,7 +136,7 @@ public class LoginPresenter extends BasePresenter {
 
                         // Only the error code reaches the view. The server message goes to
                         // AppSessionHelper.
-                        customerTypeView.showError(error_code, "");
+                        customerTypeView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -150,9 +150,9 @@ public class LoginPresenter extends BasePresenter {
         // Type 1 drives phoneView. Every other value drives loginView, in both the loading call
         // and the callbacks.
         if (1 == type) {
-            phoneView.showLoading(true);
+            phoneView.onResult(true);
         } else {
-            loginView.showLoading(true);
+            loginView.onResult(true);
         }
         addSubscription(loginApi.getUserContext(new Request.Builder()
                 .build())
@@ -182,12 +182,12 @@ public class LoginPresenter extends BasePresenter {
                             if (phoneView.isDestroy()) return;
 
                             if (phoneView != null)
-                                phoneView.showError(error_code, "");
+                                phoneView.showMessageWithTitle(error_code, "");
                         } else {
                             if (loginView.isDestroy()) return;
 
                             if (loginView != null)
-                                loginView.showError(error_code, "");
+                                loginView.showMessageWithTitle(error_code, "");
                         }
                         // On failure the cached "user_info" entry is saved as null. This runs only
                         // while the view is alive, because the destroyed-view returns above skip
@@ -203,7 +203,7 @@ public class LoginPresenter extends BasePresenter {
      * 选择客户类型
      */
     public void selectCustomerType(String customerType) {
-        customerTypeView.showLoading(true);
+        customerTypeView.onResult(true);
         addSubscription(loginApi.selectUserCustomerType(new Request.Builder()
                 .withParam("customerType", customerType)
                 .build())
@@ -222,7 +222,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (customerTypeView.isDestroy() || customerTypeView == null) return;
 
-                        customerTypeView.showError(error_code, "");
+                        customerTypeView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -232,7 +232,7 @@ public class LoginPresenter extends BasePresenter {
      * 手机密码登录
      */
     public void loginWithPassword(final String account, String password, String saltPassword) {
-        loginView.showLoading(true);
+        loginView.onResult(true);
         addSubscription(loginApi.login(new Request.Builder()
                 .withParam("account", account)
                 .withParam("pwd", password)
@@ -263,7 +263,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (loginView.isDestroy() || loginView == null) return;
 
-                        loginView.showError(error_code, "");
+                        loginView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -274,7 +274,7 @@ public class LoginPresenter extends BasePresenter {
      */
     public void sendSmsCode(String mobile, final String app, String countryCode, String scene) {
         // The country code goes as "num" and the scene as "business".
-        smsView.showLoading(true);
+        smsView.onResult(true);
         addSubscription(loginApi.getSmsCode(new Request.Builder()
                 .withParam("phone", mobile)
                 .withParam("app", app)
@@ -295,7 +295,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (smsView.isDestroy() || smsView == null) return;
 
-                        smsView.showError(error_code, "");
+                        smsView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -341,7 +341,7 @@ public class LoginPresenter extends BasePresenter {
      * 短信验证码校验
      */
     public void verifySmsCode(String mobile, String smsCode, String coutryCode) {
-        smsView.showLoading(true);
+        smsView.onResult(true);
         // The third argument is sent as "business", the same key sendSmsCode uses for the scene.
         addSubscription(loginApi.validateSmsCode(new Request.Builder()
                 .withParam("phone", mobile)
@@ -362,7 +362,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (smsView.isDestroy() || smsView == null) return;
 
-                        smsView.showError(error_code, "");
+                        smsView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -373,7 +373,7 @@ public class LoginPresenter extends BasePresenter {
      * 手机密码注册
      */
     public void registerByPhone(final String phone, String password, String saltPassword) {
-        phoneView.showLoading(true);
+        phoneView.onResult(true);
         addSubscription(loginApi.register(new Request.Builder()
                 .withParam("phone", phone)
                 .withParam("pwd", password)
@@ -402,7 +402,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (phoneView.isDestroy() || phoneView == null) return;
 
-                        phoneView.showError(error_code, "");
+                        phoneView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));
@@ -413,7 +413,7 @@ public class LoginPresenter extends BasePresenter {
      * 重置当前用户密码
      */
     public void resetPassword(final String account, String password, String saltPassword) {
-        phoneView.showLoading(true);
+        phoneView.onResult(true);
         addSubscription(loginApi.forgetPassword(new Request.Builder()
                 .withParam("phone", account)
                 .withParam("pwd", password)
@@ -440,7 +440,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onFailure(String error_code, String msg) {
                         if (phoneView.isDestroy() || phoneView == null) return;
 
-                        phoneView.showError(error_code, "");
+                        phoneView.showMessageWithTitle(error_code, "");
                         AppSessionHelper.handleErrorCode(error_code, msg);
                     }
                 }));

@@ -22,8 +22,8 @@ public class ConfirmTeacherInfoActivity_ViewBinding<T extends ConfirmTeacherInfo
     public ConfirmTeacherInfoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.banner = Utils.a(source, R.id.confirmteacher_bannerpager, "field 'banner'", ViewPager.class);
-        target.radioGroupBanner = Utils.a(source, R.id.radioGroupBanner, "field 'radioGroupBanner'", RadioGroup.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.confirmteacher_bannerpager, "field 'banner'", ViewPager.class);
+        target.radioGroupBanner = Utils.findRequiredViewAsType(source, R.id.radioGroupBanner, "field 'radioGroupBanner'", RadioGroup.class);
     }
 
 

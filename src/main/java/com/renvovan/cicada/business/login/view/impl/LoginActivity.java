@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
         if (info == null) {
             onResult(false);
         } else {
-            EventBus.getDefault().c(new EMsgLoginSuccess());
+            EventBus.getDefault().post(new EMsgLoginSuccess());
 
             CacheUtils.putObject(this, "user_info", info);
 

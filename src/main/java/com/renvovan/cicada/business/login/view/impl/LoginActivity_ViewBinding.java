@@ -42,12 +42,12 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.etAccount = Utils.a(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
     View view;
     // The description names both the field and the handler, so a missing view reports what
     // required it.
     view = Utils.findRequiredView(source, R.id.tv_show_pwd, "field 'tvShowPwd' and method 'onClick'");
-    target.tvShowPwd = Utils.b(view, R.id.tv_show_pwd, "field 'tvShowPwd'", TextView.class);
+    target.tvShowPwd = Utils.castView(view, R.id.tv_show_pwd, "field 'tvShowPwd'", TextView.class);
     showPwdView = view;
     // A debouncing listener drops repeat taps that arrive in quick succession, so onClick does not
     // run twice for one double tap.
@@ -57,9 +57,9 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.onClick(p0);
       }
     });
-    target.etPwd = Utils.a(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onClick'");
-    target.tvForgetPwd = Utils.b(view, R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
+    target.tvForgetPwd = Utils.castView(view, R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
     forgetPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onClick'");
-    target.ivDelete = Utils.b(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onClick'");
-    target.ivNext = Utils.b(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
+    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_checkbox, "field 'ivCheckBox' and method 'onClick'");
-    target.ivCheckBox = Utils.b(view, R.id.iv_checkbox, "field 'ivCheckBox'", ImageView.class);
+    target.ivCheckBox = Utils.castView(view, R.id.iv_checkbox, "field 'ivCheckBox'", ImageView.class);
     checkBoxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,10 +94,10 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.onClick(p0);
       }
     });
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.llRoot = Utils.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.tvUserProtocol = Utils.a(source, R.id.tv_userprotocol, "field 'tvUserProtocol'", TextView.class);
-    target.llUserProtocol = Utils.a(source, R.id.ll_userprotocol, "field 'llUserProtocol'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.tvUserProtocol = Utils.findRequiredViewAsType(source, R.id.tv_userprotocol, "field 'tvUserProtocol'", TextView.class);
+    target.llUserProtocol = Utils.findRequiredViewAsType(source, R.id.ll_userprotocol, "field 'llUserProtocol'", LinearLayout.class);
     // fl_back has a click handler but no field on the target, so only its listener and backView
     // are kept.
     view = Utils.findRequiredView(source, R.id.fl_back, "method 'onClick'");

@@ -25,13 +25,13 @@ public class PerfectInfoActivity_ViewBinding<T extends PerfectInfoActivity> impl
   public PerfectInfoActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.setPhontTv = Utils.a(source, R.id.perfectinfo_setphoto, "field 'setPhontTv'", TextView.class);
-    target.photo = Utils.a(source, R.id.perfectinfo_photo, "field 'photo'", ImageView.class);
-    target.et_nickname = Utils.a(source, R.id.perfectinfo_et_nickname, "field 'et_nickname'", EditText.class);
-    target.cb_boy = Utils.a(source, R.id.perfectinfo_checkbox_boy, "field 'cb_boy'", CheckBox.class);
-    target.cb_girl = Utils.a(source, R.id.perfectinfo_checkbox_girl, "field 'cb_girl'", CheckBox.class);
-    target.complete = Utils.a(source, R.id.perfectinfo_tv_complete, "field 'complete'", ImageView.class);
-    target.mainView = Utils.a(source, R.id.perfectinfo_ll_main, "field 'mainView'", LinearLayout.class);
+    target.setPhontTv = Utils.findRequiredViewAsType(source, R.id.perfectinfo_setphoto, "field 'setPhontTv'", TextView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.perfectinfo_photo, "field 'photo'", ImageView.class);
+    target.et_nickname = Utils.findRequiredViewAsType(source, R.id.perfectinfo_et_nickname, "field 'et_nickname'", EditText.class);
+    target.cb_boy = Utils.findRequiredViewAsType(source, R.id.perfectinfo_checkbox_boy, "field 'cb_boy'", CheckBox.class);
+    target.cb_girl = Utils.findRequiredViewAsType(source, R.id.perfectinfo_checkbox_girl, "field 'cb_girl'", CheckBox.class);
+    target.complete = Utils.findRequiredViewAsType(source, R.id.perfectinfo_tv_complete, "field 'complete'", ImageView.class);
+    target.mainView = Utils.findRequiredViewAsType(source, R.id.perfectinfo_ll_main, "field 'mainView'", LinearLayout.class);
   }
 
   @Override

@@ -141,7 +141,7 @@ public class ResetPasswordActivity extends BaseActivity implements
     public void onLoginSuccess(LoginResponse response) {
         // The response is cached under "user_info" before context info is requested.
         CacheUtils.saveObject(ResetPasswordActivity.this, "user_info", response);
-        presenter.getContextInfo(1);
+        presenter.loadUserContextByType(1);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ResetPasswordActivity extends BaseActivity implements
     public void onLoginResult(LoginResponse response) {
         onResult(false);
         if (response != null) {
-            EventBus.getDefault().c(new EMsgLoginSuccess());
+            EventBus.getDefault().post(new EMsgLoginSuccess());
             CacheUtils.saveObject(ResetPasswordActivity.this, "user_info", response);
             // Types 0 to 2 fetch context info and type 3 opens identity selection. Other values do
             // nothing.
@@ -165,7 +165,7 @@ public class ResetPasswordActivity extends BaseActivity implements
                 case 0:
                 case 1:
                 case 2:
-                    presenter.getContextInfo(1);
+                    presenter.loadUserContextByType(1);
                     break;
                 case 3:
                     Intent intent1 = new Intent(ResetPasswordActivity.this, SelectIdentityActivity.class);
@@ -220,7 +220,7 @@ public class ResetPasswordActivity extends BaseActivity implements
                                 HashUtils.hash(et_Password.getText().toString().trim()) + "!wJ%E");
 
                         if (TextUtils.equals("register", flowType)) {
-                            presenter.registerPassword(phone, publicKey, hashedPassword);
+                            presenter.registerByPhone(phone, publicKey, hashedPassword);
                         } else {
                             presenter.resetPassword(phone, publicKey, hashedPassword);
                         }

@@ -25,12 +25,12 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
   public ResetPasswordActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.llRoot = Utils.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.scrollView = Utils.a(source, R.id.resetpassword_scrollview, "field 'scrollView'", ScrollView.class);
-    target.titleInfo = Utils.a(source, R.id.resetpassword_verifycode_tv_providetxt, "field 'titleInfo'", TextView.class);
-    target.showHideTv = Utils.a(source, R.id.resetpassword_printtxt, "field 'showHideTv'", TextView.class);
-    target.et_Password = Utils.a(source, R.id.resetpassword_et_password, "field 'et_Password'", EditText.class);
-    target.completeIv = Utils.a(source, R.id.resetpassword_complete_tv, "field 'completeIv'", ImageView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.resetpassword_scrollview, "field 'scrollView'", ScrollView.class);
+    target.titleInfo = Utils.findRequiredViewAsType(source, R.id.resetpassword_verifycode_tv_providetxt, "field 'titleInfo'", TextView.class);
+    target.showHideTv = Utils.findRequiredViewAsType(source, R.id.resetpassword_printtxt, "field 'showHideTv'", TextView.class);
+    target.et_Password = Utils.findRequiredViewAsType(source, R.id.resetpassword_et_password, "field 'et_Password'", EditText.class);
+    target.completeIv = Utils.findRequiredViewAsType(source, R.id.resetpassword_complete_tv, "field 'completeIv'", ImageView.class);
   }
 
   @Override

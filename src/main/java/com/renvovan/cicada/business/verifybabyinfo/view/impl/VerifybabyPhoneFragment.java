@@ -104,8 +104,8 @@ public class VerifybabyPhoneFragment extends BaseFragment {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
           LinearLayoutManager layoutManager = (LinearLayoutManager) lm;
-          layoutManager.o();
-          int firstVisiblePosition = layoutManager.n();
+          layoutManager.findFirstCompletelyVisibleItemPosition();
+          int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
           // Assumes the host activity is a CompontentActivity. Any other host makes this cast
           // throw ClassCastException.
           CompontentActivity compontentActivity = (CompontentActivity) getActivity();
