@@ -106,9 +106,9 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
 //PENDING import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
-//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
-//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
-//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
+import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
+import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
+import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
@@ -362,21 +362,21 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle("");
 //PENDING 				fragment = new ChatSettingFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://yxb_joinclass":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new VerifybabyInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://verify_baby_info_PHONE":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new VerifybabyPhoneFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://verify_baby_info_comfirm_info":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new VerifyBabyConfirmInfoFragment();
-//PENDING 				break;
+			case "yxb://yxb_joinclass":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new VerifybabyInfoFragment();
+				break;
+			case "yxb://verify_baby_info_PHONE":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new VerifybabyPhoneFragment();
+				break;
+			case "yxb://verify_baby_info_comfirm_info":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new VerifyBabyConfirmInfoFragment();
+				break;
 //PENDING 			case "yxb://babyinfo_detail":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle("");

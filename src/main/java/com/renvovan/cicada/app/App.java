@@ -23,7 +23,7 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
 //PENDING import com.renvovan.cicada.business.credit.impl.CreditActivity;
-//PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 //PENDING import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
@@ -142,7 +142,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().setScheme("");
 
         // 登录
-//PENDING         Router.getInstance().register("yxb://login", LoginActivity.class);
+        Router.getInstance().register("yxb://login", LoginActivity.class);
 
         // 主页
 //PENDING         Router.getInstance().register("yxb://main", MainActivity.class);

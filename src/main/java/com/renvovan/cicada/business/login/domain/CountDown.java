@@ -6,9 +6,9 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
+//PENDING import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
 import com.renvovan.cicada.business.login.view.impl.VerifyPhoneActivity;
-import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
+//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 
 /**
@@ -53,11 +53,11 @@ public class CountDown extends CountDownTimer {
             tv.setText("重新获取");
             tv.setTextColor(Color.parseColor("#4A4A4A"));                   //设置倒计时时间到的样式
         } else if (3 == flag) {     //表示是ResetPhoneFragment
-            ((ResetPhoneFragment)this.fragment).onResult(false);
+//PENDING             ((ResetPhoneFragment)this.fragment).onResult(false);
             tv.setText("重新获取");
             tv.setTextColor(Color.parseColor("#7BD500"));                   //设置倒计时时间到的样式
         } else {
-            ((PublishEnchashment)this.fragment).onResult(false);
+//PENDING             ((PublishEnchashment)this.fragment).onResult(false);
             tv.setText("获取验证码");
             tv.setTextColor(Color.WHITE);                   //设置倒计时时间到的样式
             tv.setBackgroundResource(R.drawable.gradient_horization_blue);
@@ -77,11 +77,11 @@ public class CountDown extends CountDownTimer {
             tv.setTextColor(Color.parseColor("#D8D8D8"));
             tv.setText("重新获取( " + millisUntilFinished / 1000 + "s )");   //设置显示的时间 1000毫秒 = 1秒
         } else if (3 == flag) {     //表示是ResetPhoneFragment
-            ((ResetPhoneFragment)this.fragment).onResult(true);
+//PENDING             ((ResetPhoneFragment)this.fragment).onResult(true);
             tv.setTextColor(Color.parseColor("#7BD500"));
             tv.setText("重新获取( " + millisUntilFinished / 1000 + "s )");   //设置显示的时间 1000毫秒 = 1秒
         } else {
-            ((PublishEnchashment)this.fragment).onResult(true);
+//PENDING             ((PublishEnchashment)this.fragment).onResult(true);
             tv.setTextColor(Color.parseColor("#4684FF"));
             tv.setBackgroundResource(R.drawable.shape_react_blue2);
             tv.setText(millisUntilFinished / 1000 + "s后重新获取");   //设置显示的时间 1000毫秒 = 1秒

@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         super.setContentView(R.layout.activity_base);
         toolbar = (Toolbar) findViewById(R.id.base_toolbar);
         titleView = (TextView) findViewById(R.id.base_title);
-        rightTitleView = (TextView) findViewById(R.id.base_right_title);
+        rightTitleView = (TextView) findViewById(R.id.tv_right_title);
         settingView = (ImageView) findViewById(R.id.base_setting);
         contentView = (FrameLayout) findViewById(R.id.base_content);
         setSupportActionBar(toolbar);

@@ -112,7 +112,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
         bannerAdapter = new ChildPagerAdapter(this, childInfos);
         banner.setAdapter(bannerAdapter);
         banner.setCanScroll(false);     //此处设置成不能滚动
-        banner.setPageChangeListener(this);
+        banner.init(this);
         banner.setFocusable(true);
         banner.setFocusableInTouchMode(true);
         banner.requestFocus();
@@ -148,7 +148,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
         // screen.
         EventBus.getDefault().unregister(this);      //注销
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
             presenter = null;
         }
         super.onDestroy();
@@ -267,7 +267,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            GlideImageDisplayer.display(ConfirmBabyInfoActivity.this, photoView, "file://" + path, R.drawable.default_image,10);
+                            GlideImageDisplayer.displayRoundedImage(ConfirmBabyInfoActivity.this, photoView, "file://" + path, R.drawable.default_image,10);
                             presenter.loadUploadToken();
                         } else {
                             showToast(R.string.toast_get_picture_failed);

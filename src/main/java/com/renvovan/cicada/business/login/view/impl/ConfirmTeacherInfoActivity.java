@@ -131,7 +131,7 @@ public class ConfirmTeacherInfoActivity extends BaseActivity implements ViewPage
     @Override
     protected void onDestroy() {
         if (this.presenter != null) {
-            this.presenter.detachView();
+            this.presenter.unsubscribe();
             this.presenter = null;
         }
         super.onDestroy();

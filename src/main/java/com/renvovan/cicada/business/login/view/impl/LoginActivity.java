@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
             App.activities.remove(this);
         }
         if (this.presenter != null) {
-            this.presenter.detachView();
+            this.presenter.unsubscribe();
             this.presenter = null;
         }
         super.onDestroy();

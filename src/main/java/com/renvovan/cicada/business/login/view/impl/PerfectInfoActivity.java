@@ -132,7 +132,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        GlideImageDisplayer.b(this, photo, "file://"+ photoPath, R.drawable.default_image, 10);
+                        GlideImageDisplayer.displayRoundedImage(this, photo, "file://"+ photoPath, R.drawable.default_image, 10);
                     } else {
                         showToast(R.string.toast_get_picture_failed);
                     }
@@ -210,7 +210,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
 
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
             presenter = null;
         }
 

@@ -267,7 +267,7 @@ public class ResetPasswordActivity extends BaseActivity implements
     protected void onDestroy() {
 
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
             presenter = null;
         }
 

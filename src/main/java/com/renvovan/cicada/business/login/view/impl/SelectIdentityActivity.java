@@ -110,7 +110,7 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.unsubscribe();
             presenter = null;
         }
         if (App.activities.contains(this)) {

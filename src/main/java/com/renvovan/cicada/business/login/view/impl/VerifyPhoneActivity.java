@@ -216,7 +216,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.unsubscribe();
             presenter = null;
         }
         if (App.activities.contains(this)) {

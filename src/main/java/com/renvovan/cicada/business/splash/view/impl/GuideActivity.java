@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-//PENDING import com.renvovan.cicada.business.login.view.impl.VerifyPhoneActivity;
+import com.renvovan.cicada.business.login.view.impl.VerifyPhoneActivity;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
@@ -120,9 +120,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
                     // Register goes to VerifyPhoneActivity tagged "register", while login goes
                     // through the router. The permission callback repeats both paths and must be
                     // kept in step.
-//PENDING                     Intent intent = new Intent(context, VerifyPhoneActivity.class);
-//PENDING                     intent.putExtra("tag", "register");
-//PENDING                     GuideActivity.this.startActivity(intent);
+                    Intent intent = new Intent(context, VerifyPhoneActivity.class);
+                    intent.putExtra("tag", "register");
+                    GuideActivity.this.startActivity(intent);
                 }
                 break;
             }
@@ -282,9 +282,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
                     if (1 == pendingAction) {
                         Router.getInstance().open("yxb://login");
                     } else if (2 == pendingAction) {
-//PENDING                         Intent intent = new Intent(context, VerifyPhoneActivity.class);
-//PENDING                         intent.putExtra("tag", "register");
-//PENDING                         GuideActivity.this.startActivity(intent);
+                        Intent intent = new Intent(context, VerifyPhoneActivity.class);
+                        intent.putExtra("tag", "register");
+                        GuideActivity.this.startActivity(intent);
                     }
                 }
             }

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
-//PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
+import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
+import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
 //PENDING import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.splash.presenter.WelcomePresenter;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
@@ -265,10 +265,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Router.getInstance().open("yxb://main");
                 } else {
                     if (1 == customerType) {
-//PENDING                         startActivity(new Intent(this, ConfirmBabyInfoActivity.class));
+                        startActivity(new Intent(this, ConfirmBabyInfoActivity.class));
                     }
                     else {
-//PENDING                         startActivity(new Intent(this, ConfirmTeacherInfoActivity.class));
+                        startActivity(new Intent(this, ConfirmTeacherInfoActivity.class));
                     }
                 }
             }

@@ -24,7 +24,7 @@ public class RelationItemDelegate implements ItemViewDelegate<BizVerifybabyInfo>
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_baby_relation;
     }
 
@@ -40,7 +40,7 @@ public class RelationItemDelegate implements ItemViewDelegate<BizVerifybabyInfo>
         }
         // The bottom divider is hidden only on the last row of the adapter's whole list, whatever
         // its type.
-        if (selector.getDataList().size() -1 == position) {
+        if (selector.getDatas().size() -1 == position) {
             holder.setVisible(R.id.view_line_bottom, false);
         } else {
             holder.setVisible(R.id.view_line_bottom, true);

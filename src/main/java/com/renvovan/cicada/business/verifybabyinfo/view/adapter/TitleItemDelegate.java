@@ -20,7 +20,7 @@ public class TitleItemDelegate implements ItemViewDelegate<BizVerifybabyInfo> {
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_baby_title;
     }
 

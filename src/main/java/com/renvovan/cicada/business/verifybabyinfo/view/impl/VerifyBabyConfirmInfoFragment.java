@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
 import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
-import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseRelation;
+//PENDING import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseRelation;
 import com.renvovan.cicada.business.login.domain.CountDown;
 import com.renvovan.cicada.business.verifybabyinfo.presenter.VerifyBabyPresenter;
 import com.renvovan.cicada.business.verifybabyinfo.view.JoinSuccessView;
@@ -225,11 +225,11 @@ public class VerifyBabyConfirmInfoFragment extends BaseFragment  implements Veri
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void selectedRole(EMsgChooseRelation msg) {
-        tvRelation.setText(msg.getRelation());
-        updateSubmitState();
-    }
+//PENDING     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+//PENDING     public void selectedRole(EMsgChooseRelation msg) {
+//PENDING         tvRelation.setText(msg.getRelation());
+//PENDING         updateSubmitState();
+//PENDING     }
     @Override
     public void showJoinSuccess() {//成功加入了
         // Tells contact screens to refresh after the join.

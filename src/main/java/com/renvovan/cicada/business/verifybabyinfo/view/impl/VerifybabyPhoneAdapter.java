@@ -17,8 +17,8 @@ import java.util.List;
 public class VerifybabyPhoneAdapter extends BaseRecyclerAdapter2<BizVerifybabyInfo> {
     public VerifybabyPhoneAdapter(Context context, List<BizVerifybabyInfo> infoList) {
         super(context, infoList);
-        addItemViewDelegate(new TitleItemDelegate(mContext));
-        addItemViewDelegate(new ClassItemDelegate(mContext));
-        addItemViewDelegate(new RelationItemDelegate(mContext, this));
+        addItemViewDelegate(new TitleItemDelegate(context));
+        addItemViewDelegate(new ClassItemDelegate(context));
+        addItemViewDelegate(new RelationItemDelegate(context, this));
     }
 }

@@ -58,7 +58,7 @@ public class VerifybabyPhoneFragment extends BaseFragment {
         } else {
           info.getRelativesBean().setSelected(false);
         }
-        adapter.refreshData(infoList);
+        adapter.setData(infoList);
         relations.add(info.getRelativesBean().getRelation());
       }
     }
