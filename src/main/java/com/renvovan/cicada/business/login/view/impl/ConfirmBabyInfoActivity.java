@@ -263,7 +263,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
                         photoPath = path;
                         if (!TextUtils.isEmpty(path)) {
                             try {
-                                FileUtils.deleteFile(path);
+                                FileUtils.processImage(path);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

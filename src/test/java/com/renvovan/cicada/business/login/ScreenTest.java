@@ -1,0 +1,99 @@
+package com.renvovan.cicada.business.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.renvovan.cicada.app.App;
+import com.renvovan.cicada.backend.Backend;
+import com.renvovan.cicada.storage.db.DBManager;
+import com.renvovan.cicada.storage.preference.AppPreferences;
+import com.renvovan.startup.common.StartupConfig;
+import com.renvovan.startup.common.router.Router;
+import com.renvovan.startup.common.util.CacheUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens of the login part opened the way the app opens them, answered by the backend stand-in. */
+public abstract class ScreenTest {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected Backend backend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        StartupConfig.context = app;
+        backend = Backend.start(null);
+        // Until the main part registers MainActivity there, the route leads to a plain screen.
+        Router.getInstance().register("yxb://main", Activity.class);
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        App.activities.clear();
+        DBManager.getInstance(app).closeDb();
+        CacheUtils.clear(app);
+        AppPreferences.getInstance().clear();
+        backend.shutdown();
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen that the app started last. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openNext(Class<T> type) throws Exception {
+        return open(type, nextScreen(type));
+    }
+
+    /** Runs the main looper along the clock until the app starts a screen of type. */
+    protected Intent nextScreen(Class<?> type) throws Exception {
+        for (int waited = 0; waited < 5000; waited += 20) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+            idle();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " opened");
+    }
+
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int waited = 0; waited < 5000 && !condition.call(); waited += 20) {
+            idle();
+        }
+    }
+
+    protected void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
