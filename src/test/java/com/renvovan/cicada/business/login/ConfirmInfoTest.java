@@ -2,7 +2,6 @@ package com.renvovan.cicada.business.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
@@ -34,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A new user confirms what the school entered: a parent the babies, a teacher the school posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmInfoTest extends ScreenTest {
+    private static final String TEACHER = "{customerType:2,userInfo:{userId:7,userName:'王老师',userSex:'女'},"
+            + "schoolDetailList:[{roleInfo:{id:3,roleName:'班主任'},schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'},"
+            + "classInfoList:[{classId:21,className:'大一班'},{classId:22,className:'大二班'}]}]}";
 
     /** The login and the context that the login flow keeps before it opens a confirm screen. */
     private void loggedIn(String context) throws Exception {
@@ -52,16 +54,17 @@ public class ConfirmInfoTest extends ScreenTest {
     @Test
     public void aParentSeesTheBabyAndConfirmingOpensMain() throws Exception {
         backend.answer("/uc/api/user/confirmChildrenInfo", "{}");
-        loggedIn("{customerType:1,childInfoList:[{childId:31,childName:'小明',childIcon:'a.png',"
+        loggedIn("{customerType:1,userInfo:{userId:7},childInfoList:[{childId:31,childName:'小明',childBirth:1388534400000,childIcon:'a.png',"
                 + "childClassInfos:[{classId:21,className:'大一班',schoolName:'阳光幼儿园'}]}]}");
         ConfirmBabyInfoActivity confirm = open(ConfirmBabyInfoActivity.class, null);
 
         assertEquals("小明", text(confirm, R.id.confirminfo_babyname));
         assertEquals("阳光幼儿园", text(confirm, R.id.confirminfo_school));
-        confirm.findViewById(R.id.tv_right_title).performClick();
+        tap(confirm, R.id.tv_right_title);
 
         assertEquals("yxb://main", nextScreen(Activity.class).getStringExtra("router_fragment_protocol"));
-        assertTrue(backend.lastBody("/uc/api/user/confirmChildrenInfo").contains("{\"childId\":31,\"childIcon\":\"a.png\"}"));
+        String sent = backend.lastBody("/uc/api/user/confirmChildrenInfo");
+        assertTrue(sent, sent.contains("\"childrenInfo\":[{\"childIcon\":\"a.png\",\"childId\":31}]"));
         assertTrue(((LoginResponse) CacheUtils.readObject(app, "user_info")).isHasConfirm());
     }
 
@@ -69,10 +72,10 @@ public class ConfirmInfoTest extends ScreenTest {
     public void aNewBabyPhotoIsUploadedAndKeptAsTheBabysIcon() throws Exception {
         backend.answer("/uc/api/user/getQiNiuToken", "{token:'up1'}");
         backend.answer("/file/upload", "{url:'http://img/31.png'}");
-        loggedIn("{customerType:1,childInfoList:[{childId:31,childName:'小明'}]}");
+        loggedIn("{customerType:1,userInfo:{userId:7},childInfoList:[{childId:31,childName:'小明',childBirth:1388534400000}]}");
         ConfirmBabyInfoActivity confirm = open(ConfirmBabyInfoActivity.class, null);
 
-        ((ImageView) confirm.findViewById(R.id.confirminfo_babyphoto)).performClick();
+        tap(confirm, R.id.confirminfo_babyphoto);
         ShadowActivity.IntentForResult chooser = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(ImageChooseActivity.class.getName(), chooser.intent.getComponent().getClassName());
         File photo = new File(app.getCacheDir(), "baby.png");
@@ -97,9 +100,7 @@ public class ConfirmInfoTest extends ScreenTest {
     @Test
     public void aTeacherSeesTheSchoolPostAndConfirmingSendsTheStaffInfo() throws Exception {
         backend.answer("/uc/api/user/confirmStaffInfo", "{}");
-        loggedIn("{customerType:2,userInfo:{userId:7,userName:'王老师',userSex:'女'},"
-                + "schoolDetailList:[{roleInfo:{id:3,roleName:'班主任'},schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'},"
-                + "classInfoList:[{classId:21,className:'大一班'},{classId:22,className:'大二班'}]}]}");
+        loggedIn(TEACHER);
         final ConfirmTeacherInfoActivity confirm = open(ConfirmTeacherInfoActivity.class, null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -111,7 +112,7 @@ public class ConfirmInfoTest extends ScreenTest {
         assertEquals("班主任", text(confirm, R.id.confirmteacherinfo_job));
         assertEquals("阳光幼儿园", text(confirm, R.id.confirmteacherinfo_school));
         assertEquals("大一班\n大二班", text(confirm, R.id.confirmteacherinfo_class));
-        confirm.findViewById(R.id.tv_right_title).performClick();
+        tap(confirm, R.id.tv_right_title);
 
         assertEquals("yxb://main", nextScreen(Activity.class).getStringExtra("router_fragment_protocol"));
         assertTrue(backend.lastBody("/uc/api/user/confirmStaffInfo") != null);
@@ -119,11 +120,11 @@ public class ConfirmInfoTest extends ScreenTest {
 
     @Test
     public void withoutASavedLoginConfirmingSendsTheUserBackToLogin() throws Exception {
-        loggedIn("{customerType:2,schoolDetailList:[]}");
+        loggedIn(TEACHER);
         CacheUtils.saveObject(app, "user_info", null);
         ConfirmTeacherInfoActivity confirm = open(ConfirmTeacherInfoActivity.class, null);
 
-        confirm.findViewById(R.id.tv_right_title).performClick();
+        tap(confirm, R.id.tv_right_title);
 
         nextScreen(LoginActivity.class);
         assertEquals("登录信息失效，请重新登录", ShadowToast.getTextOfLatestToast());

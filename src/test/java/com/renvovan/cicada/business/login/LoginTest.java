@@ -44,8 +44,8 @@ public class LoginTest extends ScreenTest {
     private void logIn(LoginActivity login) {
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_pwd, "abc123");
-        login.findViewById(R.id.iv_checkbox).performClick();
-        login.findViewById(R.id.iv_next).performClick();
+        tap(login, R.id.iv_checkbox);
+        tap(login, R.id.iv_next);
     }
 
     @Test
@@ -80,16 +80,16 @@ public class LoginTest extends ScreenTest {
         LoginActivity login = openLogin();
         View next = login.findViewById(R.id.iv_next);
 
-        next.performClick();
+        tap(next);
         assertEquals(login.getString(R.string.login_phone_hint), ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_account, "13800000001");
-        next.performClick();
+        tap(next);
         assertEquals(login.getString(R.string.login_password_hint), ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_pwd, "abc");
-        next.performClick();
+        tap(next);
         assertEquals("请输入正确的6-23位密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_pwd, "abc123");
-        next.performClick();
+        tap(next);
         assertEquals("请先阅读用户协议", ShadowToast.getTextOfLatestToast());
         idle();
         assertNull(backend.lastBody(LOGIN));
@@ -119,23 +119,23 @@ public class LoginTest extends ScreenTest {
         backend.answer("/uc/api/user/selectUserCustomerType", "{}");
         backend.answer(CONTEXT, "{customerType:1}");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        open(GuideActivity.class, null).findViewById(R.id.buttonRegister).performClick();
+        tap(open(GuideActivity.class, null), R.id.buttonRegister);
         VerifyPhoneActivity verify = openNext(VerifyPhoneActivity.class);
 
         type(verify, R.id.act_verifyphone_et_phone, "13800000002");
-        verify.findViewById(R.id.act_verifyphone_iv_checkbox).performClick();
-        verify.findViewById(R.id.act_verifyphone_getverifycode).performClick();
+        tap(verify, R.id.act_verifyphone_iv_checkbox);
+        tap(verify, R.id.act_verifyphone_getverifycode);
         waitFor(countdownStarted(verify));
         assertTrue(text(verify, R.id.act_verifyphone_getverifycode).startsWith("重新获取( "));
         assertTrue(backend.lastBody("/uc/api/user/getSMSCode").contains("\"business\":\"1000\""));
         type(verify, R.id.act_verifyphone_et_verifycode, "1234");
-        verify.findViewById(R.id.act_verifyphone_tv).performClick();
+        tap(verify, R.id.act_verifyphone_tv);
         ResetPasswordActivity password = openNext(ResetPasswordActivity.class);
         assertEquals(password.getString(R.string.resetpassword_title), text(password, R.id.resetpassword_verifycode_tv_providetxt));
         type(password, R.id.resetpassword_et_password, "abc123");
-        password.findViewById(R.id.resetpassword_complete_tv).performClick();
+        tap(password, R.id.resetpassword_complete_tv);
         SelectIdentityActivity identity = openNext(SelectIdentityActivity.class);
-        identity.findViewById(R.id.select_identity_parent).performClick();
+        tap(identity, R.id.select_identity_parent);
 
         nextScreen(ConfirmBabyInfoActivity.class);
         assertTrue(backend.lastBody("/uc/user/validateSmsCode").contains("1234"));
@@ -150,20 +150,20 @@ public class LoginTest extends ScreenTest {
         backend.answer("/uc/user/validateSmsCode", "{}");
         backend.answer("/uc/user/yxbForgetPassword", "{userId:9,token:'t9',liteUserContext:{customerType:2}}");
         backend.answer(CONTEXT, "{customerType:2}");
-        openLogin().findViewById(R.id.tv_forget_pwd).performClick();
+        tap(openLogin(), R.id.tv_forget_pwd);
         VerifyPhoneActivity verify = openNext(VerifyPhoneActivity.class);
         assertEquals(View.GONE, verify.findViewById(R.id.act_verifyphone_ll_userprotocol).getVisibility());
 
         type(verify, R.id.act_verifyphone_et_phone, "13800000003");
-        verify.findViewById(R.id.act_verifyphone_getverifycode).performClick();
+        tap(verify, R.id.act_verifyphone_getverifycode);
         waitFor(countdownStarted(verify));
         type(verify, R.id.act_verifyphone_et_verifycode, "5678");
-        verify.findViewById(R.id.act_verifyphone_tv).performClick();
+        tap(verify, R.id.act_verifyphone_tv);
         ResetPasswordActivity password = openNext(ResetPasswordActivity.class);
-        password.findViewById(R.id.resetpassword_complete_tv).performClick();
+        tap(password, R.id.resetpassword_complete_tv);
         assertEquals(password.getString(R.string.resetpassword_newpass_hint), ShadowToast.getTextOfLatestToast());
         type(password, R.id.resetpassword_et_password, "new456");
-        password.findViewById(R.id.resetpassword_complete_tv).performClick();
+        tap(password, R.id.resetpassword_complete_tv);
 
         Intent main = nextScreen(Activity.class);
         assertEquals("yxb://main", main.getStringExtra("router_fragment_protocol"));

@@ -89,9 +89,9 @@ public class InfoUploadPresenter extends BasePresenter {
     public void chooseAvatarImage(Activity activity) {
         Intent intent = new Intent(activity, ImageChooseActivity.class);
         ChooseTransferData transferData = new ChooseTransferData();
-        transferData.setDeviceModel(StartupConfig.getDeviceModel());
-        transferData.setMaxCount(1);
-        transferData.setCrop(true);
+        transferData.setLabel(StartupConfig.getDeviceModel());
+        transferData.setIndex(1);
+        transferData.setSelected(true);
         intent.putExtra("transfer_data", transferData);
         // If the chooser is already in the task, the activities above it are finished and it is
         // reused rather than stacked again.
