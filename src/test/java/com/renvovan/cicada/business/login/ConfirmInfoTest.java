@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -9,6 +10,7 @@ import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
 import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
 import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+import com.renvovan.cicada.business.splash.view.impl.SplashActivity;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.image.choose.ImageChooseActivity;
@@ -66,6 +68,17 @@ public class ConfirmInfoTest extends ScreenTest {
         String sent = backend.lastBody("/uc/api/user/confirmChildrenInfo");
         assertTrue(sent, sent.contains("\"childrenInfo\":[{\"childIcon\":\"a.png\",\"childId\":31}]"));
         assertTrue(((LoginResponse) CacheUtils.readObject(app, "user_info")).isHasConfirm());
+    }
+
+    @Test
+    public void theSplashSendsASavedUnconfirmedParentToConfirmTheBabyInfo() throws Exception {
+        CacheUtils.saveObject(app, "user_info",
+                JSON.parseObject("{token:'t7',hasConfirm:false,liteUserContext:{customerType:1}}", LoginResponse.class));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+
+        tap(open(SplashActivity.class, null), R.id.progress_bar);
+
+        nextScreen(ConfirmBabyInfoActivity.class);
     }
 
     @Test
