@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseRelation;
+import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgChooseRelation;
 import com.renvovan.cicada.business.login.ScreenTest;
 import com.renvovan.startup.common.router.Router;
 
@@ -76,7 +76,7 @@ public class JoinClassTest extends ScreenTest {
         assertTrue(backend.lastBody(SEARCH).contains("\"childName\":\"小明\",\"childSex\":\"男\""));
     }
 
-//PENDING     @Test // needs contact's EMsgChooseRelation: without it the screen has no subscriber to register
+    @Test
     public void theFamilyIsJoinedWithTheRelationTheNameAndTheSmsCode() throws Exception {
         backend.answer("/uc/api/user/getSMSCode", "{}");
         backend.answer("/uc/api/parent/joinFamily", "{}");
@@ -93,7 +93,7 @@ public class JoinClassTest extends ScreenTest {
         assertTrue(text(confirm, R.id.tv_tip).contains("13800000009"));
         assertTrue(backend.lastBody("/uc/api/user/getSMSCode").contains("13800000009"));
 
-//PENDING         EventBus.getDefault().post(new EMsgChooseRelation("外婆"));
+        EventBus.getDefault().post(new EMsgChooseRelation("外婆"));
         type(confirm, R.id.et_my_name, "李华");
         type(confirm, R.id.et_verify_code, "4321");
         assertTrue(confirm.findViewById(R.id.tv_sure).isEnabled());

@@ -26,7 +26,7 @@ import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.domain.LiteUserContext;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.http.base.BasePresenter;
+import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
@@ -388,17 +388,17 @@ public class ContactListPresenter extends BasePresenter {
         // Positions are compared against firstItemPosition and lastItemPosition. An index at or
         // before the first, or after the last, takes the same branch; only an index between them
         // scrolls by pixel offset.
-        int firstItemPosition = mLm.n();
-        int lastItemPosition = mLm.o();
+        int firstItemPosition = mLm.findFirstVisibleItemPosition();
+        int lastItemPosition = mLm.findLastVisibleItemPosition();
         if (i <= firstItemPosition) {
-            recyclerView.a(i);
+            recyclerView.scrollToPosition(i);
         } else if (i <= lastItemPosition) {
             // The child index is counted from firstItemPosition. Target 12 with firstItemPosition
             // 10 reads child 2, and scrolling by its top moves that row to the top edge.
             int top = recyclerView.getChildAt(i - firstItemPosition).getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.a(i);
+            recyclerView.scrollToPosition(i);
         }
     }
 
@@ -539,7 +539,7 @@ public class ContactListPresenter extends BasePresenter {
                         }
                         if (view != null) {
                             view.dismissWaitDialog();
-                            view.showLoadError();
+                            view.showNoUpdate();
                         }
                         if (!fromCache) {
                             // A failed network load still rebuilds from the local database, so
@@ -631,7 +631,7 @@ public class ContactListPresenter extends BasePresenter {
                             view.dismissWaitDialog();
                             // The local rebuild on error runs only when a view is attached.
                             reloadAll();
-                            view.showLoadError();
+                            view.showNoUpdate();
                         }
                         AppSessionHelper.handleErrorCode(code, msg);
                     }

@@ -21,6 +21,8 @@ import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 
+import butterknife.ButterKnife;
+
 /**
  * Base screen: its own toolbar (back arrow, centred title, a text action and a settings icon on
  * the right) over the content that setContentView puts below it, and a wait dialog. The toolbar

@@ -11,8 +11,8 @@ import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Binds view type 5 child rows. Tapping the icon opens the child's family info within the current
@@ -34,7 +34,7 @@ public class ChildMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 5 == item.getViewType();
   }
 
@@ -46,7 +46,7 @@ public class ChildMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     ImageView imageView = holder.getView(R.id.iv_icon);
     GlideImageDisplayer
         .displayImage(context, imageView, entity.getStudent().getChildIcon(), R.drawable.default_user_icon);

@@ -8,8 +8,8 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.view.MemberCallback;
 import com.renvovan.cicada.business.contact.view.impl.MemberListAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +46,12 @@ public class RoleMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> {
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 7 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     holder.setText(R.id.tv_name, entity.getRoleInfo().getRoleName());
     ImageView selectView = holder.getView(R.id.iv_select);
     if (entity.isSelected()) {

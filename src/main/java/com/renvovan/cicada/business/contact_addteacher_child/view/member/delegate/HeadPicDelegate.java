@@ -8,8 +8,8 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgAddPic;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ public class HeadPicDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_pic;
     }
 
@@ -39,7 +39,7 @@ public class HeadPicDelegate implements ItemViewDelegate<AddMemberInfo> {
             @Override
             public void onClick(View v) {
                 // The event carries the item's current head picture, which may be null or empty.
-                EventBus.a().c(new EMsgAddPic(addMemberInfo.getHeadPic()));
+                EventBus.getDefault().post(new EMsgAddPic(addMemberInfo.getHeadPic()));
             }
         });
 
