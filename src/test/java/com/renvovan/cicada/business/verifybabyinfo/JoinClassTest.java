@@ -111,6 +111,30 @@ public class JoinClassTest extends ScreenTest {
     }
 
     @Test
+    public void aBabyWithoutARelativesPhoneIsJoinedByTheRelationAlone() throws Exception {
+        backend.answer(SEARCH, "[{childId:32,className:'大一班',customName:'阳光幼儿园',relatives:[{phoneNum:'30000000000',relation:'爸爸'}]}]");
+        backend.answer("/uc/api/parent/joinFamily", "{}");
+        search();
+
+        CompontentActivity confirm = openNext(CompontentActivity.class);
+        assertEquals("2/2", text(confirm, R.id.tv_pagenum));
+        assertEquals("小明", text(confirm, R.id.tv_child_name));
+        assertEquals("阳光幼儿园(大一班)", text(confirm, R.id.tv_class_name));
+        assertFalse(confirm.findViewById(R.id.tv_sure).isEnabled());
+        EventBus.getDefault().post(new EMsgChooseRelation("爸爸"));
+        tap(confirm, R.id.tv_sure);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.lastBody("/uc/api/parent/joinFamily") != null;
+            }
+        });
+
+        String joined = backend.lastBody("/uc/api/parent/joinFamily");
+        assertTrue(joined, joined.contains("\"relation\":\"爸爸\"") && joined.contains("\"childId\":32"));
+        assertTrue(backend.bodies("/uc/api/user/getSMSCode").isEmpty());
+    }
+
+    @Test
     public void noMatchingBabyShowsADialogAndStaysOnTheSearch() throws Exception {
         backend.answer(SEARCH, "[]");
         final CompontentActivity info = search();
