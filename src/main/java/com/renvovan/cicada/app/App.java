@@ -24,7 +24,7 @@ import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
 import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
 import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
 import com.renvovan.cicada.business.credit.impl.CreditActivity;
-//PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
@@ -143,7 +143,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().setScheme("");
 
         // 登录
-//PENDING         Router.getInstance().register("yxb://login", LoginActivity.class);
+        Router.getInstance().register("yxb://login", LoginActivity.class);
 
         // 主页
         Router.getInstance().register("yxb://main", MainActivity.class);
