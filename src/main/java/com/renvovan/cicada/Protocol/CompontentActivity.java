@@ -82,10 +82,10 @@ import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragmen
 //PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
 //PENDING import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
 //PENDING import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
+import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
+import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
+import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
+import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
 //PENDING import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
@@ -109,8 +109,8 @@ import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragmen
 //PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
 //PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
 //PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
+import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
+import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.util.StatusBarUtils;
@@ -330,16 +330,16 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getString(R.string.linkhelp));
 //PENDING 				fragment = new LinkHelpFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://video_select":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.selectvideo));
-//PENDING 				fragment = new VideoSelectFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://video_clip":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.videoclip));
-//PENDING 				fragment = new VideoClipFragment();
-//PENDING 				break;
+			case "yxb://video_select":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.selectvideo));
+				fragment = new VideoSelectFragment();
+				break;
+			case "yxb://video_clip":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.videoclip));
+				fragment = new VideoClipFragment();
+				break;
 //PENDING 			case "yxb://attendance_month_guide":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				intent.putExtra("attendance_month_guide", 1);
@@ -416,29 +416,29 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getResources().getString(R.string.my_order_detail));
 //PENDING 				fragment = new MyOrderDetailFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://live_list":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.live));
-//PENDING 				fragment = new LiveListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://LIVE_HISTORY":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.live_open_history));
-//PENDING 				fragment = new LiveOpenHistoryFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://live_open_time":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.open_time));
-//PENDING 				fragment = new OpenTimeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://live_open_time_setting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.open_time));
+			case "yxb://live_list":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.live));
+				fragment = new LiveListFragment();
+				break;
+			case "yxb://LIVE_HISTORY":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.live_open_history));
+				fragment = new LiveOpenHistoryFragment();
+				break;
+			case "yxb://live_open_time":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.open_time));
+				fragment = new OpenTimeFragment();
+				break;
+			case "yxb://live_open_time_setting":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.open_time));
 				// Only this route puts text in the right title view. Other routes leave it as the
 				// base activity set it.
-//PENDING 				getRightTitleView().setText(getResources().getString(R.string.save));
-//PENDING 				fragment = new LiveOpenTimeSettingFragment();
-//PENDING 				break;
+				getRightTitleView().setText(getResources().getString(R.string.save));
+				fragment = new LiveOpenTimeSettingFragment();
+				break;
 //PENDING 			case "yxb://baby_family_info":
 				// No setToolbarVisible call here or in the next case, so the toolbar keeps
 				// whatever state the base activity gave it.
@@ -714,7 +714,7 @@ public class CompontentActivity extends BaseActivity {
 	public void onBackPressed() {
 		// 由当前 fragment 自行处理返回事件
 //PENDING 		if (fragment instanceof LiveListFragment) {
-//PENDING 			((LiveListFragment) fragment).onBackPressed();
+//PENDING 			((LiveListFragment) fragment).exitSelectMode();
 //PENDING 		} else if (fragment instanceof BizNoticeFragment) {
 //PENDING 			((BizNoticeFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof CardRecordFragment) {

@@ -28,9 +28,9 @@ import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAna
 import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
-//PENDING import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
+import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
+import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
+import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
 //PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 //PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
 //PENDING import com.renvovan.cicada.hybrid.ui.HybridActivity;
@@ -243,10 +243,10 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://addSchoolFromQrcode", CompontentActivity.class);
 
         // 视频播放
-//PENDING         Router.getInstance().register("yxb://videoPlayer", VideoPlayerActivity.class);
+        Router.getInstance().register("yxb://videoPlayer", VideoPlayerActivity.class);
 
         // 视频录制
-//PENDING         Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
+        Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
 
         // web
 //PENDING         Router.getInstance().register("yxb://hybrid", HybridActivity.class);
@@ -332,7 +332,7 @@ public class App extends MultiDexApplication {
         //设置直播启用时间
         Router.getInstance().register("yxb://live_open_time_setting", CompontentActivity.class);
         //直播播放页面
-//PENDING         Router.getInstance().register("yxb://live", AdvancedPlayActivity.class);
+        Router.getInstance().register("yxb://live", AdvancedPlayActivity.class);
 
         // 完善宝宝家庭信息
         Router.getInstance().register("yxb://baby_family_info", CompontentActivity.class);

@@ -40,7 +40,7 @@ public class LiveTimeSettingPresenter extends BasePresenter {
                 .withParam("deviceIds", request.getDeviceIds())
                 .withParam("openStatus",1)
                 .withParam("weeks",request.getWeeks())
-                .withParam("timeList",JSON.b(request.getTimeList()))
+                .withParam("timeList",JSON.toJSONString(request.getTimeList()))
                 .build();
         Subscription subscription=api.setTimeSetting(req)
                 .subscribeOn(Schedulers.io())

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.utils.DensityUtils;
-import com.torsalio.buisness.ipc.domain.CameraInfo;
-import com.torsalio.buisness.ipc.domain.OpenTime;
+import com.renvovan.cicada.business.live.domain.CameraInfo;
+import com.renvovan.cicada.business.live.domain.OpenTime;
 import com.torsalio.ui.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.renvovan.cicada.taglayout.FlowLayout;
 import com.renvovan.cicada.taglayout.TagAdapter;
 import com.renvovan.cicada.taglayout.TagFlowLayout;
 import com.torsalio.buisness.ipc.presenter.TimeSettingPresenter;
-import com.torsalio.buisness.ipc.domain.TimeSettingRequest;
+import com.renvovan.cicada.business.live.domain.TimeSettingRequest;
 import com.torsalio.buisness.ipc.view.TimeSettingView;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.rangeseekbar.RangeSeekBar;

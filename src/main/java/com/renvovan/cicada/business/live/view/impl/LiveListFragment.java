@@ -272,10 +272,10 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void stopRefreshAndLoading() {
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
 
@@ -424,7 +424,7 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
                         @Override
                         public void onClick(View v) {
                             item.setChecked(!item.isChecked());
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             refreshSelectState();
                         }
                     });
@@ -524,8 +524,8 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        listPresenter.onDestroy();
-        playPresenter.onDestroy();
+        listPresenter.unsubscribe();
+        playPresenter.unsubscribe();
         EventBus.getDefault().unregister(this);
     }
 

@@ -8,14 +8,16 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.live.presenter.LiveHistoryPresenter;
 import com.renvovan.cicada.business.live.domain.EMsgRefreshLiveList;
 import com.renvovan.cicada.business.live.domain.LiveOpenHistory;
 import com.renvovan.cicada.business.live.view.OpenHistoryView;
-import com.renvovan.cicada.business.myorder.domain.EMsgPaySuccess;
-import com.renvovan.cicada.business.vipcenter.domain.PackageType;
+//PENDING import com.renvovan.cicada.business.myorder.domain.EMsgPaySuccess;
+//PENDING import com.renvovan.cicada.business.vipcenter.domain.PackageType;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.UrlParams;
@@ -35,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * MVP 直播服务 -- 开通历史界面
  */
-public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b, OpenHistoryView {
+public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, OpenHistoryView {
 
     /**
      * Views are bound by LiveOpenHistoryFragment_ViewBinding; the ids must exist in
@@ -72,11 +74,11 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
      */
     private void stopRefreshing() {
         //停止刷新和加载更多的动画
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
 
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
 
             swipeToLoadLayout.setLoadingMore(false);
         }
@@ -93,7 +95,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
         recyclerview.setNestedScrollingEnabled(false);
         historyAdapter = new BaseRecyclerAdapter<LiveOpenHistory>(getActivity(), R.layout.list_item_live_open_history, historyList) {
             @Override
-            protected void onBindItem(RecyclerViewHolder holder, final LiveOpenHistory history, int position) {
+            protected void convert(RecyclerViewHolder holder, final LiveOpenHistory history, int position) {
                 holder.setText(R.id.tv_name, String.format(getActivity().getResources().getString(R.string.live_open_histoty_child_name_format), history.getChildName()));
                 // openStatus 1 shows a renew button with the deadline; any other value shows an
                 // open button and sets no date text.
@@ -116,7 +118,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
                         // if it is absent.
                         params.setSchoolId(getArguments().getLong("schoolId"));
                         params.setChildId(history.getChildId());
-                        params.setPackageType(String.valueOf(PackageType.LIVE.getValue()));
+//PENDING                         params.setPackageType(String.valueOf(PackageType.LIVE.getValue()));
                         bundle.putParcelable("url_params", params);
                         bundle.putString("title", getResources().getString(R.string.live_open));
                         // Uses the same openStatus == 1 test as the button label, so the purchase
@@ -134,7 +136,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
 
         // Registered only after presenter is created: paySuccess is sticky, so an already posted
         // event is delivered on register and calls presenter at once.
-        EventBus.getDefault().register(this);
+//PENDING         EventBus.getDefault().register(this);
     }
 
     @Override
@@ -145,7 +147,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
 
     // 未开启加载更多，无需处理
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
@@ -165,10 +167,10 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
         super.onDestroy();
 
         // Paired with the register call in initView.
-        EventBus.getDefault().unregister(this);//Eventbus注销订阅
+//PENDING         EventBus.getDefault().unregister(this);//Eventbus注销订阅
 
         // Runs after unregister, so no later paySuccess can reach a detached presenter.
-        presenter.detach();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -179,13 +181,13 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
     /**
      * Sticky, so a payment event posted before this fragment registered still triggers a reload.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void paySuccess(EMsgPaySuccess success) {
+//PENDING     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+//PENDING     public void paySuccess(EMsgPaySuccess success) {
 
         // Tells other screens holding the live list to refresh, then reloads this fragment's own
         // history.
-        EventBus.getDefault().post(new EMsgRefreshLiveList());//刷新开通列表和列表界面
+//PENDING         EventBus.getDefault().post(new EMsgRefreshLiveList());//刷新开通列表和列表界面
 
-        presenter.loadOpenHistory(getArguments().getLong("schoolId"));
-    }
+//PENDING         presenter.loadOpenHistory(getArguments().getLong("schoolId"));
+//PENDING     }
 }

@@ -30,7 +30,7 @@ import com.renvovan.cicada.business.msg.view.widget.ChatExtendMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatInputMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.msg.view.widget.VoicePlayClickListener;
-//PENDING import com.renvovan.cicada.business.video.domain.MediaObject;
+import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.cicada.im.MessageAttributeHelper;
 import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -422,8 +422,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     case 1005:
                         // This assumes data and its "mediaObj" extra are present on RESULT_OK. The
                         // duration is cast to int.
-//PENDING                         MediaObject mediaObj = data.getParcelableExtra("mediaObj");
-//PENDING                         sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
+                        MediaObject mediaObj = data.getParcelableExtra("mediaObj");
+                        sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
                         break;
                     default:
                         break;

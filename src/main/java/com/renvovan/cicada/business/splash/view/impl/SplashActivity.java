@@ -22,7 +22,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.splash.presenter.WelcomePresenter;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.WelcomeView;
-//PENDING import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
+import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
 import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-//PENDING         ImmersiveModeUtils.toggleImmersiveMode(this);//开启沉浸式
+        ImmersiveModeUtils.toggleImmersiveMode(this);//开启沉浸式
 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);

@@ -25,11 +25,11 @@ import android.widget.VideoView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-import com.renvovan.cicada.business.appliance.publish.domain.EmsgReceiveVideo;
+//PENDING import com.renvovan.cicada.business.appliance.publish.domain.EmsgReceiveVideo;
 import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.cicada.business.video.domain.VideoEditInfo;
 import com.renvovan.cicada.business.video.videoclip.util.ThumbnailExtractor;
@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoClipFragment extends BaseFragment implements View.OnClickListener {
     private static final String                TAG                = VideoClipFragment.class.getSimpleName();
@@ -203,7 +203,7 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
         adapter = new ThumbnailAdapter(getContext(), (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(getContext(), 70.0F)) / 10/* 10 frames */);
         recyclerView.setAdapter(adapter);
         rightTitleView.setOnClickListener(this);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void setupTimeline() {
@@ -223,7 +223,7 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
             // px, not 2512.
             rangeWidth = this.width / 10 * thumbnailsCount;
         }
-        recyclerView.a(new ThumbnailItemDecoration(DisplayUtils.dp2px(getContext(), 35.0F), thumbnailsCount));
+        recyclerView.addItemDecoration(new ThumbnailItemDecoration(DisplayUtils.dp2px(getContext(), 35.0F), thumbnailsCount));
         if (fromLongVideo) {
             // For long videos the seek bar always spans 0 to 60 000 ms. Scrolling the track, not
             // the bar, reaches later parts of the video.
@@ -302,8 +302,8 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
      */
     private int computeScrollX() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int pos = layoutManager.n();
-        View itemView = layoutManager.c(pos);
+        int pos = layoutManager.findFirstVisibleItemPosition();
+        View itemView = layoutManager.findViewByPosition(pos);
         return (pos * itemView.getWidth() - itemView.getLeft());
     }
 
@@ -498,8 +498,8 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
                     mediaObject.setVideoThumbUrl(bundle.getString("path"));
                     mediaObject.setOutputVideoPath(bundle.getString("path"));
                     mediaObject.setMaxDuration(bundle.getInt("second"));
-                    EmsgReceiveVideo emsgReceiveVideo = new EmsgReceiveVideo(mediaObject, true);
-                    c.a().c(emsgReceiveVideo);
+//PENDING                     EmsgReceiveVideo emsgReceiveVideo = new EmsgReceiveVideo(mediaObject, true);
+//PENDING                     EventBus.getDefault().post(emsgReceiveVideo);
                     // Finishes every activity registered in initData, including this fragment's
                     // host, then empties the list.
                     for (Activity activity : App.activities) {
@@ -526,7 +526,7 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
             videoView.stopPlayback();
         if (null != mediaInfo)
             mediaInfo.release();
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         if (null != thumbnailTask)
             thumbnailTask.cancel();
         fragmentHandler.removeCallbacksAndMessages(null);
@@ -575,12 +575,12 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder viewHolder = (ThumbnailHolder) holder;
-            i_2.b(context).a("file://" + items.get(position).path).a(viewHolder.thumbView);
+            Glide.with(context).load("file://" + items.get(position).path).into(viewHolder.thumbView);
         }
 
         public void addItem(VideoEditInfo info) {
             items.add(info);
-            d(items.size());
+            notifyItemInserted(items.size() - 1);
         }
 
         @Override

@@ -24,11 +24,11 @@ public class VideoClipFragment_ViewBinding<T extends VideoClipFragment> implemen
   public VideoClipFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.videoView = Utils.a(source, R.id.fr_videoclip_videoview, "field 'videoView'", VideoView.class);
-    target.recyclerView = Utils.a(source, R.id.fr_videoclip_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.positionIcon = Utils.a(source, R.id.fr_videoclip_positionIcon, "field 'positionIcon'", ImageView.class);
-    target.seekBarLayout = Utils.a(source, R.id.fr_videoclip_seekBarLayout, "field 'seekBarLayout'", LinearLayout.class);
-    target.layoutBottom = Utils.a(source, R.id.fr_videoclip_layout_bottom, "field 'layoutBottom'", FrameLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.fr_videoclip_videoview, "field 'videoView'", VideoView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_videoclip_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.positionIcon = Utils.findRequiredViewAsType(source, R.id.fr_videoclip_positionIcon, "field 'positionIcon'", ImageView.class);
+    target.seekBarLayout = Utils.findRequiredViewAsType(source, R.id.fr_videoclip_seekBarLayout, "field 'seekBarLayout'", LinearLayout.class);
+    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.fr_videoclip_layout_bottom, "field 'layoutBottom'", FrameLayout.class);
   }
 
   @Override

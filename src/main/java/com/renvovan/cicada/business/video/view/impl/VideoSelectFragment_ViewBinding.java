@@ -19,8 +19,8 @@ public class VideoSelectFragment_ViewBinding<T extends VideoSelectFragment> impl
     this.target = target;
 
     // Both views are looked up by id in source and written into the target's @BindView fields.
-    target.recyclerView = Utils.a(source, R.id.fr_videolist_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.loading = Utils.a(source, R.id.fr_videolist_loading, "field 'loading'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_videolist_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.fr_videolist_loading, "field 'loading'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.business.msg.view.MessageView;
 import com.renvovan.im.chat.cache.ImageCache;
 import com.renvovan.startup.common.router.Router;
@@ -116,27 +116,27 @@ public class VideoChatRow extends BaseChatMessageItem {
         videoBody = (EMVideoMessageBody) emMessage.getBody();
         String remoteUrl = videoBody.getRemoteUrl();
         String localUrl = videoBody.getLocalUrl();
-//PENDING         VideoInfo videoInfo = new VideoInfo();
+        VideoInfo videoInfo = new VideoInfo();
 
-//PENDING         if (!TextUtils.isEmpty(remoteUrl)) {
-//PENDING             videoInfo.setVideoUrl(remoteUrl);
-//PENDING         } else {
-//PENDING             videoInfo.setVideoUrl(localUrl);
-//PENDING         }
+        if (!TextUtils.isEmpty(remoteUrl)) {
+            videoInfo.setVideoUrl(remoteUrl);
+        } else {
+            videoInfo.setVideoUrl(localUrl);
+        }
 
         String remoteThumb = videoBody.getThumbnailUrl();
         String localThumb = videoBody.getLocalThumb();
-//PENDING         if (!TextUtils.isEmpty(remoteThumb)) {
-//PENDING             videoInfo.setVideoThumbUrl(remoteThumb);
-//PENDING         } else {
-//PENDING             videoInfo.setVideoThumbUrl(localThumb);
-//PENDING         }
-//PENDING         videoInfo.setMessage(message);
-//PENDING         videoInfo.setPlayType(1);
-//PENDING         videoInfo.setSCREEN_ORIENTATION(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (!TextUtils.isEmpty(remoteThumb)) {
+            videoInfo.setVideoThumbUrl(remoteThumb);
+        } else {
+            videoInfo.setVideoThumbUrl(localThumb);
+        }
+        videoInfo.setMessage(message);
+        videoInfo.setPlayType(1);
+        videoInfo.setSCREEN_ORIENTATION(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Bundle bundle = new Bundle();
         bundle.putParcelable("message", message);
-//PENDING         bundle.putParcelable("transfer_data", videoInfo);
+        bundle.putParcelable("transfer_data", videoInfo);
         Router.getInstance().open("yxb://live", bundle);
 
     }

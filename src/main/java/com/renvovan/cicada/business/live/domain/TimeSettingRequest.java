@@ -1,4 +1,4 @@
-package com.torsalio.buisness.ipc.domain;
+package com.renvovan.cicada.business.live.domain;
 
 import java.io.Serializable;
 import java.util.List;

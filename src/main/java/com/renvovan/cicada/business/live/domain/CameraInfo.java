@@ -1,4 +1,4 @@
-package com.torsalio.buisness.ipc.domain;
+package com.renvovan.cicada.business.live.domain;
 
 import android.os.Parcel;
 import android.os.Parcelable;

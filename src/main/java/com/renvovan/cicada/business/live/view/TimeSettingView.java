@@ -1,0 +1,7 @@
+package com.renvovan.cicada.business.live.view;
+
+import com.renvovan.startup.common.ui.activity.BaseView;
+
+public interface TimeSettingView extends BaseView {
+    void showNoUpdate();
+}
