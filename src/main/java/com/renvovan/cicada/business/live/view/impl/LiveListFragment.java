@@ -502,6 +502,11 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     @OnClick({R.id.tv_open_live, R.id.tv_setting_time})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_open_live:
+                Bundle args = new Bundle();
+                args.putLong("schoolId", schoolId);
+                Router.getInstance().open("yxb://LIVE_HISTORY", args);
+                break;
             case R.id.tv_setting_time:
                 Bundle bundle = new Bundle();
                 TimeSettingRequest req = new TimeSettingRequest();

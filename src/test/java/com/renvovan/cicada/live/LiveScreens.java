@@ -1,0 +1,147 @@
+package com.renvovan.cicada.live;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renvovan.cicada.backend.Backend;
+import com.renvovan.startup.common.StartupConfig;
+import com.renvovan.startup.common.manager.ActivityStack;
+import com.renvovan.startup.common.router.Router;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the live and video screens through the app's routes, answered by the backend stand-in. */
+public abstract class LiveScreens {
+    static Backend backend;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(Files.createTempDirectory("live").toFile());
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        backend.shutdown();
+    }
+
+    /** The framework keeps the first App of the process: point it, and its screen stack, at this test's. */
+    @Before
+    public void freshApp() throws ReflectiveOperationException {
+        StartupConfig.context = null;
+        Field activities = ActivityStack.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+        StartupConfig.init(app(), StartupConfig.buildType);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the route as a caller of the app does and starts the screen it asks for. */
+    Activity open(String route, Bundle args) {
+        Router.getInstance().open(route, args);
+        return startNext();
+    }
+
+    /** Starts the activity the app asked for last. */
+    Activity startNext() {
+        Intent next = nextStarted();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
+            screens.add(screen);
+            idle();
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on worker threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    static void waitForText(Activity activity, String... texts) {
+        for (String text : texts) {
+            waitFor(() -> shown(activity).contains(text));
+        }
+    }
+
+    /** The visible texts of the screen, one a line. */
+    static String shown(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps a view; ButterKnife lets the next tap through once the looper has run. */
+    static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+}
