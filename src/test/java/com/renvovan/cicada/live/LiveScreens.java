@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -35,11 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opens the live and video screens through the app's routes, answered by the backend stand-in. */
 public abstract class LiveScreens {
     static Backend backend;
+    /** The backend's data folder: a file put here is served at its path. */
+    static File data;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(Files.createTempDirectory("live").toFile());
+        data = Files.createTempDirectory("live").toFile();
+        backend = Backend.start(data);
     }
 
     @AfterClass

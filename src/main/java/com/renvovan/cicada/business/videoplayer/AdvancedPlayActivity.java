@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import butterknife.BindView;
-
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
@@ -26,12 +24,8 @@ import com.renvovan.startup.common.util.FileUtils;
 public class AdvancedPlayActivity extends BaseActivity implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    @BindView(R.id.video_view)
-    VideoView videoView;
-    @BindView(R.id.video_thumb_view)
-    ImageView videoThumbView;
-    @BindView(R.id.tv_name)
-    TextView nameView;
+    private VideoView videoView;
+    private ImageView videoThumbView;
 
     private VideoInfo videoInfo;
 
@@ -42,7 +36,9 @@ public class AdvancedPlayActivity extends BaseActivity implements MediaPlayer.On
         setRequestedOrientation(videoInfo.getSCREEN_ORIENTATION());
         setContentView(R.layout.activity_advanced_play);
         setToolbarVisible(false);
-        nameView.setText(videoInfo.getVideoName());
+        videoView = (VideoView) findViewById(R.id.video_view);
+        videoThumbView = (ImageView) findViewById(R.id.video_thumb_view);
+        ((TextView) findViewById(R.id.tv_name)).setText(videoInfo.getVideoName());
         if (!TextUtils.isEmpty(videoInfo.getVideoThumbUrl())) {
             GlideImageDisplayer.displayImage(this, videoThumbView, videoInfo.getVideoThumbUrl());
         }
