@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
+//PENDING import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
@@ -107,29 +107,29 @@ public class ChildPresenter extends BasePresenter {
         // it.
         contactView.showWaitDialog();
         // The token comes from PublishApi; this local shadows the ChildApi field.
-        PublishApi service = ServiceFactory.create(PublishApi.class);
-        Request request = new Request.Builder().build();
-        Subscription rxSubscription = service.getQiniuToken(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<UploadToken>() {
-                    @Override
-                    public void onSuccess(UploadToken uploadToken) {
-                        if (!contactView.isDestroy() && contactView != null) {
-                            uploadChildPhoto(context, childInfo, classInfo, localUrl, uploadToken);
-                        }
-                    }
-                    @Override
-                    public void onFailure(String errorCode, String message) {
-                        if (!contactView.isDestroy()) {
-                            if (contactView != null) {
-                                contactView.dismissWaitDialog();
-                            }
-                            AppSessionHelper.handleErrorCode(errorCode, message);
-                        }
-                    }
-                });
-        addSubscription(rxSubscription);
+//PENDING         PublishApi service = ServiceFactory.create(PublishApi.class);
+//PENDING         Request request = new Request.Builder().build();
+//PENDING         Subscription rxSubscription = service.getQiniuToken(request)
+//PENDING                 .subscribeOn(Schedulers.io())
+//PENDING                 .observeOn(AndroidSchedulers.mainThread())
+//PENDING                 .subscribe(new HttpSubscriber<UploadToken>() {
+//PENDING                     @Override
+//PENDING                     public void onSuccess(UploadToken uploadToken) {
+//PENDING                         if (!contactView.isDestroy() && contactView != null) {
+//PENDING                             uploadChildPhoto(context, childInfo, classInfo, localUrl, uploadToken);
+//PENDING                         }
+//PENDING                     }
+//PENDING                     @Override
+//PENDING                     public void onFailure(String errorCode, String message) {
+//PENDING                         if (!contactView.isDestroy()) {
+//PENDING                             if (contactView != null) {
+//PENDING                                 contactView.dismissWaitDialog();
+//PENDING                             }
+//PENDING                             AppSessionHelper.handleErrorCode(errorCode, message);
+//PENDING                         }
+//PENDING                     }
+//PENDING                 });
+//PENDING         addSubscription(rxSubscription);
     }
 
 
@@ -141,7 +141,7 @@ public class ChildPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withParam("childId", childId)
                 .build();
-        Subscription rxSubscription = service.getChildContextUsers(request)
+        Subscription rxSubscription = service.getParentInfos(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<List<ContextUserInfo>>() {
@@ -156,7 +156,7 @@ public class ChildPresenter extends BasePresenter {
                         if(!contactView.isDestroy() && contactView != null) {
                             // The view gets only the code with an empty message, while the message
                             // goes to handleErrorCode.
-                            contactView.showError(errorCode, "");
+                            contactView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, message);
                         }
                     }
@@ -187,7 +187,7 @@ public class ChildPresenter extends BasePresenter {
                     @Override
                     public void onFailure(String errorCode, String message) {
                         if(!contactView.isDestroy() && contactView != null) {
-                            contactView.showError(errorCode, "");
+                            contactView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, message);
                         }
                     }
@@ -210,7 +210,7 @@ public class ChildPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withData(data)
                 .build();
-        Subscription rxSubscription = service.saveChild(request)
+        Subscription rxSubscription = service.updateChild(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<ResponseEmpty>() {
@@ -220,7 +220,7 @@ public class ChildPresenter extends BasePresenter {
                             if (!childView.isDestroy()) {
                                 childView.dismissWaitDialog();
                                 if(childView != null){
-                                    childView.onChildSaved();
+                                    childView.showNoUpdate();
                                 }
                             }
                         } else {
@@ -241,7 +241,7 @@ public class ChildPresenter extends BasePresenter {
                         if(VIEW_EDIT == viewType) {
                             if (!childView.isDestroy()) {
                                 if(childView != null){
-                                    childView.showError(errorCode, "");
+                                    childView.showMessageWithTitle(errorCode, "");
                                 }
                             } else {
                                 return;

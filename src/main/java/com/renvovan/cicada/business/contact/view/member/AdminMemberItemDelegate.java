@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Binds view type 2 rows to the admin layout. Each row shows the member and a button whose label
@@ -27,12 +27,12 @@ public class AdminMemberItemDelegate implements ItemViewDelegate<BizMemberInfo> 
   }
 
   @Override
-  public boolean isForThisType(BizMemberInfo item, int position) {
+  public boolean isForViewType(BizMemberInfo item, int position) {
     return 2 == item.getViewType();
   }
 
   @Override
-  public void bindView(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
+  public void convert(RecyclerViewHolder holder, final BizMemberInfo entity, int position) {
     // Both views are made visible on every bind, so a recycled holder never keeps another row's
     // hidden state.
     holder.setVisible(R.id.tv_sub_name, true);

@@ -23,9 +23,9 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-import com.renvovan.cicada.business.about.presenter.AboutPresenter;
-import com.renvovan.cicada.business.about.view.AboutView;
-import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
+//PENDING import com.renvovan.cicada.business.about.presenter.AboutPresenter;
+//PENDING import com.renvovan.cicada.business.about.view.AboutView;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 import com.renvovan.cicada.business.appliance.home.view.impl.ApplianceFragment;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
 import com.renvovan.cicada.business.contact.view.impl.ContactFragment;
@@ -33,7 +33,7 @@ import com.renvovan.cicada.business.main.domain.PopBanner;
 import com.renvovan.cicada.business.main.presenter.MainPresenter;
 import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.main.view.MainView;
-import com.renvovan.cicada.business.mine.view.impl.MineFragment;
+//PENDING import com.renvovan.cicada.business.mine.view.impl.MineFragment;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.business.msg.view.MessageActionListener;
 import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
@@ -43,7 +43,7 @@ import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.service.ServiceKeeper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-import com.renvovan.startup.common.helper.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.helper.UpdateDialogHelper;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.domain.VersionUpdate;
@@ -65,7 +65,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Description:主页
  */
-public class MainActivity extends BaseActivity implements AboutView, MainView, MessageActionListener {
+public class MainActivity extends BaseActivity implements MainView
+//PENDING         , AboutView
+        , MessageActionListener
+        {
     @BindView(R.id.iv_tab_msg)
     ImageView ivTabMsg;
     @BindView(R.id.tv_tab_msg)
@@ -121,7 +124,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
             ImHelper.getInstance().autoLogin();
             EventBus.getDefault().register(this);
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
-                new MainPresenter(mContext, this).checkDevice();
+                new MainPresenter(mContext, this).checkDeviceId();
             }
             startSyncService();
         }
@@ -141,11 +144,11 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         loginResponse = (LoginResponse) CacheUtils.getObject(mContext, "user_info");
         if (null != loginResponse && 1 == loginResponse.getLiteUserContext().getCustomerType()) {
             rlTabFresh.setVisibility(View.VISIBLE);
-            FreshFragment freshFragment = new FreshFragment();
+//PENDING             FreshFragment freshFragment = new FreshFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("switchSchool", true);
-            freshFragment.setArguments(bundle);
-            fragments.add(freshFragment);
+//PENDING             freshFragment.setArguments(bundle);
+//PENDING             fragments.add(freshFragment);
             freshIndex = 0;
             msgIndex = 1;
             appIndex = 2;
@@ -163,7 +166,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         fragments.add(new MsgFragment());
         fragments.add(applianceFragment);
         fragments.add(new ContactFragment());
-        fragments.add(new MineFragment());
+//PENDING         fragments.add(new MineFragment());
         homeViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -176,17 +179,21 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
 
             @Override
             public void onPageSelected(int position) {
-                if (fragments.get(position) instanceof FreshFragment) {
-                    selectFreshTab();
-                } else if (fragments.get(position) instanceof MsgFragment) {
+//PENDING                 if (fragments.get(position) instanceof FreshFragment) {
+//PENDING                     selectFreshTab();
+//PENDING                 }
+                if (fragments.get(position) instanceof MsgFragment) {
                     selectMsgTab();
-                } else if (fragments.get(position) instanceof ApplianceFragment) {
-                    selectAppTab();
-                } else if (fragments.get(position) instanceof ContactFragment) {
-                    selectContactTab();
-                } else if (fragments.get(position) instanceof MineFragment) {
-                    selectMeTab();
                 }
+                if (fragments.get(position) instanceof ApplianceFragment) {
+                    selectAppTab();
+                }
+                if (fragments.get(position) instanceof ContactFragment) {
+                    selectContactTab();
+                }
+//PENDING                 if (fragments.get(position) instanceof MineFragment) {
+//PENDING                     selectMeTab();
+//PENDING                 }
             }
         });
 
@@ -295,7 +302,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
             ivTabApp.bringToFront();
             AnimationUtils2.animateScale(ivTabApp, 1.3f, 1f, 1.3f, 1f, 0.5f, 0.5f, 300, 1, false);
             homeViewPager.setCurrentItem(appIndex);
-            if (applianceFragment.getStatusBarStyle() == 0) {
+            if (applianceFragment.showNoUpdate() == 0) {
                 //设置状态栏
                 StatusBarUtils.setColor(this, Color.WHITE);
             } else {
@@ -392,7 +399,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         }
     }
 
-    @Override
+//PENDING     @Override
     public void showNoUpdate() {
         if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
             new MainPresenter(mContext, this).loadPopBanner();
@@ -446,7 +453,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
         }
     }
 
-    @Override
+//PENDING     @Override
     public void showUpdate(VersionUpdate versionUpdate) {
         this.versionUpdate = versionUpdate;
         if (ActivityStack.getInstance().getTopActivity() != null) {
@@ -458,7 +465,7 @@ public class MainActivity extends BaseActivity implements AboutView, MainView, M
     public void showDeviceBound(boolean isBound) {
         if (isBound) {
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
-                new AboutPresenter(mContext, this).checkVersion(false);
+//PENDING                 new AboutPresenter(mContext, this).checkVersion(false);
             }
         } else {
             showConflictDialog();

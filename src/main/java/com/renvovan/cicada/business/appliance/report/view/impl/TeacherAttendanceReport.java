@@ -31,9 +31,9 @@ import com.renvovan.cicada.ui.view.dateview.FinanceDateViewWeek;
 import com.renvovan.cicada.ui.view.dateview.FinanceDateViewYMD;
 import com.renvovan.cicada.ui.view.dateview.SelectDateListener;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CalendarUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DateUtils;
+import com.renvovan.startup.common.util.CalendarUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -131,7 +131,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
         dayAdapter = new DayReportAdapter(getContext(), R.layout.fr_teacherattendance_dayreport_item, dayRecords);
       }
       dayRecords.clear();
-      dayAdapter.notifyData();
+      dayAdapter.notifyDataSetChanged();
       recyclerView.setAdapter(dayAdapter);
     } else {
       hasLoadMore.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
       }
 
       periodRecords.clear();
-      periodAdapter.notifyData();
+      periodAdapter.notifyDataSetChanged();
       recyclerView.setAdapter(periodAdapter);
       // Registered again on every switch to a period mode, replacing the previous listener. The
       // position indexes periodRecords, so that list must stay in the order the adapter shows.
@@ -317,7 +317,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
         hasLoadMore.setVisibility(View.GONE);
       }
     }
-    periodAdapter.notifyData();
+    periodAdapter.notifyDataSetChanged();
   }
 
   @Override
@@ -372,7 +372,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
     super.onDestroyView();
     // Null if the view is destroyed before initView ran.
     if (null != presenter) {
-      presenter.detachView();
+      presenter.unsubscribe();
     }
   }
 

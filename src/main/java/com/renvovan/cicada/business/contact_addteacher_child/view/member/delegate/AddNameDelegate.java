@@ -9,9 +9,9 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgCheckBtnEnable;
 import com.renvovan.cicada.business.contact_addteacher_child.presenter.AddTeacherChildPresenter;
-import com.renvovan.startup.common.utils.InputFilterUtils;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.util.InputFilterUtils;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ public class AddNameDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member;
     }
 
@@ -55,7 +55,7 @@ public class AddNameDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke stores the full current text and raises EMsgCheckBtnEnable.
                 presenter.putFormValue(logInfo.getKey(),s.toString());
-                EventBus.a().c(new EMsgCheckBtnEnable());
+                EventBus.getDefault().post(new EMsgCheckBtnEnable());
 
             }
 
