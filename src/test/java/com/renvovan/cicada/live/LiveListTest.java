@@ -159,4 +159,19 @@ public class LiveListTest extends LiveScreens {
         assertEquals("yxb://live_open_time_setting", setting.getStringExtra("router_fragment_protocol"));
         assertEquals("1,3", ((TimeSettingRequest) setting.getSerializableExtra("transfer_data")).getWeeks());
     }
+
+    @Test
+    public void schoolWithoutServiceShowsEachRoleItsPanel() throws Exception {
+        refuse(PARENT_LIST, "1110006");
+        refuse(MASTER_LIST, "1110006");
+        CompontentActivity parent = (CompontentActivity) openList(false);
+        waitForText(parent, "园所暂未开通直播服务");
+        assertEquals(View.GONE, parent.findViewById(R.id.tv_open_live).getVisibility());
+        assertEquals(View.GONE, parent.findViewById(R.id.ll_content).getVisibility());
+        assertEquals(View.INVISIBLE, parent.getRightTitleView().getVisibility());
+
+        Activity master = openList(true);
+        waitForText(master, "园所暂未开通直播服务，请联系客服");
+        assertEquals(View.GONE, master.findViewById(R.id.ll_live_no_permission_parent).getVisibility());
+    }
 }

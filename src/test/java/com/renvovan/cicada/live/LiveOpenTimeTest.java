@@ -127,13 +127,14 @@ public class LiveOpenTimeTest extends LiveScreens {
     }
 
     @Test
-    public void parentWithoutServiceOpensTheChildrensHistory() {
-        backend.answer(LiveListTest.PARENT_LIST, "{\"rows\":[]}");
+    public void parentWithoutServiceOpensTheChildrensHistory() throws Exception {
+        refuse(LiveListTest.PARENT_LIST, "0110006");
         backend.answer("/kidscare/app/baiduCamera/getCameraOpenRecords",
                 "[{\"childId\":7,\"childName\":\"小明\",\"openStatus\":1,\"expirationDate\":\"2027-01-01\"},{\"childId\":8,\"childName\":\"小红\",\"openStatus\":0}]");
         Bundle args = new Bundle();
         args.putLong("schoolId", 5);
         Activity list = open("yxb://live_list", args);
+        waitForText(list, "您还没有开通直播服务", "开通直播");
         tap(list.findViewById(R.id.tv_open_live));
         Activity history = startNext();
         waitForText(history, "宝宝：小明", "续费", "到期时间：2027-01-01", "宝宝：小红", "开通");

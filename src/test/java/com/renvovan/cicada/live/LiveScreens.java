@@ -67,6 +67,20 @@ public abstract class LiveScreens {
             screen.pause().stop().destroy();
         }
         screens.clear();
+        for (File file : refusals) {
+            file.delete();
+        }
+        refusals.clear();
+    }
+
+    private final List<File> refusals = new ArrayList<>();
+
+    /** Has the server answer path with this error code (an envelope file served as it is). */
+    void refuse(String path, String code) throws Exception {
+        File file = new File(data, path.substring(1));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"rtnCode\":\"" + code + "\",\"msg\":\"无权限\",\"bizData\":null,\"ts\":0}").getBytes("UTF-8"));
+        refusals.add(file);
     }
 
     static Application app() {
