@@ -16,12 +16,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.hyphenate.chat.EMMessage;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.video.domain.MediaObject;
+import com.renvovan.cicada.business.video.videoclip.view.RangeClipSeekBar;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.startup.common.StartupConfig;
 
@@ -219,5 +221,18 @@ public class VideoTest extends LiveScreens {
         waitFor(() -> "视频文件不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.getRightTitleView().isEnabled());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void selectionKeepsAtLeastThreeSeconds() throws Exception {
+        CompontentActivity screen = openClip(File.createTempFile("source", ".mp4").getAbsolutePath());
+        RangeClipSeekBar bar = (RangeClipSeekBar) ((ViewGroup) screen.findViewById(R.id.fr_videoclip_seekBarLayout)).getChildAt(0);
+        assertTrue(bar.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getWidth(), 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth(), 10, 0));
+        assertEquals(17000, bar.getSelectedMinValue());
+        assertEquals(20000, bar.getSelectedMaxValue());
     }
 }
