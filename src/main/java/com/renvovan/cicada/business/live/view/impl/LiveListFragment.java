@@ -272,10 +272,10 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void stopRefreshAndLoading() {
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
 
@@ -424,7 +424,7 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
                         @Override
                         public void onClick(View v) {
                             item.setChecked(!item.isChecked());
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             refreshSelectState();
                         }
                     });
@@ -502,6 +502,11 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     @OnClick({R.id.tv_open_live, R.id.tv_setting_time})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_open_live:
+                Bundle args = new Bundle();
+                args.putLong("schoolId", schoolId);
+                Router.getInstance().open("yxb://LIVE_HISTORY", args);
+                break;
             case R.id.tv_setting_time:
                 Bundle bundle = new Bundle();
                 TimeSettingRequest req = new TimeSettingRequest();
@@ -524,8 +529,8 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        listPresenter.onDestroy();
-        playPresenter.onDestroy();
+        listPresenter.unsubscribe();
+        playPresenter.unsubscribe();
         EventBus.getDefault().unregister(this);
     }
 
