@@ -34,9 +34,9 @@ import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 //PENDING import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
 //PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 //PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
-//PENDING import com.renvovan.cicada.hybrid.ui.HybridActivity;
+import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.renvovan.cicada.im.ImHelper;
-//PENDING import com.renvovan.cicada.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.ProcessUtils;
@@ -250,7 +250,7 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
 
         // web
-//PENDING         Router.getInstance().register("yxb://hybrid", HybridActivity.class);
+        Router.getInstance().register("yxb://hybrid", HybridActivity.class);
 
         /*ChatActivity*/
         Router.getInstance().register("yxb://chat", ChatActivity.class);
@@ -291,7 +291,7 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://pickup_assistant", PickupAssistantActivity.class);
 
         //二维码扫描
-//PENDING         Router.getInstance().register("yxb://capture", CaptureActivity.class);
+        Router.getInstance().register("yxb://capture", CaptureActivity.class);
 
         //支付
 //PENDING         Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);

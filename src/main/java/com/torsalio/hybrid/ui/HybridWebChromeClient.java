@@ -9,6 +9,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.torsalio.hybrid.urihandler.IUriHandler;
 import com.torsalio.hybrid.urihandler.impl.MethodInfo;
 import com.torsalio.hybrid.utils.UriParser;

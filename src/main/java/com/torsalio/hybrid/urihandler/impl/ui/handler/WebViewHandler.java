@@ -3,7 +3,7 @@ package com.torsalio.hybrid.urihandler.impl.ui.handler;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.torsalio.hybrid.ui.HybridActivity;
+import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.torsalio.hybrid.urihandler.impl.BaseUriHandler;
 import com.torsalio.hybrid.urihandler.impl.ui.method.WebViewExit;
 import com.torsalio.hybrid.urihandler.impl.ui.method.WebViewOpen;

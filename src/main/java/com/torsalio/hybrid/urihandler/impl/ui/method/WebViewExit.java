@@ -1,7 +1,7 @@
 package com.torsalio.hybrid.urihandler.impl.ui.method;
 
 import com.renvovan.cicada.common.manager.AppManager;
-import com.torsalio.hybrid.ui.HybridActivity;
+import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.torsalio.hybrid.urihandler.IUriMethod;
 
 /**

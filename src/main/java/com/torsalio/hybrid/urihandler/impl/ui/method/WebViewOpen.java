@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.torsalio.hybrid.ui.HybridActivity;
+import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.torsalio.hybrid.urihandler.IUriMethod;
 import com.torsalio.hybrid.utils.JsonUtils;
 
