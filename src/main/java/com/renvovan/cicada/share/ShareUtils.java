@@ -12,6 +12,7 @@ import cn.sharesdk.onekeyshare.CustomShare;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.hybrid.urihandler.IShareCallBack;
 import com.renvovan.cicada.hybrid.urihandler.impl.api.ShareMsg;
 import com.renvovan.startup.common.router.Router;
 
@@ -27,6 +28,13 @@ public class ShareUtils {
      * Shares a ShareMsg and adds an extra app-branded entry to the panel.
      */
     public static void shareMsg(final Context context, final ShareMsg shareMsg) {
+        shareMsg(context, shareMsg, null);
+    }
+
+    /**
+     * As above; the outcome (shared, failed, cancelled) goes to callBack when one is given.
+     */
+    public static void shareMsg(final Context context, final ShareMsg shareMsg, IShareCallBack callBack) {
         String shareImgUrl = shareMsg.getImg();
         if (TextUtils.isEmpty(shareImgUrl)) {
             shareImgUrl = "http://static.cdn.example/save_imageavatar_image1496303171807.jpg";
@@ -49,6 +57,7 @@ public class ShareUtils {
                     }
                 });
         PlaformActionListenerCustom plaformActionListenerCustom = new PlaformActionListenerCustom(context, shareMsg.getUrl());
+        plaformActionListenerCustom.callBack = callBack;
         oks.setCallBack(plaformActionListenerCustom.getListener());
         // The customizer is built from shareMsg itself, so it holds getImg() as given rather than
         // the default substituted above.
@@ -80,19 +89,28 @@ public class ShareUtils {
      */
     static class PlaformActionListenerCustom{
 
+        IShareCallBack callBack;
+
         PlatformActionListener listener=new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-
+                if (callBack != null) {
+                    callBack.onSuccess();
+                }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-
+                if (callBack != null) {
+                    callBack.onFailure();
+                }
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
             }
         };
         public PlaformActionListenerCustom(Context context, String url) {}

@@ -45,10 +45,10 @@ import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.LoadingHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.PullToRefreshHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.ToastHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.WebViewHandler;
-import com.renvovan.cicada.pay.aliaypay.presenter.AliPayPresenter;
-import com.renvovan.cicada.pay.aliaypay.view.AliPayView;
+//PENDING import com.renvovan.cicada.pay.aliaypay.presenter.AliPayPresenter;
+//PENDING import com.renvovan.cicada.pay.aliaypay.view.AliPayView;
 import com.renvovan.cicada.share.ShareUtils;
-import com.renvovan.startup.common.app.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.domain.UrlParams;
 import com.renvovan.startup.common.ui.view.AppWebView;
 import com.renvovan.startup.common.ui.view.DropDownPopup;
@@ -65,7 +65,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HybridFragment extends BaseHybridFragment implements OnRefreshListener, IHybridView,
-        AliPayView, AppWebView.OnScrollChangedCallback {
+//PENDING         AliPayView,
+        AppWebView.OnScrollChangedCallback {
     public static final String HAS_REFRESH = "has_refresh";
     public static final String LOAD_URL = "load_url";
     public static final String BUNDLE_KEY_ARGS = "bundle_key_args";
@@ -199,14 +200,14 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
         client.registerUriHandler(new MessageHandler(context));
     }
 
-    @Override
+//PENDING     @Override
     public void aliPayFailed(String errorMsg) {
         if (payCallBack != null) {
             payCallBack.onFailure();
         }
     }
 
-    @Override
+//PENDING     @Override
     public void aliPaySuccess() {
         if (payCallBack != null) {
             payCallBack.onSuccess();
@@ -287,7 +288,7 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
 
     @Override
     public boolean isRefreshing() {
-        return swipeToLoadLayout.c();
+        return swipeToLoadLayout.isRefreshing();
     }
 
     /**
@@ -335,13 +336,13 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
     @Override
     public void onPay(UrlParams params, IPayResultCallBack callBack) {
         this.payCallBack = callBack;
-        new AliPayPresenter(this, getActivity()).createOrder(getActivity(),
-                params.getItemName(),
-                params.getItemTotal(),
-                params.getItemName(),
-                params.getItemType(),
-                String.valueOf(params.getItemId()),
-                2, params.getSchoolId());
+//PENDING         new AliPayPresenter(this, getActivity()).createOrder(getActivity(),
+//PENDING                 params.getItemName(),
+//PENDING                 params.getItemTotal(),
+//PENDING                 params.getItemName(),
+//PENDING                 params.getItemType(),
+//PENDING                 String.valueOf(params.getItemId()),
+//PENDING                 2, params.getSchoolId());
     }
 
     @Override
@@ -370,7 +371,7 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
 
     @Override
     public void onShare(ShareMsg shareMsg, IShareCallBack shareCallBack) {
-        ShareUtils.shareMsg(getActivity(), shareMsg);
+        ShareUtils.shareMsg(getActivity(), shareMsg, shareCallBack);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
@@ -446,7 +447,7 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
                         true);
             }
         });
-        pop.showPopup(anchor, -30, 0);
+        pop.show(anchor, -30, 0);
     }
 
     //标题对应下拉选项的点击后回调

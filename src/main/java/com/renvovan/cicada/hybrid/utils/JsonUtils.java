@@ -3,7 +3,7 @@ package com.renvovan.cicada.hybrid.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.p;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class JsonUtils
             Gson gson = new Gson();
             paramsList = gson.fromJson(jsonObject, ArrayList.class);
         }
-        catch (p e)
+        catch (JsonSyntaxException e)
         {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class JsonUtils
                 Gson gson = new Gson();
                 o = gson.fromJson(jsonObject, clazz);
             }
-            catch (p e)
+            catch (JsonSyntaxException e)
             {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.renvovan.cicada.hybrid.utils;
 
 import android.net.Uri;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.renvovan.cicada.hybrid.urihandler.impl.MethodInfo;
 
 import java.util.Set;
@@ -29,15 +29,15 @@ public class UriParser
                 // 参数
                 Set<String> queryParameterNames = uri.getQueryParameterNames();
                 
-                e builder = new e();
+                JSONObject builder = new JSONObject();
                 
                 
                 for (String queryParameterName : queryParameterNames)
                 {
-                    builder.a(queryParameterName, uri.getQueryParameter(queryParameterName));
+                    builder.put(queryParameterName, uri.getQueryParameter(queryParameterName));
                 }
                 
-                methodInfo = new MethodInfo(name, builder.a());
+                methodInfo = new MethodInfo(name, builder.toJSONString());
                 
             }
         }

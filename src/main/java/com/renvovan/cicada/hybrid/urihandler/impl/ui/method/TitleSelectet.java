@@ -3,7 +3,7 @@ package com.renvovan.cicada.hybrid.urihandler.impl.ui.method;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.hybrid.ui.header.HeaderView;
 import com.renvovan.cicada.hybrid.urihandler.IHybridView;
 import com.renvovan.cicada.hybrid.urihandler.ISelectedCallBack;
@@ -50,7 +50,7 @@ public class TitleSelectet implements ISelectedCallBack, IUriMethod
         
         if(titleSelectParams != null && !TextUtils.isEmpty(titleSelectParams.getData()))
         {
-            List<TitleSelectData> items = a_2.b(titleSelectParams.getData(), TitleSelectData.class);
+            List<TitleSelectData> items = JSON.parseArray(titleSelectParams.getData(), TitleSelectData.class);
             
             hybridView.titleSelected(items, titleSelectParams.getIndex(), this);
             

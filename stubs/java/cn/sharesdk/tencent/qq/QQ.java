@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ShareSDK's QQ platform (Mob ShareSDK, not served): its name only.
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}
