@@ -1,0 +1,51 @@
+package com.renvovan.cicada.hybrid;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.renvovan.startup.common.StartupConfig;
+import com.renvovan.startup.common.manager.ActivityStack;
+import com.renvovan.startup.common.router.Router;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Points the framework at this test's App and opens routes as the app does. */
+class HybridTestSupport {
+    /** The extra that names the route a screen was opened with. */
+    static final String ROUTE = "router_fragment_protocol";
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The framework keeps the first App of the process: point it, and its screen stack, at this one. */
+    static void freshApp() {
+        try {
+            StartupConfig.context = null;
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            StartupConfig.init(app(), StartupConfig.buildType);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens route with args through the router; the intent of the screen it starts. */
+    static Intent open(String route, Bundle args) {
+        Router.getInstance().open(route, args);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
