@@ -14,6 +14,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.renvovan.startup.common.manager.ActivityStack;
+import com.renvovan.startup.common.ui.view.DropDownPopup;
+import com.renvovan.startup.common.util.HashUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +135,27 @@ public class HybridPageTest {
         page.findViewById(R.id.fl_right1).performClick();
         assertTrue(answer().contains("ui.header.update"));
         assertTrue(answer().contains("onShareTap"));
+    }
+
+    @Test
+    public void aTitleWithChoicesOpensItsListAndTellsThePageTheChoice() {
+        openPage("", false);
+        String choices = "[{\"label\":\"大班\",\"value\":\"1\"},{\"label\":\"小班\",\"value\":\"2\"}]";
+
+        assertTrue(call("/ui/header/setMiddleSelect?data=" + Uri.encode(Uri.encode(choices))
+                + "&index=1&req_fun_header_select_change=onClassChange"));
+        assertEquals("小班", title());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_arrow).getVisibility());
+
+        page.findViewById(R.id.ll_title).performClick();
+        DropDownPopup list = (DropDownPopup) shadowOf(app()).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        list.getListView().performItemClick(null, 0, 0);
+        idle();
+
+        assertEquals("大班", title());
+        assertTrue(answer().contains("onClassChange"));
+        assertTrue(answer().contains(HashUtils.encode("{\"label\":\"大班\",\"value\":\"1\"}")));
     }
 
     @Test
