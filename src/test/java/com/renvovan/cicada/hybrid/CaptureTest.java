@@ -15,7 +15,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.zxing.client.CaptureActivity;
-import com.renvovan.startup.common.manager.ActivityStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,7 @@ public class CaptureTest {
 
     @After
     public void tearDown() {
-        ActivityStack.getInstance().finishAll();
+        leave();
     }
 
     private static CaptureActivity openScanner(Bundle args) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.hybrid.ui.HybridActivity;
-import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.ui.view.DropDownPopup;
 import com.renvovan.startup.common.util.HashUtils;
 
@@ -50,7 +49,7 @@ public class HybridPageTest {
 
     @After
     public void tearDown() {
-        ActivityStack.getInstance().finishAll();
+        leave();
     }
 
     private void openPage(String title, boolean refresh) {

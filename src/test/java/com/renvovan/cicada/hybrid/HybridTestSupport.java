@@ -28,12 +28,22 @@ class HybridTestSupport {
 
     /** The framework keeps the first App of the process: point it, and its screen stack, at this one. */
     static void freshApp() {
+        forgetApp();
+        StartupConfig.init(app(), StartupConfig.buildType);
+    }
+
+    /** Closes this test's screens and leaves the framework holding no App, for the next test. */
+    static void leave() {
+        ActivityStack.getInstance().finishAll();
+        forgetApp();
+    }
+
+    private static void forgetApp() {
         try {
             StartupConfig.context = null;
             Field activities = ActivityStack.class.getDeclaredField("activities");
             activities.setAccessible(true);
             ((List<?>) activities.get(ActivityStack.getInstance())).clear();
-            StartupConfig.init(app(), StartupConfig.buildType);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
