@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-//PENDING import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
+import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
 import com.renvovan.cicada.business.appliance.material.api.MaterialApi;
 import com.renvovan.cicada.business.appliance.material.domain.CompanyInfo;
 import com.renvovan.cicada.business.appliance.material.domain.ConsumableApply;
@@ -1663,13 +1663,13 @@ public class MaterialPresenter extends BasePresenter {
                 AppSessionHelper.handleErrorCode(code, error);
             }
         };
-//PENDING         Subscription subscription = ServiceFactory.createService(ApplianceApi.class,
-//PENDING                 "&schoolId=" + schoolId + "&moduleCode=" + code)
-//PENDING                 .isSomeSchool()
-//PENDING                 .subscribeOn(Schedulers.io())
-//PENDING                 .observeOn(AndroidSchedulers.mainThread())
-//PENDING                 .subscribe(subscriber);
-//PENDING         addSubscription(subscription);
+        Subscription subscription = ServiceFactory.createService(ApplianceApi.class,
+                "&schoolId=" + schoolId + "&moduleCode=" + code)
+                .isSomeSchool()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+        addSubscription(subscription);
     }
 
     /**
