@@ -22,13 +22,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.pickupassistant.presenter.PickupAssistantPresenter;
+import com.renvovan.cicada.business.pickupassistant.presenter.PickupAssistantPresenter;
 import com.renvovan.cicada.business.pickupassistant.domain.BindCardTransferData;
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.EMsgChooseChild;
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.EMsgRefreshUserCardChanged;
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.PickupCardChildInfo;
-//PENDING import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
-//PENDING import com.renvovan.cicada.business.pickupassistant.view.PickupCardView;
+import com.renvovan.cicada.business.pickupassistant.domain.EMsgChooseChild;
+import com.renvovan.cicada.business.pickupassistant.domain.EMsgRefreshUserCardChanged;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardChildInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
+import com.renvovan.cicada.business.pickupassistant.view.PickupCardView;
 import com.renvovan.cicada.zxing.client.camera.CameraManager;
 import com.renvovan.cicada.zxing.client.decoding.CaptureActivityHandler;
 import com.renvovan.cicada.zxing.client.decoding.InactivityTimer;
@@ -60,9 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Scans a card code with the camera. When opened from the watch flow it returns the raw text.
  * Otherwise it parses the code and binds the card through the presenter.
  */
-public class CaptureActivity extends BaseActivity implements
-//PENDING         PickupCardView,
-        SurfaceHolder.Callback {
+public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback,
+        PickupCardView {
     private Context context;
 
     private ViewfinderView viewfinderView;
@@ -94,42 +93,42 @@ public class CaptureActivity extends BaseActivity implements
 
     private String logTag = "CaptureActivity";
 
-//PENDING     private PickupAssistantPresenter presenter;
+    private PickupAssistantPresenter presenter;
 
     private BindCardTransferData transferData;
 
-//PENDING     /**
-//PENDING      * Merges children from every school and drops later duplicates by childId. Each remaining
-//PENDING      * child is marked as having a class and given schoolId. An empty list returns an empty list.
-//PENDING      * Example: ids 5,7,5,9,7 give 5,7,9.
-//PENDING      */
-//PENDING     private ArrayList<PickupCardChildInfo> collectChildInfos(List<PickupCardSchoolInfo> schoolInfos, long schoolId) {
-//PENDING         ArrayList<PickupCardChildInfo> childInfos = new ArrayList<>();
-//PENDING         if (!CollectionUtils.isNotEmpty(schoolInfos)) {
-//PENDING             return childInfos;
-//PENDING         }
+    /**
+     * Merges children from every school and drops later duplicates by childId. Each remaining
+     * child is marked as having a class and given schoolId. An empty list returns an empty list.
+     * Example: ids 5,7,5,9,7 give 5,7,9.
+     */
+    private ArrayList<PickupCardChildInfo> collectChildInfos(List<PickupCardSchoolInfo> schoolInfos, long schoolId) {
+        ArrayList<PickupCardChildInfo> childInfos = new ArrayList<>();
+        if (!CollectionUtils.isNotEmpty(schoolInfos)) {
+            return childInfos;
+        }
 
-//PENDING         for (PickupCardSchoolInfo schoolInfo : schoolInfos) {
-//PENDING             childInfos.addAll(schoolInfo.getChildInfos());
-//PENDING         }
-//PENDING         // 去掉重复的孩子
-//PENDING         for (int i = 0; i < childInfos.size(); i++) {
-//PENDING             // j walks downward so a removal never shifts an index still to be checked.
-//PENDING             for (int j = childInfos.size() - 1; j > i; j--) {
-//PENDING                 if (childInfos.get(j).getChildId().longValue() == childInfos.get(i).getChildId().longValue()) {
-//PENDING                     childInfos.remove(j);
-//PENDING                 }
-//PENDING             }
-//PENDING         }
+        for (PickupCardSchoolInfo schoolInfo : schoolInfos) {
+            childInfos.addAll(schoolInfo.getChildInfos());
+        }
+        // 去掉重复的孩子
+        for (int i = 0; i < childInfos.size(); i++) {
+            // j walks downward so a removal never shifts an index still to be checked.
+            for (int j = childInfos.size() - 1; j > i; j--) {
+                if (childInfos.get(j).getChildId().longValue() == childInfos.get(i).getChildId().longValue()) {
+                    childInfos.remove(j);
+                }
+            }
+        }
 
-//PENDING         for (PickupCardChildInfo childInfo : childInfos) {
-//PENDING             // Because every child is marked true here, the isHasClass check in showSchools always
-//PENDING             // passes for these entries.
-//PENDING             childInfo.setHasClass(true);
-//PENDING             childInfo.setSchoolId(schoolId);
-//PENDING         }
-//PENDING         return childInfos;
-//PENDING     }
+        for (PickupCardChildInfo childInfo : childInfos) {
+            // Because every child is marked true here, the isHasClass check in showSchools always
+            // passes for these entries.
+            childInfo.setHasClass(true);
+            childInfo.setSchoolId(schoolId);
+        }
+        return childInfos;
+    }
 
     private void restartPreviewDelayed(final int t) {
         new Handler().postDelayed(new Runnable() {
@@ -225,13 +224,13 @@ public class CaptureActivity extends BaseActivity implements
                     // Only type "2" acts. Any other non-empty type ends here without a toast or
                     // preview restart.
                     if (type.equals("2")) {
-//PENDING                         if (transferData.isBindTeacherCard()) {
-//PENDING                             // A teacher card binds directly with child id 0. Otherwise the school
-//PENDING                             // lookup answers in showSchools.
-//PENDING                             presenter.bindCard(0l, cardNumber, transferData.getSchoolId());
-//PENDING                         } else {
-//PENDING                             presenter.queryCardSchools(cardNumber, transferData.getSchoolId());
-//PENDING                         }
+                        if (transferData.isBindTeacherCard()) {
+                            // A teacher card binds directly with child id 0. Otherwise the school
+                            // lookup answers in showSchools.
+                            presenter.bindCard(0l, cardNumber, transferData.getSchoolId());
+                        } else {
+                            presenter.queryCardSchools(cardNumber, transferData.getSchoolId());
+                        }
                     }
                 } else {
                     ToastUtils.show(context, "请扫描正确的示例卡", 0);
@@ -390,8 +389,8 @@ public class CaptureActivity extends BaseActivity implements
 
         // The subscriber is sticky, so an EMsgChooseChild posted earlier is delivered on register
         // and can trigger a bind at once.
-//PENDING         EventBus.getDefault().register(this);
-//PENDING         presenter = new PickupAssistantPresenter(context, this);
+        EventBus.getDefault().register(this);
+        presenter = new PickupAssistantPresenter(context, this);
     }
 
     @Override protected void onDestroy() {
@@ -444,54 +443,54 @@ public class CaptureActivity extends BaseActivity implements
         registerNetworkReceiver();
     }
 
-//PENDING     /**
-//PENDING      * This is the answer from the chooser opened in showSchools when more than one child matches.
-//PENDING      */
-//PENDING     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void chooseChild(EMsgChooseChild msg) {
-//PENDING         PickupCardChildInfo childInfo = msg.getChildInfo();
-//PENDING         if (childInfo != null) {
-//PENDING             presenter.bindCard(childInfo.getChildId().longValue(), transferData.getCardNumber(), childInfo.getSchoolId());
-//PENDING         }
-//PENDING     }
+    /**
+     * This is the answer from the chooser opened in showSchools when more than one child matches.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void chooseChild(EMsgChooseChild msg) {
+        PickupCardChildInfo childInfo = msg.getChildInfo();
+        if (childInfo != null) {
+            presenter.bindCard(childInfo.getChildId().longValue(), transferData.getCardNumber(), childInfo.getSchoolId());
+        }
+    }
 
-//PENDING     /**
-//PENDING      * In this view, showProgress serves as the bind-success path: toast, refresh event, finish.
-//PENDING      */
-//PENDING     @Override public void showProgress() {
-//PENDING         ToastUtils.show(context, getResources().getString(R.string.bind_success), 0);
-//PENDING         EventBus.getDefault().post(new EMsgRefreshUserCardChanged());
-//PENDING         finish();
-//PENDING     }
+    /**
+     * In this view, showProgress serves as the bind-success path: toast, refresh event, finish.
+     */
+    @Override public void showProgress() {
+        ToastUtils.show(context, getResources().getString(R.string.bind_success), 0);
+        EventBus.getDefault().post(new EMsgRefreshUserCardChanged());
+        finish();
+    }
 
-//PENDING     @Override public void showError(String code, String msg) {
-//PENDING         restartPreviewDelayed(delayMillis);
-//PENDING     }
+    @Override public void showError(String code, String msg) {
+        restartPreviewDelayed(delayMillis);
+    }
 
-//PENDING     @Override public void showSchools(List<PickupCardSchoolInfo> schoolInfos, String cardNumber) {
-//PENDING         ArrayList<PickupCardChildInfo> childInfos = collectChildInfos(schoolInfos, transferData.getSchoolId());
-//PENDING         dismissWaitDialog();
-//PENDING         if (CollectionUtils.isNotEmpty(childInfos)) {
-//PENDING             // A single match binds with the child id from transferData, not the matched child's
-//PENDING             // id.
-//PENDING             if (1 == childInfos.size()) {
-//PENDING                 if (childInfos.get(0).isHasClass()) {
-//PENDING                     presenter.bindCard(transferData.getChildId(), cardNumber, transferData.getSchoolId());
-//PENDING                 } else {
-//PENDING                     ToastUtils.show(context, getResources().getString(R.string.message_tip_has_child_un_add_class), 0);
-//PENDING                 }
-//PENDING             } else {
-//PENDING                 Bundle bundle = new Bundle();
-//PENDING                 // More than one child opens the chooser. The choice comes back through
-//PENDING                 // chooseChild.
-//PENDING                 bundle.putParcelableArrayList("transfer_data", childInfos);
-//PENDING                 Router.getInstance().open("yxb://bind_card_choose_child", bundle);
-//PENDING             }
-//PENDING         } else {
-//PENDING             ToastUtils.show(context, getResources().getString(R.string.message_tip_no_child), 0);
-//PENDING         }
-//PENDING     }
+    @Override public void showSchools(List<PickupCardSchoolInfo> schoolInfos, String cardNumber) {
+        ArrayList<PickupCardChildInfo> childInfos = collectChildInfos(schoolInfos, transferData.getSchoolId());
+        dismissWaitDialog();
+        if (CollectionUtils.isNotEmpty(childInfos)) {
+            // A single match binds with the child id from transferData, not the matched child's
+            // id.
+            if (1 == childInfos.size()) {
+                if (childInfos.get(0).isHasClass()) {
+                    presenter.bindCard(transferData.getChildId(), cardNumber, transferData.getSchoolId());
+                } else {
+                    ToastUtils.show(context, getResources().getString(R.string.message_tip_has_child_un_add_class), 0);
+                }
+            } else {
+                Bundle bundle = new Bundle();
+                // More than one child opens the chooser. The choice comes back through
+                // chooseChild.
+                bundle.putParcelableArrayList("transfer_data", childInfos);
+                Router.getInstance().open("yxb://bind_card_choose_child", bundle);
+            }
+        } else {
+            ToastUtils.show(context, getResources().getString(R.string.message_tip_no_child), 0);
+        }
+    }
 
-//PENDING     @Override public void hideProgress() {
-//PENDING         restartPreviewDelayed(delayMillis);
-//PENDING     }
+    @Override public void hideProgress() {
+        restartPreviewDelayed(delayMillis);
+    }
 }

@@ -176,7 +176,6 @@ public class ApplianceHomeTest extends MainPartRun {
 
     @Test
     public void theSchoolsBannersShowAndATapOpensTheirPage() throws Exception {
-        Router.getInstance().register("yxb://hybrid", LinksTest.Screen.class);
         backend.answer("/kidscare/ad/getAds",
                 "[{\"image\":\"" + backend.url() + "a.png\",\"url\":\"https://www.example.com/ad\",\"title\":\"招生\"}]");
         View tab = appTab(CONTEXT);

@@ -42,7 +42,6 @@ public class LinksTest extends MainPartRun {
 
     @Test
     public void webLinksOpenInTheHybridPageAndAppLinksOnlyWhenSignedIn() {
-        Router.getInstance().register("yxb://hybrid", Screen.class);
         UrlNavigator navigator = new UrlNavigator(app);
 
         navigator.openUrl("http://www.example.com/a");

@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends MainPartRun {
 
-    /** A web page opened by a link (the hybrid screen's route). */
-    public static class Page extends Activity {
-    }
-
     private MainActivity openMain(int customerType) throws Exception {
         signIn(customerType);
         Router.getInstance().open("yxb://main");
@@ -105,7 +101,6 @@ public class MainActivityTest extends MainPartRun {
 
     @Test
     public void popBannerShowsOnceAndItsTapOpensItsPage() throws Exception {
-        Router.getInstance().register("yxb://hybrid", Page.class);
         backend.answer("/boss/config/getPopBanner",
                 "{\"id\":5,\"image\":\"" + backend.url() + "b.png\",\"url\":\"https://www.example.com/p\"}");
         MainActivity main = openMain(2);
