@@ -14,6 +14,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.backend.Backend;
+import com.renvovan.cicada.business.pickupassistant.domain.BindCardTransferData;
 import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import org.junit.After;
@@ -101,6 +103,30 @@ public class CaptureTest {
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         assertEquals("860123456789012", shadowOf(scanner).getResultIntent().getStringExtra("resultString"));
+    }
+
+    @Test
+    public void aScannedTeachersCardIsBoundAtTheSchool() throws Exception {
+        Backend backend = Backend.start(null);
+        try {
+            backend.answer("/kidscare/card/pool/bindCardToChild", "{}");
+            BindCardTransferData card = new BindCardTransferData();
+            card.setBindTeacherCard(true);
+            card.setSchoolId(7);
+            Bundle args = new Bundle();
+            args.putParcelable("transfer_data", card);
+            CaptureActivity scanner = openScanner(args);
+
+            showCode(scanner, "http://card.example/c?ccc=1&cst=2&id=A1");
+            waitFor(scanner::isFinishing);
+
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+            String sent = backend.lastBody("/kidscare/card/pool/bindCardToChild");
+            assertTrue(sent, sent.contains("\"cardNumber\":\"A1\"") && sent.contains("\"targetId\":0"));
+            assertTrue(sent, sent.contains("\"schoolId\":7"));
+        } finally {
+            backend.shutdown();
+        }
     }
 
     @Test
