@@ -97,7 +97,7 @@ public class ProtocolUrlHandler extends BaseProtocol {
                         }
                     }
 
-//PENDING                     followParam.putParcelable("transfer_data", userInfo);
+                    followParam.putParcelable("transfer_data", userInfo);
                     Router.getInstance().navigate("yxb://user_homepage", followParam);
                 }
             } else if (url.contains("yxb://participating_activity")) {

@@ -45,8 +45,8 @@ import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.LoadingHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.PullToRefreshHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.ToastHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.WebViewHandler;
-//PENDING import com.renvovan.cicada.pay.aliaypay.presenter.AliPayPresenter;
-//PENDING import com.renvovan.cicada.pay.aliaypay.view.AliPayView;
+import com.renvovan.cicada.pay.aliaypay.presenter.AliPayPresenter;
+import com.renvovan.cicada.pay.aliaypay.view.AliPayView;
 import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.domain.UrlParams;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HybridFragment extends BaseHybridFragment implements OnRefreshListener, IHybridView,
-//PENDING         AliPayView,
+        AliPayView,
         AppWebView.OnScrollChangedCallback {
     public static final String HAS_REFRESH = "has_refresh";
     public static final String LOAD_URL = "load_url";
@@ -200,14 +200,14 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
         client.registerUriHandler(new MessageHandler(context));
     }
 
-//PENDING     @Override
+    @Override
     public void aliPayFailed(String errorMsg) {
         if (payCallBack != null) {
             payCallBack.onFailure();
         }
     }
 
-//PENDING     @Override
+    @Override
     public void aliPaySuccess() {
         if (payCallBack != null) {
             payCallBack.onSuccess();
@@ -336,13 +336,13 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
     @Override
     public void onPay(UrlParams params, IPayResultCallBack callBack) {
         this.payCallBack = callBack;
-//PENDING         new AliPayPresenter(this, getActivity()).createOrder(getActivity(),
-//PENDING                 params.getItemName(),
-//PENDING                 params.getItemTotal(),
-//PENDING                 params.getItemName(),
-//PENDING                 params.getItemType(),
-//PENDING                 String.valueOf(params.getItemId()),
-//PENDING                 2, params.getSchoolId());
+        new AliPayPresenter(this, getActivity()).createOrder(getActivity(),
+                params.getItemName(),
+                params.getItemTotal(),
+                params.getItemName(),
+                params.getItemType(),
+                String.valueOf(params.getItemId()),
+                2, params.getSchoolId());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
 import com.renvovan.cicada.business.login.view.impl.VerifyPhoneActivity;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
+import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 
 /**
@@ -53,7 +53,7 @@ public class CountDown extends CountDownTimer {
             tv.setText("重新获取");
             tv.setTextColor(Color.parseColor("#4A4A4A"));                   //设置倒计时时间到的样式
         } else if (3 == flag) {     //表示是ResetPhoneFragment
-//PENDING             ((ResetPhoneFragment)this.fragment).onResult(false);
+            ((ResetPhoneFragment)this.fragment).onResult(false);
             tv.setText("重新获取");
             tv.setTextColor(Color.parseColor("#7BD500"));                   //设置倒计时时间到的样式
         } else {
@@ -77,7 +77,7 @@ public class CountDown extends CountDownTimer {
             tv.setTextColor(Color.parseColor("#D8D8D8"));
             tv.setText("重新获取( " + millisUntilFinished / 1000 + "s )");   //设置显示的时间 1000毫秒 = 1秒
         } else if (3 == flag) {     //表示是ResetPhoneFragment
-//PENDING             ((ResetPhoneFragment)this.fragment).onResult(true);
+            ((ResetPhoneFragment)this.fragment).onResult(true);
             tv.setTextColor(Color.parseColor("#7BD500"));
             tv.setText("重新获取( " + millisUntilFinished / 1000 + "s )");   //设置显示的时间 1000毫秒 = 1秒
         } else {

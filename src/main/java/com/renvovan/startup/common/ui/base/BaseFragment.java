@@ -16,7 +16,7 @@ import com.renvovan.startup.common.ui.activity.WaitDialogHost;
 import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.util.ToastUtils;
-//PENDING import com.tendcloud.tenddata.TCAgent;
+import com.tendcloud.tenddata.TCAgent;
 
 /**
  * Base fragment that inflates its layout once, binds views, hosts a wait dialog and reports page
@@ -128,12 +128,12 @@ public abstract class BaseFragment extends Fragment implements WaitDialogHost {
     @Override
     public void onPause() {
         super.onPause();
-//PENDING         TCAgent.onPageEnd(getActivity(), showNoUpdate());
+        TCAgent.onPageEnd(getActivity(), showNoUpdate());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-//PENDING         TCAgent.onPageStart(getActivity(), showNoUpdate());
+        TCAgent.onPageStart(getActivity(), showNoUpdate());
     }
 }

@@ -25,9 +25,9 @@ import com.renvovan.cicada.business.appliance.report.view.ChildCardRecordView;
 import com.renvovan.cicada.business.appliance.report.view.FullAttendanceView;
 import com.renvovan.cicada.business.appliance.report.view.SchoolInfoView;
 import com.renvovan.cicada.business.appliance.report.view.TeacherAttendanceView;
-//PENDING import com.renvovan.cicada.business.attendance_child.api.AttendanceChildApi;
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthInfo;
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
+import com.renvovan.cicada.business.attendance_child.api.AttendanceChildApi;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthInfo;
+import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextSchoolInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
@@ -211,36 +211,36 @@ public class AttendanceReportPresenter extends BasePresenter {
         // schoolId and paging go in the query string, with pageSize fixed at 10. For schoolId 5
         // and pageIndex 2 this is "&schoolId=5&pageIndex=2&pageSize=10". The time range goes in
         // the body.
-//PENDING         AttendanceChildApi ability = ServiceFactory.createServiceWithQuery(AttendanceChildApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10);
-//PENDING         Observable<AttendanceChildMonthInfo> observable = ability.getAttendanceStatistics(new Request.Builder()
-//PENDING                 .withParam("startTime", date1)
-//PENDING                 .withParam("endTime", date2)
-//PENDING                 .build());
-//PENDING         addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<AttendanceChildMonthInfo>() {
-//PENDING             @Override
-//PENDING             public void onSuccess(AttendanceChildMonthInfo data) {
-//PENDING                 if (childAttendanceView.isDestroy()) {
-//PENDING                     return;
-//PENDING                 }
-//PENDING                 childAttendanceView.dismissWaitDialog();
-//PENDING                 // A null response shows the empty state, and so does a failure.
-//PENDING                 if (data != null) {
-//PENDING                     childAttendanceView.showMonthRecords(data.getRows());
-//PENDING                 } else {
-//PENDING                     childAttendanceView.showEmpty();
-//PENDING                 }
-//PENDING             }
-//PENDING 
-//PENDING             @Override
-//PENDING             public void onFailure(String errorCode, String errorMessage) {
-//PENDING                 if (childAttendanceView.isDestroy()) {
-//PENDING                     return;
-//PENDING                 }
-//PENDING                 childAttendanceView.dismissWaitDialog();
-//PENDING                 childAttendanceView.showEmpty();
-//PENDING                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
-//PENDING             }
-//PENDING         }));
+        AttendanceChildApi ability = ServiceFactory.createServiceWithQuery(AttendanceChildApi.class, "&schoolId=" + schoolId + "&pageIndex=" + pageIndex + "&pageSize=" + 10);
+        Observable<AttendanceChildMonthInfo> observable = ability.getAttendanceStatistics(new Request.Builder()
+                .withParam("startTime", date1)
+                .withParam("endTime", date2)
+                .build());
+        addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<AttendanceChildMonthInfo>() {
+            @Override
+            public void onSuccess(AttendanceChildMonthInfo data) {
+                if (childAttendanceView.isDestroy()) {
+                    return;
+                }
+                childAttendanceView.dismissWaitDialog();
+                // A null response shows the empty state, and so does a failure.
+                if (data != null) {
+                    childAttendanceView.showMonthRecords(data.getRows());
+                } else {
+                    childAttendanceView.showEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                if (childAttendanceView.isDestroy()) {
+                    return;
+                }
+                childAttendanceView.dismissWaitDialog();
+                childAttendanceView.showEmpty();
+                AppSessionHelper.handleErrorCode(errorCode, errorMessage);
+            }
+        }));
     }
 
     public void loadChildCardsByTime(long schoolId, long classId, long startDate, long endDate) {
@@ -319,30 +319,30 @@ public class AttendanceReportPresenter extends BasePresenter {
     }
 
     public void loadFullAttendance(Long schoolId, Long month) {
-//PENDING         AttendanceChildApi applianceAbility = ServiceFactory.createService(AttendanceChildApi.class);
-//PENDING         Observable<FullAttendanceBabyInfo> observable = applianceAbility.getFullAttendanceBaby(new Request.Builder()
-//PENDING                 .withParam("schoolId", schoolId)
-//PENDING                 .withParam("month", month)
-//PENDING                 .build());
-//PENDING         addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<FullAttendanceBabyInfo>() {
-//PENDING             @Override
-//PENDING             public void onSuccess(FullAttendanceBabyInfo data) {
-//PENDING                 if (childAttendanceView.isDestroy()) {
-//PENDING                     return;
-//PENDING                 }
-//PENDING                 childAttendanceView.dismissWaitDialog();
-//PENDING                 childAttendanceView.showBabyInfo(data);
-//PENDING             }
-//PENDING 
-//PENDING             @Override
-//PENDING             public void onFailure(String errorCode, String errorMessage) {
-//PENDING                 if (childAttendanceView.isDestroy()) {
-//PENDING                     return;
-//PENDING                 }
-//PENDING                 childAttendanceView.dismissWaitDialog();
-//PENDING                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
-//PENDING             }
-//PENDING         }));
+        AttendanceChildApi applianceAbility = ServiceFactory.createService(AttendanceChildApi.class);
+        Observable<FullAttendanceBabyInfo> observable = applianceAbility.getFullAttendanceBaby(new Request.Builder()
+                .withParam("schoolId", schoolId)
+                .withParam("month", month)
+                .build());
+        addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<FullAttendanceBabyInfo>() {
+            @Override
+            public void onSuccess(FullAttendanceBabyInfo data) {
+                if (childAttendanceView.isDestroy()) {
+                    return;
+                }
+                childAttendanceView.dismissWaitDialog();
+                childAttendanceView.showBabyInfo(data);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                if (childAttendanceView.isDestroy()) {
+                    return;
+                }
+                childAttendanceView.dismissWaitDialog();
+                AppSessionHelper.handleErrorCode(errorCode, errorMessage);
+            }
+        }));
     }
 
     public void loadNotifyStatus(Long schoolId, String code) {

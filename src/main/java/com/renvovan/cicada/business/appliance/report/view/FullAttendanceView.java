@@ -1,7 +1,7 @@
 package com.renvovan.cicada.business.appliance.report.view;
 
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthRecord;
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthRecord;
+import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
 import com.renvovan.startup.common.ui.activity.WaitDialogHost;
 
 import java.util.List;
@@ -14,12 +14,12 @@ public interface FullAttendanceView extends WaitDialogHost {
     /**
      * 显示全勤宝贝信息
      */
-//PENDING     void showBabyInfo(FullAttendanceBabyInfo result);
+    void showBabyInfo(FullAttendanceBabyInfo result);
 
     /**
      * 显示全勤宝贝月次数
      */
-//PENDING     void showMonthRecords(List<AttendanceChildMonthRecord> records);
+    void showMonthRecords(List<AttendanceChildMonthRecord> records);
 
     /**
      * Takes no data, and this interface fixes no order between it and the two show methods.

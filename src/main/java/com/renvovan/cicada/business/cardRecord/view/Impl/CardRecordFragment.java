@@ -12,17 +12,17 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.cardRecord.domain.CardRecord;
 import com.renvovan.cicada.business.cardRecord.presenter.CardRecordPresenter;
 import com.renvovan.cicada.business.cardRecord.view.CardRecordView;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CardRecordMsg;
-//PENDING import com.renvovan.cicada.business.msg.domain.CustomConversation;
-//PENDING import com.renvovan.cicada.business.msg.notice.ConversationListManager;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
+import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.manager.AppActivityManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
-//PENDING import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMConversation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +53,9 @@ public class CardRecordFragment extends BaseFragment implements CardRecordView {
      */
     public void onBackPressed() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-//PENDING             if (AppActivityManager.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                 Router.getInstance().open("yxb://main");
-//PENDING             }
+            if (AppActivityManager.getInstance().findActivity(MainActivity.class) == null) {
+                Router.getInstance().open("yxb://main");
+            }
         }
         getActivity().finish();
     }
@@ -105,15 +105,15 @@ public class CardRecordFragment extends BaseFragment implements CardRecordView {
         presenter = new CardRecordPresenter(this);
         presenter.loadRecords(msg.getSchoolId(), AppPreferences.getInstance().getUserId());
         // Opening the screen marks the card record conversation as read.
-//PENDING         new ConversationListManager().getConversationAndMarkRead(CustomConversation.CARD_RECORD.getConversationId(), EMConversation.EMConversationType.Chat);
+        new ConversationListManager().getConversationAndMarkRead(CustomConversation.CARD_RECORD.getConversationId(), EMConversation.EMConversationType.Chat);
         ((CompontentActivity) getActivity()).getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This is the same back handling as onBackPressed.
                 if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-//PENDING                     if (AppActivityManager.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                         Router.getInstance().open("yxb://main");
-//PENDING                     }
+                    if (AppActivityManager.getInstance().findActivity(MainActivity.class) == null) {
+                        Router.getInstance().open("yxb://main");
+                    }
                 }
                 getActivity().finish();
             }

@@ -16,8 +16,8 @@ import com.renvovan.cicada.business.live.presenter.LiveHistoryPresenter;
 import com.renvovan.cicada.business.live.domain.EMsgRefreshLiveList;
 import com.renvovan.cicada.business.live.domain.LiveOpenHistory;
 import com.renvovan.cicada.business.live.view.OpenHistoryView;
-//PENDING import com.renvovan.cicada.business.myorder.domain.EMsgPaySuccess;
-//PENDING import com.renvovan.cicada.business.vipcenter.domain.PackageType;
+import com.renvovan.cicada.business.myorder.domain.EMsgPaySuccess;
+import com.renvovan.cicada.business.vipcenter.domain.PackageType;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.UrlParams;
@@ -118,7 +118,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshLi
                         // if it is absent.
                         params.setSchoolId(getArguments().getLong("schoolId"));
                         params.setChildId(history.getChildId());
-//PENDING                         params.setPackageType(String.valueOf(PackageType.LIVE.getValue()));
+                        params.setPackageType(String.valueOf(PackageType.LIVE.getValue()));
                         bundle.putParcelable("url_params", params);
                         bundle.putString("title", getResources().getString(R.string.live_open));
                         // Uses the same openStatus == 1 test as the button label, so the purchase
@@ -136,7 +136,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshLi
 
         // Registered only after presenter is created: paySuccess is sticky, so an already posted
         // event is delivered on register and calls presenter at once.
-//PENDING         EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshLi
         super.onDestroy();
 
         // Paired with the register call in initView.
-//PENDING         EventBus.getDefault().unregister(this);//Eventbus注销订阅
+        EventBus.getDefault().unregister(this);//Eventbus注销订阅
 
         // Runs after unregister, so no later paySuccess can reach a detached presenter.
         presenter.unsubscribe();
@@ -181,13 +181,13 @@ public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshLi
     /**
      * Sticky, so a payment event posted before this fragment registered still triggers a reload.
      */
-//PENDING     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-//PENDING     public void paySuccess(EMsgPaySuccess success) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void paySuccess(EMsgPaySuccess success) {
 
         // Tells other screens holding the live list to refresh, then reloads this fragment's own
         // history.
-//PENDING         EventBus.getDefault().post(new EMsgRefreshLiveList());//刷新开通列表和列表界面
+        EventBus.getDefault().post(new EMsgRefreshLiveList());//刷新开通列表和列表界面
 
-//PENDING         presenter.loadOpenHistory(getArguments().getLong("schoolId"));
-//PENDING     }
+        presenter.loadOpenHistory(getArguments().getLong("schoolId"));
+    }
 }

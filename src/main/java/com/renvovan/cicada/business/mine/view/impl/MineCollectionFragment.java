@@ -27,7 +27,7 @@ import com.renvovan.cicada.business.mine.domain.EMsgCollect;
 import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
 import com.renvovan.cicada.business.mine.presenter.CollectionPresenter;
 import com.renvovan.cicada.business.mine.view.CollectionView;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.startup.common.http.ApiUrls;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -275,10 +275,10 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
                 String videoUrl = json.getString("videoUrl");
 
                 Bundle bundle = new Bundle();
-//PENDING                 VideoInfo video = new VideoInfo(videoUrl, 1, 1);
+                VideoInfo video = new VideoInfo(videoUrl, 1, 1);
                 String videoThumbUr = json.getString("videoThumbUrl");
-//PENDING                 video.setVideoThumbUrl(videoThumbUr);
-//PENDING                 bundle.putParcelable("transfer_data", video);
+                video.setVideoThumbUrl(videoThumbUr);
+                bundle.putParcelable("transfer_data", video);
                 Router.getInstance().open("yxb://live", bundle);
                 break;
             case R.id.personcenter_listitem_llink:

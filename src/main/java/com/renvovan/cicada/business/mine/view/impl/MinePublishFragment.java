@@ -28,7 +28,7 @@ import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
 import com.renvovan.cicada.business.mine.domain.PublishInfo;
 import com.renvovan.cicada.business.mine.presenter.PublishPresenter;
 import com.renvovan.cicada.business.mine.view.PublishView;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.http.ApiUrls;
 import com.renvovan.startup.common.router.Router;
@@ -221,9 +221,9 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 JSONObject videoObj = (JSONObject) videoJson;
                 String videoUrl = videoObj.getString("videoUrl");
                 Bundle bundle = new Bundle();
-//PENDING                 VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING                 videoInfo.setVideoThumbUrl(videoObj.getString("videoThumbUrl"));
-//PENDING                 bundle.putParcelable("transfer_data", videoInfo);
+                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                videoInfo.setVideoThumbUrl(videoObj.getString("videoThumbUrl"));
+                bundle.putParcelable("transfer_data", videoInfo);
                 Router.getInstance().open("yxb://live", bundle);
                 break;
             case R.id.personcenter_listitem_llvoice:

@@ -18,7 +18,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
 import com.renvovan.cicada.app.App;
 import com.renvovan.cicada.business.login.api.LoginApi;
-//PENDING import com.renvovan.cicada.business.login.domain.CountDown;
+import com.renvovan.cicada.business.login.domain.CountDown;
 import com.renvovan.cicada.business.mine.api.MineService;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.http.domain.Request;
@@ -49,7 +49,7 @@ public class ResetPhoneFragment extends BaseFragment {
     EditText sms_code;
     @BindView(R.id.fr_resetphone_complete)
     Button complete;
-//PENDING     private CountDown countDown;
+    private CountDown countDown;
     public boolean enabled = false;
     private String password;
 
@@ -130,9 +130,9 @@ public class ResetPhoneFragment extends BaseFragment {
                     public void onSuccess(ResponseEmpty registerResponse) {
                         dismissWaitDialog();
                         // 60000 ms in 1000 ms steps gives 60 one-second ticks.
-//PENDING                         countDown = new CountDown(60000, 1000);
-//PENDING                         countDown.setTextView(getCode, ResetPhoneFragment.this, 3);
-//PENDING                         countDown.start();
+                        countDown = new CountDown(60000, 1000);
+                        countDown.setTextView(getCode, ResetPhoneFragment.this, 3);
+                        countDown.start();
                     }
 
                     @Override

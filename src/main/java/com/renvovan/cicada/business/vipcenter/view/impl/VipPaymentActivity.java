@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.live.domain.EMsgRefreshLiveList;
+import com.renvovan.cicada.business.live.domain.EMsgRefreshLiveList;
 import com.renvovan.cicada.business.myorder.domain.EMsgPaySuccess;
 import com.renvovan.cicada.business.pickupassistant.domain.EMsgRefreshPickUpOpen;
 import com.renvovan.cicada.business.vipcenter.domain.EMsgWeChatPayResult;
@@ -215,7 +215,7 @@ public class VipPaymentActivity extends BaseActivity implements AliPayView, WeCh
     // 订单页面刷新页面
     EventBus.getDefault().post(new EMsgPaySuccess());
     // 刷新直播页面
-//PENDING     EventBus.getDefault().post(new EMsgRefreshLiveList());
+    EventBus.getDefault().post(new EMsgRefreshLiveList());
 
     // Runs after the three calls above. Pairs with addActivity in onCreate.
     ActivityStack.getInstance().popActivity();

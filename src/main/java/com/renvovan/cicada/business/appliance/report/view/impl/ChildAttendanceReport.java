@@ -22,10 +22,10 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
 import com.renvovan.cicada.business.appliance.report.presenter.AttendanceReportPresenter;
 import com.renvovan.cicada.business.appliance.report.view.FullAttendanceView;
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthRecord;
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
-//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceChildMonthAdapter;
-//PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ClassChildNamesAdapter;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildMonthRecord;
+import com.renvovan.cicada.business.attendance_child.domain.FullAttendanceBabyInfo;
+import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceChildMonthAdapter;
+import com.renvovan.cicada.business.attendance_child.view.impl.ClassChildNamesAdapter;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.ui.view.dateview.DateChangeCallback;
@@ -98,9 +98,9 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
     LinearLayout frFinanceLlCount;
 
     private SchoolInfo school;
-//PENDING     private List<AttendanceChildMonthRecord> monthRecords;
-//PENDING     private ClassChildNamesAdapter fullAttendanceAdapter;
-//PENDING     private AttendanceChildMonthAdapter monthAdapter;
+    private List<AttendanceChildMonthRecord> monthRecords;
+    private ClassChildNamesAdapter fullAttendanceAdapter;
+    private AttendanceChildMonthAdapter monthAdapter;
     private List<ClassInfo> classInfoList;
 
     private AttendanceReportPresenter reportPresenter;
@@ -184,21 +184,21 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
                 tvException.setText("事假率");
                 tvNoAttendance.setText("病假率");
 
-//PENDING                 monthRecords = new ArrayList<>();
-//PENDING                 monthAdapter = new AttendanceChildMonthAdapter(getContext(), R.layout.activity_attendance_child_month_item, monthRecords);
-//PENDING                 monthAdapter.setDisplayMode(0);
-//PENDING                 recyclerView.setAdapter(monthAdapter);
+                monthRecords = new ArrayList<>();
+                monthAdapter = new AttendanceChildMonthAdapter(getContext(), R.layout.activity_attendance_child_month_item, monthRecords);
+                monthAdapter.setDisplayMode(0);
+                recyclerView.setAdapter(monthAdapter);
                 setupDayPicker();
                 break;
             case 2:
-//PENDING                 monthRecords = new ArrayList<>();
-//PENDING                 monthAdapter = new AttendanceChildMonthAdapter(getContext(), R.layout.activity_attendance_child_month_item, monthRecords);
-//PENDING                 monthAdapter.setDisplayMode(1);
-//PENDING                 monthAdapter.setShowNextIcon(true);
-//PENDING                 recyclerView.setAdapter(monthAdapter);
+                monthRecords = new ArrayList<>();
+                monthAdapter = new AttendanceChildMonthAdapter(getContext(), R.layout.activity_attendance_child_month_item, monthRecords);
+                monthAdapter.setDisplayMode(1);
+                monthAdapter.setShowNextIcon(true);
+                recyclerView.setAdapter(monthAdapter);
                 // Only mode 2 gets item clicks, so onItemClick runs only while monthRecords holds
                 // the tapped rows.
-//PENDING                 monthAdapter.setOnItemClickListener(this);
+                monthAdapter.setOnItemClickListener(this);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frFinanceLlCount.getLayoutParams();
                 layoutParams.rightMargin = ScreenUtils.dip2px(getContext(), 10);
                 frFinanceLlCount.setLayoutParams(layoutParams);
@@ -224,9 +224,9 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
                 percentView.setVisibility(View.VISIBLE);
                 tvPercentUp.setVisibility(View.VISIBLE);
 
-//PENDING                 classInfoList = new ArrayList<>();
-//PENDING                 fullAttendanceAdapter = new ClassChildNamesAdapter(getContext(), R.layout.act_fullworkbaby_item, classInfoList);
-//PENDING                 recyclerView.setAdapter(fullAttendanceAdapter);
+                classInfoList = new ArrayList<>();
+                fullAttendanceAdapter = new ClassChildNamesAdapter(getContext(), R.layout.act_fullworkbaby_item, classInfoList);
+                recyclerView.setAdapter(fullAttendanceAdapter);
                 setupMonthPicker();
                 break;
             default:
@@ -310,9 +310,9 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
                 showWaitDialog();
                 // The previous month's classes are cleared before loading, because showBabyInfo
                 // only replaces the list when the new one is non-empty.
-//PENDING                 classInfoList.clear();
-//PENDING                 fullAttendanceAdapter.setData(classInfoList);
-//PENDING                 fullAttendanceAdapter.notifyDataSetChanged();
+                classInfoList.clear();
+                fullAttendanceAdapter.setData(classInfoList);
+                fullAttendanceAdapter.notifyDataSetChanged();
                 tvPercentUp.setText("");
                 showWaitDialog();
                 // The request always uses day 1 of the chosen month, whatever day the view holds.
@@ -353,8 +353,8 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
         Bundle bundle = new Bundle();
         bundle.putParcelable("school_info", school);
         // The position indexes monthRecords, which backs the adapter in modes 1 and 2.
-//PENDING         bundle.putString("class_name", monthRecords.get(i).getClassName());
-//PENDING         bundle.putLong("class_id", monthRecords.get(i).getClassId());
+        bundle.putString("class_name", monthRecords.get(i).getClassName());
+        bundle.putLong("class_id", monthRecords.get(i).getClassId());
         bundle.putParcelable("school_info", school);
         // The label comes from whichever picker is showing; the range is the one the last load
         // used.
@@ -457,64 +457,64 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
         reportPresenter.loadMonthAttendance(school.getSchoolId(), startDate, endDate, pageIndex);
     }
 
-//PENDING     @Override
-//PENDING     public void showBabyInfo(FullAttendanceBabyInfo info) {
-//PENDING         // A null result leaves the summary, percent view and list unchanged.
-//PENDING         if (info != null) {
-//PENDING             // e.g. 12 and 5 produce "12人" and "5%".
-//PENDING             tvPercentUp.setText(reportPresenter.buildSummary(getContext(), String.valueOf(info.getCurrentFullTotal()) + "人",
-//PENDING                     String.valueOf(info.getIncreasePer()) + "%"));
-//PENDING             percentView.setCurrentPercent(info.getFullAttendancePer());
-//PENDING             dateView_Month.setSchoolCreateDate(info.getSchoolCreateDate());
-//PENDING             // An empty class list leaves the list as the month picker cleared it.
-//PENDING             if (CollectionUtils.isNotEmpty(info.getClassInfoices())) {
-//PENDING                 classInfoList.clear();
-//PENDING                 classInfoList.addAll(info.getClassInfoices());
-//PENDING                 fullAttendanceAdapter.setData(classInfoList);
-//PENDING                 fullAttendanceAdapter.notifyDataSetChanged();
-//PENDING             }
-//PENDING         }
-//PENDING     }
-//PENDING 
-//PENDING     @Override
-//PENDING     public void showMonthRecords(List<AttendanceChildMonthRecord> records) {
-//PENDING         stopRefreshing();
-//PENDING         // Page 1 is a fresh range or a pull-to-refresh, so earlier rows are dropped; later pages
-//PENDING         // append.
-//PENDING         if (pageIndex == 1) {
-//PENDING             monthRecords.clear();
-//PENDING         }
-//PENDING         if (CollectionUtils.isNotEmpty(records)) {
-//PENDING             monthRecords.addAll(records);
-//PENDING         } else {
-//PENDING             // An empty later page steps pageIndex back, so the next load-more asks for the same
-//PENDING             // page again, e.g. an empty page 3 leaves pageIndex at 2.
-//PENDING             if (pageIndex != 1)
-//PENDING                 pageIndex--;
-//PENDING         }
-//PENDING         // With no rows at all, load-more is turned off and the empty view replaces the end-of-list
-//PENDING         // marker.
-//PENDING         if (monthRecords.isEmpty()) {
-//PENDING             swipeToLoadLayout.setLoadMoreEnabled(false);
-//PENDING             noData.setVisibility(View.VISIBLE);
-//PENDING             hasLoadMore.setVisibility(View.GONE);
-//PENDING         } else {
-//PENDING             noData.setVisibility(View.GONE);
-//PENDING             if (CollectionUtils.isEmpty(records)) {
-//PENDING                 swipeToLoadLayout.setLoadMoreEnabled(false);
-//PENDING                 hasLoadMore.setVisibility(View.VISIBLE);
-//PENDING             } else {
-//PENDING                 // A page with fewer than 10 rows is taken as the last one, so load-more stops and
-//PENDING                 // the end-of-list marker shows.
-//PENDING                 if (records.size() < 10) {
-//PENDING                     swipeToLoadLayout.setLoadMoreEnabled(false);
-//PENDING                     hasLoadMore.setVisibility(View.VISIBLE);
-//PENDING                 } else {
-//PENDING                     swipeToLoadLayout.setLoadMoreEnabled(true);
-//PENDING                     hasLoadMore.setVisibility(View.GONE);
-//PENDING                 }
-//PENDING             }
-//PENDING         }
-//PENDING         monthAdapter.notifyDataSetChanged();
-//PENDING     }
+    @Override
+    public void showBabyInfo(FullAttendanceBabyInfo info) {
+        // A null result leaves the summary, percent view and list unchanged.
+        if (info != null) {
+            // e.g. 12 and 5 produce "12人" and "5%".
+            tvPercentUp.setText(reportPresenter.buildSummary(getContext(), String.valueOf(info.getCurrentFullTotal()) + "人",
+                    String.valueOf(info.getIncreasePer()) + "%"));
+            percentView.setCurrentPercent(info.getFullAttendancePer());
+            dateView_Month.setSchoolCreateDate(info.getSchoolCreateDate());
+            // An empty class list leaves the list as the month picker cleared it.
+            if (CollectionUtils.isNotEmpty(info.getClassInfoices())) {
+                classInfoList.clear();
+                classInfoList.addAll(info.getClassInfoices());
+                fullAttendanceAdapter.setData(classInfoList);
+                fullAttendanceAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void showMonthRecords(List<AttendanceChildMonthRecord> records) {
+        stopRefreshing();
+        // Page 1 is a fresh range or a pull-to-refresh, so earlier rows are dropped; later pages
+        // append.
+        if (pageIndex == 1) {
+            monthRecords.clear();
+        }
+        if (CollectionUtils.isNotEmpty(records)) {
+            monthRecords.addAll(records);
+        } else {
+            // An empty later page steps pageIndex back, so the next load-more asks for the same
+            // page again, e.g. an empty page 3 leaves pageIndex at 2.
+            if (pageIndex != 1)
+                pageIndex--;
+        }
+        // With no rows at all, load-more is turned off and the empty view replaces the end-of-list
+        // marker.
+        if (monthRecords.isEmpty()) {
+            swipeToLoadLayout.setLoadMoreEnabled(false);
+            noData.setVisibility(View.VISIBLE);
+            hasLoadMore.setVisibility(View.GONE);
+        } else {
+            noData.setVisibility(View.GONE);
+            if (CollectionUtils.isEmpty(records)) {
+                swipeToLoadLayout.setLoadMoreEnabled(false);
+                hasLoadMore.setVisibility(View.VISIBLE);
+            } else {
+                // A page with fewer than 10 rows is taken as the last one, so load-more stops and
+                // the end-of-list marker shows.
+                if (records.size() < 10) {
+                    swipeToLoadLayout.setLoadMoreEnabled(false);
+                    hasLoadMore.setVisibility(View.VISIBLE);
+                } else {
+                    swipeToLoadLayout.setLoadMoreEnabled(true);
+                    hasLoadMore.setVisibility(View.GONE);
+                }
+            }
+        }
+        monthAdapter.notifyDataSetChanged();
+    }
 }

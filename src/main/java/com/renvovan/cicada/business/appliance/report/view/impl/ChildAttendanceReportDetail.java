@@ -19,7 +19,7 @@ import com.renvovan.cicada.business.appliance.report.domain.ChildCardRecord;
 import com.renvovan.cicada.business.appliance.report.domain.ChildWMYCardRecord;
 import com.renvovan.cicada.business.appliance.report.domain.ClassInfoNum;
 import com.renvovan.cicada.business.appliance.report.view.ChildCardRecordView;
-//PENDING import com.renvovan.cicada.business.attendance_child.domain.ChildCardRecordDTO;
+import com.renvovan.cicada.business.attendance_child.domain.ChildCardRecordDTO;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -55,8 +55,8 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
    * pair stays null.
    */
   private List<ChildWMYCardRecord> monthRecords;
-//PENDING   private List<ChildCardRecordDTO> attendanceList;
-//PENDING   private ChildDetailAdapter detailAdapter;
+  private List<ChildCardRecordDTO> attendanceList;
+  private ChildDetailAdapter detailAdapter;
   private ChildMonthAdapter monthAdapter;
 
   private Long classId;
@@ -80,12 +80,12 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
   public void showChildCardRecord(ChildCardRecord cardRecord) {
     // The list is refilled in place because it is the instance handed to detailAdapter; a null or
     // empty result leaves it empty and no rows are shown.
-//PENDING     attendanceList.clear();
-//PENDING     List<ChildCardRecordDTO> temp = cardRecord.getAttendanceInfo();
-//PENDING     if (CollectionUtils.isNotEmpty(temp)) {
-//PENDING       attendanceList.addAll(temp);
-//PENDING     }
-//PENDING     detailAdapter.notifyDataSetChanged();
+    attendanceList.clear();
+    List<ChildCardRecordDTO> temp = cardRecord.getAttendanceInfo();
+    if (CollectionUtils.isNotEmpty(temp)) {
+      attendanceList.addAll(temp);
+    }
+    detailAdapter.notifyDataSetChanged();
 
     // Without class info the three count labels keep whatever text they had before.
     ClassInfoNum classInfoNum = cardRecord.getClassInfo();
@@ -97,52 +97,52 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
   }
 
   /** 明细-班级 **/
-//PENDING   private class ChildDetailAdapter extends BaseRecyclerAdapter<ChildCardRecordDTO> {
-//PENDING 
-//PENDING     public ChildDetailAdapter(Context context, int layoutId,
-//PENDING         List<ChildCardRecordDTO> allAttendanceRecords) {
-//PENDING       super(context, layoutId, allAttendanceRecords);
-//PENDING     }
-//PENDING 
-//PENDING     @Override
-//PENDING     protected void convert(RecyclerViewHolder holder, ChildCardRecordDTO detail, int position) {
-//PENDING       TextView itemTitle = (TextView) holder.getView(R.id.fr_childattendance_detail_item_tv_card_date);
-//PENDING       // 显示刷卡时间+刷卡类型
-//PENDING       itemTitle.setText(detail.getOpearteDate()+detail.getOperateName());
-//PENDING       itemTitle.setVisibility(View.VISIBLE);
-//PENDING       // 人员信息
-//PENDING       holder.setText(R.id.fr_childattendance_detail_item_tv_name, detail.getChildName());
-//PENDING       ImageView avatar = (ImageView) holder.getView(R.id.fr_childattendance_detail_item_iv_avatar);
-//PENDING 
-//PENDING       GlideImageDisplayer.displayImage(context, avatar, detail.getChildIcon(),
-//PENDING           R.drawable.default_user_icon);
-//PENDING 
-//PENDING       // The status icon is drawn at 60% opacity.
-//PENDING       holder.setAlpha(R.id.fr_childattendance_detail_item_iv_status, 0.6F);
-//PENDING       holder.setImageResource(R.id.fr_childattendance_detail_item_iv_status,
-//PENDING           getAttendanceIcon(detail.getAttendanceStatus()));
-//PENDING     }
-//PENDING 
-//PENDING     /**
-//PENDING      * Maps a status code to its icon: 2 absence, 5 personal leave, 6 sick leave; every other code
-//PENDING      * falls back to the done icon.
-//PENDING      */
-//PENDING     public int getAttendanceIcon(int attendanceState) {
-//PENDING       int schoolIcon = R.drawable.icon_attendance_status_done;
-//PENDING       switch (attendanceState) {
-//PENDING         case 2:// 已考勤-缺勤
-//PENDING           schoolIcon = R.drawable.icon_attendance_status_absence;
-//PENDING           break;
-//PENDING         case 6:// 已考勤-请假-疾病
-//PENDING           schoolIcon = R.drawable.icon_attendance_status_sick;
-//PENDING           break;
-//PENDING         case 5:// 已考勤-请假-事假
-//PENDING           schoolIcon = R.drawable.icon_attendance_status_thing;
-//PENDING           break;
-//PENDING       }
-//PENDING       return schoolIcon;
-//PENDING     }
-//PENDING   }
+  private class ChildDetailAdapter extends BaseRecyclerAdapter<ChildCardRecordDTO> {
+
+    public ChildDetailAdapter(Context context, int layoutId,
+        List<ChildCardRecordDTO> allAttendanceRecords) {
+      super(context, layoutId, allAttendanceRecords);
+    }
+
+    @Override
+    protected void convert(RecyclerViewHolder holder, ChildCardRecordDTO detail, int position) {
+      TextView itemTitle = (TextView) holder.getView(R.id.fr_childattendance_detail_item_tv_card_date);
+      // 显示刷卡时间+刷卡类型
+      itemTitle.setText(detail.getOpearteDate()+detail.getOperateName());
+      itemTitle.setVisibility(View.VISIBLE);
+      // 人员信息
+      holder.setText(R.id.fr_childattendance_detail_item_tv_name, detail.getChildName());
+      ImageView avatar = (ImageView) holder.getView(R.id.fr_childattendance_detail_item_iv_avatar);
+
+      GlideImageDisplayer.displayImage(context, avatar, detail.getChildIcon(),
+          R.drawable.default_user_icon);
+
+      // The status icon is drawn at 60% opacity.
+      holder.setAlpha(R.id.fr_childattendance_detail_item_iv_status, 0.6F);
+      holder.setImageResource(R.id.fr_childattendance_detail_item_iv_status,
+          getAttendanceIcon(detail.getAttendanceStatus()));
+    }
+
+    /**
+     * Maps a status code to its icon: 2 absence, 5 personal leave, 6 sick leave; every other code
+     * falls back to the done icon.
+     */
+    public int getAttendanceIcon(int attendanceState) {
+      int schoolIcon = R.drawable.icon_attendance_status_done;
+      switch (attendanceState) {
+        case 2:// 已考勤-缺勤
+          schoolIcon = R.drawable.icon_attendance_status_absence;
+          break;
+        case 6:// 已考勤-请假-疾病
+          schoolIcon = R.drawable.icon_attendance_status_sick;
+          break;
+        case 5:// 已考勤-请假-事假
+          schoolIcon = R.drawable.icon_attendance_status_thing;
+          break;
+      }
+      return schoolIcon;
+    }
+  }
 
   private class ChildMonthAdapter extends BaseRecyclerAdapter<ChildWMYCardRecord> {
 
@@ -213,11 +213,11 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
 
 
     if (1 == from) {
-//PENDING       attendanceList = new ArrayList<ChildCardRecordDTO>();
-//PENDING       detailAdapter =
-//PENDING           new ChildDetailAdapter(getContext(), R.layout.fr_childattendance_detail_item,
-//PENDING               attendanceList);
-//PENDING       recyclerView.setAdapter(detailAdapter);
+      attendanceList = new ArrayList<ChildCardRecordDTO>();
+      detailAdapter =
+          new ChildDetailAdapter(getContext(), R.layout.fr_childattendance_detail_item,
+              attendanceList);
+      recyclerView.setAdapter(detailAdapter);
       // The wait dialog goes up before the request is sent.
       showWaitDialog();
       presenter.loadChildCards(schoolInfo.getSchoolId(), classId, endTime);

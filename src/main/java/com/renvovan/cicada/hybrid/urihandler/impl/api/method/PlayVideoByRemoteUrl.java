@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.renvovan.cicada.business.video.domain.MediaObject;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.hybrid.urihandler.IUriMethod;
 import com.renvovan.cicada.hybrid.utils.JsonUtils;
 import com.renvovan.startup.common.router.Router;
@@ -30,10 +30,10 @@ public class PlayVideoByRemoteUrl implements IUriMethod {
             mediaObject.setVideoUrl(url);
             Bundle bundle = new Bundle();
             // The thumbnail is read from a MediaObject on which only the video URL was set.
-//PENDING             VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(),1,1);
-//PENDING             videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
-//PENDING             // The VideoInfo travels in the bundle under the "transfer_data" key.
-//PENDING             bundle.putParcelable("transfer_data", videoInfo);
+            VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(),1,1);
+            videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
+            // The VideoInfo travels in the bundle under the "transfer_data" key.
+            bundle.putParcelable("transfer_data", videoInfo);
             Router.getInstance().navigate("yxb://live", bundle);
             return true;
         }
