@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.torsalio.http.BaseHttpRequest;
 import com.torsalio.http.BaseHttpRequestCallBack;
-import com.torsalio.http.model.MessageInfo;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.utils.DeviceUtils;

@@ -1,9 +1,10 @@
 package com.torsalio.business;
 
+import com.torsalio.http.RequestHandler;
 import android.content.Context;
 
 import com.torsalio.http.BaseHttpRequestCallBack;
-import com.torsalio.http.model.MessageInfo;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.torsalio.http.model.MessageRemind;
 
 import java.util.List;

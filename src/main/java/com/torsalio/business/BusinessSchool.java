@@ -1,5 +1,6 @@
 package com.torsalio.business;
 
+import com.torsalio.http.RequestHandler;
 import android.content.Context;
 
 import com.torsalio.http.BaseHttpRequestCallBack;

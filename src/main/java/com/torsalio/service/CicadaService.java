@@ -31,7 +31,7 @@ import com.torsalio.buisness.cicada.view.ChatMessageCallback;
 import com.torsalio.buisness.cicada.view.CommentCallback;
 import com.torsalio.buisness.cicada.view.SendMessageCallback;
 import com.torsalio.buisness.message.domain.EventBusRefreshChat;
-import com.torsalio.buisness.messageremind.domain.MessageRemind;
+import com.torsalio.http.model.MessageRemind;
 import com.torsalio.buisness.splashscreen.presenter.SplashPresenter;
 import com.torsalio.storage.db.DBManager;
 import com.torsalio.storage.db.DBSendMessageHelp;

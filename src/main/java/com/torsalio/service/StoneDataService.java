@@ -21,7 +21,7 @@ import com.torsalio.http.model.AppUploadFile;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
 import com.torsalio.http.model.GroupChat;
-import com.torsalio.http.model.MessageInfo;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.storage.db.DAOHelperPublic;
 import com.torsalio.storage.db.DAOHelperUser;

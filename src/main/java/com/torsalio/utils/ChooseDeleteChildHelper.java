@@ -15,7 +15,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.torsalio.http.BaseResponseHandler;
 import com.torsalio.http.BaseURL;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.KidsCardRecord;
-import com.torsalio.http.model.MessageInfo;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.torsalio.http.model.MessageRemind;
 
 import java.io.UnsupportedEncodingException;

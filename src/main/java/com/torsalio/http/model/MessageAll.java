@@ -1,5 +1,7 @@
 package com.torsalio.http.model;
 
+import com.torsalio.buisness.cicada.domain.MessagePraiser;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;

@@ -26,7 +26,7 @@ import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.torsalio.business.BusinessSchool;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.SchoolInfo;
 import com.torsalio.storage.db.DAOLocalDataRequest;
 import com.torsalio.storage.db.model.BaseCity;

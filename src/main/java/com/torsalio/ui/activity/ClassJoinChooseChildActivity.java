@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.ViewUtils;
 

@@ -23,7 +23,7 @@ import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.http.model.SubjectInfo;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;

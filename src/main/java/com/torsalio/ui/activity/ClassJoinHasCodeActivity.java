@@ -17,7 +17,7 @@ import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torsalio.business.BusinessUser;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.http.model.UserInfoCheck;

@@ -15,7 +15,7 @@ import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.torsalio.business.BusinessUser;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;

@@ -12,7 +12,7 @@ import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.torsalio.business.BusinessSchool;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.http.model.SchoolInfo;
 import com.torsalio.http.model.SchoolType;

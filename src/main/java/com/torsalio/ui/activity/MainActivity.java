@@ -62,7 +62,7 @@ import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
 import com.torsalio.http.model.GroupChat;
 import com.torsalio.http.model.MessageAll;
-import com.torsalio.http.model.MessagePraiser;
+import com.torsalio.buisness.cicada.domain.MessagePraiser;
 import com.torsalio.http.model.PushMessageBusiness;
 import com.torsalio.http.model.PushMessageChat;
 import com.torsalio.http.model.PushMessageMain;

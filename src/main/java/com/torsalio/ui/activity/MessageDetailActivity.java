@@ -38,7 +38,7 @@ import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.http.model.MessageAll;
-import com.torsalio.http.model.MessagePraiser;
+import com.torsalio.buisness.cicada.domain.MessagePraiser;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.storage.db.DBSendMessageHelp;

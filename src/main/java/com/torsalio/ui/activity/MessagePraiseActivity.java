@@ -13,7 +13,7 @@ import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.torsalio.business.BusinessMessage;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.MessagePraise;
 import com.torsalio.ui.adapter.MessagePraiseAdapter;
 import com.torsalio.ui.base.BaseActivity;

@@ -50,7 +50,7 @@ import com.torsalio.http.model.AppUploadFile;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.http.model.ClassInfoAndMembers;
 import com.torsalio.http.model.MessageAll;
-import com.torsalio.http.model.MessageInfo;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.torsalio.http.model.UserBaseInfo;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.storage.db.DBSendMessageHelp;

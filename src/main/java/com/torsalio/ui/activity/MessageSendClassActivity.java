@@ -18,7 +18,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.business.BusinessRelation;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;

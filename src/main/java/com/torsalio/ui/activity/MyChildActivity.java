@@ -24,7 +24,7 @@ import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.http.model.AppUploadFile;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.http.model.PickupCardInfo;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomLoadDataDialog;

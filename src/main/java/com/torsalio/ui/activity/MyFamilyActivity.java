@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.FamilyInfo;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.adapter.MyFamilyAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;

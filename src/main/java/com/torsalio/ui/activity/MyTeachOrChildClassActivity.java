@@ -16,7 +16,7 @@ import com.renvovan.cicada.R;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.ClassInfo;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.adapter.ClassAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;

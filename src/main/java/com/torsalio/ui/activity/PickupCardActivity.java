@@ -18,7 +18,7 @@ import com.renvovan.cicada.R;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.PickupCardInfo;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.adapter.PickupCardAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.http.model.MessageAll;
-import com.torsalio.http.model.MessagePraiser;
+import com.torsalio.buisness.cicada.domain.MessagePraiser;
 import com.torsalio.http.model.MessageSender;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torsalio.http.model.MessagePraiser;
+import com.torsalio.buisness.cicada.domain.MessagePraiser;
 import com.torsalio.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;

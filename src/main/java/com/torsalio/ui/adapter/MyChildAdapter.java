@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;

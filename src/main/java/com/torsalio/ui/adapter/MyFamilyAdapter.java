@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.FamilyInfo;
 import com.torsalio.http.model.FamilyMember;
-import com.torsalio.http.model.UserChildInfo;
+import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyChildActivity;
 import com.torsalio.ui.activity.MyFamilyInviteActivity;

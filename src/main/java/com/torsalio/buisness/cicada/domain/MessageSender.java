@@ -1,7 +1,7 @@
 package com.torsalio.buisness.cicada.domain;
 
 import com.alibaba.fastjson.JSON;
-import com.torsalio.buisness.me.domain.UserInfo;
+import com.torsalio.http.model.UserInfo;
 
 import java.io.Serializable;
 

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.me.domain;
 
+import com.torsalio.http.model.UserInfo;
 import com.alibaba.fastjson.JSON;
 import com.torsalio.buisness.attendance.domain.PickupCardInfo;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;

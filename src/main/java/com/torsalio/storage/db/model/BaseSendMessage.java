@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.db.annotation.Unique;
-import com.torsalio.http.model.MessageInfo;
+import com.torsalio.buisness.cicada.domain.MessageInfo;
 
 import java.io.Serializable;
 import java.util.List;

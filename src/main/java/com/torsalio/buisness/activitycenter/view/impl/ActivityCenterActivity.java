@@ -30,7 +30,7 @@ import com.torsalio.share.ClassMemberShareLauncher;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.bridge.JsBridge;
-import com.torsalio.ui.view.AppWebView;
+import com.renvovan.startup.common.ui.view.AppWebView;
 import com.torsalio.utils.WebViewLauncher;
 import com.umeng.analytics.MobclickAgent;
 

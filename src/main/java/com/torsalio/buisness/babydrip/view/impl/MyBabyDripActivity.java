@@ -22,7 +22,7 @@ import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.common.manager.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
 import com.renvovan.cicada.common.util.DateUtils;
-import com.renvovan.cicada.common.util.DensityUtils;
+import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.renvovan.cicada.common.util.CollectionUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;

@@ -24,7 +24,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.common.manager.AppManager;
 import com.renvovan.cicada.common.util.CollectionUtils;
-import com.renvovan.cicada.common.util.DensityUtils;
+import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;

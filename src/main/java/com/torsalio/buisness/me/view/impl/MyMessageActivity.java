@@ -42,7 +42,7 @@ import com.torsalio.buisness.cicada.domain.MessageAll;
 import com.torsalio.buisness.cicada.presenter.MessagePresenter;
 import com.torsalio.buisness.cicada.view.MyMessageView;
 import com.torsalio.buisness.cicada.view.impl.MessageAdapter;
-import com.torsalio.buisness.me.domain.UserInfo;
+import com.torsalio.http.model.UserInfo;
 import com.torsalio.buisness.me.domain.UserInfoAll;
 import com.torsalio.buisness.me.presenter.UserInfoPresenter;
 import com.torsalio.buisness.me.view.UserInfoAllView;

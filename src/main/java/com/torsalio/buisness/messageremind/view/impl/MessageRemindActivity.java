@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.cicada.presenter.ChatMessageOperator;
 import com.torsalio.buisness.cicada.domain.EventBusCommentAndPraise;
 import com.torsalio.buisness.cicada.view.impl.MessageDetailActivity;
-import com.torsalio.buisness.messageremind.domain.MessageRemind;
+import com.torsalio.http.model.MessageRemind;
 import com.torsalio.buisness.messageremind.presenter.MessageRemindPresenter;
 import com.torsalio.buisness.messageremind.view.MessageRemindView;
 import com.torsalio.ui.base.BaseActivity;

@@ -57,7 +57,7 @@ import com.torsalio.buisness.webview.domain.TransferDataWebView;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.bridge.JsBridge;
-import com.torsalio.ui.view.AppWebView;
+import com.renvovan.startup.common.ui.view.AppWebView;
 import com.torsalio.ui.view.ConfirmDialog;
 import com.torsalio.utils.Logger;
 import com.torsalio.utils.ToastUtils;

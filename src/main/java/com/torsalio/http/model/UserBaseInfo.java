@@ -1,0 +1,6 @@
+package com.torsalio.http.model;
+
+import java.io.Serializable;
+
+public class UserBaseInfo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.torsalio.storage.db.model;
+
+import java.io.Serializable;
+
+public class BaseContactsGroup implements Serializable {
+}

@@ -1,0 +1,75 @@
+package com.torsalio.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.text.DecimalFormat;
+
+/**
+ * File helpers of the older version.
+ */
+public class FileUtil {
+
+    public static boolean isSDExist() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isFileExist(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** The name of the last path part, without its extension. */
+    public static String getFileName(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    public static void checkAndMakeDir(String dir) {
+        File f = new File(dir);
+        if (!f.exists()) f.mkdirs();
+    }
+
+    public static String formatFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("#.00");
+        if (size < 1024) return size + "B";
+        if (size < 1048576) return df.format(size / 1024.0) + "K";
+        if (size < 1073741824) return df.format(size / 1048576.0) + "M";
+        return df.format(size / 1073741824.0) + "G";
+    }
+
+    public static void ApkInstall(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The lines of an asset file; an asset that can't be read gives an empty list. */
+    public static List<String> readAssetsFile2List(Context context, String name) {
+        List<String> lines = new ArrayList<String>();
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(name), "UTF-8"));
+            try {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return lines;
+    }
+}

@@ -1,0 +1,63 @@
+package com.torsalio.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * View, sound and keyboard helpers of the older version.
+ */
+public class UiHelper {
+
+    /** Sizes the list to show at most maxCount rows without scrolling. */
+    public static void setListViewHeightBasedOnChildrenAndCount(ListView listView, int maxCount) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) return;
+        int height = 0;
+        int count = Math.min(adapter.getCount(), maxCount);
+        for (int i = 0; i < count; i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            height += item.getMeasuredHeight();
+        }
+        listView.getLayoutParams().height = height + listView.getDividerHeight() * Math.max(count - 1, 0);
+        listView.requestLayout();
+    }
+
+    /** Makes the dialog this share of the screen's width. */
+    public static void setDialogWidth(Dialog dialog, float share) {
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * share);
+        dialog.getWindow().setAttributes(lp);
+    }
+
+    public static void playDefaultSound(Context context) {
+        android.media.Ringtone r = RingtoneManager.getRingtone(context,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (r != null) r.play();
+    }
+
+    public static void onVibrator(Context context, long[] pattern, int repeat) {
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (v != null) v.vibrate(pattern, repeat);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) return;
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    public static void cancelNotification(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for AMap location (com.amap.api.location, not served): a located place.
+package com.amap.api.location;
+
+public class AMapLocation {
+    private final String province, city, district;
+    private final int errorCode;
+
+    public AMapLocation(String province, String city, String district, int errorCode) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.errorCode = errorCode;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

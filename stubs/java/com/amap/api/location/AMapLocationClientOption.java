@@ -1,0 +1,24 @@
+// Stand-in for AMap location (com.amap.api.location, not served): how to locate, kept as given.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    public enum AMapLocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+
+    AMapLocationMode mode;
+    boolean onceLocation, needAddress;
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+        return this;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Easemob 2 IM SDK (com.easemob, not served): a conversation's messages on this device.
+package com.easemob.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMConversation {
+    private final String userName;
+    private boolean group;
+    private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    int unread;
+
+    public EMConversation(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public boolean isGroup() {
+        return group;
+    }
+
+    public void setGroup(boolean group) {
+        this.group = group;
+    }
+
+    public List<EMMessage> getAllMessages() {
+        return messages;
+    }
+
+    public int getMsgCount() {
+        return messages.size();
+    }
+
+    public EMMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    public int getUnreadMsgCount() {
+        return unread;
+    }
+
+    public void addMessage(EMMessage message) {
+        messages.add(message);
+    }
+}
