@@ -1,0 +1,36 @@
+// Stand-in for PullToRefresh (com.handmark.pulltorefresh.library, not served): an
+// ExpandableListView that refreshes when pulled at its start or end.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+
+    public PullToRefreshExpandableListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ExpandableListView(context);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        ExpandableListView lv = getRefreshableView();
+        return lv.getFirstVisiblePosition() == 0
+                && (lv.getChildCount() == 0 || lv.getChildAt(0).getTop() >= lv.getPaddingTop());
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ExpandableListView lv = getRefreshableView();
+        return lv.getCount() == 0 || lv.getLastVisiblePosition() == lv.getCount() - 1;
+    }
+}

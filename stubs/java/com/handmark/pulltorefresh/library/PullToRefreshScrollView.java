@@ -1,0 +1,35 @@
+// Stand-in for PullToRefresh (com.handmark.pulltorefresh.library, not served): a ScrollView that
+// refreshes when pulled at its top or bottom.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollView(context);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return getRefreshableView().getScrollY() == 0;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ScrollView sv = getRefreshableView();
+        return sv.getChildCount() == 0
+                || sv.getScrollY() + sv.getHeight() >= sv.getChildAt(0).getHeight();
+    }
+}
