@@ -1,10 +1,7 @@
 package com.renvovan.cicada;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
-
-import com.torsalio.utils.ToastUtils;
 
 /**
  * The older version's error handling: the process-wide handler of uncaught exceptions (logs, then
@@ -24,6 +21,6 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     }
 
     public static void handleException(Context context, String errorCode, String errorMessage) {
-        if (context != null && !TextUtils.isEmpty(errorMessage)) ToastUtils.toastShort(context, errorMessage);
+        ErrorHandler.handleError(context, errorCode, errorMessage);
     }
 }

@@ -134,6 +134,13 @@ public class MyApplication extends Application {
 	}
 
 	/**
+	 * Stops the background data service that startService() had started.
+	 */
+	public void stopBackgroundService() {
+		stopService(new Intent(this, com.torsalio.service.StoneDataService.class));
+	}
+
+	/**
 	 * Returns the name of the process with this pid. The label lookup treats that name as a
 	 * package name; if it throws, the process is skipped and null can result.
 	 */

@@ -14,12 +14,12 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.renvovan.cicada.CicadaApplication;
-import com.renvovan.cicada.common.util.FileUtils;
+import com.renvovan.cicada.MyApplication;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.util.BitmapUtils;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.torsalio.buisness.cicada.presenter.ChatMessageOperator;
 import com.torsalio.buisness.cicada.presenter.FeedbackSender;
 import com.torsalio.buisness.cicada.domain.EventBusCicadaMsgRefresh;
@@ -447,7 +447,7 @@ public class CicadaService extends Service {
 
 				//压缩图片
 				final String compressedPath =
-						BitmapUtils.compress(CicadaApplication.getInstance(), file, CicadaApplication.getInstance()
+						BitmapUtils.compress(MyApplication.getInstance(), file, MyApplication.getInstance()
 								.getAppSaveImageDir());
 				FileUploader.upload(compressedPath, new FileUploader.UploadCallback() {
 					@Override

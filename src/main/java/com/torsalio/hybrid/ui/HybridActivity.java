@@ -27,9 +27,9 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.alibaba.fastjson.JSON;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.torsalio.share.ClassMemberShareLauncher;
@@ -262,10 +262,10 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
         //启用数据库存储API。
         webSettings.setDatabaseEnabled(true);
         //设置数据库路径。
-        webSettings.setDatabasePath(CicadaApplication.getInstance().getAppRootDir() + "/html5webview/databases/");
+        webSettings.setDatabasePath(MyApplication.getInstance().getAppRootDir() + "/html5webview/databases/");
         webSettings.setAppCacheEnabled(true);// 缓存
         webSettings.setAppCacheMaxSize(1024 * 1024 * 8);// 设置缓冲大小，我设的是8M
-        webSettings.setAppCachePath(CicadaApplication.getInstance().getAppRootDir() + "/html5webview/appcache/");//Path
+        webSettings.setAppCachePath(MyApplication.getInstance().getAppRootDir() + "/html5webview/appcache/");//Path
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 根据cache-control决定是否从网络上取数据。
         if (Build.VERSION.SDK_INT > 15) {
             Level16Apis.enableUniversalAccess(webSettings);
@@ -292,7 +292,7 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
         //启用地理定位
         webSettings.setGeolocationEnabled(true);
         //设置定位的数据库路径
-        webSettings.setGeolocationDatabasePath(CicadaApplication.getInstance().getDir("database", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(MyApplication.getInstance().getDir("database", Context.MODE_PRIVATE).getPath());
     }
 
     @TargetApi(16)

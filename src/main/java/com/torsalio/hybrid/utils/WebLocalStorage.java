@@ -3,7 +3,7 @@ package com.torsalio.hybrid.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 
 /**
@@ -13,7 +13,7 @@ public class WebLocalStorage {
     private static WebLocalStorage instance =null;
     private SharedPreferences storage = null;
     private WebLocalStorage(){
-        storage =  CicadaApplication.getInstance().getSharedPreferences("webview_storage_"+ AppSharedPreferences.getInstance().getUserId(), Context.MODE_PRIVATE);
+        storage =  MyApplication.getInstance().getSharedPreferences("webview_storage_"+ AppSharedPreferences.getInstance().getUserId(), Context.MODE_PRIVATE);
     }
     public static WebLocalStorage getInstance(){
         if(instance==null)

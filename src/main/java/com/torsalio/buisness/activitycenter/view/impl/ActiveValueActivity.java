@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.activitycenter.domain.ActivityCenter;
 import com.torsalio.buisness.activitycenter.presenter.ActivityCenterPresenter;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ViewPagerIndicator;
 import com.torsalio.utils.WebViewLauncher;

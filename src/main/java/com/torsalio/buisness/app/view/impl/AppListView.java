@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.buisness.app.domain.AppInfo;
 import com.torsalio.buisness.app.domain.AppListInfo;
 

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.DateUtils;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance.presenter.TeacherAttendancePresenter;
 import com.torsalio.buisness.attendance.domain.CardRecordInfo;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.attendance_child.presenter.AttendanceChildPresenter;
 import com.torsalio.buisness.attendance_child.view.AttendanceView;

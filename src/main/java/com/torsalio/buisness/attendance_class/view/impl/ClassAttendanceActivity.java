@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.c.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.d.AnimationHelper;
-import com.renvovan.cicada.common.d.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

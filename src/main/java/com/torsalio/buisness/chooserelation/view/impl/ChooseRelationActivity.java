@@ -17,7 +17,7 @@ import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.chooserelation.domain.Relation;
 import com.torsalio.buisness.chooserelation.presenter.RelationPresenter;
 import com.torsalio.buisness.chooserelation.view.RelationView;

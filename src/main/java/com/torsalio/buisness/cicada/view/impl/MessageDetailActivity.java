@@ -24,10 +24,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.cicada.common.util.CollectionUtils;
-import com.renvovan.cicada.common.util.DateUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

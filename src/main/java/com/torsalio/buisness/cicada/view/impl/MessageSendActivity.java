@@ -28,10 +28,10 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
-import com.renvovan.cicada.common.util.DateUtils;
-import com.renvovan.cicada.common.util.FileUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.taglayout.FlowLayout;
 import com.renvovan.cicada.taglayout.TagAdapter;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.b.a.b.c_2;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
 import com.torsalio.buisness.me.domain.UserBaseInfo;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.BackgroundExecutor;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.classinfo.presenter.ClassInfoPresenter;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.classinfo.domain.GradeInfo;

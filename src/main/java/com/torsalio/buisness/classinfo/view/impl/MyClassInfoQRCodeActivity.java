@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
-import com.renvovan.cicada.common.util.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
@@ -36,7 +36,7 @@ public class MyClassInfoQRCodeActivity extends BaseActivity {
     /**
      * Resolved once, when the class loads, from the application instance.
      */
-    private static final String saveImageDir = CicadaApplication.getInstance().getAppSaveImageDir();
+    private static final String saveImageDir = MyApplication.getInstance().getAppSaveImageDir();
     private Context context;
     private TextView classNameView;
     private TextView schoolNameView;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.classinfo.presenter.ClassInfoPresenter;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.storage.db.DBContactsHelper;

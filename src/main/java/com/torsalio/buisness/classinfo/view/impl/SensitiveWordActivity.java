@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.cicada.presenter.ChatPresenter;
 import com.torsalio.buisness.cicada.view.SensitiveWordListCallback;
 import com.torsalio.buisness.classinfo.domain.SensitiveWord;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.cicada.presenter.ChatPresenter;
 import com.torsalio.buisness.cicada.view.SensitiveWordAddCallback;
 import com.torsalio.buisness.classinfo.domain.SensitiveWord;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.zxing.client.CaptureActivity;
 

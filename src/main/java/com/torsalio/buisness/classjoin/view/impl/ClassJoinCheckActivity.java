@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
 import com.renvovan.cicada.common.ui.view.recycler.BaseRecyclerAdapter;
 import com.renvovan.cicada.common.ui.view.recycler.base.ItemViewHolder;

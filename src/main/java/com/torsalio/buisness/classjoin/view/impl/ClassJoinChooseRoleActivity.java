@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.classinfo.domain.SubjectInfo;

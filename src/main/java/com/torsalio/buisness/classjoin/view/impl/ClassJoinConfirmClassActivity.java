@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.b.a.b.c_2;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;

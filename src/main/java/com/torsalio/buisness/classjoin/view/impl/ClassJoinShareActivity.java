@@ -11,7 +11,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.share.ClassMemberShareLauncher;
 import com.torsalio.buisness.cicada.domain.EventBusRefreshUserInfoAndMessage;
 import com.torsalio.storage.preferences.AppSharedPreferences;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.classjoin.presenter.ClassJoinPresenter;

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.torsalio.buisness.contact.presenter.ContactPresenter;

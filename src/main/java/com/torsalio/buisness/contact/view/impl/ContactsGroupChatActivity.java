@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.torsalio.buisness.contact.presenter.ContactPresenter;

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;

@@ -16,17 +16,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.b.c_2;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.cicada.common.http.upload.FileUploader;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.utils.CollectionUtils;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
-import com.renvovan.cicada.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
 import com.hyphenate.chat.EMClient;
@@ -282,7 +282,7 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 	private void chooseHeadImage() {
 		Intent intent = new Intent(context, ImageChooseActivity.class);
 		ChooseTransferData transferData = new ChooseTransferData();
-		transferData.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+		transferData.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
 		transferData.setMaxCount(1);
 		transferData.setCrop(true);
 		intent.putExtra("transfer_data", transferData);

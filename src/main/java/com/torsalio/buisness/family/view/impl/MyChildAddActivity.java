@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.b.c_2;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
-import com.renvovan.cicada.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.utils.StringUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
@@ -298,7 +298,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
     private void openImageChooser() {
         Intent intent = new Intent(context, ImageChooseActivity.class);
         ChooseTransferData data = new ChooseTransferData();
-        data.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+        data.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
         data.setMaxCount(1);
         data.setCrop(true);
         intent.putExtra("transfer_data", data);

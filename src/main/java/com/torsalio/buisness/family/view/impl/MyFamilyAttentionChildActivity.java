@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.b.c_2;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
@@ -186,7 +186,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity
     public void onAttentionSuccess() {
         // The refresh event is posted before finishing so that subscribers reload the app list.
         EventBus.getDefault().post(new EventBusRefreshAppList());
-        ToastUtils.showToast(CicadaApplication.getInstance(),context.getResources().getString(R.string.toast_attention_child_success));
+        ToastUtils.showToast(MyApplication.getInstance(),context.getResources().getString(R.string.toast_attention_child_success));
         AppManager.getInstance().finishActivity() ;
 
     }

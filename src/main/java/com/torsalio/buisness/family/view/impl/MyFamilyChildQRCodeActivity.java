@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.utils.BitmapUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
-import com.renvovan.cicada.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.ToastUtils;
@@ -37,7 +37,7 @@ public class MyFamilyChildQRCodeActivity extends BaseActivity {
      * Resolved once, when the class is first loaded. saveQrCode appends the file name with no
      * separator, so this directory string must already end with one.
      */
-    private static final String imageSaveDir = CicadaApplication.getInstance().getAppSaveImageDir();
+    private static final String imageSaveDir = MyApplication.getInstance().getAppSaveImageDir();
     private UserChildInfo childInfo = null;
 
     private TextView childNameView;

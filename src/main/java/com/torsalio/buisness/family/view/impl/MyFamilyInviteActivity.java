@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
 import com.renvovan.cicada.common.utils.StringUtils;

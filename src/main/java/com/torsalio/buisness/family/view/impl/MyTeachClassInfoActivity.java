@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.classinfo.domain.SubjectInfo;

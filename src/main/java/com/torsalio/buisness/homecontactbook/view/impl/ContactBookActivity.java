@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.homecontactbook.domain.ContactBookMessage;
 import com.torsalio.buisness.homecontactbook.presenter.ChildContactPresenter;
 import com.torsalio.buisness.homecontactbook.presenter.ContactBookMessagePresenter;

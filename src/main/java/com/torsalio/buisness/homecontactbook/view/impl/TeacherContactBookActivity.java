@@ -15,7 +15,7 @@ import com.b.a.b.c_2;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
-import com.renvovan.cicada.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.homecontactbook.manager.ContactBookStore;
 import com.torsalio.buisness.homecontactbook.presenter.ContactBookPresenter;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.TitlePageIndicator;

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.util.ListUtils;
+import com.renvovan.startup.common.util.ListUtils;
 import com.renvovan.cicada.taglayout.FlowLayout;
 import com.renvovan.cicada.taglayout.TagAdapter;
 import com.renvovan.cicada.taglayout.TagFlowLayout;

@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.AppConfig;
-import com.renvovan.cicada.common.prefs.AppPreferences;
+import com.renvovan.cicada.AppConfig;
+import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.common.utils.BitmapUtils;
-import com.renvovan.cicada.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.utils.ImageOptionsUtils;
-import com.renvovan.cicada.common.utils.ListUtils;
+import com.renvovan.startup.common.util.ListUtils;
 import com.renvovan.cicada.common.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -61,7 +61,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
      * The path is concatenated directly with a timestamp, so the directory string must end with a
      * separator. For example, dir + 123456789 + ".jpg".
      */
-    private final static String IMAGE_SAVE_DIR = CicadaApplication.getInstance().getAppSaveImageDir();
+    private final static String IMAGE_SAVE_DIR = MyApplication.getInstance().getAppSaveImageDir();
     /**
      * These are static so the static PhotoPagerAdapter can read them. They are assigned in
      * onCreate and getIntentValues, before the adapter is built.

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.utils.CollectionUtils;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.taglayout.FlowLayout;
 import com.renvovan.cicada.taglayout.TagAdapter;
 import com.renvovan.cicada.taglayout.TagFlowLayout;
@@ -51,13 +51,13 @@ public class OpenTimeSettingActivity extends BaseActivity implements TimeSetting
      * maps to position 0. The conversions in initWeekView and saveSettings depend on this order.
      */
     private static final List<String> weekNames = Arrays.asList(new String[]{
-            CicadaApplication.getInstance().getString(R.string.common_text_week_seven),
-            CicadaApplication.getInstance().getString(R.string.common_text_week_one),
-            CicadaApplication.getInstance().getString(R.string.common_text_week_two),
-            CicadaApplication.getInstance().getString(R.string.common_text_week_three),
-            CicadaApplication.getInstance().getString(R.string.common_text_week_four),
-            CicadaApplication.getInstance().getString(R.string.common_text_week_five),
-            CicadaApplication.getInstance().getString(R.string.common_text_week_six),});
+            MyApplication.getInstance().getString(R.string.common_text_week_seven),
+            MyApplication.getInstance().getString(R.string.common_text_week_one),
+            MyApplication.getInstance().getString(R.string.common_text_week_two),
+            MyApplication.getInstance().getString(R.string.common_text_week_three),
+            MyApplication.getInstance().getString(R.string.common_text_week_four),
+            MyApplication.getInstance().getString(R.string.common_text_week_five),
+            MyApplication.getInstance().getString(R.string.common_text_week_six),});
 
 
     private TimeSettingPresenter presenter;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.login_register.presenter.AccountPresenter;

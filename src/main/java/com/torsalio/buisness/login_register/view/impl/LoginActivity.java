@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.b.a.b.c_2;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.classinfo.view.ActivityView;

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.login_register.presenter.AccountPresenter;
 import com.torsalio.buisness.login_register.domain.SMSCodeReponse;
 import com.torsalio.buisness.login_register.view.RegisterCodeCallback;

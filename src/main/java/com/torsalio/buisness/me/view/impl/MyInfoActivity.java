@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.b.a.b.c_2;
 import com.renvovan.cicada.BackgroundExecutor;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
-import com.renvovan.cicada.common.util.FileUtils;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
 import com.torsalio.buisness.address.view.impl.AddressManagementActivity;
@@ -236,7 +236,7 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 	private void pickIcon() {
 		Intent intent = new Intent(context, ImageChooseActivity.class);
 		ChooseTransferData transferData = new ChooseTransferData();
-		transferData.setAppSaveImageDir(CicadaApplication.getInstance()
+		transferData.setAppSaveImageDir(MyApplication.getInstance()
 				.getAppSaveImageDir());
 		transferData.setMaxCount(1);
 		transferData.setCrop(true);

@@ -17,7 +17,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.ActivityStackManager;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.cicada.common.util.NameFormatUtils;
 import com.torsalio.buisness.classinfo.view.ClassInfoView;
 import com.torsalio.buisness.me.presenter.MyInfoPresenter;
@@ -90,27 +90,27 @@ public class MyInfoEditNameActivity extends BaseActivity implements ClassInfoVie
 							if (!name.equalsIgnoreCase(originalName)) {
 								presenter.updateUserName(name, "", "");
 							} else {
-								ActivityStackManager.getInstance().finishCurrentActivity();
+								ActivityStack.getInstance().finishCurrentActivity();
 							}
 						} else if (comeFrom == 1) {
 							Intent intent = new Intent(context,
 									MyInfoActivity.class);
 							intent.putExtra("name", name);
 							setResult(Activity.RESULT_OK, intent);
-							ActivityStackManager.getInstance().finishCurrentActivity();
+							ActivityStack.getInstance().finishCurrentActivity();
 						} else if (comeFrom == 2) {
 							if (!name.equalsIgnoreCase(originalName)) {
 								// classId defaults to 0 when the extra is absent.
 								presenter.updateNickName(MyInfoEditNameActivity.this, classId, name);
 							} else {
-								ActivityStackManager.getInstance().finishCurrentActivity();
+								ActivityStack.getInstance().finishCurrentActivity();
 							}
 						}else if (comeFrom == 3) {
 							Intent intent = new Intent(context,
 									MyInfoActivity.class);
 							intent.putExtra("name", name);
 							setResult(Activity.RESULT_OK, intent);
-							ActivityStackManager.getInstance().finishCurrentActivity();
+							ActivityStack.getInstance().finishCurrentActivity();
 						}
 					}
 				}
@@ -247,7 +247,7 @@ public class MyInfoEditNameActivity extends BaseActivity implements ClassInfoVie
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									ActivityStackManager.getInstance()
+									ActivityStack.getInstance()
 											.finishCurrentActivity();
 								}
 							})
@@ -261,7 +261,7 @@ public class MyInfoEditNameActivity extends BaseActivity implements ClassInfoVie
 								}
 							}).create().show();
 		} else {
-			ActivityStackManager.getInstance().finishCurrentActivity();
+			ActivityStack.getInstance().finishCurrentActivity();
 		}
 	}
 
@@ -273,7 +273,7 @@ public class MyInfoEditNameActivity extends BaseActivity implements ClassInfoVie
 		// Returns the trimmed field value kept at save time, not the userName argument.
 		intent.putExtra("name", name);
 		setResult(Activity.RESULT_OK, intent);
-		ActivityStackManager.getInstance()
+		ActivityStack.getInstance()
 				.finishCurrentActivity();
 	}
 

@@ -23,11 +23,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.b.a.b.c_2;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.app.ActivityStackManager;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.cicada.common.cache.CacheManager;
 import com.renvovan.cicada.common.utils.ImageOptionsUtils;
-import com.renvovan.cicada.common.utils.ListUtils;
-import com.renvovan.cicada.common.utils.ScreenUtils;
+import com.renvovan.startup.common.util.ListUtils;
+import com.renvovan.startup.common.util.ScreenUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
@@ -121,7 +121,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_message);
         this.context = this;
-        ActivityStackManager.getInstance().addActivity(MyMessageActivity.this);
+        ActivityStack.getInstance().addActivity(MyMessageActivity.this);
         this.imageOptions = ImageOptionsUtils.createImageOptions(R.drawable.default_image_head, 1000);
         this.getIntentValues();
 
@@ -186,7 +186,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
 
             @Override
             public void onClick(View v) {
-                ActivityStackManager.getInstance().finishCurrentActivity();
+                ActivityStack.getInstance().finishCurrentActivity();
             }
         });
 
@@ -208,7 +208,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
         this.findViewById(R.id.buttonTitleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityStackManager.getInstance().finishCurrentActivity();
+                ActivityStack.getInstance().finishCurrentActivity();
             }
         });
 

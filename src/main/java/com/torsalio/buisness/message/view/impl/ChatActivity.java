@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
-import com.renvovan.cicada.common.util.LogUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.LogUtils;
 import com.renvovan.cicada.common.domain.PhotoFileModel;
 import com.renvovan.im.chat.domain.ContactItem;
 import com.renvovan.image.choose.ImageChooseActivity;
@@ -349,7 +349,7 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 				case 1:
 					ChooseTransferData chooseTransferData =new  ChooseTransferData();
 					Intent intent = new Intent(appContext, ImageChooseActivity.class);
-					chooseTransferData.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+					chooseTransferData.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
 					chooseTransferData.setMaxCount(8);
 					chooseTransferData.setCrop(false);
 					intent.putExtra("transfer_data",chooseTransferData);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.b.a.b.c_2;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.store.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.DisplayOptionsFactory;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.payassistant.domain.BillDetailInfo;
 import com.torsalio.ui.base.BaseActivity;
 

@@ -19,9 +19,9 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

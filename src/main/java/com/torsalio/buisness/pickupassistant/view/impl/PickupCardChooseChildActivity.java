@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.utils.CollectionUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.attendance.domain.PickupCardChildInfo;
 import com.torsalio.buisness.attendance.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.attendance.view.impl.ChildListAdapter;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.setadmin.domain.AdminInfo;
 import com.torsalio.buisness.setadmin.domain.TransferDataSettingAdmin;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.setadmin.domain.AdminInfo;
 import com.torsalio.buisness.setadmin.domain.TransferDataSettingAdmin;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.setadmin.domain.ClassInfoWithAdmin;
 import com.torsalio.buisness.setadmin.domain.TransferDataSettingAdmin;

@@ -17,13 +17,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppActivityManager;
+import com.renvovan.startup.common.manager.AppActivityManager;
 import com.renvovan.cicada.common.util.ImageCompressUtils;
 import com.renvovan.cicada.common.util.ContentFilterUtils;
-import com.renvovan.cicada.common.util.FileUtils;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
@@ -254,7 +254,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				PreviewTransferData transferData = new PreviewTransferData();
 				transferData.setShowDelete(true);
 				transferData.setSave(false);
-				transferData.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+				transferData.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
 				// The cast holds only while photoPaths is an ArrayList.
 				transferData.setImageFilePathList((ArrayList<String>)photoPaths);
 				transferData.setCurPosition(position);
@@ -390,7 +390,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 		
 		// The compressed copy is what gets uploaded. On success the file at path is deleted, not
 		// filePath.
-		String filePath = ImageCompressUtils.compress(context, path, CicadaApplication.getInstance().getAppSaveImageDir());
+		String filePath = ImageCompressUtils.compress(context, path, MyApplication.getInstance().getAppSaveImageDir());
 		
 		// 显示加载框
 		if (showDialog) {
@@ -492,7 +492,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 	private void openImageChooser() {
 		Intent intent = new Intent(context, ImageChooseActivity.class);
 		ChooseTransferData transferData = new ChooseTransferData();
-		transferData.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+		transferData.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
 		// The limit 8 must stay in step with remainingPhotoCount.
 		transferData.setMaxCount(8);
 		transferData.setCrop(false);

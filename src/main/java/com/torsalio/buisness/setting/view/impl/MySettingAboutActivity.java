@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.renvovan.cicada.AppUrlConfig;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.config.EnvironmentType;
-import com.renvovan.cicada.common.manager.AppActivityManager;
+import com.renvovan.startup.common.manager.AppActivityManager;
 import com.renvovan.cicada.common.manager.VersionUpdateManager;
 import com.renvovan.cicada.common.util.AppInfoUtils;
-import com.renvovan.cicada.common.domain.VersionUpdate;
+import com.renvovan.startup.common.domain.VersionUpdate;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.torsalio.buisness.main.presenter.VersionCheckPresenter;
@@ -79,26 +79,26 @@ public class MySettingAboutActivity extends BaseActivity implements VersionCheck
 		updateButton = (Button) findViewById(R.id.btn_update);
 		// Shown as "Android:" plus the version name, followed by an environment suffix on
 		// non-release builds.
-		String version = "Android:" + AppInfoUtils.getVersionName(CicadaApplication.getInstance());
+		String version = "Android:" + AppInfoUtils.getVersionName(MyApplication.getInstance());
 		// 正式环境不展示环境信息，其他环境用于调试
-		if (EnvironmentType.RELEASE.getIndex() == CicadaApplication.getInstance().getEnvironmentFlag()) {
+		if (EnvironmentType.RELEASE.getIndex() == MyApplication.getInstance().getVersionFlag()) {
 			version = version + "";
 			// On release the label is hidden. An unmatched flag adds no suffix and keeps the
 			// layout's default visibility.
 			versionText.setVisibility(View.GONE);
-		} else if (EnvironmentType.RELEASE_PRE.getIndex() == CicadaApplication.getInstance().getEnvironmentFlag()) {
+		} else if (EnvironmentType.RELEASE_PRE.getIndex() == MyApplication.getInstance().getVersionFlag()) {
 			// 环境判断
 			version = version + getString(R.string.activity_about_release_pre);
 			versionText.setVisibility(View.VISIBLE);
-		} else if (EnvironmentType.DEVELOP.getIndex() == CicadaApplication.getInstance().getEnvironmentFlag()) {
+		} else if (EnvironmentType.DEVELOP.getIndex() == MyApplication.getInstance().getVersionFlag()) {
 			// 环境判断
 			version = version + getString(R.string.activity_about_develop);
 			versionText.setVisibility(View.VISIBLE);
-		} else if (EnvironmentType.LOCAL.getIndex() == CicadaApplication.getInstance().getEnvironmentFlag()) {
+		} else if (EnvironmentType.LOCAL.getIndex() == MyApplication.getInstance().getVersionFlag()) {
 			// 环境判断
 			version = version + getString(R.string.activity_about_local);
 			versionText.setVisibility(View.VISIBLE);
-		} else if (EnvironmentType.TEST.getIndex() == CicadaApplication.getInstance().getEnvironmentFlag()) {
+		} else if (EnvironmentType.TEST.getIndex() == MyApplication.getInstance().getVersionFlag()) {
 			// 环境判断
 			version = version + getString(R.string.activity_about_test);
 			versionText.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class MySettingAboutActivity extends BaseActivity implements VersionCheck
 
 		// APP-Version-Update
 		updateText = (TextView) findViewById(R.id.textViewVersionUpdate);
-		updateText.setText("V" + AppInfoUtils.getVersionName(CicadaApplication.getInstance()));
+		updateText.setText("V" + AppInfoUtils.getVersionName(MyApplication.getInstance()));
 
 		// APP-Service
 		findViewById(R.id.linearLayoutOfficial).setOnClickListener(clickListener);

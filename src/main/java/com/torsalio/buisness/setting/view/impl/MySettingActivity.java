@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.c.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.d.EvaluationHelper;
 import com.hyphenate.EMCallBack;
 import com.torsalio.buisness.evaluate.view.impl.EvaluateActivity;
@@ -168,7 +168,7 @@ public class MySettingActivity extends BaseActivity {
 
                                 // The background service is stopped before the messaging logout
                                 // begins, whichever way that logout ends.
-                                CicadaApplication.getInstance().stopBackgroundService();
+                                MyApplication.getInstance().stopBackgroundService();
 
                                 MessageManager.getInstance().logout(false, new EMCallBack() {
                                     // The messaging logout succeeded, so the local logout in

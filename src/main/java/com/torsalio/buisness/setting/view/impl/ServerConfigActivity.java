@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.a.AppCacheStore;
 import com.renvovan.cicada.common.a.EnvironmentType;
-import com.renvovan.cicada.common.c.AppManager;
-import com.renvovan.cicada.common.d.FileUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.FileUtils;
 import com.torsalio.buisness.splashscreen.view.impl.SplashActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
@@ -130,31 +130,31 @@ public class ServerConfigActivity extends BaseActivity {
 	 * branch.
 	 */
 	private void highlightCurrentEnvironment(){
-		if(EnvironmentType.RELEASE.getIndex()==CicadaApplication.environmentFlag) {
+		if(EnvironmentType.RELEASE.getIndex()==MyApplication.VERSION_FLAG) {
 			findViewById(R.id.change_to_local).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_debug).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release).setBackgroundResource(R.drawable.icon_cornered_list_single_pressed);
 			findViewById(R.id.change_to_release_pre).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_develop).setBackgroundResource(R.drawable.selector_cornered_list_single);
-		}else if(EnvironmentType.RELEASE_PRE.getIndex() ==CicadaApplication.environmentFlag){
+		}else if(EnvironmentType.RELEASE_PRE.getIndex() ==MyApplication.VERSION_FLAG){
 			findViewById(R.id.change_to_local).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_debug).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release_pre).setBackgroundResource(R.drawable.icon_cornered_list_single_pressed);
 			findViewById(R.id.change_to_develop).setBackgroundResource(R.drawable.selector_cornered_list_single);
-		} else if(EnvironmentType.TEST.getIndex() ==CicadaApplication.environmentFlag) {
+		} else if(EnvironmentType.TEST.getIndex() ==MyApplication.VERSION_FLAG) {
 			findViewById(R.id.change_to_local).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_debug).setBackgroundResource(R.drawable.icon_cornered_list_single_pressed);
 			findViewById(R.id.change_to_release).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release_pre).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_develop).setBackgroundResource(R.drawable.selector_cornered_list_single);
-		} else if(EnvironmentType.LOCAL.getIndex() ==CicadaApplication.environmentFlag) {
+		} else if(EnvironmentType.LOCAL.getIndex() ==MyApplication.VERSION_FLAG) {
 			findViewById(R.id.change_to_local).setBackgroundResource(R.drawable.icon_cornered_list_single_pressed);
 			findViewById(R.id.change_to_debug).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release_pre).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_develop).setBackgroundResource(R.drawable.selector_cornered_list_single);
-		} else if(EnvironmentType.DEVELOP.getIndex() ==CicadaApplication.environmentFlag) {
+		} else if(EnvironmentType.DEVELOP.getIndex() ==MyApplication.VERSION_FLAG) {
 			findViewById(R.id.change_to_local).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_debug).setBackgroundResource(R.drawable.selector_cornered_list_single);
 			findViewById(R.id.change_to_release).setBackgroundResource(R.drawable.selector_cornered_list_single);
@@ -205,7 +205,7 @@ public class ServerConfigActivity extends BaseActivity {
 		clearCaches();
 		
 		//切换环境
-		CicadaApplication.getInstance().setEnvironmentFlag(environment);
+		MyApplication.getInstance().setVersionFlag(environment);
 		
 		//保存环境标志
 		AppSharedPreferences.getInstance().setEnvironmentFlag(environment);
@@ -215,8 +215,8 @@ public class ServerConfigActivity extends BaseActivity {
 	}
 	
 	private void clearCaches(){
-		FileUtils.deleteFiles(CicadaApplication.getInstance().getCacheAudioDir());
-		FileUtils.deleteFiles(CicadaApplication.getInstance().getCacheImageDir());
+		FileUtils.deleteFiles(MyApplication.getInstance().getCacheAudioDir());
+		FileUtils.deleteFiles(MyApplication.getInstance().getCacheImageDir());
 		AppCacheStore.getInstance().clear();
 		AppSharedPreferences.getInstance().clearData();
 	}
@@ -226,12 +226,12 @@ public class ServerConfigActivity extends BaseActivity {
 	 * 重启APP
 	 */
 	private void restartApp(){
-		KeyboardUtils.hideSoftKeyboard(CicadaApplication.getInstance().getApplicationContext());
-		Intent intent = new Intent(CicadaApplication.getInstance().getApplicationContext(), SplashActivity.class);
+		KeyboardUtils.hideSoftKeyboard(MyApplication.getInstance().getApplicationContext());
+		Intent intent = new Intent(MyApplication.getInstance().getApplicationContext(), SplashActivity.class);
 		// FLAG_CANCEL_CURRENT cancels any earlier pending restart with the same request code 0 and
 		// intent before this one is created.
-		PendingIntent restartIntent = PendingIntent.getActivity(CicadaApplication.getInstance().getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager mgr = (AlarmManager) CicadaApplication.getInstance().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+		PendingIntent restartIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		AlarmManager mgr = (AlarmManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		// The RTC alarm is set for now + 3000 ms. The alarm is held by the system, so it still
 		// fires after killProcess and opens SplashActivity. RTC does not wake a sleeping device,
 		// so the relaunch may wait until the device wakes.

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
-import com.renvovan.cicada.common.ui.view.ProgressWheel;
+import com.renvovan.startup.common.ui.view.ProgressWheel;
 import com.hyphenate.chat.EMClient;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.login_register.presenter.AccountPresenter;

@@ -16,11 +16,11 @@ import android.widget.VideoView;
 import butterknife.BindView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.FileUtils;
-import com.renvovan.cicada.common.util.LogUtils;
-import com.renvovan.cicada.common.util.NetworkUtils;
-import com.renvovan.cicada.common.util.ToastUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.util.LogUtils;
+import com.renvovan.startup.common.util.NetworkUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.cicada.common.ui.view.CircleProgressView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;

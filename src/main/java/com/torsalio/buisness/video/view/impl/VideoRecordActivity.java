@@ -28,12 +28,12 @@ import butterknife.BindView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.AppBuildInfo;
-import com.renvovan.cicada.common.c.AppManager;
-import com.renvovan.cicada.common.d.FileUtils;
-import com.renvovan.cicada.common.d.CollectionUtils;
-import com.renvovan.cicada.common.d.LogUtils;
-import com.renvovan.cicada.common.d.ToastUtils;
-import com.renvovan.cicada.common.ui.view.ProgressView;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.LogUtils;
+import com.renvovan.startup.common.util.ToastUtils;
+import com.renvovan.startup.common.ui.view.ProgressView;
 import com.renvovan.cicada.common.ui.view.AlertDialog;
 import com.torsalio.buisness.video.domain.MediaObject;
 import com.torsalio.ui.base.BaseActivity;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.ui.view.ProgressView;
+import com.renvovan.startup.common.ui.view.ProgressView;
 
 public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> implements Unbinder {
     protected T target;

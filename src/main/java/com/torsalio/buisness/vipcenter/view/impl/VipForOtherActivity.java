@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.cicada.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.torsalio.buisness.vipcenter.presenter.VipOrderPresenter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.vipcenter.domain.OrderInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.bus.RxBus;

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.util.CollectionUtils;
-import com.renvovan.cicada.common.util.ToastUtils;
-import com.renvovan.cicada.common.ui.view.CustomGridView;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.ToastUtils;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.buisness.warn.presenter.WarnPresenter;
 import com.torsalio.buisness.warn.domain.ChildInfoWithSchoolAndClass;
 import com.torsalio.buisness.warn.view.WarnView;

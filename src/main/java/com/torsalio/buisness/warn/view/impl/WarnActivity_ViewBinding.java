@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 
 public class WarnActivity_ViewBinding<T extends WarnActivity> implements Unbinder {
   protected T target;

@@ -9,14 +9,14 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.utils.FileUtils;
-import com.renvovan.cicada.common.utils.ToastUtils;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -211,7 +211,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
                 if (shouldHandleResponseData) {
                     LoadingDialog.dismissDialog(dialog);
                     File file = new File(filePath);
-                    String cachePath = CicadaApplication.getInstance().getCacheAudioDir() + ChatLauncher.getMediaName(result.getUrl());
+                    String cachePath = MyApplication.getInstance().getCacheAudioDir() + ChatLauncher.getMediaName(result.getUrl());
                     file.renameTo(new File(cachePath));
                     sendMessageToWatch(result.getUrl(), message);
                 }

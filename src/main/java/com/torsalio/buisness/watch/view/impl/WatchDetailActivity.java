@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.watch.presenter.WatchDetailPresenter;
 import com.torsalio.buisness.watch.domain.WatchInfo;
 import com.torsalio.buisness.watch.view.WatchDetailView;

@@ -29,9 +29,9 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.AppConfig;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -306,7 +306,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
     protected void setupWebView() {
         WebSettings webSettings = webView.getWebViewSetting();
         webSettings.setGeolocationEnabled(true);
-        String dir = CicadaApplication.getInstance().getDir("database",
+        String dir = MyApplication.getInstance().getDir("database",
                 Context.MODE_PRIVATE).getPath();
         /**设置定位的数据库路径**/
         webSettings.setGeolocationDatabasePath(dir);

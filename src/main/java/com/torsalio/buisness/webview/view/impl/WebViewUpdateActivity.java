@@ -24,12 +24,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.manager.VersionUpdateDialog;
 import com.renvovan.cicada.common.utils.DensityUtils;
-import com.renvovan.cicada.common.domain.VersionUpdate;
+import com.renvovan.startup.common.domain.VersionUpdate;
 import com.renvovan.cicada.common.download.DownLoadService;
 import com.torsalio.share.ClassMemberShareLauncher;
 import com.torsalio.buisness.activitycenter.view.impl.ActiveValueActivity;
@@ -191,7 +191,7 @@ public class WebViewUpdateActivity extends BaseActivity {
 		settings.setSupportZoom(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setGeolocationEnabled(true);
-		settings.setGeolocationDatabasePath(CicadaApplication.getInstance()
+		settings.setGeolocationDatabasePath(MyApplication.getInstance()
 				.getDir("database", 0).getPath());
 		settings.setDomStorageEnabled(true);
 		settings.setSupportMultipleWindows(true);

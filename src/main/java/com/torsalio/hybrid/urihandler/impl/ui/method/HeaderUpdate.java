@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.b.a.b.d_2;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
 import com.torsalio.hybrid.ui.header.Action;
 import com.torsalio.hybrid.ui.header.Header;

@@ -1,6 +1,6 @@
 package com.torsalio.hybrid.urihandler.impl.ui.method;
 
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.hybrid.ui.HybridActivity;
 import com.torsalio.hybrid.urihandler.IUriMethod;
 
