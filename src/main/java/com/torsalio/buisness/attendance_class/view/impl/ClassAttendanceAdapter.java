@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.attendance_class.domain.AttendanceInfo;
@@ -34,7 +34,7 @@ public class ClassAttendanceAdapter extends BaseAdapter {
 
     private AttendanceClassPresenter presenter;
 
-    private c_2 avatarOptions = DisplayOptionsFactory.createRoundedOptions(
+    private DisplayImageOptions avatarOptions = DisplayOptionsFactory.createRoundedOptions(
             R.drawable.default_image_head, 1000);
 
     // 传递的验证请求的相关数据
@@ -138,7 +138,7 @@ public class ClassAttendanceAdapter extends BaseAdapter {
         AttendanceClassPresenter statusPresenter = new AttendanceClassPresenter();
         int resId = statusPresenter.getAttendanceStatusRes(info.getAttendanceStatus());
         holder.ivStatus.setImageResource(resId);//状态
-        d_2.getInstance().a(info.getChildIcon(), holder.ivAvatar, avatarOptions);//头像
+        ImageLoader.getInstance().displayImage(info.getChildIcon(), holder.ivAvatar, avatarOptions);//头像
 
         // The record line is hidden only when both the operator name and the date are empty.
         if (TextUtils.isEmpty(info.getOperateName()) && TextUtils.isEmpty(info.getOpearteDate())) {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.attendance_class.domain.ChildCardRecordDTO;
@@ -40,17 +40,17 @@ public class ClassAttendanceCardRecordAdapter extends BaseAdapter {
 
     /**
      * This loader is passed in by the activity, while ClassAttendanceAdapter uses
-     * d_2.getInstance().
+     * ImageLoader.getInstance().
      */
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private c_2 cardUserOptions = DisplayOptionsFactory.createOptions(
+    private DisplayImageOptions cardUserOptions = DisplayOptionsFactory.createOptions(
             com.renvovan.image.R.drawable.default_image);
 
-    private c_2 avatarOptions = DisplayOptionsFactory.createRoundedOptions(
+    private DisplayImageOptions avatarOptions = DisplayOptionsFactory.createRoundedOptions(
             R.drawable.default_image_head, 1000);
 
-    public ClassAttendanceCardRecordAdapter(Context context, List<ChildCardRecordDTO> records, d_2 imageLoader) {
+    public ClassAttendanceCardRecordAdapter(Context context, List<ChildCardRecordDTO> records, ImageLoader imageLoader) {
         this.context = context;
         this.records = records;
         this.imageLoader = imageLoader;
@@ -106,7 +106,7 @@ public class ClassAttendanceCardRecordAdapter extends BaseAdapter {
         // The arrow is always hidden, because a record row has nothing further to open.
         holder.ivArrow.setVisibility(View.GONE);
         holder.tvName.setText(data.getChildName());
-        imageLoader.a(data.getChildIcon(), holder.ivAvatar, avatarOptions);
+        imageLoader.displayImage(data.getChildIcon(), holder.ivAvatar, avatarOptions);
         // Status is display-only here. It is dimmed to 60% alpha and has no click listener.
         holder.ivStatus.setAlpha(0.6f);
         holder.ivStatus.setImageResource(new AttendanceClassPresenter().getAttendanceStatusRes(data.getAttendanceStatus()));
@@ -135,7 +135,7 @@ public class ClassAttendanceCardRecordAdapter extends BaseAdapter {
             // Only the first photo is loaded as the thumbnail. The whole list goes to the preview,
             // starting at index 0.
             final List<String> photoList = Arrays.asList(photoArray);
-            imageLoader.a(photoList.get(0), holder.ivCardUser, cardUserOptions);
+            imageLoader.displayImage(photoList.get(0), holder.ivCardUser, cardUserOptions);
             holder.ivCardUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,15 +15,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.utils.DensityUtils;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -85,7 +85,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 
 	private BabyDripAdapter                                                  adapter;
 	
-	private c_2 imageOptions = DisplayOptionsFactory.getDisplayOptions(R.drawable.default_image_head,1000);
+	private DisplayImageOptions imageOptions = DisplayOptionsFactory.getDisplayOptions(R.drawable.default_image_head,1000);
 	
 	// 数据体
 	private List<MonthHeath>                                            monthHealthList  = new ArrayList<MonthHeath>();
@@ -479,7 +479,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 	private void showCurrentChild() {
 		childNameText.setText(currentChild.getChildName());
 		titleChildNameText.setText(currentChild.getChildName());
-		d_2.getInstance().a(currentChild.getChildIcon(), avatarImage,imageOptions);
+		ImageLoader.getInstance().displayImage(currentChild.getChildIcon(), avatarImage,imageOptions);
 		// Switching child resets the cursor, so the previous child's data is replaced.
 		pageTime = 0;
 		presenter.loadMessages(currentChild.getChildId(), pageTime);

@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.cicada.AppManager;
@@ -159,12 +159,12 @@ public class ChooseRelationActivity extends BaseActivity implements RelationView
 	 */
 	class RelationAdapter extends BaseAdapter {
 
-		private d_2 imageLoader = null;
+		private ImageLoader imageLoader = null;
 		private Context context;
-		private c_2 displayOptions = null;
+		private DisplayImageOptions displayOptions = null;
 		private List<Relation> relations;
 
-		public RelationAdapter(Context context, d_2 imageLoader, List<Relation> relations) {
+		public RelationAdapter(Context context, ImageLoader imageLoader, List<Relation> relations) {
 
 			this.context = context;
 			this.imageLoader = imageLoader;
@@ -218,7 +218,7 @@ public class ChooseRelationActivity extends BaseActivity implements RelationView
 			if (TextUtils.isEmpty(relation.getUserIcon())) {
 				holder.icon.setImageResource(relation.getLocalDrawableId());
 			} else {
-				imageLoader.a(relation.getUserIcon(), holder.icon, displayOptions);
+				imageLoader.displayImage(relation.getUserIcon(), holder.icon, displayOptions);
 			}
 			return view;
 		}

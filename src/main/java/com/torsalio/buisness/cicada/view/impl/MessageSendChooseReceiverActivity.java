@@ -1,5 +1,6 @@
 package com.torsalio.buisness.cicada.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
@@ -57,7 +58,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 
 	private Button selectAllButton, cancelButton, doneButton;
 
-	private c_2 headImageOptions = null;
+	private DisplayImageOptions headImageOptions = null;
 
 	private ImageView indicatorView;
 	
@@ -230,7 +231,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 		expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				com.umeng.analytics.c.a(context, "click36");
+				MobclickAgent.onEvent(context, "click36");
 			}
 		});
 		// 设置适配器中定义的监听事件
@@ -432,7 +433,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 				indicatorView.setVisibility(View.INVISIBLE);
 			}
 			// 头像
-			baseImageLoader.a(currentGroup.getClassIcon() + "!200", headImageView,
+			baseImageLoader.displayImage(currentGroup.getClassIcon() + "!200", headImageView,
 					headImageOptions);
 			
 			// 全选按钮

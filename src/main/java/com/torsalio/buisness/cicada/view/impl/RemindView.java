@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.cicada.domain.CommentAndPraiseMsg;
 import com.torsalio.utils.WebViewLauncher;
 
@@ -53,10 +53,10 @@ public class RemindView extends LinearLayout {
 	}
 
 	public void bind(final ListView listView, final CommentAndPraiseMsg msg) {
-		c_2 disPlayOptions = DisplayOptionsFactory.createOptions(
+		DisplayImageOptions disPlayOptions = DisplayOptionsFactory.createOptions(
 				R.drawable.default_image_head,1000);
-		d_2 imageLoader = d_2.getInstance();
-		imageLoader.a(msg.getIcon(), iconView, disPlayOptions);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(msg.getIcon(), iconView, disPlayOptions);
 
 		// The badge shows comments and praises added together.
 		String text = String.format(context.getResources().getString(

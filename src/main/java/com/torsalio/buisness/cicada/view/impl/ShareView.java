@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.message.domain.RichTxtInfo;
 import com.torsalio.utils.WebViewLauncher;
 
@@ -74,10 +74,10 @@ public class ShareView extends RelativeLayout {
 
 		// The title line shows getPaper, not a separate title field.
 		titleView.setText(content);
-		d_2 imageLoader = d_2.getInstance();
-		c_2 displayOptions = DisplayOptionsFactory
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions displayOptions = DisplayOptionsFactory
 				.createOptions(R.drawable.icon_default_image_share);
-		imageLoader.a(info.getCoverPic(),pictureView, displayOptions);
+		imageLoader.displayImage(info.getCoverPic(),pictureView, displayOptions);
 
 		// Each bind replaces the click listener, so a tap always opens the most recently bound
 		// info.

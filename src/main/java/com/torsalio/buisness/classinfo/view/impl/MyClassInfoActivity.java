@@ -1,5 +1,6 @@
 package com.torsalio.buisness.classinfo.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,14 +23,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.BackgroundExecutor;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.utils.DensityUtils;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
@@ -190,7 +191,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 	private TextView topSpaceView;
 	private TextView bottomSpaceView;
 	private PullToRefreshListView listView;
-	private c_2 defaultClassIcon;
+	private DisplayImageOptions defaultClassIcon;
 
 	/**
 	 * 初始化页面组件
@@ -474,7 +475,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 				// 班级图标
 				String url = classInfo.getClassIcon();
 				if (!TextUtils.isEmpty(url)) {
-					baseImageLoader.a(url + "!200", classIconView,
+					baseImageLoader.displayImage(url + "!200", classIconView,
 							defaultClassIcon);
 				}
 				headerView.invalidate();
@@ -756,7 +757,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 				startActivityForResult(intent, 1000);
 				break;
 			case R.id.viewClassManager: // 班级管理
-				com.umeng.analytics.c.a(context, "click26");
+				MobclickAgent.onEvent(context, "click26");
 				if (classInfo != null) {
 					intent = new Intent(context,
 							MyClassInfoClassManagerActivity.class);
@@ -1046,7 +1047,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 			@Override
 			public void onSwitchChanged(View v, boolean isChecked) {
 				// 友盟
-				com.umeng.analytics.c.a(context, "click28");
+				MobclickAgent.onEvent(context, "click28");
 				if (isChecked) {
 					AppCacheStore.getInstance().setChatShieldStatus(groupId, true);
 					if (!TextUtils.isEmpty(titleTextView.getText())) {

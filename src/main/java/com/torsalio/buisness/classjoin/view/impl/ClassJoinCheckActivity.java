@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.cicada.common.ui.view.recycler.BaseRecyclerAdapter;
 import com.renvovan.cicada.common.ui.view.recycler.base.ItemViewHolder;
 import com.renvovan.cicada.common.ui.view.recycler.CommonRecyclerAdapter.OnItemClickListener;

@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.classjoin.presenter.ChildJoinPresenter;
@@ -47,7 +47,7 @@ public class ClassJoinConfirmClassActivity extends BaseActivity implements View.
 
     private Button joinButton;
     private ImageView classIconView;
-    private c_2 defaultClassIcon;
+    private DisplayImageOptions defaultClassIcon;
 
     private ClassInfo classInfo = null;
 
@@ -180,7 +180,7 @@ public class ClassJoinConfirmClassActivity extends BaseActivity implements View.
                 }
                 classDetailView.setText(classDetailInfo);
             }
-            baseImageLoader.a(
+            baseImageLoader.displayImage(
                     classInfo.getClassIcon(),
                     classIconView, defaultClassIcon);
         }

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.family.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
@@ -25,7 +26,7 @@ import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.DateUtils;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
@@ -81,7 +82,7 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 	private ClassChooser classChooser;
 	private UserChildInfo childInfo;
 	private FamilyInfo familyInfo;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ChildInfoPresenter presenter;
 	private BroadcastReceiver pickupCardReceiver, childInfoRefreshReceiver, unbindWatchReceiver;
 	private Calendar calendar = Calendar.getInstance();
@@ -147,7 +148,7 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 		findViewById(R.id.viewQRCode).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.umeng.analytics.c.a(context, "click34");
+				MobclickAgent.onEvent(context, "click34");
 				Intent intent = new Intent(context, MyFamilyChildQRCodeActivity.class);
 				intent.putExtra("child_info", childInfo);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -187,7 +188,7 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 			return;
 		}
 		if (!TextUtils.isEmpty(childInfo.getChildIcon())) {
-			baseImageLoader.a(childInfo.getChildIcon(), iconView, displayOptions);
+			baseImageLoader.displayImage(childInfo.getChildIcon(), iconView, displayOptions);
 		} else {
 			if (childInfo.getChildSex().equalsIgnoreCase(context.getResources().getString(com.renvovan.image.R.string.female)))
 				iconView.setImageResource(R.drawable.default_image_head_girl);

@@ -10,15 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.DateUtils;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.FileUtils;
-import com.renvovan.cicada.common.utils.StringUtils;
+import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.image.choose.ImageChooseActivity;
@@ -70,7 +70,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
     private ImageView headImage;
 
     // 用于标识显示头像的图片option
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     // 加入班级presenter
     private ClassJoinPresenter presenter;
@@ -375,7 +375,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
             // result OK, even before a child is added.
             AppSharedPreferences.getInstance().setUserIcon(headUrl);
             setResult(RESULT_OK);
-            baseImageLoader.a(headUrl, headImage, imageOptions);
+            baseImageLoader.displayImage(headUrl, headImage, imageOptions);
         } else {
             headImage.setImageResource(R.drawable.default_image_head);
         }

@@ -18,14 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.utils.DensityUtils;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.torsalio.buisness.app.domain.UserRole;
@@ -62,7 +62,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
 
     private FamilyPresenter familyPresenter;
 
-    private c_2 defaultIcon = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+    private DisplayImageOptions defaultIcon = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
     private FamilyInfoPagerAdapter childPagerAdapter;
 
     private Context context;
@@ -326,7 +326,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
             headerLayout.addView(imgView);
             imgList.add(imgView);
 
-            d_2.getInstance().a(
+            ImageLoader.getInstance().displayImage(
                     childInfo.getChildIcon(), imgView,
                     defaultIcon);
         }
@@ -444,7 +444,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
             // 头像
             ImageView imageViewIcon = (ImageView) view.findViewById(R.id.imageViewIcon);
             TextView textviewRelation = (TextView) view.findViewById(R.id.textViewRelation);
-            baseImageLoader.a(familyMember.getUserIcon(), imageViewIcon,
+            baseImageLoader.displayImage(familyMember.getUserIcon(), imageViewIcon,
                     defaultIcon);
             // 关系名称
             textviewRelation.setText(familyMember.getRelation());

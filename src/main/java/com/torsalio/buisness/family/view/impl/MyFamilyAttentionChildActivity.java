@@ -13,11 +13,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
@@ -52,7 +52,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity
     private FamilyMemberGridAdapter memberAdapter;
  
 	private Context context;
-	private c_2 defaultIcon;
+	private DisplayImageOptions defaultIcon;
 	private FamilyPresenter familyPresenter;
 	private long childId = 0;
     private String relation ;
@@ -164,7 +164,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity
 			classNameView.setText(familyInfo.getChildInfo().getChildClassName());
 			childNameView.setText(familyInfo.getChildInfo().getChildName()+context.getResources().getString(
                     R.string.activity_family_attention_child_name_suf));
-			baseImageLoader.a(
+			baseImageLoader.displayImage(
 					familyInfo.getChildInfo().getChildIcon(), childIconView,
                     defaultIcon);
             memberAdapter.setData(

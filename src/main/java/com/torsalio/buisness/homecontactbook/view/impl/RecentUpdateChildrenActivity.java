@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.homecontactbook.manager.ContactBookStore;
 import com.torsalio.buisness.homecontactbook.presenter.ContactBookPresenter;
@@ -35,7 +35,7 @@ public class RecentUpdateChildrenActivity extends BaseActivity implements Contac
     ListView childrenListView;
     private List<UserChildInfo> children;
     private ChildAdapter childrenAdapter;
-    private c_2 imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
     private ContactBookPresenter presenter;
     private Context context;
 
@@ -132,7 +132,7 @@ public class RecentUpdateChildrenActivity extends BaseActivity implements Contac
             }
 
             UserChildInfo info = children.get(position);
-            d_2.getInstance().a(info.getChildIcon(), holder.iconView, imageOptions);
+            ImageLoader.getInstance().displayImage(info.getChildIcon(), holder.iconView, imageOptions);
             holder.nameView.setText(info.getChildName());
             holder.classView.setText(info.getChildClassName());
             return view;

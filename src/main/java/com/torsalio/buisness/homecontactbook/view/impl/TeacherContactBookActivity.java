@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.homecontactbook.manager.ContactBookStore;
@@ -43,7 +43,7 @@ public class TeacherContactBookActivity extends BaseActivity implements ContactB
     private Context context;
     private ContactBookPresenter presenter;
 
-    private c_2 imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class TeacherContactBookActivity extends BaseActivity implements ContactB
             View item = View.inflate(this, R.layout.item_child_header, null);
             ImageView itemImage = (ImageView) item.findViewById(R.id.ItemImage);
             TextView itemText = (TextView) item.findViewById(R.id.ItemText);
-            baseImageLoader.a(info.getChildIcon(), itemImage, imageOptions);
+            baseImageLoader.displayImage(info.getChildIcon(), itemImage, imageOptions);
             itemText.setText(info.getChildName());
             childrenView.addView(item);
         }

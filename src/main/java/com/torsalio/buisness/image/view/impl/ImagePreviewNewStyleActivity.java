@@ -22,11 +22,11 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-import com.renvovan.cicada.common.utils.BitmapUtils;
+import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.startup.common.util.FileUtils;
-import com.renvovan.cicada.common.utils.ImageOptionsUtils;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.ListUtils;
-import com.renvovan.cicada.common.utils.StringUtils;
+import com.renvovan.cicada.common.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -90,7 +90,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
         context = this;
         // Must be set before initView, because instantiateItem displays through this loader.
         imageLoader = baseImageLoader;
-        displayOptions = ImageOptionsUtils.getDefaultOptions();
+        displayOptions = DisplayOptionsFactory.getDefaultOptions();
         presenter = new BabyDripPresenter(this, this, this);
 
         // The order matters. initView reads previewData and photoList, and updateIndicator needs
@@ -102,23 +102,23 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
 
     @Override
     protected void onDestroy() {
-        ImageLoader.getInstance().a();
+        ImageLoader.getInstance().clearMemoryCache();
         System.gc();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        ImageLoader.getInstance().a();
+        ImageLoader.getInstance().clearMemoryCache();
         System.gc();
         super.onResume();
-        MobclickAgent.a(getTAG());
+        MobclickAgent.onPageStart(getTAG());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getTAG());
+        MobclickAgent.onPageEnd(getTAG());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
 
             @Override
             public void onSave(int position) {
-                MobclickAgent.a(context, "click42");
+                MobclickAgent.onEvent(context, "click42");
                 saveImageToLocal();
             }
 
@@ -379,7 +379,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
                     finishPreview();
                     break;
                 case R.id.linearLayoutFavorite:
-                    MobclickAgent.a(context, "click40");
+                    MobclickAgent.onEvent(context, "click40");
                     // With no cached children, they are fetched first. The same rule then applies:
                     // with none, a toast and stop; with one, add directly; with several, let the
                     // user choose.
@@ -431,7 +431,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
                     }
                     break;
                 case R.id.linearLayoutMore:
-                    MobclickAgent.a(context, "click41");
+                    MobclickAgent.onEvent(context, "click41");
                     showMoreOperations();
                     break;
             }

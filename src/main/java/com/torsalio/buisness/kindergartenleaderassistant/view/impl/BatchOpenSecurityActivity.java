@@ -13,11 +13,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
-import com.renvovan.cicada.common.util.ImageOptionUtils;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.classinfo.domain.SchoolInfo;
 import com.torsalio.buisness.kindergartenleaderassistant.domain.SchoolVipInfo;
 import com.torsalio.buisness.kindergartenleaderassistant.presenter.BatchOpenSecurityPresenter;
@@ -31,7 +31,7 @@ import com.torsalio.ui.base.BaseActivity;
 
 public class BatchOpenSecurityActivity extends BaseActivity implements BatchOpenSecurityView{
 
-    private c_2 placeholderOptions = ImageOptionUtils.getOptions(R.drawable.default_image_head_boy_square);
+    private DisplayImageOptions placeholderOptions = DisplayOptionsFactory.getOptions(R.drawable.default_image_head_boy_square);
 
     private SchoolInfo schoolInfo;
 
@@ -136,7 +136,7 @@ public class BatchOpenSecurityActivity extends BaseActivity implements BatchOpen
             getHeaderTextViewTitle().setText("开通全员安全特权");
             expireDateView.setVisibility(View.GONE);
         }
-        d_2.getInstance().a(info.getVipIcon(),vipIconView,placeholderOptions);
+        ImageLoader.getInstance().displayImage(info.getVipIcon(),vipIconView,placeholderOptions);
         //修改名称（加上赠送说明）
         productionNameView.setText(Html.fromHtml(info.getProductionName()+getPresent(info.getPresent())));
         //修改价格

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.login_register.presenter.AccountPresenter;
@@ -178,9 +178,9 @@ public class LoginActivity extends BaseActivity implements GestureDetector.OnGes
         if (TextUtils.isEmpty(icon)) {
             imageViewIcon.setImageResource(R.drawable.default_image_head);
         } else {
-            c_2 options = DisplayOptionsFactory.create(
+            DisplayImageOptions options = DisplayOptionsFactory.create(
                     R.drawable.default_image_head, 1000);
-            baseImageLoader.a(icon, imageViewIcon, options);
+            baseImageLoader.displayImage(icon, imageViewIcon, options);
         }
     }
 

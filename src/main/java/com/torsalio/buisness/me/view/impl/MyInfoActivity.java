@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.BackgroundExecutor;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
@@ -50,7 +50,7 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 		AttendanceCardView {
 	private Context context;
 	private ImageView iconView;
-	private c_2 iconOptions;
+	private DisplayImageOptions iconOptions;
 	private TextView nameText;
 	private TextView sexText;
 	private TextView cardStatusText;
@@ -255,7 +255,7 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 			if(!iconUrl.startsWith("file://")){
 				iconUrl += "!200";
 			}
-			baseImageLoader.a(iconUrl, iconView, iconOptions);
+			baseImageLoader.displayImage(iconUrl, iconView, iconOptions);
 		} else {
 			// With no icon, the placeholder follows the stored sex: the girl image when it matches
 			// the female string (ignoring case), otherwise the boy image.

@@ -18,7 +18,7 @@ import android.widget.EditText;
 
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.manager.ActivityStack;
-import com.renvovan.cicada.common.util.NameFormatUtils;
+import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.classinfo.view.ClassInfoView;
 import com.torsalio.buisness.me.presenter.MyInfoPresenter;
 import com.torsalio.buisness.me.view.EditNameView;
@@ -74,7 +74,7 @@ public class MyInfoEditNameActivity extends BaseActivity implements ClassInfoVie
 				if (name.length() < 2) {
 					ToastUtils.show(context, getString(R.string.activity_nameedit_toast_name_size_error), com.renvovan.image.R.drawable.app_icon);
 				} else {
-					String tempString = NameFormatUtils
+					String tempString = StringUtils
 							.filterInvalidChars(name);
 					// If the filter drops any character, the result is shorter, and the name is
 					// rejected rather than silently altered.

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.me.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +22,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.manager.ActivityStack;
-import com.renvovan.cicada.common.cache.CacheManager;
-import com.renvovan.cicada.common.utils.ImageOptionsUtils;
+import com.renvovan.cicada.common.cache.AppCacheStore;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.ListUtils;
 import com.renvovan.startup.common.util.ScreenUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -85,7 +86,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
     private View headView;
     private PullToRefreshListView listView;
     private MessageAdapter adapter;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private LinearLayout noDataLayout;
     private TextView noDataView;
     /**
@@ -122,7 +123,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
         setContentLayout(R.layout.activity_my_message);
         this.context = this;
         ActivityStack.getInstance().addActivity(MyMessageActivity.this);
-        this.imageOptions = ImageOptionsUtils.createImageOptions(R.drawable.default_image_head, 1000);
+        this.imageOptions = DisplayOptionsFactory.createImageOptions(R.drawable.default_image_head, 1000);
         this.getIntentValues();
 
         EventBus.getDefault().a(this);//从eventbus中获取更新数据
@@ -351,7 +352,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
         activeValueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.umeng.analytics.c.a(context, "click19");
+                MobclickAgent.onEvent(context, "click19");
 
                 Intent intent = new Intent(context, ActiveValueActivity.class);
                 startActivity(intent);
@@ -439,12 +440,12 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
      */
     private void setUserIcon(String icon) {
         if (String.valueOf(userId).equalsIgnoreCase(CustomConversation.CICADA_SERVICE.getConversationId())) {
-            imageOptions = ImageOptionsUtils.createImageOptions(R.drawable.default_image_head_smallzhiliao, 1000);
+            imageOptions = DisplayOptionsFactory.createImageOptions(R.drawable.default_image_head_smallzhiliao, 1000);
         }
 
         if (!TextUtils.isEmpty(icon)) {
-            imageOptions = ImageOptionsUtils.createImageOptions(R.drawable.default_image_head, 1000);
-            baseImageLoader.a(icon + "!200", userHeadView, imageOptions);
+            imageOptions = DisplayOptionsFactory.createImageOptions(R.drawable.default_image_head, 1000);
+            baseImageLoader.displayImage(icon + "!200", userHeadView, imageOptions);
         } else {
             if (String.valueOf(userId).equalsIgnoreCase(CustomConversation.CICADA_SERVICE.getConversationId())) {
                 this.userHeadView.setImageResource(R.drawable.default_image_head_smallzhiliao);
@@ -527,7 +528,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
      * Cached per user; for example, user 42 is stored under "UserCredit42".
      */
     private void setDataCache_Credit(int creditData) {
-        CacheManager.getInstance().setIntValue("UserCredit" + userId, creditData);
+        AppCacheStore.getInstance().setIntValue("UserCredit" + userId, creditData);
     }
 
 
@@ -549,12 +550,12 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
      */
     private void setDataCache_My(List<MessageAll> mList) {
         if (null == mList || mList.isEmpty()) {
-            CacheManager.getInstance().setStringValue("MessageListMy" + userId, "");
+            AppCacheStore.getInstance().setStringValue("MessageListMy" + userId, "");
             return;
         }
 
         String mDataCache = JSON.toJSONString(mList);
-        CacheManager.getInstance().setStringValue("MessageListMy" + userId, mDataCache);
+        AppCacheStore.getInstance().setStringValue("MessageListMy" + userId, mDataCache);
     }
 
     /**
@@ -564,7 +565,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
      */
     private void getDataCache() {
         try {
-            String mDataCache = CacheManager.getInstance().getStringValue("MessageListMy" + userId, "");
+            String mDataCache = AppCacheStore.getInstance().getStringValue("MessageListMy" + userId, "");
             if (TextUtils.isEmpty(mDataCache)) {
                 messages = new ArrayList<>();
             } else {
@@ -698,14 +699,14 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
                 imageUrl = userInfoAll.getUserInfo().getUserIcon();
             }
 
-            imageOptions = ImageOptionsUtils.createImageOptions(R.drawable.default_image_head);
+            imageOptions = DisplayOptionsFactory.createImageOptions(R.drawable.default_image_head);
 
             if (String.valueOf(userId).equalsIgnoreCase(CustomConversation.CICADA_SERVICE.getConversationId()))
-                imageOptions = ImageOptionsUtils.createImageOptions(R.drawable.default_image_head_smallzhiliao);
+                imageOptions = DisplayOptionsFactory.createImageOptions(R.drawable.default_image_head_smallzhiliao);
 
             if (!TextUtils.isEmpty(imageUrl)) {
                 // The popup requests the "!300" variant, larger than the header's "!200".
-                baseImageLoader.a(imageUrl + "!300", photoView, imageOptions);
+                baseImageLoader.displayImage(imageUrl + "!300", photoView, imageOptions);
             } else {
                 // With no URL, the same local defaults as setUserIcon apply.
                 if (String.valueOf(userId).equalsIgnoreCase(CustomConversation.CICADA_SERVICE.getConversationId())) {

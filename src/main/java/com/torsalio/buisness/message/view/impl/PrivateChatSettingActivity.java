@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.store.AppCacheStore;
+import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.torsalio.buisness.me.view.impl.MyMessageActivity;
@@ -42,7 +42,7 @@ public class PrivateChatSettingActivity extends BaseActivity {
     private ImageView iconImageView;
 
     // 资源图片
-    private c_2 iconOptions = null;
+    private DisplayImageOptions iconOptions = null;
 
     private long classId = 0;
 
@@ -126,7 +126,7 @@ public class PrivateChatSettingActivity extends BaseActivity {
             iconOptions = DisplayOptionsFactory.getDisplayOptions(
                     R.drawable.default_image_head_smallzhiliao, 1000);
         }
-        baseImageLoader.a(userIcon, iconImageView, iconOptions);
+        baseImageLoader.displayImage(userIcon, iconImageView, iconOptions);
 
         findViewById(R.id.linearLayoutUserInfo).setOnClickListener(new OnClickListener() {
 

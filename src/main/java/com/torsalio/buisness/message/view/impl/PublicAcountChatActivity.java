@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.store.AppCacheStore;
+import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.common.util.AnimationHelper;
 import com.torsalio.buisness.message.popup.SonMenuPopup;
 import com.torsalio.buisness.message.domain.PublicAccountMenuInfo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.storage.AppCacheStore;
+import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

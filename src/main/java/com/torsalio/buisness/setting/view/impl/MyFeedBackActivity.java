@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.manager.AppActivityManager;
-import com.renvovan.cicada.common.util.ImageCompressUtils;
-import com.renvovan.cicada.common.util.ContentFilterUtils;
+import com.renvovan.cicada.common.util.BitmapUtils;
+import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.cicada.common.http.upload.FileUploader;
@@ -174,7 +174,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			public void onClick(View v) {
 				// The filtered, trimmed text is written back into the box before the length check,
 				// so the 1000-character limit applies to the text that will be sent.
-				messageContentEdit.setText(ContentFilterUtils.filter(messageContentEdit.getText().toString().trim()));
+				messageContentEdit.setText(StringUtils.filter(messageContentEdit.getText().toString().trim()));
 				
 				//判断反馈内容是否超过字数的限制
 				if (messageContentEdit.getText().toString().length() > 1000) {
@@ -182,7 +182,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 							 getString(R.string.activity_messagesend_content_size_error),
 							 com.renvovan.image.R.drawable.app_icon);
 				}else {
-					messageContentEdit.setText(ContentFilterUtils.filter(messageContentEdit.getText().toString().trim()));
+					messageContentEdit.setText(StringUtils.filter(messageContentEdit.getText().toString().trim()));
 					String content = messageContentEdit.getText().toString().trim();
 					submit();
 				}
@@ -390,7 +390,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 		
 		// The compressed copy is what gets uploaded. On success the file at path is deleted, not
 		// filePath.
-		String filePath = ImageCompressUtils.compress(context, path, MyApplication.getInstance().getAppSaveImageDir());
+		String filePath = BitmapUtils.compress(context, path, MyApplication.getInstance().getAppSaveImageDir());
 		
 		// 显示加载框
 		if (showDialog) {

@@ -14,7 +14,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.config.EnvironmentType;
 import com.renvovan.startup.common.manager.AppActivityManager;
 import com.renvovan.cicada.common.manager.VersionUpdateManager;
-import com.renvovan.cicada.common.util.AppInfoUtils;
+import com.torsalio.utils.DeviceUtils;
 import com.renvovan.startup.common.domain.VersionUpdate;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -79,7 +79,7 @@ public class MySettingAboutActivity extends BaseActivity implements VersionCheck
 		updateButton = (Button) findViewById(R.id.btn_update);
 		// Shown as "Android:" plus the version name, followed by an environment suffix on
 		// non-release builds.
-		String version = "Android:" + AppInfoUtils.getVersionName(MyApplication.getInstance());
+		String version = "Android:" + DeviceUtils.getVersionName(MyApplication.getInstance());
 		// 正式环境不展示环境信息，其他环境用于调试
 		if (EnvironmentType.RELEASE.getIndex() == MyApplication.getInstance().getVersionFlag()) {
 			version = version + "";
@@ -107,7 +107,7 @@ public class MySettingAboutActivity extends BaseActivity implements VersionCheck
 
 		// APP-Version-Update
 		updateText = (TextView) findViewById(R.id.textViewVersionUpdate);
-		updateText.setText("V" + AppInfoUtils.getVersionName(MyApplication.getInstance()));
+		updateText.setText("V" + DeviceUtils.getVersionName(MyApplication.getInstance()));
 
 		// APP-Service
 		findViewById(R.id.linearLayoutOfficial).setOnClickListener(clickListener);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.d.EvaluationHelper;
+import com.renvovan.cicada.common.util.EvaluationHelper;
 import com.hyphenate.EMCallBack;
 import com.torsalio.buisness.evaluate.view.impl.EvaluateActivity;
 import com.torsalio.buisness.login_register.view.impl.ChangePasswordActivity;

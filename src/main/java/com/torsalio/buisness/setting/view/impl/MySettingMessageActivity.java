@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.a.AppCacheStore;
+import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomSwitchButton;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.a.AppCacheStore;
-import com.renvovan.cicada.common.a.EnvironmentType;
+import com.renvovan.cicada.common.cache.AppCacheStore;
+import com.renvovan.cicada.common.config.EnvironmentType;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.FileUtils;
 import com.torsalio.buisness.splashscreen.view.impl.SplashActivity;

@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.AnimationHelper;
+import com.renvovan.cicada.common.util.AnimationHelper;
 import com.torsalio.buisness.login_register.view.impl.LoginActivity;
 import com.torsalio.buisness.login_register.view.impl.RegisterStep1Activity;
 import com.torsalio.buisness.setting.view.impl.ServerConfigActivity;

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.utils.DensityUtils;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.ui.view.ProgressWheel;
 import com.hyphenate.chat.EMClient;
 import com.torsalio.buisness.classinfo.view.ActivityView;

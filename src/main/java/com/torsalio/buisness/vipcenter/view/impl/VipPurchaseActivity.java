@@ -23,7 +23,7 @@ import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.cicada.common.util.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.vipcenter.presenter.VipPurchasePresenter;
 import com.torsalio.buisness.vipcenter.domain.OrderInfo;
 import com.torsalio.buisness.vipcenter.domain.PackageType;

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.watch.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,11 +24,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.utils.AnimationHelper;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.util.AnimationHelper;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.buisness.message.domain.NotifyWatchMsg;
 import com.torsalio.buisness.watch.presenter.WatchPresenter;
@@ -65,7 +66,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
     Integer locateSequence = 0;
     Boolean newFragmentCreated = false;
     private Long selectedWatchId;
-    private c_2 defaultHeadOptions;
+    private DisplayImageOptions defaultHeadOptions;
     private BroadcastReceiver locationReceiver;
     private BroadcastReceiver chatMessageReceiver;
     private Context hostContext;
@@ -95,7 +96,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                     showChildSelector(childInfoView);
                     break;
                 case R.id.textViewChat:
-                    com.umeng.analytics.c.a(WatchHomeActivity.this, "click67");
+                    MobclickAgent.onEvent(WatchHomeActivity.this, "click67");
                     relvBatteryShow.setVisibility(View.GONE);
                     WatchChatActivity.start(WatchHomeActivity.this, childWatchInfo);
                     break;
@@ -118,7 +119,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                     WatchHomeActivity.this.startActivity(intent1);
                     break;
                 case R.id.textViewListener:
-                    com.umeng.analytics.c.a(WatchHomeActivity.this, "click68");
+                    MobclickAgent.onEvent(WatchHomeActivity.this, "click68");
                     if (listenTextView.isEnabled()) {
                         // re-enabled by the sleepObservFlag subscriber after 30s
                         listenTextView.setEnabled(false);
@@ -354,7 +355,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
             this.childNameTV.setText(this.childWatchInfo.getChildName());
             // load the avatar if there is one, otherwise show a default head by sex
             if (!TextUtils.isEmpty(childWatchInfo.getChildIcon())) {
-                baseImageLoader.a(childWatchInfo.getChildIcon(), this.childIconView, defaultHeadOptions);
+                baseImageLoader.displayImage(childWatchInfo.getChildIcon(), this.childIconView, defaultHeadOptions);
             } else {
                 if (childWatchInfo.getChildSex().equalsIgnoreCase(
                         getResources().getString(com.renvovan.image.R.string.female))) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.family.view.impl.MyChildActivity;
@@ -47,7 +47,7 @@ public class WatchSettingActivity extends BaseActivity implements ChildJoinOrSca
     private GridView gridView;
     private View onOffView, phoneNumView;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private List<Integer> titles, icons;
     ChildWatchInfo childWatchInfo;
@@ -157,7 +157,7 @@ public class WatchSettingActivity extends BaseActivity implements ChildJoinOrSca
 
 
             if (!TextUtils.isEmpty(child.getChildIcon())) {
-                baseImageLoader.a(child.getChildIcon(), iconView, displayOptions);
+                baseImageLoader.displayImage(child.getChildIcon(), iconView, displayOptions);
             } else {
                 // With no icon, the default head follows the sex, compared case-insensitively with
                 // the female and male strings. Any other value gets the neutral head.

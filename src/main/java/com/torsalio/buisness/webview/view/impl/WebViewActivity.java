@@ -1,5 +1,6 @@
 package com.torsalio.buisness.webview.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -436,7 +437,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.umeng.analytics.c.a(context, "click48");
+                        MobclickAgent.onEvent(context, "click48");
                         shareArticle();
                     }
                 });
@@ -476,7 +477,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains(growingParam)) {
-                com.umeng.analytics.c.a(context, "click72");
+                MobclickAgent.onEvent(context, "click72");
                 richTxtInfo = new RichTxtInfo();
                 richTxtInfo.setRichtxtType(5);
                 richTxtInfo.setContenturl(url);
@@ -484,7 +485,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
                 richTxtInfo.setPaper("私人定制宝宝纪念册，呵护每一步成长");
                 richTxtInfo.setCoverPic("http://cdn.example/chengzhang_vip.png");
             } else if (url.contains(securityParam)) {
-                com.umeng.analytics.c.a(context, "click69");
+                MobclickAgent.onEvent(context, "click69");
                 richTxtInfo = new RichTxtInfo();
                 richTxtInfo.setRichtxtType(5);
                 richTxtInfo.setContenturl(url);

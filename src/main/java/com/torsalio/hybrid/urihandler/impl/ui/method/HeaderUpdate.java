@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.cicada.common.utils.DisplayOptionsFactory;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.hybrid.ui.header.Action;
 import com.torsalio.hybrid.ui.header.Header;
 import com.torsalio.hybrid.ui.header.HeaderView;
@@ -95,7 +95,7 @@ public class HeaderUpdate implements IUriMethod {
         if (!TextUtils.isEmpty(value)) {
             if (type == 1) {
                 if (value.startsWith("http")) {
-                    d_2.getInstance().a(value, actionView.imageView, DisplayOptionsFactory.getDefaultOptions());
+                    ImageLoader.getInstance().displayImage(value, actionView.imageView, DisplayOptionsFactory.getDefaultOptions());
                 } else {
                     Integer resId = iconMap.get(value);
                     actionView.imageView.setImageResource(resId == null ? R.drawable.icon_help_default : resId);
