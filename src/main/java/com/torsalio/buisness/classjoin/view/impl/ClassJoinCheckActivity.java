@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.cicada.common.ui.view.recycler.BaseRecyclerAdapter;
+import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.cicada.common.ui.view.recycler.base.ItemViewHolder;
 import com.renvovan.cicada.common.ui.view.recycler.CommonRecyclerAdapter.OnItemClickListener;
 import com.renvovan.cicada.common.ui.view.recycler.wrapper.EmptyViewAdapter;
