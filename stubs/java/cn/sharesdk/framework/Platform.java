@@ -23,6 +23,7 @@ public class Platform {
         private String titleUrl;
         private String url;
         private String imageUrl;
+        private String imagePath;
 
         public void setTitle(String title) {
             this.title = title;
@@ -54,6 +55,10 @@ public class Platform {
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
         }
     }
 }
