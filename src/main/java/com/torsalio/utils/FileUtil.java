@@ -72,4 +72,48 @@ public class FileUtil {
         }
         return lines;
     }
+
+    /** Makes the file's folder and the empty file where they are missing. */
+    public static File createDirAndFile(String path) {
+        File f = new File(path);
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        try {
+            f.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return f;
+    }
+
+    public static boolean copy(String from, String to) {
+        try {
+            java.io.InputStream in = new java.io.FileInputStream(from);
+            try {
+                createDirAndFile(to);
+                java.io.OutputStream out = new java.io.FileOutputStream(to);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Tells the media store about a new file, so galleries show it. */
+    public static void scanMediaFileDataBase(Context context, String path) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    public static String readAssetsFile(Context context, String name) {
+        StringBuilder sb = new StringBuilder();
+        for (String line : readAssetsFile2List(context, name)) sb.append(line).append('\n');
+        return sb.toString();
+    }
 }

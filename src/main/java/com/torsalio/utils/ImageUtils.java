@@ -42,4 +42,35 @@ public class ImageUtils {
             out.close();
         }
     }
+
+    public static Bitmap getBitmapFromFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The picture read at about the given size. */
+    public static Bitmap getBitmapFromFile(String path, int width, int height) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        int sample = 1;
+        while (o.outWidth / (sample * 2) >= width && o.outHeight / (sample * 2) >= height) sample *= 2;
+        o = new BitmapFactory.Options();
+        o.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, o);
+    }
+
+    public static boolean bitmapToFile(Bitmap bitmap, String path, int quality) {
+        try {
+            File f = new File(path);
+            if (f.getParentFile() != null) f.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(f);
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -22,4 +22,8 @@ public class LogUtils {
     public static void http(String tag, String msg) {
         Log.d("http " + tag, String.valueOf(msg));
     }
+
+    public static void log(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
 }

@@ -31,4 +31,33 @@ public class ToastUtils {
             imageToast = null;
         }
     }
+
+    /** The int is Toast.LENGTH_LONG for a long toast, otherwise a short one (an icon id in the old art). */
+    public static void show(Context context, String msg, int lengthOrIcon) {
+        Toast.makeText(context, msg, lengthOrIcon == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, String msg) {
+        toastShort(context, msg);
+    }
+
+    public static void showToast(Context context, String msg) {
+        toastShort(context, msg);
+    }
+
+    public static void showToast(Context context, int msgRes) {
+        toastShort(context, context.getString(msgRes));
+    }
+
+    public static void showToast(Context context, String msg, int lengthOrIcon) {
+        show(context, msg, lengthOrIcon);
+    }
+
+    public static void showToastWithIcon(Context context, String msg, int icon) {
+        toastShort(context, msg);
+    }
+
+    public static void showIconToast(Context context, String msg, int icon) {
+        toastShort(context, msg);
+    }
 }

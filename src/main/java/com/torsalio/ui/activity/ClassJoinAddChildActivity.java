@@ -27,7 +27,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.ChooseGenderHelper;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.StringUtil;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;
@@ -68,7 +68,7 @@ public class ClassJoinAddChildActivity extends BaseActivity {
 		setContentLayout(R.layout.activity_class_join_add_child);
 		AppManager.getInstance().addBusinessActivity(this);
 		mContext = this;
-		mOptions = ImageLoaderUtil.initDisplayImageOptions(
+		mOptions = DisplayOptionsFactory.createOptions(
 				R.drawable.default_image_head_boy, 1000);
 		initViews();
 		// Sets the Done button state from the current texts before the user has edited anything.

@@ -22,7 +22,7 @@ import com.torsalio.http.model.ClassInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 /**
  * 确认班级信息（加入班级）
@@ -51,8 +51,8 @@ public class ClassJoinConfirmClassActivity extends BaseActivity implements
 		AppManager.getInstance().addBusinessActivity(this);
 		mContext = this;
 
-		mOptions = ImageLoaderUtil
-				.initDisplayImageOptions(R.drawable.default_image_head_class);
+		mOptions = DisplayOptionsFactory
+				.createOptions(R.drawable.default_image_head_class);
 
 		getIntentData();
 		initViews();

@@ -26,7 +26,7 @@ import com.torsalio.storage.preferences.UserSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.StringUtil;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;
@@ -63,7 +63,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_class_join_hascode);
 		this.mContext=this;
-		mOptions=ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_head_show);
+		mOptions=DisplayOptionsFactory.createOptions(R.drawable.default_head_show);
 		getIntentData();
 		initViews();
 	}

@@ -33,7 +33,7 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.ImageCaptureHelper;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ImageUtils;
 import com.torsalio.utils.PhotoFileModel;
 import com.torsalio.utils.PhotoFolderModel;
@@ -92,8 +92,8 @@ public class ImageChooseActivity extends BaseActivity {
         setContentLayout(R.layout.activity_image_choose);
         mContext = this;
         mImageLoader = baseImageLoader;
-        mDisplayImageOptions = ImageLoaderUtil
-                .initDisplayImageOptions(R.drawable.default_image_show_choose);
+        mDisplayImageOptions = DisplayOptionsFactory
+                .createOptions(R.drawable.default_image_show_choose);
         getIntentValues();
         initViews();
         startQuery();

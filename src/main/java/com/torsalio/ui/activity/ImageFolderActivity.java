@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.PhotoFileModel;
 import com.torsalio.utils.PhotoFolderModel;
 import com.torsalio.utils.ToastUtils;
@@ -102,7 +102,7 @@ public class ImageFolderActivity extends BaseActivity {
 
 		mContext = this;
 		mImageLoader = baseImageLoader;
-		mDisplayImageOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show);
+		mDisplayImageOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_show);
 
 		getIntentValues();
 		initViews();

@@ -34,7 +34,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.ui.view.InputMethodRelativeLayout;
 import com.torsalio.utils.EaseMobUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.StringUtil;
 import com.torsalio.utils.ToastUtils;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements OnGestureListener {
         mContext = this;
         detector = new GestureDetector(this);
         hideBaseHeader();
-        mDisplayImageOptionsAvatar = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+        mDisplayImageOptionsAvatar = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
         initViews();
     }
 

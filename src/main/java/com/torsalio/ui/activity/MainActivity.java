@@ -84,7 +84,7 @@ import com.torsalio.utils.AddPopUpWindowHelper;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.EaseMobUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.NetworkUtils;
 import com.torsalio.utils.NetworkUtils.SelfNetState;
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 		setContentLayout(R.layout.activity_main);
 		mContext = this;
 		// 头像
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(
 				R.drawable.default_image_head_boy, 1000);
 		showBaseFooter();
 		initViews();

@@ -60,7 +60,7 @@ import com.torsalio.ui.view.TextViewFixTouchConsume.LocalLinkMovementMethod;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.ChooseClassHelper;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.NetworkUtils;
 import com.torsalio.utils.SmileUtils;
@@ -149,8 +149,8 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
         
 		detector = new GestureDetector(this);
 
-        mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head,1000);
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+        mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head,1000);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
         
 		// Intent values must come first, because loadData reads messageAll and the cached ids set
 		// there. initViews must also run before loadData so that loadData finds its views.

@@ -26,7 +26,7 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.utils.ChooseClassHelper;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.WebsiteUtils;
 
@@ -95,8 +95,8 @@ public class MessageRemindDetailActivity extends BaseActivity
 		setContentLayout(R.layout.activity_message_remind_detail);
 		mContext = this;
 		//初始化图片显示参数
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 		//获取意图传过来的值
 		getIntentValues();
 		//初始化控件

@@ -25,7 +25,7 @@ import com.torsalio.ui.adapter.ChooseReceiverExpandListAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.ui.view.PinnedHeaderExpandableListView;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 
 import java.io.Serializable;
@@ -60,7 +60,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_message_send_choose_receiver);
 		mContext = this;
-		mClassOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_boy);
+		mClassOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_boy);
 		getIntentValues();
 		initViews();
 		queryClassesAndMembersByConditions(mContext, true);

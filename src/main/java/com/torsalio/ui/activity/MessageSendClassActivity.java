@@ -22,7 +22,7 @@ import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -191,8 +191,8 @@ public class MessageSendClassActivity extends BaseActivity {
 				this.dataListSelected = new ArrayList<ClassInfo>();
 			}
 			this.baseImageLoader = baseImageLoader;
-			this.mDisplayImageOptionsHead = ImageLoaderUtil
-					.initDisplayImageOptions(R.drawable.default_head_small);
+			this.mDisplayImageOptionsHead = DisplayOptionsFactory
+					.createOptions(R.drawable.default_head_small);
 		}
 
 		public List<ClassInfo> getSelectData() {

@@ -31,7 +31,7 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.ChooseAddClassMethodHelper;
 import com.torsalio.utils.ChooseGenderHelper;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.OperationHelper;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.zxing.client.CaptureActivity;
@@ -86,7 +86,7 @@ public class MyChildActivity extends BaseActivity implements
         setContentLayout(R.layout.activity_my_child);
 
         mContext = this;
-        mOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+        mOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
         // May be null; setViewData then skips filling the views.
         userChildInfo = (UserChildInfo) getIntent().getSerializableExtra("child_info");
 

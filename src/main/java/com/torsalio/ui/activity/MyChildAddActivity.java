@@ -28,7 +28,7 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.ChooseAddClassMethodHelper;
 import com.torsalio.utils.ChooseGenderHelper;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.StringUtil;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;
@@ -66,7 +66,7 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 		mContext = this;
 		// Preload options for the avatar; the request code 1000 used elsewhere in this class is
 		// unrelated to this argument.
-		this.mOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_boy, 1000);
+		this.mOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_boy, 1000);
 
 		this.initViews();
 

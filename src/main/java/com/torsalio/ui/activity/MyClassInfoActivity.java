@@ -49,7 +49,7 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.ui.view.CustomSwitchButton;
 import com.torsalio.utils.ChooseExitClassHelper;
 import com.torsalio.utils.DeviceUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.ShareUtils;
 import com.torsalio.utils.ToastUtils;
@@ -154,7 +154,7 @@ public class MyClassInfoActivity extends BaseActivity implements ClassInfoHomePa
 		AppManager.getInstance().addBusinessActivity(this);
 		mContext = this;
 		
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_class);
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_class);
 		
 		// Cache keys include classId_Input, so the intent values must be read before the cache is
 		// loaded.

@@ -25,7 +25,7 @@ import com.torsalio.http.model.ClassInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ImageUtils;
 import com.torsalio.utils.ToastUtils;
 
@@ -50,10 +50,10 @@ public class MyClassInfoQRCodeActivity extends BaseActivity implements
 		setContentLayout(R.layout.activity_my_class_info_qr_code);
 
 		mContext = this;
-		mOptionsHeader = ImageLoaderUtil
-				.initDisplayImageOptions(R.drawable.default_image_head_class);
-		mOptionsQRCode = ImageLoaderUtil
-				.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mOptionsHeader = DisplayOptionsFactory
+				.createOptions(R.drawable.default_image_head_class);
+		mOptionsQRCode = DisplayOptionsFactory
+				.createOptions(R.drawable.default_image_show_square);
 		getIntentData();
 		initViews();
 		initPopView();

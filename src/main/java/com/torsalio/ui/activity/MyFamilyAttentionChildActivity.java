@@ -24,7 +24,7 @@ import com.torsalio.ui.adapter.FamilyMemberAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity{
         setContentLayout(R.layout.activity_my_family_attention_child);
         AppManager.getInstance().addBusinessActivity(this);
         mContext=this;
-        mOptions=ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+        mOptions=DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
         // Must run before familyInfoByChildId, which sends childId.
         getIntentValues();
         initViews();

@@ -24,7 +24,7 @@ import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ImageUtils;
 import com.torsalio.utils.ToastUtils;
 
@@ -51,8 +51,8 @@ public class MyFamilyChildQRCodeActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_family_child_qr_code);
         mContext=this;
-        mOptionsHeader=ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
-        mOptionsQRCode=ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+        mOptionsHeader=DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+        mOptionsQRCode=DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
         getIntentData();
         initViews();
         initPopView();

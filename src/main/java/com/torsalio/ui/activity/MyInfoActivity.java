@@ -21,7 +21,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.ChooseGenderHelper;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;
 import com.torsalio.utils.ViewUtils;
@@ -56,7 +56,7 @@ public class MyInfoActivity extends BaseActivity {
         // Registers with AppManager so this screen is tracked with the other business activities.
         AppManager.getInstance().addBusinessActivity(this);
 
-        mOptions = ImageLoaderUtil.initDisplayImageOptions(
+        mOptions = DisplayOptionsFactory.createOptions(
                 R.drawable.default_image_head,
                 1000
         );

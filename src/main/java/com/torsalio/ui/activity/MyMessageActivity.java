@@ -46,7 +46,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.ChatUtils;
 import com.torsalio.utils.DeviceUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class MyMessageActivity extends BaseActivity
 
 		mContext = this;
 		AppManager.getInstance().addBusinessActivity(this);
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(
 				R.drawable.default_image_head, 1000);
 
 		// Intent values must be read before initViews, because the header texts and the click
@@ -497,8 +497,8 @@ public class MyMessageActivity extends BaseActivity
 		// User id 1000 gets its own default head image as the loading placeholder.
 		if (String.valueOf(targetUserId).equalsIgnoreCase("1000"))
 		{
-			mDisplayImageOptionsHead = ImageLoaderUtil
-					.initDisplayImageOptions(
+			mDisplayImageOptionsHead = DisplayOptionsFactory
+					.createOptions(
 							R.drawable.default_image_head_smallzhiliao,
 							1000);
 		}
@@ -507,8 +507,8 @@ public class MyMessageActivity extends BaseActivity
 		// replaces the id 1000 placeholder set just above. "!200" is appended to the URL as given.
 		if (!TextUtils.isEmpty(icon))
 		{
-			mDisplayImageOptionsHead = ImageLoaderUtil
-					.initDisplayImageOptions(R.drawable.default_image_head,
+			mDisplayImageOptionsHead = DisplayOptionsFactory
+					.createOptions(R.drawable.default_image_head,
 							1000);
 			baseImageLoader.displayImage(icon + "!200", imageViewUserHead,
 					mDisplayImageOptionsHead, new ImageLoadingListener()
@@ -833,8 +833,8 @@ public class MyMessageActivity extends BaseActivity
 			textViewUserName.setText(targetUserName);
 			if (String.valueOf(targetUserId).equalsIgnoreCase("1000"))
 			{
-				mDisplayImageOptionsHead = ImageLoaderUtil
-						.initDisplayImageOptions(
+				mDisplayImageOptionsHead = DisplayOptionsFactory
+						.createOptions(
 								R.drawable.default_image_head_smallzhiliao,
 								1000);
 			}
@@ -1074,12 +1074,12 @@ public class MyMessageActivity extends BaseActivity
 			}
 			// The placeholder is the plain default head, or the id 1000 image for that user. The
 			// popup requests "!300" instead of the header's "!200".
-			mDisplayImageOptionsHead = ImageLoaderUtil
-					.initDisplayImageOptions(R.drawable.default_image_head);
+			mDisplayImageOptionsHead = DisplayOptionsFactory
+					.createOptions(R.drawable.default_image_head);
 			if (String.valueOf(targetUserId).equalsIgnoreCase("1000"))
 			{
-				mDisplayImageOptionsHead = ImageLoaderUtil
-						.initDisplayImageOptions(R.drawable.default_image_head_smallzhiliao);
+				mDisplayImageOptionsHead = DisplayOptionsFactory
+						.createOptions(R.drawable.default_image_head_smallzhiliao);
 			}
 			if (!TextUtils.isEmpty(icon))
 			{

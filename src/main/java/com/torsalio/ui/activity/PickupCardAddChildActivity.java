@@ -29,7 +29,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.ChooseGenderHelper;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.StringUtil;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;
@@ -80,7 +80,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
 
         mContext = this;
         // 设置头像
-        mOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_boy, 1000);
+        mOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_boy, 1000);
         //获取值
         getIntentValues();
         //初始化界面

@@ -18,7 +18,7 @@ import com.torsalio.storage.preferences.UserSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomSwitchButton;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.ViewUtils;
 
@@ -74,7 +74,7 @@ public class PrivateChatSettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_private_chat_setting);
 		AppManager.getInstance().addBusinessActivity(this);
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(
 				R.drawable.default_image_head, 1000);
 
 		// mContext must be assigned before getIntentValues, because the contact lookup there uses
@@ -141,7 +141,7 @@ public class PrivateChatSettingActivity extends BaseActivity {
 		// This compares userId with 1000. That id gets a different default head drawable, and it
 		// must be chosen before displayImage below reads the options.
 		if(String.valueOf(userId).equalsIgnoreCase("1000")){
-			mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(
+			mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(
 					R.drawable.default_image_head_smallzhiliao, 1000);
 		}
 		baseImageLoader.displayImage(userIcon, imageViewIcon,

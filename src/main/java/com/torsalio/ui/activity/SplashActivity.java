@@ -24,7 +24,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.EaseMobUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
         hideBaseHeader();
 
         mContext = this;
-        mOptions = ImageLoaderUtil.initDisplayImageOptions();
+        mOptions = DisplayOptionsFactory.createOptions();
 
         startService();
         initEmChatData();

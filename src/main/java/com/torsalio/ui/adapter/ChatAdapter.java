@@ -46,7 +46,7 @@ import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.SmileUtils;
 
 import java.io.File;
@@ -92,10 +92,10 @@ public class ChatAdapter extends BaseAdapter {
 		mContext = context;
 		inflater = LayoutInflater.from(context);
 		mImageLoader = imageLoader;
-		mAvatarOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
-		mSmallZhiLiaoOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_smallzhiliao, 1000);
-		mImagePictureMeOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
-		mImagePictureFriendOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mAvatarOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+		mSmallZhiLiaoOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_smallzhiliao, 1000);
+		mImagePictureMeOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
+		mImagePictureFriendOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 		// The context must be an Activity. The cast fails otherwise, and runOnUiThread on it is
 		// how send callbacks reach the UI thread.
 		activity = ((Activity) mContext);

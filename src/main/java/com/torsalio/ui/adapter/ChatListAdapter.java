@@ -28,7 +28,7 @@ import com.torsalio.ui.view.CustomDialogOperationMenus;
 import com.torsalio.utils.ChatUtils;
 import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.EaseMobUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.SmileUtils;
 
 import java.util.List;
@@ -60,10 +60,10 @@ public class ChatListAdapter extends BaseAdapter {
         mContext = context;
         mImageLoader = imageLoader;
 
-        mGroupClassOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_class);
-        mGroupParentOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_patriarch);
-        mAvatarOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
-        mSmallZhiliaoOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_smallzhiliao, 1000);
+        mGroupClassOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_class);
+        mGroupParentOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_patriarch);
+        mAvatarOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+        mSmallZhiliaoOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_smallzhiliao, 1000);
 
         inflater = LayoutInflater.from(context);
     }

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassInfoAndMembers;
 import com.torsalio.http.model.UserBaseInfo;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class ChooseReceiverExpandListAdapter extends BaseExpandableListAdapter {
         this.mImageLoader = imageLoader;
 
         // Member avatars and class icons use separate placeholder drawables.
-        mAvatarOptions = ImageLoaderUtil
-                .initDisplayImageOptions(R.drawable.default_image_head, 1000);
-        mClassOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_class);
+        mAvatarOptions = DisplayOptionsFactory
+                .createOptions(R.drawable.default_image_head, 1000);
+        mClassOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_class);
     }
 
     /**

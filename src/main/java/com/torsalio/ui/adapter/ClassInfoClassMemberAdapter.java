@@ -18,7 +18,7 @@ import com.torsalio.http.model.SubjectInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ClassInfoClassMemberAdapter extends BaseAdapter {
         this.isHeader = isHeader;
         classMemberList = list;
         baseImageLoader = loader;
-        mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+        mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
     }
 
     public void setData(List<ClassMember> list){

@@ -16,7 +16,7 @@ import com.torsalio.http.model.ClassMember;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ClassInfoClassMemberPatriarchAdapter extends BaseAdapter {
 		mContext = context;
 		this.isHeader = isHeader;
 		baseImageLoader = loader;
-        mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+        mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
 		classMemberList = list;
     }
 	

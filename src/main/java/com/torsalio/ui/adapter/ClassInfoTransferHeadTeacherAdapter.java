@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ClassInfoTransferHeadTeacherAdapter extends BaseAdapter {
 	public ClassInfoTransferHeadTeacherAdapter(Context context, List<ClassMember> list, ImageLoader loader){
 		mContext = context;
 		baseImageLoader = loader;
-        mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+        mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
 		// Members are filtered once here. With no setData, later changes to the passed list never
 		// reach this adapter.
 		handleTeacherClassMemberData(list);

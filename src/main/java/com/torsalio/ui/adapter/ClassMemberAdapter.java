@@ -13,7 +13,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassMember;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class ClassMemberAdapter extends BaseAdapter {
 		this.listClassMembers = listClassMembers;
 
 		this.baseImageLoader = baseImageLoader;
-		this.mDisplayImageOptionsHead = ImageLoaderUtil
-				.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+		this.mDisplayImageOptionsHead = DisplayOptionsFactory
+				.createOptions(R.drawable.default_image_head, 1000);
 		
 		/** 网格ItemViewWidth设置为ImageSize的9/10 */
 		this.GRID_ITEM_WIDTH = ImageSize * 9 / 10;

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.SubjectInfo;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ContactsAdapter<T> extends BaseAdapter {
 
 	public ContactsAdapter(Context context) {
 		this.mContext = context;
-		options = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+		options = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
 	}
     /**
      * This does not call notifyDataSetChanged(), so the caller must refresh the list. The list is

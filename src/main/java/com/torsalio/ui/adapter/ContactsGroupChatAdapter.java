@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.GroupChat;
 import com.torsalio.utils.ChatUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ public class ContactsGroupChatAdapter extends BaseAdapter {
         this.groupChatList = objects;
         this.mContext = context;
         this.mImageLoader = imageLoader;
-        mGroupClassOptions = ImageLoaderUtil
-                .initDisplayImageOptions(R.drawable.default_image_head_class);
-        mGroupParentOptions = ImageLoaderUtil
-                .initDisplayImageOptions(R.drawable.default_image_head_patriarch);
+        mGroupClassOptions = DisplayOptionsFactory
+                .createOptions(R.drawable.default_image_head_class);
+        mGroupParentOptions = DisplayOptionsFactory
+                .createOptions(R.drawable.default_image_head_patriarch);
         inflater = LayoutInflater.from(context);
     }
 

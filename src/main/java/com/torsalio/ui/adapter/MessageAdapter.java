@@ -31,7 +31,7 @@ import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.ChooseClassHelper;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.WebsiteUtils;
 
@@ -84,9 +84,9 @@ public class MessageAdapter extends BaseAdapter {
 		this.listMessageAll = listMessageAll;
 		this.baseImageLoader = baseImageLoader;
 		this.parentView = parentView;
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head , 1000);
-		mDisplayImageCommmentHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head , 1000);
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head , 1000);
+		mDisplayImageCommmentHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head , 1000);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public class MessageCommentAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.listMessageReminds = listMessageReminds;
 		this.baseImageLoader = baseImageLoader;
-		this.mDisplayImageOptionsHead = ImageLoaderUtil
-				.initDisplayImageOptions(R.drawable.default_image_head_boy_square);
+		this.mDisplayImageOptionsHead = DisplayOptionsFactory
+				.createOptions(R.drawable.default_image_head_boy_square);
 		GRID_ITEM_WIDTH = ImageSize;
 	}
 

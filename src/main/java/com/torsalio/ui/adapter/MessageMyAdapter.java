@@ -18,7 +18,7 @@ import com.torsalio.http.model.UserInfo;
 import com.torsalio.ui.activity.MessageDetailActivity;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.WebsiteUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MessageMyAdapter extends BaseAdapter{
 		// with the messages.
 		formatData();
 		
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 		
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MessagePhotoAdapter extends BaseAdapter{
 		this.listPhotos = listPhotos;
 		this.baseImageLoader = baseImageLoader;
 		
-		mDisplayImageOptionsImage = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mDisplayImageOptionsImage = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 
 	    GRID_ITEM_WIDTH = ImageSize;
 	}

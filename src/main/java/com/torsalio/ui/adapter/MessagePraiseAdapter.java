@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.MessagePraise;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class MessagePraiseAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.listMessagePraise = listMessagePraise;
 		this.baseImageLoader = baseImageLoader;
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_head_show, 1000);
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show);
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_head_show, 1000);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show);
 	}
 	
 	/**

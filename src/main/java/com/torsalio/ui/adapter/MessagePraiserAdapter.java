@@ -12,7 +12,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.buisness.cicada.domain.MessagePraiser;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MessagePraiserAdapter extends BaseAdapter{
 		this.listMessagePraisers = listMessagePraisers;
 		this.baseImageLoader = baseImageLoader;
 		
-		mDisplayImageOptionsImage = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head_square);
+		mDisplayImageOptionsImage = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_square);
 		
 		GRID_ITEM_WIDTH = ImageSize;
 	}

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class MessageRemindMessageAdapter extends BaseAdapter{
 		mContext = context;
 		this.listMessageReminds = listMessageReminds;
 		this.baseImageLoader = baseImageLoader;
-		mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head,1000);
+		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head,1000);
 		
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 		
 	}
 	

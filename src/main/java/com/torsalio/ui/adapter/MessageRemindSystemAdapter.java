@@ -22,7 +22,7 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MessageRemindDetailActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class MessageRemindSystemAdapter extends BaseAdapter {
 		mContext = context;
 		listSystemReminds = listMessage;
 		this.baseImageLoader = baseImageLoader;
-		this.mDisplayImageOptionsHead = ImageLoaderUtil
-				.initDisplayImageOptions(R.drawable.default_image_head, 1000);
+		this.mDisplayImageOptionsHead = DisplayOptionsFactory
+				.createOptions(R.drawable.default_image_head, 1000);
 	}
 
 	/**

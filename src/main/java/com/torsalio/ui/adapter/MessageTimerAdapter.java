@@ -31,7 +31,7 @@ import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.ChooseClassHelper;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.WebsiteUtils;
 
@@ -54,8 +54,8 @@ public class MessageTimerAdapter extends BaseAdapter
 		this.listMessageAll = listMessage;
 		this.baseImageLoader = baseImageLoader;
 		this.parentView = view;
-		this.mDisplayImageOptionsHead = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head, 1000);
-		this.mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		this.mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head, 1000);
+		this.mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 	}
 	
 	/**

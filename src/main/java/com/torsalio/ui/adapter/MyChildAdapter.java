@@ -13,7 +13,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.buisness.me.domain.UserChildInfo;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MyChildAdapter extends BaseAdapter {
 		this.userChildInfos = userChildInfos;
 		this.mImageLoader = imageLoader;
 
-		mOptions = ImageLoaderUtil.initDisplayImageOptions(
+		mOptions = DisplayOptionsFactory.createOptions(
 				R.drawable.default_image_head, 1000);
 	}
 

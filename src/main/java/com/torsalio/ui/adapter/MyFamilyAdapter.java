@@ -21,7 +21,7 @@ import com.torsalio.ui.activity.MyChildActivity;
 import com.torsalio.ui.activity.MyFamilyInviteActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.utils.ChatUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.UiHelper;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MyFamilyAdapter extends BaseAdapter {
 		mContext = context;
 		this.familyInfos=familyInfos;
 		this.mImageLoader=mImageLoader;
-		mOptions = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_head,1000);
+		mOptions = DisplayOptionsFactory.createOptions(R.drawable.default_image_head,1000);
 	}
 	
 	/**

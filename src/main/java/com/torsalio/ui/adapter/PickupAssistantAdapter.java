@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.PickupAssistantInfo;
 import com.torsalio.ui.activity.ImagePreviewActivity;
 import com.torsalio.utils.DateUtils;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PickupAssistantAdapter extends BaseAdapter {
 	public PickupAssistantAdapter(Context context, List<PickupAssistantInfo> pickupAssistantList, ImageLoader baseImageLoader) {
 		mContext = context;
 		this.baseImageLoader = baseImageLoader;
-		mDisplayImageOptionsPhoto = ImageLoaderUtil.initDisplayImageOptions(R.drawable.default_image_show_square);
+		mDisplayImageOptionsPhoto = DisplayOptionsFactory.createOptions(R.drawable.default_image_show_square);
 		
 		if(pickupAssistantList!=null){
 			this.pickupAssistantList = pickupAssistantList;
