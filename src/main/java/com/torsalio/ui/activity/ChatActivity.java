@@ -70,7 +70,7 @@ import com.torsalio.utils.ImageUtils;
 import com.torsalio.utils.JsonParser;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.ShareUtils;
-import com.torsalio.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.torsalio.utils.StringUtil;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;

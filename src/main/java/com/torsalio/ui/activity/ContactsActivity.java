@@ -34,7 +34,7 @@ import com.torsalio.ui.adapter.ClassInfoClassMemberAdapter;
 import com.torsalio.ui.adapter.ContactsAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 import com.torsalio.utils.ChatUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.torsalio.utils.LogUtils;

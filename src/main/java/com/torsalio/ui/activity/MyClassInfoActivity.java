@@ -46,7 +46,7 @@ import com.torsalio.ui.adapter.MyClassInfoNoDataAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.utils.ChooseExitClassHelper;
 import com.torsalio.utils.DeviceUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;

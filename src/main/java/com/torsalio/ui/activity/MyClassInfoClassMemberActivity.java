@@ -28,7 +28,7 @@ import com.torsalio.ui.adapter.ClassInfoClassMemberAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 import com.torsalio.utils.UiHelper;
 
 import java.util.ArrayList;

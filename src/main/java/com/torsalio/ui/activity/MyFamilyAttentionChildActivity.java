@@ -22,7 +22,7 @@ import com.torsalio.http.model.FamilyMember;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.adapter.FamilyMemberAdapter;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;

@@ -9,7 +9,7 @@ import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.torsalio.storage.preferences.UserSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 
 /**
  * 个人中心--设置--消息提醒

@@ -42,12 +42,12 @@ import com.torsalio.ui.activity.ImagePreviewActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
-import com.torsalio.utils.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.torsalio.utils.FileUtil;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ import com.torsalio.ui.activity.MainActivity;
 import com.torsalio.ui.activity.PickupAssistantActivity;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
 import com.torsalio.utils.ChatUtils;
-import com.torsalio.utils.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 
 import java.util.List;
 

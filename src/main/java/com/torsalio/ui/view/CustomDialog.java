@@ -29,9 +29,10 @@ public class CustomDialog extends Dialog {
     }
 
     public static class Builder {
-        private final Context context;
+        protected final Context context;
         private String title;
         private String message;
+        private int messageGravity = Gravity.START;
         private String negativeText;
         private String positiveText;
         private DialogInterface.OnClickListener negativeListener;
@@ -53,6 +54,23 @@ public class CustomDialog extends Dialog {
 
         public Builder setMessage(int message) {
             return setMessage(context.getString(message));
+        }
+
+        public Builder setTitle(int title) {
+            return setTitle(context.getString(title));
+        }
+
+        public Builder setMessageGravity(int gravity) {
+            messageGravity = gravity;
+            return this;
+        }
+
+        public Builder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getString(text), listener);
+        }
+
+        public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getString(text), listener);
         }
 
         public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
@@ -82,8 +100,13 @@ public class CustomDialog extends Dialog {
             row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
 
+        /** The dialog that create() fills. */
+        protected CustomDialog newDialog() {
+            return new CustomDialog(context, R.style.MyDialog);
+        }
+
         public CustomDialog create() {
-            CustomDialog dialog = new CustomDialog(context, R.style.MyDialog);
+            CustomDialog dialog = newDialog();
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(0xFFFFFFFF);
@@ -100,6 +123,7 @@ public class CustomDialog extends Dialog {
             if (message != null) {
                 TextView m = new TextView(context);
                 m.setText(message);
+                m.setGravity(messageGravity);
                 m.setTextColor(0xFF444444);
                 m.setPadding(0, pad, 0, pad);
                 root.addView(m);

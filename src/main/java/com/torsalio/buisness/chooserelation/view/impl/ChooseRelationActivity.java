@@ -22,7 +22,7 @@ import com.torsalio.buisness.chooserelation.domain.Relation;
 import com.torsalio.buisness.chooserelation.presenter.RelationPresenter;
 import com.torsalio.buisness.chooserelation.view.RelationView;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.EditTextDialog;
 import com.torsalio.utils.EmojiFilter;
 import com.torsalio.utils.SpecialCharFilter;

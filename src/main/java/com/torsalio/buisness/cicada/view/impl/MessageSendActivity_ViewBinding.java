@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.taglayout.TagFlowLayout;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 
 /**
  * Binds the views of the MessageSendActivity layout into target's fields and wires two click

@@ -24,7 +24,7 @@ import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.ui.view.CustomSwitchButton.OnSwitchChangeListener;
 import com.torsalio.utils.ClickUtils;
 

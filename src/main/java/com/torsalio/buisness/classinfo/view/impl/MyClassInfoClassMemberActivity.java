@@ -24,8 +24,8 @@ import com.torsalio.buisness.classinfo.view.ClassContactCallback;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.ui.view.MyLetterListView;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.cicada.ui.view.MyLetterListView;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.torsalio.utils.WebViewLauncher;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.torsalio.buisness.me.view.impl.MyMessageActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.torsalio.buisness.homecontactbook.view.ChooseChildView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -34,12 +34,12 @@ import com.torsalio.buisness.classinfo.view.MessageSendView;
 import com.torsalio.buisness.image.view.impl.ImagePreViewSubActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomDialog;
-import com.torsalio.ui.view.LoadingDialog;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.ToastUtils;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

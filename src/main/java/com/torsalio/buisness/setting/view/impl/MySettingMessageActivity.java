@@ -9,7 +9,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 
 /**
  * 消息设置页面, 设置-消息
