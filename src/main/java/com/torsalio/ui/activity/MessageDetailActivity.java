@@ -59,7 +59,7 @@ import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.ui.view.TextViewFixTouchConsume.LocalLinkMovementMethod;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.ChooseClassHelper;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.NetworkUtils;

@@ -25,7 +25,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.utils.ChooseClassHelper;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.WebsiteUtils;

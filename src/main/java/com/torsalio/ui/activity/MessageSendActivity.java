@@ -61,7 +61,7 @@ import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
 import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.ImageUtils;
 import com.torsalio.utils.JsonParser;

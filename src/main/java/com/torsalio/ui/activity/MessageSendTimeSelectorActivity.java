@@ -16,7 +16,7 @@ import com.torsalio.ui.view.OnWheelChangedListener;
 import com.torsalio.ui.view.WheelView;
 import com.torsalio.ui.view.WheelViewString;
 import com.torsalio.ui.view.WheelViewTime;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.ArrayList;

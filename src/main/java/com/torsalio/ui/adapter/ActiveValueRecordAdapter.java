@@ -12,7 +12,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.CreditDetailListJson;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.torsalio.ui.activity.ImagePreviewActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.torsalio.utils.FileUtil;

@@ -26,7 +26,7 @@ import com.torsalio.ui.activity.MainActivity;
 import com.torsalio.ui.activity.PickupAssistantActivity;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
 import com.torsalio.utils.ChatUtils;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.im.chat.utils.SmileUtils;

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.ui.activity.MyMessageActivity;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;

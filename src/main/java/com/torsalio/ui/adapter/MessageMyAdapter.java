@@ -17,7 +17,7 @@ import com.torsalio.http.model.MessageAll;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.ui.activity.MessageDetailActivity;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.WebsiteUtils;
 

@@ -11,7 +11,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.MessagePraise;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.torsalio.http.model.MessageSystem;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MessageRemindDetailActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.StringUtil;
 

@@ -30,7 +30,7 @@ import com.torsalio.ui.view.CustomDialogOperationMenus;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
 import com.torsalio.utils.AnimationsUtils;
 import com.torsalio.utils.ChooseClassHelper;
-import com.renvovan.startup.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.WebsiteUtils;

@@ -56,7 +56,7 @@ import com.torsalio.ui.view.ConfirmDialog;
 import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.MeasureListView;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.NetworkUtils;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.torsalio.utils.ToastUtils;

@@ -51,7 +51,7 @@ import com.torsalio.storage.db.DBSendMessageHelp;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.renvovan.startup.common.ui.view.CustomGridView;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -25,7 +25,7 @@ import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
 import com.torsalio.buisness.me.domain.UserBaseInfo;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.ui.base.BaseActivity;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.ui.view.PinnedHeaderExpandableListView;
 import com.torsalio.utils.ToastUtils;
 

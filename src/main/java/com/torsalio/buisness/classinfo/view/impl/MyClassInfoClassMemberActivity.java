@@ -25,7 +25,7 @@ import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
 import com.renvovan.cicada.ui.view.MyLetterListView;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.WebViewLauncher;
 
 import java.util.ArrayList;

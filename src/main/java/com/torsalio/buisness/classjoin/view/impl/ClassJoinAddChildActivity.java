@@ -33,10 +33,10 @@ import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.DateChooseDialog;
 import com.torsalio.utils.GenderChooseDialog;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.Calendar;

@@ -41,7 +41,7 @@ import com.torsalio.storage.db.model.BasePublicAccount;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.renvovan.cicada.ui.view.MyLetterListView;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.NetworkUtils;
 import com.torsalio.utils.WebViewLauncher;
 import com.umeng.analytics.MobclickAgent;

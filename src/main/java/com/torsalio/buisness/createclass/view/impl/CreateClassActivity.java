@@ -29,7 +29,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.YearPickerPopup;
 import com.torsalio.ui.view.spinner.SpinnerPopup;
 import com.torsalio.ui.view.spinner.SpinnerListeners.ItemSelectListener;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContactsGroup;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CommonDialog;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.ClassChooser;
 import com.torsalio.utils.DatePickerDialog;
 import com.torsalio.utils.GenderChooseDialog;

@@ -36,12 +36,12 @@ import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.ClassChooser;
 import com.torsalio.utils.DatePickerDialog;
 import com.torsalio.utils.GenderChooseDialog;
 import com.torsalio.utils.ToastUtils;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ClickUtils;
 import com.torsalio.zxing.client.CaptureActivity;
 

@@ -47,7 +47,7 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.popup.ActionPopupItem;
 import com.torsalio.ui.view.popup.ActionPopupWindow;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

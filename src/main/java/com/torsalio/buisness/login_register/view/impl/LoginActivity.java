@@ -36,7 +36,7 @@ import com.torsalio.ui.view.InputMethodRelativeLayout;
 import com.torsalio.utils.WebViewLauncher;
 import com.torsalio.utils.Logger;
 import com.torsalio.utils.ToastUtils;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 
 /**
  * setAlpha needs API 11, so each call sits behind an SDK_INT > 10 check; this annotation silences

@@ -31,7 +31,7 @@ import com.torsalio.buisness.login_register.view.RegisterNavigator;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.Logger;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.WebViewLauncher;

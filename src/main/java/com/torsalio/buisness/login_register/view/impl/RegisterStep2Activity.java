@@ -23,7 +23,7 @@ import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.login_register.presenter.AccountPresenter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.GenderChooseDialog;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ToastUtils;
 
 /**

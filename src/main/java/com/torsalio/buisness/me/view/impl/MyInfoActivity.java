@@ -34,10 +34,10 @@ import com.torsalio.buisness.pickupassistant.view.AttendanceCardView;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.GenderChooseDialog;
 import com.torsalio.utils.ToastUtils;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

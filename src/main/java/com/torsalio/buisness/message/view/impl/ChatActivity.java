@@ -60,7 +60,7 @@ import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ChatUiHelper;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.TextFilter;
 import com.torsalio.utils.ToastUtils;
 

@@ -36,10 +36,10 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomDialog;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.ToastUtils;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.torsalio.storage.db.DBManager;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.CacheUtils;
 import com.torsalio.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -20,7 +20,7 @@ import com.torsalio.buisness.splashscreen.view.impl.SplashActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 
 /**
  * Switches the server environment. A confirmed switch deletes cached audio and images, clears

@@ -31,7 +31,7 @@ import com.torsalio.buisness.watch.presenter.WatchChatPresenter;
 import com.torsalio.buisness.watch.domain.ChildWatchInfo;
 import com.torsalio.buisness.watch.domain.SendMessageResult;
 import com.torsalio.buisness.watch.view.WatchChatView;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.TextFilter;
 import com.torsalio.utils.ChatInputFilter;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvovan.image.R;
 import com.torsalio.hybrid.urihandler.IUriMethod;
 import com.torsalio.hybrid.utils.JsonUtils;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 
 /**
  * Loading
