@@ -15,7 +15,7 @@ import android.webkit.URLUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.MyApplication;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.util.FileUtils;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;

@@ -18,4 +18,28 @@ public class DensityUtils {
     public static float sp2px(Context context, float sp) {
         return sp * context.getResources().getDisplayMetrics().scaledDensity;
     }
+
+    public static int dipToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int sizeToPx(Context context, float sp) {
+        return (int) (sp2px(context, sp) + 0.5f);
+    }
+
+    public static int getScreenStatusBarHeight(Context context) {
+        return com.torsalio.utils.DeviceUtils.getScreenStatusBarHeight(context);
+    }
+
+    public static String getVersionName(Context context) {
+        return com.torsalio.utils.DeviceUtils.getVersionName(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        return com.torsalio.utils.DeviceUtils.getVersionCode(context);
+    }
 }

@@ -7,4 +7,8 @@ public class ListUtils {
     public static boolean isNotEmpty(Collection<?> collection) {
         return CollectionUtils.isNotEmpty(collection);
     }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return CollectionUtils.isEmpty(collection);
+    }
 }

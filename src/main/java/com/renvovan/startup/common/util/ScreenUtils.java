@@ -76,4 +76,9 @@ public class ScreenUtils {
         boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         return debuggable ? BuildType.TEST : BuildType.RELEASE;
     }
+
+    public static int getScreenStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -40,4 +40,8 @@ public class ToastUtils {
             toast = null;
         }
     }
+
+    public static void showMessage(Context context, String message) {
+        show(context, message);
+    }
 }

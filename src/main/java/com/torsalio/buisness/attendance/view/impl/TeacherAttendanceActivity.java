@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.cicada.common.utils.DateUtils;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance.presenter.TeacherAttendancePresenter;
 import com.torsalio.buisness.attendance.domain.CardRecordInfo;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.cicada.common.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance_child.presenter.AttendanceChildPresenter;

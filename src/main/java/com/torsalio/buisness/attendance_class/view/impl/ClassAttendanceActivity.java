@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.cicada.common.d.DateUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

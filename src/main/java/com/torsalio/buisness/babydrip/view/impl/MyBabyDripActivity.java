@@ -21,7 +21,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.cicada.common.util.DateUtils;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.CollectionUtils;

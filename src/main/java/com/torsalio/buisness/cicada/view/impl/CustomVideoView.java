@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.utils.FileUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.cicada.domain.VideoInfo;
 import com.torsalio.buisness.video.util.ThumbUrlBuilder;

@@ -27,7 +27,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.cicada.common.util.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

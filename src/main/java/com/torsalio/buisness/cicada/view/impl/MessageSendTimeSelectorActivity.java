@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
 import com.renvovan.cicada.R;
-import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.cicada.common.util.DateUtils;
 import com.torsalio.ui.view.DayWheelBinder;
 import com.torsalio.ui.view.OnWheelChangedListener;
 import com.torsalio.ui.view.TimeWheelBinder;

@@ -19,7 +19,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.utils.FileUtils;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.ToastUtils;

@@ -23,7 +23,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.common.util.BitmapUtils;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.utils.FileUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.ListUtils;
 import com.renvovan.cicada.common.util.StringUtils;

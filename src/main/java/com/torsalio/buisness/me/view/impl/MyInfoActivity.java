@@ -18,7 +18,7 @@ import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.util.FileUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;

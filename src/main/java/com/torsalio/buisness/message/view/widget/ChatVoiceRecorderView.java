@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvovan.cicada.R;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.utils.FileUtils;
 import com.renvovan.im.chat.voice.VoiceRecorder;
 
 /**

@@ -22,7 +22,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.startup.common.manager.AppActivityManager;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.cicada.common.util.StringUtils;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.util.FileUtils;
 import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.image.choose.ImageChooseActivity;

@@ -15,7 +15,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.common.config.EnvironmentType;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.d.FileUtils;
 import com.torsalio.buisness.splashscreen.view.impl.SplashActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.util.FileUtils;
 import com.renvovan.startup.common.util.LogUtils;
 import com.renvovan.startup.common.util.NetworkUtils;
 import com.renvovan.startup.common.util.ToastUtils;

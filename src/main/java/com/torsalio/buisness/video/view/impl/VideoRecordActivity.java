@@ -29,7 +29,7 @@ import butterknife.BindView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.AppBuildInfo;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.d.FileUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.LogUtils;
 import com.renvovan.startup.common.util.ToastUtils;

@@ -13,7 +13,7 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.utils.FileUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;
