@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +30,7 @@ import com.torsalio.share.ClassMemberShareLauncher;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.bridge.JsBridge;
-import com.torsalio.ui.view.AppWebView;
+import com.renvovan.startup.common.ui.view.AppWebView;
 import com.torsalio.utils.WebViewLauncher;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.BackgroundExecutor;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.classinfo.presenter.ClassInfoPresenter;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.classinfo.domain.GradeInfo;
@@ -24,7 +24,7 @@ import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.ui.view.CustomSwitchButton.OnSwitchChangeListener;
 import com.torsalio.utils.ClickUtils;
 
