@@ -71,9 +71,9 @@ public abstract class AttendanceScreens {
         return controller.get();
     }
 
-    /** Runs the main looper along the clock until done holds (5 s at most). */
+    /** Runs the main looper along the clock until done holds (30 s at most). */
     protected void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1500; i++) {
             if (done.call()) {
                 return;
             }

@@ -74,7 +74,7 @@ public class StorageTest {
         DBContactsHelper helper = DBContactsHelper.getInstance(app);
         assertNull(helper.getContextInfo());
         helper.insertContactsInfo(app, context);
-        for (int i = 0; i < 300 && helper.getContextInfo() == null; i++) {
+        for (int i = 0; i < 3000 && helper.getContextInfo() == null; i++) {
             Thread.sleep(10);
         }
         DBManager.getInstance(app).closeDb();

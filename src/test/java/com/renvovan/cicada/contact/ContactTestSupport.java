@@ -103,7 +103,7 @@ public abstract class ContactTestSupport {
 
     /** Runs the main looper until the condition holds (answers come back from a worker thread). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;

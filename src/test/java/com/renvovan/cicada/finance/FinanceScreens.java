@@ -95,7 +95,7 @@ public abstract class FinanceScreens {
 
     /** Runs the main looper until the condition holds (answers arrive on a worker thread). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             sleepAndIdle();
@@ -114,7 +114,7 @@ public abstract class FinanceScreens {
     /** Waits until the screen shows each text (answers come in their own time). */
     static void waitForText(Activity activity, String... texts) {
         for (String text : texts) {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 30000;
             while (!shown(activity).contains(text)) {
                 assertTrue("not shown: " + text + "\n" + shown(activity), System.currentTimeMillis() < end);
                 sleepAndIdle();

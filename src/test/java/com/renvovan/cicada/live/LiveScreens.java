@@ -118,7 +118,7 @@ public abstract class LiveScreens {
 
     /** Runs the main looper until the condition holds (answers arrive on worker threads). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

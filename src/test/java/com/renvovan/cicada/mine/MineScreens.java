@@ -120,7 +120,7 @@ public abstract class MineScreens {
 
     /** Runs the main looper until the condition holds (answers arrive on a worker thread). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

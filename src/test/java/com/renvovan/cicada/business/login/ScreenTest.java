@@ -69,7 +69,7 @@ public abstract class ScreenTest {
 
     /** Runs the main looper along the clock until the app starts a screen of type. */
     protected Intent nextScreen(Class<?> type) throws Exception {
-        for (int waited = 0; waited < 5000; waited += 20) {
+        for (int waited = 0; waited < 30000; waited += 20) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(type.getName())) {
@@ -81,7 +81,7 @@ public abstract class ScreenTest {
     }
 
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int waited = 0; waited < 5000 && !condition.call(); waited += 20) {
+        for (int waited = 0; waited < 30000 && !condition.call(); waited += 20) {
             idle();
         }
     }

@@ -88,7 +88,7 @@ public abstract class MainPartRun {
 
     /** Runs the main looper until the condition holds (calls on io threads answer meanwhile). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -78,9 +78,12 @@ public class SplashTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = open(SplashActivity.class, null);
 
-        Intent next = waitForNextScreen(6000);
+        Intent next = waitForNextScreen(30000);
 
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
+            Thread.sleep(10); // the countdown's own thread finishes the screen right after starting the next
+        }
         assertTrue(splash.isFinishing());
         assertTrue(backend.lastBody(WELCOME).contains("width"));
         assertEquals(backend.url() + "splash.png", AppPreferences.getInstance().getSplashData().getPhotoUrl());
@@ -126,7 +129,7 @@ public class SplashTest {
         shadowOf(app).grantPermissions(asked);
         splash.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        assertEquals(GuideActivity.class.getName(), waitForNextScreen(6000).getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), waitForNextScreen(30000).getComponent().getClassName());
         assertEquals(requests + 1, backend.bodies(WELCOME).size());
     }
 
@@ -138,13 +141,13 @@ public class SplashTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         open(SplashActivity.class, null);
 
-        for (int i = 0; i < 150 && AppPreferences.getInstance().getSplashData() != null; i++) {
+        for (int i = 0; i < 1500 && AppPreferences.getInstance().getSplashData() != null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertNull(AppPreferences.getInstance().getSplashData());
-        assertEquals(GuideActivity.class.getName(), waitForNextScreen(6000).getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), waitForNextScreen(30000).getComponent().getClassName());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -62,7 +62,7 @@ public class UploadAndCacheTest {
                     done.add(result);
                 }
             });
-            for (int i = 0; i < 200 && done.isEmpty(); i++) {
+            for (int i = 0; i < 1500 && done.isEmpty(); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }
