@@ -34,7 +34,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.torsalio.share.ClassMemberShareLauncher;
 import com.torsalio.buisness.cicada.domain.TransferDataSendCicadaMessage;
-import com.torsalio.buisness.cicada.view.impl.MessageSendActivity;
+import com.torsalio.ui.activity.MessageSendActivity;
 import com.torsalio.buisness.contact.view.impl.ContactsActivity;
 import com.torsalio.buisness.message.domain.CicadaConversation;
 import com.torsalio.buisness.message.domain.RichTxtInfo;

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.cicada.domain;
 
+import com.torsalio.http.model.MessageAll;
 /**
  * 携带messageAll数据的刷新事件
  */

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.cicada.domain;
 
+import com.torsalio.http.model.MessageAll;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.activitycenter.view.impl;
 
+import com.torsalio.ui.activity.ActiveValueActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.renvovan.cicada.R;
-import com.torsalio.buisness.attendance.domain.PickupCardSchoolInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.pickupassistant.presenter.PickupAssistantPresenter;
 import com.torsalio.ui.base.BaseActivity;
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.torsalio.buisness.attendance.domain.PickupCardSchoolInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.pickupassistant.presenter.PickupAssistantPresenter;
 import com.torsalio.ui.base.BaseActivity;
 

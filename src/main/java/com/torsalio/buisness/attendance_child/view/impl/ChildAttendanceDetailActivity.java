@@ -14,8 +14,8 @@ import com.renvovan.cicada.AppManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.attendance_child.presenter.AttendanceChildPresenter;
 import com.torsalio.buisness.attendance_child.view.AttendanceView;
-import com.torsalio.buisness.attendance_class.domain.AttendanceInfo;
-import com.torsalio.buisness.attendance_class.domain.TransferDataAttendance;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceInfo;
+import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
 import com.torsalio.ui.base.BaseActivity;
 
 import java.util.ArrayList;

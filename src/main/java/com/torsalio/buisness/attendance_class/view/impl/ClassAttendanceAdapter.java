@@ -17,9 +17,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.buisness.attendance_class.domain.AttendanceInfo;
-import com.torsalio.buisness.attendance_class.domain.TransferDataAttendance;
-import com.torsalio.buisness.attendance_class.presenter.AttendanceCheckUtil;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceInfo;
+import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
+import com.renvovan.cicada.business.attendance_child.presenter.AttendanceCheckUtil;
 import com.torsalio.buisness.attendance_class.presenter.AttendanceClassPresenter;
 
 import java.util.ArrayList;

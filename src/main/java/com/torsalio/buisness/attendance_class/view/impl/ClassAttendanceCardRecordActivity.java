@@ -6,8 +6,8 @@ import butterknife.BindView;
 
 import com.renvovan.cicada.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torsalio.buisness.attendance_class.domain.ChildCardRecordDTO;
-import com.torsalio.buisness.attendance_class.domain.TransferDataAttendance;
+import com.renvovan.cicada.business.attendance_child.domain.ChildCardRecordDTO;
+import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
 import com.torsalio.buisness.attendance_class.presenter.AttendanceClassPresenter;
 import com.torsalio.buisness.attendance_class.view.AttendanceView;
 import com.torsalio.ui.base.BaseActivity;

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.buisness.attendance_class.domain.ChildCardRecordDTO;
+import com.renvovan.cicada.business.attendance_child.domain.ChildCardRecordDTO;
 import com.torsalio.buisness.attendance_class.presenter.AttendanceClassPresenter;
 import com.torsalio.buisness.image.domain.TransferDataImagePreView;
 import com.torsalio.buisness.image.view.impl.ImagePreviewNewStyleActivity;

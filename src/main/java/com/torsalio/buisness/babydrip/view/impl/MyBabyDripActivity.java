@@ -34,7 +34,7 @@ import com.torsalio.buisness.babydrip.domain.MonthHeath;
 import com.torsalio.buisness.babydrip.view.BabyDripView;
 import com.torsalio.buisness.cicada.domain.EventBusCicadaMsgRefresh;
 import com.torsalio.buisness.cicada.domain.TransferDataSendCicadaMessage;
-import com.torsalio.buisness.cicada.view.impl.MessageSendActivity;
+import com.torsalio.ui.activity.MessageSendActivity;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;

@@ -1,5 +1,8 @@
 package com.torsalio.buisness.classinfo.view.impl;
 
+import com.torsalio.ui.activity.SensitiveWordActivity;
+import com.torsalio.ui.activity.MyClassInfoTransferHeadTeacherActivity;
+import com.torsalio.ui.activity.ChooseGradeActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

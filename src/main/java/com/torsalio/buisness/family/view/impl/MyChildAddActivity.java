@@ -30,7 +30,7 @@ import com.torsalio.buisness.classjoin.presenter.AddChildPresenter;
 import com.torsalio.buisness.classjoin.presenter.ClassJoinPresenter;
 import com.torsalio.buisness.classjoin.domain.AddChildResult;
 import com.torsalio.buisness.classjoin.view.ClassJoinAddView;
-import com.torsalio.buisness.classjoin.view.impl.ClassJoinWithClassCodeActivity;
+import com.torsalio.ui.activity.ClassJoinWithClassCodeActivity;
 import com.torsalio.buisness.family.view.ChildAddView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.family.view.impl;
 
+import com.torsalio.ui.activity.MyChildActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

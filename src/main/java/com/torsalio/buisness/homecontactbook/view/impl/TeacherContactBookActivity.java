@@ -1,5 +1,6 @@
 package com.torsalio.buisness.homecontactbook.view.impl;
 
+import com.torsalio.ui.activity.ChooseClassActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

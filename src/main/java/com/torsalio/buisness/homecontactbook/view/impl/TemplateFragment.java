@@ -1,5 +1,6 @@
 package com.torsalio.buisness.homecontactbook.view.impl;
 
+import com.torsalio.ui.activity.ChooseClassActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -31,7 +31,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
-import com.torsalio.buisness.classinfo.view.impl.MyClassInfoActivity;
+import com.torsalio.ui.activity.MyClassInfoActivity;
 import com.torsalio.buisness.classinfo.view.impl.MyClassInfoClassManagerActivity;
 import com.torsalio.buisness.main.domain.EventBusTabChange;
 import com.torsalio.buisness.main.domain.MainTabView;

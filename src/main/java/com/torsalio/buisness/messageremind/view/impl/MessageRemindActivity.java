@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.cicada.presenter.ChatMessageOperator;
 import com.torsalio.buisness.cicada.domain.EventBusCommentAndPraise;
-import com.torsalio.buisness.cicada.view.impl.MessageDetailActivity;
+import com.torsalio.ui.activity.MessageDetailActivity;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.buisness.messageremind.presenter.MessageRemindPresenter;
 import com.torsalio.buisness.messageremind.view.MessageRemindView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.torsalio.buisness.attendance.domain.PickupCardChildInfo;
-import com.torsalio.buisness.attendance.domain.PickupCardSchoolInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.pickupassistant.presenter.AttendanceCardPresenter;
 import com.torsalio.ui.base.BaseActivity;

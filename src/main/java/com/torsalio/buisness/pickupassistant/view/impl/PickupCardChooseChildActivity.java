@@ -12,7 +12,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.attendance.domain.PickupCardChildInfo;
-import com.torsalio.buisness.attendance.domain.PickupCardSchoolInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.attendance.view.impl.ChildListAdapter;
 import com.torsalio.buisness.main.view.impl.MainActivity;
 import com.torsalio.ui.base.BaseActivity;

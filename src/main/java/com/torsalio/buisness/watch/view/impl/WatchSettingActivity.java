@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.buisness.family.view.impl.MyChildActivity;
+import com.torsalio.ui.activity.MyChildActivity;
 import com.torsalio.buisness.homecontactbook.presenter.ChildContactPresenter;
 import com.torsalio.buisness.homecontactbook.view.ChildJoinOrScanListener;
 import com.torsalio.buisness.me.domain.UserChildInfo;

@@ -32,7 +32,7 @@ import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.startup.common.domain.VersionUpdate;
 import com.renvovan.cicada.common.download.DownLoadService;
 import com.torsalio.share.ClassMemberShareLauncher;
-import com.torsalio.buisness.activitycenter.view.impl.ActiveValueActivity;
+import com.torsalio.ui.activity.ActiveValueActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.Logger;
