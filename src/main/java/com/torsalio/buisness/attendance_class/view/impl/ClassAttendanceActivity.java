@@ -177,7 +177,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
                     if (null != selectedClassInfo) {
                         presenter.getClassAttendanceList(false, userRole.getSchoolId(), selectedClassInfo.getClassId(), selectedDateMillis);
                     } else {
-                        listViewDataShow.e();
+                        listViewDataShow.onRefreshComplete();
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
 
     @Override
     public void getAttendanceFailed() {
-        listViewDataShow.e();
+        listViewDataShow.onRefreshComplete();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
 
     @Override
     public void showAttendanceList(List<AttendanceInfo> attendanceList) {
-        listViewDataShow.e();
+        listViewDataShow.onRefreshComplete();
         // The field is replaced, not refilled, so item clicks index the same list the adapter
         // shows.
         this.attendanceList = attendanceList;
@@ -324,7 +324,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
 
     @Override
     public void showStatistics(AttendanceStatistics statistics) {
-        listViewDataShow.e();
+        listViewDataShow.onRefreshComplete();
         tvClassCount.setText(String.format(getResources().getString(R.string.attendance_class_total_count), statistics.getRequiredNum()));
         tvArriveCount.setText(String.format(getResources().getString(R.string.attendance_class_arrive_count), statistics.getAttendanceNum()));
         tvUnarriveCount.setText(String.format(getResources().getString(R.string.attendance_class_unarrive_count), statistics.getUnAttendanceNum()));
@@ -349,7 +349,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
     public void onAttendanceMarked(AttendanceInfo marked) {
         adapter.updateAttendance(marked);
         //发送event 通知孩子考勤列表重新刷新
-        EventBus.getDefault().c(new EventRefreshChildAttendanceMsg());
+        EventBus.getDefault().post(new EventRefreshChildAttendanceMsg());
     }
 
     private void updateClassSelector() {

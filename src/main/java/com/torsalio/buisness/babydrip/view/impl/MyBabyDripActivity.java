@@ -119,7 +119,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 		}
 		// Registered after presenter is set. The sticky subscriber may run immediately, while
 		// currentChild can still be null.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 	private void showHealthInputDialog(){
 		HealthInputDialog dialog;
@@ -244,7 +244,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 						listView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								listView.e();
+								listView.onRefreshComplete();
 							}
 						}, 1000);
 					}
@@ -259,7 +259,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 						listView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								listView.e();
+								listView.onRefreshComplete();
 							}
 						}, 1000);
 					}
@@ -296,13 +296,13 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 						// background
 						titleBar.setBackgroundResource(com.renvovan.image.R.color.transparent);
 						// select child
-						com.a.a.a_2.setAlpha(titleSelectChildLayout, 0f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(titleSelectChildLayout, 0f);
 						titleSelectChildLayout.setEnabled(false);
 					} else {
 						// background
 						titleBar.setBackgroundResource(com.renvovan.image.R.color.toolbar_color);
 						// select child
-						com.a.a.a_2.setAlpha(titleSelectChildLayout, 1f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(titleSelectChildLayout, 1f);
 						titleSelectChildLayout.setEnabled(true);
 					}
 				}
@@ -310,11 +310,11 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 				// layout listener has run.
 				float ratio = (float) desY / headerHeight;
 				// avatar image
-				com.a.a.a_2.setAlpha(avatarImage, ratio);
+				com.nineoldandroids.view.ViewHelper.setAlpha(avatarImage, ratio);
 				// baby book
-				com.a.a.a_2.setAlpha(babyBookText, ratio);
+				com.nineoldandroids.view.ViewHelper.setAlpha(babyBookText, ratio);
 				// select child
-				com.a.a.a_2.setAlpha(selectChildLayout, ratio);
+				com.nineoldandroids.view.ViewHelper.setAlpha(selectChildLayout, ratio);
 			}
 		});
 		
@@ -440,7 +440,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 	private void refreshMessageList(int messageCount) {
 		
 		if (listView.isRefreshing()) {
-			listView.e();
+			listView.onRefreshComplete();
 		}
 		descriptionText.setText(messageCount + getString(R.string.growing_path_count));
 
@@ -605,6 +605,6 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 	protected void onDestroy() {
 
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -74,7 +74,7 @@ public class ClassJoinShareActivity extends BaseActivity {
             public void onClick(View v) {
                 // The button is the only exit from this screen. It raises the refresh event first
                 // and then ends through finishAllActivity.
-                org.greenrobot.eventbus.EventBus.getDefault().c(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new EventBusRefreshUserInfoAndMessage());
                 AppManager.getInstance().finishAllActivity();
 

@@ -425,7 +425,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
 
     @Override
     public void onAddChildSuccess(AddChildResult result) {
-        EventBus.getDefault().c(new EventBusRefreshUserInfoAndMessage());
+        EventBus.getDefault().post(new EventBusRefreshUserInfoAndMessage());
         // Marks the result OK so the caller can refresh, then closes this screen.
         setResult(RESULT_OK);
         AppManager.getInstance().finishCurrentActivity();

@@ -193,9 +193,9 @@ public class ContactBookActivity extends BaseActivity implements ChildJoinOrScan
         pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Loads the next page when scrolling stops and layoutManager.l() equals the last
+                // Loads the next page when scrolling stops and layoutManager.findLastVisibleItemPosition() equals the last
                 // adapter index.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.l() == messageAdapter.getItemCount() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == messageAdapter.getItemCount() - 1) {
                     // With no messages there is no create date to page from, so nothing is loaded.
                     if (CollectionUtils.isNotEmpty(messages)) {
                         messagePresenter.loadMessages(currentChild.getChildId(), messages.get(messages.size() - 1).getMessageInfo().getCreateDate());
