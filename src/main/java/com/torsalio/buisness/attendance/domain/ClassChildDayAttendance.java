@@ -1,5 +1,6 @@
 package com.torsalio.buisness.attendance.domain;
 
+import com.renvovan.cicada.business.pickupassistant.domain.CardRecordInfo;
 import java.util.ArrayList;
 import java.util.List;
 

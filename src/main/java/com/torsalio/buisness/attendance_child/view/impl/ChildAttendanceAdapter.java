@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvovan.cicada.R;
-import com.torsalio.buisness.attendance_child.domain.AttendanceChildInfo;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceChildInfo;
 
 import java.util.List;
 

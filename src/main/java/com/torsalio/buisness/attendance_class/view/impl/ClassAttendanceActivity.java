@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.renvovan.cicada.business.attendance_child.domain.EventRefreshChildAttendanceMsg;
-import com.torsalio.buisness.attendance_class.domain.AttendanceClassInfo;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceClassInfo;
 import com.renvovan.cicada.business.attendance_child.domain.AttendanceInfo;
 import com.renvovan.cicada.business.attendance_child.domain.AttendanceStatistics;
 import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;

@@ -18,7 +18,7 @@ import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.classinfo.presenter.ClassInfoPresenter;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
-import com.torsalio.buisness.classinfo.domain.GradeInfo;
+import com.torsalio.http.model.GradeInfo;
 import com.torsalio.buisness.classinfo.view.ChatPreventView;
 import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
 import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;

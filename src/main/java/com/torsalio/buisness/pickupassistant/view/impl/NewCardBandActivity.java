@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.torsalio.buisness.attendance.domain.PickupCardChildInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardChildInfo;
 import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.pickupassistant.presenter.AttendanceCardPresenter;

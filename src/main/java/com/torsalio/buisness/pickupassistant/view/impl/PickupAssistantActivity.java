@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.torsalio.buisness.attendance.domain.CardRecordInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.CardRecordInfo;
 import com.torsalio.buisness.message.domain.CustomConversation;
 import com.torsalio.buisness.pickupassistant.presenter.AttendanceCardPresenter;
 import com.torsalio.buisness.pickupassistant.view.PickupAssistantView;

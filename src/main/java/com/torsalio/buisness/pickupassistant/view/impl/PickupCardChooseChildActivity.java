@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.torsalio.buisness.attendance.domain.PickupCardChildInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.PickupCardChildInfo;
 import com.renvovan.cicada.business.pickupassistant.domain.PickupCardSchoolInfo;
 import com.torsalio.buisness.attendance.view.impl.ChildListAdapter;
 import com.torsalio.buisness.main.view.impl.MainActivity;
