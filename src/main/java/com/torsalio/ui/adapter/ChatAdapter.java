@@ -47,7 +47,7 @@ import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.torsalio.utils.FileUtil;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

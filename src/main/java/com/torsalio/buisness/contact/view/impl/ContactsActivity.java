@@ -40,7 +40,7 @@ import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.db.model.BasePublicAccount;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.NetworkUtils;
 import com.torsalio.utils.WebViewLauncher;
