@@ -22,11 +22,11 @@ import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.app.domain.UserRole;
-import com.torsalio.buisness.attendance_child.domain.EventRefreshChildAttendanceMsg;
-import com.torsalio.buisness.attendance_class.domain.AttendanceClassInfo;
-import com.torsalio.buisness.attendance_class.domain.AttendanceInfo;
-import com.torsalio.buisness.attendance_class.domain.AttendanceStatistics;
-import com.torsalio.buisness.attendance_class.domain.TransferDataAttendance;
+import com.renvovan.cicada.business.attendance_child.domain.EventRefreshChildAttendanceMsg;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceClassInfo;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceInfo;
+import com.renvovan.cicada.business.attendance_child.domain.AttendanceStatistics;
+import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
 import com.torsalio.buisness.attendance_class.presenter.AttendanceClassPresenter;
 import com.torsalio.buisness.attendance_class.view.AttendanceClassView;
 import com.torsalio.storage.preferences.AppSharedPreferences;
@@ -177,7 +177,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
                     if (null != selectedClassInfo) {
                         presenter.getClassAttendanceList(false, userRole.getSchoolId(), selectedClassInfo.getClassId(), selectedDateMillis);
                     } else {
-                        listViewDataShow.e();
+                        listViewDataShow.onRefreshComplete();
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
 
     @Override
     public void getAttendanceFailed() {
-        listViewDataShow.e();
+        listViewDataShow.onRefreshComplete();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
 
     @Override
     public void showAttendanceList(List<AttendanceInfo> attendanceList) {
-        listViewDataShow.e();
+        listViewDataShow.onRefreshComplete();
         // The field is replaced, not refilled, so item clicks index the same list the adapter
         // shows.
         this.attendanceList = attendanceList;
@@ -324,7 +324,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
 
     @Override
     public void showStatistics(AttendanceStatistics statistics) {
-        listViewDataShow.e();
+        listViewDataShow.onRefreshComplete();
         tvClassCount.setText(String.format(getResources().getString(R.string.attendance_class_total_count), statistics.getRequiredNum()));
         tvArriveCount.setText(String.format(getResources().getString(R.string.attendance_class_arrive_count), statistics.getAttendanceNum()));
         tvUnarriveCount.setText(String.format(getResources().getString(R.string.attendance_class_unarrive_count), statistics.getUnAttendanceNum()));
@@ -349,7 +349,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
     public void onAttendanceMarked(AttendanceInfo marked) {
         adapter.updateAttendance(marked);
         //发送event 通知孩子考勤列表重新刷新
-        EventBus.getDefault().c(new EventRefreshChildAttendanceMsg());
+        EventBus.getDefault().post(new EventRefreshChildAttendanceMsg());
     }
 
     private void updateClassSelector() {
