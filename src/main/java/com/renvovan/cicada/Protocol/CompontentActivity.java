@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.about.view.impl.AboutFragment;
+import com.renvovan.cicada.business.about.view.impl.AboutFragment;
 import com.renvovan.cicada.business.appliance.enchashment.view.impl.EnchashmentFragment;
 import com.renvovan.cicada.business.appliance.enchashment.view.impl.PublishEnchashment;
 import com.renvovan.cicada.business.appliance.enchashment.view.impl.SelectBankFragment;
@@ -81,20 +81,20 @@ import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddParent
 import com.renvovan.cicada.business.contact_addteacher_child.view.impl.AddTeacherOrChildFragment;
 import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseRelationFragment;
 import com.renvovan.cicada.business.contact_addteacher_child.view.impl.ChooseSchoolAndClassFragment;
-//PENDING import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
-//PENDING import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
+import com.renvovan.cicada.business.evaluate.view.impl.EvaluateFragment;
+import com.renvovan.cicada.business.live.view.impl.LiveListFragment;
+import com.renvovan.cicada.business.live.view.impl.LiveOpenHistoryFragment;
+import com.renvovan.cicada.business.live.view.impl.LiveOpenTimeSettingFragment;
+import com.renvovan.cicada.business.live.view.impl.OpenTimeFragment;
+import com.renvovan.cicada.business.mine.view.impl.BabyInfoFragment;
+import com.renvovan.cicada.business.mine.view.impl.IntegrationFragment;
+import com.renvovan.cicada.business.mine.view.impl.MineCollectionFragment;
+import com.renvovan.cicada.business.mine.view.impl.MineInfoFragment;
+import com.renvovan.cicada.business.mine.view.impl.MinePublishFragment;
 import com.renvovan.cicada.business.msg.view.impl.BizNoticeFragment;
 import com.renvovan.cicada.business.msg.view.impl.ChatSettingFragment;
-//PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
-//PENDING import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
+import com.renvovan.cicada.business.myorder.view.impl.MyOrderDetailFragment;
+import com.renvovan.cicada.business.myorder.view.impl.MyOrderFragment;
 import com.renvovan.cicada.business.paymentRemind.view.impl.PayOrderDetailFragment;
 import com.renvovan.cicada.business.paymentRemind.view.impl.PayRemindParentFragment;
 import com.renvovan.cicada.business.paymentRemind.view.impl.PaySuccessFragment;
@@ -102,15 +102,15 @@ import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindDetailF
 import com.renvovan.cicada.business.paymentRemind.view.impl.PaymentRemindFragment;
 import com.renvovan.cicada.business.pickupassistant.view.impl.AttendanceCardFragment;
 import com.renvovan.cicada.business.pickupassistant.view.impl.ChooseChildFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
-//PENDING import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
-//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
-//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
-//PENDING import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
+import com.renvovan.cicada.business.setting.view.impl.ResetPasswordFragment;
+import com.renvovan.cicada.business.setting.view.impl.ResetPhoneFragment;
+import com.renvovan.cicada.business.setting.view.impl.SettingFragment;
+import com.renvovan.cicada.business.setting.view.impl.VerifyPasswordFragment;
+import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifyBabyConfirmInfoFragment;
+import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyInfoFragment;
+import com.renvovan.cicada.business.verifybabyinfo.view.impl.VerifybabyPhoneFragment;
+import com.renvovan.cicada.business.video.view.impl.VideoClipFragment;
+import com.renvovan.cicada.business.video.view.impl.VideoSelectFragment;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.util.StatusBarUtils;
@@ -238,10 +238,10 @@ public class CompontentActivity extends BaseActivity {
 				setToolbarVisible(true);
 				fragment = new ChooseRemoveReasonFragment();
 				break;
-//PENDING 			case "yxb://setting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new SettingFragment();
-//PENDING 				break;
+			case "yxb://setting":
+				setToolbarVisible(true);
+				fragment = new SettingFragment();
+				break;
 //PENDING 			case "yxb://fresh":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new FreshFragment();
@@ -302,10 +302,10 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new ShareQrCodeFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://mineInfo":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MineInfoFragment();
-//PENDING 				break;
+			case "yxb://mineInfo":
+				setToolbarVisible(false);
+				fragment = new MineInfoFragment();
+				break;
 			case "yxb://noticeList":
 				setToolbarVisible(true);
 				// Reads "to_chat_name" from the activity's own intent rather than the parameter.
@@ -313,33 +313,33 @@ public class CompontentActivity extends BaseActivity {
 				intent.putExtra("title", getIntent().getStringExtra("to_chat_name"));
 				fragment = new BizNoticeFragment();
 				break;
-//PENDING 			case "yxb://minePublish":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MinePublishFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://mineCollection":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MineCollectionFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://integration":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new IntegrationFragment();
-//PENDING 				break;
+			case "yxb://minePublish":
+				setToolbarVisible(false);
+				fragment = new MinePublishFragment();
+				break;
+			case "yxb://mineCollection":
+				setToolbarVisible(false);
+				fragment = new MineCollectionFragment();
+				break;
+			case "yxb://integration":
+				setToolbarVisible(false);
+				fragment = new IntegrationFragment();
+				break;
 //PENDING 			case "yxb://linkHelp":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.linkhelp));
 //PENDING 				fragment = new LinkHelpFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://video_select":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.selectvideo));
-//PENDING 				fragment = new VideoSelectFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://video_clip":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.videoclip));
-//PENDING 				fragment = new VideoClipFragment();
-//PENDING 				break;
+			case "yxb://video_select":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.selectvideo));
+				fragment = new VideoSelectFragment();
+				break;
+			case "yxb://video_clip":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.videoclip));
+				fragment = new VideoClipFragment();
+				break;
 //PENDING 			case "yxb://attendance_month_guide":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				intent.putExtra("attendance_month_guide", 1);
@@ -362,83 +362,83 @@ public class CompontentActivity extends BaseActivity {
 				setViewTitle("");
 				fragment = new ChatSettingFragment();
 				break;
-//PENDING 			case "yxb://yxb_joinclass":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new VerifybabyInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://verify_baby_info_PHONE":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new VerifybabyPhoneFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://verify_baby_info_comfirm_info":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new VerifyBabyConfirmInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://babyinfo_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle("");
-//PENDING 				fragment = new BabyInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://verify_password":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new VerifyPasswordFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://reset_phone":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.reset_phone));
-//PENDING 				fragment = new ResetPhoneFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://reset_password":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.reset_password));
-//PENDING 				fragment = new ResetPasswordFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://evaluate_us":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.evaluate_us));
-//PENDING 				fragment = new EvaluateFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://about":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.about_us));
-//PENDING 				fragment = new AboutFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://my_order":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.my_order));
-//PENDING 				fragment = new MyOrderFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://my_order_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.my_order_detail));
-//PENDING 				fragment = new MyOrderDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://live_list":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.live));
-//PENDING 				fragment = new LiveListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://LIVE_HISTORY":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.live_open_history));
-//PENDING 				fragment = new LiveOpenHistoryFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://live_open_time":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.open_time));
-//PENDING 				fragment = new OpenTimeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://live_open_time_setting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getResources().getString(R.string.open_time));
+			case "yxb://yxb_joinclass":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new VerifybabyInfoFragment();
+				break;
+			case "yxb://verify_baby_info_PHONE":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new VerifybabyPhoneFragment();
+				break;
+			case "yxb://verify_baby_info_comfirm_info":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new VerifyBabyConfirmInfoFragment();
+				break;
+			case "yxb://babyinfo_detail":
+				setToolbarVisible(true);
+				setViewTitle("");
+				fragment = new BabyInfoFragment();
+				break;
+			case "yxb://verify_password":
+				setToolbarVisible(true);
+				fragment = new VerifyPasswordFragment();
+				break;
+			case "yxb://reset_phone":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.reset_phone));
+				fragment = new ResetPhoneFragment();
+				break;
+			case "yxb://reset_password":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.reset_password));
+				fragment = new ResetPasswordFragment();
+				break;
+			case "yxb://evaluate_us":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.evaluate_us));
+				fragment = new EvaluateFragment();
+				break;
+			case "yxb://about":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.about_us));
+				fragment = new AboutFragment();
+				break;
+			case "yxb://my_order":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.my_order));
+				fragment = new MyOrderFragment();
+				break;
+			case "yxb://my_order_detail":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.my_order_detail));
+				fragment = new MyOrderDetailFragment();
+				break;
+			case "yxb://live_list":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.live));
+				fragment = new LiveListFragment();
+				break;
+			case "yxb://LIVE_HISTORY":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.live_open_history));
+				fragment = new LiveOpenHistoryFragment();
+				break;
+			case "yxb://live_open_time":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.open_time));
+				fragment = new OpenTimeFragment();
+				break;
+			case "yxb://live_open_time_setting":
+				setToolbarVisible(true);
+				setViewTitle(getResources().getString(R.string.open_time));
 				// Only this route puts text in the right title view. Other routes leave it as the
 				// base activity set it.
-//PENDING 				getRightTitleView().setText(getResources().getString(R.string.save));
-//PENDING 				fragment = new LiveOpenTimeSettingFragment();
-//PENDING 				break;
+				getRightTitleView().setText(getResources().getString(R.string.save));
+				fragment = new LiveOpenTimeSettingFragment();
+				break;
 			case "yxb://baby_family_info":
 				// No setToolbarVisible call here or in the next case, so the toolbar keeps
 				// whatever state the base activity gave it.
@@ -714,7 +714,7 @@ public class CompontentActivity extends BaseActivity {
 	public void onBackPressed() {
 		// 由当前 fragment 自行处理返回事件
 //PENDING 		if (fragment instanceof LiveListFragment) {
-//PENDING 			((LiveListFragment) fragment).onBackPressed();
+//PENDING 			((LiveListFragment) fragment).exitSelectMode();
 //PENDING 		} else if (fragment instanceof BizNoticeFragment) {
 //PENDING 			((BizNoticeFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof CardRecordFragment) {

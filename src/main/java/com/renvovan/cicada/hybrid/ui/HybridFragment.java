@@ -48,7 +48,7 @@ import com.renvovan.cicada.hybrid.urihandler.impl.ui.handler.WebViewHandler;
 import com.renvovan.cicada.pay.aliaypay.presenter.AliPayPresenter;
 import com.renvovan.cicada.pay.aliaypay.view.AliPayView;
 import com.renvovan.cicada.share.ShareUtils;
-import com.renvovan.startup.common.app.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.domain.UrlParams;
 import com.renvovan.startup.common.ui.view.AppWebView;
 import com.renvovan.startup.common.ui.view.DropDownPopup;
@@ -65,7 +65,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HybridFragment extends BaseHybridFragment implements OnRefreshListener, IHybridView,
-        AliPayView, AppWebView.OnScrollChangedCallback {
+        AliPayView,
+        AppWebView.OnScrollChangedCallback {
     public static final String HAS_REFRESH = "has_refresh";
     public static final String LOAD_URL = "load_url";
     public static final String BUNDLE_KEY_ARGS = "bundle_key_args";
@@ -287,7 +288,7 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
 
     @Override
     public boolean isRefreshing() {
-        return swipeToLoadLayout.c();
+        return swipeToLoadLayout.isRefreshing();
     }
 
     /**
@@ -370,7 +371,7 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
 
     @Override
     public void onShare(ShareMsg shareMsg, IShareCallBack shareCallBack) {
-        ShareUtils.shareMsg(getActivity(), shareMsg);
+        ShareUtils.shareMsg(getActivity(), shareMsg, shareCallBack);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
@@ -446,7 +447,7 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
                         true);
             }
         });
-        pop.showPopup(anchor, -30, 0);
+        pop.show(anchor, -30, 0);
     }
 
     //标题对应下拉选项的点击后回调

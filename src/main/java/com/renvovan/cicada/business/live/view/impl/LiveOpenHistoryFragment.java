@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.live.presenter.LiveHistoryPresenter;
@@ -35,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * MVP 直播服务 -- 开通历史界面
  */
-public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b, OpenHistoryView {
+public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, OpenHistoryView {
 
     /**
      * Views are bound by LiveOpenHistoryFragment_ViewBinding; the ids must exist in
@@ -72,11 +74,11 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
      */
     private void stopRefreshing() {
         //停止刷新和加载更多的动画
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
 
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
 
             swipeToLoadLayout.setLoadingMore(false);
         }
@@ -93,7 +95,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
         recyclerview.setNestedScrollingEnabled(false);
         historyAdapter = new BaseRecyclerAdapter<LiveOpenHistory>(getActivity(), R.layout.list_item_live_open_history, historyList) {
             @Override
-            protected void onBindItem(RecyclerViewHolder holder, final LiveOpenHistory history, int position) {
+            protected void convert(RecyclerViewHolder holder, final LiveOpenHistory history, int position) {
                 holder.setText(R.id.tv_name, String.format(getActivity().getResources().getString(R.string.live_open_histoty_child_name_format), history.getChildName()));
                 // openStatus 1 shows a renew button with the deadline; any other value shows an
                 // open button and sets no date text.
@@ -145,7 +147,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
 
     // 未开启加载更多，无需处理
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
@@ -168,7 +170,7 @@ public class LiveOpenHistoryFragment extends BaseFragment implements com.aspsine
         EventBus.getDefault().unregister(this);//Eventbus注销订阅
 
         // Runs after unregister, so no later paySuccess can reach a detached presenter.
-        presenter.detach();
+        presenter.unsubscribe();
     }
 
     @Override
