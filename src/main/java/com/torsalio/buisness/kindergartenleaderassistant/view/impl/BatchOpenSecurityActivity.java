@@ -24,7 +24,7 @@ import com.torsalio.buisness.kindergartenleaderassistant.presenter.BatchOpenSecu
 import com.torsalio.buisness.kindergartenleaderassistant.view.BatchOpenSecurityView;
 import com.torsalio.buisness.vipcenter.domain.OrderInfo;
 import com.torsalio.buisness.vipcenter.domain.UrlParams;
-import com.torsalio.buisness.vipcenter.view.impl.VipPaymentActivity;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 import com.torsalio.buisness.webview.domain.TransferDataWebView;
 import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 import com.torsalio.ui.base.BaseActivity;

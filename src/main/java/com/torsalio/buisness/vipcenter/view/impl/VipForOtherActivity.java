@@ -23,7 +23,7 @@ import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.torsalio.buisness.vipcenter.presenter.VipOrderPresenter;
 import com.torsalio.buisness.vipcenter.domain.OrderInfo;
-import com.torsalio.buisness.vipcenter.domain.PackageType;
+import com.renvovan.cicada.business.vipcenter.domain.PackageType;
 import com.torsalio.buisness.vipcenter.domain.UrlParams;
 import com.torsalio.buisness.vipcenter.domain.UserChildrenInfos;
 import com.torsalio.buisness.vipcenter.domain.VipProduct;

@@ -52,7 +52,7 @@ import com.torsalio.buisness.message.domain.RichTxtInfo;
 import com.torsalio.buisness.setting.view.impl.MyFeedBackActivity;
 import com.torsalio.buisness.splashscreen.view.impl.BeginnerActivity;
 import com.torsalio.buisness.vipcenter.pay.PayHelper;
-import com.torsalio.buisness.vipcenter.domain.PackageType;
+import com.renvovan.cicada.business.vipcenter.domain.PackageType;
 import com.torsalio.buisness.vipcenter.domain.UrlParams;
 import com.torsalio.buisness.webview.domain.TransferDataWebView;
 import com.torsalio.storage.preferences.AppSharedPreferences;
