@@ -182,7 +182,7 @@ public class PayBillActivity extends BaseActivity implements PayBillView, School
 
 	@Override
 	public void showBillList(BillListInfo pageDatas) {
-		listView.e();
+		listView.onRefreshComplete();
 		// Pull-up stays on while getTotal exceeds the page just loaded. With a total of 3, pages 1
 		// and 2 keep BOTH, and page 3 leaves only pull-down.
 		if (pageDatas.getTotal() > pageIndex) {
@@ -205,7 +205,7 @@ public class PayBillActivity extends BaseActivity implements PayBillView, School
 	@Override
 	public void onLoadError() {
 		presenter.loadSchoolOrders(true, schoolId);
-		listView.e();
+		listView.onRefreshComplete();
 	}
 
 	@Override

@@ -121,12 +121,12 @@ public class PayRecordActivity extends BaseActivity implements PayRecordView {
 
 	@Override
 	public void onLoadError() {
-		recordListView.e();
+		recordListView.onRefreshComplete();
 	}
 
 	@Override
 	public void showRecordList(BillRecordListInfo pageData) {
-		recordListView.e();
+		recordListView.onRefreshComplete();
 		// Same paging as the bill list. With a total of 2, pull-up stays on after page 1 and is
 		// dropped after page 2.
 		if (pageData.getTotal() > pageIndex) {

@@ -307,7 +307,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 	public void onCardDeleted() {
 		removeCardAtDeletePosition();
 		// After every successful delete, both refresh events are posted on the default bus.
-		EventBus.getDefault().c(new EventBusRefreshUserInfoAndMessage());
-		EventBus.getDefault().c(new EventBusRefreshAppList());
+		EventBus.getDefault().post(new EventBusRefreshUserInfoAndMessage());
+		EventBus.getDefault().post(new EventBusRefreshAppList());
 	}
 }

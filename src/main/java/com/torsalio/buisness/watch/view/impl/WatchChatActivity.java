@@ -169,7 +169,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
         try {
             // If reading the attribute fails, the message is treated as already sent.
             httpSend = message.getBooleanAttribute("http_send");
-        } catch (com.hyphenate.c.a_2 e) {
+        } catch (com.hyphenate.exceptions.HyphenateException e) {
             httpSend = true;
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
      */
     private void refreshChatPrevent() {
         AppCacheStore.getInstance().setWatchChildNewMessageCount(String.valueOf(childWatchInfo.getChildId()), 0);
-        EventBus.getDefault().c(new EventBusUpdateMeRedPoint());
+        EventBus.getDefault().post(new EventBusUpdateMeRedPoint());
         sendBroadcast(new Intent(WatchHomeActivity.actionRefreshRedpoint));
     }
 

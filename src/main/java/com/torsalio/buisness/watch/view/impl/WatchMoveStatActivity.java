@@ -16,21 +16,21 @@ import com.torsalio.ui.base.BaseAutoLayoutActivity;
 
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.b_2;
-import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.AssemblyAdapter;
+import me.xiaopan.assemblyadapter.OnLoadMoreListener;
 
 /**
- * Paged list of a watch's sport records. page starts at 1, and each a(b_2) callback asks for the
+ * Paged list of a watch's sport records. page starts at 1, and each onLoadMore callback asks for the
  * next page.
  */
 public class WatchMoveStatActivity extends BaseAutoLayoutActivity
-	implements WatchMoveStatView ,e{
+	implements WatchMoveStatView ,OnLoadMoreListener{
 
 	WatchMoveStatPresenter presenter;
 	
 	ListView listView;
 	
-	b_2 adapter;
+	AssemblyAdapter adapter;
 	
 	Button leftButton;
 	
@@ -95,9 +95,9 @@ public class WatchMoveStatActivity extends BaseAutoLayoutActivity
 		if(page == 1){
 			if(sportInfos != null && sportInfos.size() > 0){
 				if(adapter == null){
-					adapter = new b_2(sportInfos);
-					adapter.a(new SportInfoItemFactory());
-					adapter.a(new LoadMoreItemFactory(this));
+					adapter = new AssemblyAdapter(sportInfos);
+					adapter.addItemFactory(new SportInfoItemFactory());
+					adapter.enableLoadMore(new LoadMoreItemFactory(this));
 					listView.setAdapter(adapter);
 				}
 			}
@@ -105,16 +105,16 @@ public class WatchMoveStatActivity extends BaseAutoLayoutActivity
 			// Later pages go to the existing adapter, with different calls for a non-empty and an
 			// empty result.
 			if(sportInfos != null && sportInfos.size() > 0){
-				adapter.a(sportInfos);
-				adapter.a();
+				adapter.append(sportInfos);
+				adapter.loadMoreFinished();
 			}else{
-				adapter.b();
+				adapter.loadMoreFailed();
 			}
 		}
 	}
 	
 	@Override
-	public void a(b_2 arg0) {
+	public void onLoadMore(AssemblyAdapter arg0) {
 		if(childWatchInfo != null){
 			// page is raised before the request, so each callback asks for the following page.
 			// Without childWatchInfo it stays unchanged.

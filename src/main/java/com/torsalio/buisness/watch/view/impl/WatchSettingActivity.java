@@ -60,7 +60,7 @@ public class WatchSettingActivity extends BaseActivity implements ChildJoinOrSca
         super.onCreate(savedInstanceState);
         View view = View.inflate(this, R.layout.fragment_watch_set, null);
         setContentLayout(view);
-        com.zhy.autolayout.c.b_2.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         context = this;
         displayOptions = DisplayOptionsFactory.create(R.drawable.default_image_head_boy, 1000);
         // initData must run before initView, because the grid adapter takes titles, icons and
