@@ -59,7 +59,7 @@ import com.torsalio.ui.adapter.MessagePhotoAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.FileUtil;

@@ -29,7 +29,7 @@ import com.torsalio.utils.ChatUtils;
 import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.EaseMobUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.torsalio.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 
 import java.util.List;
 
