@@ -19,9 +19,9 @@ import com.renvovan.cicada.business.appliance.schoolnotice.view.SchoolNoticeView
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.model.BaseClassInfo;
-import com.renvovan.startup.common.http.base.BasePresenter;
-import com.renvovan.startup.common.http.client.HttpSubscriber;
-import com.renvovan.startup.common.http.client.ServiceFactory;
+import com.renvovan.startup.common.http.mvp.BasePresenter;
+import com.renvovan.startup.common.http.network.HttpSubscriber;
+import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.util.CollectionUtils;

@@ -41,13 +41,13 @@ import com.renvovan.cicada.business.appliance.fresh.view.FreshDetailView;
 import com.renvovan.cicada.business.appliance.home.domain.PhotoEvent;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
-import com.renvovan.cicada.share.ShareUtils;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-import com.renvovan.im.chat.utils.SmileUtils;
+//PENDING import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.domain.LoginResponse;
@@ -387,9 +387,9 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     JSONObject jsonObject = (JSONObject) JSON.a(freshInfo.getMessageInfo().getMessageVoices()[0]);
                     shareImgUrl = jsonObject.d("videoThumbUrl");
                 }
-                ShareUtils.shareContent(getActivity(), getResources().getString(R.string.class_refresh),
-                        freshInfo.getMessageInfo().getMessageContent(),
-                        shareImgUrl, ApiUrls.getFreshShareUrl(freshInfo.getMessageInfo().getMessageId(), presenter.joinReceiverClassIds(freshInfo)));//分享
+//PENDING                 ShareUtils.shareContent(getActivity(), getResources().getString(R.string.class_refresh),
+//PENDING                         freshInfo.getMessageInfo().getMessageContent(),
+//PENDING                         shareImgUrl, ApiUrls.getFreshShareUrl(freshInfo.getMessageInfo().getMessageId(), presenter.joinReceiverClassIds(freshInfo)));//分享
                 break;
             case R.id.fr_freshdetail_pic:
                 // The avatar opens the homepage only when the "is_renew" argument is absent or
@@ -415,10 +415,10 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     JSONObject jsonObject = (JSONObject) JSON.a(freshInfo.getMessageInfo().getMessageVoices()[0]);
                     String videoUrl = jsonObject.d("videoUrl");
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-                    videoInfo.setVideoThumbUrl(jsonObject.d("videoThumbUrl"));
-                    bundle.putParcelable("transfer_data", videoInfo);
-                    Router.getInstance().open("yxb://live", bundle);
+//PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+//PENDING                     videoInfo.setVideoThumbUrl(jsonObject.d("videoThumbUrl"));
+//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
+//PENDING                     Router.getInstance().open("yxb://live", bundle);
                 }
                 break;
             case R.id.fr_freshdetail_llink:
@@ -587,9 +587,9 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (TextUtils.isEmpty(model.getMessageInfo().getMessageContent())) {
             conent.setVisibility(View.GONE);
         } else {
-            Spannable span = SmileUtils.getSmiledText(getActivity(), model.getMessageInfo().getMessageContent());
+//PENDING             Spannable span = SmileUtils.getSmiledText(getActivity(), model.getMessageInfo().getMessageContent());
             // 设置内容
-            conent.setText(span, TextView.BufferType.SPANNABLE);
+//PENDING             conent.setText(span, TextView.BufferType.SPANNABLE);
             ProtocolUrlHandler.handleLinks(conent);
         }
 
@@ -650,12 +650,12 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 urls.add(model.getMessageInfo().getMessagePics()[i]);
                 imageInfos.add(imageInfo);
             }
-            ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, imageInfos);
-            imageGridAdapter.setMode(2);
-            imageGridAdapter.setHiddenCount(imageInfos.size());
-            imageGridAdapter.setUrls(urls);
-            imageGridAdapter.setSpacing(20);
-            picRecyclerView.setAdapter(imageGridAdapter);
+//PENDING             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, imageInfos);
+//PENDING             imageGridAdapter.setMode(2);
+//PENDING             imageGridAdapter.setHiddenCount(imageInfos.size());
+//PENDING             imageGridAdapter.setUrls(urls);
+//PENDING             imageGridAdapter.setSpacing(20);
+//PENDING             picRecyclerView.setAdapter(imageGridAdapter);
         } else {
             picRecyclerView.setVisibility(View.GONE);
         }
@@ -1023,7 +1023,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 Class clz = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
                 Field field = clz.getField(filename);
                 String emojiStr = (String) field.get(null);
-                et_content.append(SmileUtils.getSmiledText(getActivity(), emojiStr));
+//PENDING                 et_content.append(SmileUtils.getSmiledText(getActivity(), emojiStr));
             } else {// 删除文字或者表情
                 if (!TextUtils.isEmpty(et_content.getText())) {
                     int selectionStart = et_content.getSelectionStart();// 获取光标的位置
@@ -1036,10 +1036,10 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                         int i = body.lastIndexOf("[");// 获取最后一个表情的位置
                         if (i != -1) {
                             CharSequence cs = body.substring(i, selectionStart);
-                            if (SmileUtils.containsKey(cs.toString()))
-                                et_content.getEditableText().delete(i, selectionStart);
-                            else
-                                et_content.getEditableText().delete(selectionStart - 1, selectionStart);
+//PENDING                             if (SmileUtils.containsKey(cs.toString()))
+//PENDING                                 et_content.getEditableText().delete(i, selectionStart);
+//PENDING                             else
+//PENDING                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         } else {
                             et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         }

@@ -43,18 +43,18 @@ import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
-import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshPublishMsg;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.db.model.BaseSchoolInfo;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.image.ImageLauncher;
-import com.renvovan.pay.wechat.WechatPayManager;
+//PENDING import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.activity.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CacheUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -101,7 +101,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     ImageView setting;
 
     private List<FreshInfo> freshList;
-    private FreshInfoAdapter adapter;
+//PENDING     private FreshInfoAdapter adapter;
     private final int PAGE_SIZE = 10;
     private int pageNum = 1;
     private int feedStatus = 1;
@@ -184,11 +184,11 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
                 JSONObject json = (JSONObject) JSON.parse(freshList.get(position).getMessageInfo().getMessageVoices()[0]);
                 String url = json.getString("videoUrl");
-                VideoInfo info = new VideoInfo(url, 1, 1);
-                info.setVideoThumbUrl(json.getString("videoThumbUrl"));
-                Bundle bundle1 = new Bundle();
-                bundle1.putParcelable("transfer_data", info);
-                Router.getInstance().open("", bundle1);
+//PENDING                 VideoInfo info = new VideoInfo(url, 1, 1);
+//PENDING                 info.setVideoThumbUrl(json.getString("videoThumbUrl"));
+//PENDING                 Bundle bundle1 = new Bundle();
+//PENDING                 bundle1.putParcelable("transfer_data", info);
+//PENDING                 Router.getInstance().open("", bundle1);
                 break;
             }
             case R.id.personcenter_listitem_llink:
@@ -332,7 +332,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             }
         }
         freshList.get(position).setPraisers(praiserses);
-        adapter.notifyItemChanged(position);
+//PENDING         adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -382,10 +382,10 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new FreshInfoAdapter(getActivity(), R.layout.personcenter_recyclerviewitem, freshList, getArguments().getLong("schoolId"));
-        adapter.setMode(1);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+//PENDING         adapter = new FreshInfoAdapter(getActivity(), R.layout.personcenter_recyclerviewitem, freshList, getArguments().getLong("schoolId"));
+//PENDING         adapter.setMode(1);
+//PENDING         recyclerView.setAdapter(adapter);
+//PENDING         adapter.setOnItemClickListener(this);
         swipeToLoadLayout.setRefreshHeaderView(refreshHeaderView);
         swipeToLoadLayout.setLoadMoreFooterView(loadMoreFooterView);
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -408,11 +408,11 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         freshList.clear();
         if (!CollectionUtils.isEmpty(cacheList)) {
             freshList.addAll(cacheList);
-            adapter.notifyDataSetChanged();
+//PENDING             adapter.notifyDataSetChanged();
             scrollToTop();
             onRefresh();
         } else {
-            adapter.notifyDataSetChanged();
+//PENDING             adapter.notifyDataSetChanged();
             swipeToLoadLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -488,7 +488,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-        adapter.notifyDataSetChanged();
+//PENDING         adapter.notifyDataSetChanged();
         if (1 == pageNum) {
             scrollToTop();
         }
@@ -519,16 +519,16 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Override
     public void showFreshReplies(List<Reply> replyList) {
         freshList.get(clickedPosition).setReplys(replyList);
-        adapter.notifyItemChanged(clickedPosition);
+//PENDING         adapter.notifyItemChanged(clickedPosition);
     }
 
     @Override
     public void finishRefresh() {
         onResult(false);
         freshList.remove(clickedPosition);
-        adapter.notifyItemRemoved(clickedPosition);
+//PENDING         adapter.notifyItemRemoved(clickedPosition);
         if (clickedPosition != freshList.size()) {
-            adapter.notifyItemRangeChanged(clickedPosition, freshList.size() - clickedPosition);
+//PENDING             adapter.notifyItemRangeChanged(clickedPosition, freshList.size() - clickedPosition);
         }
     }
 
@@ -559,14 +559,14 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             praiserses.add(praisers);
         }
         freshList.get(position).setPraisers(praiserses);
-        adapter.notifyItemChanged(position);
+//PENDING         adapter.notifyItemChanged(position);
     }
 
     public void goBack() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-            if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-                Router.getInstance().navigate("");
-            }
+//PENDING             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+//PENDING                 Router.getInstance().navigate("");
+//PENDING             }
         }
         getActivity().finish();
     }
@@ -670,9 +670,9 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 break;
             case R.id.tv_smallroutine:
                 if (UserPreferences.getInstance().getCustomType() > 1) {
-                    WechatPayManager.sendAuthRequest(getContext(), "", "");
+//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
                 } else {
-                    WechatPayManager.sendAuthRequest(getContext(), "", "");
+//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
                 }
                 break;
             default:
@@ -743,7 +743,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 if (TextUtils.equals(freshList.get(i).getMessageInfo().getMessageId(), message.messageId)) {
                     freshList.get(i).setReplyCount(message.commentList.size());
                     updatePraiseState(i, message.isPraised);
-                    adapter.notifyItemChanged(i);
+//PENDING                     adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -755,7 +755,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         if (1 == type) {
             updatePraiseState(clickedPosition, message.isPraised);
         } else {
-            adapter.notifyItemChanged(clickedPosition);
+//PENDING             adapter.notifyItemChanged(clickedPosition);
         }
 
     }
@@ -776,6 +776,6 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCollection(ClassMaterEvent event) {
         freshList.get(clickedPosition).setCollectionFlag(event.flag);
-        adapter.notifyItemChanged(clickedPosition);
+//PENDING         adapter.notifyItemChanged(clickedPosition);
     }
 }

@@ -11,8 +11,8 @@ import com.renvovan.cicada.business.appliance.fresh.domain.FreshInfo;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 

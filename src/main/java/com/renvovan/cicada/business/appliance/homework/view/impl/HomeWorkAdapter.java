@@ -16,8 +16,8 @@ import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-import com.renvovan.im.chat.utils.SmileUtils;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.util.DisplayUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -68,7 +68,7 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            contentView.setText(SmileUtils.getSmiledText(context, item.getContent()));
+//PENDING             contentView.setText(SmileUtils.getSmiledText(context, item.getContent()));
 
             // cut the text to three lines and end it with "..."
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -114,27 +114,27 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             }
 
             // at most eight images are shown
-            ImageGridAdapter adapter;
-            // With more than eight pictures, only the first eight are handed to the grid, and show
-            // type 1 marks the truncated case.
-            if (msgImages.size() > 8) {
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages.subList(0, 8));
-                adapter.setShowType(1);
-            } else {
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages);
-                adapter.setShowType(2);
-            }
-            adapter.setItemPosition(position);
-            if (msgImages.size() > 8) {
-                // For 12 pictures the grid shows eight cells and gets count 5. For 6 pictures the
-                // count is simply 6.
-                adapter.setImageCount(msgImages.size() - 7);
-            } else {
-                adapter.setImageCount(msgImages.size());
-            }
-            adapter.setImageUrls(thumbUrls);
-            adapter.setCornerRadius(10);
-            mImageRecycleView.setAdapter(adapter);
+//PENDING             ImageGridAdapter adapter;
+//PENDING             // With more than eight pictures, only the first eight are handed to the grid, and show
+//PENDING             // type 1 marks the truncated case.
+//PENDING             if (msgImages.size() > 8) {
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages.subList(0, 8));
+//PENDING                 adapter.setShowType(1);
+//PENDING             } else {
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages);
+//PENDING                 adapter.setShowType(2);
+//PENDING             }
+//PENDING             adapter.setItemPosition(position);
+//PENDING             if (msgImages.size() > 8) {
+//PENDING                 // For 12 pictures the grid shows eight cells and gets count 5. For 6 pictures the
+//PENDING                 // count is simply 6.
+//PENDING                 adapter.setImageCount(msgImages.size() - 7);
+//PENDING             } else {
+//PENDING                 adapter.setImageCount(msgImages.size());
+//PENDING             }
+//PENDING             adapter.setImageUrls(thumbUrls);
+//PENDING             adapter.setCornerRadius(10);
+//PENDING             mImageRecycleView.setAdapter(adapter);
         } else {
             mImageRecycleView.setVisibility(View.GONE);
         }

@@ -38,11 +38,11 @@ import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
 import com.renvovan.cicada.business.appliance.homework.presenter.HomeWorkPresenter;
 import com.renvovan.cicada.business.appliance.homework.view.HomeWorkDetailView;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-import com.renvovan.im.chat.utils.SmileUtils;
+//PENDING import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -337,12 +337,12 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                     mPics.add(homeWorkInfo.getMessagePics()[index]);
                     contactDataList.add(t);
                 }
-                ImageGridAdapter gridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, contactDataList);
-                gridAdapter.setMode(2);
-                gridAdapter.setHiddenCount(contactDataList.size());
-                gridAdapter.setUrls(mPics);
-                gridAdapter.setSpacing(20);
-                picRecyclerView.setAdapter(gridAdapter);
+//PENDING                 ImageGridAdapter gridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, contactDataList);
+//PENDING                 gridAdapter.setMode(2);
+//PENDING                 gridAdapter.setHiddenCount(contactDataList.size());
+//PENDING                 gridAdapter.setUrls(mPics);
+//PENDING                 gridAdapter.setSpacing(20);
+//PENDING                 picRecyclerView.setAdapter(gridAdapter);
             } else {
                 picRecyclerView.setVisibility(View.GONE);
             }
@@ -554,10 +554,10 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                     JSONObject video = (JSONObject) JSON.parse(homeWorkInfo.getMessageVideos()[0]);
                     String videoUrl = video.getString("videoUrl");
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-                    videoInfo.setVideoThumbUrl(video.getString("videoThumbUrl"));
-                    bundle.putParcelable("transfer_data", videoInfo);
-                    Router.getInstance().open("yxb://live", bundle);
+//PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+//PENDING                     videoInfo.setVideoThumbUrl(video.getString("videoThumbUrl"));
+//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
+//PENDING                     Router.getInstance().open("yxb://live", bundle);
                 }
                 break;
 
@@ -643,7 +643,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                 // The event name is the name of a SmileUtils field holding the emoji code
                 Class clazz = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
                 Field f = clazz.getField(content);
-                et_content.append(SmileUtils.getSmiledText(getActivity(), (String) f.get(null)));
+//PENDING                 et_content.append(SmileUtils.getSmiledText(getActivity(), (String) f.get(null)));
             } else {
                 if (!TextUtils.isEmpty(et_content.getText())) {
                     int selectionStart;
@@ -656,11 +656,11 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                         int tempStart = body.lastIndexOf("[");
                         if (tempStart != -1) {
                             CharSequence cs = body.substring(tempStart, selectionStart);
-                            if (SmileUtils.containsKey(cs.toString())) {
-                                et_content.getEditableText().delete(tempStart, selectionStart);
-                            } else {
-                                et_content.getEditableText().delete(selectionStart - 1, selectionStart);
-                            }
+//PENDING                             if (SmileUtils.containsKey(cs.toString())) {
+//PENDING                                 et_content.getEditableText().delete(tempStart, selectionStart);
+//PENDING                             } else {
+//PENDING                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
+//PENDING                             }
                         } else {
                             et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         }

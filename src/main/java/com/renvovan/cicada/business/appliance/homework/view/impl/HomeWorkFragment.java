@@ -29,14 +29,14 @@ import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
 import com.renvovan.cicada.business.appliance.homework.presenter.HomeWorkPresenter;
 import com.renvovan.cicada.business.appliance.homework.view.HomeWorkListView;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-import com.renvovan.pay.wechat.WechatPayManager;
+//PENDING import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -156,10 +156,10 @@ public class HomeWorkFragment extends BaseFragment
                 String url = videoData.getString("videoUrl");
 
                 Bundle bundleVideo = new Bundle();
-                VideoInfo videoInfo = new VideoInfo(url, 1, 1);
-                videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
-                bundleVideo.putParcelable("transfer_data", videoInfo);
-                Router.getInstance().open("", bundleVideo);
+//PENDING                 VideoInfo videoInfo = new VideoInfo(url, 1, 1);
+//PENDING                 videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
+//PENDING                 bundleVideo.putParcelable("transfer_data", videoInfo);
+//PENDING                 Router.getInstance().open("", bundleVideo);
                 break;
             case R.id.personcenter_listitem_llvoice://播放语音
                 ImageView voiceIv = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);
@@ -327,9 +327,9 @@ public class HomeWorkFragment extends BaseFragment
                 break;
             case R.id.tv_smallroutine:
                 if (UserPreferences.getInstance().getCustomType() > 1) {
-                    WechatPayManager.sendAuthRequest(getContext(), "", "");
+//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
                 } else {
-                    WechatPayManager.sendAuthRequest(getContext(), "", "");
+//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
                 }
                 break;
         }

@@ -36,19 +36,19 @@ import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterCo
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterReplyTo;
 import com.renvovan.cicada.business.appliance.masterletter.view.MasterLetterDetailView;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshFamilyMsg;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-import com.renvovan.im.chat.utils.SmileUtils;
+//PENDING import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DateUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.BannerPager;
@@ -254,10 +254,10 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                     JSONObject jsonObject = (JSONObject) JSON.parse(masterLetterInfo.getMessageVideos()[0]);
                     String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-                    videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
-                    bundle.putParcelable("transfer_data", videoInfo);
-                    Router.getInstance().open("yxb://live", bundle);
+//PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+//PENDING                     videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
+//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
+//PENDING                     Router.getInstance().open("yxb://live", bundle);
                 }
                 break;
             case R.id.fr_masterlatterdetail_voiceiv:
@@ -506,12 +506,12 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                     urls.add(letterInfo.getMessagePics()[i]);
                     listData.add(imageInfo);
                 }
-                ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, listData);
-                imageGridAdapter.setMode(2);
-                imageGridAdapter.setHiddenCount(listData.size());
-                imageGridAdapter.setUrls(urls);
-                imageGridAdapter.setSpacing(20);//设置间隔
-                picRecyclerView.setAdapter(imageGridAdapter);
+//PENDING                 ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, listData);
+//PENDING                 imageGridAdapter.setMode(2);
+//PENDING                 imageGridAdapter.setHiddenCount(listData.size());
+//PENDING                 imageGridAdapter.setUrls(urls);
+//PENDING                 imageGridAdapter.setSpacing(20);//设置间隔
+//PENDING                 picRecyclerView.setAdapter(imageGridAdapter);
             } else {
                 picRecyclerView.setVisibility(View.GONE);
             }
@@ -668,7 +668,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                 Class<?> zClass = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
                 Field field2 = zClass.getField(name);
                 String value = (String) field2.get(null);
-                et_content.append(SmileUtils.getSmiledText(getActivity(), value));
+//PENDING                 et_content.append(SmileUtils.getSmiledText(getActivity(), value));
             } else {
                 // Deletes back from the cursor. For example, with "ab[xy]" and the cursor at 6,
                 // "[xy]" is removed if it is a known SmileUtils key; otherwise only "]" is
@@ -681,11 +681,11 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                         int i = body.lastIndexOf("[");
                         if (i != -1) {
                             CharSequence name2 = body.substring(i, selectionStart);
-                            if (SmileUtils.containsKey(name2.toString())) {
-                                et_content.getEditableText().delete(i, selectionStart);
-                            } else {
-                                et_content.getEditableText().delete(selectionStart - 1, selectionStart);
-                            }
+//PENDING                             if (SmileUtils.containsKey(name2.toString())) {
+//PENDING                                 et_content.getEditableText().delete(i, selectionStart);
+//PENDING                             } else {
+//PENDING                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
+//PENDING                             }
                         } else {
                             et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         }

@@ -27,14 +27,14 @@ import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterCo
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
 import com.renvovan.cicada.business.appliance.masterletter.view.MasterLetterListView;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-import com.renvovan.pay.wechat.WechatPayManager;
+//PENDING import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -202,10 +202,10 @@ public class MasterLetterFragment extends BaseFragment
     case R.id.tv_smallroutine:
       if (UserPreferences.getInstance().getCustomType() > 1)
       {
-        WechatPayManager.sendAuthRequest(getContext(), "", "");
+//PENDING         WechatPayManager.sendAuthRequest(getContext(), "", "");
         break;
       }
-      WechatPayManager.sendAuthRequest(getContext(), "", "");
+//PENDING       WechatPayManager.sendAuthRequest(getContext(), "", "");
       break;
     default:
       break;
@@ -252,10 +252,10 @@ public class MasterLetterFragment extends BaseFragment
       JSONObject localVideo = (JSONObject)JSON.a(this.messages.get(paramInt).getMessageVideos()[0]);
       String videoUrl = localVideo.getString("videoUrl");
       Bundle localBundle = new Bundle();
-      VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
-      localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
-      localBundle.putParcelable("transfer_data", localVideoInfo);
-      Router.getInstance().navigate("", localBundle);
+//PENDING       VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
+//PENDING       localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
+//PENDING       localBundle.putParcelable("transfer_data", localVideoInfo);
+//PENDING       Router.getInstance().navigate("", localBundle);
       break;
     }
     case R.id.personcenter_listitem_llvoice:

@@ -49,9 +49,9 @@ import com.renvovan.cicada.business.appliance.publish.view.PublishView;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.credit.domain.EMsgRefreshCredit;
 import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
-import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
+//PENDING import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.video.domain.MediaObject;
-import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.hybrid.urihandler.impl.api.ShareMsg;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.image.ImageSelectCallback;
@@ -145,7 +145,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
     @BindView(R.id.act_publish_endtime)
     TextView endTime;
     @BindView(R.id.voice_recorder)
-    ChatVoiceRecorderView voiceRecorderView;
+//PENDING     ChatVoiceRecorderView voiceRecorderView;
     @BindView(R.id.act_publish_selectbaby)
     LinearLayout ll_selectBaby;
     @BindView(R.id.act_publish_llfabudao)
@@ -1276,10 +1276,10 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 // videoPath is not previewed.
                 if (mediaObject != null) {
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(), 1, 1);
-                    videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
-                    bundle.putParcelable("transfer_data", videoInfo);
-                    Router.getInstance().open("yxb://live", bundle);
+//PENDING                     VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(), 1, 1);
+//PENDING                     videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
+//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
+//PENDING                     Router.getInstance().open("yxb://live", bundle);
                 }
 
                 break;
@@ -1418,36 +1418,36 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
 
     }
 
-    /**
-     * 按住录音，录音完成后显示语音
-     */
-    @OnTouch(R.id.btn_record_voice)
-    public boolean startRecordVoice(View v, MotionEvent motionEvent) {
-        return voiceRecorderView.onRecordTouch(v, motionEvent, new ChatVoiceRecorderView.OnRecordFinishedListener() {
-            @Override
-            public void onRecordFinished(String audioPath, int audioTimeLength) {
-                LogUtils.debug(PublishActivity.class.getSimpleName(), audioPath);
+//PENDING     /**
+//PENDING      * 按住录音，录音完成后显示语音
+//PENDING      */
+//PENDING     @OnTouch(R.id.btn_record_voice)
+//PENDING     public boolean startRecordVoice(View v, MotionEvent motionEvent) {
+//PENDING         return voiceRecorderView.onRecordTouch(v, motionEvent, new ChatVoiceRecorderView.OnRecordFinishedListener() {
+//PENDING             @Override
+//PENDING             public void onRecordFinished(String audioPath, int audioTimeLength) {
+//PENDING                 LogUtils.debug(PublishActivity.class.getSimpleName(), audioPath);
 
-                voicePath = audioPath;
-                btn_record_voice.setVisibility(View.GONE);
+//PENDING                 voicePath = audioPath;
+//PENDING                 btn_record_voice.setVisibility(View.GONE);
 
-                ll_selectall.setVisibility(View.GONE);
+//PENDING                 ll_selectall.setVisibility(View.GONE);
 
-                iv_voice.setBackgroundResource(R.drawable.audio_record);
-                voiceAnimation = (AnimationDrawable) iv_voice.getBackground();
-                voiceAnimation.stop();
+//PENDING                 iv_voice.setBackgroundResource(R.drawable.audio_record);
+//PENDING                 voiceAnimation = (AnimationDrawable) iv_voice.getBackground();
+//PENDING                 voiceAnimation.stop();
 
-                ll_voice.setVisibility(View.VISIBLE);
-                voicelength.setText(audioTimeLength + "s");
+//PENDING                 ll_voice.setVisibility(View.VISIBLE);
+//PENDING                 voicelength.setText(audioTimeLength + "s");
 
-                if (TextUtils.equals(publishType, "参与活动")) {
-                    rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
-                } else if (!classNames.isEmpty()) {
-                    rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
-                }
-            }
-        });
-    }
+//PENDING                 if (TextUtils.equals(publishType, "参与活动")) {
+//PENDING                     rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
+//PENDING                 } else if (!classNames.isEmpty()) {
+//PENDING                     rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
+//PENDING                 }
+//PENDING             }
+//PENDING         });
+//PENDING     }
 
     /**
      * 文字监听

@@ -51,7 +51,7 @@ import com.renvovan.cicada.business.appliance.recipe.presenter.RecipePresenter;
 import com.renvovan.cicada.business.appliance.recipe.view.RecipeDetailView;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.hybrid.urihandler.impl.api.ShareMsg;
-import com.renvovan.cicada.share.ShareUtils;
+//PENDING import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.image.ImageLauncher;
@@ -70,7 +70,7 @@ import com.renvovan.startup.common.http.ApiUrls;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -681,7 +681,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
             msg.setUrl(ApiUrls.getWeekRecipeShareUrl(schoolId, recipeId, transferData, startDate));
         }
         msg.setContent("专业守护幼儿健康，为爱接力(*^__^*)");
-        ShareUtils.shareMsg(getContext(), msg);
+//PENDING         ShareUtils.shareMsg(getContext(), msg);
     }
 
     /**

@@ -17,13 +17,13 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.schoolnotice.domain.SchoolNoticeInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-import com.renvovan.im.chat.utils.SmileUtils;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
-import com.renvovan.startup.common.utils.DateUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
+import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
             /**
              * 添加表情
              */
-            helper.setText(R.id.personcenter_listitem_conent, SmileUtils.getSmiledText(context, items.getContent()));
+//PENDING             helper.setText(R.id.personcenter_listitem_conent, SmileUtils.getSmiledText(context, items.getContent()));
             tvtextcontent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
@@ -85,24 +85,24 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
                 strpictruelist.add(items.getMessagePics()[i]);
                 dynamicsPicinfos.add(info);
             }
-            ImageGridAdapter adapter;
-            if (dynamicsPicinfos.size() > 8) {
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos
-                        .subList(0, 8));
-                adapter.setShowMode(1);
-            } else {
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos);
-                adapter.setShowMode(2);
-            }
-            adapter.setItemPosition(position);
-            if (dynamicsPicinfos.size() > 8) {
-                adapter.setImageCount(dynamicsPicinfos.size() - 7);
-            } else {
-                adapter.setImageCount(dynamicsPicinfos.size());
-            }
-            adapter.setImageUrls(strpictruelist);
-            adapter.setCornerRadius(10);
-            pictrueList.setAdapter(adapter);
+//PENDING             ImageGridAdapter adapter;
+//PENDING             if (dynamicsPicinfos.size() > 8) {
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos
+//PENDING                         .subList(0, 8));
+//PENDING                 adapter.setShowMode(1);
+//PENDING             } else {
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos);
+//PENDING                 adapter.setShowMode(2);
+//PENDING             }
+//PENDING             adapter.setItemPosition(position);
+//PENDING             if (dynamicsPicinfos.size() > 8) {
+//PENDING                 adapter.setImageCount(dynamicsPicinfos.size() - 7);
+//PENDING             } else {
+//PENDING                 adapter.setImageCount(dynamicsPicinfos.size());
+//PENDING             }
+//PENDING             adapter.setImageUrls(strpictruelist);
+//PENDING             adapter.setCornerRadius(10);
+//PENDING             pictrueList.setAdapter(adapter);
         } else {
             pictrueList.setVisibility(View.GONE);
         }
