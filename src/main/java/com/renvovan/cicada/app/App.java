@@ -9,7 +9,7 @@ import android.util.Log;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
-import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMonthActivity;
@@ -25,7 +25,7 @@ import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 //PENDING import com.renvovan.cicada.business.credit.impl.CreditActivity;
 //PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 //PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
+import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 //PENDING import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 //PENDING import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
@@ -34,7 +34,7 @@ import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 //PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 //PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
 //PENDING import com.renvovan.cicada.hybrid.ui.HybridActivity;
-//PENDING import com.renvovan.cicada.im.ImHelper;
+import com.renvovan.cicada.im.ImHelper;
 //PENDING import com.renvovan.cicada.zxing.client.CaptureActivity;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
@@ -73,7 +73,7 @@ public class App extends MultiDexApplication {
             MobSDK.init(this,"","");
 
             // 初始化IM
-//PENDING             ImHelper.getInstance().init2(this);
+            ImHelper.getInstance().init2(this);
 
             // 初始化统计sdk
             TCAgent.init(this);
@@ -252,14 +252,14 @@ public class App extends MultiDexApplication {
 //PENDING         Router.getInstance().register("yxb://hybrid", HybridActivity.class);
 
         /*ChatActivity*/
-//PENDING         Router.getInstance().register("yxb://chat", ChatActivity.class);
+        Router.getInstance().register("yxb://chat", ChatActivity.class);
         // 更多通知
         Router.getInstance().register("yxb://noticeList", CompontentActivity.class);
         // 引导页
         Router.getInstance().register("yxb://guide", GuideActivity.class);
 
         //发布按钮
-        Router.getInstance().register("yxb://yxb_release", PublishActivity.class);
+//PENDING         Router.getInstance().register("yxb://yxb_release", PublishActivity.class);
         // 选择视频
         Router.getInstance().register("yxb://video_select", CompontentActivity.class);
         // 截取视频

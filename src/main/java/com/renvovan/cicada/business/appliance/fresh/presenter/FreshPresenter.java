@@ -623,7 +623,7 @@ public class FreshPresenter extends BasePresenter {
                         }
                         // After a delete, whatever the type, an EMsgRefreshMineCountInfo is handed
                         // to the default EventBus through c.
-                        EventBus.getDefault().c(new EMsgRefreshMineCountInfo());
+                        EventBus.getDefault().post(new EMsgRefreshMineCountInfo());
                     }
 
                     @Override
@@ -701,8 +701,8 @@ public class FreshPresenter extends BasePresenter {
                             freshView.hideLoading();
                         // The flag 1 marks a collect, and uncollectNotice uses 0 for the same
                         // businessId.
-                        EventBus.getDefault().c(new EMsgCollect(businessId, 1));
-                        EventBus.getDefault().c(new EMsgRefreshMineCountInfo());
+                        EventBus.getDefault().post(new EMsgCollect(businessId, 1));
+                        EventBus.getDefault().post(new EMsgRefreshMineCountInfo());
                     }
 
                     @Override
@@ -737,8 +737,8 @@ public class FreshPresenter extends BasePresenter {
                             freshView.hideLoading();
 
                         // The flag 0 marks an uncollect, mirroring the 1 sent by collectNotice.
-                        EventBus.getDefault().c(new EMsgCollect(businessId, 0));
-                        EventBus.getDefault().c(new EMsgRefreshMineCountInfo());
+                        EventBus.getDefault().post(new EMsgCollect(businessId, 0));
+                        EventBus.getDefault().post(new EMsgRefreshMineCountInfo());
                     }
 
                     @Override
@@ -762,7 +762,7 @@ public class FreshPresenter extends BasePresenter {
         // the result is used without a null check.
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("school_" + classId, EMConversation.EMConversationType.Chat, true);
         conversation.markAllMessagesAsRead();
-        EventBus.getDefault().c(new EMsgRefreshChatMsg());
+        EventBus.getDefault().post(new EMsgRefreshChatMsg());
     }
 
     /**

@@ -284,7 +284,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
     public void finishRefresh() {
         onResult(false);
         getActivity().finish();
-        EventBus.getDefault().c(new MessageInfo());
+        EventBus.getDefault().post(new MessageInfo());
     }
 
     /**
@@ -384,8 +384,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 if (null != freshInfo.getMessageInfo().getMessagePics() && freshInfo.getMessageInfo().getMessagePics().length > 0) {
                     shareImgUrl = freshInfo.getMessageInfo().getMessagePics()[0];
                 } else if (null != freshInfo.getMessageInfo().getMessageVoices() && freshInfo.getMessageInfo().getMessageVoices().length > 0) {
-                    JSONObject jsonObject = (JSONObject) JSON.a(freshInfo.getMessageInfo().getMessageVoices()[0]);
-                    shareImgUrl = jsonObject.d("videoThumbUrl");
+                    JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
+                    shareImgUrl = jsonObject.getString("videoThumbUrl");
                 }
 //PENDING                 ShareUtils.shareContent(getActivity(), getResources().getString(R.string.class_refresh),
 //PENDING                         freshInfo.getMessageInfo().getMessageContent(),
@@ -412,11 +412,11 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 if (null != freshInfo) {
                     // Reads element 0 without a length check. rlVideo is visible only when
                     // bindDetail found at least one voice entry.
-                    JSONObject jsonObject = (JSONObject) JSON.a(freshInfo.getMessageInfo().getMessageVoices()[0]);
-                    String videoUrl = jsonObject.d("videoUrl");
+                    JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
+                    String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
 //PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING                     videoInfo.setVideoThumbUrl(jsonObject.d("videoThumbUrl"));
+//PENDING                     videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
 //PENDING                     bundle.putParcelable("transfer_data", videoInfo);
 //PENDING                     Router.getInstance().open("yxb://live", bundle);
                 }
@@ -428,8 +428,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     String jsonString = freshInfo.getMessageInfo().getPasteInfoJson();
                     String link = "";
                     if (!TextUtils.isEmpty(jsonString)) {
-                        JSONObject jsonObject = (JSONObject) JSON.a(jsonString);
-                        link = jsonObject.d("link");
+                        JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
+                        link = jsonObject.getString("link");
                     } else {
                         if (!TextUtils.isEmpty(freshInfo.getMessageInfo().getShareJson())) {
                             final Cicada2RichTxtInfo richTxtInfo = JSON.a(freshInfo.getMessageInfo().getShareJson(), Cicada2RichTxtInfo.class);
@@ -595,10 +595,10 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
 
         if (!TextUtils.isEmpty(model.getMessageInfo().getPasteInfoJson())) {
             llLlink.setVisibility(View.VISIBLE);
-            JSONObject jsonObject = (JSONObject) JSON.a(model.getMessageInfo()
+            JSONObject jsonObject = (JSONObject) JSON.parse(model.getMessageInfo()
                     .getPasteInfoJson());
-            String title = jsonObject.d("title");
-            String imgUrl = jsonObject.d("img");
+            String title = jsonObject.getString("title");
+            String imgUrl = jsonObject.getString("img");
             GlideImageDisplayer.displayImage(getActivity(),
                     linkPic, imgUrl, R.drawable.default_image);
             linkTitle.setText(title);
@@ -663,8 +663,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
 
         if (model.getMessageInfo().getMessageVoices().length > 0) {
             String temp = model.getMessageInfo().getMessageVoices()[0];
-            JSONObject jsonObject = (JSONObject) JSON.a(temp);
-            String thumbUrl = jsonObject.d("videoThumbUrl");
+            JSONObject jsonObject = (JSONObject) JSON.parse(temp);
+            String thumbUrl = jsonObject.getString("videoThumbUrl");
             rlVideo.setVisibility(View.VISIBLE);
             // Thumbnail width is screen width minus 40 dp, and height is 3/4 of that. Example: a
             // 1080 px screen at density 3 gives 1080 - 120 = 960 wide and 720 high.
@@ -791,7 +791,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
     }
 
     @Override
-    public void onCommentItemClick(View v, int position) {//回复点击
+    public void onItemClick(View v, int position) {//回复点击
         switch (v.getId()) {
             case R.id.freshitem_commentitem_content://回复条目点击
                 if (null != freshInfo) {
@@ -881,17 +881,17 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
      */
     private void postFreshEvents() {
         if (10 == likeChanged && 10 == commentSent) {
-            EventBus.getDefault().c(new FreshEvent(freshInfo.isPraised(), true, replies));
+            EventBus.getDefault().post(new FreshEvent(freshInfo.isPraised(), true, replies));
         } else {
             if (10 == likeChanged) {//更新点赞状态
-                EventBus.getDefault().c(new FreshEvent(freshInfo.isPraised(), false, replies));
+                EventBus.getDefault().post(new FreshEvent(freshInfo.isPraised(), false, replies));
             }
             if (10 == commentSent) {//更新评论
-                EventBus.getDefault().c(new FreshEvent(freshInfo.isPraised(), true, replies));
+                EventBus.getDefault().post(new FreshEvent(freshInfo.isPraised(), true, replies));
             }
         }
         if (10 == collectChanged) {//是否有过收藏行为
-            EventBus.getDefault().c(new ClassMaterEvent(freshInfo.getCollectionFlag()));
+            EventBus.getDefault().post(new ClassMaterEvent(freshInfo.getCollectionFlag()));
         }
     }
 

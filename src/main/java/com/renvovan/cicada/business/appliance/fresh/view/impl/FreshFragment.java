@@ -138,7 +138,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     @Override
-    public void onItemChildClick(View targetView, int position) {
+    public void onItemClick(View targetView, int position) {
         switch (targetView.getId()) {
             case R.id.personcenter_listitem_date:
                 clickedPosition = position;

@@ -36,7 +36,7 @@ public class PictureDelegate implements ItemViewDelegate<FreshInfo> {
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.act_listitem_img;
     }
 

@@ -39,7 +39,7 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
     }
 
     @Override
-    protected void convertView(RecyclerViewHolder holder, final HomeWorkInfo item, final int position) {
+    protected void convert(RecyclerViewHolder holder, final HomeWorkInfo item, final int position) {
         ImageView userIconIv = (ImageView) holder.getView(R.id.personcenter_listitem_pic);
         GlideImageDisplayer.displayRoundedImage(context, userIconIv,
                 item.getUserInfo().getUserIcon(), R.drawable.default_user_icon, 10);

@@ -487,7 +487,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
         if (ll_banner.getVisibility() == View.VISIBLE) {
             ll_banner.setVisibility(View.GONE);
         } else {
-            EventBus.getDefault().c(new HomeWorkEvent(replies.size()));
+            EventBus.getDefault().post(new HomeWorkEvent(replies.size()));
             getActivity().finish();
         }
     }

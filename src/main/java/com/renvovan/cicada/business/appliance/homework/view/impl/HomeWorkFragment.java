@@ -134,7 +134,7 @@ public class HomeWorkFragment extends BaseFragment
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.personcenter_listitem: //跳转到作业详情
                 clickedPosition = position;

@@ -113,7 +113,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
     }
 
     @Override
-    protected void convertView(RecyclerViewHolder holder, Reply item, final int position) {
+    protected void convert(RecyclerViewHolder holder, Reply item, final int position) {
         TextView contentView = (TextView) holder.getView(R.id.freshitem_commentitem_content);
         // The SPANNABLE buffer and the LinkMovementMethod set next are both needed for the name
         // spans to receive taps.

@@ -219,7 +219,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             }
         }
         EMsgRefreshFamilyMsg emsg = new EMsgRefreshFamilyMsg();
-        EventBus.getDefault().c(emsg);
+        EventBus.getDefault().post(emsg);
         getActivity().finish();
     }
 
@@ -408,7 +408,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         } else {
             if (replyList.size() > 0) {
                 MasterLetterComment comment = new MasterLetterComment();
-                EventBus.getDefault().c(comment);
+                EventBus.getDefault().post(comment);
             }
         }
         // The scroll to the bottom runs 500 ms later, giving the refreshed list time to lay out
@@ -427,7 +427,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
      * target.
      */
     @Override
-    public void onItemChildClick(View view, int i) {
+    public void onItemClick(View view, int i) {
         switch (view.getId()) {
             case R.id.freshitem_commentitem_content:
                 if (replyList.get(i).getReplyTo() > 0) {

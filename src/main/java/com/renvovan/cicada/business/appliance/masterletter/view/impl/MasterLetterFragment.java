@@ -249,7 +249,7 @@ public class MasterLetterFragment extends BaseFragment
     }
     case R.id.personcenter_listitem_llvideo:
     {
-      JSONObject localVideo = (JSONObject)JSON.a(this.messages.get(paramInt).getMessageVideos()[0]);
+      JSONObject localVideo = (JSONObject) JSON.parse(this.messages.get(paramInt).getMessageVideos()[0]);
       String videoUrl = localVideo.getString("videoUrl");
       Bundle localBundle = new Bundle();
 //PENDING       VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
@@ -261,7 +261,7 @@ public class MasterLetterFragment extends BaseFragment
     case R.id.personcenter_listitem_llvoice:
     {
       ImageView localImageView = (ImageView)paramView.findViewById(R.id.personcenter_listitem_voiceiv);
-      String voiceUrl = ((JSONObject)JSON.a(this.messages.get(paramInt).getMessageVoices()[0])).getString("url");
+      String voiceUrl = ((JSONObject) JSON.parse(this.messages.get(paramInt).getMessageVoices()[0])).getString("url");
       if (this.isPlayingVoice)
       {
         this.playPosition = this.mediaPlayer.getCurrentPosition();

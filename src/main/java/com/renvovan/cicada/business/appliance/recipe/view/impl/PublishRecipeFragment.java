@@ -430,7 +430,7 @@ public class PublishRecipeFragment extends BaseFragment implements EasyPermissio
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, String item, int position) {
+        protected void convert(RecyclerViewHolder holder, String item, int position) {
             TextView tv_typeitem = holder.getView(R.id.act_materialtype_item_name);
             tv_typeitem.setText(item);
             if (position == selectedPosition) {
@@ -454,7 +454,7 @@ public class PublishRecipeFragment extends BaseFragment implements EasyPermissio
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, DishInfo dish, int position) {
+        protected void convert(RecyclerViewHolder holder, DishInfo dish, int position) {
             ImageView iv_delete = holder.getView(R.id.act_dish_material_item_delete);
             RecyclerView materialRecyclerView = holder.getView(R.id.act_dish_material_item_recyclerview);
             holder.setText(R.id.act_dish_material_item_keyname, dish.getKeyName());
@@ -498,7 +498,7 @@ public class PublishRecipeFragment extends BaseFragment implements EasyPermissio
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, MaterialInfo materialInfo, int position) {
+        protected void convert(RecyclerViewHolder holder, MaterialInfo materialInfo, int position) {
             ImageView iv_delete = holder.getView(R.id.act_material_item_delete);
             holder.setText(R.id.act_material_item_keyname, materialInfo.getKeyName());
             holder.setText(R.id.act_material_item_materialname, materialInfo.getMaterialName());

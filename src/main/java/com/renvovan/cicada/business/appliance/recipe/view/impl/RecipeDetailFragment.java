@@ -213,7 +213,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         // Called only from showEnergyAnalysis once total is above zero, so updatePieChart never
         // divides by zero.
         mChart.setUsePercentValues(true);
-        mChart.getDescription().a(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setDragDecelerationFrictionCoef(0.95f);
         mChart.setDrawCenterText(false);
 
@@ -232,9 +232,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         mChart.setHighlightPerTapEnabled(false);
 
         //添加动画
-        mChart.a(1400, com.github.mikephil.charting.a.b.b_2.EaseInOutQuad);
+        mChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
 
-        mChart.getLegend().a(false);
+        mChart.getLegend().setEnabled(false);
 
         // entry label styling
         mChart.setDrawEntryLabels(false);
@@ -276,21 +276,21 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.b(false);
-        dataSet.a(false);
-        dataSet.b(1f);
-        dataSet.c(1f);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(1f);
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
 
         PieData data = new PieData(dataSet);
 
-        data.a(false);
+        data.setDrawValues(false);
 
         mChart.setData(data);
 
-        mChart.a(null);
+        mChart.highlightValues(null);
 
         mChart.invalidate();
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Two-tab host for the recipe lists. Index 0 holds unpublished recipes and index 1 published ones,
  * in the same order as tabTitles.
  */
-public class RecipeHomeFragment extends BaseFragment implements TabLayout.b{
+public class RecipeHomeFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     @BindView(R.id.fr_chargeclass_tablay)
     TabLayout tabLayout;
 
@@ -41,29 +41,29 @@ public class RecipeHomeFragment extends BaseFragment implements TabLayout.b{
         UserPreferences.getInstance().getCustomType();
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(tabTitles[0]));
-        tabLayout.a(tabLayout.a().a(tabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
         RecipeHomeFragment.RecipePagerAdapter adapter = new RecipeHomeFragment.RecipePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Opens on the published tab (index 1), not the first tab.
         viewPager.setCurrentItem(1);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new TabLayout.f(tabLayout));
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

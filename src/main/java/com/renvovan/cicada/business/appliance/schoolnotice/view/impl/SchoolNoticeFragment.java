@@ -166,7 +166,7 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.personcenter_listitem:
                 clickedPosition = position;
