@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.util.MessageUtils;
@@ -23,7 +23,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -183,7 +183,7 @@ public class ImHelper {
             @Override
             public void run() {
                 contactRefreshPending = false;
-                EventBus.getDefault().post(new EMsgRefreshContact(true));
+//PENDING                 EventBus.getDefault().post(new EMsgRefreshContact(true));
             }
         }, 4000);
     }
@@ -236,12 +236,12 @@ public class ImHelper {
     }
 
     protected void notifyUserException(String reason) {
-        d.b("ImHelper", "onUserException: " + reason);
+        EMLog.e("ImHelper", "onUserException: " + reason);
 
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(reason, true);
-        context.startActivity(intent);
+//PENDING         Intent intent = new Intent(context, MainActivity.class);
+//PENDING         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+//PENDING         intent.putExtra(reason, true);
+//PENDING         context.startActivity(intent);
     }
 
     public void login2(final String account, final EMCallBack callback, int maxRetries) {
@@ -316,7 +316,7 @@ public class ImHelper {
             @Override
             public void onConnected() {
                 if (syncedWithServer) {
-                    d.a("ImHelper", "group and contact already synced with servre");
+                    EMLog.d("ImHelper", "group and contact already synced with servre");
                 } else {
                     if (!syncedWithServer ) {
                         syncFromServer(null);

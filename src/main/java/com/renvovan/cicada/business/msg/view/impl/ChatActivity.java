@@ -16,10 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
@@ -29,7 +30,7 @@ import com.renvovan.cicada.business.msg.view.widget.ChatExtendMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatInputMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.msg.view.widget.VoicePlayClickListener;
-import com.renvovan.cicada.business.video.domain.MediaObject;
+//PENDING import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.cicada.im.MessageAttributeHelper;
 import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -40,10 +41,10 @@ import com.renvovan.image.domain.ImageItem;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.utils.KeyboardUtils;
-import com.renvovan.startup.common.utils.ListUtils;
-import com.renvovan.startup.common.utils.StatusBarUtils;
-import com.renvovan.startup.common.utils.ToastUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
+import com.renvovan.startup.common.util.ListUtils;
+import com.renvovan.startup.common.util.StatusBarUtils;
+import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 import com.renvovan.startup.common.ui.view.ItemMenuDialog;
@@ -149,7 +150,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // decides.
             try {
                 type = message.getStringAttribute("type");
-            } catch (com.hyphenate.c.a_2 e) {
+            } catch (com.hyphenate.exceptions.HyphenateException e) {
             }
             // Only TXT messages without a custom "type" get the copy entry. onCopyClick casts the
             // body to EMTextMessageBody, and that cast relies on this check.
@@ -201,7 +202,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                 }
             });
-            itemMenuDialog.showDialog();
+            itemMenuDialog.show();
         }
     };
 
@@ -421,8 +422,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     case 1005:
                         // This assumes data and its "mediaObj" extra are present on RESULT_OK. The
                         // duration is cast to int.
-                        MediaObject mediaObj = data.getParcelableExtra("mediaObj");
-                        sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
+//PENDING                         MediaObject mediaObj = data.getParcelableExtra("mediaObj");
+//PENDING                         sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
                         break;
                     default:
                         break;
@@ -437,9 +438,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // Opened from a notification tap (non-empty "noticeclick") with no MainActivity on the
         // stack, the main screen is opened before leaving.
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-            Router.getInstance().open("yxb://main");
-        }
+//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+//PENDING             Router.getInstance().open("yxb://main");
+//PENDING         }
         // The activity finishes only when the input menu's onBackPressed returns true.
         if (inputMenu.onBackPressed())
             finish();
@@ -451,9 +452,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // Navigation icon path: it does the same main-screen check as back, but always hides the
         // keyboard and finishes.
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-            Router.getInstance().open("yxb://main");
-        }
+//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+//PENDING             Router.getInstance().open("yxb://main");
+//PENDING         }
         KeyboardUtils.hideSoftInput(this);
         finish();
     }
@@ -462,17 +463,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
+        ButterKnife.bind(this);
         readIntentExtras();
         // Must run before initView, because the adapter is built with this conversation.
         loadConversation();
         initView();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // For one-to-one chats other than the YUANXIAOBO conversation, contact data is fetched
         // only when the local database has none.
         if (1 == chatType && (!CustomConversation.YUANXIAOBO.getConversationId().equalsIgnoreCase(chatId))) {
             if (DBContactsHelper.getInstance(mContext).getUserInfoByUserId(chatId) == null) {
                 //没有缓存该联系人数据
-                new ContactListPresenter(mContext).refreshUser(chatId);
+//PENDING                 new ContactListPresenter(mContext).refreshUser(chatId);
             }
         }
         getToolbar().setNavigationOnClickListener(this);
@@ -485,7 +487,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Stops any voice clip still playing so it does not outlive the screen.
         if (VoicePlayClickListener.current != null && VoicePlayClickListener.isPlaying)
             VoicePlayClickListener.current.stopPlaying();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
