@@ -18,14 +18,14 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.FinanceFragment;
 //PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.HasAndPlanChargeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.finance.view.impl.IncomeExpendFragment;
-//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
-//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshSettingFragment;
+import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshDetailFragment;
+import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
+import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshSettingFragment;
 //PENDING import com.renvovan.cicada.business.appliance.home.view.impl.NotVipFragment;
-//PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
-//PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterFragment;
+import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkDetailFragment;
+import com.renvovan.cicada.business.appliance.homework.view.impl.HomeWorkFragment;
+import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterDetailFragment;
+import com.renvovan.cicada.business.appliance.masterletter.view.impl.MasterLetterFragment;
 //PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyParchaseDetail;
 //PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableApplyPurchaseFragment;
 //PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableDetailFragment;
@@ -33,12 +33,12 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.appliance.material.view.impl.ConsumableSearchFragment;
 //PENDING import com.renvovan.cicada.business.appliance.material.view.impl.MaterialManagement;
 //PENDING import com.renvovan.cicada.business.appliance.material.view.impl.SelectInfoFragment;
-//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.LinkHelpFragment;
-//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.CreateRecipeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.ParentRecipeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.PublishRecipeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeHomeFragment;
+import com.renvovan.cicada.business.appliance.publish.view.impl.LinkHelpFragment;
+import com.renvovan.cicada.business.appliance.recipe.view.impl.CreateRecipeFragment;
+import com.renvovan.cicada.business.appliance.recipe.view.impl.ParentRecipeFragment;
+import com.renvovan.cicada.business.appliance.recipe.view.impl.PublishRecipeFragment;
+import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeDetailFragment;
+import com.renvovan.cicada.business.appliance.recipe.view.impl.RecipeHomeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReport;
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ChildAttendanceReportDetail;
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.ConsumableApplyDetail;
@@ -61,8 +61,8 @@ import com.renvovan.cicada.R;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ShareQrCodeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffInfoFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffManagementFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeDetailFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeFragment;
+import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeDetailFragment;
+import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeFragment;
 //PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.PublishTeacherLeave;
 //PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.SelectLeaderFragment;
 //PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.TeacherLeaveFragment;
@@ -242,27 +242,27 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new SettingFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://fresh":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new FreshFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://freshDetail":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new FreshDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://fresh_setting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.fresh_setting));
-//PENDING 				fragment = new FreshSettingFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://masterLetter":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MasterLetterFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://masterLetterDetail":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new MasterLetterDetailFragment();
-//PENDING 				break;
+			case "yxb://fresh":
+				setToolbarVisible(false);
+				fragment = new FreshFragment();
+				break;
+			case "yxb://freshDetail":
+				setToolbarVisible(false);
+				fragment = new FreshDetailFragment();
+				break;
+			case "yxb://fresh_setting":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.fresh_setting));
+				fragment = new FreshSettingFragment();
+				break;
+			case "yxb://masterLetter":
+				setToolbarVisible(false);
+				fragment = new MasterLetterFragment();
+				break;
+			case "yxb://masterLetterDetail":
+				setToolbarVisible(false);
+				fragment = new MasterLetterDetailFragment();
+				break;
 //PENDING 			case "yxb://schoolSetting":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.school_setting));
@@ -325,11 +325,11 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new IntegrationFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://linkHelp":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.linkhelp));
-//PENDING 				fragment = new LinkHelpFragment();
-//PENDING 				break;
+			case "yxb://linkHelp":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.linkhelp));
+				fragment = new LinkHelpFragment();
+				break;
 //PENDING 			case "yxb://video_select":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getString(R.string.selectvideo));
@@ -340,11 +340,11 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getString(R.string.videoclip));
 //PENDING 				fragment = new VideoClipFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://attendance_month_guide":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				intent.putExtra("attendance_month_guide", 1);
-//PENDING 				fragment = new LinkHelpFragment();
-//PENDING 				break;
+			case "yxb://attendance_month_guide":
+				setToolbarVisible(true);
+				intent.putExtra("attendance_month_guide", 1);
+				fragment = new LinkHelpFragment();
+				break;
 //PENDING 			case "yxb://pickup_card":
 //PENDING 				setToolbarVisible(true);
 				// The title comes from the caller's "title" extra. If the caller sends none, the
@@ -447,14 +447,14 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 			case "yxb://compile_baby_info":
 //PENDING 				fragment = new CompileBabyInfo();
 //PENDING 				break;
-//PENDING 			case "yxb://homework":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new HomeWorkFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://homework_detail":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new HomeWorkDetailFragment();
-//PENDING 				break;
+			case "yxb://homework":
+				setToolbarVisible(false);
+				fragment = new HomeWorkFragment();
+				break;
+			case "yxb://homework_detail":
+				setToolbarVisible(false);
+				fragment = new HomeWorkDetailFragment();
+				break;
 //PENDING 			case "yxb://pay_remind_parent":
 //PENDING 				setToolbarVisible(true);
 //PENDING 				setViewTitle(getResources().getString(R.string.pay_remind));
@@ -519,38 +519,38 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(true);
 //PENDING 				fragment = new ApprovalDetailFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://school_notice":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new SchoolNoticeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://school_notice_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.school_notice_detail));
-//PENDING 				fragment = new SchoolNoticeDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://recipe_teacher":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.recipe_title));
-//PENDING 				fragment = new RecipeHomeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://recipe_parent":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.recipe_title));
-//PENDING 				fragment = new ParentRecipeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://recipe_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new RecipeDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://create_recipe":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.create_recipe_title));
-//PENDING 				fragment = new CreateRecipeFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://publish_recipe":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new PublishRecipeFragment();
-//PENDING 				break;
+			case "yxb://school_notice":
+				setToolbarVisible(false);
+				fragment = new SchoolNoticeFragment();
+				break;
+			case "yxb://school_notice_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.school_notice_detail));
+				fragment = new SchoolNoticeDetailFragment();
+				break;
+			case "yxb://recipe_teacher":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.recipe_title));
+				fragment = new RecipeHomeFragment();
+				break;
+			case "yxb://recipe_parent":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.recipe_title));
+				fragment = new ParentRecipeFragment();
+				break;
+			case "yxb://recipe_detail":
+				setToolbarVisible(true);
+				fragment = new RecipeDetailFragment();
+				break;
+			case "yxb://create_recipe":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.create_recipe_title));
+				fragment = new CreateRecipeFragment();
+				break;
+			case "yxb://publish_recipe":
+				setToolbarVisible(true);
+				fragment = new PublishRecipeFragment();
+				break;
 //PENDING 			case "yxb://smart_report":
 //PENDING 				setToolbarVisible(false);
 				// The title is set even though the toolbar is hidden, so it shows only if the

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 //PENDING import com.renvovan.cicada.business.StatisticalAnalysis.view.impl.StatisticalAnalysisActivity;
-//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.AttendanceCardRecordActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMasterActivity;
 //PENDING import com.renvovan.cicada.business.attendance_child.view.impl.ChildAttendanceMonthActivity;
@@ -259,7 +259,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://guide", GuideActivity.class);
 
         //发布按钮
-//PENDING         Router.getInstance().register("yxb://yxb_release", PublishActivity.class);
+        Router.getInstance().register("yxb://yxb_release", PublishActivity.class);
         // 选择视频
         Router.getInstance().register("yxb://video_select", CompontentActivity.class);
         // 截取视频

@@ -1,12 +1,10 @@
 package com.renvovan.cicada.Protocol;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.router.Router;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,8 +38,6 @@ public class ProtocolUrlHandlerTest {
         ProtocolUrlHandler.handleUrl(app, "yxb://guide", new HashMap<String, String>(), null);
         assertEquals(GuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // Until the publish part registers PublishActivity there, the route leads to a plain screen.
-        Router.getInstance().register("yxb://yxb_release", Activity.class);
         HashMap<String, String> param = new HashMap<>();
         param.put("releaseType", "3");
         param.put("schoolId", "11");

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-//PENDING import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
+import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
 //PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.domain.GradeInfo;
 import com.renvovan.cicada.storage.db.model.BaseClassInfo;
 
@@ -40,7 +40,7 @@ public class ClassInfo implements Parcelable, Serializable {
 //PENDING     private GradeInfo grade;
     private List<ChildInfo> childInfos;
     private Integer count;
-//PENDING     private List<TeacherInfo> teachers;
+    private List<TeacherInfo> teachers;
 
     public ClassInfo() {
 
@@ -204,9 +204,9 @@ public class ClassInfo implements Parcelable, Serializable {
         return schoolName;
     }
 
-//PENDING     public List<TeacherInfo> getTeachers() {
-//PENDING         return teachers;
-//PENDING     }
+    public List<TeacherInfo> getTeachers() {
+        return teachers;
+    }
 
     public void setChildInfos(List<ChildInfo> childInfos) {
         this.childInfos = childInfos;
@@ -280,9 +280,9 @@ public class ClassInfo implements Parcelable, Serializable {
         this.schoolName = schoolName;
     }
 
-//PENDING     public void setTeachers(List<TeacherInfo> teachers) {
-//PENDING         this.teachers = teachers;
-//PENDING     }
+    public void setTeachers(List<TeacherInfo> teachers) {
+        this.teachers = teachers;
+    }
 
     @Override
     public int describeContents() {

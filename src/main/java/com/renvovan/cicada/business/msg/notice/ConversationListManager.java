@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.analytics.Analytics;
-//PENDING import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.msg.domain.BizConversation;
 import com.renvovan.cicada.business.msg.domain.CardRecordMsg;
@@ -339,9 +339,9 @@ public class ConversationListManager {
                         // Customer type 1 opens the publish screen. Any other type opens the
                         // teacher leave route with "from" = "1".
                         if (1 == loginInfo.getLiteUserContext().getCustomerType()) {
-//PENDING                             Intent intent = new Intent(activity, PublishActivity.class);
-//PENDING                             Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
-//PENDING                             intent.putExtra("title", title);
+                            Intent intent = new Intent(activity, PublishActivity.class);
+                            Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
+                            intent.putExtra("title", title);
                             // Request code 10 is what the activity's onActivityResult sees when
                             // the publish screen returns.
 //PENDING                             activity.startActivityForResult(intent, 10);
@@ -352,11 +352,11 @@ public class ConversationListManager {
                         }
                     }
                 } else {
-//PENDING                     Intent intent = new Intent(activity, PublishActivity.class);
-//PENDING                     Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
-//PENDING                     // The publish screen receives the tapped menu text as its "title" extra.
-//PENDING                     intent.putExtra("title", title);
-//PENDING                     activity.startActivityForResult(intent, 10);
+                    Intent intent = new Intent(activity, PublishActivity.class);
+                    Analytics.getInstance().trackEvent(activity, "消息首页·发布按钮", "消息首页·发布按钮·" + title);
+                    // The publish screen receives the tapped menu text as its "title" extra.
+                    intent.putExtra("title", title);
+                    activity.startActivityForResult(intent, 10);
                 }
             }
         });

@@ -47,7 +47,7 @@ import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.domain.LoginResponse;
@@ -587,9 +587,9 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (TextUtils.isEmpty(model.getMessageInfo().getMessageContent())) {
             conent.setVisibility(View.GONE);
         } else {
-//PENDING             Spannable span = SmileUtils.getSmiledText(getActivity(), model.getMessageInfo().getMessageContent());
+            Spannable span = SmileUtils.getSmiledText(getActivity(), model.getMessageInfo().getMessageContent());
             // 设置内容
-//PENDING             conent.setText(span, TextView.BufferType.SPANNABLE);
+            conent.setText(span, TextView.BufferType.SPANNABLE);
             ProtocolUrlHandler.handleLinks(conent);
         }
 
@@ -1023,7 +1023,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 Class clz = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
                 Field field = clz.getField(filename);
                 String emojiStr = (String) field.get(null);
-//PENDING                 et_content.append(SmileUtils.getSmiledText(getActivity(), emojiStr));
+                et_content.append(SmileUtils.getSmiledText(getActivity(), emojiStr));
             } else {// 删除文字或者表情
                 if (!TextUtils.isEmpty(et_content.getText())) {
                     int selectionStart = et_content.getSelectionStart();// 获取光标的位置
@@ -1036,10 +1036,10 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                         int i = body.lastIndexOf("[");// 获取最后一个表情的位置
                         if (i != -1) {
                             CharSequence cs = body.substring(i, selectionStart);
-//PENDING                             if (SmileUtils.containsKey(cs.toString()))
-//PENDING                                 et_content.getEditableText().delete(i, selectionStart);
-//PENDING                             else
-//PENDING                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
+                            if (SmileUtils.containsKey(cs.toString()))
+                                et_content.getEditableText().delete(i, selectionStart);
+                            else
+                                et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         } else {
                             et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         }

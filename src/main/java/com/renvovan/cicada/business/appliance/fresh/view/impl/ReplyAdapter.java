@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Reply;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -120,7 +120,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
     protected void convert(RecyclerViewHolder holder, final Reply reply, final int position) {
         TextView commentContentTv = (TextView) holder.getView(R.id.freshitem_commentitem_content);
         // Smileys are applied to the text after the name spans are built.
-//PENDING         commentContentTv.setText(SmileUtils.getSmiledText(context, buildCommentText(reply)), TextView.BufferType.SPANNABLE);
+        commentContentTv.setText(SmileUtils.getSmiledText(context, buildCommentText(reply)), TextView.BufferType.SPANNABLE);
         // LinkMovementMethod is needed for the ClickableSpans to receive taps.
         commentContentTv.setMovementMethod(LinkMovementMethod.getInstance());
         commentContentTv.setOnClickListener(new View.OnClickListener() {

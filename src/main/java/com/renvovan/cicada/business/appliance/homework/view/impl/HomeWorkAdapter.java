@@ -17,7 +17,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.util.DisplayUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
@@ -68,7 +68,7 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-//PENDING             contentView.setText(SmileUtils.getSmiledText(context, item.getContent()));
+            contentView.setText(SmileUtils.getSmiledText(context, item.getContent()));
 
             // cut the text to three lines and end it with "..."
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(

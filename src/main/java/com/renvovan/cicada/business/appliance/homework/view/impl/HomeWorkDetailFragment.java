@@ -42,7 +42,7 @@ import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 //PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -643,7 +643,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                 // The event name is the name of a SmileUtils field holding the emoji code
                 Class clazz = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
                 Field f = clazz.getField(content);
-//PENDING                 et_content.append(SmileUtils.getSmiledText(getActivity(), (String) f.get(null)));
+                et_content.append(SmileUtils.getSmiledText(getActivity(), (String) f.get(null)));
             } else {
                 if (!TextUtils.isEmpty(et_content.getText())) {
                     int selectionStart;
@@ -656,11 +656,11 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                         int tempStart = body.lastIndexOf("[");
                         if (tempStart != -1) {
                             CharSequence cs = body.substring(tempStart, selectionStart);
-//PENDING                             if (SmileUtils.containsKey(cs.toString())) {
-//PENDING                                 et_content.getEditableText().delete(tempStart, selectionStart);
-//PENDING                             } else {
-//PENDING                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
-//PENDING                             }
+                            if (SmileUtils.containsKey(cs.toString())) {
+                                et_content.getEditableText().delete(tempStart, selectionStart);
+                            } else {
+                                et_content.getEditableText().delete(selectionStart - 1, selectionStart);
+                            }
                         } else {
                             et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Reply;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -117,7 +117,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
         TextView contentView = (TextView) holder.getView(R.id.freshitem_commentitem_content);
         // The SPANNABLE buffer and the LinkMovementMethod set next are both needed for the name
         // spans to receive taps.
-//PENDING         contentView.setText(SmileUtils.getSmiledText(context, buildContentText(item)), TextView.BufferType.SPANNABLE);
+        contentView.setText(SmileUtils.getSmiledText(context, buildContentText(item)), TextView.BufferType.SPANNABLE);
 
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ import com.renvovan.cicada.business.msg.domain.EMsgRefreshFamilyMsg;
 //PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.util.CacheUtils;
@@ -668,7 +668,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                 Class<?> zClass = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
                 Field field2 = zClass.getField(name);
                 String value = (String) field2.get(null);
-//PENDING                 et_content.append(SmileUtils.getSmiledText(getActivity(), value));
+                et_content.append(SmileUtils.getSmiledText(getActivity(), value));
             } else {
                 // Deletes back from the cursor. For example, with "ab[xy]" and the cursor at 6,
                 // "[xy]" is removed if it is a known SmileUtils key; otherwise only "]" is
@@ -681,11 +681,11 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                         int i = body.lastIndexOf("[");
                         if (i != -1) {
                             CharSequence name2 = body.substring(i, selectionStart);
-//PENDING                             if (SmileUtils.containsKey(name2.toString())) {
-//PENDING                                 et_content.getEditableText().delete(i, selectionStart);
-//PENDING                             } else {
-//PENDING                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
-//PENDING                             }
+                            if (SmileUtils.containsKey(name2.toString())) {
+                                et_content.getEditableText().delete(i, selectionStart);
+                            } else {
+                                et_content.getEditableText().delete(selectionStart - 1, selectionStart);
+                            }
                         } else {
                             et_content.getEditableText().delete(selectionStart - 1, selectionStart);
                         }

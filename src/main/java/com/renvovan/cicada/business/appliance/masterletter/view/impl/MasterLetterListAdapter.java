@@ -18,7 +18,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
@@ -59,8 +59,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-//PENDING             holder.setText(R.id.personcenter_listitem_conent, SmileUtils.getSmiledText(context,
-//PENDING                     item.getContent()));
+            holder.setText(R.id.personcenter_listitem_conent, SmileUtils.getSmiledText(context,
+                    item.getContent()));
             // The line count is known only after layout, so the clipping waits for a global layout
             // pass.
             ViewTreeObserver vto = contentView.getViewTreeObserver();

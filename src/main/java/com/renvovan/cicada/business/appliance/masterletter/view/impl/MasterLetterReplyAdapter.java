@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterReplyTo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
@@ -114,7 +114,7 @@ public class MasterLetterReplyAdapter extends BaseRecyclerAdapter<MasterLetterRe
     @Override
     protected void convert(RecyclerViewHolder holder, final MasterLetterReplyTo letterReplyTo, final int position) {
         TextView replyTv = (TextView) holder.getView(R.id.freshitem_commentitem_content);
-//PENDING         replyTv.setText(SmileUtils.getSmiledText(context, buildContentText(letterReplyTo)), TextView.BufferType.SPANNABLE);
+        replyTv.setText(SmileUtils.getSmiledText(context, buildContentText(letterReplyTo)), TextView.BufferType.SPANNABLE);
         // LinkMovementMethod is what makes the ClickableSpans respond to taps.
         replyTv.setMovementMethod(LinkMovementMethod.getInstance());
         replyTv.setOnClickListener(new View.OnClickListener() {

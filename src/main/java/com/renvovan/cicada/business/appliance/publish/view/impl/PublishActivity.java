@@ -49,7 +49,7 @@ import com.renvovan.cicada.business.appliance.publish.view.PublishView;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.credit.domain.EMsgRefreshCredit;
 import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
-//PENDING import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
+import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.video.domain.MediaObject;
 //PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.hybrid.urihandler.impl.api.ShareMsg;
@@ -145,7 +145,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
     @BindView(R.id.act_publish_endtime)
     TextView endTime;
     @BindView(R.id.voice_recorder)
-//PENDING     ChatVoiceRecorderView voiceRecorderView;
+    ChatVoiceRecorderView voiceRecorderView;
     @BindView(R.id.act_publish_selectbaby)
     LinearLayout ll_selectBaby;
     @BindView(R.id.act_publish_llfabudao)
@@ -1418,36 +1418,36 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
 
     }
 
-//PENDING     /**
-//PENDING      * 按住录音，录音完成后显示语音
-//PENDING      */
-//PENDING     @OnTouch(R.id.btn_record_voice)
-//PENDING     public boolean startRecordVoice(View v, MotionEvent motionEvent) {
-//PENDING         return voiceRecorderView.onRecordTouch(v, motionEvent, new ChatVoiceRecorderView.OnRecordFinishedListener() {
-//PENDING             @Override
-//PENDING             public void onRecordFinished(String audioPath, int audioTimeLength) {
-//PENDING                 LogUtils.debug(PublishActivity.class.getSimpleName(), audioPath);
+    /**
+     * 按住录音，录音完成后显示语音
+     */
+    @OnTouch(R.id.btn_record_voice)
+    public boolean startRecordVoice(View v, MotionEvent motionEvent) {
+        return voiceRecorderView.onRecordTouch(v, motionEvent, new ChatVoiceRecorderView.OnRecordFinishedListener() {
+            @Override
+            public void onRecordFinished(String audioPath, int audioTimeLength) {
+                LogUtils.debug(PublishActivity.class.getSimpleName(), audioPath);
 
-//PENDING                 voicePath = audioPath;
-//PENDING                 btn_record_voice.setVisibility(View.GONE);
+                voicePath = audioPath;
+                btn_record_voice.setVisibility(View.GONE);
 
-//PENDING                 ll_selectall.setVisibility(View.GONE);
+                ll_selectall.setVisibility(View.GONE);
 
-//PENDING                 iv_voice.setBackgroundResource(R.drawable.audio_record);
-//PENDING                 voiceAnimation = (AnimationDrawable) iv_voice.getBackground();
-//PENDING                 voiceAnimation.stop();
+                iv_voice.setBackgroundResource(R.drawable.audio_record);
+                voiceAnimation = (AnimationDrawable) iv_voice.getBackground();
+                voiceAnimation.stop();
 
-//PENDING                 ll_voice.setVisibility(View.VISIBLE);
-//PENDING                 voicelength.setText(audioTimeLength + "s");
+                ll_voice.setVisibility(View.VISIBLE);
+                voicelength.setText(audioTimeLength + "s");
 
-//PENDING                 if (TextUtils.equals(publishType, "参与活动")) {
-//PENDING                     rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
-//PENDING                 } else if (!classNames.isEmpty()) {
-//PENDING                     rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
-//PENDING                 }
-//PENDING             }
-//PENDING         });
-//PENDING     }
+                if (TextUtils.equals(publishType, "参与活动")) {
+                    rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
+                } else if (!classNames.isEmpty()) {
+                    rightTitle.setTextColor(Color.parseColor("#4A4A4A"));
+                }
+            }
+        });
+    }
 
     /**
      * 文字监听

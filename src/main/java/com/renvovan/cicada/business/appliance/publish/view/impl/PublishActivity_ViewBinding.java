@@ -17,7 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
+import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.startup.common.ui.view.SwitchButton;
 
 /**
@@ -198,18 +198,18 @@ public class PublishActivity_ViewBinding<T extends PublishActivity> implements U
                 target.onClick(v);
             }
         });
-//PENDING         target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", ChatVoiceRecorderView.class);
+        target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", ChatVoiceRecorderView.class);
         view = Utils.findRequiredView(source, R.id.btn_record_voice, "field 'btn_record_voice' and method 'startRecordVoice'");
         target.btn_record_voice = Utils.castView(view, R.id.btn_record_voice, "field 'btn_record_voice'", Button.class);
         viewRecordVoiceButton = view;
         // A plain touch listener, not debounced, so startRecordVoice receives every down, move and
         // up event. Its return value decides whether the button consumes the event.
-//PENDING         view.setOnTouchListener(new View.OnTouchListener() {
-//PENDING             @Override
-//PENDING             public boolean onTouch(View v, MotionEvent event) {
-//PENDING                 return target.startRecordVoice(v, event);
-//PENDING             }
-//PENDING         });
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return target.startRecordVoice(v, event);
+            }
+        });
         // Only the method is bound here, so the description names no field.
         view = Utils.findRequiredView(source, R.id.tv_right_title, "method 'onClick'");
         viewRightTitle = view;
@@ -271,7 +271,7 @@ public class PublishActivity_ViewBinding<T extends PublishActivity> implements U
         target.ll_endtime = null;
         target.ll_selectBaby = null;
         target.babyName = null;
-//PENDING         target.voiceRecorderView = null;
+        target.voiceRecorderView = null;
         target.btn_record_voice = null;
 
         // Listeners are removed as well as the references dropped. A view that outlives the

@@ -18,7 +18,7 @@ import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.schoolnotice.domain.SchoolNoticeInfo;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-//PENDING import com.renvovan.im.chat.utils.SmileUtils;
+import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
@@ -55,7 +55,7 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
             /**
              * 添加表情
              */
-//PENDING             helper.setText(R.id.personcenter_listitem_conent, SmileUtils.getSmiledText(context, items.getContent()));
+            helper.setText(R.id.personcenter_listitem_conent, SmileUtils.getSmiledText(context, items.getContent()));
             tvtextcontent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
