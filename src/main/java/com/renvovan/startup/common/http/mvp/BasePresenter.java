@@ -32,4 +32,12 @@ public class BasePresenter {
     public void unsubscribe() {
         subscriptions.unsubscribe();
     }
+
+    public void detachView() {
+        unsubscribe();
+    }
+
+    public void release() {
+        unsubscribe();
+    }
 }

@@ -36,6 +36,7 @@ public class CommonDialog extends Dialog {
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
         private boolean cancelable = true;
+        private Integer positiveColor;
 
         public Builder(Context context) {
             this.context = context;
@@ -59,6 +60,12 @@ public class CommonDialog extends Dialog {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
+        }
+
+        /** The positive button's text in the given colour. */
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, int textColor) {
+            this.positiveColor = textColor;
+            return setPositiveButton(text, listener);
         }
 
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
@@ -89,6 +96,9 @@ public class CommonDialog extends Dialog {
             ((TextView) dialog.findViewById(R.id.common_dialog_message)).setText(message);
             bindButton(dialog, R.id.common_dialog_positive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bindButton(dialog, R.id.common_dialog_negative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+            if (positiveColor != null) {
+                ((Button) dialog.findViewById(R.id.common_dialog_positive)).setTextColor(positiveColor);
+            }
             dialog.setCancelable(cancelable);
             applyWidthRatio(dialog, 0.8f);
             return dialog;

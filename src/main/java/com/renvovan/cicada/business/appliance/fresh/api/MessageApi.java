@@ -39,7 +39,7 @@ public interface MessageApi {
     @POST("message/api/collection/send")
     Observable<ResponseEmpty> addCollection(@Body Request params);
 
-    @POST("\tmessage/api/collection/cancel")
+    @POST("message/api/collection/cancel")
     Observable<ResponseEmpty> cancelCollection(@Body Request params);
 
     @POST("/message/message/sendReply")

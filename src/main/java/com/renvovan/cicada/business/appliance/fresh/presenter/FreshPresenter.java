@@ -141,7 +141,7 @@ public class FreshPresenter extends BasePresenter {
             listView.showWaitDialog();
         }
 
-        addSubscription(api.getClassFreshList(new Request.Builder()
+        addSubscription(api.getMessages(new Request.Builder()
                 .withParam("classId", classId)
                 .withParam("queryTime", queryTime)
                 .build())
@@ -184,7 +184,7 @@ public class FreshPresenter extends BasePresenter {
         if (showLoading) {
             contactView.showWaitDialog();
         }
-        addSubscription(api.getUserFreshList(new Request.Builder()
+        addSubscription(api.getMessagesByTargetUser(new Request.Builder()
                 .withParam("targetUserId", targetUserId)
                 .withParam("queryTime", quertTime)
                 .build())
@@ -213,7 +213,7 @@ public class FreshPresenter extends BasePresenter {
                         }
                         AppSessionHelper.handleErrorCode(errCode, errMessage);
                         contactView.dismissWaitDialog();
-                        contactView.onLoadFailed();
+                        contactView.hideLoading();
                     }
                 }));
     }
@@ -276,7 +276,7 @@ public class FreshPresenter extends BasePresenter {
         } else {
             contactView.showWaitDialog();
         }
-        addSubscription(api.operateMessage(new Request.Builder()
+        addSubscription(api.praiseMessage(new Request.Builder()
                 .withParam("messageId", messageId)
                 .withParam("classId", classId)
                 .withParam("operate", operate)
@@ -296,7 +296,7 @@ public class FreshPresenter extends BasePresenter {
                             // Unlike types 1 and 2, this branch has no null check and needs the
                             // contact view to be bound.
                             contactView.dismissWaitDialog();
-                            contactView.onOperateSuccess();
+                            contactView.refreshFresh();
                         }
                     }
 
@@ -447,7 +447,7 @@ public class FreshPresenter extends BasePresenter {
      * 加载Fresh详情
      */
     public void loadFreshInfo(JSONArray classId, String quertTime) {
-        addSubscription(api.getFreshInfo(new Request.Builder()
+        addSubscription(api.getMessageDetail(new Request.Builder()
                 .withParam("classId", classId)
                 .withParam("messageId", quertTime)
                 .build())
@@ -510,7 +510,7 @@ public class FreshPresenter extends BasePresenter {
      * 更新通知状态
      */
     public void updateNotifyStatus(Long schoolId, int updateStatus) {
-        addSubscription(api.updateNotifyStatus(new Request.Builder()
+        addSubscription(api.setFeedStatus(new Request.Builder()
                 .withParam("schoolId", schoolId)
                 .withParam("status", updateStatus)
                 .build())
@@ -603,7 +603,7 @@ public class FreshPresenter extends BasePresenter {
             contactView.showWaitDialog();
         }
 
-        addSubscription(api.deleteMessage(new Request.Builder()
+        addSubscription(api.hideMessage(new Request.Builder()
                 .withParam("messageId", messageId)
                 .build())
                 .subscribeOn(Schedulers.io())
@@ -613,13 +613,13 @@ public class FreshPresenter extends BasePresenter {
                     public void onSuccess(ResponseEmpty result) {
                         if (1 == type) {
                             if (listView != null)
-                                listView.onMessageDeleted();
+                                listView.finishRefresh();
                         } else if (2 == type) {
                             if (freshView != null)
-                                freshView.onMessageDeleted();
+                                freshView.finishRefresh();
                         } else {
                             if (contactView != null)
-                                contactView.onMessageDeleted();
+                                contactView.refreshFresh();
                         }
                         // After a delete, whatever the type, an EMsgRefreshMineCountInfo is handed
                         // to the default EventBus through c.
@@ -649,11 +649,11 @@ public class FreshPresenter extends BasePresenter {
 
     /**
      * params is passed whole as the request data, with no added or checked keys. onResult(true)
-     * runs before the request, and finishRefresh runs only on success.
+     * runs before the request, and showNoUpdate (the reply is added) runs only on success.
      */
     public void submitFresh(Map<String, Object> params) {
         freshView.onResult(true);
-        addSubscription(api.submitFresh(new Request.Builder()
+        addSubscription(api.sendReply(new Request.Builder()
                 .withData(params)
                 .build())
                 .subscribeOn(Schedulers.io())
@@ -664,7 +664,7 @@ public class FreshPresenter extends BasePresenter {
                         if (freshView.isDestroy() || freshView == null) {
                             return;
                         }
-                        freshView.finishRefresh();
+                        freshView.showNoUpdate();
                     }
 
                     @Override
@@ -685,7 +685,7 @@ public class FreshPresenter extends BasePresenter {
         // onResult(true) runs before the request. On success, hideLoading and the collect event
         // follow.
         freshView.onResult(true);
-        addSubscription(api.collect(new Request.Builder()
+        addSubscription(api.addCollection(new Request.Builder()
                 .withParam("messageType", "NOTICE")
                 .withParam("businessId", businessId)
                 .build())
@@ -721,7 +721,7 @@ public class FreshPresenter extends BasePresenter {
      */
     public void uncollectNotice(final String businessId) {
         freshView.onResult(true);
-        addSubscription(api.cancelCollect(new Request.Builder()
+        addSubscription(api.cancelCollection(new Request.Builder()
                 .withParam("messageType", "NOTICE")
                 .withParam("businessId", businessId)
                 .build())

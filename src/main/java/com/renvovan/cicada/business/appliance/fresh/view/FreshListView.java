@@ -1,6 +1,6 @@
 package com.renvovan.cicada.business.appliance.fresh.view;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.business.appliance.fresh.domain.FreshInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.Reply;
 import com.renvovan.cicada.storage.db.model.BaseSchoolInfo;
@@ -22,7 +22,7 @@ public interface FreshListView extends ActionCallback, WaitDialogHost {
     /**
      * Called with the timestamp, the b_2 value and the current school together as one update.
      */
-    void showSchoolFresh(Long timestamps, b_2 mClassAuthResults, BaseSchoolInfo currentSchool);
+    void showSchoolFresh(Long timestamps, JSONArray mClassAuthResults, BaseSchoolInfo currentSchool);
     
     void showFreshList(List<FreshInfo> freshList);
     

@@ -81,7 +81,7 @@ public class MasterLetterPresenter extends BasePresenter {
                                 if (!listView.isDestroy() && listView != null) {
                                     // The view gets an empty message text. The server message goes
                                     // only to AppSessionHelper.handleErrorCode.
-                                    listView.showMessage(code, "");
+                                    listView.showMessageWithTitle(code, "");
                                     AppSessionHelper.handleErrorCode(code, message);
                                 }
                             }
@@ -102,7 +102,7 @@ public class MasterLetterPresenter extends BasePresenter {
     public void loadMasterLetterDetail(String messageId) {
         // Loading is switched on before the request. No callback in this class switches it off
         // again.
-        detailView.setLoading(true);
+        detailView.onResult(true);
         addSubscription(api.getMasterLetterDetail(new Request.Builder().withParam("messageId", messageId).build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ public class MasterLetterPresenter extends BasePresenter {
                             @Override
                             public void onError(String code, String message) {
                                 if (!detailView.isDestroy() && detailView != null) {
-                                    detailView.showMessage(code, "");
+                                    detailView.showMessageWithTitle(code, "");
                                     AppSessionHelper.handleErrorCode(code, message);
                                 }
                             }
@@ -164,7 +164,7 @@ public class MasterLetterPresenter extends BasePresenter {
     public void submitReply(Map<String, Object> data) {
         // As with the detail load, loading is switched on here and no callback in this class
         // switches it off.
-        detailView.setLoading(true);
+        detailView.onResult(true);
         addSubscription(api.replyMasterLetter(new Request.Builder().withData(data).build())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class MasterLetterPresenter extends BasePresenter {
                 @Override
                 public void onError(String code, String message) {
                     if (!detailView.isDestroy() && detailView != null) {
-                        detailView.showMessage(code, "");
+                        detailView.showMessageWithTitle(code, "");
                         AppSessionHelper.handleErrorCode(code, message);
                     }
                 }

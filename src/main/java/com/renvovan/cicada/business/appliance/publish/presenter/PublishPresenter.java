@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
@@ -121,7 +121,7 @@ public class PublishPresenter extends BasePresenter {
             String min_s = df.format(minute);
             timeStr = year + "." + m_s + "." + d_s + " " + h_s + ":" + min_s;
 
-            publishView.onTimeSelected(type, timeStr);
+            publishView.onSendResult(type, timeStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class PublishPresenter extends BasePresenter {
         for (UploadResult result : results) {
             orderedResults.set(result.getIndex(), result);
         }
-        publishView.onImagesUploaded(orderedResults, localpaths);
+        publishView.onUploadSuccessWithNames(orderedResults, localpaths);
     }
 
     /**
@@ -171,7 +171,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onUploadTokenLoaded(result);
+                        publishView.onUploadTokenReceived(result);
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class PublishPresenter extends BasePresenter {
                         }
                         // The view gets an empty message. The error code and text go to
                         // AppSessionHelper for shared handling.
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
@@ -595,14 +595,14 @@ public class PublishPresenter extends BasePresenter {
                         retryCount = 0;
                         clearResults();
                         if (publishView != null) {
-                            publishView.onRequestFailed(errorCode, "");
+                            publishView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, error);
                         }
                     }
                 });
     }
 
-    public void sendMessage(e receivers, e messageInfo) {
+    public void sendMessage(JSONObject receivers, JSONObject messageInfo) {
         publishView.showLoading(true);
         Request.Builder builder = new Request.Builder()
                 .withParam("receivers", receivers)
@@ -622,9 +622,9 @@ public class PublishPresenter extends BasePresenter {
                         // A non-empty server error is passed on as the publish outcome; null means
                         // success.
                         if (TextUtils.isEmpty(result.getError())) {
-                            publishView.onPublishFinished(null);
+                            publishView.showTip(null);
                         } else {
-                            publishView.onPublishFinished(result.getError());
+                            publishView.showTip(result.getError());
                         }
                     }
 
@@ -633,7 +633,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
@@ -643,7 +643,7 @@ public class PublishPresenter extends BasePresenter {
      * Same as sendMessage but also sends extMsg, and goes to sendLeaveRequest. An empty response
      * always counts as success.
      */
-    public void sendMessageWithExtra(e receivers, e extMsg, e messageInfo) {
+    public void sendMessageWithExtra(JSONObject receivers, JSONObject extMsg, JSONObject messageInfo) {
         publishView.showLoading(true);
         Request.Builder builder = new Request.Builder()
                 .withParam("receivers", receivers)
@@ -661,7 +661,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onPublishFinished(null);
+                        publishView.showTip(null);
                     }
 
                     @Override
@@ -669,7 +669,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
@@ -687,7 +687,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
 
@@ -696,7 +696,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onFilesUploaded((List<UploadResult>) successes);
+                        publishView.onUploadSuccess((List<UploadResult>) successes);
                     }
                 });
     }
@@ -714,7 +714,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
 
@@ -723,7 +723,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onVideosUploaded(successes);
+                        publishView.onImagesUploaded(successes);
                     }
                 });
     }
@@ -732,7 +732,7 @@ public class PublishPresenter extends BasePresenter {
      * 加载成员
      */
     public void loadMembers(Long schoolId, String scope) {
-        memberView.showLoading(true);
+        memberView.onResult(true);
         Request.Builder builder = new Request.Builder();
         // The concatenated string is never empty (a null schoolId becomes "null"), so schoolId is
         // always added.
@@ -752,7 +752,7 @@ public class PublishPresenter extends BasePresenter {
                         if (memberView.isDestroy() || memberView == null) {
                             return;
                         }
-                        memberView.onRequestFailed(errorCode, "");
+                        memberView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
 
@@ -785,7 +785,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onImageInfoLoaded(result);
+                        publishView.onWebPageInfo(result);
                     }
 
                     @Override
@@ -793,7 +793,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
@@ -817,7 +817,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onPublishFinished(null);
+                        publishView.showTip(null);
                     }
 
                     @Override
@@ -825,7 +825,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
@@ -922,7 +922,7 @@ public class PublishPresenter extends BasePresenter {
                             publishView.showLoading(true);
                             uploadToServer(context, uploadToken, results, localpaths);
                         } else {
-                            publishView.showToast(context.getString(R.string.app_exception_network_no));
+                            publishView.showMessage(context.getString(R.string.app_exception_network_no));
                         }
                     }
                 }, Color.parseColor("#7BD500"))
@@ -934,7 +934,7 @@ public class PublishPresenter extends BasePresenter {
     }
 
     public void loadMemberList(Long schoolId, String scope) {
-        memberView.showLoading(true);
+        memberView.onResult(true);
         Request.Builder builder = new Request.Builder();
         if (!TextUtils.isEmpty("" + schoolId)) {
             builder.withParam("schoolId", schoolId);
@@ -951,7 +951,7 @@ public class PublishPresenter extends BasePresenter {
                         if (memberView.isDestroy() || memberView == null) {
                             return;
                         }
-                        memberView.onRequestFailed(errorCode, "");
+                        memberView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
 
@@ -965,7 +965,7 @@ public class PublishPresenter extends BasePresenter {
                 }));
     }
 
-    public void sendMessageToClass(e receivers, e messageInfo) {
+    public void sendMessageToClass(JSONObject receivers, JSONObject messageInfo) {
         publishView.showLoading(true);
         Request.Builder builder = new Request.Builder()
                 .withParam("receivers", receivers)
@@ -984,9 +984,9 @@ public class PublishPresenter extends BasePresenter {
                         }
                         // Same rule as sendMessage: an empty error means success.
                         if (TextUtils.isEmpty(result.getError())) {
-                            publishView.onPublishFinished(null);
+                            publishView.showTip(null);
                         } else {
-                            publishView.onPublishFinished(result.getError());
+                            publishView.showTip(result.getError());
                         }
                     }
 
@@ -995,13 +995,13 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
     }
 
-    public void sendMessageToFamily(e receivers, e messageInfo) {
+    public void sendMessageToFamily(JSONObject receivers, JSONObject messageInfo) {
         publishView.showLoading(true);
         Request.Builder builder = new Request.Builder()
                 .withParam("receivers", receivers)
@@ -1018,7 +1018,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onPublishFinished(null);
+                        publishView.showTip(null);
                     }
 
                     @Override
@@ -1026,13 +1026,13 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
     }
 
-    public void sendMessageToTeacher(e receivers, e messageInfo) {
+    public void sendMessageToTeacher(JSONObject receivers, JSONObject messageInfo) {
         publishView.showLoading(true);
         Request.Builder builder = new Request.Builder()
                 .withParam("receivers", receivers)
@@ -1051,9 +1051,9 @@ public class PublishPresenter extends BasePresenter {
                         }
                         // Same rule as sendMessage: an empty error means success.
                         if (TextUtils.isEmpty(result.getError())) {
-                            publishView.onPublishFinished(null);
+                            publishView.showTip(null);
                         } else {
-                            publishView.onPublishFinished(result.getError());
+                            publishView.showTip(result.getError());
                         }
                     }
 
@@ -1062,13 +1062,13 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));
     }
 
-    public void sendMessageToMember(e receivers, e messageInfo) {
+    public void sendMessageToMember(JSONObject receivers, JSONObject messageInfo) {
         publishView.showLoading(true);
         Request.Builder builder = new Request.Builder()
                 .withParam("receivers", receivers)
@@ -1085,7 +1085,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onPublishFinished(null);
+                        publishView.showTip(null);
                     }
 
                     @Override
@@ -1093,7 +1093,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onRequestFailed(errorCode, "");
+                        publishView.showMessageWithTitle(errorCode, "");
                         AppSessionHelper.handleErrorCode(errorCode, error);
                     }
                 }));

@@ -29,4 +29,6 @@ public interface PublishView extends ActionCallback, WaitDialogHost {
     void onUploadSuccessWithNames(List<UploadResult> uploadResults, List<String> names);
 
     void onImagesUploaded(List<UploadResult> uploadResults);
+
+    void showLoading(boolean show);
 }

@@ -401,7 +401,7 @@ public class RecipePresenter extends BasePresenter {
                     public void onSuccess(NotifyStatus notifyStatus) {
                         if (!dateSelectView.isDestroy()) {
                             dateSelectView.dismissWaitDialog();
-                            dateSelectView.onResult(notifyStatus.isSuccess());
+                            dateSelectView.onResult(notifyStatus.isB());
                         }
                     }
 
@@ -501,7 +501,7 @@ public class RecipePresenter extends BasePresenter {
                     public void onSuccess(NotifyStatus notifyStatus) {
                         if (!detailView.isDestroy()) {
                             detailView.dismissWaitDialog();
-                            if (notifyStatus.isSuccess())
+                            if (notifyStatus.isB())
                                 detailView.showNoUpdate();
                             else {
                                 AppSessionHelper.handleErrorCode("", "");
@@ -521,7 +521,7 @@ public class RecipePresenter extends BasePresenter {
     }
 
     public void submitRecipePictures(Long schoolId, Long time, final JSONArray pictures, final int isSend) {
-        addSubscription(ServiceFactory.create(RecipeApi.class, "&schoolId=" + schoolId).publishRecipeWeekDay(new Request.Builder().
+        addSubscription(ServiceFactory.create(RecipeApi.class, "&schoolId=" + schoolId).setPicture(new Request.Builder().
                 withParam("", time).withParam("picture", pictures).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -552,7 +552,7 @@ public class RecipePresenter extends BasePresenter {
         if (detailView != null)
             detailView.showWaitDialog();
         addSubscription(ServiceFactory.create(RecipeApi.class, "&schoolId=" + schoolId + "&time=" + time + "&recipeId=" + recipeId)
-                .removeRecipeWeekDay(new Request.Builder().build())
+                .publishRecipeWeekDay(new Request.Builder().build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<ResponseEmpty>() {
@@ -774,7 +774,7 @@ public class RecipePresenter extends BasePresenter {
                     public void onSuccess(NotifyStatus notifyStatus) {
                         if (!detailView.isDestroy()) {
                             detailView.dismissWaitDialog();
-                            detailView.onRecipeStateChanged();
+                            detailView.showNoData();
                         }
                     }
 
@@ -802,7 +802,7 @@ public class RecipePresenter extends BasePresenter {
                     public void onSuccess(NotifyStatus notifyStatus) {
                         if (!detailView.isDestroy()) {
                             detailView.dismissWaitDialog();
-                            detailView.onRecipeStateChanged();
+                            detailView.showNoData();
 
                         }
                     }

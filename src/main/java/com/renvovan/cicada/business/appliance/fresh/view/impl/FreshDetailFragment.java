@@ -182,7 +182,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
     @Override
     protected void initView() {
         presenter = new FreshPresenter(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         et_content.addTextChangedListener(new SpaceStrippingWatcher());
         // freshInfo may be absent. The detail is then requested by messageId, and the content,
         // chat bar and share button stay hidden until showFreshInfo.
@@ -191,7 +191,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         messageId = getArguments().getString("messageId");
         replies = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setNestedScrollingEnabled(false);
         commentRecyclerView.setLayoutManager(manager);
         commentRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -217,7 +217,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
             if (TextUtils.isEmpty(classIdArg)) {
                 presenter.loadFreshInfo(new JSONArray(), messageId);
             } else {
-                JSONArray classIds = JSON.c(classIdArg);
+                JSONArray classIds = JSON.parseArray(classIdArg);
                 presenter.loadFreshInfo(classIds, messageId);
             }
         }
@@ -432,7 +432,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                         link = jsonObject.getString("link");
                     } else {
                         if (!TextUtils.isEmpty(freshInfo.getMessageInfo().getShareJson())) {
-                            final Cicada2RichTxtInfo richTxtInfo = JSON.a(freshInfo.getMessageInfo().getShareJson(), Cicada2RichTxtInfo.class);
+                            final Cicada2RichTxtInfo richTxtInfo = JSON.parseObject(freshInfo.getMessageInfo().getShareJson(), Cicada2RichTxtInfo.class);
                             link = richTxtInfo.getContenturl();
                         }
                     }
@@ -590,7 +590,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
             Spannable span = SmileUtils.getSmiledText(getActivity(), model.getMessageInfo().getMessageContent());
             // 设置内容
             conent.setText(span, TextView.BufferType.SPANNABLE);
-            ProtocolUrlHandler.handleLinks(conent);
+            ProtocolUrlHandler.makeLinksClickable(conent);
         }
 
         if (!TextUtils.isEmpty(model.getMessageInfo().getPasteInfoJson())) {
@@ -605,7 +605,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         } else {
             if (!TextUtils.isEmpty(model.getMessageInfo().getShareJson())) {
                 llLlink.setVisibility(View.VISIBLE);
-                final Cicada2RichTxtInfo richTxtInfo = JSON.a(model.getMessageInfo()
+                final Cicada2RichTxtInfo richTxtInfo = JSON.parseObject(model.getMessageInfo()
                         .getShareJson(), Cicada2RichTxtInfo.class);
                 String title = richTxtInfo.getTitle();
                 String imgUrl = richTxtInfo.getCoverPic();
@@ -637,8 +637,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (model.getMessageInfo().getMessagePics().length > 0) {
             picRecyclerView.setVisibility(View.VISIBLE);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
-            manager.b(LinearLayoutManager.VERTICAL);
-            manager.c(true);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
+            manager.setAutoMeasureEnabled(true);
             picRecyclerView.setLayoutManager(manager);
             picRecyclerView.setNestedScrollingEnabled(false);
             picRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -740,7 +740,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 commentNum.setText("" + this.replies.size());
             }
         }
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
         presenter.checkOwnReply(this.replies);
         if (commentSent != 0) {
             mainHandler.postDelayed(new Runnable() {
@@ -770,7 +770,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         // NumberFormatException otherwise.
         tempReply.setMessageId(Long.valueOf(messageId));
         replies.add(tempReply);//先设定临时数据
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
         if (commentRecyclerView.getVisibility() != View.VISIBLE) {
             commentRecyclerView.setVisibility(View.VISIBLE);
         }
@@ -846,7 +846,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (TextUtils.isEmpty(classIdArg)) {//未传入班级
             presenter.loadReplies(2, messageId, "0");
         } else {
-            JSONArray classIdArray = JSON.c(classIdArg);
+            JSONArray classIdArray = JSON.parseArray(classIdArg);
             if (classIdArray.size() > 1) {//多于1个班级
                 presenter.loadReplies(2, messageId, "0");//开放式加载
             } else if (classIdArray.size() == 1) {//只有一个班级
@@ -868,7 +868,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         banner.setAdapter(bannerAdapter);
         banner.setCanScroll(false);
         banner.init(getActivity());
-        banner.initIndicator(getActivity(), ll_dots, 2, R.drawable.banner_point_drawable);
+        banner.initDots(getActivity(), ll_dots, 2, R.drawable.banner_point_drawable);
         ll_dots.getChildAt(0).setSelected(true);
         bannerAdapter.notifyDataSetChanged();
         banner.setCurrentItem(0);
@@ -910,7 +910,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         params.put("content", et_content.getText().toString());
         JSONObject creator = new JSONObject();
         LoginResponse result = (LoginResponse) CacheUtils.readObject(getActivity(), "user_info");
-        creator.a("userId", result.getUserId());
+        creator.put("userId", result.getUserId());
         params.put("creator", creator);//当前用户信息
         if (TextUtils.isEmpty(chosenClassId)) {
             if (null != freshInfo) {
@@ -934,7 +934,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (!TextUtils.isEmpty(replyToId) &&
                 !TextUtils.equals(replyToId, "" + result.getUserId())) {//不回复自己
             JSONObject replyTo = new JSONObject();
-            replyTo.a("userId", replyToId);//被回复的用户
+            replyTo.put("userId", replyToId);//被回复的用户
             params.put("replyTo", replyTo);
         }
         presenter.submitFresh(params);
@@ -987,9 +987,9 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();

@@ -124,16 +124,16 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Override
     public void onRefresh() {
         pageNum = 1;
-        presenter.loadFreshList(false, classIds, String.valueOf(0));
+        presenter.loadClassFreshList(false, classIds, String.valueOf(0));
     }
 
     @Override
     public void onLoadMore() {
         pageNum++;
         if (freshList.isEmpty()) {
-            presenter.loadFreshList(false, classIds, String.valueOf("" + 0));
+            presenter.loadClassFreshList(false, classIds, String.valueOf("" + 0));
         } else {
-            presenter.loadFreshList(false, classIds, "" + freshList.get(freshList.size() - 1).getMessageInfo().getMessageSendTime());
+            presenter.loadClassFreshList(false, classIds, "" + freshList.get(freshList.size() - 1).getMessageInfo().getMessageSendTime());
         }
     }
 
@@ -142,7 +142,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         switch (targetView.getId()) {
             case R.id.personcenter_listitem_date:
                 clickedPosition = position;
-                presenter.hideMessage(1, freshList.get(position).getMessageInfo().getMessageId());
+                presenter.deleteMessage(1, freshList.get(position).getMessageInfo().getMessageId());
                 break;
             case R.id.personcenter_listitem_commentnum:
             case R.id.personcenter_listitem:
@@ -169,7 +169,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 } else {
                     classId = selectedClassId;
                 }
-                presenter.praise(1, freshList.get(position).getMessageInfo().getMessageId(), classId, operateType);
+                presenter.operateMessage(1, freshList.get(position).getMessageInfo().getMessageId(), classId, operateType);
                 break;
             }
             case R.id.personcenter_listitem_pic: {
@@ -355,7 +355,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                     ClassInfo defaultInfo = new ClassInfo();
                     defaultInfo.setClassName("");
                     classList.add(0, defaultInfo);
-                    presenter.setClassList(classList);
+                    presenter.setClassNames(classList);
                 } else {
                     titleTv.setText(classList.get(0).getFinalClassName());
                 }
@@ -403,7 +403,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
     // Shows the cached first page, then refreshes it from the server
     private void loadCachedList(JSONArray classIds1) {
-        String key = presenter.getCacheKey(classIds1);
+        String key = presenter.joinIds(classIds1);
         List<FreshInfo> cacheList = (List<FreshInfo>) CacheUtils.readObject(getActivity(), key);
         freshList.clear();
         if (!CollectionUtils.isEmpty(cacheList)) {
@@ -430,7 +430,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             titleTv.setText(selectedSchool.getSchoolName());
             if (schoolList.size() > 1) {
                 arrowDown.setVisibility(View.VISIBLE);
-                presenter.setSchoolList(schoolList);
+                presenter.setSchoolNames(schoolList);
             } else {
                 arrowDown.setVisibility(View.GONE);
             }
@@ -453,7 +453,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public void showFreshList(List<FreshInfo> list1) {
-        presenter.loadSchoolInfo(getArguments().getLong("schoolId"));
+//PENDING         presenter.loadSchoolInfo(getArguments().getLong("schoolId"));
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         if (pageNum == 1) {
@@ -463,7 +463,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         if (CollectionUtils.isNotEmpty(list1)) {
             freshList.addAll(list1);
             if (1 == pageNum) {
-                String key = presenter.getCacheKey(classIds);
+                String key = presenter.joinIds(classIds);
                 CacheUtils.saveObject(getActivity(), key, list1);
             }
         } else {
@@ -565,7 +565,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     public void goBack() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
 //PENDING             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                 Router.getInstance().navigate("");
+//PENDING                 Router.getInstance().navigate("yxb://main");
 //PENDING             }
         }
         getActivity().finish();
@@ -644,12 +644,12 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             case R.id.ll_class:
                 if (isSwitchSchool) {
                     if (CollectionUtils.isNotEmpty(schoolList)) {
-                        presenter.showSelectPopup(getActivity(), titleTv, arrowDown,
+                        presenter.showSchoolDropdown(getActivity(), titleTv, arrowDown,
                                 schoolList, findView(R.id.ll_top));
                     }
                 } else {
                     if (classList != null && classList.size() > 1) {
-                        presenter.showSelectPopup(getActivity(), titleTv, arrowDown,
+                        presenter.showClassDropdown(getActivity(), titleTv, arrowDown,
                                 classList, findView(R.id.ll_top));
                     }
                 }
@@ -684,7 +684,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();

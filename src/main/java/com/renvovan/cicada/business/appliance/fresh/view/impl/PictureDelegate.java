@@ -112,7 +112,7 @@ public class PictureDelegate implements ItemViewDelegate<FreshInfo> {
         ArrayList<String> imageList = new ArrayList<>();
         imageList.addAll(imgList);
         ImageLauncher imageLauncher = new ImageLauncher(context);
-        imageLauncher.previewImages(StartupConfig.getContext(), position, imageList, imageList, true, false, null);
+        imageLauncher.previewImages(StartupConfig.getDeviceModel(), position, imageList, imageList, true, false, null);
     }
 
     /**

@@ -127,8 +127,8 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
             @Override
             public void onClick(View v) {
                 // An item click needs a listener set and no prior name tap.
-                if (listener != null && clickable) {
-                    listener.onItemClick(v, position);
+                if (itemClickListener != null && clickable) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -98,8 +98,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             mImageRecycleView.setVisibility(View.VISIBLE);
             // Pictures are laid out four per row.
             GridLayoutManager manager = new GridLayoutManager(context, 4);
-            manager.b(1);
-            manager.c(true);
+            manager.setOrientation(1);
+            manager.setAutoMeasureEnabled(true);
             mImageRecycleView.setLayoutManager(manager);
 
             List<ImageInfo> msgImages = new ArrayList<>();
@@ -160,8 +160,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             holder.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -179,8 +179,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             holder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -192,8 +192,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem_pic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -201,8 +201,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -212,11 +212,11 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null == HomeWorkAdapter.this.onItemClickListener) {
+                if (null == HomeWorkAdapter.this.itemClickListener) {
                     return;
                 }
 
-                HomeWorkAdapter.this.onItemClickListener.onItemClick(v, position);
+                HomeWorkAdapter.this.itemClickListener.onItemClick(v, position);
             }
         });
 

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.renvovan.cicada.Protocol;
+import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ClassMaterEvent;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
@@ -251,7 +251,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
         }
         r.setMessageId(messageId);
         replies.add(r);
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
 
         // The count is capped for display, so 100 replies shows "99+" and 42 shows "42".
         if (replies.size() > 99) {
@@ -315,7 +315,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                 conent.setVisibility(View.GONE);
             } else {
                 conent.setText(homeWorkInfo.getContent());
-                Protocol.ProtocolUrlHandler.makeLinksClickable(conent);
+                ProtocolUrlHandler.makeLinksClickable(conent);
             }
 
             ll_sendto.setVisibility(View.VISIBLE);
@@ -324,8 +324,8 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
             if (homeWorkInfo.getMessagePics().length > 0) {
                 picRecyclerView.setVisibility(View.VISIBLE);
                 GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4);
-                linearLayoutManager.b(LinearLayoutManager.VERTICAL);
-                linearLayoutManager.c(true);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                linearLayoutManager.setAutoMeasureEnabled(true);
                 picRecyclerView.setLayoutManager(linearLayoutManager);
                 picRecyclerView.setNestedScrollingEnabled(false);
                 picRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -402,7 +402,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
         onResult(false);
         if (CollectionUtils.isNotEmpty(replyList)) {
             replies.addAll(replyList);
-            commentAdapter.e();
+            commentAdapter.notifyDataSetChanged();
             presenter.showOwnDisplayName(replyList);
         }
     }
@@ -426,7 +426,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
 
         // Registration is paired with the EventBus call in onDestroy. updateContent receives emoji
         // events only while registered.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         presenter = new HomeWorkPresenter(this);
         homeWorkInfo = getArguments().getParcelable("transfer_data");
@@ -441,7 +441,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
         initBanner();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setNestedScrollingEnabled(false);
         commentRecyclerView.setLayoutManager(linearLayoutManager);
         commentRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -599,9 +599,9 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();
@@ -631,7 +631,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
     public void onResume() {
         super.onResume();
         if (commentAdapter != null) {
-            commentAdapter.setActive(true);
+            commentAdapter.setClickable(true);
         }
     }
 

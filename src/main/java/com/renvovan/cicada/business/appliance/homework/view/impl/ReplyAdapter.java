@@ -123,13 +123,13 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null == onItemClickListener) {
+                if (null == itemClickListener) {
                     return;
                 }
                 // Row clicks are forwarded only while the flag is true, and a name tap turns it
                 // off.
                 if (clickable) {
-                    onItemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -160,7 +160,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
      */
     @Override
     protected void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new MasterLetterPresenter(this);
         messageId = getArguments().getString("messageId");
         // getLong yields 0 when "schoolId" is absent.
@@ -172,7 +172,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         customerType = loginResponse.getLiteUserContext().getCustomerType();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(GridLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // Nested scrolling is off so the comments scroll with the outer NestedScrollView instead
         // of on their own.
         commentRecyclerView.setNestedScrollingEnabled(false);
@@ -350,7 +350,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         emojiAdapter = new EmojiPagerAdapter(getActivity(), emojiArray);//表情适配器
         banner.setAdapter(emojiAdapter);
         banner.setCanScroll(false);
-        banner.initPager(getActivity());
+        banner.init(getActivity());
         banner.initDots(getActivity(), ll_dots, 2, R.drawable.banner_point_drawable);//创建小圆点，并设置默认小圆点选中图片
         // Child 0 must already exist here, so initDots has to run before this line.
         ll_dots.getChildAt(0).setSelected(true);//默认选中第一个圆点
@@ -396,7 +396,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             }
         }
         replyList.add(replyTo);
-        commentAdapter.refresh();
+        commentAdapter.notifyDataSetChanged();
         et_content.setText("");
         // Only the id is cleared. With it null, the next reply goes to the letter until another
         // comment is tapped.
@@ -470,7 +470,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         if (null != letterInfo) {
             ll_content.setVisibility(View.VISIBLE);
             masterLetterInfo = letterInfo;
-            GlideImageDisplayer.display(getActivity(), userPic, letterInfo.getUserInfo().getUserIcon(), R.drawable.default_user_icon, 10);
+            GlideImageDisplayer.displayRounded(getActivity(), userPic, letterInfo.getUserInfo().getUserIcon(), R.drawable.default_user_icon, 10);
             userName.setText(letterInfo.getUserInfo().getDisplayName());
             // School name and class name joined by one space.
             subTitle.setText(letterInfo.getSchoolInfo().getSchoolName() + " " + letterInfo.getClassInfo().getFinalClassName());
@@ -493,8 +493,8 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                 picRecyclerView.setVisibility(View.VISIBLE);
                 // Pictures go in a 4-column vertical grid.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-                gridLayoutManager.b(GridLayoutManager.VERTICAL);
-                gridLayoutManager.c(true);
+                gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+                gridLayoutManager.setAutoMeasureEnabled(true);
                 picRecyclerView.setLayoutManager(gridLayoutManager);
                 picRecyclerView.setNestedScrollingEnabled(false);
                 picRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -546,7 +546,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             // them twice.
             if (CollectionUtils.isNotEmpty(letterInfo.getReplys())) {
                 replyList.addAll(letterInfo.getReplys());
-                commentAdapter.refresh();
+                commentAdapter.notifyDataSetChanged();
                 presenter.notifyReplyTarget(replyList);
             }
         }
@@ -613,7 +613,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
             presenter = null;

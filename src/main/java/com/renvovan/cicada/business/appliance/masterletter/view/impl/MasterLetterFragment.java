@@ -107,7 +107,7 @@ public class MasterLetterFragment extends BaseFragment
     if (!CollectionUtils.isEmpty(localList))
     {
       this.messages.addAll(localList);
-      this.adapter.e();
+      this.adapter.notifyDataSetChanged();
       onRefresh();
       return;
     }
@@ -129,7 +129,7 @@ public class MasterLetterFragment extends BaseFragment
     EventBus.getDefault().register(this);
     this.presenter = new MasterLetterPresenter(this);
     this.layoutManager = new LinearLayoutManager(getActivity());
-    this.layoutManager.b(1);
+    this.layoutManager.setOrientation(1);
     this.recyclerView.setNestedScrollingEnabled(false);
     this.recyclerView.setLayoutManager(this.layoutManager);
     this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -218,7 +218,7 @@ public class MasterLetterFragment extends BaseFragment
     EventBus.getDefault().unregister(this);
     if (this.presenter != null)
     {
-      this.presenter.destroy();
+      this.presenter.detachView();
       this.presenter = null;
     }
     super.onDestroy();
@@ -368,7 +368,7 @@ public class MasterLetterFragment extends BaseFragment
         this.swipeToLoadLayout.setLoadMoreEnabled(true);
       }
     }
-    this.adapter.e();
+    this.adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -390,7 +390,7 @@ public class MasterLetterFragment extends BaseFragment
   public void showPhotoPreview(MasterLetterComment paramMasterLetterComment)
   {
     this.messages.get(this.clickedPosition).setReplied(true);
-    this.adapter.c(this.clickedPosition);
+    this.adapter.notifyItemChanged(this.clickedPosition);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
     @Override
     protected void convert(RecyclerViewHolder holder, MasterLetterInfo item, final int position) {
         ImageView headIv = (ImageView) holder.getView(R.id.personcenter_listitem_pic);
-        GlideImageDisplayer.displayImage(context, headIv, item.getUserInfo().getUserIcon(),
+        GlideImageDisplayer.displayRounded(context, headIv, item.getUserInfo().getUserIcon(),
                 R.drawable.default_user_icon, 10);
         holder.setText(R.id.personcenter_listitem_name, item.getUserInfo().getDisplayName());
         holder.setText(R.id.personcenter_listitem_subtitle, item.getSchoolInfo().getSchoolName() + " "
@@ -104,8 +104,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
 
             // Four tiles per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
-            gridLayoutManager.b(1);
-            gridLayoutManager.c(true);
+            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setAutoMeasureEnabled(true);
             imageRecyclerView.setLayoutManager(gridLayoutManager);
 
             List<ImageInfo> imageInfos = new ArrayList<>();
@@ -172,8 +172,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
             holder.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -195,8 +195,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
             holder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -210,16 +210,16 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
         holder.setOnClickListener(R.id.personcenter_listitem_pic, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });
         holder.setOnClickListener(R.id.personcenter_listitem_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -227,8 +227,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
         holder.setOnClickListener(R.id.personcenter_listitem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -120,8 +120,8 @@ public class MasterLetterReplyAdapter extends BaseRecyclerAdapter<MasterLetterRe
         replyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null && itemClickable) {
-                    onItemClickListener.onItemClick(view, position);
+                if (itemClickListener != null && itemClickable) {
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });

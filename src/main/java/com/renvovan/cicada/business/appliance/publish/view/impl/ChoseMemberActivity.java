@@ -367,7 +367,7 @@ public class ChoseMemberActivity extends BaseActivity implements ChoseMemberView
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();

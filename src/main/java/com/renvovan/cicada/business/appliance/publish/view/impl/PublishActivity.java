@@ -837,7 +837,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
             case permissionRequestCode:
                 // The settings dialog is shown only when some permission was permanently denied.
                 // An ordinary denial shows nothing.
-                if (EasyPermissions.somePermanentlyDenied(PublishActivity.this, perms)) {
+                if (EasyPermissions.somePermissionPermanentlyDenied(PublishActivity.this, perms)) {
 
                     if (1 == permissionType) {
                         new AppSettingsDialog.Builder(PublishActivity.this).setTitle("警告").setRationale("请您授予青禾摄像头使用权限，以防拍照功能无法使用").build().show();
@@ -856,6 +856,11 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 break;
         }
 
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        showLoading(success);
     }
 
     @Override
@@ -977,7 +982,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 UploadResult result = new UploadResult();
                 result.setUrl(voicePath);
                 imageResults.add(result);
-                publishPresenter.uploadPictures(token, imageResults);
+                publishPresenter.uploadVideos(token, imageResults);
 
             } else if (!TextUtils.isEmpty(videoPath)) {
                 List<UploadResult> imageResults = new ArrayList<>();
@@ -1361,7 +1366,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
         // The presenter is nulled after onDestroy so no later callback can reach it through this
         // field.
         if (publishPresenter != null) {
-            publishPresenter.onDestroy();
+            publishPresenter.detachView();
             publishPresenter = null;
         }
         super.onDestroy();

@@ -96,7 +96,7 @@ public class TeacherClassExpandableAdapter extends BaseExpandableListAdapter {
                             + "(" + classes.get(groupPosition).getTeachers().get(childPosition).getRoleName() + ")";
                 }
                 // childPosition 点击的是班主任，groupPosition  点击班级
-                org.greenrobot.eventbus.c.a().c(new ClassMaterEvent(childPosition, groupPosition, mode, teacherName
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ClassMaterEvent(childPosition, groupPosition, mode, teacherName
                         , classes.get(groupPosition).getTeachers().get(childPosition).getUserId(),false));
             }
         });

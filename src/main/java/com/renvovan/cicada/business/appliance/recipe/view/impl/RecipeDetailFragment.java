@@ -328,9 +328,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         if (CollectionUtils.isNotEmpty(paths)) {
             publishFlag = 2;
             if (1==from){
-                presenter.savePictures(getContext(),schoolId,recipeId,localPics,netPics,diet);
+                presenter.requestUploadToken(getContext(),schoolId,recipeId,localPics,netPics,diet);
             }else {
-                presenter.savePictures(getContext(),schoolId,weekRecipeDetail.getId(),localPics,netPics,diet);
+                presenter.requestUploadToken(getContext(),schoolId,weekRecipeDetail.getId(),localPics,netPics,diet);
             }
 
         }
@@ -377,12 +377,12 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         // share. Every other case uses mode 2.
         if (TextUtils.isEmpty(getArguments().getString("share"))){
             if (customType>1){
-                picAdapter.setPhotoMode(1);
+                picAdapter.setMode(1);
             }else {
-                picAdapter.setPhotoMode(2);
+                picAdapter.setMode(2);
             }
         }else {
-            picAdapter.setPhotoMode(2);
+            picAdapter.setMode(2);
         }
 
         picRecyclerView.setAdapter(picAdapter);
@@ -566,9 +566,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                 String eventId = "";
                 if (transferData>0){
                     if (1==from){
-                        presenter.revokeRecipe(schoolId,recipeId,diet);
+                        presenter.updateRecipeState(schoolId,recipeId,diet);
                     }else {
-                        presenter.revokeWeekRecipe(schoolId,startDate,recipeId);
+                        presenter.addWeekRecipe(schoolId,startDate,recipeId);
                     }
                     eventId="今日食谱·详情页·撤销发布";
                 }else {
@@ -577,9 +577,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                         // presenter answers.
                         publishFlag = 1;
                         if (1==from){
-                            presenter.publishRecipe(schoolId,recipeId,diet);
+                            presenter.deleteRecipeType(schoolId,recipeId,diet);
                         }else {
-                            presenter.publishWeekRecipe(schoolId,startDate,recipeId);
+                            presenter.removeWeekRecipe(schoolId,startDate,recipeId);
                         }
                         eventId="今日食谱·详情页·发布";
                     }else {
@@ -603,7 +603,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         if (1==from){
             presenter.loadRecipeDetail(schoolId,diet,recipeId);
 
-            presenter.loadEnergyAnalysis(schoolId,recipeId);
+            presenter.loadEnergyAnalyes(schoolId,recipeId);
 
         }else if (customType>1){
             presenter.loadWeekRecipeDetail(schoolId,startDate,recipeId,transferData);
@@ -762,7 +762,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                 praiseUsers.addAll(recipeDetail.getPraiseUsers());
                 heartAdapter.notifyDataSetChanged();
             }
-            presenter.checkPraised(getContext(),praiseUsers);
+            presenter.checkCurrentUserInList(getContext(),praiseUsers);
 
             if (CollectionUtils.isNotEmpty(recipeDetail.getRecipeItems())){
                 materialItems.addAll(recipeDetail.getRecipeItems());
@@ -876,7 +876,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                 }
                 if (CollectionUtils.isNotEmpty(praiseUsers)){
                     heartAdapter.notifyDataSetChanged();
-                    presenter.checkPraised(getContext(),praiseUsers);
+                    presenter.checkCurrentUserInList(getContext(),praiseUsers);
                 }
 
                 // The title comes from the "recipe_name" argument, not from the loaded detail.
@@ -893,7 +893,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                     heartAdapter.notifyDataSetChanged();
                 }
                 heartNum.setText("爱心"+praiseCount+"个");
-                presenter.checkPraised(getContext(),praiseUsers);
+                presenter.checkCurrentUserInList(getContext(),praiseUsers);
             }
 
             // Week data carries its own energy and evaluation figures, which are reshaped into an
@@ -918,9 +918,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
     public void showItems(List<String> urls) {
         if (1==publishFlag){
             if (1 != from) {
-                presenter.publishRecipe(schoolId,recipeId,diet);
+                presenter.deleteRecipeType(schoolId,recipeId,diet);
             } else {
-                presenter.publishWeekRecipe(schoolId, startDate, recipeId);
+                presenter.removeWeekRecipe(schoolId, startDate, recipeId);
             }
         }else {
 
@@ -1426,9 +1426,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
             }
             showWaitDialog();
             if (1 == from) {
-                presenter.updatePictures(schoolId, recipeId, paths, diet);
+                presenter.submitRecipePictures(schoolId, recipeId, paths, diet);
             } else {
-                presenter.updatePictures(schoolId, weekRecipeDetail.getId(), paths, diet);
+                presenter.submitRecipePictures(schoolId, weekRecipeDetail.getId(), paths, diet);
             }
         }
     }
@@ -1464,9 +1464,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         switch (v.getId()){
             case R.id.fr_recipe_detail_ll_heart:
                 if (liked){//已爱心，点击不爱心
-                    presenter.cancelPraise(recipeId,diet,from);
+                    presenter.setRecipeUnsent(recipeId,diet,from);
                 }else {//不爱心，点击爱心
-                    presenter.praise(recipeId,diet,from);
+                    presenter.setRecipeSent(recipeId,diet,from);
                 }
                 Analytics.getInstance().trackEventWithSchool(getContext(),"今日食谱·详情页·爱心",
                         "今日食谱·详情页·爱心", schoolNameText,schoolId);
@@ -1490,7 +1490,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 }

@@ -97,7 +97,7 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
         dataType = getArguments().getInt("transfer_data",0);
         schoolId = getArguments().getLong("schoolId");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -227,7 +227,7 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
                 }
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -236,11 +236,11 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
         // starting a refresh.
         if (1 == refreshRecipeList.type) {
             recipes.remove(selectedPosition);
-            adapter.e(selectedPosition);
+            adapter.notifyItemRemoved(selectedPosition);
             // If the removed row was not the last one, the rows after it moved up. For example,
             // with 6 rows, removing index 2 leaves 5, and the call gets 2 and 3.
             if (selectedPosition != recipes.size()) {
-                adapter.a(selectedPosition,recipes.size()-selectedPosition);
+                adapter.notifyItemRangeChanged(selectedPosition,recipes.size()-selectedPosition);
             }
         } else {
             pageNo = 1;
@@ -258,7 +258,7 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
         // Only events whose type equals this tab's dataType change the opened row's picture.
         if (dataType == emsRefreshRecipePic.type) {
             recipes.get(selectedPosition).setFirstPic(emsRefreshRecipePic.picPath);
-            adapter.c(selectedPosition);
+            adapter.notifyItemChanged(selectedPosition);
         }
     }
 
@@ -297,7 +297,7 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
             if (!TextUtils.isEmpty(item.getFirstPic())){
                 imgRecipe.setVisibility(View.VISIBLE);
                 tvOvalText.setVisibility(View.GONE);
-                GlideImageDisplayer.loadWithPlaceholder(mContext,imgRecipe,item.getFirstPic(),R.drawable.icon_recipe_default);
+                GlideImageDisplayer.loadWithPlaceholder(context,imgRecipe,item.getFirstPic(),R.drawable.icon_recipe_default);
                 tvRecipeName.setText(item.getRecipeName());
             } else {
                 imgRecipe.setVisibility(View.GONE);

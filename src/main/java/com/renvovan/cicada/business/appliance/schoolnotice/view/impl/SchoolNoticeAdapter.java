@@ -75,7 +75,7 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
             pictrueList.setVisibility(View.VISIBLE);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            gridLayoutManager.c(true);
+            gridLayoutManager.setAutoMeasureEnabled(true);
             pictrueList.setLayoutManager(gridLayoutManager);
             List<ImageInfo> dynamicsPicinfos = new ArrayList<ImageInfo>();
             List<String> strpictruelist = new ArrayList<String>();
@@ -125,8 +125,8 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
             helper.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != onItemClickListener) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (null != itemClickListener) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -142,8 +142,8 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
             helper.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != onItemClickListener) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (null != itemClickListener) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -161,8 +161,8 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
             helper.setOnClickListener(R.id.personcenter_listitem_llink, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != onItemClickListener) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (null != itemClickListener) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -174,16 +174,16 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
         helper.setOnClickListener(R.id.personcenter_listitem_pic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != onItemClickListener) {
-                    onItemClickListener.onItemChildClick(v, position);
+                if (null != itemClickListener) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
         helper.setOnClickListener(R.id.personcenter_listitem_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != onItemClickListener) {
-                    onItemClickListener.onItemChildClick(v, position);
+                if (null != itemClickListener) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -191,8 +191,8 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
         helper.setOnClickListener(R.id.personcenter_listitem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != onItemClickListener) {
-                    onItemClickListener.onItemChildClick(v, position);
+                if (null != itemClickListener) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -87,7 +87,7 @@ public class SchoolNoticeDetailFragment extends BaseFragment implements SchoolNo
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
         super.onDestroy();
     }
