@@ -1,0 +1,111 @@
+package com.renvovan.cicada.publish;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.renvovan.cicada.Protocol.CompontentActivity;
+import com.renvovan.cicada.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.renvovan.cicada.publish.PublishTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Homework, the head's letters and school notices, opened through their routes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWorkTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startBackend();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        backend.shutdown();
+    }
+
+    @After
+    public void tearDown() {
+        finishAll();
+    }
+
+    /** Taps the list's first row and builds the screen the tap starts. */
+    private static CompontentActivity tapFirstRow(CompontentActivity list, int listId, String route) {
+        RecyclerView rows = list.findViewById(listId);
+        rows.getChildAt(0).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(route, intent.getStringExtra("router_fragment_protocol"));
+        CompontentActivity detail = Robolectric.buildActivity(CompontentActivity.class, intent).setup().get();
+        idle();
+        return detail;
+    }
+
+    @Test
+    public void homeworkListOpensItsDetailWhereAReplyIsSent() throws Exception {
+        signIn(31, 2);
+        CompontentActivity list = open("yxb://homework", args("title", "亲子作业", "schoolId", 11L));
+        List<String> shown = waitForText(list, "今天读一本绘本");
+        assertTrue(shown.contains("亲子作业"));
+        assertTrue(backend.lastBody("/message/api/homework/list").contains("11"));
+
+        CompontentActivity detail = tapFirstRow(list, R.id.fr_fresh_recyclerview, "yxb://homework_detail");
+        assertTrue(waitForText(detail, "小明妈妈：读完了").contains("今天读一本绘本"));
+
+        EditText input = detail.findViewById(R.id.fr_masterlatterdetail_content);
+        detail.findViewById(R.id.iv_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastBody("/message/api/homework/sendReply"));
+
+        input.setText("好的老师");
+        idle();
+        detail.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> backend.lastBody("/message/api/homework/sendReply") != null);
+        assertTrue(backend.lastBody("/message/api/homework/sendReply").contains("好的老师"));
+    }
+
+    @Test
+    public void headsLettersListOpensALetterWhereTheHeadReplies() throws Exception {
+        signIn(31, 2);
+        CompontentActivity list = open("yxb://masterLetter", args("title", "园长信箱", "schoolId", 11L));
+        waitForText(list, "午睡时间能否调整");
+
+        CompontentActivity detail = tapFirstRow(list, R.id.fr_fresh_recyclerview, "yxb://masterLetterDetail");
+        waitForText(detail, "午睡时间能否调整");
+        assertTrue(backend.lastBody("/message/api/masterLetter/detail").contains("m1"));
+
+        ((EditText) detail.findViewById(R.id.fr_masterlatterdetail_content)).setText("下周起调整");
+        detail.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> backend.lastBody("/message/api/masterLetter/reply") != null);
+        assertTrue(backend.lastBody("/message/api/masterLetter/reply").contains("下周起调整"));
+    }
+
+    @Test
+    public void schoolNoticeListOpensANoticeWhoseReceiptIsSent() throws Exception {
+        signIn(41, 1);
+        CompontentActivity list = open("yxb://school_notice", args("title", "园所通知", "schoolId", 11L));
+        waitForText(list, "放假通知");
+
+        CompontentActivity detail = tapFirstRow(list, R.id.fr_fresh_recyclerview, "yxb://school_notice_detail");
+        List<String> shown = waitForText(detail, "已读 3 未读 2");
+        assertTrue(shown.contains("放假通知"));
+        assertTrue(shown.contains("李园长"));
+
+        detail.findViewById(R.id.fr_schoolnotice_detail_receipt).performClick();
+        waitFor(() -> backend.lastBody("/message/api/schoolNotice/sendReceipt") != null);
+        assertTrue(backend.lastBody("/message/api/schoolNotice/sendReceipt").contains("n1"));
+    }
+}
