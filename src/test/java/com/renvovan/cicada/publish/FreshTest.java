@@ -1,0 +1,80 @@
+package com.renvovan.cicada.publish;
+
+import android.widget.EditText;
+
+import com.renvovan.cicada.Protocol.CompontentActivity;
+import com.renvovan.cicada.R;
+import com.renvovan.startup.common.ui.view.SwitchButton;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.renvovan.cicada.publish.PublishTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Class news: the list's request, a post's detail with praise, comment and hiding, and who may post. */
+@RunWith(RobolectricTestRunner.class)
+public class FreshTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startBackend();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        backend.shutdown();
+    }
+
+    @After
+    public void tearDown() {
+        finishAll();
+    }
+
+    @Test
+    public void freshListAsksForTheClassesNewsAndShowsWhenThereIsNone() throws Exception {
+        signIn(31, 2);
+        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+        List<String> shown = waitForText(screen, "暂无内容");
+        assertTrue(shown.contains("动态"));
+        assertTrue(backend.lastBody("/message/message/getMessage").contains("\"classId\":[5]"));
+    }
+
+    @Test
+    public void aPostsDetailIsPraisedCommentedAndHidden() throws Exception {
+        signIn(31, 2);
+        CompontentActivity detail = open("yxb://freshDetail", args("messageId", "f1", "class_id", "[5]", "schoolId", 11L));
+        waitForText(detail, "小明妈妈：玩得开心");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("今天去春游"));
+
+        detail.findViewById(R.id.fr_freshdetail_likenum).performClick();
+        waitFor(() -> backend.lastBody("/message/message/praiseMessage") != null);
+        assertTrue(backend.lastBody("/message/message/praiseMessage").contains("1000"));
+
+        idle();
+        ((EditText) detail.findViewById(R.id.fr_freshdetail_content)).setText("谢谢老师");
+        detail.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> backend.lastBody("/message/message/sendReply") != null);
+        assertTrue(backend.lastBody("/message/message/sendReply").contains("谢谢老师"));
+
+        idle();
+        detail.findViewById(R.id.fr_freshdetail_date).performClick();
+        waitFor(() -> backend.lastBody("/message/message/hiddenMessage") != null);
+        waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void settingShowsWhetherParentsMayPost() throws Exception {
+        signIn(31, 2);
+        CompontentActivity screen = open("yxb://fresh_setting", args("schoolId", 11L, "schoolFeedStatus", 1));
+        assertTrue(((SwitchButton) screen.findViewById(R.id.fr_fresh_setting_switchbutton)).isChecked());
+        assertEquals("yxb://fresh_setting", screen.getIntent().getStringExtra("router_fragment_protocol"));
+    }
+}
