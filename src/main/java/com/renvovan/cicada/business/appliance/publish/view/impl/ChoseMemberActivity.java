@@ -81,8 +81,8 @@ public class ChoseMemberActivity extends BaseActivity implements ChoseMemberView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_chose_classorschool);
         StatusBarUtils.setColor(this, Color.WHITE);
-        sure.setBackgroundResource(R.drawable.gradient_horization_gray);
         ButterKnife.bind(this);
+        sure.setBackgroundResource(R.drawable.gradient_horization_gray);
 
         // Registered here and unregistered in onDestroy. ClassMaterEvent taps from list rows reach
         // onRefreshData on the main thread.
