@@ -64,6 +64,7 @@ class PublishTestSupport {
     }
 
     static void finishAll() {
+        idle();
         ActivityStack.getInstance().finishAll();
         StartupConfig.context = null;
     }

@@ -375,20 +375,20 @@ public class RecipePresenter extends BasePresenter {
                     }
                 }));
     }
-    // Passes false when the logged-in user is among the given contacts, true otherwise
+    // Passes true when the logged-in user is among the given contacts (has given a heart), false otherwise
     public void checkCurrentUserInList(Context context, List<ContextUserInfo> toNotifyDetail) {
-        boolean isShow = true;
+        boolean praised = false;
         if (CollectionUtils.isNotEmpty(toNotifyDetail)) {
             LoginResponse loginResponse = (LoginResponse) CacheUtils.getObject(context, "user_info");
             long userId = loginResponse.getUserId();
             for (ContextUserInfo info : toNotifyDetail) {
                 if (info.getUserId() == userId) {
-                    isShow = false;
+                    praised = true;
                     break;
                 }
             }
         }
-        detailView.onResult(isShow);
+        detailView.onResult(praised);
     }
 
     public void loadNotifyStatus(Long schoolId) {

@@ -103,8 +103,11 @@ public class RecipePhotoAdapter extends RecyclerView.Adapter {
             }
         } else if (2 == mode) {
             GlideImageDisplayer.displayImageWithRadius(context, holder.photoView, photos.get(position), R.drawable.icon_recipe_default, 15);
-        } else {
+        } else if (position < photos.size()) {
             GlideImageDisplayer.displayImage(context, holder.photoView, "file://" + photos.get(position), R.drawable.default_image);
+        } else {
+            // The slot after the photos is the add-photo tile, as getItemCount counts it.
+            GlideImageDisplayer.displayResource(context, holder.photoView, R.drawable.recipe_addpic, R.drawable.recipe_addpic, 0);
         }
         // The position is captured at bind time. In mode 1, an index equal to photos.size() is the
         // add slot, not a photo.

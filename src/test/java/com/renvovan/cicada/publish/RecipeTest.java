@@ -1,0 +1,109 @@
+package com.renvovan.cicada.publish;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.renvovan.cicada.Protocol.CompontentActivity;
+import com.renvovan.cicada.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.renvovan.cicada.publish.PublishTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recipes: the parents' list and a recipe, the teacher's lists, creating and composing one. */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startBackend();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        backend.shutdown();
+    }
+
+    @After
+    public void tearDown() {
+        finishAll();
+    }
+
+    @Test
+    public void parentsOpenARecipeFromTheListAndGiveItAHeart() throws Exception {
+        signIn(41, 1);
+        CompontentActivity list = open("yxb://recipe_parent", args("schoolId", 11L, "schoolName", "阳光幼儿园"));
+        waitForText(list, "2道菜谱");
+        assertTrue(backend.lastBody("/kidscare/app/diet/recipe/getRecipesAndWeekDay") != null);
+
+        ((RecyclerView) list.findViewById(R.id.fr_mypublish_recyclerview)).getChildAt(0).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("yxb://recipe_detail", intent.getStringExtra("router_fragment_protocol"));
+        CompontentActivity detail = Robolectric.buildActivity(CompontentActivity.class, intent).setup().get();
+        List<String> shown = waitForText(detail, "番茄炒蛋 80g");
+        assertTrue(shown.contains("爱心3个") && shown.contains("动物性食物 30.00%"));
+        assertTrue(backend.lastBody("/kidscare/app/diet/recipe/recipeDetail").contains("21"));
+
+        detail.findViewById(R.id.fr_recipe_detail_ll_heart).performClick();
+        waitFor(() -> backend.lastBody("/kidscare/app/diet/recipe/praise") != null);
+        assertTrue(backend.lastBody("/kidscare/app/diet/recipe/praise").contains("21"));
+    }
+
+    @Test
+    public void teachersHomeListsWaitingAndPublishedRecipes() throws Exception {
+        signIn(31, 2);
+        CompontentActivity home = open("yxb://recipe_teacher", args("schoolId", 11L, "schoolName", "阳光幼儿园"));
+        List<String> shown = waitForText(home, "创建人: 王老师");
+        assertTrue(shown.contains("未发布") && shown.contains("已发布") && shown.contains("周一食谱"));
+        assertTrue(backend.bodies("/kidscare/app/diet/recipe/getRecipesAndWeekDay").size() >= 2);
+    }
+
+    @Test
+    public void creatingARecipeAsksForItsTypeAndNameThenComposesIt() throws Exception {
+        signIn(31, 2);
+        CompontentActivity create = open("yxb://create_recipe", args("schoolId", 11L));
+        waitFor(() -> backend.lastBody("/kidscare/app/diet/recipe/isDietSchool") != null);
+        create.findViewById(R.id.fr_createrecipe_save).performClick();
+        assertEquals("请设置餐别", ShadowToast.getTextOfLatestToast());
+
+        idle();
+        create.findViewById(R.id.fr_createrecipe_choosetype).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonSure).performClick();
+        idle();
+        create.findViewById(R.id.fr_createrecipe_save).performClick();
+        assertEquals("请输入食谱名称", ShadowToast.getTextOfLatestToast());
+
+        idle();
+        ((EditText) create.findViewById(R.id.fr_createrecipe_et_name)).setText("周一午餐");
+        create.findViewById(R.id.fr_createrecipe_save).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("yxb://publish_recipe", intent.getStringExtra("router_fragment_protocol"));
+        CompontentActivity compose = Robolectric.buildActivity(CompontentActivity.class, intent).setup().get();
+        idle();
+        compose.findViewById(R.id.fr_publish_recipe_add_material).performClick();
+        assertEquals("请输入菜肴名称", ShadowToast.getTextOfLatestToast());
+        idle();
+        ((EditText) compose.findViewById(R.id.fr_publish_recipe_et_dish)).setText("番茄炒蛋");
+        ((EditText) compose.findViewById(R.id.fr_publish_recipe_et_material)).setText("鸡蛋");
+        compose.findViewById(R.id.fr_publish_recipe_add_material).performClick();
+        idle();
+        compose.findViewById(R.id.fr_publish_recipe_add_recipe).performClick();
+        idle();
+        List<String> shown = texts(compose.getWindow().getDecorView());
+        assertTrue(shown.contains("番茄炒蛋"));
+    }
+}
