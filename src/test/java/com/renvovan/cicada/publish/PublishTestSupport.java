@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.backend.Backend;
+import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.domain.LiteUserContext;
@@ -66,6 +67,7 @@ class PublishTestSupport {
     static void finishAll() {
         idle();
         ActivityStack.getInstance().finishAll();
+        DBManager.getInstance(app()).closeDb();
         StartupConfig.context = null;
     }
 
