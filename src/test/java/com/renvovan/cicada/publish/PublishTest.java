@@ -1,6 +1,12 @@
 package com.renvovan.cicada.publish;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.renvovan.cicada.publish.PublishTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -100,6 +112,56 @@ public class PublishTest {
         assertTrue(sent.contains("周末亲子阅读") && sent.contains("6"));
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The receivers' screen answers the publish screen with one class. */
+    private static void pickClass(PublishActivity publish, String name, String id) {
+        publish.findViewById(R.id.act_publish_class).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("name", new ArrayList<>(Arrays.asList(name)));
+        picked.putStringArrayListExtra("id", new ArrayList<>(Arrays.asList(id)));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked);
+        idle();
+    }
+
+    @Test
+    public void picturesAreUploadedBeforeThePostGoesOut() throws Exception {
+        signIn(31, 2);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "亲子作业", "schoolId", 11L), PublishActivity.class);
+        pickClass(publish, "大一班", "5");
+
+        File picture = new File(app().getCacheDir(), "p1.png");
+        Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        publish.findViewById(R.id.act_publish_pic).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent();
+        chosen.putExtra("selected_image_set", new ArrayList<>(Arrays.asList(picture.getPath())));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, chosen);
+
+        idle();
+        publish.findViewById(R.id.tv_right_title).performClick();
+        waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("files/p1.png"));
+        assertEquals(1, backend.bodies("/file/upload").size());
+        assertTrue(backend.lastBody("/uc/api/user/getQiNiuToken") != null);
+    }
+
+    @Test
+    public void aCopiedLinkIsPreviewedAndWithoutOneTheHelpIsOffered() throws Exception {
+        signIn(31, 2);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "新鲜事", "schoolId", 11L), PublishActivity.class);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "note"));
+        publish.findViewById(R.id.act_publish_link).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看帮助"));
+        assertNull(backend.lastBody("/kidscare/common/crawler/getWebPageTitle"));
+
+        idle();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://example.org/a"));
+        publish.findViewById(R.id.act_publish_link).performClick();
+        waitForText(publish, "春天的故事");
+        assertTrue(backend.lastBody("/kidscare/common/crawler/getWebPageTitle").contains("https://example.org/a"));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 //PENDING                 info.setVideoThumbUrl(json.getString("videoThumbUrl"));
 //PENDING                 Bundle bundle1 = new Bundle();
 //PENDING                 bundle1.putParcelable("transfer_data", info);
-//PENDING                 Router.getInstance().open("", bundle1);
+//PENDING                 Router.getInstance().open("yxb://live", bundle1);
                 break;
             }
             case R.id.personcenter_listitem_llink:

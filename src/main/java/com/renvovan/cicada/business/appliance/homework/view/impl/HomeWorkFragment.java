@@ -159,7 +159,7 @@ public class HomeWorkFragment extends BaseFragment
 //PENDING                 VideoInfo videoInfo = new VideoInfo(url, 1, 1);
 //PENDING                 videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
 //PENDING                 bundleVideo.putParcelable("transfer_data", videoInfo);
-//PENDING                 Router.getInstance().open("", bundleVideo);
+//PENDING                 Router.getInstance().open("yxb://live", bundleVideo);
                 break;
             case R.id.personcenter_listitem_llvoice://播放语音
                 ImageView voiceIv = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);

@@ -255,7 +255,7 @@ public class MasterLetterFragment extends BaseFragment
 //PENDING       VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
 //PENDING       localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
 //PENDING       localBundle.putParcelable("transfer_data", localVideoInfo);
-//PENDING       Router.getInstance().navigate("", localBundle);
+//PENDING       Router.getInstance().navigate("yxb://live", localBundle);
       break;
     }
     case R.id.personcenter_listitem_llvoice:

@@ -189,7 +189,7 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
 //PENDING                 VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
 //PENDING                 videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
 //PENDING                 bundle2.putParcelable("transfer_data", videoInfo);
-//PENDING                 YxbRouteHelper.getInstance().open("", bundle2);
+//PENDING                 YxbRouteHelper.getInstance().open("yxb://live", bundle2);
                 break;
             case R.id.personcenter_listitem_llvoice:
                 ImageView ivAudio = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);
