@@ -13,11 +13,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.renvovan.startup.common.R;
 import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.util.ToastUtils;
+
+import butterknife.ButterKnife;
 
 /**
  * Base screen: its own toolbar (back arrow, centred title, a text action and a settings icon on
@@ -43,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         super.setContentView(R.layout.activity_base);
         toolbar = (Toolbar) findViewById(R.id.base_toolbar);
         titleView = (TextView) findViewById(R.id.base_title);
-        rightTitleView = (TextView) findViewById(R.id.base_right_title);
+        rightTitleView = (TextView) findViewById(R.id.tv_right_title);
         settingView = (ImageView) findViewById(R.id.base_setting);
         contentView = (FrameLayout) findViewById(R.id.base_content);
         setSupportActionBar(toolbar);
@@ -72,6 +76,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         contentView.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, contentView, true);
         onContentChanged();
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -80,6 +85,7 @@ public class BaseActivity extends AppCompatActivity implements WaitDialogHost {
         contentView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         onContentChanged();
+        ButterKnife.bind(this);
     }
 
     public Toolbar getToolbar() {

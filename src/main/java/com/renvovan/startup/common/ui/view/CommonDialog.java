@@ -36,7 +36,7 @@ public class CommonDialog extends Dialog {
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
         private boolean cancelable = true;
-        private Integer positiveColor;
+        private int positiveColor;
 
         public Builder(Context context) {
             this.context = context;
@@ -62,9 +62,9 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        /** The positive button's text in the given colour. */
-        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, int textColor) {
-            this.positiveColor = textColor;
+        /** A positive button whose text has the given color. */
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, int color) {
+            this.positiveColor = color;
             return setPositiveButton(text, listener);
         }
 
@@ -96,8 +96,8 @@ public class CommonDialog extends Dialog {
             ((TextView) dialog.findViewById(R.id.common_dialog_message)).setText(message);
             bindButton(dialog, R.id.common_dialog_positive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bindButton(dialog, R.id.common_dialog_negative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
-            if (positiveColor != null) {
-                ((Button) dialog.findViewById(R.id.common_dialog_positive)).setTextColor(positiveColor);
+            if (positiveColor != 0) {
+                ((TextView) dialog.findViewById(R.id.common_dialog_positive)).setTextColor(positiveColor);
             }
             dialog.setCancelable(cancelable);
             applyWidthRatio(dialog, 0.8f);

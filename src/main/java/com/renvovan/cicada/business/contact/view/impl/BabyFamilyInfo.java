@@ -51,10 +51,9 @@ import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.base.ViewHolder;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.tendcloud.tenddata.ab;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         fillChildInfo(childInfo); // 先显示有的信息
         adapter = new FamilyAdapter(getActivity(), R.layout.fr_babyfamily_list_item, familyUsers);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Lets the list scroll with the outer NestedScrollView instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -222,6 +221,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 Bundle bundle1 = new Bundle();
                 // Passes the lists as loaded so far; they are still empty if the loads have not
                 // returned yet.
+                bundle1.putString("from", "1");
                 bundle1.putStringArrayList("cardnumberlist", cardNumbers);
                 bundle1.putParcelableArrayList("arraylist", classInfos);
                 bundle1.putParcelableArrayList("transfer_data", familyListBeans);
@@ -239,7 +239,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                     public void onClick(View v) {
                         dialog.dismiss();
                         SchoolStaffPresenter schoolStaffPresenter = new SchoolStaffPresenter(BabyFamilyInfo.this);
-                        schoolStaffPresenter.removeFromClass(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
+                        schoolStaffPresenter.removeChild(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
                     }
                 });
                 view1.findViewById(R.id.tv_remove_from_school).setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     public void setLoadingVisible(boolean isVisible) {
         onResult(false);
         showMessage("该学生已从本班级移除");
-        EventBus.getDefault().c(new EMsgRemoveOrAddChild(true, childInfo));
+        EventBus.getDefault().post(new EMsgRemoveOrAddChild(true, childInfo));
         getActivity().finish();
     }
 
@@ -430,11 +430,11 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         imagePaths.addAll(selectedImages);
         Intent startIntent = new Intent(getContext(), ImageChooseActivity.class);
         ChooseTransferData chooseTransferData = new ChooseTransferData();
-        chooseTransferData.setDeviceModel(AppConfig.getDeviceModel());
+        chooseTransferData.setLabel(AppConfig.getDeviceModel());
         // One image, single selection, so onActivityResult only reads index 0.
-        chooseTransferData.setMaxCount(1);
-        chooseTransferData.setSelectedImages(imagePaths);
-        chooseTransferData.setMultiSelect(false);
+        chooseTransferData.setIndex(1);
+        chooseTransferData.setPaths(imagePaths);
+        chooseTransferData.setSelected(false);
         startIntent.putExtra("transfer_data", chooseTransferData);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(startIntent, requestCodeImage);
@@ -449,7 +449,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 List<String> selectedPhotos = (List<String>) data.getSerializableExtra("selected_image_set");
                 if (CollectionUtils.isNotEmpty(selectedPhotos)) {
                     selectedPhotoPath = selectedPhotos.get(0);
-                    GlideImageDisplayer.displayImage(ab.mContext, childPic, "file://" + selectedPhotos.get(0), R.drawable.default_user_icon);
+                    GlideImageDisplayer.displayImage(getActivity(), childPic, "file://" + selectedPhotos.get(0), R.drawable.default_user_icon);
                     presenter.submitChildPhoto(getContext(), childInfo, classInfo, selectedPhotoPath);
                 }
             }
@@ -459,7 +459,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     private void previewImages(int clickIndex, List<String> originImages) {
         ArrayList<String> largeImage = new ArrayList<>();
         largeImage.addAll(originImages);
-        ImageLauncher imageLauncher = new ImageLauncher(ab.mContext);
+        ImageLauncher imageLauncher = new ImageLauncher(getActivity());
         imageLauncher.previewImages(AppConfig.getDeviceModel(), clickIndex, largeImage, largeImage,
                 true, false, null);
     }
@@ -587,7 +587,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        protected void convert(ViewHolder holder, final ContextUserInfo user, int position) {
+        protected void convert(RecyclerViewHolder holder, final ContextUserInfo user, int position) {
             holder.setText(R.id.tv_relation, user.getRelation());
             holder.setText(R.id.tv_name, user.getUserName());
             // The signed-in user's own row shows neither call nor chat.

@@ -36,8 +36,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
 
     private void bindVideo(RecyclerViewHolder viewHolder, String messageVideo, final int position) {
         // 链接视频
-        JSONObject object = (JSONObject) JSON.a(messageVideo);
-        String videoThumbUrl = object.d("videoThumbUrl");
+        JSONObject object = (JSONObject) JSON.parse(messageVideo);
+        String videoThumbUrl = object.getString("videoThumbUrl");
         viewHolder.setVisible(R.id.personcenter_listitem_llvideo, true);
 
         int marLeH = DisplayUtils.dip2px(context, 40);// 如果左边改变了，这里对应修改,宽度满屏
@@ -60,8 +60,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
         viewHolder.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null)
-                    listener.onItemClick(view, position);
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(view, position);
             }
         });
     }
@@ -80,8 +80,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 viewHolder.setOnClickListener(R.id.personcenter_listitem_status, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null)
-                            listener.onItemClick(view, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(view, position);
                     }
                 });
                 break;
@@ -94,8 +94,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 viewHolder.setOnClickListener(R.id.personcenter_listitem_status, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null)
-                            listener.onItemClick(view, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(view, position);
                     }
                 });
                 break;
@@ -157,15 +157,15 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
 
     private void bindVoice(RecyclerViewHolder viewHolder, String messageAudio, final int position) {
         // The "second" field is shown as is, with an "s" suffix. Example: "15" shows as "15s".
-        JSONObject object = (JSONObject) JSON.a(messageAudio);
-        String second = object.d("second");
+        JSONObject object = (JSONObject) JSON.parse(messageAudio);
+        String second = object.getString("second");
         viewHolder.setVisible(R.id.personcenter_listitem_llvoice, true);
         viewHolder.setText(R.id.personcenter_listitem_voicelength, second + "s");
         viewHolder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null)
-                    listener.onItemClick(view, position);
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(view, position);
             }
         });
     }
@@ -182,9 +182,9 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
         if (!TextUtils.isEmpty(o.getPasteInfoJson())) {
             viewHolder.setVisible(R.id.personcenter_listitem_llink, true);
             ImageView imageView = viewHolder.getView(R.id.personcenter_listitem_linkpic);
-            JSONObject jsonObject = (JSONObject) JSON.a(o.getPasteInfoJson());
-            final String title = jsonObject.d("title");
-            final String img = jsonObject.d("img");
+            JSONObject jsonObject = (JSONObject) JSON.parse(o.getPasteInfoJson());
+            final String title = jsonObject.getString("title");
+            final String img = jsonObject.getString("img");
 
             GlideImageDisplayer.displayImage(context, imageView, img, R.drawable.default_image);
             viewHolder.setText(R.id.personcenter_listitem_linktitle, title);
@@ -192,14 +192,14 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (listener != null)
-                                listener.onItemClick(view, position);
+                            if (itemClickListener != null)
+                                itemClickListener.onItemClick(view, position);
                         }
                     });
         } else if (!TextUtils.isEmpty(o.getShareJson())) {
             viewHolder.setVisible(R.id.personcenter_listitem_llink, true);
             ImageView imageView = viewHolder.getView(R.id.personcenter_listitem_linkpic);
-            Cicada2RichTxtInfo jsonObject = JSON.a(o.getShareJson(), Cicada2RichTxtInfo.class);
+            Cicada2RichTxtInfo jsonObject = JSON.parseObject(o.getShareJson(), Cicada2RichTxtInfo.class);
             String newsTitle = jsonObject.getTitle();
             // When the share title is empty, the paper field is used as the title.
             if (TextUtils.isEmpty(newsTitle)) {
@@ -216,8 +216,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
 
                         @Override
                         public void onClick(View view) {
-                            if (listener != null)
-                                listener.onItemClick(view, position);
+                            if (itemClickListener != null)
+                                itemClickListener.onItemClick(view, position);
                         }
                     });
         } else if (o.getSign() != null && 1 == o.getSign()) {
@@ -228,8 +228,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
             viewHolder.setOnClickListener(R.id.personcenter_listitem_llink, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null)
-                        listener.onItemClick(view, position);
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClick(view, position);
                 }
             });
         } else {
@@ -245,13 +245,13 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
             GridLayoutManager mLayoutManger = new GridLayoutManager(context, 4)
             {
                 @Override
-                public boolean g()
+                public boolean canScrollVertically()
                 {
                     return false;
                 }
             };
-            mLayoutManger.b(GridLayoutManager.VERTICAL);
-            mLayoutManger.c(true);
+            mLayoutManger.setOrientation(GridLayoutManager.VERTICAL);
+            mLayoutManger.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(mLayoutManger);
             recyclerView.setClipToPadding(false);
             // With nested scrolling off, the inner grid does not take scroll gestures from the
@@ -323,8 +323,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
             viewHolder.setOnClickListener(R.id.personcenter_listitem_status, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null)
-                        listener.onItemClick(view, position);
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClick(view, position);
                 }
             });
 
@@ -415,16 +415,16 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null)
-                            listener.onItemClick(v, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(v, position);
                     }
                 });
         viewHolder.setOnClickListener(R.id.personcenter_listitem_name,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null)
-                            listener.onItemClick(v, position);
+                        if (itemClickListener != null)
+                            itemClickListener.onItemClick(v, position);
                     }
                 });
 
@@ -434,8 +434,8 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null) {
-                            listener.onItemClick(view, position);
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(view, position);
                         }
                     }
                 });

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.contact.presenter.ContactListPresenter;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
@@ -30,7 +30,7 @@ import com.renvovan.cicada.business.msg.view.widget.ChatExtendMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatInputMenu;
 import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.msg.view.widget.VoicePlayClickListener;
-//PENDING import com.renvovan.cicada.business.video.domain.MediaObject;
+import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.cicada.im.MessageAttributeHelper;
 import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -422,8 +422,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     case 1005:
                         // This assumes data and its "mediaObj" extra are present on RESULT_OK. The
                         // duration is cast to int.
-//PENDING                         MediaObject mediaObj = data.getParcelableExtra("mediaObj");
-//PENDING                         sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
+                        MediaObject mediaObj = data.getParcelableExtra("mediaObj");
+                        sendVideoMessage(mediaObj.getOutputVideoPath(), mediaObj.getVideoThumbUrl(), (int) mediaObj.getDuration());
                         break;
                     default:
                         break;
@@ -438,9 +438,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // Opened from a notification tap (non-empty "noticeclick") with no MainActivity on the
         // stack, the main screen is opened before leaving.
-//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-//PENDING             Router.getInstance().open("yxb://main");
-//PENDING         }
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+            Router.getInstance().open("yxb://main");
+        }
         // The activity finishes only when the input menu's onBackPressed returns true.
         if (inputMenu.onBackPressed())
             finish();
@@ -452,9 +452,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // Navigation icon path: it does the same main-screen check as back, but always hides the
         // keyboard and finishes.
-//PENDING         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-//PENDING             Router.getInstance().open("yxb://main");
-//PENDING         }
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+            Router.getInstance().open("yxb://main");
+        }
         KeyboardUtils.hideSoftInput(this);
         finish();
     }
@@ -474,7 +474,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (1 == chatType && (!CustomConversation.YUANXIAOBO.getConversationId().equalsIgnoreCase(chatId))) {
             if (DBContactsHelper.getInstance(mContext).getUserInfoByUserId(chatId) == null) {
                 //没有缓存该联系人数据
-//PENDING                 new ContactListPresenter(mContext).refreshUser(chatId);
+                new ContactListPresenter(mContext).refreshUser(chatId);
             }
         }
         getToolbar().setNavigationOnClickListener(this);

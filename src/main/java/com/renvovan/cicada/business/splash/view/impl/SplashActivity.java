@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
-//PENDING import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
-//PENDING import com.renvovan.cicada.business.main.presenter.UrlNavigator;
+import com.renvovan.cicada.business.login.view.impl.ConfirmBabyInfoActivity;
+import com.renvovan.cicada.business.login.view.impl.ConfirmTeacherInfoActivity;
+import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.splash.presenter.WelcomePresenter;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.WelcomeView;
-//PENDING import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
+import com.renvovan.cicada.business.videoplayer.ImmersiveModeUtils;
 import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-//PENDING         ImmersiveModeUtils.toggleImmersiveMode(this);//开启沉浸式
+        ImmersiveModeUtils.toggleImmersiveMode(this);//开启沉浸式
 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
@@ -265,10 +265,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Router.getInstance().open("yxb://main");
                 } else {
                     if (1 == customerType) {
-//PENDING                         startActivity(new Intent(this, ConfirmBabyInfoActivity.class));
+                        startActivity(new Intent(this, ConfirmBabyInfoActivity.class));
                     }
                     else {
-//PENDING                         startActivity(new Intent(this, ConfirmTeacherInfoActivity.class));
+                        startActivity(new Intent(this, ConfirmTeacherInfoActivity.class));
                     }
                 }
             }
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (welcomeData != null && !TextUtils.isEmpty(welcomeData.getUrl())) {
             jumpState = 1;
             //跳转到广告页面
-//PENDING             new UrlNavigator(mContext).openUrl(welcomeData.getUrl());
+            new UrlNavigator(mContext).openUrl(welcomeData.getUrl());
             // Only union ads (type 2) with a code are reported, as operation "2".
             if (2 == welcomeData.getType() && !TextUtils.isEmpty(welcomeData.getCode())) {
                 welcomePresenter.reportAdsenseOperation(welcomeData.getCode(), "2");

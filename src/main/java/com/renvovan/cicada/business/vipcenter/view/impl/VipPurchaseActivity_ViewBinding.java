@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renvovan.cicada.R;
@@ -30,7 +30,7 @@ public class VipPurchaseActivity_ViewBinding<T extends VipPurchaseActivity> impl
         tvPayView = viewTvPay;
         // The debouncing listener drops a repeat click arriving before the previous one has been
         // handled, so a double tap calls onPayEvent once.
-        tvPayView.setOnClickListener(new DebouncingClickListener() {
+        tvPayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onPayEvent(view);

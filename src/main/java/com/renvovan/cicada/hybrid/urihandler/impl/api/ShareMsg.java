@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What is shared: title, content, image and link. Handed between screens as a Parcelable
- * (the "from" extra) and read from a page's JSON.
+ * What is shared: title, text, link and image address. Parcelable, as it is handed on to the
+ * publish page under "from".
  */
 public class ShareMsg implements Parcelable {
     private String title;
     private String content;
-    private String img;
     private String url;
+    private String img;
 
     public ShareMsg() {
     }
@@ -19,8 +19,8 @@ public class ShareMsg implements Parcelable {
     protected ShareMsg(Parcel in) {
         title = in.readString();
         content = in.readString();
-        img = in.readString();
         url = in.readString();
+        img = in.readString();
     }
 
     public static final Creator<ShareMsg> CREATOR = new Creator<ShareMsg>() {
@@ -51,20 +51,20 @@ public class ShareMsg implements Parcelable {
         this.content = content;
     }
 
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getUrl() {
         return url;
     }
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ShareMsg implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(content);
-        dest.writeString(img);
         dest.writeString(url);
+        dest.writeString(img);
     }
 }

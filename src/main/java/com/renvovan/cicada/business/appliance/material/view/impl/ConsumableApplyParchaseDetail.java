@@ -192,9 +192,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         goods.remove(position);
-                        itemAdapter.e(position);
+                        itemAdapter.notifyItemRemoved(position);
                         if (position != goods.size()) {
-                            itemAdapter.a(position, goods.size() - position);
+                            itemAdapter.notifyItemRangeChanged(position, goods.size() - position);
                         }
                     }
                 }, Color.parseColor("#7BD500"))
@@ -308,7 +308,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
      * Posts a refresh event before finishing, so list screens subscribed to it can reload.
      */
     private void finishWithRefresh() {
-        EventBus.a().c(new EmsgRefreshList());
+        EventBus.getDefault().post(new EmsgRefreshList());
         getActivity().finish();
     }
 
@@ -322,7 +322,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         decimalFormat = new DecimalFormat("0.00");
         goods = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Nested scrolling is off because the list sits inside the NestedScrollView and the scroll
         // view does the scrolling.
         recyclerView.setNestedScrollingEnabled(false);
@@ -330,7 +330,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         itemAdapter = new ConsumableItemAdapter(getContext(), R.layout.fr_consumableapply_detail_listitem, goods, moneyHandler);
         itemAdapter.setType(type);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         final CompontentActivity activity = (CompontentActivity) getActivity();
         presenter = new MaterialPresenter(this);
         if (2 == type || 4 == type) {
@@ -602,9 +602,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             params.put("goods", goods);
             if (transferInfo == null) {
                 if (1 == type || 2 == type) {
-                    presenter.addPurchase(schoolInfo.getSchoolId(), params);
+                    presenter.addRecord(schoolInfo.getSchoolId(), params);
                 } else {
-                    presenter.addRequisition(schoolInfo.getSchoolId(), params);
+                    presenter.saveFixedAsset(schoolInfo.getSchoolId(), params);
                 }
 
             } else {
@@ -612,9 +612,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 // without it.
                 params.put("id", transferInfo.getId());
                 if (1 == type || 2 == type) {
-                    presenter.updatePurchase(schoolInfo.getSchoolId(), params);
+                    presenter.updateRecord(schoolInfo.getSchoolId(), params);
                 } else {
-                    presenter.updateRequisition(schoolInfo.getSchoolId(), params);
+                    presenter.updateFixedAsset(schoolInfo.getSchoolId(), params);
                 }
 
             }
@@ -629,7 +629,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.fr_consumableapply_detail_item_rldown:
                 // Flips the row's expand flag in the model; onBindItem reads it to show or hide
@@ -640,7 +640,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     goods.get(position).setExpand(true);
                 }
                 ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                itemAdapter.c(position);
+                itemAdapter.notifyItemChanged(position);
                 break;
             case R.id.fr_consumableapply_detail_item_remove:
                 // Existing records ask for confirmation first; rows in a new application are
@@ -649,9 +649,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     showRemoveDialog(getContext(), position);
                 } else {
                     goods.remove(position);
-                    itemAdapter.e(position);
+                    itemAdapter.notifyItemRemoved(position);
                     if (position != goods.size()) {
-                        itemAdapter.a(position, goods.size() - position);
+                        itemAdapter.notifyItemRangeChanged(position, goods.size() - position);
                     }
                 }
                 break;
@@ -689,7 +689,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 consumable.setUnit(materials.get(i).getUnit());
                 goods.add(consumable);
             }
-            itemAdapter.e();
+            itemAdapter.notifyDataSetChanged();
             money.setText("合计金额：" + calcTotal(goods) + "元");
         }
     }
@@ -746,7 +746,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                         datas.add("部门申领");
                         datas.add("个人申领");
                     }
-                    typePicker.setData(applyType, datas);
+                    typePicker.init(applyType, datas);
                 }
                 typePicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
                     @Override
@@ -852,7 +852,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             case R.id.fr_consumableapply_detail_cancel:
                 // Requires transferInfo; initView only makes this button visible on the branches
                 // where an existing record is loaded.
-                presenter.cancelApply(getContext(), type, schoolInfo.getSchoolId(), transferInfo.getId());
+                presenter.confirmCancelPurchase(getContext(), type, schoolInfo.getSchoolId(), transferInfo.getId());
                 break;
         }
     }
@@ -860,9 +860,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
         }
     }
 
@@ -919,7 +919,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         }
 
         @Override
-        protected void onBindItem(RecyclerViewHolder holder, final HistoryConsumable item, final int position) {
+        protected void convert(RecyclerViewHolder holder, final HistoryConsumable item, final int position) {
 
             TextView key1 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_name_key);
             TextView key2 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_number_key);
@@ -1035,13 +1035,13 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             }
 
 
-            // Both the expand area and the remove button report to the fragment's onItemChildClick
+            // Both the expand area and the remove button report to the fragment's onItemClick
             // with the bound position, distinguished by view ID.
             list.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -1049,8 +1049,8 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemChildClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
 
                 }

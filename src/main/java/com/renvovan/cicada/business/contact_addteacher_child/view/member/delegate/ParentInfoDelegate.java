@@ -9,8 +9,8 @@ import com.renvovan.cicada.business.contact_addteacher_child.domain.AddChildRequ
 import com.renvovan.cicada.business.contact_addteacher_child.domain.AddMemberInfo;
 import com.renvovan.cicada.business.contact_addteacher_child.domain.EMsgRemoveFamilyParent;
 import com.renvovan.cicada.business.contact_addteacher_child.presenter.AddTeacherChildPresenter;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.ItemViewDelegate;
-import com.renvovan.startup.common.ui.view.recyclerview.adapter.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +27,7 @@ public class ParentInfoDelegate implements ItemViewDelegate<AddMemberInfo> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.list_item_add_member_parent_info;
     }
 
@@ -56,7 +56,7 @@ public class ParentInfoDelegate implements ItemViewDelegate<AddMemberInfo> {
                 // If the key has been cleared, the click does nothing.
                 if(object != null){
                     AddChildRequestData.FamilyListBean familyListBean = (AddChildRequestData.FamilyListBean) object;
-                    EventBus.a().c(new EMsgRemoveFamilyParent(familyListBean));
+                    EventBus.getDefault().post(new EMsgRemoveFamilyParent(familyListBean));
                 }
             }
         });
