@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-//PENDING import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
+import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
@@ -107,29 +107,29 @@ public class ChildPresenter extends BasePresenter {
         // it.
         contactView.showWaitDialog();
         // The token comes from PublishApi; this local shadows the ChildApi field.
-//PENDING         PublishApi service = ServiceFactory.create(PublishApi.class);
-//PENDING         Request request = new Request.Builder().build();
-//PENDING         Subscription rxSubscription = service.getQiniuToken(request)
-//PENDING                 .subscribeOn(Schedulers.io())
-//PENDING                 .observeOn(AndroidSchedulers.mainThread())
-//PENDING                 .subscribe(new HttpSubscriber<UploadToken>() {
-//PENDING                     @Override
-//PENDING                     public void onSuccess(UploadToken uploadToken) {
-//PENDING                         if (!contactView.isDestroy() && contactView != null) {
-//PENDING                             uploadChildPhoto(context, childInfo, classInfo, localUrl, uploadToken);
-//PENDING                         }
-//PENDING                     }
-//PENDING                     @Override
-//PENDING                     public void onFailure(String errorCode, String message) {
-//PENDING                         if (!contactView.isDestroy()) {
-//PENDING                             if (contactView != null) {
-//PENDING                                 contactView.dismissWaitDialog();
-//PENDING                             }
-//PENDING                             AppSessionHelper.handleErrorCode(errorCode, message);
-//PENDING                         }
-//PENDING                     }
-//PENDING                 });
-//PENDING         addSubscription(rxSubscription);
+        PublishApi service = ServiceFactory.create(PublishApi.class);
+        Request request = new Request.Builder().build();
+        Subscription rxSubscription = service.getQiniuToken(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<UploadToken>() {
+                    @Override
+                    public void onSuccess(UploadToken uploadToken) {
+                        if (!contactView.isDestroy() && contactView != null) {
+                            uploadChildPhoto(context, childInfo, classInfo, localUrl, uploadToken);
+                        }
+                    }
+                    @Override
+                    public void onFailure(String errorCode, String message) {
+                        if (!contactView.isDestroy()) {
+                            if (contactView != null) {
+                                contactView.dismissWaitDialog();
+                            }
+                            AppSessionHelper.handleErrorCode(errorCode, message);
+                        }
+                    }
+                });
+        addSubscription(rxSubscription);
     }
 
 

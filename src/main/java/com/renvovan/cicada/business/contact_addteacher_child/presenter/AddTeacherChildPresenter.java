@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-//PENDING import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
+import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
@@ -425,47 +425,47 @@ public class AddTeacherChildPresenter extends BasePresenter {
         } else {
             childView.showWaitDialog();
         }
-//PENDING         addSubscription(ServiceFactory.getService(PublishApi.class)
-//PENDING                 .getQiniuToken(new Request.Builder().build())
-//PENDING                 .subscribeOn(Schedulers.io())
-//PENDING                 .observeOn(AndroidSchedulers.mainThread())
-//PENDING                 .subscribe(new HttpSubscriber<UploadToken>() {
-//PENDING 
-//PENDING                     @Override
-//PENDING                     public void onSuccess(UploadToken uploadToken) {
-//PENDING                         if (1 == type) {
-//PENDING                             if (teacherView.isDestroy() || teacherView == null) {
-//PENDING                                 return;
-//PENDING                             }
-//PENDING                             uploadPhoto(context, schoolId, childInfo, classes, cardNumbers, filePath, uploadToken, type, phoneNum);
-//PENDING                         } else {
-//PENDING                             if (childView.isDestroy() || childView == null) {
-//PENDING                                 return;
-//PENDING                             }
-//PENDING                             uploadPhoto(context, schoolId, childInfo, classes, cardNumbers, filePath, uploadToken, type, phoneNum);
-//PENDING                         }
-//PENDING                     }
-//PENDING 
-//PENDING                     @Override
-//PENDING                     public void onError(String code, String message) {
-//PENDING                         if (1 == type) {
-//PENDING                             if (teacherView.isDestroy()) {
-//PENDING                                 return;
-//PENDING                             }
-//PENDING                             if (teacherView != null) {
-//PENDING                                 teacherView.dismissWaitDialog();
-//PENDING                             }
-//PENDING                         } else {
-//PENDING                             if (childView.isDestroy()) {
-//PENDING                                 return;
-//PENDING                             }
-//PENDING                             if (childView != null) {
-//PENDING                                 childView.dismissWaitDialog();
-//PENDING                             }
-//PENDING                         }
-//PENDING                         AppSessionHelper.handleErrorCode(code, message);
-//PENDING                     }
-//PENDING                 }));
+        addSubscription(ServiceFactory.getService(PublishApi.class)
+                .getQiniuToken(new Request.Builder().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<UploadToken>() {
+
+                    @Override
+                    public void onSuccess(UploadToken uploadToken) {
+                        if (1 == type) {
+                            if (teacherView.isDestroy() || teacherView == null) {
+                                return;
+                            }
+                            uploadPhoto(context, schoolId, childInfo, classes, cardNumbers, filePath, uploadToken, type, phoneNum);
+                        } else {
+                            if (childView.isDestroy() || childView == null) {
+                                return;
+                            }
+                            uploadPhoto(context, schoolId, childInfo, classes, cardNumbers, filePath, uploadToken, type, phoneNum);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        if (1 == type) {
+                            if (teacherView.isDestroy()) {
+                                return;
+                            }
+                            if (teacherView != null) {
+                                teacherView.dismissWaitDialog();
+                            }
+                        } else {
+                            if (childView.isDestroy()) {
+                                return;
+                            }
+                            if (childView != null) {
+                                childView.dismissWaitDialog();
+                            }
+                        }
+                        AppSessionHelper.handleErrorCode(code, message);
+                    }
+                }));
     }
 
     /**

@@ -344,7 +344,7 @@ public class ConversationListManager {
                             intent.putExtra("title", title);
                             // Request code 10 is what the activity's onActivityResult sees when
                             // the publish screen returns.
-//PENDING                             activity.startActivityForResult(intent, 10);
+                            activity.startActivityForResult(intent, 10);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "1");

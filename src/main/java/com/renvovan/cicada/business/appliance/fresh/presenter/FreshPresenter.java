@@ -29,7 +29,7 @@ import com.renvovan.cicada.business.appliance.fresh.view.FreshTabView;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.contact.view.FreshView;
-//PENDING import com.renvovan.cicada.business.main.api.MainApi;
+import com.renvovan.cicada.business.main.api.MainApi;
 import com.renvovan.cicada.business.mine.domain.EMsgCollect;
 import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
@@ -477,33 +477,33 @@ public class FreshPresenter extends BasePresenter {
      * Builds a new MainApi service per call instead of using the shared MessageApi field.
      */
     public void loadNotifyStatus(Long schoolId) {
-//PENDING         addSubscription(ServiceFactory.create(MainApi.class).getNotifyStatus(new Request.Builder()
-//PENDING                 .withParam("schoolId", schoolId)
-//PENDING                 .build())
-//PENDING                 .subscribeOn(Schedulers.io())
-//PENDING                 .observeOn(AndroidSchedulers.mainThread())
-//PENDING                 .subscribe(new HttpSubscriber<NotifyStatus>() {
-//PENDING                     @Override
-//PENDING                     public void onError(String errorCode, String errorMessage) {
-//PENDING                         if (statusView.isDestroy()) {
-//PENDING                             return;
-//PENDING                         }
-//PENDING                         statusView.dismissWaitDialog();
-//PENDING                     }
+        addSubscription(ServiceFactory.create(MainApi.class).getSchoolFeedStatus(new Request.Builder()
+                .withParam("schoolId", schoolId)
+                .build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<NotifyStatus>() {
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        if (statusView.isDestroy()) {
+                            return;
+                        }
+                        statusView.dismissWaitDialog();
+                    }
 
-//PENDING                     @Override
-//PENDING                     public void onSuccess(NotifyStatus notifyStatus) {
-//PENDING                         if (statusView.isDestroy()) {
-//PENDING                             return;
-//PENDING                         }
-//PENDING                         statusView.dismissWaitDialog();
-//PENDING                         // A null body skips the count. Otherwise getStatus() must be non-null,
-//PENDING                         // since it is unboxed to an int.
-//PENDING                         if (notifyStatus != null) {
-//PENDING                             statusView.showCount(notifyStatus.getStatus().intValue());
-//PENDING                         }
-//PENDING                     }
-//PENDING                 }));
+                    @Override
+                    public void onSuccess(NotifyStatus notifyStatus) {
+                        if (statusView.isDestroy()) {
+                            return;
+                        }
+                        statusView.dismissWaitDialog();
+                        // A null body skips the count. Otherwise getStatus() must be non-null,
+                        // since it is unboxed to an int.
+                        if (notifyStatus != null) {
+                            statusView.showCount(notifyStatus.getStatus().intValue());
+                        }
+                    }
+                }));
     }
 
     /**

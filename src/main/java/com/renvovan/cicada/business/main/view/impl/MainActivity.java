@@ -25,7 +25,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
 import com.renvovan.cicada.business.about.presenter.AboutPresenter;
 import com.renvovan.cicada.business.about.view.AboutView;
-//PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
+import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 import com.renvovan.cicada.business.appliance.home.view.impl.ApplianceFragment;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
 import com.renvovan.cicada.business.contact.view.impl.ContactFragment;
@@ -144,11 +144,11 @@ public class MainActivity extends BaseActivity implements MainView
         loginResponse = (LoginResponse) CacheUtils.getObject(mContext, "user_info");
         if (null != loginResponse && 1 == loginResponse.getLiteUserContext().getCustomerType()) {
             rlTabFresh.setVisibility(View.VISIBLE);
-//PENDING             FreshFragment freshFragment = new FreshFragment();
+            FreshFragment freshFragment = new FreshFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("switchSchool", true);
-//PENDING             freshFragment.setArguments(bundle);
-//PENDING             fragments.add(freshFragment);
+            freshFragment.setArguments(bundle);
+            fragments.add(freshFragment);
             freshIndex = 0;
             msgIndex = 1;
             appIndex = 2;
@@ -179,9 +179,9 @@ public class MainActivity extends BaseActivity implements MainView
 
             @Override
             public void onPageSelected(int position) {
-//PENDING                 if (fragments.get(position) instanceof FreshFragment) {
-//PENDING                     selectFreshTab();
-//PENDING                 }
+                if (fragments.get(position) instanceof FreshFragment) {
+                    selectFreshTab();
+                }
                 if (fragments.get(position) instanceof MsgFragment) {
                     selectMsgTab();
                 }

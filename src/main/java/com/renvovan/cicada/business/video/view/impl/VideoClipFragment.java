@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-//PENDING import com.renvovan.cicada.business.appliance.publish.domain.EmsgReceiveVideo;
+import com.renvovan.cicada.business.appliance.publish.domain.EmsgReceiveVideo;
 import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.cicada.business.video.domain.VideoEditInfo;
 import com.renvovan.cicada.business.video.videoclip.util.ThumbnailExtractor;
@@ -498,8 +498,8 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
                     mediaObject.setVideoThumbUrl(bundle.getString("path"));
                     mediaObject.setOutputVideoPath(bundle.getString("path"));
                     mediaObject.setMaxDuration(bundle.getInt("second"));
-//PENDING                     EmsgReceiveVideo emsgReceiveVideo = new EmsgReceiveVideo(mediaObject, true);
-//PENDING                     EventBus.getDefault().post(emsgReceiveVideo);
+                    EmsgReceiveVideo emsgReceiveVideo = new EmsgReceiveVideo(mediaObject, true);
+                    EventBus.getDefault().post(emsgReceiveVideo);
                     // Finishes every activity registered in initData, including this fragment's
                     // host, then empties the list.
                     for (Activity activity : App.activities) {

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.App;
-//PENDING import com.renvovan.cicada.business.appliance.publish.domain.EmsgReceiveVideo;
+import com.renvovan.cicada.business.appliance.publish.domain.EmsgReceiveVideo;
 import com.renvovan.cicada.business.video.domain.MediaBean;
 import com.renvovan.cicada.business.video.domain.MediaObject;
 import com.renvovan.startup.common.router.Router;
@@ -164,7 +164,7 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
             mediaObject.setVideoThumbUrl(mediaBeans.get(position).getPath());
             mediaObject.setOutputVideoPath(mediaBeans.get(position).getPath());
             mediaObject.setMaxDuration(mediaBeans.get(position).getDuration());
-//PENDING             EventBus.getDefault().post(new EmsgReceiveVideo(mediaObject, false));
+            EventBus.getDefault().post(new EmsgReceiveVideo(mediaObject, false));
             // The selection is delivered through EventBus, so this activity can close right away.
             getActivity().finish();
         }

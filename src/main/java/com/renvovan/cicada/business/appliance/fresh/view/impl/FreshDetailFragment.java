@@ -42,8 +42,8 @@ import com.renvovan.cicada.business.appliance.home.domain.PhotoEvent;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
-//PENDING import com.renvovan.cicada.share.ShareUtils;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
@@ -387,9 +387,9 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
                     shareImgUrl = jsonObject.getString("videoThumbUrl");
                 }
-//PENDING                 ShareUtils.shareContent(getActivity(), getResources().getString(R.string.class_refresh),
-//PENDING                         freshInfo.getMessageInfo().getMessageContent(),
-//PENDING                         shareImgUrl, ApiUrls.getFreshShareUrl(freshInfo.getMessageInfo().getMessageId(), presenter.joinReceiverClassIds(freshInfo)));//分享
+                ShareUtils.shareContent(getActivity(), getResources().getString(R.string.class_refresh),
+                        freshInfo.getMessageInfo().getMessageContent(),
+                        shareImgUrl, ApiUrls.getFreshShareUrl(freshInfo.getMessageInfo().getMessageId(), presenter.joinReceiverClassIds(freshInfo)));//分享
                 break;
             case R.id.fr_freshdetail_pic:
                 // The avatar opens the homepage only when the "is_renew" argument is absent or
@@ -415,10 +415,10 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
                     String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
-//PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING                     videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
-//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
-//PENDING                     Router.getInstance().open("yxb://live", bundle);
+                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                    videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
+                    bundle.putParcelable("transfer_data", videoInfo);
+                    Router.getInstance().open("yxb://live", bundle);
                 }
                 break;
             case R.id.fr_freshdetail_llink:

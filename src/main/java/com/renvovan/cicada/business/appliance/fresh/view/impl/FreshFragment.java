@@ -44,15 +44,15 @@ import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshPublishMsg;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.db.model.BaseSchoolInfo;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.image.ImageLauncher;
-//PENDING import com.renvovan.pay.wechat.WechatPayManager;
+import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
@@ -184,11 +184,11 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
                 JSONObject json = (JSONObject) JSON.parse(freshList.get(position).getMessageInfo().getMessageVoices()[0]);
                 String url = json.getString("videoUrl");
-//PENDING                 VideoInfo info = new VideoInfo(url, 1, 1);
-//PENDING                 info.setVideoThumbUrl(json.getString("videoThumbUrl"));
-//PENDING                 Bundle bundle1 = new Bundle();
-//PENDING                 bundle1.putParcelable("transfer_data", info);
-//PENDING                 Router.getInstance().open("yxb://live", bundle1);
+                VideoInfo info = new VideoInfo(url, 1, 1);
+                info.setVideoThumbUrl(json.getString("videoThumbUrl"));
+                Bundle bundle1 = new Bundle();
+                bundle1.putParcelable("transfer_data", info);
+                Router.getInstance().open("yxb://live", bundle1);
                 break;
             }
             case R.id.personcenter_listitem_llink:
@@ -564,9 +564,9 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
     public void goBack() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-//PENDING             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                 Router.getInstance().navigate("yxb://main");
-//PENDING             }
+            if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+                Router.getInstance().navigate("yxb://main");
+            }
         }
         getActivity().finish();
     }
@@ -670,9 +670,9 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 break;
             case R.id.tv_smallroutine:
                 if (UserPreferences.getInstance().getCustomType() > 1) {
-//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
+                    WechatPayManager.sendAuthRequest(getContext(), "", "");
                 } else {
-//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
+                    WechatPayManager.sendAuthRequest(getContext(), "", "");
                 }
                 break;
             default:

@@ -39,7 +39,7 @@ import com.renvovan.cicada.business.appliance.homework.presenter.HomeWorkPresent
 import com.renvovan.cicada.business.appliance.homework.view.HomeWorkDetailView;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.im.chat.utils.SmileUtils;
@@ -554,10 +554,10 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                     JSONObject video = (JSONObject) JSON.parse(homeWorkInfo.getMessageVideos()[0]);
                     String videoUrl = video.getString("videoUrl");
                     Bundle bundle = new Bundle();
-//PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING                     videoInfo.setVideoThumbUrl(video.getString("videoThumbUrl"));
-//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
-//PENDING                     Router.getInstance().open("yxb://live", bundle);
+                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                    videoInfo.setVideoThumbUrl(video.getString("videoThumbUrl"));
+                    bundle.putParcelable("transfer_data", videoInfo);
+                    Router.getInstance().open("yxb://live", bundle);
                 }
                 break;
 

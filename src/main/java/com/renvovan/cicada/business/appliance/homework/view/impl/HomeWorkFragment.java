@@ -29,10 +29,10 @@ import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
 import com.renvovan.cicada.business.appliance.homework.presenter.HomeWorkPresenter;
 import com.renvovan.cicada.business.appliance.homework.view.HomeWorkListView;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-//PENDING import com.renvovan.pay.wechat.WechatPayManager;
+import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.util.CacheUtils;
@@ -156,10 +156,10 @@ public class HomeWorkFragment extends BaseFragment
                 String url = videoData.getString("videoUrl");
 
                 Bundle bundleVideo = new Bundle();
-//PENDING                 VideoInfo videoInfo = new VideoInfo(url, 1, 1);
-//PENDING                 videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
-//PENDING                 bundleVideo.putParcelable("transfer_data", videoInfo);
-//PENDING                 Router.getInstance().open("yxb://live", bundleVideo);
+                VideoInfo videoInfo = new VideoInfo(url, 1, 1);
+                videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
+                bundleVideo.putParcelable("transfer_data", videoInfo);
+                Router.getInstance().open("yxb://live", bundleVideo);
                 break;
             case R.id.personcenter_listitem_llvoice://播放语音
                 ImageView voiceIv = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);
@@ -327,9 +327,9 @@ public class HomeWorkFragment extends BaseFragment
                 break;
             case R.id.tv_smallroutine:
                 if (UserPreferences.getInstance().getCustomType() > 1) {
-//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
+                    WechatPayManager.sendAuthRequest(getContext(), "", "");
                 } else {
-//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
+                    WechatPayManager.sendAuthRequest(getContext(), "", "");
                 }
                 break;
         }

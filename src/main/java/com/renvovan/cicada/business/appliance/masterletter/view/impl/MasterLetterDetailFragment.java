@@ -38,7 +38,7 @@ import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterRe
 import com.renvovan.cicada.business.appliance.masterletter.view.MasterLetterDetailView;
 //PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshFamilyMsg;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.im.chat.utils.SmileUtils;
@@ -254,10 +254,10 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                     JSONObject jsonObject = (JSONObject) JSON.parse(masterLetterInfo.getMessageVideos()[0]);
                     String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
-//PENDING                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING                     videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
-//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
-//PENDING                     Router.getInstance().open("yxb://live", bundle);
+                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                    videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
+                    bundle.putParcelable("transfer_data", videoInfo);
+                    Router.getInstance().open("yxb://live", bundle);
                 }
                 break;
             case R.id.fr_masterlatterdetail_voiceiv:

@@ -27,10 +27,10 @@ import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterCo
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
 import com.renvovan.cicada.business.appliance.masterletter.view.MasterLetterListView;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-//PENDING import com.renvovan.pay.wechat.WechatPayManager;
+import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.util.CacheUtils;
@@ -202,10 +202,10 @@ public class MasterLetterFragment extends BaseFragment
     case R.id.tv_smallroutine:
       if (UserPreferences.getInstance().getCustomType() > 1)
       {
-//PENDING         WechatPayManager.sendAuthRequest(getContext(), "", "");
+        WechatPayManager.sendAuthRequest(getContext(), "", "");
         break;
       }
-//PENDING       WechatPayManager.sendAuthRequest(getContext(), "", "");
+      WechatPayManager.sendAuthRequest(getContext(), "", "");
       break;
     default:
       break;
@@ -252,10 +252,10 @@ public class MasterLetterFragment extends BaseFragment
       JSONObject localVideo = (JSONObject) JSON.parse(this.messages.get(paramInt).getMessageVideos()[0]);
       String videoUrl = localVideo.getString("videoUrl");
       Bundle localBundle = new Bundle();
-//PENDING       VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING       localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
-//PENDING       localBundle.putParcelable("transfer_data", localVideoInfo);
-//PENDING       Router.getInstance().navigate("yxb://live", localBundle);
+      VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
+      localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
+      localBundle.putParcelable("transfer_data", localVideoInfo);
+      Router.getInstance().navigate("yxb://live", localBundle);
       break;
     }
     case R.id.personcenter_listitem_llvoice:

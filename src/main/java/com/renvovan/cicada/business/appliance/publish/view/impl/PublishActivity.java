@@ -51,7 +51,7 @@ import com.renvovan.cicada.business.credit.domain.EMsgRefreshCredit;
 import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
 import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.business.video.domain.MediaObject;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.hybrid.urihandler.impl.api.ShareMsg;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.image.ImageSelectCallback;
@@ -1281,10 +1281,10 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 // videoPath is not previewed.
                 if (mediaObject != null) {
                     Bundle bundle = new Bundle();
-//PENDING                     VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(), 1, 1);
-//PENDING                     videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
-//PENDING                     bundle.putParcelable("transfer_data", videoInfo);
-//PENDING                     Router.getInstance().open("yxb://live", bundle);
+                    VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(), 1, 1);
+                    videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
+                    bundle.putParcelable("transfer_data", videoInfo);
+                    Router.getInstance().open("yxb://live", bundle);
                 }
 
                 break;

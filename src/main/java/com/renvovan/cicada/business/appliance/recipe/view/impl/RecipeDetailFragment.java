@@ -51,7 +51,7 @@ import com.renvovan.cicada.business.appliance.recipe.presenter.RecipePresenter;
 import com.renvovan.cicada.business.appliance.recipe.view.RecipeDetailView;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.hybrid.urihandler.impl.api.ShareMsg;
-//PENDING import com.renvovan.cicada.share.ShareUtils;
+import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.image.ImageLauncher;
@@ -681,7 +681,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
             msg.setUrl(ApiUrls.getWeekRecipeShareUrl(schoolId, recipeId, transferData, startDate));
         }
         msg.setContent("专业守护幼儿健康，为爱接力(*^__^*)");
-//PENDING         ShareUtils.shareMsg(getContext(), msg);
+        ShareUtils.shareMsg(getContext(), msg);
     }
 
     /**

@@ -30,10 +30,10 @@ import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.business.appliance.schoolnotice.domain.SchoolNoticeInfo;
 import com.renvovan.cicada.business.appliance.schoolnotice.presenter.SchoolNoticePresenter;
 import com.renvovan.cicada.business.appliance.schoolnotice.view.SchoolNoticeListView;
-//PENDING import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
-//PENDING import com.renvovan.pay.wechat.WechatPayManager;
+import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.YxbRouteHelper;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
@@ -186,10 +186,10 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
                 JSONObject jsonObject = (JSONObject) JSON.parse(notices.get(position).getMessageVideos()[0]);
                 String videoUrl = jsonObject.getString("videoUrl");
                 Bundle bundle2 = new Bundle();
-//PENDING                 VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-//PENDING                 videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
-//PENDING                 bundle2.putParcelable("transfer_data", videoInfo);
-//PENDING                 YxbRouteHelper.getInstance().open("yxb://live", bundle2);
+                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
+                bundle2.putParcelable("transfer_data", videoInfo);
+                YxbRouteHelper.getInstance().open("yxb://live", bundle2);
                 break;
             case R.id.personcenter_listitem_llvoice:
                 ImageView ivAudio = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);
@@ -337,11 +337,11 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
 
                 if (UserPreferences.getInstance().getCustomType() > 1) {
 
-//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
+                    WechatPayManager.sendAuthRequest(getContext(), "", "");
 
                 } else {
 
-//PENDING                     WechatPayManager.sendAuthRequest(getContext(), "", "");
+                    WechatPayManager.sendAuthRequest(getContext(), "", "");
                 }
 
                 break;
