@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.renvovan.cicada.publish.PublishTestSupport.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Class news: the list's request, a post's detail with praise, comment and hiding, and who may post. */
@@ -71,10 +70,15 @@ public class FreshTest {
     }
 
     @Test
-    public void settingShowsWhetherParentsMayPost() throws Exception {
+    public void settingLoadsWhetherParentsMayPostAndSendsTheChange() throws Exception {
         signIn(31, 2);
-        CompontentActivity screen = open("yxb://fresh_setting", args("schoolId", 11L, "schoolFeedStatus", 1));
-        assertTrue(((SwitchButton) screen.findViewById(R.id.fr_fresh_setting_switchbutton)).isChecked());
-        assertEquals("yxb://fresh_setting", screen.getIntent().getStringExtra("router_fragment_protocol"));
+        CompontentActivity screen = open("yxb://fresh_setting", args("schoolId", 11L, "schoolFeedStatus", 0));
+        SwitchButton feed = screen.findViewById(R.id.fr_fresh_setting_switchbutton);
+        waitFor(feed::isChecked);
+        assertTrue(backend.lastBody("/uc/school/schoolFeedStatus").contains("11"));
+
+        feed.setChecked(false);
+        waitFor(() -> backend.lastBody("/uc/school/setFeedStatus") != null);
+        assertTrue(backend.lastBody("/uc/school/setFeedStatus").contains("\"status\":0"));
     }
 }
