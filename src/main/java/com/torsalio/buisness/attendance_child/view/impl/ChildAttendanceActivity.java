@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
-import com.renvovan.cicada.common.utils.CollectionUtils;
+import com.renvovan.cicada.AppManager;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.app.domain.UserRole;
