@@ -41,7 +41,7 @@ import com.renvovan.cicada.business.appliance.fresh.view.FreshDetailView;
 import com.renvovan.cicada.business.appliance.home.domain.PhotoEvent;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -182,7 +182,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
     @Override
     protected void initView() {
         presenter = new FreshPresenter(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         et_content.addTextChangedListener(new SpaceStrippingWatcher());
         // freshInfo may be absent. The detail is then requested by messageId, and the content,
         // chat bar and share button stay hidden until showFreshInfo.
@@ -191,7 +191,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         messageId = getArguments().getString("messageId");
         replies = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setNestedScrollingEnabled(false);
         commentRecyclerView.setLayoutManager(manager);
         commentRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -217,7 +217,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
             if (TextUtils.isEmpty(classIdArg)) {
                 presenter.loadFreshInfo(new JSONArray(), messageId);
             } else {
-                JSONArray classIds = JSON.c(classIdArg);
+                JSONArray classIds = JSON.parseArray(classIdArg);
                 presenter.loadFreshInfo(classIds, messageId);
             }
         }
@@ -284,7 +284,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
     public void finishRefresh() {
         onResult(false);
         getActivity().finish();
-        EventBus.getDefault().c(new MessageInfo());
+        EventBus.getDefault().post(new MessageInfo());
     }
 
     /**
@@ -384,8 +384,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 if (null != freshInfo.getMessageInfo().getMessagePics() && freshInfo.getMessageInfo().getMessagePics().length > 0) {
                     shareImgUrl = freshInfo.getMessageInfo().getMessagePics()[0];
                 } else if (null != freshInfo.getMessageInfo().getMessageVoices() && freshInfo.getMessageInfo().getMessageVoices().length > 0) {
-                    JSONObject jsonObject = (JSONObject) JSON.a(freshInfo.getMessageInfo().getMessageVoices()[0]);
-                    shareImgUrl = jsonObject.d("videoThumbUrl");
+                    JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
+                    shareImgUrl = jsonObject.getString("videoThumbUrl");
                 }
                 ShareUtils.shareContent(getActivity(), getResources().getString(R.string.class_refresh),
                         freshInfo.getMessageInfo().getMessageContent(),
@@ -412,11 +412,11 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 if (null != freshInfo) {
                     // Reads element 0 without a length check. rlVideo is visible only when
                     // bindDetail found at least one voice entry.
-                    JSONObject jsonObject = (JSONObject) JSON.a(freshInfo.getMessageInfo().getMessageVoices()[0]);
-                    String videoUrl = jsonObject.d("videoUrl");
+                    JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
+                    String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
                     VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
-                    videoInfo.setVideoThumbUrl(jsonObject.d("videoThumbUrl"));
+                    videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
                     bundle.putParcelable("transfer_data", videoInfo);
                     Router.getInstance().open("yxb://live", bundle);
                 }
@@ -428,11 +428,11 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     String jsonString = freshInfo.getMessageInfo().getPasteInfoJson();
                     String link = "";
                     if (!TextUtils.isEmpty(jsonString)) {
-                        JSONObject jsonObject = (JSONObject) JSON.a(jsonString);
-                        link = jsonObject.d("link");
+                        JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
+                        link = jsonObject.getString("link");
                     } else {
                         if (!TextUtils.isEmpty(freshInfo.getMessageInfo().getShareJson())) {
-                            final Cicada2RichTxtInfo richTxtInfo = JSON.a(freshInfo.getMessageInfo().getShareJson(), Cicada2RichTxtInfo.class);
+                            final Cicada2RichTxtInfo richTxtInfo = JSON.parseObject(freshInfo.getMessageInfo().getShareJson(), Cicada2RichTxtInfo.class);
                             link = richTxtInfo.getContenturl();
                         }
                     }
@@ -590,22 +590,22 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
             Spannable span = SmileUtils.getSmiledText(getActivity(), model.getMessageInfo().getMessageContent());
             // 设置内容
             conent.setText(span, TextView.BufferType.SPANNABLE);
-            ProtocolUrlHandler.handleLinks(conent);
+            ProtocolUrlHandler.makeLinksClickable(conent);
         }
 
         if (!TextUtils.isEmpty(model.getMessageInfo().getPasteInfoJson())) {
             llLlink.setVisibility(View.VISIBLE);
-            JSONObject jsonObject = (JSONObject) JSON.a(model.getMessageInfo()
+            JSONObject jsonObject = (JSONObject) JSON.parse(model.getMessageInfo()
                     .getPasteInfoJson());
-            String title = jsonObject.d("title");
-            String imgUrl = jsonObject.d("img");
+            String title = jsonObject.getString("title");
+            String imgUrl = jsonObject.getString("img");
             GlideImageDisplayer.displayImage(getActivity(),
                     linkPic, imgUrl, R.drawable.default_image);
             linkTitle.setText(title);
         } else {
             if (!TextUtils.isEmpty(model.getMessageInfo().getShareJson())) {
                 llLlink.setVisibility(View.VISIBLE);
-                final Cicada2RichTxtInfo richTxtInfo = JSON.a(model.getMessageInfo()
+                final Cicada2RichTxtInfo richTxtInfo = JSON.parseObject(model.getMessageInfo()
                         .getShareJson(), Cicada2RichTxtInfo.class);
                 String title = richTxtInfo.getTitle();
                 String imgUrl = richTxtInfo.getCoverPic();
@@ -637,8 +637,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (model.getMessageInfo().getMessagePics().length > 0) {
             picRecyclerView.setVisibility(View.VISIBLE);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
-            manager.b(LinearLayoutManager.VERTICAL);
-            manager.c(true);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
+            manager.setAutoMeasureEnabled(true);
             picRecyclerView.setLayoutManager(manager);
             picRecyclerView.setNestedScrollingEnabled(false);
             picRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -650,12 +650,12 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 urls.add(model.getMessageInfo().getMessagePics()[i]);
                 imageInfos.add(imageInfo);
             }
-            ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, imageInfos);
-            imageGridAdapter.setMode(2);
-            imageGridAdapter.setHiddenCount(imageInfos.size());
-            imageGridAdapter.setUrls(urls);
-            imageGridAdapter.setSpacing(20);
-            picRecyclerView.setAdapter(imageGridAdapter);
+//PENDING             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, imageInfos);
+//PENDING             imageGridAdapter.setMode(2);
+//PENDING             imageGridAdapter.setHiddenCount(imageInfos.size());
+//PENDING             imageGridAdapter.setUrls(urls);
+//PENDING             imageGridAdapter.setSpacing(20);
+//PENDING             picRecyclerView.setAdapter(imageGridAdapter);
         } else {
             picRecyclerView.setVisibility(View.GONE);
         }
@@ -663,8 +663,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
 
         if (model.getMessageInfo().getMessageVoices().length > 0) {
             String temp = model.getMessageInfo().getMessageVoices()[0];
-            JSONObject jsonObject = (JSONObject) JSON.a(temp);
-            String thumbUrl = jsonObject.d("videoThumbUrl");
+            JSONObject jsonObject = (JSONObject) JSON.parse(temp);
+            String thumbUrl = jsonObject.getString("videoThumbUrl");
             rlVideo.setVisibility(View.VISIBLE);
             // Thumbnail width is screen width minus 40 dp, and height is 3/4 of that. Example: a
             // 1080 px screen at density 3 gives 1080 - 120 = 960 wide and 720 high.
@@ -740,7 +740,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 commentNum.setText("" + this.replies.size());
             }
         }
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
         presenter.checkOwnReply(this.replies);
         if (commentSent != 0) {
             mainHandler.postDelayed(new Runnable() {
@@ -770,7 +770,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         // NumberFormatException otherwise.
         tempReply.setMessageId(Long.valueOf(messageId));
         replies.add(tempReply);//先设定临时数据
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
         if (commentRecyclerView.getVisibility() != View.VISIBLE) {
             commentRecyclerView.setVisibility(View.VISIBLE);
         }
@@ -791,7 +791,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
     }
 
     @Override
-    public void onCommentItemClick(View v, int position) {//回复点击
+    public void onItemClick(View v, int position) {//回复点击
         switch (v.getId()) {
             case R.id.freshitem_commentitem_content://回复条目点击
                 if (null != freshInfo) {
@@ -846,7 +846,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (TextUtils.isEmpty(classIdArg)) {//未传入班级
             presenter.loadReplies(2, messageId, "0");
         } else {
-            JSONArray classIdArray = JSON.c(classIdArg);
+            JSONArray classIdArray = JSON.parseArray(classIdArg);
             if (classIdArray.size() > 1) {//多于1个班级
                 presenter.loadReplies(2, messageId, "0");//开放式加载
             } else if (classIdArray.size() == 1) {//只有一个班级
@@ -868,7 +868,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         banner.setAdapter(bannerAdapter);
         banner.setCanScroll(false);
         banner.init(getActivity());
-        banner.initIndicator(getActivity(), ll_dots, 2, R.drawable.banner_point_drawable);
+        banner.initDots(getActivity(), ll_dots, 2, R.drawable.banner_point_drawable);
         ll_dots.getChildAt(0).setSelected(true);
         bannerAdapter.notifyDataSetChanged();
         banner.setCurrentItem(0);
@@ -881,17 +881,17 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
      */
     private void postFreshEvents() {
         if (10 == likeChanged && 10 == commentSent) {
-            EventBus.getDefault().c(new FreshEvent(freshInfo.isPraised(), true, replies));
+            EventBus.getDefault().post(new FreshEvent(freshInfo.isPraised(), true, replies));
         } else {
             if (10 == likeChanged) {//更新点赞状态
-                EventBus.getDefault().c(new FreshEvent(freshInfo.isPraised(), false, replies));
+                EventBus.getDefault().post(new FreshEvent(freshInfo.isPraised(), false, replies));
             }
             if (10 == commentSent) {//更新评论
-                EventBus.getDefault().c(new FreshEvent(freshInfo.isPraised(), true, replies));
+                EventBus.getDefault().post(new FreshEvent(freshInfo.isPraised(), true, replies));
             }
         }
         if (10 == collectChanged) {//是否有过收藏行为
-            EventBus.getDefault().c(new ClassMaterEvent(freshInfo.getCollectionFlag()));
+            EventBus.getDefault().post(new ClassMaterEvent(freshInfo.getCollectionFlag()));
         }
     }
 
@@ -910,7 +910,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         params.put("content", et_content.getText().toString());
         JSONObject creator = new JSONObject();
         LoginResponse result = (LoginResponse) CacheUtils.readObject(getActivity(), "user_info");
-        creator.a("userId", result.getUserId());
+        creator.put("userId", result.getUserId());
         params.put("creator", creator);//当前用户信息
         if (TextUtils.isEmpty(chosenClassId)) {
             if (null != freshInfo) {
@@ -934,7 +934,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
         if (!TextUtils.isEmpty(replyToId) &&
                 !TextUtils.equals(replyToId, "" + result.getUserId())) {//不回复自己
             JSONObject replyTo = new JSONObject();
-            replyTo.a("userId", replyToId);//被回复的用户
+            replyTo.put("userId", replyToId);//被回复的用户
             params.put("replyTo", replyTo);
         }
         presenter.submitFresh(params);
@@ -987,9 +987,9 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();

@@ -43,7 +43,7 @@ import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
-import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshPublishMsg;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
@@ -54,7 +54,7 @@ import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.activity.ActivityStack;
+import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CacheUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -101,7 +101,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     ImageView setting;
 
     private List<FreshInfo> freshList;
-    private FreshInfoAdapter adapter;
+//PENDING     private FreshInfoAdapter adapter;
     private final int PAGE_SIZE = 10;
     private int pageNum = 1;
     private int feedStatus = 1;
@@ -124,25 +124,25 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Override
     public void onRefresh() {
         pageNum = 1;
-        presenter.loadFreshList(false, classIds, String.valueOf(0));
+        presenter.loadClassFreshList(false, classIds, String.valueOf(0));
     }
 
     @Override
     public void onLoadMore() {
         pageNum++;
         if (freshList.isEmpty()) {
-            presenter.loadFreshList(false, classIds, String.valueOf("" + 0));
+            presenter.loadClassFreshList(false, classIds, String.valueOf("" + 0));
         } else {
-            presenter.loadFreshList(false, classIds, "" + freshList.get(freshList.size() - 1).getMessageInfo().getMessageSendTime());
+            presenter.loadClassFreshList(false, classIds, "" + freshList.get(freshList.size() - 1).getMessageInfo().getMessageSendTime());
         }
     }
 
     @Override
-    public void onItemChildClick(View targetView, int position) {
+    public void onItemClick(View targetView, int position) {
         switch (targetView.getId()) {
             case R.id.personcenter_listitem_date:
                 clickedPosition = position;
-                presenter.hideMessage(1, freshList.get(position).getMessageInfo().getMessageId());
+                presenter.deleteMessage(1, freshList.get(position).getMessageInfo().getMessageId());
                 break;
             case R.id.personcenter_listitem_commentnum:
             case R.id.personcenter_listitem:
@@ -169,7 +169,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 } else {
                     classId = selectedClassId;
                 }
-                presenter.praise(1, freshList.get(position).getMessageInfo().getMessageId(), classId, operateType);
+                presenter.operateMessage(1, freshList.get(position).getMessageInfo().getMessageId(), classId, operateType);
                 break;
             }
             case R.id.personcenter_listitem_pic: {
@@ -188,7 +188,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 info.setVideoThumbUrl(json.getString("videoThumbUrl"));
                 Bundle bundle1 = new Bundle();
                 bundle1.putParcelable("transfer_data", info);
-                Router.getInstance().open("", bundle1);
+                Router.getInstance().open("yxb://live", bundle1);
                 break;
             }
             case R.id.personcenter_listitem_llink:
@@ -332,7 +332,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             }
         }
         freshList.get(position).setPraisers(praiserses);
-        adapter.notifyItemChanged(position);
+//PENDING         adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                     ClassInfo defaultInfo = new ClassInfo();
                     defaultInfo.setClassName("");
                     classList.add(0, defaultInfo);
-                    presenter.setClassList(classList);
+                    presenter.setClassNames(classList);
                 } else {
                     titleTv.setText(classList.get(0).getFinalClassName());
                 }
@@ -382,10 +382,10 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new FreshInfoAdapter(getActivity(), R.layout.personcenter_recyclerviewitem, freshList, getArguments().getLong("schoolId"));
-        adapter.setMode(1);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+//PENDING         adapter = new FreshInfoAdapter(getActivity(), R.layout.personcenter_recyclerviewitem, freshList, getArguments().getLong("schoolId"));
+//PENDING         adapter.setMode(1);
+//PENDING         recyclerView.setAdapter(adapter);
+//PENDING         adapter.setOnItemClickListener(this);
         swipeToLoadLayout.setRefreshHeaderView(refreshHeaderView);
         swipeToLoadLayout.setLoadMoreFooterView(loadMoreFooterView);
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -403,16 +403,16 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
     // Shows the cached first page, then refreshes it from the server
     private void loadCachedList(JSONArray classIds1) {
-        String key = presenter.getCacheKey(classIds1);
+        String key = presenter.joinIds(classIds1);
         List<FreshInfo> cacheList = (List<FreshInfo>) CacheUtils.readObject(getActivity(), key);
         freshList.clear();
         if (!CollectionUtils.isEmpty(cacheList)) {
             freshList.addAll(cacheList);
-            adapter.notifyDataSetChanged();
+//PENDING             adapter.notifyDataSetChanged();
             scrollToTop();
             onRefresh();
         } else {
-            adapter.notifyDataSetChanged();
+//PENDING             adapter.notifyDataSetChanged();
             swipeToLoadLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -430,7 +430,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             titleTv.setText(selectedSchool.getSchoolName());
             if (schoolList.size() > 1) {
                 arrowDown.setVisibility(View.VISIBLE);
-                presenter.setSchoolList(schoolList);
+                presenter.setSchoolNames(schoolList);
             } else {
                 arrowDown.setVisibility(View.GONE);
             }
@@ -453,7 +453,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public void showFreshList(List<FreshInfo> list1) {
-        presenter.loadSchoolInfo(getArguments().getLong("schoolId"));
+//PENDING         presenter.loadSchoolInfo(getArguments().getLong("schoolId"));
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         if (pageNum == 1) {
@@ -463,7 +463,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         if (CollectionUtils.isNotEmpty(list1)) {
             freshList.addAll(list1);
             if (1 == pageNum) {
-                String key = presenter.getCacheKey(classIds);
+                String key = presenter.joinIds(classIds);
                 CacheUtils.saveObject(getActivity(), key, list1);
             }
         } else {
@@ -488,7 +488,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-        adapter.notifyDataSetChanged();
+//PENDING         adapter.notifyDataSetChanged();
         if (1 == pageNum) {
             scrollToTop();
         }
@@ -519,16 +519,16 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Override
     public void showFreshReplies(List<Reply> replyList) {
         freshList.get(clickedPosition).setReplys(replyList);
-        adapter.notifyItemChanged(clickedPosition);
+//PENDING         adapter.notifyItemChanged(clickedPosition);
     }
 
     @Override
     public void finishRefresh() {
         onResult(false);
         freshList.remove(clickedPosition);
-        adapter.notifyItemRemoved(clickedPosition);
+//PENDING         adapter.notifyItemRemoved(clickedPosition);
         if (clickedPosition != freshList.size()) {
-            adapter.notifyItemRangeChanged(clickedPosition, freshList.size() - clickedPosition);
+//PENDING             adapter.notifyItemRangeChanged(clickedPosition, freshList.size() - clickedPosition);
         }
     }
 
@@ -559,13 +559,13 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             praiserses.add(praisers);
         }
         freshList.get(position).setPraisers(praiserses);
-        adapter.notifyItemChanged(position);
+//PENDING         adapter.notifyItemChanged(position);
     }
 
     public void goBack() {
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-                Router.getInstance().navigate("");
+                Router.getInstance().navigate("yxb://main");
             }
         }
         getActivity().finish();
@@ -644,12 +644,12 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             case R.id.ll_class:
                 if (isSwitchSchool) {
                     if (CollectionUtils.isNotEmpty(schoolList)) {
-                        presenter.showSelectPopup(getActivity(), titleTv, arrowDown,
+                        presenter.showSchoolDropdown(getActivity(), titleTv, arrowDown,
                                 schoolList, findView(R.id.ll_top));
                     }
                 } else {
                     if (classList != null && classList.size() > 1) {
-                        presenter.showSelectPopup(getActivity(), titleTv, arrowDown,
+                        presenter.showClassDropdown(getActivity(), titleTv, arrowDown,
                                 classList, findView(R.id.ll_top));
                     }
                 }
@@ -684,7 +684,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();
@@ -743,7 +743,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 if (TextUtils.equals(freshList.get(i).getMessageInfo().getMessageId(), message.messageId)) {
                     freshList.get(i).setReplyCount(message.commentList.size());
                     updatePraiseState(i, message.isPraised);
-                    adapter.notifyItemChanged(i);
+//PENDING                     adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -755,7 +755,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         if (1 == type) {
             updatePraiseState(clickedPosition, message.isPraised);
         } else {
-            adapter.notifyItemChanged(clickedPosition);
+//PENDING             adapter.notifyItemChanged(clickedPosition);
         }
 
     }
@@ -776,6 +776,6 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCollection(ClassMaterEvent event) {
         freshList.get(clickedPosition).setCollectionFlag(event.flag);
-        adapter.notifyItemChanged(clickedPosition);
+//PENDING         adapter.notifyItemChanged(clickedPosition);
     }
 }

@@ -11,8 +11,8 @@ import com.renvovan.cicada.business.appliance.fresh.domain.FreshInfo;
 import com.renvovan.image.ImageLauncher;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.base.ItemViewDelegate;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
@@ -36,7 +36,7 @@ public class PictureDelegate implements ItemViewDelegate<FreshInfo> {
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.act_listitem_img;
     }
 
@@ -112,7 +112,7 @@ public class PictureDelegate implements ItemViewDelegate<FreshInfo> {
         ArrayList<String> imageList = new ArrayList<>();
         imageList.addAll(imgList);
         ImageLauncher imageLauncher = new ImageLauncher(context);
-        imageLauncher.previewImages(StartupConfig.getContext(), position, imageList, imageList, true, false, null);
+        imageLauncher.previewImages(StartupConfig.getDeviceModel(), position, imageList, imageList, true, false, null);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.Reply;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
@@ -127,8 +127,8 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
             @Override
             public void onClick(View v) {
                 // An item click needs a listener set and no prior name tap.
-                if (listener != null && clickable) {
-                    listener.onItemClick(v, position);
+                if (itemClickListener != null && clickable) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.util.DisplayUtils;
@@ -39,7 +39,7 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
     }
 
     @Override
-    protected void convertView(RecyclerViewHolder holder, final HomeWorkInfo item, final int position) {
+    protected void convert(RecyclerViewHolder holder, final HomeWorkInfo item, final int position) {
         ImageView userIconIv = (ImageView) holder.getView(R.id.personcenter_listitem_pic);
         GlideImageDisplayer.displayRoundedImage(context, userIconIv,
                 item.getUserInfo().getUserIcon(), R.drawable.default_user_icon, 10);
@@ -98,8 +98,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             mImageRecycleView.setVisibility(View.VISIBLE);
             // Pictures are laid out four per row.
             GridLayoutManager manager = new GridLayoutManager(context, 4);
-            manager.b(1);
-            manager.c(true);
+            manager.setOrientation(1);
+            manager.setAutoMeasureEnabled(true);
             mImageRecycleView.setLayoutManager(manager);
 
             List<ImageInfo> msgImages = new ArrayList<>();
@@ -114,27 +114,27 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             }
 
             // at most eight images are shown
-            ImageGridAdapter adapter;
-            // With more than eight pictures, only the first eight are handed to the grid, and show
-            // type 1 marks the truncated case.
-            if (msgImages.size() > 8) {
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages.subList(0, 8));
-                adapter.setShowType(1);
-            } else {
-                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages);
-                adapter.setShowType(2);
-            }
-            adapter.setItemPosition(position);
-            if (msgImages.size() > 8) {
-                // For 12 pictures the grid shows eight cells and gets count 5. For 6 pictures the
-                // count is simply 6.
-                adapter.setImageCount(msgImages.size() - 7);
-            } else {
-                adapter.setImageCount(msgImages.size());
-            }
-            adapter.setImageUrls(thumbUrls);
-            adapter.setCornerRadius(10);
-            mImageRecycleView.setAdapter(adapter);
+//PENDING             ImageGridAdapter adapter;
+//PENDING             // With more than eight pictures, only the first eight are handed to the grid, and show
+//PENDING             // type 1 marks the truncated case.
+//PENDING             if (msgImages.size() > 8) {
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages.subList(0, 8));
+//PENDING                 adapter.setShowType(1);
+//PENDING             } else {
+//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages);
+//PENDING                 adapter.setShowType(2);
+//PENDING             }
+//PENDING             adapter.setItemPosition(position);
+//PENDING             if (msgImages.size() > 8) {
+//PENDING                 // For 12 pictures the grid shows eight cells and gets count 5. For 6 pictures the
+//PENDING                 // count is simply 6.
+//PENDING                 adapter.setImageCount(msgImages.size() - 7);
+//PENDING             } else {
+//PENDING                 adapter.setImageCount(msgImages.size());
+//PENDING             }
+//PENDING             adapter.setImageUrls(thumbUrls);
+//PENDING             adapter.setCornerRadius(10);
+//PENDING             mImageRecycleView.setAdapter(adapter);
         } else {
             mImageRecycleView.setVisibility(View.GONE);
         }
@@ -160,8 +160,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             holder.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -179,8 +179,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             holder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -192,8 +192,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem_pic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -201,8 +201,8 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -212,11 +212,11 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null == HomeWorkAdapter.this.onItemClickListener) {
+                if (null == HomeWorkAdapter.this.itemClickListener) {
                     return;
                 }
 
-                HomeWorkAdapter.this.onItemClickListener.onItemClick(v, position);
+                HomeWorkAdapter.this.itemClickListener.onItemClick(v, position);
             }
         });
 

@@ -35,8 +35,8 @@ import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -134,7 +134,7 @@ public class HomeWorkFragment extends BaseFragment
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.personcenter_listitem: //跳转到作业详情
                 clickedPosition = position;
@@ -159,7 +159,7 @@ public class HomeWorkFragment extends BaseFragment
                 VideoInfo videoInfo = new VideoInfo(url, 1, 1);
                 videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
                 bundleVideo.putParcelable("transfer_data", videoInfo);
-                Router.getInstance().open("", bundleVideo);
+                Router.getInstance().open("yxb://live", bundleVideo);
                 break;
             case R.id.personcenter_listitem_llvoice://播放语音
                 ImageView voiceIv = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);

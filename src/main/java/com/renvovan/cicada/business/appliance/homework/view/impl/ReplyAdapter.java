@@ -113,7 +113,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
     }
 
     @Override
-    protected void convertView(RecyclerViewHolder holder, Reply item, final int position) {
+    protected void convert(RecyclerViewHolder holder, Reply item, final int position) {
         TextView contentView = (TextView) holder.getView(R.id.freshitem_commentitem_content);
         // The SPANNABLE buffer and the LinkMovementMethod set next are both needed for the name
         // spans to receive taps.
@@ -123,13 +123,13 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Reply> {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null == onItemClickListener) {
+                if (null == itemClickListener) {
                     return;
                 }
                 // Row clicks are forwarded only while the flag is true, and a name tap turns it
                 // off.
                 if (clickable) {
-                    onItemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

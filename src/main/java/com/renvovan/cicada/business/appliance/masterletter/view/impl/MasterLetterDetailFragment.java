@@ -36,7 +36,7 @@ import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterCo
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterReplyTo;
 import com.renvovan.cicada.business.appliance.masterletter.view.MasterLetterDetailView;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshFamilyMsg;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -44,11 +44,11 @@ import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.DateUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.BannerPager;
@@ -160,7 +160,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
      */
     @Override
     protected void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new MasterLetterPresenter(this);
         messageId = getArguments().getString("messageId");
         // getLong yields 0 when "schoolId" is absent.
@@ -172,7 +172,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         customerType = loginResponse.getLiteUserContext().getCustomerType();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(GridLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // Nested scrolling is off so the comments scroll with the outer NestedScrollView instead
         // of on their own.
         commentRecyclerView.setNestedScrollingEnabled(false);
@@ -219,7 +219,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             }
         }
         EMsgRefreshFamilyMsg emsg = new EMsgRefreshFamilyMsg();
-        EventBus.getDefault().c(emsg);
+        EventBus.getDefault().post(emsg);
         getActivity().finish();
     }
 
@@ -350,7 +350,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         emojiAdapter = new EmojiPagerAdapter(getActivity(), emojiArray);//表情适配器
         banner.setAdapter(emojiAdapter);
         banner.setCanScroll(false);
-        banner.initPager(getActivity());
+        banner.init(getActivity());
         banner.initDots(getActivity(), ll_dots, 2, R.drawable.banner_point_drawable);//创建小圆点，并设置默认小圆点选中图片
         // Child 0 must already exist here, so initDots has to run before this line.
         ll_dots.getChildAt(0).setSelected(true);//默认选中第一个圆点
@@ -396,7 +396,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             }
         }
         replyList.add(replyTo);
-        commentAdapter.refresh();
+        commentAdapter.notifyDataSetChanged();
         et_content.setText("");
         // Only the id is cleared. With it null, the next reply goes to the letter until another
         // comment is tapped.
@@ -408,7 +408,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         } else {
             if (replyList.size() > 0) {
                 MasterLetterComment comment = new MasterLetterComment();
-                EventBus.getDefault().c(comment);
+                EventBus.getDefault().post(comment);
             }
         }
         // The scroll to the bottom runs 500 ms later, giving the refreshed list time to lay out
@@ -427,7 +427,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
      * target.
      */
     @Override
-    public void onItemChildClick(View view, int i) {
+    public void onItemClick(View view, int i) {
         switch (view.getId()) {
             case R.id.freshitem_commentitem_content:
                 if (replyList.get(i).getReplyTo() > 0) {
@@ -470,7 +470,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         if (null != letterInfo) {
             ll_content.setVisibility(View.VISIBLE);
             masterLetterInfo = letterInfo;
-            GlideImageDisplayer.display(getActivity(), userPic, letterInfo.getUserInfo().getUserIcon(), R.drawable.default_user_icon, 10);
+            GlideImageDisplayer.displayRounded(getActivity(), userPic, letterInfo.getUserInfo().getUserIcon(), R.drawable.default_user_icon, 10);
             userName.setText(letterInfo.getUserInfo().getDisplayName());
             // School name and class name joined by one space.
             subTitle.setText(letterInfo.getSchoolInfo().getSchoolName() + " " + letterInfo.getClassInfo().getFinalClassName());
@@ -493,8 +493,8 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                 picRecyclerView.setVisibility(View.VISIBLE);
                 // Pictures go in a 4-column vertical grid.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-                gridLayoutManager.b(GridLayoutManager.VERTICAL);
-                gridLayoutManager.c(true);
+                gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+                gridLayoutManager.setAutoMeasureEnabled(true);
                 picRecyclerView.setLayoutManager(gridLayoutManager);
                 picRecyclerView.setNestedScrollingEnabled(false);
                 picRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -506,12 +506,12 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                     urls.add(letterInfo.getMessagePics()[i]);
                     listData.add(imageInfo);
                 }
-                ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, listData);
-                imageGridAdapter.setMode(2);
-                imageGridAdapter.setHiddenCount(listData.size());
-                imageGridAdapter.setUrls(urls);
-                imageGridAdapter.setSpacing(20);//设置间隔
-                picRecyclerView.setAdapter(imageGridAdapter);
+//PENDING                 ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, listData);
+//PENDING                 imageGridAdapter.setMode(2);
+//PENDING                 imageGridAdapter.setHiddenCount(listData.size());
+//PENDING                 imageGridAdapter.setUrls(urls);
+//PENDING                 imageGridAdapter.setSpacing(20);//设置间隔
+//PENDING                 picRecyclerView.setAdapter(imageGridAdapter);
             } else {
                 picRecyclerView.setVisibility(View.GONE);
             }
@@ -546,7 +546,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             // them twice.
             if (CollectionUtils.isNotEmpty(letterInfo.getReplys())) {
                 replyList.addAll(letterInfo.getReplys());
-                commentAdapter.refresh();
+                commentAdapter.notifyDataSetChanged();
                 presenter.notifyReplyTarget(replyList);
             }
         }
@@ -613,7 +613,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
             presenter = null;

@@ -33,8 +33,8 @@ import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -107,7 +107,7 @@ public class MasterLetterFragment extends BaseFragment
     if (!CollectionUtils.isEmpty(localList))
     {
       this.messages.addAll(localList);
-      this.adapter.e();
+      this.adapter.notifyDataSetChanged();
       onRefresh();
       return;
     }
@@ -129,7 +129,7 @@ public class MasterLetterFragment extends BaseFragment
     EventBus.getDefault().register(this);
     this.presenter = new MasterLetterPresenter(this);
     this.layoutManager = new LinearLayoutManager(getActivity());
-    this.layoutManager.b(1);
+    this.layoutManager.setOrientation(1);
     this.recyclerView.setNestedScrollingEnabled(false);
     this.recyclerView.setLayoutManager(this.layoutManager);
     this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -218,7 +218,7 @@ public class MasterLetterFragment extends BaseFragment
     EventBus.getDefault().unregister(this);
     if (this.presenter != null)
     {
-      this.presenter.destroy();
+      this.presenter.detachView();
       this.presenter = null;
     }
     super.onDestroy();
@@ -249,19 +249,19 @@ public class MasterLetterFragment extends BaseFragment
     }
     case R.id.personcenter_listitem_llvideo:
     {
-      JSONObject localVideo = (JSONObject)JSON.a(this.messages.get(paramInt).getMessageVideos()[0]);
+      JSONObject localVideo = (JSONObject) JSON.parse(this.messages.get(paramInt).getMessageVideos()[0]);
       String videoUrl = localVideo.getString("videoUrl");
       Bundle localBundle = new Bundle();
       VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
       localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
       localBundle.putParcelable("transfer_data", localVideoInfo);
-      Router.getInstance().navigate("", localBundle);
+      Router.getInstance().navigate("yxb://live", localBundle);
       break;
     }
     case R.id.personcenter_listitem_llvoice:
     {
       ImageView localImageView = (ImageView)paramView.findViewById(R.id.personcenter_listitem_voiceiv);
-      String voiceUrl = ((JSONObject)JSON.a(this.messages.get(paramInt).getMessageVoices()[0])).getString("url");
+      String voiceUrl = ((JSONObject) JSON.parse(this.messages.get(paramInt).getMessageVoices()[0])).getString("url");
       if (this.isPlayingVoice)
       {
         this.playPosition = this.mediaPlayer.getCurrentPosition();
@@ -368,7 +368,7 @@ public class MasterLetterFragment extends BaseFragment
         this.swipeToLoadLayout.setLoadMoreEnabled(true);
       }
     }
-    this.adapter.e();
+    this.adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -390,7 +390,7 @@ public class MasterLetterFragment extends BaseFragment
   public void showPhotoPreview(MasterLetterComment paramMasterLetterComment)
   {
     this.messages.get(this.clickedPosition).setReplied(true);
-    this.adapter.c(this.clickedPosition);
+    this.adapter.notifyItemChanged(this.clickedPosition);
   }
 
   @Override

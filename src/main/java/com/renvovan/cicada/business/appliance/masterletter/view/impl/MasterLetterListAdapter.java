@@ -17,13 +17,13 @@ import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
-import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
-import com.renvovan.startup.common.utils.DateUtils;
-import com.renvovan.startup.common.utils.DisplayUtils;
+import com.renvovan.startup.common.util.DateUtils;
+import com.renvovan.startup.common.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
     @Override
     protected void convert(RecyclerViewHolder holder, MasterLetterInfo item, final int position) {
         ImageView headIv = (ImageView) holder.getView(R.id.personcenter_listitem_pic);
-        GlideImageDisplayer.displayImage(context, headIv, item.getUserInfo().getUserIcon(),
+        GlideImageDisplayer.displayRounded(context, headIv, item.getUserInfo().getUserIcon(),
                 R.drawable.default_user_icon, 10);
         holder.setText(R.id.personcenter_listitem_name, item.getUserInfo().getDisplayName());
         holder.setText(R.id.personcenter_listitem_subtitle, item.getSchoolInfo().getSchoolName() + " "
@@ -104,8 +104,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
 
             // Four tiles per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
-            gridLayoutManager.b(1);
-            gridLayoutManager.c(true);
+            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setAutoMeasureEnabled(true);
             imageRecyclerView.setLayoutManager(gridLayoutManager);
 
             List<ImageInfo> imageInfos = new ArrayList<>();
@@ -117,30 +117,30 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
                 imageInfos.add(imageInfo);
             }
 
-            ImageGridAdapter imageAdapter;
+//PENDING             ImageGridAdapter imageAdapter;
 
-            // With more than 8 pictures only the first 8 are tiled (mode 1). Otherwise all are
-            // tiled (mode 2).
-            if(imageInfos.size() > 8){//hide size more than 8
-                imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos.subList(0, 8));
-                imageAdapter.setMode(1);
-            }else{
-                imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos);
-                imageAdapter.setMode(2);
-            }
+//PENDING             // With more than 8 pictures only the first 8 are tiled (mode 1). Otherwise all are
+//PENDING             // tiled (mode 2).
+//PENDING             if(imageInfos.size() > 8){//hide size more than 8
+//PENDING                 imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos.subList(0, 8));
+//PENDING                 imageAdapter.setMode(1);
+//PENDING             }else{
+//PENDING                 imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos);
+//PENDING                 imageAdapter.setMode(2);
+//PENDING             }
 
-            imageAdapter.setJumpIndex(position);
-            // For example, 12 pictures give 8 tiles and a hidden count of 12 − 7 = 5, while 5
-            // pictures give a hidden count of 5.
-            if(imageInfos.size() > 8){
-                imageAdapter.setHiddenCount(imageInfos.size() - 7);
-            }else{
-                imageAdapter.setHiddenCount(imageInfos.size());
-            }
-            // Receives every picture's URL, including those past the eighth tile.
-            imageAdapter.setUrls(imageURL);
-            imageAdapter.setSpacing(10);
-            imageRecyclerView.setAdapter(imageAdapter);
+//PENDING             imageAdapter.setJumpIndex(position);
+//PENDING             // For example, 12 pictures give 8 tiles and a hidden count of 12 − 7 = 5, while 5
+//PENDING             // pictures give a hidden count of 5.
+//PENDING             if(imageInfos.size() > 8){
+//PENDING                 imageAdapter.setHiddenCount(imageInfos.size() - 7);
+//PENDING             }else{
+//PENDING                 imageAdapter.setHiddenCount(imageInfos.size());
+//PENDING             }
+//PENDING             // Receives every picture's URL, including those past the eighth tile.
+//PENDING             imageAdapter.setUrls(imageURL);
+//PENDING             imageAdapter.setSpacing(10);
+//PENDING             imageRecyclerView.setAdapter(imageAdapter);
         }else{
             imageRecyclerView.setVisibility(View.GONE);
         }
@@ -172,8 +172,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
             holder.setOnClickListener(R.id.personcenter_listitem_llvideo, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -195,8 +195,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
             holder.setOnClickListener(R.id.personcenter_listitem_llvoice, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -210,16 +210,16 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
         holder.setOnClickListener(R.id.personcenter_listitem_pic, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });
         holder.setOnClickListener(R.id.personcenter_listitem_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -227,8 +227,8 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
         holder.setOnClickListener(R.id.personcenter_listitem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -81,8 +81,8 @@ public class ChoseMemberActivity extends BaseActivity implements ChoseMemberView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_chose_classorschool);
         StatusBarUtils.setColor(this, Color.WHITE);
-        sure.setBackgroundResource(R.drawable.gradient_horization_gray);
         ButterKnife.bind(this);
+        sure.setBackgroundResource(R.drawable.gradient_horization_gray);
 
         // Registered here and unregistered in onDestroy. ClassMaterEvent taps from list rows reach
         // onRefreshData on the main thread.
@@ -367,7 +367,7 @@ public class ChoseMemberActivity extends BaseActivity implements ChoseMemberView
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();

@@ -39,8 +39,8 @@ import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.personcenter_listitem:
                 clickedPosition = position;
@@ -189,7 +189,7 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
                 VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
                 videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
                 bundle2.putParcelable("transfer_data", videoInfo);
-                YxbRouteHelper.getInstance().open("", bundle2);
+                YxbRouteHelper.getInstance().open("yxb://live", bundle2);
                 break;
             case R.id.personcenter_listitem_llvoice:
                 ImageView ivAudio = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);

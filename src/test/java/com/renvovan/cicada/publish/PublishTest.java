@@ -1,0 +1,175 @@
+package com.renvovan.cicada.publish;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.renvovan.cicada.Protocol.CompontentActivity;
+import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
+import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.renvovan.cicada.publish.PublishTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing: what an empty post says, receivers picked on their screen, the post sent. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startBackend();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        backend.shutdown();
+    }
+
+    @After
+    public void tearDown() {
+        finishAll();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeworkIsSentToTheClassPickedOnTheReceiversScreen() throws Exception {
+        signIn(31, 2);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "亲子作业", "schoolId", 11L), PublishActivity.class);
+        View submit = publish.findViewById(R.id.tv_right_title);
+
+        submit.performClick();
+        assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
+        idle();
+        ((EditText) publish.findViewById(R.id.act_publish_content)).setText("周末亲子阅读");
+        submit.performClick();
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastBody("/message/api/homework/sendMessage"));
+
+        idle();
+        publish.findViewById(R.id.act_publish_class).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ChoseMemberActivity members = Robolectric.buildActivity(ChoseMemberActivity.class, pick).setup().get();
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            idle();
+            Thread.sleep(20);
+            ((ListView) members.findViewById(R.id.act_chosetype_listview)).measure(0, 0);
+            row = findByText(members.getWindow().getDecorView(), "大二班");
+        }
+        assertTrue(backend.lastBody("/uc/api/relation/getSchoolTeacher").contains("rHomework"));
+        ((View) row.getParent()).findViewById(R.id.act_chosetype_listitem_checkbox).performClick();
+        members.findViewById(R.id.act_chosetype_sure).performClick();
+        assertTrue(members.isFinishing());
+        shadowOf(publish).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertTrue(texts(publish.getWindow().getDecorView()).contains("大二班"));
+
+        idle();
+        submit.performClick();
+        waitFor(() -> backend.lastBody("/message/api/homework/sendMessage") != null);
+        String sent = backend.lastBody("/message/api/homework/sendMessage");
+        assertTrue(sent.contains("周末亲子阅读") && sent.contains("6"));
+        waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The receivers' screen answers the publish screen with one class. */
+    private static void pickClass(PublishActivity publish, String name, String id) {
+        publish.findViewById(R.id.act_publish_class).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("name", new ArrayList<>(Arrays.asList(name)));
+        picked.putStringArrayListExtra("id", new ArrayList<>(Arrays.asList(id)));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked);
+        idle();
+    }
+
+    @Test
+    public void picturesAreUploadedBeforeThePostGoesOut() throws Exception {
+        signIn(31, 2);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "亲子作业", "schoolId", 11L), PublishActivity.class);
+        pickClass(publish, "大一班", "5");
+
+        File picture = new File(app().getCacheDir(), "p1.png");
+        Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        publish.findViewById(R.id.act_publish_pic).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent();
+        chosen.putExtra("selected_image_set", new ArrayList<>(Arrays.asList(picture.getPath())));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, chosen);
+
+        idle();
+        publish.findViewById(R.id.tv_right_title).performClick();
+        waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("files/p1.png"));
+        assertEquals(1, backend.bodies("/file/upload").size());
+        assertTrue(backend.lastBody("/uc/api/user/getQiNiuToken") != null);
+    }
+
+    @Test
+    public void aCopiedLinkIsPreviewedAndWithoutOneTheHelpIsOffered() throws Exception {
+        signIn(31, 2);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "新鲜事", "schoolId", 11L), PublishActivity.class);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "note"));
+        publish.findViewById(R.id.act_publish_link).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看帮助"));
+        assertNull(backend.lastBody("/kidscare/common/crawler/getWebPageTitle"));
+
+        idle();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://example.org/a"));
+        publish.findViewById(R.id.act_publish_link).performClick();
+        waitForText(publish, "春天的故事");
+        assertTrue(backend.lastBody("/kidscare/common/crawler/getWebPageTitle").contains("https://example.org/a"));
+    }
+
+    @Test
+    public void helpPagesOpenFromTheirRoutes() throws Exception {
+        signIn(31, 2);
+        CompontentActivity help = open("yxb://linkHelp", args());
+        assertEquals(R.drawable.link_help, shadowOf(((ImageView) help.findViewById(R.id.iv_guide_doc)).getDrawable()).getCreatedFromResId());
+        CompontentActivity guide = open("yxb://attendance_month_guide", args());
+        assertEquals(R.drawable.icon_attendance_guide, shadowOf(((ImageView) guide.findViewById(R.id.iv_guide_doc)).getDrawable()).getCreatedFromResId());
+    }
+}
