@@ -52,24 +52,24 @@ import com.renvovan.cicada.business.appliance.finance.view.impl.IncomeExpendFrag
 //PENDING import com.renvovan.cicada.business.appliance.report.view.impl.TeacherExceptionAttendance;
 import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryDetailFragment;
 import com.renvovan.cicada.business.appliance.salary.view.impl.SalaryListFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChoseTargetClassFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassChildInfoFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassManagementFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.CreateClassFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.SchoolSettingFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ShareQrCodeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffInfoFragment;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffManagementFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChildManageFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ChoseTargetClassFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassChildInfoFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ClassManagementFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.CreateClassFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.SchoolSettingFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.ShareQrCodeFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffInfoFragment;
+import com.renvovan.cicada.business.appliance.schoolmanagement.view.impl.StaffManagementFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeDetailFragment;
 //PENDING import com.renvovan.cicada.business.appliance.schoolnotice.view.impl.SchoolNoticeFragment;
-//PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.PublishTeacherLeave;
-//PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.SelectLeaderFragment;
-//PENDING import com.renvovan.cicada.business.appliance.teacherleave.view.impl.TeacherLeaveFragment;
-//PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalDetailFragment;
-//PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalFragment;
-//PENDING import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
-//PENDING import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
+import com.renvovan.cicada.business.appliance.teacherleave.view.impl.PublishTeacherLeave;
+import com.renvovan.cicada.business.appliance.teacherleave.view.impl.SelectLeaderFragment;
+import com.renvovan.cicada.business.appliance.teacherleave.view.impl.TeacherLeaveFragment;
+import com.renvovan.cicada.business.approval.view.impl.ApprovalDetailFragment;
+import com.renvovan.cicada.business.approval.view.impl.ApprovalFragment;
+import com.renvovan.cicada.business.approval.view.impl.ApprovalListFragment;
+import com.renvovan.cicada.business.approval.view.impl.LeaveRequestDetailFragment;
 //PENDING import com.renvovan.cicada.business.cardRecord.view.Impl.CardRecordFragment;
 import com.renvovan.cicada.business.contact.view.impl.BabyFamilyInfo;
 import com.renvovan.cicada.business.contact.view.impl.ChooseRemoveReasonFragment;
@@ -263,45 +263,45 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new MasterLetterDetailFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://schoolSetting":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.school_setting));
-//PENDING 				fragment = new SchoolSettingFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://classManagement":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new ClassManagementFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://createClass":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new CreateClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://staffManagement":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new StaffManagementFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://staffInfo":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new StaffInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://childManagement":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.child_management));
-//PENDING 				fragment = new ChildManageFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://classChild":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ClassChildInfoFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://choose_target_class":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.chose_target_class));
-//PENDING 				fragment = new ChoseTargetClassFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://addSchoolFromQrcode":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ShareQrCodeFragment();
-//PENDING 				break;
+			case "yxb://schoolSetting":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.school_setting));
+				fragment = new SchoolSettingFragment();
+				break;
+			case "yxb://classManagement":
+				setToolbarVisible(false);
+				fragment = new ClassManagementFragment();
+				break;
+			case "yxb://createClass":
+				setToolbarVisible(true);
+				fragment = new CreateClassFragment();
+				break;
+			case "yxb://staffManagement":
+				setToolbarVisible(false);
+				fragment = new StaffManagementFragment();
+				break;
+			case "yxb://staffInfo":
+				setToolbarVisible(true);
+				fragment = new StaffInfoFragment();
+				break;
+			case "yxb://childManagement":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.child_management));
+				fragment = new ChildManageFragment();
+				break;
+			case "yxb://classChild":
+				setToolbarVisible(true);
+				fragment = new ClassChildInfoFragment();
+				break;
+			case "yxb://choose_target_class":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.chose_target_class));
+				fragment = new ChoseTargetClassFragment();
+				break;
+			case "yxb://addSchoolFromQrcode":
+				setToolbarVisible(true);
+				fragment = new ShareQrCodeFragment();
+				break;
 //PENDING 			case "yxb://mineInfo":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new MineInfoFragment();
@@ -489,36 +489,36 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 				setViewTitle(getResources().getString(R.string.my_card_record));
 //PENDING 				fragment = new CardRecordFragment();
 //PENDING 				break;
-//PENDING 			case "yxb://teacher_leave_list":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new TeacherLeaveFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://teacher_publish_leave":
-//PENDING 				setToolbarVisible(false);
-//PENDING 				fragment = new PublishTeacherLeave();
-//PENDING 				break;
-//PENDING 			case "yxb://select_leave_type_leader":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new SelectLeaderFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://approve":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.approval_title));
-//PENDING 				fragment = new ApprovalFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://wait_pass_approve":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ApprovalListFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://leavere_quest_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				setViewTitle(getString(R.string.approval_detail_title));
-//PENDING 				fragment = new LeaveRequestDetailFragment();
-//PENDING 				break;
-//PENDING 			case "yxb://approve_detail":
-//PENDING 				setToolbarVisible(true);
-//PENDING 				fragment = new ApprovalDetailFragment();
-//PENDING 				break;
+			case "yxb://teacher_leave_list":
+				setToolbarVisible(false);
+				fragment = new TeacherLeaveFragment();
+				break;
+			case "yxb://teacher_publish_leave":
+				setToolbarVisible(false);
+				fragment = new PublishTeacherLeave();
+				break;
+			case "yxb://select_leave_type_leader":
+				setToolbarVisible(true);
+				fragment = new SelectLeaderFragment();
+				break;
+			case "yxb://approve":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.approval_title));
+				fragment = new ApprovalFragment();
+				break;
+			case "yxb://wait_pass_approve":
+				setToolbarVisible(true);
+				fragment = new ApprovalListFragment();
+				break;
+			case "yxb://leavere_quest_detail":
+				setToolbarVisible(true);
+				setViewTitle(getString(R.string.approval_detail_title));
+				fragment = new LeaveRequestDetailFragment();
+				break;
+			case "yxb://approve_detail":
+				setToolbarVisible(true);
+				fragment = new ApprovalDetailFragment();
+				break;
 //PENDING 			case "yxb://school_notice":
 //PENDING 				setToolbarVisible(false);
 //PENDING 				fragment = new SchoolNoticeFragment();

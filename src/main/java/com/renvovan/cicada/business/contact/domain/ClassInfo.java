@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-//PENDING import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.domain.GradeInfo;
+import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
+import com.renvovan.cicada.business.appliance.schoolmanagement.domain.GradeInfo;
 import com.renvovan.cicada.storage.db.model.BaseClassInfo;
 
 import java.io.Serializable;
@@ -37,10 +37,10 @@ public class ClassInfo implements Parcelable, Serializable {
     private int roleType;
     private String schoolName;
 
-//PENDING     private GradeInfo grade;
+    private GradeInfo grade;
     private List<ChildInfo> childInfos;
     private Integer count;
-//PENDING     private List<TeacherInfo> teachers;
+    private List<TeacherInfo> teachers;
 
     public ClassInfo() {
 
@@ -67,7 +67,7 @@ public class ClassInfo implements Parcelable, Serializable {
         // Integer fields.
         roleType = in.readInt();
         schoolName = in.readString();
-//PENDING         grade = in.readParcelable(GradeInfo.class.getClassLoader());
+        grade = in.readParcelable(GradeInfo.class.getClassLoader());
     }
 
     public static final Creator<ClassInfo> CREATOR = new Creator<ClassInfo>() {
@@ -168,9 +168,9 @@ public class ClassInfo implements Parcelable, Serializable {
         return finalName;
     }
 
-//PENDING     public GradeInfo getGrade() {
-//PENDING         return grade;
-//PENDING     }
+    public GradeInfo getGrade() {
+        return grade;
+    }
 
     public Long getGradeId() {
         return gradeId;
@@ -204,9 +204,9 @@ public class ClassInfo implements Parcelable, Serializable {
         return schoolName;
     }
 
-//PENDING     public List<TeacherInfo> getTeachers() {
-//PENDING         return teachers;
-//PENDING     }
+    public List<TeacherInfo> getTeachers() {
+        return teachers;
+    }
 
     public void setChildInfos(List<ChildInfo> childInfos) {
         this.childInfos = childInfos;
@@ -244,9 +244,9 @@ public class ClassInfo implements Parcelable, Serializable {
         this.entranceYear = entranceYear;
     }
 
-//PENDING     public void setGrade(GradeInfo grade) {
-//PENDING         this.grade = grade;
-//PENDING     }
+    public void setGrade(GradeInfo grade) {
+        this.grade = grade;
+    }
 
     public void setGradeId(Long gradeId) {
         this.gradeId = gradeId;
@@ -280,9 +280,9 @@ public class ClassInfo implements Parcelable, Serializable {
         this.schoolName = schoolName;
     }
 
-//PENDING     public void setTeachers(List<TeacherInfo> teachers) {
-//PENDING         this.teachers = teachers;
-//PENDING     }
+    public void setTeachers(List<TeacherInfo> teachers) {
+        this.teachers = teachers;
+    }
 
     @Override
     public int describeContents() {
@@ -308,6 +308,6 @@ public class ClassInfo implements Parcelable, Serializable {
         dest.writeString(schoolName);
         // grade goes last through writeParcelable, which records its class name, so the reader
         // needs GradeInfo's class loader.
-//PENDING         dest.writeParcelable(grade, flags);
+        dest.writeParcelable(grade, flags);
     }
 }

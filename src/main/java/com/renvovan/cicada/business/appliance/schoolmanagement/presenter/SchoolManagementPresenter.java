@@ -31,9 +31,9 @@ import com.renvovan.cicada.business.contact.service.ClassMemberApi;
 import com.renvovan.cicada.business.contact.view.RoleView;
 import com.renvovan.cicada.business.contact_addteacher_child.api.StaffChildApi;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.http.base.BasePresenter;
-import com.renvovan.startup.common.http.core.HttpSubscriber;
-import com.renvovan.startup.common.http.core.ServiceFactory;
+import com.renvovan.startup.common.http.mvp.BasePresenter;
+import com.renvovan.startup.common.http.network.HttpSubscriber;
+import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.renvovan.startup.common.user.UserSession;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.HashUtils;
@@ -167,7 +167,7 @@ public class SchoolManagementPresenter extends BasePresenter {
         // must have been built with the matching view. On type 1 success the loading view is not
         // hidden here; onTeacherDeleted takes over.
         if (1 == type) {
-            teacherView.showLoadingView(true);
+            teacherView.onResult(true);
         } else {
             classView.showWaitDialog();
         }
@@ -187,12 +187,12 @@ public class SchoolManagementPresenter extends BasePresenter {
                     public void onCompleted(ResponseEmpty params) {
                         if (1 == type) {
                             if (!teacherView.isDestroy() && null != teacherView) {
-                                teacherView.onTeacherDeleted();
+                                teacherView.hideProgress();
                             }
                         } else {
                             if (!classView.isDestroy()) {
                                 classView.dismissWaitDialog();
-                                classView.onUserRemoved();
+                                classView.showNoUpdate();
                             }
                         }
 
@@ -202,7 +202,7 @@ public class SchoolManagementPresenter extends BasePresenter {
                     public void onFailure(String errorCode, String errorMsg) {
                         if (1 == type) {
                             if (!teacherView.isDestroy() && null != teacherView) {
-                                teacherView.showErrorView(errorCode, "");
+                                teacherView.showMessageWithTitle(errorCode, "");
                                 AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                             }
                         } else {
@@ -226,8 +226,8 @@ public class SchoolManagementPresenter extends BasePresenter {
         // Only page 1 with up to 100 entries is requested. Later pages are never fetched.
         final String urlParams = "&schoolId=" + schoolId + "&pageIndex=1&pageSize=100";
 
-        staffView.showLoadingView(true);
-        Subscription subscription = ServiceFactory.createServiceWithParams(SchoolManagementApi.class, urlParams).getStaffList()
+        staffView.onResult(true);
+        Subscription subscription = ServiceFactory.createServiceWithParams(SchoolManagementApi.class, urlParams).getEmployeeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<Staff>() {
@@ -241,7 +241,7 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!staffView.isDestroy()) {
-                            staffView.showErrorView(errorCode, "");
+                            staffView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
 
@@ -279,7 +279,7 @@ public class SchoolManagementPresenter extends BasePresenter {
                                 }
                             } else {
                                 if (null != staffView) {
-                                    staffView.showErrorView("", StartupConfig.getContext().getResources().getString(R.string.app_exception_connect_no));
+                                    staffView.showMessageWithTitle("", StartupConfig.getContext().getResources().getString(R.string.app_exception_connect_no));
                                 }
                             }
                         }
@@ -290,7 +290,7 @@ public class SchoolManagementPresenter extends BasePresenter {
                         if (!staffView.isDestroy()) {
                             staffView.dismissWaitDialog();
                             if (null != staffView) {
-                                staffView.showErrorView(errorCode, "");
+                                staffView.showMessageWithTitle(errorCode, "");
                                 AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                             }
                         }
@@ -385,7 +385,7 @@ public class SchoolManagementPresenter extends BasePresenter {
 
         // schoolId travels in the URL params, while the params map becomes the request data.
         final String urlParams = "&schoolId=" + schoolId;
-        teacherView.showLoadingView(true);
+        teacherView.onResult(true);
         Subscription subscription = ServiceFactory.createServiceWithParams(StaffChildApi.class, urlParams)
                 .addTeacher(new Request.Builder().withData(params).build())
                 .subscribeOn(Schedulers.io())
@@ -394,14 +394,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onCompleted(ResponseEmpty params) {
                         if (!teacherView.isDestroy() && null != teacherView) {
-                            teacherView.onTeacherAdded();
+                            teacherView.showNoUpdate();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!teacherView.isDestroy() && null != teacherView) {
-                            teacherView.showErrorView(errorCode, "");
+                            teacherView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }
@@ -419,8 +419,8 @@ public class SchoolManagementPresenter extends BasePresenter {
         final String urlParams = "&schoolId=" + schoolId;
 
         // Shows the loading view. The grade list goes to showGradeList on success, and failures go
-        // to showErrorView.
-        gradeView.showLoadingView(true);
+        // to showMessageWithTitle.
+        gradeView.onResult(true);
         Subscription subscription = ServiceFactory.createServiceWithParams(SchoolManagementApi.class, urlParams)
                 .getGradeList()
                 .subscribeOn(Schedulers.io())
@@ -429,14 +429,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onCompleted(List<GradeInfo> params) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showGradeList(params);
+                            gradeView.showGrades(params);
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showErrorView(errorCode, "");
+                            gradeView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }
@@ -455,11 +455,11 @@ public class SchoolManagementPresenter extends BasePresenter {
         final String urlParams = "&schoolId=" + schoolId;
 
         if (showDialog){
-            gradeView.showLoadingView(true);
+            gradeView.onResult(true);
         }
 
         // Unlike loadGrades, this calls getClassNumber and passes the result to showClassNumbers.
-        // With showDialog false no loading view is shown, but a failure still calls showErrorView.
+        // With showDialog false no loading view is shown, but a failure still calls showMessageWithTitle.
         Subscription subscription = ServiceFactory.createServiceWithParams(SchoolManagementApi.class, urlParams)
                 .getClassNumber()
                 .subscribeOn(Schedulers.io())
@@ -468,14 +468,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onCompleted(List<GradeInfo> params) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showClassNumbers(params);
+                            gradeView.updateGrades(params);
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showErrorView(errorCode, "");
+                            gradeView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }
@@ -645,7 +645,7 @@ public class SchoolManagementPresenter extends BasePresenter {
         final String urlParams = "&schoolId=" + schoolId;
         // schoolId travels in the URL params, and the params map becomes the request data. Success
         // calls onTeacherModified.
-        teacherView.showLoadingView(true);
+        teacherView.onResult(true);
         Subscription subscription = ServiceFactory.createServiceWithParams(SchoolManagementApi.class, urlParams)
                 .modifyEmployee(new Request.Builder().withData(params).build())
                 .subscribeOn(Schedulers.io())
@@ -654,14 +654,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onCompleted(ResponseEmpty params) {
                         if (!teacherView.isDestroy() && null != teacherView) {
-                            teacherView.onTeacherModified();
+                            teacherView.showEmpty();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!teacherView.isDestroy() && null != teacherView) {
-                            teacherView.showErrorView(errorCode, "");
+                            teacherView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }
@@ -680,23 +680,23 @@ public class SchoolManagementPresenter extends BasePresenter {
         final String urlParams = "&schoolId=" + schoolId;
 
         // No loading view is shown before this request. Success goes to onClassesSubmitted,
-        // failure to showErrorView.
+        // failure to showMessageWithTitle.
         Subscription subscription = ServiceFactory.createServiceWithParams(SchoolManagementApi.class, urlParams)
-                .submitClasses(new Request.Builder().withData(params).build())
+                .saveClassInfo(new Request.Builder().withData(params).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<ClassInfos>() {
                     @Override
                     public void onCompleted(ClassInfos classInfos) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.onClassesSubmitted(classInfos);
+                            gradeView.showClassInfo(classInfos);
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showErrorView(errorCode, "");
+                            gradeView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }
@@ -725,14 +725,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onCompleted(ResponseEmpty params) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.onClassSaved();
+                            gradeView.showNoUpdate();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showErrorView(errorCode, "");
+                            gradeView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }
@@ -748,7 +748,7 @@ public class SchoolManagementPresenter extends BasePresenter {
 
         // The loading view is shown first. classId is a request param while schoolId travels in
         // the URL params.
-        gradeView.showLoadingView(true);
+        gradeView.onResult(true);
 
         final String urlParams = "&schoolId=" + schoolId;
 
@@ -760,14 +760,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                     @Override
                     public void onCompleted(ResponseEmpty params) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.onClassDeleted();
+                            gradeView.hideLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (!gradeView.isDestroy() && null != gradeView) {
-                            gradeView.showErrorView(errorCode, "");
+                            gradeView.showMessageWithTitle(errorCode, "");
                             AppSessionHelper.handleErrorCode(errorCode, errorMsg);
                         }
                     }

@@ -146,13 +146,13 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         if (1 == type) {
             // classId 0 marks a class that does not exist yet.
             params.put("classId", 0);
-            presenter.createClass(schoolId, params);
+            presenter.submitClasses(schoolId, params);
         } else if (2 == type) {
             params.put("classId", classId);
-            presenter.updateClass(schoolId, params);
+            presenter.editClass(schoolId, params);
         } else {
             // Delete needs only the school and class ids.
-            presenter.deleteClass(schoolId, classId);
+            presenter.removeClass(schoolId, classId);
         }
     }
 
@@ -197,7 +197,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         else if (2 == type)
         {
             if (classNumberNames.isEmpty()) {
-                presenter.loadClassNumbers(true, schoolId);
+                presenter.loadGradesWithDialog(true, schoolId);
                 return;
             } else
                 picker.bind(classnumber, datas);
@@ -363,7 +363,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         }
         // Class numbers are loaded after grades, and only until the first class number result.
         if (!classNumbersLoaded)
-            presenter.loadClassNumbers(false, schoolId);
+            presenter.loadGradesWithDialog(false, schoolId);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.renvovan.cicada.business.appliance.schoolmanagement.presenter.SchoolM
 import com.renvovan.cicada.business.appliance.schoolmanagement.view.QrCodeView;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-import com.renvovan.cicada.share.ShareUtils;
+//PENDING import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -111,12 +111,12 @@ public class ShareQrCodeFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
 
         if (!TextUtils.isEmpty(qrContent)) {
-            // For schoolId 12 and classId 34 the link is getBuildType() +
+            // For schoolId 12 and classId 34 the link is getWebBaseUrl() +
             // "yxbAppWeb/happyPark/addChildApp.html?schoolId=12&classId=34". Without a class, the
             // classId parameter is left out.
-            String link = classInfo != null ? StartupConfig.AppConfig.getBuildType() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId() + "&classId=" + classInfo.getClassId()) : StartupConfig.AppConfig.getBuildType() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId());
+            String link = classInfo != null ? StartupConfig.AppConfig.getWebBaseUrl() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId() + "&classId=" + classInfo.getClassId()) : StartupConfig.AppConfig.getWebBaseUrl() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId());
 
-            ShareUtils.shareContent(getActivity(), schoolInfo.getSchoolName() + "-入园登记", "点击填写宝贝信息，完成入园登记", "", link);
+//PENDING             ShareUtils.shareContent(getActivity(), schoolInfo.getSchoolName() + "-入园登记", "点击填写宝贝信息，完成入园登记", "", link);
         }
 
 
