@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
+//PENDING import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
 import com.renvovan.cicada.business.appliance.schoolmanagement.domain.GradeInfo;
 import com.renvovan.cicada.storage.db.model.BaseClassInfo;
 
@@ -40,7 +40,7 @@ public class ClassInfo implements Parcelable, Serializable {
     private GradeInfo grade;
     private List<ChildInfo> childInfos;
     private Integer count;
-    private List<TeacherInfo> teachers;
+//PENDING     private List<TeacherInfo> teachers;
 
     public ClassInfo() {
 
@@ -204,9 +204,9 @@ public class ClassInfo implements Parcelable, Serializable {
         return schoolName;
     }
 
-    public List<TeacherInfo> getTeachers() {
-        return teachers;
-    }
+//PENDING     public List<TeacherInfo> getTeachers() {
+//PENDING         return teachers;
+//PENDING     }
 
     public void setChildInfos(List<ChildInfo> childInfos) {
         this.childInfos = childInfos;
@@ -280,9 +280,9 @@ public class ClassInfo implements Parcelable, Serializable {
         this.schoolName = schoolName;
     }
 
-    public void setTeachers(List<TeacherInfo> teachers) {
-        this.teachers = teachers;
-    }
+//PENDING     public void setTeachers(List<TeacherInfo> teachers) {
+//PENDING         this.teachers = teachers;
+//PENDING     }
 
     @Override
     public int describeContents() {

@@ -1,7 +1,7 @@
 package com.renvovan.cicada.business.contact.presenter;
 
 import com.renvovan.cicada.app.AppSessionHelper;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.domain.Staff;
+import com.renvovan.cicada.business.appliance.schoolmanagement.domain.Staff;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolEmployee;
 import com.renvovan.cicada.business.contact.service.StaffApi;
@@ -112,14 +112,14 @@ public class SchoolStaffPresenter extends BasePresenter {
     public void loadStaff(boolean showLoading, long schoolId) {
         Request request = new Request.Builder().withParam("schoolId", schoolId)
                 .withParam("pageIndex", 1).withParam("pageSize", 100).build();
-//PENDING         call(showLoading, service.getEmployeeList(request), new Callback<Staff>() {
-//PENDING             @Override
-//PENDING             public void call(Staff staff) {
-//PENDING                 host.dismissWaitDialog();
-//PENDING                 if (staff != null && staff.getRows() != null) {
-//PENDING                     staffView.showStaff(staff.getRows());
-//PENDING                 }
-//PENDING             }
-//PENDING         });
+        call(showLoading, service.getEmployeeList(request), new Callback<Staff>() {
+            @Override
+            public void call(Staff staff) {
+                host.dismissWaitDialog();
+                if (staff != null && staff.getRows() != null) {
+                    staffView.showStaff(staff.getRows());
+                }
+            }
+        });
     }
 }

@@ -1,6 +1,6 @@
 package com.renvovan.cicada.business.contact.service;
 
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.domain.Staff;
+import com.renvovan.cicada.business.appliance.schoolmanagement.domain.Staff;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.contact.domain.RoleInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolEmployee;
@@ -21,8 +21,8 @@ import rx.Observable;
  */
 public interface StaffApi {
     //获取教工信息
-//PENDING     @POST("kidscare/saas/employee/employeeList")
-//PENDING     Observable<Staff> getEmployeeList(@Body Request request);
+    @POST("kidscare/saas/employee/employeeList")
+    Observable<Staff> getEmployeeList(@Body Request request);
 
     //获取角色列表
     @POST("kidscare/saas/roleManage/listAllWithMaster")

@@ -1,6 +1,6 @@
 package com.renvovan.cicada.business.contact.view;
 
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.domain.StaffInfo;
+import com.renvovan.cicada.business.appliance.schoolmanagement.domain.StaffInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.startup.common.ui.activity.WaitDialogHost;
 
@@ -13,5 +13,5 @@ public interface StaffView extends WaitDialogHost {
 
     void showContextUsers(List<ContextUserInfo> list);
 
-//PENDING     void showStaff(List<StaffInfo> list);
+    void showStaff(List<StaffInfo> list);
 }

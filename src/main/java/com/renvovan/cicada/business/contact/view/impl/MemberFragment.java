@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.presenter.SchoolManagementPresenter;
+import com.renvovan.cicada.business.appliance.schoolmanagement.presenter.SchoolManagementPresenter;
 import com.renvovan.cicada.business.contact.domain.BizMemberInfo;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
@@ -341,7 +341,7 @@ public class MemberFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // selectedTeacherId is read when the positive button is pressed.
-//PENDING                         new SchoolManagementPresenter(MemberFragment.this).removeUser(2, getArguments().getLong("schoolId"), selectedTeacherId);
+                        new SchoolManagementPresenter(MemberFragment.this).removeUser(2, getArguments().getLong("schoolId"), selectedTeacherId);
                     }
                 }).create();
         // The dialog can be dismissed only through its two buttons.

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-//PENDING import com.renvovan.cicada.business.appliance.schoolmanagement.domain.StaffInfo;
+import com.renvovan.cicada.business.appliance.schoolmanagement.domain.StaffInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgRemoveOrAddTeacher;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
@@ -67,7 +67,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnTouchList
   private String classIds;
   private int customerType;
   private int roleType;
-//PENDING   private ArrayList<StaffInfo> staffList;
+  private ArrayList<StaffInfo> staffList;
 
   /**
    * 拉伸头部
@@ -102,7 +102,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnTouchList
     schoolInfo = getIntent().getParcelableExtra("school_info");
     initViews();
 
-//PENDING     staffList = new ArrayList<>();
+    staffList = new ArrayList<>();
     contctHeader.setHeaderInfo(schoolInfo.getSchoolName(), schoolInfo.getSchoolIcon(),R.drawable.icon_contact_school);
     presenter = new SchoolStaffPresenter(this);
     classIds = getIntent().getExtras().getString("CLASS_IDS");
@@ -271,18 +271,18 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnTouchList
         });
   }
 
-//PENDING   @Override
-//PENDING   public void showStaff(List<StaffInfo> list) {
-//PENDING     staffList.addAll(list);
-//PENDING     // The teacher manager entry is shown only with the "teacherManage" permission for this school.
-//PENDING     if (DBPermissionHelper.getInstance(mContext)
-//PENDING         .hasPermission("teacherManage",
-//PENDING             schoolInfo.getSchoolId().longValue())) {
-//PENDING       findViewById(R.id.rl_teacher_manager).setVisibility(View.VISIBLE);
-//PENDING     } else {
-//PENDING       findViewById(R.id.rl_teacher_manager).setVisibility(View.GONE);
-//PENDING     }
-//PENDING   }
+  @Override
+  public void showStaff(List<StaffInfo> list) {
+    staffList.addAll(list);
+    // The teacher manager entry is shown only with the "teacherManage" permission for this school.
+    if (DBPermissionHelper.getInstance(mContext)
+        .hasPermission("teacherManage",
+            schoolInfo.getSchoolId().longValue())) {
+      findViewById(R.id.rl_teacher_manager).setVisibility(View.VISIBLE);
+    } else {
+      findViewById(R.id.rl_teacher_manager).setVisibility(View.GONE);
+    }
+  }
 
   /**
    * rl_set_admin is wired here but has no case, so tapping it does nothing.
@@ -297,7 +297,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnTouchList
       case R.id.rl_teacher_manager:
         Bundle bundle = new Bundle();
         bundle.putLong("schoolId", schoolInfo.getSchoolId().longValue());
-//PENDING         bundle.putParcelableArrayList("transfer_data", staffList);
+        bundle.putParcelableArrayList("transfer_data", staffList);
         Router.getInstance().open("yxb://staffManagement", bundle);
         break;
     }
