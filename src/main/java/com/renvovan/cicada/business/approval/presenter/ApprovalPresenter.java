@@ -53,7 +53,7 @@ public class ApprovalPresenter extends BasePresenter {
     public void updateApprovalResult(Long orgId, Long approveId, int result) {
         detailView.showWaitDialog();
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class, "&schoolId=" + orgId);
-        addSubscription(api.submitApprovalResult(new Request.Builder()
+        addSubscription(api.postApproveResultDetail(new Request.Builder()
                 .withParam("approveId", approveId)
                 .withParam("result", result)
                 .build())
@@ -65,7 +65,7 @@ public class ApprovalPresenter extends BasePresenter {
                         if (!detailView.isDestroy()) {
                             detailView.dismissWaitDialog();
                             if (detailView != null) {
-                                detailView.showApproveResult(response);
+                                detailView.onApproveSuccess(response);
                             }
                         }
                     }
@@ -75,7 +75,7 @@ public class ApprovalPresenter extends BasePresenter {
                         if (!detailView.isDestroy()) {
                             detailView.dismissWaitDialog();
                             if (detailView != null) {
-                                detailView.showSubmitResult(code, "");
+                                detailView.onApproveFailed(code, "");
                                 AppSessionHelper.handleErrorCode(code, msg);
                             }
                         }
@@ -89,7 +89,7 @@ public class ApprovalPresenter extends BasePresenter {
     public void confirmApproval(Long orgId, Long approveId, int result) {
         detailView.showWaitDialog();
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class, "&schoolId=" + orgId);
-        addSubscription(api.confirmApproval(new Request.Builder()
+        addSubscription(api.postApproveResult(new Request.Builder()
                 .withParam("approveId", approveId)
                 .withParam("result", result)
                 .build())
@@ -111,7 +111,7 @@ public class ApprovalPresenter extends BasePresenter {
                         if (!detailView.isDestroy()) {
                             detailView.dismissWaitDialog();
                             if (detailView != null) {
-                                detailView.showSubmitResult(code, "");
+                                detailView.onApproveFailed(code, "");
                                 AppSessionHelper.handleErrorCode(code, msg);
                             }
                         }
@@ -123,7 +123,7 @@ public class ApprovalPresenter extends BasePresenter {
 
     public void loadPendingList(Long orgId, int pageNum) {
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class, "&schoolId=" + orgId + "&pageIndex=" + pageNum + "&pageSize=10");
-        addSubscription(api.getPendingList(new Request.Builder()
+        addSubscription(api.fetchTodoList(new Request.Builder()
                 .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,9 +132,9 @@ public class ApprovalPresenter extends BasePresenter {
                     public void onNext(BaseApproval response) {
                         if (!listView.isDestroy() && listView != null) {
                             if (response != null) {
-                                listView.showApprovalList(response.getRows());
+                                listView.showApprovals(response.getRows());
                             } else {
-                                listView.showEmpty();
+                                listView.onLoadFinished();
                             }
                         }
                     }
@@ -143,7 +143,7 @@ public class ApprovalPresenter extends BasePresenter {
                     public void onError(String code, String msg) {
                         if (!listView.isDestroy()) {
                             if (listView != null) {
-                                listView.showEmpty();
+                                listView.onLoadFinished();
                             }
                             AppSessionHelper.handleErrorCode(code, msg);
                         }
@@ -155,7 +155,7 @@ public class ApprovalPresenter extends BasePresenter {
 
     public void loadApprovedList(Long orgId, int pageNum) {
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class, "&schoolId=" + orgId + "&pageIndex=" + pageNum + "&pageSize=10");
-        addSubscription(api.getApprovedList(new Request.Builder()
+        addSubscription(api.fetchProcessedList(new Request.Builder()
                 .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,9 +164,9 @@ public class ApprovalPresenter extends BasePresenter {
                     public void onNext(BaseApproval response) {
                         if (!listView.isDestroy() && listView != null) {
                             if (response != null) {
-                                listView.showApprovalList(response.getRows());
+                                listView.showApprovals(response.getRows());
                             } else {
-                                listView.showEmpty();
+                                listView.onLoadFinished();
                             }
                         }
                     }
@@ -175,7 +175,7 @@ public class ApprovalPresenter extends BasePresenter {
                     public void onError(String code, String msg) {
                         if (!listView.isDestroy()) {
                             if (listView != null) {
-                                listView.showEmpty();
+                                listView.onLoadFinished();
                             }
                             AppSessionHelper.handleErrorCode(code, msg);
                         }
@@ -187,7 +187,7 @@ public class ApprovalPresenter extends BasePresenter {
 
     public void loadCopiedList(Long orgId, int pageNum) {
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class, "&schoolId=" + orgId + "&pageIndex=" + pageNum + "&pageSize=10");
-        addSubscription(api.getCopiedList(new Request.Builder()
+        addSubscription(api.fetchCommitList(new Request.Builder()
                 .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,9 +196,9 @@ public class ApprovalPresenter extends BasePresenter {
                     public void onNext(BaseApproval response) {
                         if (!listView.isDestroy() && listView != null) {
                             if (response != null) {
-                                listView.showApprovalList(response.getRows());
+                                listView.showApprovals(response.getRows());
                             } else {
-                                listView.showEmpty();
+                                listView.onLoadFinished();
                             }
                         }
                     }
@@ -207,7 +207,7 @@ public class ApprovalPresenter extends BasePresenter {
                     public void onError(String code, String msg) {
                         if (!listView.isDestroy()) {
                             if (listView != null) {
-                                listView.showEmpty();
+                                listView.onLoadFinished();
                             }
                             AppSessionHelper.handleErrorCode(code, msg);
                         }
@@ -221,7 +221,7 @@ public class ApprovalPresenter extends BasePresenter {
     public void loadDetail(Long approveId, int approveType) {
         detailView.showWaitDialog();
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class);
-        addSubscription(api.getApprovalDetail(new Request.Builder()
+        addSubscription(api.fetchApprovalDetail(new Request.Builder()
                 .withParam("", approveId)
                 .withParam("approveType", approveType)
                 .build())
@@ -253,7 +253,7 @@ public class ApprovalPresenter extends BasePresenter {
     public void loadLeaveDetail(Long approveId, int approveType) {
         detailView.showWaitDialog();
         ApprovalApi api = ServiceFactory.create(ApprovalApi.class);
-        addSubscription(api.getLeaveDetail(new Request.Builder()
+        addSubscription(api.fetchLeaveDetail(new Request.Builder()
                 .withParam("", approveId)
                 .withParam("approveType", approveType)
                 .build())

@@ -18,4 +18,6 @@ public interface ApprovalDetailView extends WaitDialogHost {
     void onApproveFailed(String code, String message);
 
     void onDetailLoadFailed();
+
+    void showNoUpdate();
 }

@@ -387,7 +387,7 @@ public class SchoolManagementPresenter extends BasePresenter {
         final String urlParams = "&schoolId=" + schoolId;
         teacherView.onResult(true);
         Subscription subscription = ServiceFactory.createServiceWithParams(StaffChildApi.class, urlParams)
-                .addTeacher(new Request.Builder().withData(params).build())
+                .addEmployee(new Request.Builder().withData(params).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<ResponseEmpty>() {

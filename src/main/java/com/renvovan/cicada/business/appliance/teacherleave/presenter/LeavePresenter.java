@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-import com.renvovan.cicada.business.appliance.fresh.domain.SchoolClass;
-import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
-import com.renvovan.cicada.business.appliance.publish.domain.AllMemberInfo;
-import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.domain.SchoolClass;
+//PENDING import com.renvovan.cicada.business.appliance.publish.api.PublishApi;
+//PENDING import com.renvovan.cicada.business.appliance.publish.domain.AllMemberInfo;
+//PENDING import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
 import com.renvovan.cicada.business.appliance.teacherleave.api.LeaveApi;
 import com.renvovan.cicada.business.appliance.teacherleave.domain.Leave;
 import com.renvovan.cicada.business.appliance.teacherleave.domain.LeaveSchoolInfo;
@@ -403,57 +403,57 @@ public class LeavePresenter extends BasePresenter {
 						}));
 	}
 	
-	public void loadTeachers(final Long schoolId, String inspector){
-		teacherSelectView.showWaitDialog();
-		addSubscription(ServiceFactory.create(PublishApi.class)
-				.getSchoolMasters(new Request.Builder()
-						.withParam("schoolId", schoolId).withParam("action", inspector)
-						.build())
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new HttpSubscriber<List<AllMemberInfo>>() {
-					@Override
-					public void onError(String code, String msg) {
-						if (!teacherSelectView.isDestroy()) {
-							teacherSelectView.dismissWaitDialog();
-							if (teacherSelectView != null) {
-								teacherSelectView.showMessage(code, "");
-								AppSessionHelper.handleErrorCode(code, msg);
-							}
-						}
-					}
-					@Override
-					public void onSuccess(List<AllMemberInfo> teachers) {
-						// Every class's teachers, across all returned members, are merged into one
-						// list. A null or empty response still reaches the view as an empty list.
-						if (!teacherSelectView.isDestroy()) {
-							List<TeacherInfo> teais = new ArrayList<TeacherInfo>();
-							if(CollectionUtils.isNotEmpty(teachers)){
-								for (AllMemberInfo allMemberInfo : teachers) {
-									List<SchoolClass> list = allMemberInfo.getClasses();
-									for (SchoolClass schoolClass : list) {
-										teais.addAll(schoolClass.getTeachers());
-									}
-								}
-								// Removes repeated userIds and keeps the first occurrence. j walks
-								// backwards so a removal never shifts an index still to be
-								// checked: ids [5,7,5,9,7] become [5,7,9]. Quadratic in list size.
-								for (int i = 0; i < teais.size(); i++) {
-									for (int j = teais.size() - 1; j > i; j--) {
-										if (teais.get(j).getUserId().longValue() == teais.get(i).getUserId().longValue()) {
-											teais.remove(j);
-										}
-									}
-								}
-							}
-							teacherSelectView.dismissWaitDialog();
-							if (teacherSelectView != null) {
-								teacherSelectView.showTeachers(teais);
-							}
-						}
-					}
-				}));
-	}
+//PENDING 	public void loadTeachers(final Long schoolId, String inspector){
+//PENDING 		teacherSelectView.showWaitDialog();
+//PENDING 		addSubscription(ServiceFactory.create(PublishApi.class)
+//PENDING 				.getSchoolMasters(new Request.Builder()
+//PENDING 						.withParam("schoolId", schoolId).withParam("action", inspector)
+//PENDING 						.build())
+//PENDING 				.subscribeOn(Schedulers.io())
+//PENDING 				.observeOn(AndroidSchedulers.mainThread())
+//PENDING 				.subscribe(new HttpSubscriber<List<AllMemberInfo>>() {
+//PENDING 					@Override
+//PENDING 					public void onError(String code, String msg) {
+//PENDING 						if (!teacherSelectView.isDestroy()) {
+//PENDING 							teacherSelectView.dismissWaitDialog();
+//PENDING 							if (teacherSelectView != null) {
+//PENDING 								teacherSelectView.showMessage(code, "");
+//PENDING 								AppSessionHelper.handleErrorCode(code, msg);
+//PENDING 							}
+//PENDING 						}
+//PENDING 					}
+//PENDING 					@Override
+//PENDING 					public void onSuccess(List<AllMemberInfo> teachers) {
+//PENDING 						// Every class's teachers, across all returned members, are merged into one
+//PENDING 						// list. A null or empty response still reaches the view as an empty list.
+//PENDING 						if (!teacherSelectView.isDestroy()) {
+//PENDING 							List<TeacherInfo> teais = new ArrayList<TeacherInfo>();
+//PENDING 							if(CollectionUtils.isNotEmpty(teachers)){
+//PENDING 								for (AllMemberInfo allMemberInfo : teachers) {
+//PENDING 									List<SchoolClass> list = allMemberInfo.getClasses();
+//PENDING 									for (SchoolClass schoolClass : list) {
+//PENDING 										teais.addAll(schoolClass.getTeachers());
+//PENDING 									}
+//PENDING 								}
+//PENDING 								// Removes repeated userIds and keeps the first occurrence. j walks
+//PENDING 								// backwards so a removal never shifts an index still to be
+//PENDING 								// checked: ids [5,7,5,9,7] become [5,7,9]. Quadratic in list size.
+//PENDING 								for (int i = 0; i < teais.size(); i++) {
+//PENDING 									for (int j = teais.size() - 1; j > i; j--) {
+//PENDING 										if (teais.get(j).getUserId().longValue() == teais.get(i).getUserId().longValue()) {
+//PENDING 											teais.remove(j);
+//PENDING 										}
+//PENDING 									}
+//PENDING 								}
+//PENDING 							}
+//PENDING 							teacherSelectView.dismissWaitDialog();
+//PENDING 							if (teacherSelectView != null) {
+//PENDING 								teacherSelectView.showTeachers(teais);
+//PENDING 							}
+//PENDING 						}
+//PENDING 					}
+//PENDING 				}));
+//PENDING 	}
 	
 	public void approveLeave(Long approveId, int approveResult){
 		leaveListView.showWaitDialog();
@@ -522,24 +522,24 @@ public class LeavePresenter extends BasePresenter {
 							List<LeaveSchoolInfo> leaveTeachers = new ArrayList<LeaveSchoolInfo>();
 							if(CollectionUtils.isNotEmpty(teachers)){
 								for (int i = 0; i < teachers.size(); i++) {
-									List<TeacherInfo> teais = new ArrayList<TeacherInfo>();
-									for (ClassInfo classInfo : teachers.get(i).getClasses()) {
-										teais.addAll(classInfo.getTeachers());
-									}
+//PENDING 									List<TeacherInfo> teais = new ArrayList<TeacherInfo>();
+//PENDING 									for (ClassInfo classInfo : teachers.get(i).getClasses()) {
+//PENDING 										teais.addAll(classInfo.getTeachers());
+//PENDING 									}
 									LeaveSchoolInfo leaveSchoolInfo = new LeaveSchoolInfo();
 									leaveSchoolInfo.setSchoolId(teachers.get(i).getSchoolId());
 									leaveSchoolInfo.setSchoolName(teachers.get(i).getSchoolName());
 									// Duplicates are removed within a school only, so a teacher in
 									// two schools is listed under both. The first occurrence is
 									// kept, as in loadTeachers.
-									for (int j = 0; j < teais.size(); j++) {
-										for (int k = teais.size() - 1; k > j; k--) {
-											if (teais.get(k).getUserId().longValue() == teais.get(j).getUserId().longValue()) {
-												teais.remove(k);
-											}
-										}
-									}
-									leaveSchoolInfo.setTeachers(teais);
+//PENDING 									for (int j = 0; j < teais.size(); j++) {
+//PENDING 										for (int k = teais.size() - 1; k > j; k--) {
+//PENDING 											if (teais.get(k).getUserId().longValue() == teais.get(j).getUserId().longValue()) {
+//PENDING 												teais.remove(k);
+//PENDING 											}
+//PENDING 										}
+//PENDING 									}
+//PENDING 									leaveSchoolInfo.setTeachers(teais);
 									leaveTeachers.add(leaveSchoolInfo);
 								}
 							}

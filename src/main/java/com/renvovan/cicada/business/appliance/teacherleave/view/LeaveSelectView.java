@@ -1,6 +1,6 @@
 package com.renvovan.cicada.business.appliance.teacherleave.view;
 
-import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
+//PENDING import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
 import com.renvovan.cicada.business.appliance.teacherleave.domain.LeaveSchoolInfo;
 import com.renvovan.startup.common.ui.activity.WaitDialogHost;
 
@@ -13,7 +13,7 @@ public interface LeaveSelectView extends WaitDialogHost {
 
     void showMessage(String title, String message);
 
-    void showTeachers(List<TeacherInfo> list);
+//PENDING     void showTeachers(List<TeacherInfo> list);
 
     void showLeaveSchools(List<LeaveSchoolInfo> list);
 }

@@ -23,7 +23,7 @@ import com.renvovan.cicada.business.approval.domain.LeaveDetailInfo;
 import com.renvovan.cicada.business.approval.view.ApprovalDetailView;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 
 import java.text.DecimalFormat;
@@ -86,7 +86,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         //顶部RecycleView
         LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
         // 竖直方向
-        manager1.b(1);
+        manager1.setOrientation(1);
         // Nested scrolling is off so both lists move with the outer scroll rather than scrolling
         // on their own.
         topRv.setNestedScrollingEnabled(false);
@@ -101,7 +101,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         //底部RecycleView
         LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
         // 竖直方向
-        manager2.b(1);
+        manager2.setOrientation(1);
         bottomRv.setNestedScrollingEnabled(false);
         bottomRv.setLayoutManager(manager2);
         // 设置item动画
@@ -140,14 +140,14 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
             // Rows are appended and the lists are never cleared, so every showDetail call adds its
             // rows again.
             topItems.addAll(presenter.buildDetailInfos(approvalDetail, type, moneyFormat));
-            topAdapter.e();
+            topAdapter.notifyDataSetChanged();
 
             List<DetailInfo> bottomInfos = presenter.bindTotalMoney(approvalDetail, type, moneyFormat, tvTotal);
             // With no money rows, the whole bottom section is hidden: both divider lines, the list
             // and the total.
             if (CollectionUtils.isNotEmpty(bottomInfos)) {
                 bottomItems.addAll(bottomInfos);
-                bottomAdapter.e();
+                bottomAdapter.notifyDataSetChanged();
             } else {
                 centerLine.setVisibility(View.GONE);
                 bottomRv.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
                     }
                 }
             }
-            topAdapter.e();
+            topAdapter.notifyDataSetChanged();
         }
         //隐藏审批按钮
         btnApproval.setVisibility(View.GONE);
@@ -231,12 +231,16 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
     }
 
     @Override
+    public void showNoUpdate() {
+    }
+
+    @Override
     public void onApproveFailed(String code, String msg) {
         showToast(msg);
         // Only this exact code posts the refresh event and closes the screen. Other codes only
         // show the message.
         if (TextUtils.equals("0500003", code)) {
-            EventBus.getDefault().c(new EmsApprovalEvent());
+            EventBus.getDefault().post(new EmsApprovalEvent());
             getActivity().finish();
         }
     }
@@ -245,7 +249,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         // The event is posted only after a successful approval here, so the previous screen
         // refreshes only when something changed.
         if (approved) {
-            EventBus.getDefault().c(new EmsApprovalEvent());
+            EventBus.getDefault().post(new EmsApprovalEvent());
         }
         getActivity().finish();
 
@@ -259,7 +263,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
                 // and from 0 sends 1. Any other from also sends 1, but the button is hidden in
                 // that case.
                 int approveFrom = 1 == from ? 0 : 1;//恢复待审核，From=1，考虑到恢复待审核请求参数from=0
-                presenter.approve(schoolId, approvalId, approveFrom);
+                presenter.updateApprovalResult(schoolId, approvalId, approveFrom);
                 Analytics.getInstance().trackEvent(getActivity(), "审批详情·同意", "审批详情·同意");
                 break;
             default:
@@ -272,7 +276,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         super.onDestroy();
         // presenter is still null if initView never ran.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
@@ -358,7 +362,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, DetailInfo item, int position) {
+        protected void convert(RecyclerViewHolder holder, DetailInfo item, int position) {
             TextView keyTv = (TextView) holder.getView(R.id.fr_approvaldetail_listitem_key);
             TextView valueTv = (TextView) holder.getView(R.id.fr_approvaldetail_listitem_value);
             setTextStyle(keyTv, valueTv, position);
@@ -415,7 +419,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, DetailInfo item, int position) {
+        protected void convert(RecyclerViewHolder holder, DetailInfo item, int position) {
             TextView keyTv = (TextView) holder.getView(R.id.fr_approvaldetail_listitem_key);
             TextView valueTv = (TextView) holder.getView(R.id.fr_approvaldetail_listitem_value);
             keyTv.setTextColor(ContextCompat.getColor(context, R.color.black_5));

@@ -25,15 +25,15 @@ public class ApprovalDetailFragment_ViewBinding<T extends ApprovalDetailFragment
     this.target = target;
 
     View view;
-    target.topRv = Utils.a(source, R.id.fr_approval_detail_toprv, "field 'topRv'", RecyclerView.class);
-    target.centerLine = Utils.a(source, R.id.fr_approval_detail_centerdiver, "field 'centerLine'");
-    target.bottomLine = Utils.a(source, R.id.fr_approval_detail_bottomline, "field 'bottomLine'");
-    target.bottomRv = Utils.a(source, R.id.fr_approval_detail_bottomrv, "field 'bottomRv'", RecyclerView.class);
-    target.tvTotal = Utils.a(source, R.id.fr_approval_detail_total, "field 'tvTotal'", TextView.class);
+    target.topRv = Utils.findRequiredViewAsType(source, R.id.fr_approval_detail_toprv, "field 'topRv'", RecyclerView.class);
+    target.centerLine = Utils.findRequiredView(source, R.id.fr_approval_detail_centerdiver, "field 'centerLine'");
+    target.bottomLine = Utils.findRequiredView(source, R.id.fr_approval_detail_bottomline, "field 'bottomLine'");
+    target.bottomRv = Utils.findRequiredViewAsType(source, R.id.fr_approval_detail_bottomrv, "field 'bottomRv'", RecyclerView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.fr_approval_detail_total, "field 'tvTotal'", TextView.class);
     // The button view is also kept in its own field so that unbind can detach the listener from
     // it.
-    view = Utils.a(source, R.id.fr_approval_detail_btn_approval, "field 'btnApproval' and method 'onClick'");
-    target.btnApproval = Utils.b(view, R.id.fr_approval_detail_btn_approval, "field 'btnApproval'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fr_approval_detail_btn_approval, "field 'btnApproval' and method 'onClick'");
+    target.btnApproval = Utils.castView(view, R.id.fr_approval_detail_btn_approval, "field 'btnApproval'", TextView.class);
     btnApprovalView = view;
     // The debouncing listener drops repeat clicks that arrive before the first is handled, so one
     // tap sends one approval.

@@ -101,6 +101,10 @@ public class LeaveRequestDetailFragment extends BaseFragment implements Approval
     }
 
     @Override
+    public void onDetailLoadFailed() {
+    }
+
+    @Override
     public void showLeaveDetail(LeaveDetailInfo detailInfo) {
         // A null detail leaves every view as it was inflated.
         if (detailInfo != null) {
@@ -145,7 +149,7 @@ public class LeaveRequestDetailFragment extends BaseFragment implements Approval
     }
 
     @Override
-    public void showApproveResult(ApprovalDetail detail) {
+    public void onApproveSuccess(ApprovalDetail detail) {
     }
 
     /**
@@ -153,7 +157,7 @@ public class LeaveRequestDetailFragment extends BaseFragment implements Approval
      * activity; other codes leave the screen open.
      */
     @Override
-    public void showSubmitResult(String responseCode, String message) {
+    public void onApproveFailed(String responseCode, String message) {
         showToast(message);
         if (TextUtils.equals("0500003", responseCode)) {
             EventBus.getDefault().post(new EmsApprovalEvent());

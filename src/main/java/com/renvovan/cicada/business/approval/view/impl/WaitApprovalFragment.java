@@ -20,7 +20,7 @@ import com.renvovan.cicada.business.approval.domain.EmsApprovalEvent;
 import com.renvovan.cicada.business.approval.presenter.ApprovalPresenter;
 import com.renvovan.cicada.business.approval.view.ApprovalView;
 import com.renvovan.startup.common.router.Router;
-import com.renvovan.startup.common.utils.CollectionUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.RecyclerItemListener;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
@@ -65,7 +65,7 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
     private int pageIndex;//页码
 
     private List<ApprovalInfo> approvalList;
-    private ApprovalAdapter adapter;
+    private ApprovalListAdapter adapter;
     private ApprovalPresenter presenter;
 
     /**
@@ -98,7 +98,7 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
         schoolId = getArguments().getLong("schoolId");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -108,8 +108,8 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         approvalList = new ArrayList<>();
-        adapter = new ApprovalAdapter(getContext(), R.layout.fr_approval_item, approvalList);
-        adapter.setOnItemListener(this);
+        adapter = new ApprovalListAdapter(getContext(), R.layout.fr_approval_item, approvalList);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         presenter = new ApprovalPresenter(this);
@@ -129,24 +129,24 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
     @Override
     public void onRefresh() {
         pageIndex = 1;//第一页
-        presenter.getApprovalList(schoolId, pageIndex);
+        presenter.loadPendingList(schoolId, pageIndex);
     }
 
     @Override
     public void onLoadMore() {
         pageIndex++;
-        presenter.getApprovalList(schoolId, pageIndex);
+        presenter.loadPendingList(schoolId, pageIndex);
     }
 
     @Override
-    public void stopLoading() {
+    public void onLoadFinished() {
         //停止刷新
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
-    public void showApprovalList(List<ApprovalInfo> list) {
+    public void showApprovals(List<ApprovalInfo> list) {
         swipeToLoadLayout.setRefreshing(false);//停止刷新
         swipeToLoadLayout.setLoadingMore(false);//停止加载更多
         // A first-page result replaces the list. Any later page is appended.
@@ -179,17 +179,19 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object item, int position) {
         selectedPosition = position;
         Bundle bundle = new Bundle();
-        // The detail screen gets the business id plus type "1"; its result comes back as an
+        // The detail screen gets the business id, the approval id, the school and the approval type; its result comes back as an
         // EmsApprovalEvent.
-        bundle.putLong("transfer_data", approvalList.get(position).getBussinessId());
-        bundle.putString("type", "1");
+        bundle.putLong("transfer_data", approvalList.get(position).getBusinessId());
+        bundle.putInt("type", approvalList.get(position).getApproveType());
+        bundle.putLong("id", approvalList.get(position).getId());
+        bundle.putLong("schoolId", schoolId);
         Router.getInstance().open("yxb://approve_detail", bundle);
     }
 
@@ -202,10 +204,10 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
     public void approvalSuccess(EmsApprovalEvent data) {
         // This must run on the main thread because it changes the adapter's backing list.
         approvalList.remove(selectedPosition);
-        adapter.d(selectedPosition);
+        adapter.notifyItemRemoved(selectedPosition);
         //通知刷新后续数据
         if (selectedPosition != approvalList.size()) {
-            adapter.a(selectedPosition, approvalList.size() - selectedPosition);
+            adapter.notifyItemRangeChanged(selectedPosition, approvalList.size() - selectedPosition);
         }
         //发送待审批数量给主线程更新数据
         sendCountMessage(approvalList.size());

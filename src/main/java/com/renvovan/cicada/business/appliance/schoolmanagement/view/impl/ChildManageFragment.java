@@ -89,7 +89,7 @@ public class ChildManageFragment extends BaseFragment implements StaffView {
             this.classList.addAll(classList);
             // selectedClasses is sent under "arraylist" with every class tap.
             this.selectedClasses.addAll(classList);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             // For a null or empty result, only the message is shown and the current list is left
             // as it was.
@@ -124,7 +124,7 @@ public class ChildManageFragment extends BaseFragment implements StaffView {
                     bundle.putParcelable("class_info", classInfo);
                     bundle.putParcelableArrayList("arraylist", selectedClasses);
                     Router.getInstance().open("yxb://classChild", bundle);
-                    Analytics.getInstance().onEvent(getActivity(), "幼儿管理·班级", "幼儿管理·班级");
+                    Analytics.getInstance().trackEvent(getActivity(), "幼儿管理·班级", "幼儿管理·班级");
                 }
             });
         }
@@ -144,7 +144,7 @@ public class ChildManageFragment extends BaseFragment implements StaffView {
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -199,11 +199,11 @@ public class ChildManageFragment extends BaseFragment implements StaffView {
         switch (v.getId()) {
             case R.id.fr_childmanage_addchild:
                 Router.getInstance().open("yxb://addChild", bundle);
-                Analytics.getInstance().onEvent(getActivity(), "幼儿管理·添加幼儿", "幼儿管理·添加幼儿");
+                Analytics.getInstance().trackEvent(getActivity(), "幼儿管理·添加幼儿", "幼儿管理·添加幼儿");
                 break;
             case R.id.fr_childmanage_capture:
                 Router.getInstance().open("yxb://addSchoolFromQrcode", bundle);
-                Analytics.getInstance().onEvent(getActivity(), "幼儿管理·扫码入园", "幼儿管理·扫码入园");
+                Analytics.getInstance().trackEvent(getActivity(), "幼儿管理·扫码入园", "幼儿管理·扫码入园");
                 break;
         }
     }

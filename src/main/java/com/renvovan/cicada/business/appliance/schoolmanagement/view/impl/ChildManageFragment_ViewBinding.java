@@ -26,13 +26,13 @@ public class ChildManageFragment_ViewBinding<T extends ChildManageFragment> impl
     public ChildManageFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.childNum = Utils.a(source, R.id.fr_childmanage_childnum, "field 'childNum'", TextView.class);
-        target.recyclerView = Utils.a(source, R.id.fr_childmanage_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.childNum = Utils.findRequiredViewAsType(source, R.id.fr_childmanage_childnum, "field 'childNum'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_childmanage_recyclerview, "field 'recyclerView'", RecyclerView.class);
         View view;
         // The two clickable views are kept in their own fields so unbind can remove their
         // listeners after the target's fields are cleared.
-        view = Utils.a(source, R.id.fr_childmanage_addchild, "field 'll_addChild' and method 'onClick'");
-        target.ll_addChild = Utils.b(view, R.id.fr_childmanage_addchild, "field 'll_addChild'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fr_childmanage_addchild, "field 'll_addChild' and method 'onClick'");
+        target.ll_addChild = Utils.castView(view, R.id.fr_childmanage_addchild, "field 'll_addChild'", LinearLayout.class);
         addChildView = view;
         // Butter Knife's DebouncingOnClickListener ignores rapid repeat clicks, so a double tap
         // opens the route only once.
@@ -42,8 +42,8 @@ public class ChildManageFragment_ViewBinding<T extends ChildManageFragment> impl
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.fr_childmanage_capture, "field 'll_capture' and method 'onClick'");
-        target.ll_capture = Utils.b(view, R.id.fr_childmanage_capture, "field 'll_capture'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fr_childmanage_capture, "field 'll_capture' and method 'onClick'");
+        target.ll_capture = Utils.castView(view, R.id.fr_childmanage_capture, "field 'll_capture'", LinearLayout.class);
         captureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ChildManageFragment_ViewBinding<T extends ChildManageFragment> impl
                 target.onClick(p0);
             }
         });
-        target.ll_bottomlay = Utils.a(source, R.id.fr_childmanage_bottomlay, "field 'll_bottomlay'", LinearLayout.class);
+        target.ll_bottomlay = Utils.findRequiredViewAsType(source, R.id.fr_childmanage_bottomlay, "field 'll_bottomlay'", LinearLayout.class);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ChoseTargetClassFragment extends BaseFragment {
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -78,15 +78,15 @@ public class ChoseTargetClassFragment extends BaseFragment {
         // the class that was tapped.
         adapter.setOnItemClickListener(new ClickableRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.s holder, Object o, int position) {
-                EventBus.a().c(new EMsClassEvent(classList.get(position)));
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, Object o, int position) {
+                EventBus.getDefault().post(new EMsClassEvent(classList.get(position)));
                 // The activity is finished after the event is posted, so the choice goes back only
                 // through that event.
                 getActivity().finish();
             }
 
             @Override
-            public boolean onItemLongClick(View v, RecyclerView.s holder, Object o, int position) {
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, Object o, int position) {
                 return false;
             }
         });

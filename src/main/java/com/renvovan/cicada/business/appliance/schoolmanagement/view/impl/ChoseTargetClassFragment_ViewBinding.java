@@ -20,7 +20,7 @@ public class ChoseTargetClassFragment_ViewBinding<T extends ChoseTargetClassFrag
     public ChoseTargetClassFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.fr_public_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fr_public_recycler, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
       super(context, itemLayoutId, data);
     }
     @Override
-    protected void convertItem(RecyclerViewHolder holder, ChildInfo model, int position) {
+    protected void convert(RecyclerViewHolder holder, ChildInfo model, int position) {
       LinearLayout layout = (LinearLayout) holder.getView(R.id.fr_person_item_lay);
       GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) layout.getLayoutParams();
       // Example: on a 1080 px wide screen where 20dp is 60 px, the width is (1080 − 60) / 5 = 204
@@ -358,7 +358,7 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
     // then released and nulled.
     EventBus.getDefault().unregister(this);
     if (presenter != null) {
-      presenter.destroy();
+      presenter.detachView();
       presenter = null;
     }
   }

@@ -112,7 +112,7 @@ public class ClassManagementFragment extends BaseFragment  implements StaffView 
       super(context, itemLayoutId, data);
     }
     @Override
-    protected void convertItem(RecyclerViewHolder holder, final ClassInfo model, int position) {
+    protected void convert(RecyclerViewHolder holder, final ClassInfo model, int position) {
       holder.setText(R.id.fr_classmanagement_classname, model.getFinalClassName());
       holder.setOnClickListener(R.id.fr_classmanagement_classname, new View.OnClickListener() {
         @Override

@@ -24,8 +24,8 @@ import com.renvovan.cicada.business.appliance.schoolmanagement.view.ClassSetting
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
-import com.renvovan.startup.common.utils.HashUtils;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.HashUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.ui.OptionPicker;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.CommonDialog;
@@ -192,7 +192,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
                 presenter.loadGrades(schoolId);
                 return;
             } else
-                picker.bind(grade, datas);
+                picker.init(grade, datas);
         }
         else if (2 == type)
         {
@@ -200,7 +200,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
                 presenter.loadGradesWithDialog(true, schoolId);
                 return;
             } else
-                picker.bind(classnumber, datas);
+                picker.init(classnumber, datas);
         }
         else
         {
@@ -208,7 +208,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
                 presenter.loadGrades(schoolId);
                 return;
             } else
-                picker.bind(schoolyear, datas);
+                picker.init(schoolyear, datas);
         }
 
         picker.setWidth(150);

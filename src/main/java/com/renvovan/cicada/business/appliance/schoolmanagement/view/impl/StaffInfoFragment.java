@@ -94,7 +94,7 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
     @Override
     protected void initView() {
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new SchoolManagementPresenter(this);
         roles = new ArrayList<>();
         classInfos = new ArrayList<>();
@@ -247,8 +247,8 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
     private void notifyAndFinish() {
 
 
-        EventBus.getDefault().c(new StaffEvent(staffInfos));
-        EventBus.getDefault().c(new EMsgRemoveOrAddTeacher(true));
+        EventBus.getDefault().post(new StaffEvent(staffInfos));
+        EventBus.getDefault().post(new EMsgRemoveOrAddTeacher(true));
         getActivity().finish();
     }
 
@@ -377,8 +377,8 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
         onResult(false);
         showMessage(getString(R.string.add_success));
         // After an add, an empty StaffInfo is posted, not the entered data.
-        EventBus.getDefault().c(new StaffInfo());
-        EventBus.getDefault().c(new EMsgRemoveOrAddTeacher(true));
+        EventBus.getDefault().post(new StaffInfo());
+        EventBus.getDefault().post(new EMsgRemoveOrAddTeacher(true));
 
         getActivity().finish();
 
@@ -399,7 +399,7 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
 
         }
         onResult(false);
-        EventBus.getDefault().c(new EMsgRemoveOrAddTeacher(true));
+        EventBus.getDefault().post(new EMsgRemoveOrAddTeacher(true));
         showMessage(getString(R.string.remove_success));
         notifyAndFinish();
 
@@ -448,7 +448,7 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
                     ArrayList<String> list = new ArrayList<>();
                     list.add("男");
                     list.add("女");
-                    sexPicker.setOptions(sex, list);
+                    sexPicker.init(sex, list);
                 }
                 sexPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
                     @Override
@@ -616,7 +616,7 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
     public void onDestroy() {
 
         KeyboardUtils.hideKeyboard(getActivity());
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

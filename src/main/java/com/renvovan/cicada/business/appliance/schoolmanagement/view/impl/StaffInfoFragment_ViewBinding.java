@@ -38,64 +38,64 @@ public class StaffInfoFragment_ViewBinding<T extends StaffInfoFragment> implemen
   public StaffInfoFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.name = Utils.a(source, R.id.fr_staffinfo_name, "field 'name'", EditText.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.fr_staffinfo_name, "field 'name'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.fr_staffinfo_sex, "field 'sex' and method 'onClick'");
-    target.sex = Utils.b(view, R.id.fr_staffinfo_sex, "field 'sex'", TextView.class);
+    target.sex = Utils.castView(view, R.id.fr_staffinfo_sex, "field 'sex'", TextView.class);
     sexView = view;
     // Every listener forwards to target.onClick, which switches on the view id. Rapid repeat taps
     // are filtered by DebouncingOnClickListener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.phone = Utils.a(source, R.id.fr_staffinfo_phone, "field 'phone'", EditText.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.fr_staffinfo_phone, "field 'phone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fr_staffinfo_job, "field 'job' and method 'onClick'");
-    target.job = Utils.b(view, R.id.fr_staffinfo_job, "field 'job'", TextView.class);
+    target.job = Utils.castView(view, R.id.fr_staffinfo_job, "field 'job'", TextView.class);
     jobView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.fr_staffinfo_class, "field 'classTv' and method 'onClick'");
-    target.classTv = Utils.b(view, R.id.fr_staffinfo_class, "field 'classTv'", TextView.class);
+    target.classTv = Utils.castView(view, R.id.fr_staffinfo_class, "field 'classTv'", TextView.class);
     classView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.cardNumber = Utils.a(source, R.id.fr_staffinfo_cardnumber, "field 'cardNumber'", EditText.class);
+    target.cardNumber = Utils.findRequiredViewAsType(source, R.id.fr_staffinfo_cardnumber, "field 'cardNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fr_staffinfo_delete, "field 'delete' and method 'onClick'");
-    target.delete = Utils.b(view, R.id.fr_staffinfo_delete, "field 'delete'", TextView.class);
+    target.delete = Utils.castView(view, R.id.fr_staffinfo_delete, "field 'delete'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.inputInfo = Utils.a(source, R.id.fr_staffinfo_inputinfo, "field 'inputInfo'", LinearLayout.class);
+    target.inputInfo = Utils.findRequiredViewAsType(source, R.id.fr_staffinfo_inputinfo, "field 'inputInfo'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.fr_staffinfo_save, "field 'save' and method 'onClick'");
-    target.save = Utils.b(view, R.id.fr_staffinfo_save, "field 'save'", TextView.class);
+    target.save = Utils.castView(view, R.id.fr_staffinfo_save, "field 'save'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.fr_staffinfo_saveinfo, "field 'saveInfo' and method 'onClick'");
-    target.saveInfo = Utils.b(view, R.id.fr_staffinfo_saveinfo, "field 'saveInfo'", TextView.class);
+    target.saveInfo = Utils.castView(view, R.id.fr_staffinfo_saveinfo, "field 'saveInfo'", TextView.class);
     saveInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

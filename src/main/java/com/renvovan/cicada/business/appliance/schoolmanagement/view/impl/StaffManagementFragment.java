@@ -22,7 +22,7 @@ import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.util.CollectionUtils;
 
 import java.util.ArrayList;

@@ -58,11 +58,11 @@ public class LeaveSchoolAdapter extends BaseAdapter {
 
         holder.schoolNameView.setText(leaveSchoolInfo.getSchoolName());
         holder.teacherListView.setVisibility(View.VISIBLE);
-        final TeacherAdapter adapter =  new TeacherAdapter(context, schools.get(position).getTeachers());
-        // Passes the school's row index so events from its teacher checkboxes can be matched to
-        // this school.
-        adapter.setSelectedPosition(position);
-        holder.teacherListView.setAdapter(adapter);
+//PENDING         final TeacherAdapter adapter =  new TeacherAdapter(context, schools.get(position).getTeachers());
+//PENDING         // Passes the school's row index so events from its teacher checkboxes can be matched to
+//PENDING         // this school.
+//PENDING         adapter.setSelectedPosition(position);
+//PENDING         holder.teacherListView.setAdapter(adapter);
         return convertView;
     }
 

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.appliance.fresh.domain.ClassMaterEvent;
-import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
+//PENDING import com.renvovan.cicada.business.appliance.fresh.domain.ClassMaterEvent;
+//PENDING import com.renvovan.cicada.business.appliance.publish.domain.TeacherInfo;
 import com.renvovan.cicada.business.appliance.teacherleave.domain.EmsSelectTypeLeader;
 import com.renvovan.cicada.business.appliance.teacherleave.domain.LeaveSchoolInfo;
 import com.renvovan.cicada.business.appliance.teacherleave.domain.LeaveType;
@@ -24,7 +24,7 @@ import com.renvovan.cicada.business.appliance.teacherleave.view.LeaveSelectView;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
      */
     private String[] typeNames = {"事假", "病假", "年假", "调休", "婚假", "产假", "陪产假", "丧假"};
 
-    private TeacherAdapter leaderAdapter;
-    private List<TeacherInfo> teachers;
+//PENDING     private TeacherAdapter leaderAdapter;
+//PENDING     private List<TeacherInfo> teachers;
 
     private LeaveSchoolAdapter schoolAdapter;
     private List<LeaveSchoolInfo> schools;
@@ -95,14 +95,14 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         showToast(msg);
     }
 
-    @Override
-    public void showTeachers(List<TeacherInfo> result) {
-        sure.setVisibility(View.VISIBLE);
-        // teachers and leaderAdapter are created only in "leader" mode, and only that mode calls
-        // loadTeachers.
-        teachers.addAll(result);
-        leaderAdapter.notifyDataSetChanged();
-    }
+//PENDING     @Override
+//PENDING     public void showTeachers(List<TeacherInfo> result) {
+//PENDING         sure.setVisibility(View.VISIBLE);
+//PENDING         // teachers and leaderAdapter are created only in "leader" mode, and only that mode calls
+//PENDING         // loadTeachers.
+//PENDING         teachers.addAll(result);
+//PENDING         leaderAdapter.notifyDataSetChanged();
+//PENDING     }
 
     @Override
     protected void initView() {
@@ -147,31 +147,31 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
             recyclerView.setAdapter(typeAdapter);
         } else if (TextUtils.equals("leader", requestType)) {//选择审批人
             compontentActivity.setViewTitle(getString(R.string.select_leader));
-            teachers = new ArrayList<>();
-            leaderAdapter = new TeacherAdapter(getContext(), R.layout.act_chosetype_listitem, teachers);
-            leaderAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener2() {
-                @Override
-                public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
-                    leaderAdapter.setSelectedPosition(position);
-                    selectedUserId = teachers.get(position).getUserId();
-                    // Builds the label as "name(role)" when a role is present, matching the row
-                    // text in TeacherAdapter.bindItem.
-                    if (TextUtils.isEmpty(teachers.get(position).getRoleName())) {
-                        selectedName = teachers.get(position).getUserName();
-                    } else {
-                        selectedName = teachers.get(position).getUserName() + "(" + teachers.get(position).getRoleName() + ")";
-                    }
-                    leaderAdapter.notifyDataSetChanged();
-                }
+//PENDING             teachers = new ArrayList<>();
+//PENDING             leaderAdapter = new TeacherAdapter(getContext(), R.layout.act_chosetype_listitem, teachers);
+//PENDING             leaderAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener2() {
+//PENDING                 @Override
+//PENDING                 public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
+//PENDING                     leaderAdapter.setSelectedPosition(position);
+//PENDING                     selectedUserId = teachers.get(position).getUserId();
+//PENDING                     // Builds the label as "name(role)" when a role is present, matching the row
+//PENDING                     // text in TeacherAdapter.bindItem.
+//PENDING                     if (TextUtils.isEmpty(teachers.get(position).getRoleName())) {
+//PENDING                         selectedName = teachers.get(position).getUserName();
+//PENDING                     } else {
+//PENDING                         selectedName = teachers.get(position).getUserName() + "(" + teachers.get(position).getRoleName() + ")";
+//PENDING                     }
+//PENDING                     leaderAdapter.notifyDataSetChanged();
+//PENDING                 }
 
-                @Override
-                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
-                    return false;
-                }
-            });
-            recyclerView.setAdapter(leaderAdapter);
-            presenter = new LeavePresenter(this);
-            presenter.loadTeachers(schoolId, "myLeaveRequest");
+//PENDING                 @Override
+//PENDING                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
+//PENDING                     return false;
+//PENDING                 }
+//PENDING             });
+//PENDING             recyclerView.setAdapter(leaderAdapter);
+//PENDING             presenter = new LeavePresenter(this);
+//PENDING             presenter.loadTeachers(schoolId, "myLeaveRequest");
         } else {
             compontentActivity.setViewTitle(getString(R.string.select_leader));
             // Grouped schools are shown in the ListView, so the RecyclerView is hidden in this
@@ -225,7 +225,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
@@ -240,7 +240,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder helper, LeaveType item, int position) {
+        protected void convert(RecyclerViewHolder helper, LeaveType item, int position) {
             helper.setText(R.id.act_chosetype_listitem_name, item.getTypeName());
             ImageView imageView = (ImageView) helper.getView(R.id.act_chosetype_listitem_checkbox);
             if (position == selectedPosition) {
@@ -255,48 +255,48 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
-        private int selectedPosition = -1;
+//PENDING     private class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
+//PENDING         private int selectedPosition = -1;
 
-        public TeacherAdapter(Context context, int layoutResId, List<TeacherInfo> data) {
-            super(context, layoutResId, data);
-        }
+//PENDING         public TeacherAdapter(Context context, int layoutResId, List<TeacherInfo> data) {
+//PENDING             super(context, layoutResId, data);
+//PENDING         }
 
-        @Override
-        protected void bindItem(RecyclerViewHolder helper, TeacherInfo item, int position) {
-            if (TextUtils.isEmpty(item.getRoleName())) {
-                helper.setText(R.id.act_chosetype_listitem_name, item.getUserName());
-            } else {
-                helper.setText(R.id.act_chosetype_listitem_name, item.getUserName() + "(" + item.getRoleName() + ")");
-            }
-            ImageView imageView = (ImageView) helper.getView(R.id.act_chosetype_listitem_checkbox);
-            if (position == selectedPosition) {
-                imageView.setSelected(true);
-            } else {
-                imageView.setSelected(false);
-            }
-        }
+//PENDING         @Override
+//PENDING         protected void convert(RecyclerViewHolder helper, TeacherInfo item, int position) {
+//PENDING             if (TextUtils.isEmpty(item.getRoleName())) {
+//PENDING                 helper.setText(R.id.act_chosetype_listitem_name, item.getUserName());
+//PENDING             } else {
+//PENDING                 helper.setText(R.id.act_chosetype_listitem_name, item.getUserName() + "(" + item.getRoleName() + ")");
+//PENDING             }
+//PENDING             ImageView imageView = (ImageView) helper.getView(R.id.act_chosetype_listitem_checkbox);
+//PENDING             if (position == selectedPosition) {
+//PENDING                 imageView.setSelected(true);
+//PENDING             } else {
+//PENDING                 imageView.setSelected(false);
+//PENDING             }
+//PENDING         }
 
-        public void setSelectedPosition(int selectedPosition) {
-            this.selectedPosition = selectedPosition;
-        }
-    }
+//PENDING         public void setSelectedPosition(int selectedPosition) {
+//PENDING             this.selectedPosition = selectedPosition;
+//PENDING         }
+//PENDING     }
 
-    //EventBus 通知：在学校老师列表中选中一位老师
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectLeaveTypeLeader(ClassMaterEvent event) {
-        // Clears the selection in every school first, so only one teacher across all groups stays
-        // selected.
-        for (LeaveSchoolInfo info : schools) {
-            for (TeacherInfo teacher : info.getTeachers()) {
-                teacher.setSelected(false);
-            }
-        }
-        selectedName = event.name;
-        selectedUserId = event.id;
-        // parentPosition indexes schools, and currentPosition indexes that school's teacher list.
-        LeaveSchoolInfo schoolInfo = schools.get(event.parentPosition);
-        schoolInfo.getTeachers().get(event.currentPosition).setSelected(true);
-        schoolAdapter.notifyDataSetChanged();
-    }
+//PENDING     //EventBus 通知：在学校老师列表中选中一位老师
+//PENDING     @Subscribe(threadMode = ThreadMode.MAIN)
+//PENDING     public void selectLeaveTypeLeader(ClassMaterEvent event) {
+//PENDING         // Clears the selection in every school first, so only one teacher across all groups stays
+//PENDING         // selected.
+//PENDING         for (LeaveSchoolInfo info : schools) {
+//PENDING             for (TeacherInfo teacher : info.getTeachers()) {
+//PENDING                 teacher.setSelected(false);
+//PENDING             }
+//PENDING         }
+//PENDING         selectedName = event.name;
+//PENDING         selectedUserId = event.id;
+//PENDING         // parentPosition indexes schools, and currentPosition indexes that school's teacher list.
+//PENDING         LeaveSchoolInfo schoolInfo = schools.get(event.parentPosition);
+//PENDING         schoolInfo.getTeachers().get(event.currentPosition).setSelected(true);
+//PENDING         schoolAdapter.notifyDataSetChanged();
+//PENDING     }
 }

@@ -87,7 +87,7 @@ public class TeacherAdapter extends BaseAdapter {
                 selectedName = teachers.get(position).getUserName()+"("+teachers.get(position).getRoleName()+")";
                 // The event carries the teacher index, the school index, the label and the user
                 // id. The checkbox is not toggled here.
-                EventBus.getDefault().c(new ClassMaterEvent(position, selectedPosition, 0, selectedName, selectedUserId, false));
+                EventBus.getDefault().post(new ClassMaterEvent(position, selectedPosition, 0, selectedName, selectedUserId, false));
             }
         });
 

@@ -24,7 +24,7 @@ import com.renvovan.cicada.business.appliance.teacherleave.domain.TeacherLeaveIn
 import com.renvovan.cicada.business.appliance.teacherleave.presenter.LeavePresenter;
 import com.renvovan.cicada.business.appliance.teacherleave.view.LeaveListView;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
-import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -33,7 +33,7 @@ import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CacheUtils;
@@ -211,9 +211,9 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
                 KeyboardUtils.hideKeyboard(getActivity());
                 // When opened from a notification and no MainActivity is on the stack, the main
                 // screen is opened before finishing. This is the same rule as exitPage.
-                if (!TextUtils.isEmpty(getArguments().getString("noticeclick")) && ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-                    Router.getInstance().open("yxb://main");
-                }
+//PENDING                 if (!TextUtils.isEmpty(getArguments().getString("noticeclick")) && ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+//PENDING                     Router.getInstance().open("yxb://main");
+//PENDING                 }
                 getActivity().finish();
             }
         });
@@ -264,9 +264,9 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
     public void exitPage() {
         //从点击通知栏过来的返回时，跳转到首页
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-            if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-                Router.getInstance().open("yxb://main");
-            }
+//PENDING             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+//PENDING                 Router.getInstance().open("yxb://main");
+//PENDING             }
         }
 
         getActivity().finish();
@@ -277,7 +277,7 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
@@ -296,7 +296,7 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder helper, final TeacherLeaveInfo item, final int position) {
+        protected void convert(RecyclerViewHolder helper, final TeacherLeaveInfo item, final int position) {
             ImageView userHeadIv = (ImageView) helper.getView(R.id.fr_leave_item_pic);
             // Icon and name come from DBContactsHelper's context info, not from the item, so every
             // row shows the same person.
