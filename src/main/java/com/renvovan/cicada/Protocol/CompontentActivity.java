@@ -720,7 +720,7 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 		} else if (fragment instanceof CardRecordFragment) {
 //PENDING 			((CardRecordFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof TeacherLeaveFragment) {
-//PENDING 			((TeacherLeaveFragment) fragment).onBackPressed();
+//PENDING 			((TeacherLeaveFragment) fragment).exitPage();
 //PENDING 		} else if (fragment instanceof ApprovalFragment) {
 //PENDING 			((ApprovalFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof FreshFragment) {
@@ -742,7 +742,7 @@ public class CompontentActivity extends BaseActivity {
 //PENDING 		} else if (fragment instanceof FreshSettingFragment) {
 //PENDING 			((FreshSettingFragment) fragment).onBackPressed();
 //PENDING 		} else if (fragment instanceof ApprovalDetailFragment) {
-//PENDING 			((ApprovalDetailFragment) fragment).onBackPressed();
+//PENDING 			((ApprovalDetailFragment) fragment).goBack();
 //PENDING 		} else {
 			// All other fragments, and a null field, get the default back behavior.
 			super.onBackPressed();

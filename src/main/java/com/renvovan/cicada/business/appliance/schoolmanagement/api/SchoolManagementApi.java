@@ -27,7 +27,7 @@ public interface SchoolManagementApi {
     /**
      * 获得班级列表
      */
-    @POST("/uc/api/class/classList ")
+    @POST("/uc/api/class/classList")
     Observable<List<ContextSchoolInfo>> getClassList(
             @Body Request request);
 

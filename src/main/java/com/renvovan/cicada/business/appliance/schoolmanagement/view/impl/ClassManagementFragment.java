@@ -102,7 +102,7 @@ public class ClassManagementFragment extends BaseFragment  implements StaffView 
     presenter = new SchoolManagementPresenter(this);
     // Shown before loading. It is dismissed by showClassList or showMessageWithTitle.
     showWaitDialog();
-    presenter.loadGrades(this.schoolId);
+    presenter.loadClasses(this.schoolId);
   }
 
 
