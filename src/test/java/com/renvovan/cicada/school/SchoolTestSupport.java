@@ -215,6 +215,16 @@ public abstract class SchoolTestSupport {
         public void on(Object event) {
             posted.add(event);
         }
+
+        /** The first event of type that was posted. */
+        public <T> T first(Class<T> type) {
+            for (Object event : posted) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
+            }
+            throw new AssertionError("no " + type.getSimpleName() + " posted");
+        }
     }
 
     protected Events events() {
