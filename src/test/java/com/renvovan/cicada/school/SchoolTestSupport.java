@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.backend.Backend;
+import com.renvovan.cicada.business.contact.domain.ContextInfo;
+import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.cicada.business.appliance.home.domain.PermissionAndAppInfo;
@@ -95,6 +97,17 @@ public abstract class SchoolTestSupport {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return permissions.hasPermission(last, 11);
+            }
+        });
+    }
+
+    /** Stores the signed-in user's context the way a login does, and waits until it is kept. */
+    protected void contextInDb(String contextJson) throws Exception {
+        final DBContactsHelper db = DBContactsHelper.getInstance(app);
+        db.insertContactsInfo(app, JSON.parseObject(contextJson.replace('\'', '"'), ContextInfo.class));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return db.getContextInfo() != null;
             }
         });
     }

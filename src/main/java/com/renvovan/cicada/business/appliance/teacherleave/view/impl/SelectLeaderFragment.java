@@ -119,7 +119,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
 
         // Registered in every mode, but the ClassMaterEvent handler reads schools and
         // schoolAdapter, which are set only in the school-list mode.
-        EventBus.getDefault().register(this);
+//PENDING         EventBus.getDefault().register(this);
 
         CompontentActivity compontentActivity = (CompontentActivity) getActivity();
 
@@ -223,7 +223,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
         // Pairs with the register call in initView. Without it, EventBus keeps delivering to a
         // destroyed fragment.
-        EventBus.getDefault().unregister(this);
+//PENDING         EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
         }

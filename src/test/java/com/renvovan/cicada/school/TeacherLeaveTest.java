@@ -1,0 +1,92 @@
+package com.renvovan.cicada.school;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.teacherleave.domain.EmsSelectTypeLeader;
+import com.renvovan.startup.common.ui.view.wheelview.WheelView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherLeaveTest extends SchoolTestSupport {
+
+    @Test
+    public void leavesAreListedAndANewOneOpened() throws Exception {
+        contextInDb("{customerType:2,userInfo:{userId:7,userName:'李老师'}}");
+        answer("/kidscare/teacher/leaves/lists", "{rows:[{approveId:61,leaveTypeStr:'病假',leaveContent:'发烧看医生',startTime:1700000000000,endTime:1700086400000,"
+                + "leaveHour:8,approveStatus:1,approverName:'张园长',approveTime:1700090000000}]}");
+        Activity list = open("yxb://teacher_leave_list", school());
+
+        String shown = waitShown(list, "发烧看医生");
+        assertTrue(shown, shown.contains("病假") && shown.contains("张园长") && shown.contains("李老师") && shown.contains("我的请假"));
+        assertTrue(backend.lastBody("/kidscare/teacher/leaves/lists") != null);
+        tap(list.findViewById(R.id.iv_publish));
+        assertTrue(shown(nextScreen()).contains("请假事由"));
+    }
+
+    @Test
+    public void leaveTypeIsPickedOnItsOwnScreen() throws Exception {
+        Activity leave = open("yxb://teacher_publish_leave", school());
+        tap(leave.findViewById(R.id.fr_leave_selecttype));
+        Activity types = nextScreen();
+        assertTrue(shown(types), shown(types).contains("事假") && shown(types).contains("陪产假"));
+
+        tap(rowShowing((RecyclerView) types.findViewById(R.id.fr_selectleader_recyclerview), "病假"));
+        tap(types.findViewById(R.id.fr_selectleader_submit));
+        assertEquals("病假", ((TextView) leave.findViewById(R.id.fr_leave_selecttype)).getText().toString());
+        assertTrue(types.isFinishing());
+    }
+
+    @Test
+    public void leaveNeedsTypeTimesHoursAndApproverThenIsSent() throws Exception {
+        answer("/kidscare/teacher/leaves/post", "{}");
+        Bundle bundle = school();
+        Activity leave = open("yxb://teacher_publish_leave", bundle);
+        tap(leave.findViewById(R.id.fr_leave_submit));
+        assertEquals("请选择请假类型", ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().post(new EmsSelectTypeLeader(1, "事假", 1));
+        tap(leave.findViewById(R.id.fr_leave_submit));
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+
+        tap(leave.findViewById(R.id.fr_leave_starttime));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonSure));
+        tap(leave.findViewById(R.id.fr_leave_submit));
+        assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
+        tap(leave.findViewById(R.id.fr_leave_endtime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tap(picker.findViewById(R.id.buttonSure));
+        assertEquals("请检查请假结束时间", ShadowToast.getTextOfLatestToast());
+        tap(leave.findViewById(R.id.fr_leave_endtime));
+        picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheelviewYear)).setCurrentItem(1);
+        tap(picker.findViewById(R.id.buttonSure));
+        tap(leave.findViewById(R.id.fr_leave_submit));
+        assertEquals("请填写请假工时", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) leave.findViewById(R.id.fr_leave_et_hour)).setText("8");
+        ((TextView) leave.findViewById(R.id.fr_leave_content)).setText("家中有事");
+        tap(leave.findViewById(R.id.fr_leave_submit));
+        assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
+        // The approver list comes from the publish part's teachers; its choice arrives as this event.
+        EventBus.getDefault().post(new EmsSelectTypeLeader(2, "张园长", 51L));
+        tap(leave.findViewById(R.id.fr_leave_submit));
+
+        String sent = waitSent("/kidscare/teacher/leaves/post");
+        assertTrue(sent, sent.contains("\"leaveTypeCode\":1") && sent.contains("\"leaveHour\":8") && sent.contains("\"approverId\":51")
+                && sent.contains("家中有事") && sent.contains("\"schoolId\":11"));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
