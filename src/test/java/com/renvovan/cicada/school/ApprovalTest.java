@@ -78,4 +78,27 @@ public class ApprovalTest extends SchoolTestSupport {
         }
         assertTrue(waitShown(home, "待审批(1)"), !shown(home).contains("购买教具"));
     }
+
+    @Test
+    public void approvalAlreadyHandledElsewhereClosesTheDetail() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("approval").toFile();
+        java.io.File answer = new java.io.File(data, "kidscare/approve/v2/postApproveResult");
+        answer.getParentFile().mkdirs();
+        java.nio.file.Files.write(answer.toPath(), "{\"rtnCode\":\"0500003\",\"msg\":\"该审批已被处理\",\"bizData\":null,\"ts\":0}".getBytes("UTF-8"));
+        backend.shutdown();
+        backend = com.renvovan.cicada.backend.Backend.start(data);
+        answer("/kidscare/approve/v2/detail", "{submitUserName:'李老师',leaveTypeStr:'病假',leaveContent:'发烧',startTime:1700000000000,endTime:1700086400000,leaveHour:8,approveStatus:0}");
+        Events events = events();
+        Bundle bundle = school();
+        bundle.putLong("id", 72);
+        bundle.putLong("transfer_data", 82);
+        Activity detail = open("yxb://leavere_quest_detail", bundle);
+        waitShown(detail, "发烧");
+
+        tap(detail.findViewById(R.id.fr_approvaldetail_no));
+        assertTrue(waitSent("/kidscare/approve/v2/postApproveResult").contains("\"result\":2"));
+        waitFor(detail::isFinishing);
+        events.first(EmsApprovalEvent.class);
+        assertEquals("该审批已被处理", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.schoolmanagement.domain.UpdateClassEvent;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,7 +62,8 @@ public class SchoolManagementTest extends SchoolTestSupport {
         Bundle bundle = school();
         bundle.putParcelableArrayList("arraylist", new ArrayList<ClassInfo>());
         Activity create = open("yxb://createClass", bundle);
-        waitFor(() -> backend.lastBody("/kidscare/saas/classManage/getClassNumber") != null);
+        waitSent("/kidscare/saas/classManage/getClassNumber");
+        settle();
 
         tap(create.findViewById(R.id.fr_createclass_save));
         assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
@@ -77,6 +80,57 @@ public class SchoolManagementTest extends SchoolTestSupport {
         String sent = waitSent("/kidscare/saas/classManage/save");
         assertTrue(sent, sent.contains("\"customName\":\"向日葵\"") && sent.contains("\"className\":\"三班\"") && sent.contains("\"id\":5") && sent.contains("\"entranceYear\":\"2020\""));
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private Bundle existingClass() {
+        ArrayList<ClassInfo> all = new ArrayList<>();
+        for (long id = 21; id <= 22; id++) {
+            ClassInfo classInfo = new ClassInfo();
+            classInfo.setClassId(id);
+            classInfo.setClassName(id == 21 ? "大一班" : "大二班");
+            classInfo.setGradeName("大班");
+            classInfo.setEntranceYear(2020);
+            all.add(classInfo);
+        }
+        Bundle bundle = school();
+        bundle.putParcelableArrayList("arraylist", all);
+        bundle.putParcelable("transfer_data", all.get(1));
+        return bundle;
+    }
+
+    @Test
+    public void classChangesAreSentAndTheClassListToldOfThem() throws Exception {
+        answer("/kidscare/saas/classManage/getGradeList", "[{id:1,name:'大班',entranceYear:2020}]");
+        answer("/kidscare/saas/classManage/getClassNumber", "[{id:5,name:'大二班'}]");
+        answer("/kidscare/saas/classManage/save", "{}");
+        Events events = events();
+        Activity edit = open("yxb://createClass", existingClass());
+        waitSent("/kidscare/saas/classManage/getClassNumber");
+        settle();
+
+        ((TextView) edit.findViewById(R.id.fr_createclass_customname)).setText("星星");
+        tap(edit.findViewById(R.id.fr_createclass_saveall));
+        String sent = waitSent("/kidscare/saas/classManage/save");
+        assertTrue(sent, sent.contains("\"classId\":22") && sent.contains("\"customName\":\"星星\""));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("星星", events.first(UpdateClassEvent.class).classList.get(1).getCustomName());
+    }
+
+    @Test
+    public void classIsDeletedAfterConfirming() throws Exception {
+        answer("/uc/relation/delClass", "{}");
+        answer("/kidscare/saas/classManage/getGradeList", "[{id:1,name:'大班',entranceYear:2020}]");
+        answer("/kidscare/saas/classManage/getClassNumber", "[{id:5,name:'大二班'}]");
+        Events events = events();
+        Activity edit = open("yxb://createClass", existingClass());
+        waitSent("/kidscare/saas/classManage/getClassNumber");
+        settle();
+        tap(edit.findViewById(R.id.fr_createclass_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive));
+
+        assertTrue(waitSent("/uc/relation/delClass").contains("\"classId\":22"));
+        waitFor(() -> !events.posted.isEmpty());
+        assertEquals(1, events.first(UpdateClassEvent.class).classList.size());
     }
 
     @Test
@@ -97,6 +151,8 @@ public class SchoolManagementTest extends SchoolTestSupport {
         assertTrue(waitShown(classChildren, "小明").contains("小红"));
         tap(((CompontentActivity) classChildren).getRightTitleView());
         tap(rowShowing((RecyclerView) classChildren.findViewById(R.id.fr_childmanage_recyclerview), "小红"));
+        tap(classChildren.findViewById(R.id.fr_childmanage_sure_moveclass));
+        assertEquals("请选择目标班级", ShadowToast.getTextOfLatestToast());
         tap(classChildren.findViewById(R.id.fr_childmanage_tvmoveclass));
         Activity target = nextScreen();
         tap(rowShowing((RecyclerView) target.findViewById(R.id.fr_public_recycler), "小一班"));

@@ -25,6 +25,8 @@ import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CacheUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -57,6 +59,10 @@ public abstract class SchoolTestSupport {
         activities.setAccessible(true);
         ((List<?>) activities.get(ActivityStack.getInstance())).clear();
         StartupConfig.init(app, StartupConfig.buildType);
+        // Bound clicks are let through again by a post that a screen closed by the click never runs.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         backend = Backend.start(null);
         LoginResponse login = new LoginResponse();
         login.setUserId(7);
@@ -153,6 +159,16 @@ public abstract class SchoolTestSupport {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Runs the main looper for a while, so answers already on their way are shown. */
+    protected static void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
     }
 
     /** Waits until the screen shows text, and returns all it shows. */
