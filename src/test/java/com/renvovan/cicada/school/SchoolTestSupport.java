@@ -59,10 +59,7 @@ public abstract class SchoolTestSupport {
         activities.setAccessible(true);
         ((List<?>) activities.get(ActivityStack.getInstance())).clear();
         StartupConfig.init(app, StartupConfig.buildType);
-        // Bound clicks are let through again by a post that a screen closed by the click never runs.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        letClicksThrough();
         backend = Backend.start(null);
         LoginResponse login = new LoginResponse();
         login.setUserId(7);
@@ -83,6 +80,15 @@ public abstract class SchoolTestSupport {
         }
         backend.shutdown();
         DBManager.getInstance(app).closeDb();
+        StartupConfig.context = null;
+        letClicksThrough();
+    }
+
+    /** Bound clicks are let through again by a post that a screen closed by the click never runs. */
+    private static void letClicksThrough() throws Exception {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** The backend answers path with this data (single quotes stand for double ones). */
