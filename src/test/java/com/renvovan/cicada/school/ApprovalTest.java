@@ -50,7 +50,7 @@ public class ApprovalTest extends SchoolTestSupport {
         assertTrue(sent, sent.contains("\"approveId\":72") && sent.contains("\"result\":1"));
         waitFor(() -> "审批成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(detail).contains("张园长"));
-        events.first(EmsApprovalEvent.class);
+        first(events, EmsApprovalEvent.class);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ApprovalTest extends SchoolTestSupport {
         tap(detail.findViewById(R.id.fr_approvaldetail_no));
         assertTrue(waitSent("/kidscare/approve/v2/postApproveResult").contains("\"result\":2"));
         waitFor(detail::isFinishing);
-        events.first(EmsApprovalEvent.class);
+        first(events, EmsApprovalEvent.class);
         assertEquals("该审批已被处理", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -113,7 +113,7 @@ public class SchoolManagementTest extends SchoolTestSupport {
         String sent = waitSent("/kidscare/saas/classManage/save");
         assertTrue(sent, sent.contains("\"classId\":22") && sent.contains("\"customName\":\"星星\""));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("星星", events.first(UpdateClassEvent.class).classList.get(1).getCustomName());
+        assertEquals("星星", first(events, UpdateClassEvent.class).classList.get(1).getCustomName());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class SchoolManagementTest extends SchoolTestSupport {
 
         assertTrue(waitSent("/uc/relation/delClass").contains("\"classId\":22"));
         waitFor(() -> !events.posted.isEmpty());
-        assertEquals(1, events.first(UpdateClassEvent.class).classList.size());
+        assertEquals(1, first(events, UpdateClassEvent.class).classList.size());
     }
 
     @Test

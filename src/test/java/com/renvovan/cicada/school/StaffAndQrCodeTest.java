@@ -50,7 +50,7 @@ public class StaffAndQrCodeTest extends SchoolTestSupport {
         String sent = waitSent("/kidscare/saas/employee/modifyEmployee");
         assertTrue(sent, sent.contains("\"userName\":\"王芳\"") && sent.contains("\"userId\":31") && sent.contains("\"roleId\":3"));
         waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
-        StaffEvent event = events.first(StaffEvent.class);
+        StaffEvent event = first(events, StaffEvent.class);
         assertEquals("王芳", event.staffList.get(0).getUserName());
     }
 
@@ -65,7 +65,7 @@ public class StaffAndQrCodeTest extends SchoolTestSupport {
         String sent = waitSent("/kidscare/saas/employee/delSchoolTeacher");
         assertTrue(sent, sent.contains("\"userId\":31") && sent.contains("\"schoolId\":11"));
         waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(events.first(StaffEvent.class).staffList.isEmpty());
+        assertTrue(first(events, StaffEvent.class).staffList.isEmpty());
     }
 
     @Test
