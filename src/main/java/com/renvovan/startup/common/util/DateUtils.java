@@ -31,6 +31,11 @@ public class DateUtils {
         return format(millis, DATE_TIME);
     }
 
+    /** The day of millis, as the millis of its start (time of day dropped); callers pass a primitive long. */
+    public static Long format(long millis) {
+        return parseDate(format(millis, DATE), DATE);
+    }
+
     public static String formatDate(Long millis) {
         return format(millis, DATE);
     }

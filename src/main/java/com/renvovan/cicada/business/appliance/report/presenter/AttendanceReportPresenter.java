@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-//PENDING import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
+import com.renvovan.cicada.business.appliance.home.api.ApplianceApi;
 import com.renvovan.cicada.business.appliance.report.api.AttendanceReportApi;
 import com.renvovan.cicada.business.appliance.report.domain.ChildCardRecord;
 import com.renvovan.cicada.business.appliance.report.domain.ChildWMYCardRecord;
@@ -348,27 +348,27 @@ public class AttendanceReportPresenter extends BasePresenter {
     public void loadNotifyStatus(Long schoolId, String code) {
         schoolNotifyView.showWaitDialog();
         // schoolId and the module code go in the query string. The call sends no body.
-//PENDING         ApplianceApi ability = ServiceFactory.createServiceWithQuery(ApplianceApi.class, "&schoolId=" + schoolId + "&moduleCode=" + code);
-//PENDING         Observable<NotifyStatus> observable = ability.isSomeSchool();
-//PENDING         addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<NotifyStatus>() {
-//PENDING             @Override
-//PENDING             public void onSuccess(NotifyStatus status) {
-//PENDING                 if (schoolNotifyView.isDestroy()) {
-//PENDING                     return;
-//PENDING                 }
-//PENDING                 schoolNotifyView.dismissWaitDialog();
-//PENDING                 schoolNotifyView.onResult(status.isB());
-//PENDING             }
-//PENDING 
-//PENDING             @Override
-//PENDING             public void onFailure(String errorCode, String errorMessage) {
-//PENDING                 if (schoolNotifyView.isDestroy()) {
-//PENDING                     return;
-//PENDING                 }
-//PENDING                 schoolNotifyView.dismissWaitDialog();
-//PENDING                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
-//PENDING             }
-//PENDING         }));
+        ApplianceApi ability = ServiceFactory.createServiceWithQuery(ApplianceApi.class, "&schoolId=" + schoolId + "&moduleCode=" + code);
+        Observable<NotifyStatus> observable = ability.isSomeSchool();
+        addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<NotifyStatus>() {
+            @Override
+            public void onSuccess(NotifyStatus status) {
+                if (schoolNotifyView.isDestroy()) {
+                    return;
+                }
+                schoolNotifyView.dismissWaitDialog();
+                schoolNotifyView.onResult(status.isB());
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                if (schoolNotifyView.isDestroy()) {
+                    return;
+                }
+                schoolNotifyView.dismissWaitDialog();
+                AppSessionHelper.handleErrorCode(errorCode, errorMessage);
+            }
+        }));
     }
 
     /**

@@ -27,10 +27,10 @@ import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.domain.UploadToken;
-import com.renvovan.startup.common.utils.CacheUtils;
-import com.renvovan.startup.common.utils.CollectionUtils;
-import com.renvovan.startup.common.utils.FileUtils;
-import com.renvovan.startup.common.utils.StatusBarUtils;
+import com.renvovan.startup.common.util.CacheUtils;
+import com.renvovan.startup.common.util.CollectionUtils;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.util.StatusBarUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
@@ -112,7 +112,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
         bannerAdapter = new ChildPagerAdapter(this, childInfos);
         banner.setAdapter(bannerAdapter);
         banner.setCanScroll(false);     //此处设置成不能滚动
-        banner.setPageChangeListener(this);
+        banner.init(this);
         banner.setFocusable(true);
         banner.setFocusableInTouchMode(true);
         banner.requestFocus();
@@ -148,7 +148,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
         // screen.
         EventBus.getDefault().unregister(this);      //注销
         if (presenter != null) {
-            presenter.detachView();
+            presenter.unsubscribe();
             presenter = null;
         }
         super.onDestroy();
@@ -263,11 +263,11 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
                         photoPath = path;
                         if (!TextUtils.isEmpty(path)) {
                             try {
-                                FileUtils.deleteFile(path);
+                                FileUtils.processImage(path);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            GlideImageDisplayer.display(ConfirmBabyInfoActivity.this, photoView, "file://" + path, R.drawable.default_image,10);
+                            GlideImageDisplayer.displayRoundedImage(ConfirmBabyInfoActivity.this, photoView, "file://" + path, R.drawable.default_image,10);
                             presenter.loadUploadToken();
                         } else {
                             showToast(R.string.toast_get_picture_failed);

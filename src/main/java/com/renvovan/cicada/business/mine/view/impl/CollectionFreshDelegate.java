@@ -54,7 +54,7 @@ public class CollectionFreshDelegate implements ItemViewDelegate<CollectionInfo>
     }
 
     @Override
-    public void bindView(RecyclerViewHolder holder, final CollectionInfo item, final int position) {
+    public void convert(RecyclerViewHolder holder, final CollectionInfo item, final int position) {
 
         ImageView head = (ImageView) holder.getView(R.id.collection_fresh_head_view);
         GlideImageDisplayer.displayRoundedImage(context, head, item.getSendUserIcon(), R.drawable.default_user_icon, 10);
@@ -143,8 +143,8 @@ public class CollectionFreshDelegate implements ItemViewDelegate<CollectionInfo>
             recyclerView.setVisibility(View.VISIBLE);
             // Four columns, matching the four thumbnails shown at most.
             final GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-            layoutManager.b(GridLayoutManager.VERTICAL);
-            layoutManager.c(true);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+            layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             List<ImageInfo> list = new ArrayList<ImageInfo>();

@@ -38,7 +38,7 @@ import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.domain.UrlParams;
 import com.renvovan.startup.common.ui.view.CommonDialog;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.activity.BaseActivity;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;

@@ -14,7 +14,7 @@ import com.renvovan.cicada.business.appliance.schoolmanagement.presenter.SchoolM
 import com.renvovan.cicada.business.appliance.schoolmanagement.view.QrCodeView;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
-//PENDING import com.renvovan.cicada.share.ShareUtils;
+import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.base.BaseFragment;
@@ -116,7 +116,7 @@ public class ShareQrCodeFragment extends BaseFragment implements View.OnClickLis
             // classId parameter is left out.
             String link = classInfo != null ? StartupConfig.AppConfig.getWebBaseUrl() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId() + "&classId=" + classInfo.getClassId()) : StartupConfig.AppConfig.getWebBaseUrl() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId());
 
-//PENDING             ShareUtils.shareContent(getActivity(), schoolInfo.getSchoolName() + "-入园登记", "点击填写宝贝信息，完成入园登记", "", link);
+            ShareUtils.shareContent(getActivity(), schoolInfo.getSchoolName() + "-入园登记", "点击填写宝贝信息，完成入园登记", "", link);
         }
 
 

@@ -24,7 +24,7 @@ import com.renvovan.cicada.business.appliance.teacherleave.domain.TeacherLeaveIn
 import com.renvovan.cicada.business.appliance.teacherleave.presenter.LeavePresenter;
 import com.renvovan.cicada.business.appliance.teacherleave.view.LeaveListView;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
-//PENDING import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -211,9 +211,9 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
                 KeyboardUtils.hideKeyboard(getActivity());
                 // When opened from a notification and no MainActivity is on the stack, the main
                 // screen is opened before finishing. This is the same rule as exitPage.
-//PENDING                 if (!TextUtils.isEmpty(getArguments().getString("noticeclick")) && ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                     Router.getInstance().open("yxb://main");
-//PENDING                 }
+                if (!TextUtils.isEmpty(getArguments().getString("noticeclick")) && ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+                    Router.getInstance().open("yxb://main");
+                }
                 getActivity().finish();
             }
         });
@@ -264,9 +264,9 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
     public void exitPage() {
         //从点击通知栏过来的返回时，跳转到首页
         if (!TextUtils.isEmpty(getArguments().getString("noticeclick"))) {
-//PENDING             if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
-//PENDING                 Router.getInstance().open("yxb://main");
-//PENDING             }
+            if (ActivityStack.getInstance().findActivity(MainActivity.class) == null) {
+                Router.getInstance().open("yxb://main");
+            }
         }
 
         getActivity().finish();
