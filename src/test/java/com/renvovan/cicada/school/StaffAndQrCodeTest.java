@@ -108,5 +108,7 @@ public class StaffAndQrCodeTest extends SchoolTestSupport {
         String url = JSON.parseObject(backend.lastBody("/uc/school/getSchoolQRcode")).getJSONObject("data").getString("url");
         url = URLDecoder.decode(url, "UTF-8");
         assertTrue(url, url.startsWith(AppConfig.getWebBaseUrl() + "yxbAppWeb/happyPark/addChildApp.html?token=") && url.endsWith("&schoolId=11&classId=21"));
+        tap(qr.findViewById(R.id.fr_share_qrcode_tvshare));
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
