@@ -38,6 +38,21 @@ public class TeacherLeaveTest extends SchoolTestSupport {
     }
 
     @Test
+    public void pendingLeaveIsWithdrawnAfterConfirming() throws Exception {
+        contextInDb("{customerType:2,userInfo:{userId:7,userName:'李老师'}}");
+        answer("/kidscare/teacher/leaves/lists", "{rows:[{approveId:62,leaveTypeStr:'事假',leaveContent:'搬家',startTime:1700000000000,endTime:1700086400000,"
+                + "leaveHour:4,approveStatus:0,approverName:'张园长'}]}");
+        answer("/kidscare/approve/v2/postApproveResult", "{}");
+        Activity list = open("yxb://teacher_leave_list", school());
+        waitShown(list, "待审批");
+
+        tap(rowShowing((RecyclerView) list.findViewById(R.id.fr_fresh_recyclerview), "搬家").findViewById(R.id.fr_leave_item_cancel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive));
+        assertTrue(waitSent("/kidscare/approve/v2/postApproveResult").contains("\"result\":-1"));
+        assertTrue(waitShown(list, "已撤销").contains("搬家"));
+    }
+
+    @Test
     public void leaveTypeIsPickedOnItsOwnScreen() throws Exception {
         Activity leave = open("yxb://teacher_publish_leave", school());
         tap(leave.findViewById(R.id.fr_leave_selecttype));
