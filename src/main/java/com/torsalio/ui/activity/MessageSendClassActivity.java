@@ -18,11 +18,11 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.business.BusinessRelation;
-import com.torsalio.business.RequestHandler;
+import com.torsalio.http.RequestHandler;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.utils.ImageLoaderUtil;
+import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -191,8 +191,8 @@ public class MessageSendClassActivity extends BaseActivity {
 				this.dataListSelected = new ArrayList<ClassInfo>();
 			}
 			this.baseImageLoader = baseImageLoader;
-			this.mDisplayImageOptionsHead = ImageLoaderUtil
-					.initDisplayImageOptions(R.drawable.default_head_small);
+			this.mDisplayImageOptionsHead = DisplayOptionsFactory
+					.createOptions(R.drawable.default_head_small);
 		}
 
 		public List<ClassInfo> getSelectData() {

@@ -18,13 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.classinfo.presenter.ClassInfoPresenter;
 import com.torsalio.buisness.classinfo.view.ClassContactCallback;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.WebViewLauncher;
 

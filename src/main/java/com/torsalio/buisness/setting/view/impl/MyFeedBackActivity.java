@@ -17,13 +17,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppActivityManager;
-import com.renvovan.cicada.common.util.ImageCompressUtils;
-import com.renvovan.cicada.common.util.ContentFilterUtils;
+import com.renvovan.startup.common.manager.AppActivityManager;
+import com.renvovan.cicada.common.util.BitmapUtils;
+import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.common.util.FileUtils;
-import com.renvovan.cicada.common.http.domain.UploadResult;
+import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
@@ -34,7 +34,7 @@ import com.torsalio.buisness.classinfo.view.MessageSendView;
 import com.torsalio.buisness.image.view.impl.ImagePreViewSubActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.LogUtils;
@@ -174,7 +174,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			public void onClick(View v) {
 				// The filtered, trimmed text is written back into the box before the length check,
 				// so the 1000-character limit applies to the text that will be sent.
-				messageContentEdit.setText(ContentFilterUtils.filter(messageContentEdit.getText().toString().trim()));
+				messageContentEdit.setText(StringUtils.filter(messageContentEdit.getText().toString().trim()));
 				
 				//判断反馈内容是否超过字数的限制
 				if (messageContentEdit.getText().toString().length() > 1000) {
@@ -182,7 +182,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 							 getString(R.string.activity_messagesend_content_size_error),
 							 com.renvovan.image.R.drawable.app_icon);
 				}else {
-					messageContentEdit.setText(ContentFilterUtils.filter(messageContentEdit.getText().toString().trim()));
+					messageContentEdit.setText(StringUtils.filter(messageContentEdit.getText().toString().trim()));
 					String content = messageContentEdit.getText().toString().trim();
 					submit();
 				}
@@ -254,7 +254,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				PreviewTransferData transferData = new PreviewTransferData();
 				transferData.setShowDelete(true);
 				transferData.setSave(false);
-				transferData.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+				transferData.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
 				// The cast holds only while photoPaths is an ArrayList.
 				transferData.setImageFilePathList((ArrayList<String>)photoPaths);
 				transferData.setCurPosition(position);
@@ -390,7 +390,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 		
 		// The compressed copy is what gets uploaded. On success the file at path is deleted, not
 		// filePath.
-		String filePath = ImageCompressUtils.compress(context, path, CicadaApplication.getInstance().getAppSaveImageDir());
+		String filePath = BitmapUtils.compress(context, path, MyApplication.getInstance().getAppSaveImageDir());
 		
 		// 显示加载框
 		if (showDialog) {
@@ -492,7 +492,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 	private void openImageChooser() {
 		Intent intent = new Intent(context, ImageChooseActivity.class);
 		ChooseTransferData transferData = new ChooseTransferData();
-		transferData.setAppSaveImageDir(CicadaApplication.getInstance().getAppSaveImageDir());
+		transferData.setAppSaveImageDir(MyApplication.getInstance().getAppSaveImageDir());
 		// The limit 8 must stay in step with remainingPhotoCount.
 		transferData.setMaxCount(8);
 		transferData.setCrop(false);

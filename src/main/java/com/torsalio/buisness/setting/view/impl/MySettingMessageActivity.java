@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.a.AppCacheStore;
-import com.renvovan.cicada.common.c.AppManager;
+import com.renvovan.cicada.common.cache.AppCacheStore;
+import com.renvovan.cicada.AppManager;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 
 /**
  * 消息设置页面, 设置-消息

@@ -1,5 +1,6 @@
 package com.torsalio.buisness.webview.view.impl;
 
+import com.umeng.analytics.MobclickAgent;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,9 +30,9 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.AppConfig;
-import com.renvovan.cicada.CicadaApplication;
+import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.manager.AppManager;
+import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -57,7 +58,7 @@ import com.torsalio.buisness.webview.domain.TransferDataWebView;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.bridge.JsBridge;
-import com.torsalio.ui.view.AppWebView;
+import com.renvovan.startup.common.ui.view.AppWebView;
 import com.torsalio.ui.view.ConfirmDialog;
 import com.torsalio.utils.Logger;
 import com.torsalio.utils.ToastUtils;
@@ -306,7 +307,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
     protected void setupWebView() {
         WebSettings webSettings = webView.getWebViewSetting();
         webSettings.setGeolocationEnabled(true);
-        String dir = CicadaApplication.getInstance().getDir("database",
+        String dir = MyApplication.getInstance().getDir("database",
                 Context.MODE_PRIVATE).getPath();
         /**设置定位的数据库路径**/
         webSettings.setGeolocationDatabasePath(dir);
@@ -436,7 +437,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.umeng.analytics.c.a(context, "click48");
+                        MobclickAgent.onEvent(context, "click48");
                         shareArticle();
                     }
                 });
@@ -476,7 +477,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains(growingParam)) {
-                com.umeng.analytics.c.a(context, "click72");
+                MobclickAgent.onEvent(context, "click72");
                 richTxtInfo = new RichTxtInfo();
                 richTxtInfo.setRichtxtType(5);
                 richTxtInfo.setContenturl(url);
@@ -484,7 +485,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
                 richTxtInfo.setPaper("私人定制宝宝纪念册，呵护每一步成长");
                 richTxtInfo.setCoverPic("http://cdn.example/chengzhang_vip.png");
             } else if (url.contains(securityParam)) {
-                com.umeng.analytics.c.a(context, "click69");
+                MobclickAgent.onEvent(context, "click69");
                 richTxtInfo = new RichTxtInfo();
                 richTxtInfo.setRichtxtType(5);
                 richTxtInfo.setContenturl(url);
