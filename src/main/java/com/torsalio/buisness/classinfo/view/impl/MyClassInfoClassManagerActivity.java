@@ -1,5 +1,8 @@
 package com.torsalio.buisness.classinfo.view.impl;
 
+import com.torsalio.ui.activity.SensitiveWordActivity;
+import com.torsalio.ui.activity.MyClassInfoTransferHeadTeacherActivity;
+import com.torsalio.ui.activity.ChooseGradeActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +18,7 @@ import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.classinfo.presenter.ClassInfoPresenter;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
-import com.torsalio.buisness.classinfo.domain.GradeInfo;
+import com.torsalio.http.model.GradeInfo;
 import com.torsalio.buisness.classinfo.view.ChatPreventView;
 import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
 import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;
