@@ -122,6 +122,9 @@ public class ChildAttendanceTest extends AttendanceScreens {
         extras.putLong("requestDate", 1765843200000L + 9 * 3600000L);
         Activity screen = open("yxb://yxb_child_atteadance_teacher", extras);
         waitForText(screen, "小明");
+        final java.lang.reflect.Field auditState = screen.getClass().getDeclaredField("auditState");
+        auditState.setAccessible(true);
+        waitUntil(() -> Integer.valueOf(1).equals(auditState.get(screen))); // the month's answer comes on its own
         idle();
 
         row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();

@@ -24,8 +24,8 @@ import com.renvovan.cicada.business.appliance.schoolmanagement.view.ClassSetting
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgRefreshContact;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
-import com.renvovan.startup.common.utils.HashUtils;
-import com.renvovan.startup.common.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.HashUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.renvovan.startup.common.ui.OptionPicker;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.CommonDialog;
@@ -146,13 +146,13 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         if (1 == type) {
             // classId 0 marks a class that does not exist yet.
             params.put("classId", 0);
-            presenter.createClass(schoolId, params);
+            presenter.submitClasses(schoolId, params);
         } else if (2 == type) {
             params.put("classId", classId);
-            presenter.updateClass(schoolId, params);
+            presenter.editClass(schoolId, params);
         } else {
             // Delete needs only the school and class ids.
-            presenter.deleteClass(schoolId, classId);
+            presenter.removeClass(schoolId, classId);
         }
     }
 
@@ -192,15 +192,15 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
                 presenter.loadGrades(schoolId);
                 return;
             } else
-                picker.bind(grade, datas);
+                picker.init(grade, datas);
         }
         else if (2 == type)
         {
             if (classNumberNames.isEmpty()) {
-                presenter.loadClassNumbers(true, schoolId);
+                presenter.loadGradesWithDialog(true, schoolId);
                 return;
             } else
-                picker.bind(classnumber, datas);
+                picker.init(classnumber, datas);
         }
         else
         {
@@ -208,7 +208,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
                 presenter.loadGrades(schoolId);
                 return;
             } else
-                picker.bind(schoolyear, datas);
+                picker.init(schoolyear, datas);
         }
 
         picker.setWidth(150);
@@ -363,7 +363,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         }
         // Class numbers are loaded after grades, and only until the first class number result.
         if (!classNumbersLoaded)
-            presenter.loadClassNumbers(false, schoolId);
+            presenter.loadGradesWithDialog(false, schoolId);
     }
 
     @Override

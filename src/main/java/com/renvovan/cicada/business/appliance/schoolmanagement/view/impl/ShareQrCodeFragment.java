@@ -111,10 +111,10 @@ public class ShareQrCodeFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
 
         if (!TextUtils.isEmpty(qrContent)) {
-            // For schoolId 12 and classId 34 the link is getBuildType() +
+            // For schoolId 12 and classId 34 the link is getWebBaseUrl() +
             // "yxbAppWeb/happyPark/addChildApp.html?schoolId=12&classId=34". Without a class, the
             // classId parameter is left out.
-            String link = classInfo != null ? StartupConfig.AppConfig.getBuildType() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId() + "&classId=" + classInfo.getClassId()) : StartupConfig.AppConfig.getBuildType() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId());
+            String link = classInfo != null ? StartupConfig.AppConfig.getWebBaseUrl() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId() + "&classId=" + classInfo.getClassId()) : StartupConfig.AppConfig.getWebBaseUrl() + ("yxbAppWeb/happyPark/addChildApp.html?schoolId=" + schoolInfo.getSchoolId());
 
             ShareUtils.shareContent(getActivity(), schoolInfo.getSchoolName() + "-入园登记", "点击填写宝贝信息，完成入园登记", "", link);
         }

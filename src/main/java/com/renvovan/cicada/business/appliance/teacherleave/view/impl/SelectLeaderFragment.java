@@ -24,7 +24,7 @@ import com.renvovan.cicada.business.appliance.teacherleave.view.LeaveSelectView;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter2;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
@@ -240,7 +240,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder helper, LeaveType item, int position) {
+        protected void convert(RecyclerViewHolder helper, LeaveType item, int position) {
             helper.setText(R.id.act_chosetype_listitem_name, item.getTypeName());
             ImageView imageView = (ImageView) helper.getView(R.id.act_chosetype_listitem_checkbox);
             if (position == selectedPosition) {
@@ -263,7 +263,7 @@ public class SelectLeaderFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder helper, TeacherInfo item, int position) {
+        protected void convert(RecyclerViewHolder helper, TeacherInfo item, int position) {
             if (TextUtils.isEmpty(item.getRoleName())) {
                 helper.setText(R.id.act_chosetype_listitem_name, item.getUserName());
             } else {

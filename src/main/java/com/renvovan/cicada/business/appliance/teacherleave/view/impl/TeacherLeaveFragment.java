@@ -33,7 +33,7 @@ import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.ui.base.BaseFragment;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.startup.common.ui.view.recyclerview.holder.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.LoadMoreFooterView;
 import com.renvovan.startup.common.ui.view.swipetoloadlayout.RefreshHeaderView;
 import com.renvovan.startup.common.util.CacheUtils;
@@ -277,7 +277,7 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
@@ -296,7 +296,7 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder helper, final TeacherLeaveInfo item, final int position) {
+        protected void convert(RecyclerViewHolder helper, final TeacherLeaveInfo item, final int position) {
             ImageView userHeadIv = (ImageView) helper.getView(R.id.fr_leave_item_pic);
             // Icon and name come from DBContactsHelper's context info, not from the item, so every
             // row shows the same person.
