@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -85,12 +87,12 @@ public class BeginnerGuideActivity extends BaseActivity {
 							AppSharedPreferences.getInstance().setGuideShow(true);
 							Class<?> clz = null;
 							// Logged-in users go to MainActivity, others to
-							// ClassJoinFirstPageActivity. finish() drops the guide so Back does
+							// BeginnerActivity. finish() drops the guide so Back does
 							// not return to it.
 							if (AppSharedPreferences.getInstance().getLoginStatus()) {
 								clz = MainActivity.class;
 							} else {
-								clz = ClassJoinFirstPageActivity.class;
+								clz = BeginnerActivity.class;
 							}
 							Intent intent = new Intent(BeginnerGuideActivity.this, clz);
 							startActivity(intent);

@@ -27,7 +27,7 @@ import com.torsalio.storage.db.DAOHelperPublic;
 import com.torsalio.storage.db.model.BaseCity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 import com.torsalio.utils.LocationUtil;
 import com.torsalio.utils.PinYinUtils;
 import com.torsalio.utils.ToastUtils;

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.torsalio.buisness.createclass.view.impl.CreateClassActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

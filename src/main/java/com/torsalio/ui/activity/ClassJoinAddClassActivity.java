@@ -8,7 +8,7 @@ import android.view.View;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 /*******************************************************************************
  * Description: 添加班级

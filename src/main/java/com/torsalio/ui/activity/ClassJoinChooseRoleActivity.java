@@ -1,5 +1,9 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinChooseChildActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

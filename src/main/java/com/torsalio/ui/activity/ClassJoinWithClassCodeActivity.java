@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,9 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.image.choose.ImageChooseActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.cicada.view.impl.MessageSendChooseReceiverActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,11 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.image.choose.ImageChooseActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+import com.torsalio.buisness.classinfo.view.impl.MyTeachOrChildClassActivity;
+import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +40,7 @@ import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.ImageLoaderUtil;
 import com.torsalio.utils.OperationHelper;
 import com.torsalio.utils.ToastUtils;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import java.util.List;
 

@@ -98,7 +98,7 @@ public class MyChildClassActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,
-						MyChildAndClassAddClassActivity.class);
+						ClassJoinAddClassActivity.class);
 				intent.putExtra(CHILDID, childId);
 				intent.putExtra("come_from", 0);
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -227,7 +229,7 @@ public class MyChildClassAddActivity extends BaseActivity {
 						
 						Intent intent1 = new Intent(mContext, ClassJoinShareActivity.class);
 						startActivity(intent1);
-						AppManager.getInstance().finishActivity(MyChildAndClassAddClassActivity.class);
+						AppManager.getInstance().finishActivity(ClassJoinAddClassActivity.class);
 						AppManager.getInstance().finishActivity();
 					}
 

@@ -88,7 +88,7 @@ public class MyClassActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 跳转到添加任教班级页面
-                Intent intent = new Intent(mContext, MyChildAndClassAddClassActivity.class);
+                Intent intent = new Intent(mContext, ClassJoinAddClassActivity.class);
                 intent.putExtra("come_from", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MyClassActivity.this.startActivity(intent);

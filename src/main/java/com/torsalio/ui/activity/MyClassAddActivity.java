@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -296,7 +299,7 @@ public class MyClassAddActivity extends BaseActivity {
                         startActivity(intent);
 
                         // 关闭当前页面
-                        AppManager.getInstance().findActivity(MyChildAndClassAddClassActivity.class);
+                        AppManager.getInstance().findActivity(ClassJoinAddClassActivity.class);
                         AppManager.getInstance().finishActivity();
                     }
 

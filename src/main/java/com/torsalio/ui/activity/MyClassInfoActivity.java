@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -46,7 +49,7 @@ import com.torsalio.ui.adapter.MyClassInfoNoDataAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.utils.ChooseExitClassHelper;
 import com.torsalio.utils.DeviceUtils;
 import com.torsalio.utils.ImageLoaderUtil;

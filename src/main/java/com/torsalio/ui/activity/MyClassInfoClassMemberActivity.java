@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import com.torsalio.ui.adapter.ClassInfoClassMemberAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.ui.view.MyLetterListView;
+import com.renvovan.cicada.ui.view.MyLetterListView;
 import com.torsalio.utils.UiHelper;
 
 import java.util.ArrayList;

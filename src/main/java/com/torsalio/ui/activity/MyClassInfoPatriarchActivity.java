@@ -26,7 +26,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomLoadDataDialog;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.utils.ShareUtils;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.ViewUtils;

@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.me.view.impl.MyInfoActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

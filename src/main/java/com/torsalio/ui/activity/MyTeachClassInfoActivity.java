@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

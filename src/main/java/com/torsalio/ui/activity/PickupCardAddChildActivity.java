@@ -1,5 +1,9 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.image.choose.ImageChooseActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -17,7 +17,7 @@ import com.torsalio.storage.db.model.BaseContacts;
 import com.torsalio.storage.preferences.UserSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.utils.ImageLoaderUtil;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.ViewUtils;

@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

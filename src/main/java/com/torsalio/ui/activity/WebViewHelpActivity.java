@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.torsalio.buisness.setting.view.impl.MyFeedBackActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;

@@ -38,7 +38,7 @@ import com.torsalio.http.model.PushMessageMedia;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContacts;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-import com.torsalio.ui.activity.ImagePreviewActivity;
+import com.renvovan.image.preview.ImagePreviewActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.ui.view.CustomDialog;
 import com.torsalio.ui.view.CustomDialogOperationMenus;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.torsalio.ui.view.CustomGridView;
-import com.torsalio.ui.view.CustomSwitchButton;
+import com.renvovan.cicada.ui.view.CustomSwitchButton;
 
 /**
  * Single-row adapter. The whole page is one inflated layout, and its contents are filled by the

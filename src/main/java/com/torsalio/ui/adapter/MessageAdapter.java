@@ -21,7 +21,7 @@ import com.torsalio.http.model.MessagePraiser;
 import com.torsalio.http.model.MessageSender;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-import com.torsalio.ui.activity.ImagePreviewActivity;
+import com.renvovan.image.preview.ImagePreviewActivity;
 import com.torsalio.ui.activity.MessageDetailActivity;
 import com.torsalio.ui.activity.MessageSendActivity;
 import com.torsalio.ui.activity.MyClassInfoActivity;

@@ -18,7 +18,7 @@ import com.torsalio.http.model.FamilyMember;
 import com.torsalio.http.model.UserChildInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyChildActivity;
-import com.torsalio.ui.activity.MyFamilyInviteActivity;
+import com.torsalio.buisness.family.view.impl.MyFamilyInviteActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.utils.ChatUtils;
 import com.torsalio.utils.ImageLoaderUtil;

@@ -12,7 +12,7 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.PickupAssistantInfo;
-import com.torsalio.ui.activity.ImagePreviewActivity;
+import com.renvovan.image.preview.ImagePreviewActivity;
 import com.torsalio.utils.DateUtils;
 import com.torsalio.utils.ImageLoaderUtil;
 
