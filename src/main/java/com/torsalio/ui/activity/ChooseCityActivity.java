@@ -286,10 +286,10 @@ public class ChooseCityActivity extends BaseActivity{
 		listViewCity.setAdapter(adapter);
 	}
 
-	private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
+	private class LetterListViewListener implements MyLetterListView.OnLetterChangedListener {
 
 		@Override
-		public void onTouchingLetterChanged(final String s) {
+		public void onLetterSelected(final String s) {
 			// alphaIndexer holds data-list indexes, so +1 skips the header. A letter with no
 			// cities scrolls to the top.
 			if (alphaIndexer.get(s) != null) {
@@ -308,7 +308,7 @@ public class ChooseCityActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onUntouched() {
+		public void onTouchUp() {
 			
 		}
 

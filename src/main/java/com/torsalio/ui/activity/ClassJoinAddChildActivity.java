@@ -3,7 +3,6 @@ package com.torsalio.ui.activity;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
-import com.torsalio.buisness.classjoin.view.impl.ClassJoinChooseChildActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,7 +1,6 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-import com.torsalio.buisness.classjoin.view.impl.ClassJoinChooseChildActivity;
 import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
@@ -47,6 +46,11 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
 
     /** 选择科目 */
     public static final String SELECT_SUBJECT = "subject";
+
+    /** Keys the class-code screens hand the joined class on under. */
+    public static final String CLASS_ID = "class_id";
+    public static final String CLASS_NAME = "class_name";
+    public static final String CLASS_CODE_HAS = "class_code_has";
 
     private Context mContext;
 

@@ -109,7 +109,7 @@ public class MessagePraiseActivity extends BaseActivity {
 				MessagePraise messagePraise = listMessagePraise.get(arg2);
 				Intent intent = new Intent(mContext, MessageDetailActivity.class);
 				intent.putExtra(MessageDetailActivity.MESSAGE_ID, messagePraise.getPraiseMessage().getMessageId());
-				intent.putExtra(MessageDetailActivity.CLASS_ID, messagePraise.getClassInfo().getClassId());
+				intent.putExtra(MessageDetailActivity.MESSAGE_CLASS_ID, messagePraise.getClassInfo().getClassId());
 				startActivity(intent);
 			}
 		});

@@ -3,7 +3,6 @@ package com.torsalio.ui.activity;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
-import com.torsalio.buisness.classinfo.view.impl.MyTeachOrChildClassActivity;
 import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
 
 import android.app.Activity;

@@ -247,10 +247,10 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		windowManager.addView(textViewOverlay, lp);
 	}
 	private class LetterListViewListener implements
-			MyLetterListView.OnTouchingLetterChangedListener {
+			MyLetterListView.OnLetterChangedListener {
 
 		@Override
-		public void onTouchingLetterChanged(final String s) {
+		public void onLetterSelected(final String s) {
 			if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				listViewClassMember.setSelection(position);
@@ -267,7 +267,7 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onUntouched() {
+		public void onTouchUp() {
 			//do nothing
 		}
 

@@ -69,6 +69,17 @@ public class MainActivity extends BaseActivity implements MainView
 //PENDING         , AboutView
         , MessageActionListener
         {
+
+    /** Broadcast actions the older version's screens send when their data changes. */
+    public static String ACTION_MESSAGEDATA_INSERT = "action_messagedata_insert";
+    public static String ACTION_MESSAGEDATA_UPDATE = "action_messagedata_update";
+    public static String ACTION_MESSAGEDATA_DELETE = "action_messagedata_delete";
+    public static String ACTION_MESSAGEDATA_REFRESH = "action_messagedata_refresh";
+    public static String ACTION_USERDATA_REFRESH = "action_userdata_refresh";
+    public static String ACTION_SWITCHTO_HOME = "action_switchto_home";
+    public static String ACTION_SWITCHTO_CHAT = "action_switchto_chat";
+    public static String ACTION_REFRESH_CHAT = "action_refresh_chat";
+    public static String ACTION_SYSTEM_MESAGE_RED_POINT_CLEAR = "action_system_mesage_red_point_clear";
     @BindView(R.id.iv_tab_msg)
     ImageView ivTabMsg;
     @BindView(R.id.tv_tab_msg)
