@@ -158,7 +158,7 @@ public class MyClassInfoQRCodeActivity extends BaseActivity implements
 
 	private void showPopView() {
 		if (!operationPopupWindow.isShowing()) {
-			operationPopupWindow.showAtLocation(findViewById(R.id.mainLayout),
+			operationPopupWindow.showAtLocation((View) findViewById(R.id.mainLayout),
 					Gravity.CENTER, 0, 0);
 			operationPopupWindow.update();
 		}

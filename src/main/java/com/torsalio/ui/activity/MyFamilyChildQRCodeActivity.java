@@ -154,7 +154,7 @@ public class MyFamilyChildQRCodeActivity extends BaseActivity implements View.On
     private void showPopView(){
         // Guards against stacking a second show while it is already visible.
         if(!operationPopupWindow.isShowing()) {
-            operationPopupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+            operationPopupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
             operationPopupWindow.update();
         }
     }
