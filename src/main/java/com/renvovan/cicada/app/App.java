@@ -24,19 +24,19 @@ import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
 import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
 import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
 import com.renvovan.cicada.business.credit.impl.CreditActivity;
-//PENDING import com.renvovan.cicada.business.login.view.impl.LoginActivity;
+import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
-//PENDING import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
-//PENDING import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
-//PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
-//PENDING import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
-//PENDING import com.renvovan.cicada.hybrid.ui.HybridActivity;
+import com.renvovan.cicada.business.video.view.impl.VideoPlayerActivity;
+import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
+import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPurchaseActivity;
+import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.renvovan.cicada.im.ImHelper;
-//PENDING import com.renvovan.cicada.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.ProcessUtils;
@@ -143,7 +143,7 @@ public class App extends MultiDexApplication {
         Router.getInstance().setScheme("");
 
         // 登录
-//PENDING         Router.getInstance().register("yxb://login", LoginActivity.class);
+        Router.getInstance().register("yxb://login", LoginActivity.class);
 
         // 主页
         Router.getInstance().register("yxb://main", MainActivity.class);
@@ -244,13 +244,13 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://addSchoolFromQrcode", CompontentActivity.class);
 
         // 视频播放
-//PENDING         Router.getInstance().register("yxb://videoPlayer", VideoPlayerActivity.class);
+        Router.getInstance().register("yxb://videoPlayer", VideoPlayerActivity.class);
 
         // 视频录制
-//PENDING         Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
+        Router.getInstance().register("yxb://videoRecord", VideoRecordActivity.class);
 
         // web
-//PENDING         Router.getInstance().register("yxb://hybrid", HybridActivity.class);
+        Router.getInstance().register("yxb://hybrid", HybridActivity.class);
 
         /*ChatActivity*/
         Router.getInstance().register("yxb://chat", ChatActivity.class);
@@ -291,11 +291,11 @@ public class App extends MultiDexApplication {
         Router.getInstance().register("yxb://pickup_assistant", PickupAssistantActivity.class);
 
         //二维码扫描
-//PENDING         Router.getInstance().register("yxb://capture", CaptureActivity.class);
+        Router.getInstance().register("yxb://capture", CaptureActivity.class);
 
         //支付
-//PENDING         Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);
-//PENDING         Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
+        Router.getInstance().register("yxb://purchase_list", VipPurchaseActivity.class);
+        Router.getInstance().register("yxb://payment", VipPaymentActivity.class);
 
         //选择关系
         Router.getInstance().register("yxb://choose_relation", SelectRelationActivity.class);
@@ -333,7 +333,7 @@ public class App extends MultiDexApplication {
         //设置直播启用时间
         Router.getInstance().register("yxb://live_open_time_setting", CompontentActivity.class);
         //直播播放页面
-//PENDING         Router.getInstance().register("yxb://live", AdvancedPlayActivity.class);
+        Router.getInstance().register("yxb://live", AdvancedPlayActivity.class);
 
         // 完善宝宝家庭信息
         Router.getInstance().register("yxb://baby_family_info", CompontentActivity.class);

@@ -24,7 +24,7 @@ import com.torsalio.storage.preferences.UserSharedPreferences;
 import com.torsalio.ui.adapter.ClassMemberAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomDialog;
-import com.torsalio.ui.view.CustomGridView;
+import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.torsalio.utils.ShareUtils;

@@ -27,8 +27,12 @@ public class DateUtils {
         return millis == null ? "" : format(millis.longValue(), pattern);
     }
 
-    /** The day of millis, as the millis of its start (time of day dropped). */
-    public static Long format(Long millis) {
+    public static String format(Long millis) {
+        return format(millis, DATE_TIME);
+    }
+
+    /** The day of millis, as the millis of its start (time of day dropped); callers pass a primitive long. */
+    public static Long format(long millis) {
         return parseDate(format(millis, DATE), DATE);
     }
 

@@ -57,7 +57,7 @@ import com.renvovan.cicada.business.appliance.report.view.WareHouseView;
 import com.renvovan.cicada.business.appliance.report.view.MaterialListView;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-//PENDING import com.renvovan.cicada.business.mine.api.MineService;
+import com.renvovan.cicada.business.mine.api.MineService;
 import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.domain.UploadToken;
@@ -249,12 +249,12 @@ public class MaterialPresenter extends BasePresenter {
         // can touch views. Each subscription is handed to addSubscription for the presenter to
         // track. Callbacks check isDestroy first, so no view work is done once the view reports it
         // is gone.
-//PENDING         Subscription subscription = ServiceFactory.createService(MineService.class)
-//PENDING                 .getUploadToken(new Request.Builder().build())
-//PENDING                 .subscribeOn(Schedulers.io())
-//PENDING                 .observeOn(AndroidSchedulers.mainThread())
-//PENDING                 .subscribe(subscriber);
-//PENDING         addSubscription(subscription);
+        Subscription subscription = ServiceFactory.createService(MineService.class)
+                .getQiNiuToken(new Request.Builder().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+        addSubscription(subscription);
     }
 
     /**

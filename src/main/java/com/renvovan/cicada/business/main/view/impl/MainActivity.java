@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.app.AppSessionHelper;
-//PENDING import com.renvovan.cicada.business.about.presenter.AboutPresenter;
-//PENDING import com.renvovan.cicada.business.about.view.AboutView;
+import com.renvovan.cicada.business.about.presenter.AboutPresenter;
+import com.renvovan.cicada.business.about.view.AboutView;
 //PENDING import com.renvovan.cicada.business.appliance.fresh.view.impl.FreshFragment;
 import com.renvovan.cicada.business.appliance.home.view.impl.ApplianceFragment;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
@@ -33,7 +33,7 @@ import com.renvovan.cicada.business.main.domain.PopBanner;
 import com.renvovan.cicada.business.main.presenter.MainPresenter;
 import com.renvovan.cicada.business.main.presenter.UrlNavigator;
 import com.renvovan.cicada.business.main.view.MainView;
-//PENDING import com.renvovan.cicada.business.mine.view.impl.MineFragment;
+import com.renvovan.cicada.business.mine.view.impl.MineFragment;
 import com.renvovan.cicada.business.msg.notice.ConversationListManager;
 import com.renvovan.cicada.business.msg.view.MessageActionListener;
 import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Description:主页
  */
 public class MainActivity extends BaseActivity implements MainView
-//PENDING         , AboutView
+        , AboutView
         , MessageActionListener
         {
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements MainView
         fragments.add(new MsgFragment());
         fragments.add(applianceFragment);
         fragments.add(new ContactFragment());
-//PENDING         fragments.add(new MineFragment());
+        fragments.add(new MineFragment());
         homeViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity implements MainView
                 if (fragments.get(position) instanceof ContactFragment) {
                     selectContactTab();
                 }
-//PENDING                 if (fragments.get(position) instanceof MineFragment) {
-//PENDING                     selectMeTab();
-//PENDING                 }
+                if (fragments.get(position) instanceof MineFragment) {
+                    selectMeTab();
+                }
             }
         });
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements MainView
         }
     }
 
-//PENDING     @Override
+    @Override
     public void showNoUpdate() {
         if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
             new MainPresenter(mContext, this).loadPopBanner();
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity implements MainView
         }
     }
 
-//PENDING     @Override
+    @Override
     public void showUpdate(VersionUpdate versionUpdate) {
         this.versionUpdate = versionUpdate;
         if (ActivityStack.getInstance().getTopActivity() != null) {
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements MainView
     public void showDeviceBound(boolean isBound) {
         if (isBound) {
             if (null != loginResponse && !TextUtils.isEmpty(loginResponse.getToken())) {
-//PENDING                 new AboutPresenter(mContext, this).checkVersion(false);
+                new AboutPresenter(mContext, this).checkVersion(false);
             }
         } else {
             showConflictDialog();
