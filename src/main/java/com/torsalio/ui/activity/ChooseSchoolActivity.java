@@ -378,7 +378,7 @@ public class ChooseSchoolActivity extends BaseActivity{
             // with null when no dialog was made.
             private CustomLoadDataDialog dialog = null;
 
-            protected void onStart() {
+            public void onStart() {
                 if(isShowDialog) {
                     dialog = new CustomLoadDataDialog.Builder(context)
                             .setMessage(getString(R.string.dialog_title_request))

@@ -246,7 +246,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_request))
@@ -319,7 +319,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 		BusinessUser.userCheck(context, classId, new RequestHandler<UserInfoCheck>() {
 			private CustomLoadDataDialog dialog = null;
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context)
 							.setMessage(getString(R.string.dialog_title_request))
@@ -402,7 +402,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 		BusinessUser.userGetSMSCode(context, phone, business, num, new RequestHandler<AppPublicResponse>() {
 			private CustomLoadDataDialog dialog = null;
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context)
 							.setMessage(getString(R.string.dialog_title_request))

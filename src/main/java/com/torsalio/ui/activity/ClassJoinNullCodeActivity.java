@@ -135,7 +135,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(getString(R.string.dialog_title_request))
@@ -206,7 +206,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(getString(R.string.dialog_title_request))
@@ -296,7 +296,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(getString(R.string.dialog_title_request))

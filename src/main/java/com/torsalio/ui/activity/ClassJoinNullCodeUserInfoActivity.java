@@ -131,7 +131,7 @@ public class ClassJoinNullCodeUserInfoActivity extends BaseActivity {
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(

@@ -226,7 +226,7 @@ public class ClassJoinParentHasCodeActivity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						// With isShowDialog false the dialog stays null, and both callbacks still
 						// pass it to dismiss.
 						if (isShowDialog) {

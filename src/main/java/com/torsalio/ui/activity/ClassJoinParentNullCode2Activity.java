@@ -200,7 +200,7 @@ public class ClassJoinParentNullCode2Activity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(

@@ -155,7 +155,7 @@ public class CreateSchoolActivity extends BaseActivity {
             private CustomLoadDataDialog dialog = null;
 
             @Override
-            protected void onStart() {
+            public void onStart() {
                 if (isShowDialog)
                     dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_submit)).setCanCancel(true)
                             .setCanceledOnTouchOutside(false).create();

@@ -72,7 +72,7 @@ public class FindPwd1Activity extends BaseActivity {
             private CustomLoadDataDialog dialog = null;
 
             @Override
-            protected void onStart() {
+            public void onStart() {
                 if (isShowDialog)
                     dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_request)).setCanCancel(true)
                             .setCanceledOnTouchOutside(false).create();

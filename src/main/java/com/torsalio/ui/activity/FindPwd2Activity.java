@@ -99,7 +99,7 @@ public class FindPwd2Activity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if(isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_submit))

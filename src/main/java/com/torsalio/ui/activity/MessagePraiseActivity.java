@@ -145,7 +145,7 @@ public class MessagePraiseActivity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if(isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_request))

@@ -123,7 +123,7 @@ public class MessageSendClassActivity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(

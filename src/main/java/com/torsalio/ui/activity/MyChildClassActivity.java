@@ -160,7 +160,7 @@ public class MyChildClassActivity extends BaseActivity {
 			private CustomLoadDataDialog dialog = null;
 			
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context)
 							.setMessage(getString(R.string.dialog_title_request))

@@ -208,7 +208,7 @@ public class MyChildClassAddActivity extends BaseActivity {
 					CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(

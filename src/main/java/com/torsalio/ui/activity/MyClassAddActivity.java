@@ -275,7 +275,7 @@ public class MyClassAddActivity extends BaseActivity {
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_submit))
                                     .setCanCancel(true).setCanceledOnTouchOutside(false).create();

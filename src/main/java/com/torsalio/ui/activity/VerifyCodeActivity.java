@@ -245,7 +245,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 			private CustomLoadDataDialog dialog = null;
 			
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_request)).setCanCancel(true).setCanceledOnTouchOutside(false).create();
 				}
@@ -287,7 +287,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 			private CustomLoadDataDialog dialog = null;
 			
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_request)).setCanCancel(true).setCanceledOnTouchOutside(false).create();
 				}
@@ -336,7 +336,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 			private CustomLoadDataDialog dialog = null;
 			
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_submit)).setCanCancel(true).setCanceledOnTouchOutside(false).create();
 				}
