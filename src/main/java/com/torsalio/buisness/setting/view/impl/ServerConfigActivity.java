@@ -15,12 +15,12 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.common.config.EnvironmentType;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.d.FileUtils;
 import com.torsalio.buisness.splashscreen.view.impl.SplashActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.KeyboardUtils;
 
 /**
  * Switches the server environment. A confirmed switch deletes cached audio and images, clears

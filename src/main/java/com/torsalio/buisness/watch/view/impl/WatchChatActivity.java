@@ -13,7 +13,7 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.cicada.common.utils.FileUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;
@@ -31,7 +31,7 @@ import com.torsalio.buisness.watch.presenter.WatchChatPresenter;
 import com.torsalio.buisness.watch.domain.ChildWatchInfo;
 import com.torsalio.buisness.watch.domain.SendMessageResult;
 import com.torsalio.buisness.watch.view.WatchChatView;
-import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.view.LoadingDialog;
 import com.torsalio.utils.TextFilter;
 import com.torsalio.utils.ChatInputFilter;
 
