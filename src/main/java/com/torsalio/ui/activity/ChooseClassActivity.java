@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-import com.torsalio.buisness.createclass.view.impl.CreateClassActivity;
+//PENDING import com.torsalio.buisness.createclass.view.impl.CreateClassActivity;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -175,11 +175,11 @@ public class ChooseClassActivity extends BaseActivity {
 			contentView.findViewById(R.id.buttonSelfCreate).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// 班级自建
-					Intent intent = new Intent(mContext, CreateClassActivity.class);
-					intent.putExtra("school_info", schoolInfo);
-					intent.putExtra("grade_info", gradeInfo);
-					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
+//PENDING 					// 班级自建
+//PENDING 					Intent intent = new Intent(mContext, CreateClassActivity.class);
+//PENDING 					intent.putExtra("school_info", schoolInfo);
+//PENDING 					intent.putExtra("grade_info", gradeInfo);
+//PENDING 					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
 				}
 			});
 

@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -246,8 +246,8 @@ public class ClassJoinParentHasCodeActivity extends BaseActivity {
 						AppSharedPreferences.getInstance().setLoginStatus(true);
 						sendBroadcast(new Intent(
 								"com.renvovan.cicada.action_emchat_login"));
-						startActivity(new Intent(mContext,
-								ClassJoinShareActivity.class));
+//PENDING 						startActivity(new Intent(mContext,
+//PENDING 								ClassJoinShareActivity.class));
 						AppManager.getInstance().finishAllActivity();
 					}
 

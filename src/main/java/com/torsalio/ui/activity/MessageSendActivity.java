@@ -2,7 +2,7 @@ package com.torsalio.ui.activity;
 
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-import com.torsalio.buisness.cicada.view.impl.MessageSendChooseReceiverActivity;
+//PENDING import com.torsalio.buisness.cicada.view.impl.MessageSendChooseReceiverActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -438,12 +438,12 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
         public void onClick(View v) {
             UiHelper.hideSoftInput(mContext, v);
             if (v.getId() == R.id.textViewMessageRecivers) {
-                Intent intent = new Intent(mContext, MessageSendChooseReceiverActivity.class);
-                // The current selection is passed as JSON so the chooser can open with it
-                // pre-checked. The result comes back as a serializable list under the same key.
-                intent.putExtra("add_classinfo_list", JSON.toJSONString(classInfoAndMembers));
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, ACTION_ADD_CLASS_INFO);
+//PENDING                 Intent intent = new Intent(mContext, MessageSendChooseReceiverActivity.class);
+//PENDING                 // The current selection is passed as JSON so the chooser can open with it
+//PENDING                 // pre-checked. The result comes back as a serializable list under the same key.
+//PENDING                 intent.putExtra("add_classinfo_list", JSON.toJSONString(classInfoAndMembers));
+//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+//PENDING                 startActivityForResult(intent, ACTION_ADD_CLASS_INFO);
             } else if (v.getId() == R.id.buttonMessagePhoto) {
                 gotoChoosePictureNew();
             } else if (v.getId() == R.id.buttonMessageAudio) {

@@ -2,8 +2,8 @@ package com.torsalio.ui.activity;
 
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
-import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
+//PENDING import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+//PENDING import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -462,20 +462,20 @@ public class MyChildActivity extends BaseActivity implements
                     }
                     break;
                 case R.id.viewRole:
-                    Intent intentRelation = new Intent(mContext,
-                            ChooseRelationActivity.class);
-                    intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // The request code must match the 2500 case in onActivityResult.
-                    startActivityForResult(intentRelation,
-                            2500);
+//PENDING                     Intent intentRelation = new Intent(mContext,
+//PENDING                             ChooseRelationActivity.class);
+//PENDING                     intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+//PENDING                     // The request code must match the 2500 case in onActivityResult.
+//PENDING                     startActivityForResult(intentRelation,
+//PENDING                             2500);
                     break;
                 case R.id.viewPickupCard:
-                    Intent intent1 = new Intent(mContext,
-                            PickupCardActivity.class);
-                    // The card screen receives the whole child object; cards added there come back
-                    // through the action_pickup_card_add broadcast handled in this activity.
-                    intent1.putExtra("child_info", userChildInfo);
-                    startActivity(intent1);
+//PENDING                     Intent intent1 = new Intent(mContext,
+//PENDING                             PickupCardActivity.class);
+//PENDING                     // The card screen receives the whole child object; cards added there come back
+//PENDING                     // through the action_pickup_card_add broadcast handled in this activity.
+//PENDING                     intent1.putExtra("child_info", userChildInfo);
+//PENDING                     startActivity(intent1);
                     break;
             }
         }
