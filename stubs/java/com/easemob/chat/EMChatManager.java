@@ -70,6 +70,17 @@ public class EMChatManager {
         return c;
     }
 
+    /** Deletes the messages of the conversation with userName; false when there is none. */
+    public boolean clearConversation(String userName) {
+        EMConversation c = conversations.get(userName);
+        if (c == null) {
+            return false;
+        }
+        c.getAllMessages().clear();
+        c.unread = 0;
+        return true;
+    }
+
     public EMMessage getMessage(String msgId) {
         for (EMConversation c : conversations.values()) {
             for (EMMessage m : c.getAllMessages()) if (m.getMsgId().equals(msgId)) return m;

@@ -6,8 +6,10 @@ import java.util.UUID;
 public class EMMessage {
     private final String msgId = UUID.randomUUID().toString();
     private final String from;
-    private final String to;
-    private final MessageBody body;
+    private String to;
+    private MessageBody body;
+    private Type type = Type.TXT;
+    private ChatType chatType = ChatType.Chat;
     private final long msgTime = System.currentTimeMillis();
 
     public EMMessage(String from, String to, MessageBody body) {
@@ -34,5 +36,33 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
+    }
+
+    public enum Type {
+        TXT
+    }
+
+    public enum ChatType {
+        Chat, GroupChat
+    }
+
+    /** A message this device sends; its receiver and body are set before it is sent. */
+    public static EMMessage createSendMessage(Type type) {
+        EMMessage message = new EMMessage(null, null, null);
+        message.type = type;
+        return message;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    /** Sets the receiver: a user, or a group for a group chat. */
+    public void setReceipt(String to) {
+        this.to = to;
+    }
+
+    public void addBody(MessageBody body) {
+        this.body = body;
     }
 }

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-//PENDING import com.torsalio.easemob.CicadaHXSDKHelper;
+import com.torsalio.easemob.CicadaHXSDKHelper;
 import com.torsalio.receiver.EaseMobReceiver;
 import com.torsalio.storage.db.DAOHelperPublic;
 import com.torsalio.storage.db.model.BaseCity;
@@ -111,7 +111,7 @@ public class MyApplication extends Application {
 		/**
 		 * 初始化环信基础核心类
 		 */
-//PENDING 		hxSDKHelper.onInit(applicationContext);
+		hxSDKHelper.onInit(applicationContext);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class MyApplication extends Application {
 	/**
 	 * Created at class load, before onCreate; it is initialised only at the end of onCreate.
 	 */
-//PENDING 	public static CicadaHXSDKHelper hxSDKHelper = new CicadaHXSDKHelper();
+	public static CicadaHXSDKHelper hxSDKHelper = new CicadaHXSDKHelper();
 
 	/**
 	 * 获取App目录

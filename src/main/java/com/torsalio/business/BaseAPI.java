@@ -2297,4 +2297,27 @@ public class BaseAPI {
     }
 
 
+
+    /**
+     * Registers with the register call's fields as JSON: the older screens' sign-ups that carry an
+     * inviter, a class to join or the profile of a user already known by id.
+     */
+    public static void userRegister(final Context context, JSONObject fields,
+                                    final BaseHttpRequestCallBack basehttprequestcallback) {
+        try {
+            if (fields.has("pwd")) {
+                fields.put("pwd", StringUtil.getMD5String(fields.getString("pwd")));
+            }
+            fields.put("app", "zhiliao");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestParams params = new RequestParams();
+        try {
+            params.setBodyEntity(new StringEntity(getRequestParams(fields), "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        BaseHttpRequest.httpPOST(getUserService(BaseURL.URL_USER_REGISTER), params, basehttprequestcallback);
+    }
 }

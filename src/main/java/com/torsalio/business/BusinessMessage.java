@@ -552,4 +552,12 @@ public class BusinessMessage {
 						}
 					});
 		}
+
+	/**
+	 * 赞我的列表：只取赞的提醒，count 条，早于 praiseTime
+	 */
+	public static <T> void messagePraiseList(Context context, int count, long praiseTime,
+			final RequestHandler<T> requesthandler) {
+		getReminds(context, count, 0, praiseTime, requesthandler);
+	}
 }

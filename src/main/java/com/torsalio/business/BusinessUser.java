@@ -2,6 +2,10 @@ package com.torsalio.business;
 
 import com.torsalio.http.RequestHandler;
 import android.content.Context;
+import java.util.List;
+import org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONArray;
 
 import com.torsalio.http.BaseHttpRequestCallBack;
 
@@ -507,5 +511,81 @@ public class BusinessUser {
 			
 			
 		});
+	}
+
+	/**
+	 * 注册（带邀请人）
+	 * @param affectId				邀请人的用户ID
+	 */
+	public static <T> void userRegister(Context context, String phone, String smsCode, String pwd,
+			long affectId, final RequestHandler<T> requesthandler) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("phone", phone);
+			fields.put("smsCode", smsCode);
+			fields.put("pwd", pwd);
+			fields.put("affectId", affectId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		BaseAPI.userRegister(context, fields, callBack(requesthandler));
+	}
+
+	/**
+	 * 完善资料并通过班级码加入班级。家长传头像、孩子称呼和与孩子的关系；老师传性别、教师编号和教师证。
+	 */
+	public static <T> void userRegisterWithClassCode(Context context, long userId, String userName,
+			int userRole, String info1, String info2, String info3, long classId,
+			List<Integer> subjectIds, int status, final RequestHandler<T> requesthandler) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("userId", userId);
+			fields.put("userName", userName);
+			fields.put("userRole", userRole);
+			fields.put("info1", info1);
+			fields.put("info2", info2);
+			fields.put("info3", info3);
+			fields.put("classId", classId);
+			fields.put("subjectIds", new JSONArray(subjectIds));
+			fields.put("status", status);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		BaseAPI.userRegister(context, fields, callBack(requesthandler));
+	}
+
+	/**
+	 * 完善资料（不加入班级）
+	 */
+	public static <T> void userRegisterWithoutClassCode(Context context, long userId, String userName,
+			String userSex, final RequestHandler<T> requesthandler) {
+		JSONObject fields = new JSONObject();
+		try {
+			fields.put("userId", userId);
+			fields.put("userName", userName);
+			fields.put("userSex", userSex);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		BaseAPI.userRegister(context, fields, callBack(requesthandler));
+	}
+
+	private static <T> BaseHttpRequestCallBack callBack(final RequestHandler<T> requesthandler) {
+		return new BaseHttpRequestCallBack() {
+			@Override
+			public void onStart() {
+				requesthandler.onStart();
+			}
+
+			@Override
+			public void onSuccess(String result) {
+				resultHandler(result, requesthandler);
+			}
+
+			@Override
+			public void onFailure(String errorCode, String errorMessage) {
+				requesthandler.onFailure(errorCode, errorMessage);
+			}
+		};
 	}
 }

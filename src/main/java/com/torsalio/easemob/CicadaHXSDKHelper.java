@@ -6,8 +6,8 @@ import com.renvovan.cicada.AppManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.OnNotificationClickListener;
 import com.torsalio.http.model.PushMessageChat;
-import com.torsalio.ui.activity.ChatActivity;
-import com.torsalio.ui.activity.MainActivity;
+import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.torsalio.utils.EaseMobUtils;
 
 /**

@@ -31,7 +31,7 @@ import com.torsalio.storage.db.model.BaseSendMessage;
 import com.torsalio.storage.db.model.BaseSendMessageComment;
 import com.torsalio.storage.db.model.BaseSendMessagePraise;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-//PENDING import com.torsalio.ui.activity.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.ImageUtils;
 import com.torsalio.utils.LogUtils;
@@ -465,9 +465,9 @@ public class StoneDataService extends Service {
 						boolSendMessageWorking = false;
 						String messageId = result.getMessageId();
 						DBSendMessageHelp.getInstance(context).deleteSendMessage(localMessageId);
-//PENDING 						Intent intentRefresh = new Intent(MainActivity.ACTION_MESSAGEDATA_REFRESH);
-//PENDING 						intentRefresh.putExtra("message_id", messageId);
-//PENDING 						StoneDataService.this.sendOrderedBroadcast(intentRefresh, null);
+						Intent intentRefresh = new Intent(MainActivity.ACTION_MESSAGEDATA_REFRESH);
+						intentRefresh.putExtra("message_id", messageId);
+						StoneDataService.this.sendOrderedBroadcast(intentRefresh, null);
 						beginSendMessageTask();
 					}
 
@@ -504,10 +504,10 @@ public class StoneDataService extends Service {
 						DBSendMessageHelp.getInstance(context).deleteSendMessagePraise(localPraiseId);
 						// The update broadcast carries the message and class ids so the message
 						// list can refresh that one entry.
-//PENDING 						Intent intentRefresh = new Intent(MainActivity.ACTION_MESSAGEDATA_UPDATE);
-//PENDING 						intentRefresh.putExtra("message_id", messageId);
-//PENDING 						intentRefresh.putExtra("class_id", classId);
-//PENDING 						StoneDataService.this.sendOrderedBroadcast(intentRefresh, null);
+						Intent intentRefresh = new Intent(MainActivity.ACTION_MESSAGEDATA_UPDATE);
+						intentRefresh.putExtra("message_id", messageId);
+						intentRefresh.putExtra("class_id", classId);
+						StoneDataService.this.sendOrderedBroadcast(intentRefresh, null);
 						 beginSendMessagePraiseTask();
 					}
 
@@ -539,10 +539,10 @@ public class StoneDataService extends Service {
 				// The row is removed only on success. A failed comment stays queued and the flag
 				// is cleared.
 				DBSendMessageHelp.getInstance(context).deleteSendMessageComment(localCommentId);
-//PENDING 				Intent intentRefresh = new Intent(MainActivity.ACTION_MESSAGEDATA_UPDATE);
-//PENDING 				intentRefresh.putExtra("message_id", messageRemind.getMessageId());
-//PENDING 				intentRefresh.putExtra("class_id", messageRemind.getClassId());
-//PENDING 				StoneDataService.this.sendOrderedBroadcast(intentRefresh, null);
+				Intent intentRefresh = new Intent(MainActivity.ACTION_MESSAGEDATA_UPDATE);
+				intentRefresh.putExtra("message_id", messageRemind.getMessageId());
+				intentRefresh.putExtra("class_id", messageRemind.getClassId());
+				StoneDataService.this.sendOrderedBroadcast(intentRefresh, null);
 				beginSendMessageCommentTask();
 			}
 
@@ -577,7 +577,7 @@ public class StoneDataService extends Service {
 					allList.addAll(contactTeaches);
 					allList.addAll(contactParents);
 					DBContactsHelper.getInstance(mContext).insertContactsData(allList);
-//PENDING 					mContext.sendBroadcast(new Intent(MainActivity.ACTION_REFRESH_CHAT));
+					mContext.sendBroadcast(new Intent(MainActivity.ACTION_REFRESH_CHAT));
 					boolGetContactsWorking = false;
 				}
 
@@ -595,7 +595,7 @@ public class StoneDataService extends Service {
 					// flag.
 					if (result != null){
 						DBContactsHelper.getInstance(mContext).setBaseGroupChatToDB(result);
-//PENDING 						mContext.sendBroadcast(new Intent(MainActivity.ACTION_REFRESH_CHAT));
+						mContext.sendBroadcast(new Intent(MainActivity.ACTION_REFRESH_CHAT));
 					}
 					boolGetContactsWorking = false;
 				}

@@ -18,7 +18,7 @@ import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContacts;
 import com.torsalio.storage.db.model.BaseGroupChat;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-import com.torsalio.ui.activity.ChatActivity;
+import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class ChatUtils {
 		// The group id stays unset when the id is not numeric per StringUtil.isDigital.
 		// Long.valueOf throws NumberFormatException for digits beyond the long range.
 		if(StringUtil.isDigital(toChatUserId)){
-			groupInfo.setGroupId(Long.valueOf(toChatUserId));
+			groupInfo.setGroupId(String.valueOf(Long.valueOf(toChatUserId)));
 		}
 
 
@@ -299,9 +299,9 @@ public class ChatUtils {
 	public static void gotoChatActivity(Context context, String chatId,
 			boolean isGroupChat, String chatName) {
 		Intent intent = new Intent(context, ChatActivity.class);
-		intent.putExtra("chat_id", chatId);
-		intent.putExtra("chat_name", chatName);
-		intent.putExtra("chat_is_group", isGroupChat);
+		intent.putExtra("to_chat_id", chatId);
+		intent.putExtra("to_chat_name", chatName);
+		intent.putExtra("to_chat_type", isGroupChat ? 2 : 1);
 		context.startActivity(intent);
 
 	}

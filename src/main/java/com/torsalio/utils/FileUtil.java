@@ -1,5 +1,10 @@
 package com.torsalio.utils;
 
+import java.util.Map;
+import java.util.LinkedHashMap;
+import android.text.TextUtils;
+import android.provider.MediaStore;
+import android.database.Cursor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,5 +120,39 @@ public class FileUtil {
         StringBuilder sb = new StringBuilder();
         for (String line : readAssetsFile2List(context, name)) sb.append(line).append('\n');
         return sb.toString();
+    }
+
+    /**
+     * The folders of the device's pictures, newest picture first: each folder with its first
+     * picture as logo and its picture count. A non-empty folderPath keeps only that folder.
+     */
+    public static List<PhotoFolderModel> getPhotoFoldersList(Context context, String folderPath) {
+        Map<String, PhotoFolderModel> folders = new LinkedHashMap<String, PhotoFolderModel>();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null,
+                MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(0);
+                    File parent = path == null ? null : new File(path).getParentFile();
+                    if (parent == null || (!TextUtils.isEmpty(folderPath) && !parent.getAbsolutePath().equals(folderPath))) {
+                        continue;
+                    }
+                    PhotoFolderModel folder = folders.get(parent.getAbsolutePath());
+                    if (folder == null) {
+                        folder = new PhotoFolderModel();
+                        folder.setImageFolderName(parent.getName());
+                        folder.setImageFolderPath(parent.getAbsolutePath());
+                        folder.setImageFolderLogo(path);
+                        folders.put(parent.getAbsolutePath(), folder);
+                    }
+                    folder.setImageCount(folder.getImageCount() + 1);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return new ArrayList<PhotoFolderModel>(folders.values());
     }
 }

@@ -15,10 +15,10 @@ import com.renvovan.cicada.R;
 import com.easemob.chat.EMMessage;
 import com.torsalio.http.model.PushMessageChat;
 import com.torsalio.storage.preferences.UserSharedPreferences;
-//PENDING import com.torsalio.ui.activity.ChatActivity;
-//PENDING import com.torsalio.ui.activity.MainActivity;
-//PENDING import com.torsalio.ui.activity.MessageRemindActivity;
-//PENDING import com.torsalio.ui.activity.PickupAssistantActivity;
+import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+import com.torsalio.ui.activity.MessageRemindActivity;
+import com.renvovan.cicada.business.pickupassistant.view.impl.PickupAssistantActivity;
 
 import java.util.List;
 
@@ -187,8 +187,8 @@ public class NotificationUtils {
 		if (type.equalsIgnoreCase("chat")) {
 			PushMessageChat pushMessageChat = EaseMobUtils
 					.getPushMessageChat(message);
-//PENDING 			resultIntent = new Intent(MyApplication.getInstance(),
-//PENDING 					ChatActivity.class);
+			resultIntent = new Intent(MyApplication.getInstance(),
+					ChatActivity.class);
 			// Here receiver type 1 is single chat, opened by sender id and name; any other type
 			// opens the 超吧 by receiver id with chat_is_group set.
 			if (pushMessageChat.getReceiverInfo().getReceiverType() == 1)// 单聊
@@ -208,18 +208,18 @@ public class NotificationUtils {
 			}
 
 		} else if (type.equalsIgnoreCase("main")) {
-//PENDING 			resultIntent = new Intent(MyApplication.getInstance(),
-//PENDING 					MainActivity.class);
+			resultIntent = new Intent(MyApplication.getInstance(),
+					MainActivity.class);
 		} else if (type.equalsIgnoreCase("system")) {
-//PENDING 			resultIntent = new Intent(MyApplication.getInstance(),
-//PENDING 					MessageRemindActivity.class);
+			resultIntent = new Intent(MyApplication.getInstance(),
+					MessageRemindActivity.class);
 			resultIntent.putExtra("message_praise_count", 10);
 			resultIntent.putExtra("message_comment_count", 10);
 			resultIntent.putExtra("message_praise_new", false);
 			resultIntent.putExtra("selected_message_tab", false);
 		} else if (type.equalsIgnoreCase("card")) {
-//PENDING 			resultIntent = new Intent(MyApplication.getInstance(),
-//PENDING 					PickupAssistantActivity.class);
+			resultIntent = new Intent(MyApplication.getInstance(),
+					PickupAssistantActivity.class);
 		}
 		// SINGLE_TOP reuses the activity if it is already on top; NEW_TASK is needed because the
 		// intent is started from outside an activity.

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class AppUploadFile implements Serializable {
     private static final long serialVersionUID = 1L;
+    private int width;
+    private int height;
     private String url;
 
     public String getUrl() {
@@ -15,5 +17,21 @@ public class AppUploadFile implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 }

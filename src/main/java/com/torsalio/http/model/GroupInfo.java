@@ -9,6 +9,7 @@ public class GroupInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     private String groupId;
     private String groupName;
+    private String groupIcon;
 
     public String getGroupId() {
         return groupId;
@@ -24,5 +25,13 @@ public class GroupInfo implements Serializable {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
+    }
+
+    public String getGroupIcon() {
+        return groupIcon;
+    }
+
+    public void setGroupIcon(String groupIcon) {
+        this.groupIcon = groupIcon;
     }
 }

@@ -15,7 +15,7 @@ public class MessageRemind implements Serializable {
     private String content;
     private long createTime;
     private UserInfo creator;
-    private String replyId;
+    private long replyId;
     private UserInfo replyTo;
     private MessageInfo messageInfo;
     private String localCommentID;
@@ -77,11 +77,11 @@ public class MessageRemind implements Serializable {
         this.creator = creator;
     }
 
-    public String getReplyId() {
+    public long getReplyId() {
         return replyId;
     }
 
-    public void setReplyId(String replyId) {
+    public void setReplyId(long replyId) {
         this.replyId = replyId;
     }
 

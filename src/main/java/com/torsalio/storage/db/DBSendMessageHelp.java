@@ -20,7 +20,7 @@ import com.torsalio.storage.db.model.BaseSendMessage;
 import com.torsalio.storage.db.model.BaseSendMessageComment;
 import com.torsalio.storage.db.model.BaseSendMessagePraise;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-//PENDING import com.torsalio.ui.activity.MainActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,11 +115,11 @@ public class DBSendMessageHelp
             bReturn = true;
 
             //触发待发送消息缓存表更新广播
-//PENDING             Intent intent = new Intent(MainActivity.ACTION_MESSAGEDATA_INSERT);
+            Intent intent = new Intent(MainActivity.ACTION_MESSAGEDATA_INSERT);
             // Receivers of ACTION_MESSAGEDATA_INSERT get the local id here and can pass it to
             // findSendMessage(String) or generateMessageAll(String).
-//PENDING             intent.putExtra("message_id", baseSendMessage.getLocalMessageId());
-//PENDING             context.sendOrderedBroadcast(intent, null);
+            intent.putExtra("message_id", baseSendMessage.getLocalMessageId());
+            context.sendOrderedBroadcast(intent, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -508,4 +508,14 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
     public int getDeviceHeight(){
         return app.getInt(DEVICE_HEIGHT,0);
     }
+
+    /** Marks that the beginner guide was shown, so it is not shown again. */
+    public void setGuideShow(boolean shown) {
+        setBooleanValue("guide_show", shown);
+    }
+
+    /** Marks that the next start should open the login screen (after registering elsewhere). */
+    public void setNextStartShouldGotoLoginActivity(boolean gotoLogin) {
+        setBooleanValue("next_start_should_goto_login_activity", gotoLogin);
+    }
 }

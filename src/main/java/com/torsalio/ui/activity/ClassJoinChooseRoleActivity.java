@@ -354,7 +354,7 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
                         List<Integer> subjectIds = new ArrayList<Integer>();
                         // The request carries exactly one subject id, because subject choice is
                         // single.
-                        subjectIds.add(subjectInfo.getSubjectId());
+                        subjectIds.add((int) subjectInfo.getSubjectId());
                         // The head-teacher flag is sent as 1 or 0.
                         addClassTeacher(mContext, true, classId, subjectIds, isHeader ? 1 : 0);
                     }

@@ -95,7 +95,7 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
 				}
 				List<Integer> subjects = new ArrayList<Integer>();
 				// Exactly one subject id, the picked one, is sent.
-				subjects.add(subjectInfo.getSubjectId());
+				subjects.add((int) subjectInfo.getSubjectId());
 				addClassTeacher(mContext, true, classInfo.getClassId(), subjects, isHeader);
 			}
 		});

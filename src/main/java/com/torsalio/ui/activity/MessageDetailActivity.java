@@ -1,5 +1,9 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.image.domain.PreviewTransferData;
+
+import com.renvovan.image.preview.ImagePreviewActivity;
+
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 
 import android.content.Context;
@@ -1171,6 +1175,11 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
             intent.putStringArrayListExtra("photo_list_all", (ArrayList<String>)waterPhotos);
             intent.putStringArrayListExtra("photo_list_thumb_all", (ArrayList<String>)photos);
             intent.putExtra("photo_list_index", position);
+            // The program's preview screen reads its pictures and index from "transfer_data".
+            PreviewTransferData transferData = new PreviewTransferData();
+            transferData.setPaths((ArrayList<String>)waterPhotos);
+            transferData.setIndex(position);
+            intent.putExtra("transfer_data", transferData);
             mContext.startActivity(intent);
         }
     }

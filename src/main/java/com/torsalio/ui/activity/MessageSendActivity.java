@@ -1,5 +1,9 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.image.domain.PreviewTransferData;
+
+import com.renvovan.image.preview.ImagePreviewActivity;
+
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 //PENDING import com.torsalio.buisness.cicada.view.impl.MessageSendChooseReceiverActivity;
@@ -284,6 +288,11 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
                 intent.putStringArrayListExtra("photo_list_thumb_all", (ArrayList<String>) listPhotos);
                 //点击图片的索引
                 intent.putExtra("photo_list_index", position);
+                // The program's preview screen reads its pictures and index from "transfer_data".
+                PreviewTransferData transferData = new PreviewTransferData();
+                transferData.setPaths((ArrayList<String>) listPhotos);
+                transferData.setIndex(position);
+                intent.putExtra("transfer_data", transferData);
                 startActivityForResult(intent, 101);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

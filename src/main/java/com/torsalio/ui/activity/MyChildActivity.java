@@ -535,7 +535,7 @@ public class MyChildActivity extends BaseActivity implements
                 if (classInfo != null) {
                     // Setting the class name as well as adding the class makes the class row show
                     // it, and later taps open the class list instead of the add-class popup.
-                    userChildInfo.getChildClassInfos().add(classInfo);
+//PENDING                     userChildInfo.getChildClassInfos().add(classInfo);
                     userChildInfo.setChildClassName(classInfo.getClassName());
                     setViewData();
                 }

@@ -181,7 +181,7 @@ public class MyClassAddActivity extends BaseActivity {
                     ToastUtils.showToastImage(mContext, "请选择科目", R.drawable.app_icon);
                 } else {
                     List<Integer> subjectIds = new ArrayList<>();
-                    subjectIds.add(subjectInfo.getSubjectId());
+                    subjectIds.add((int) subjectInfo.getSubjectId());
                     // The head-teacher flag goes to the server as 1 or 0.
                     addClassTeacher(mContext, true, classId, subjectIds, isHeader ? 1 : 0);
                 }

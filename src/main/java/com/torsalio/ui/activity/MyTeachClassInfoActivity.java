@@ -129,7 +129,7 @@ public class MyTeachClassInfoActivity extends BaseActivity {
 				break;
 			case R.id.buttonSubmit: //确定
 				List<Integer> subjectIds = new ArrayList<Integer>();
-				subjectIds.add(subjectInfo.getSubjectId());
+				subjectIds.add((int) subjectInfo.getSubjectId());
 				addClassTeacher(mContext,true,classId,subjectIds, isHeader?HAS_CLASS_HEADER:0);
 				break;
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.renvovan.cicada.R;
-import com.torsalio.ui.activity.ChatActivity;
 import com.torsalio.ui.activity.MessageDetailActivity;
 import com.torsalio.utils.ClipboardManagerUtil;
 import com.torsalio.utils.UiHelper;
@@ -76,17 +75,13 @@ public class CatchPasteEditText extends EditText {
 							}
 							return true;
 						}else{
-							if(getContext() instanceof ChatActivity){
-								((ChatActivity)getContext()).sendCopyedText(text);
-							}else if(getContext() instanceof MessageDetailActivity){
+							if(getContext() instanceof MessageDetailActivity){
 								((MessageDetailActivity)getContext()).sendCopyedText(text);
 							}
 						}
 					}
 				}else{
-					if(getContext() instanceof ChatActivity){
-						((ChatActivity)getContext()).sendCopyedText(text);
-					}else if(getContext() instanceof MessageDetailActivity){
+					if(getContext() instanceof MessageDetailActivity){
 						((MessageDetailActivity)getContext()).sendCopyedText(text);
 					}
 					// Plain text is consumed here and never reaches this field.

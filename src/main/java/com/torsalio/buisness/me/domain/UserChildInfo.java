@@ -2,7 +2,7 @@ package com.torsalio.buisness.me.domain;
 
 import com.torsalio.http.model.UserInfo;
 import com.alibaba.fastjson.JSON;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 
 import java.io.Serializable;

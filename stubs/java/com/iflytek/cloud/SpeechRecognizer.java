@@ -1,0 +1,44 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud, not served): dictation is not available
+// here, so listening never starts and no recognizer callback fires.
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechRecognizer {
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
+        SpeechRecognizer recognizer = new SpeechRecognizer();
+        if (listener != null) {
+            listener.onInit(ErrorCode.SUCCESS);
+        }
+        return recognizer;
+    }
+
+    public boolean setParameter(String key, String value) {
+        if (SpeechConstant.PARAMS.equals(key)) {
+            params.clear();
+        } else {
+            params.put(key, value);
+        }
+        return true;
+    }
+
+    public int startListening(RecognizerListener listener) {
+        return ErrorCode.ERROR_ENGINE_NOT_AVAILABLE;
+    }
+
+    public void stopListening() {
+    }
+
+    public void cancel() {
+    }
+
+    public boolean destroy() {
+        params.clear();
+        return true;
+    }
+}
