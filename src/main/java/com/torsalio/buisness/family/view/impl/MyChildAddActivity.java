@@ -30,7 +30,7 @@ import com.torsalio.buisness.classjoin.presenter.AddChildPresenter;
 import com.torsalio.buisness.classjoin.presenter.ClassJoinPresenter;
 import com.torsalio.buisness.classjoin.domain.AddChildResult;
 import com.torsalio.buisness.classjoin.view.ClassJoinAddView;
-import com.torsalio.buisness.classjoin.view.impl.ClassJoinWithClassCodeActivity;
+import com.torsalio.ui.activity.ClassJoinWithClassCodeActivity;
 import com.torsalio.buisness.family.view.ChildAddView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;
@@ -425,7 +425,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
 
     @Override
     public void onAddChildSuccess(AddChildResult result) {
-        EventBus.getDefault().c(new EventBusRefreshUserInfoAndMessage());
+        EventBus.getDefault().post(new EventBusRefreshUserInfoAndMessage());
         // Marks the result OK so the caller can refresh, then closes this screen.
         setResult(RESULT_OK);
         AppManager.getInstance().finishCurrentActivity();
