@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+//PENDING import com.torsalio.buisness.createclass.view.impl.CreateClassActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -173,11 +175,11 @@ public class ChooseClassActivity extends BaseActivity {
 			contentView.findViewById(R.id.buttonSelfCreate).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// 班级自建
-					Intent intent = new Intent(mContext, CreateClassActivity.class);
-					intent.putExtra("school_info", schoolInfo);
-					intent.putExtra("grade_info", gradeInfo);
-					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
+//PENDING 					// 班级自建
+//PENDING 					Intent intent = new Intent(mContext, CreateClassActivity.class);
+//PENDING 					intent.putExtra("school_info", schoolInfo);
+//PENDING 					intent.putExtra("grade_info", gradeInfo);
+//PENDING 					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
 				}
 			});
 
@@ -231,7 +233,7 @@ public class ChooseClassActivity extends BaseActivity {
 			private CustomLoadDataDialog dialog = null;
 
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_request)).setCanCancel(true).setCanceledOnTouchOutside(false).create();
 				}

@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -43,6 +46,11 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
 
     /** 选择科目 */
     public static final String SELECT_SUBJECT = "subject";
+
+    /** Keys the class-code screens hand the joined class on under. */
+    public static final String CLASS_ID = "class_id";
+    public static final String CLASS_NAME = "class_name";
+    public static final String CLASS_CODE_HAS = "class_code_has";
 
     private Context mContext;
 
@@ -346,7 +354,7 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
                         List<Integer> subjectIds = new ArrayList<Integer>();
                         // The request carries exactly one subject id, because subject choice is
                         // single.
-                        subjectIds.add(subjectInfo.getSubjectId());
+                        subjectIds.add((int) subjectInfo.getSubjectId());
                         // The head-teacher flag is sent as 1 or 0.
                         addClassTeacher(mContext, true, classId, subjectIds, isHeader ? 1 : 0);
                     }
@@ -454,9 +462,9 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
         }
         else
         {
-            Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
+//PENDING             Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
+//PENDING             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+//PENDING             startActivity(intent);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -244,7 +246,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_request))
@@ -317,7 +319,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 		BusinessUser.userCheck(context, classId, new RequestHandler<UserInfoCheck>() {
 			private CustomLoadDataDialog dialog = null;
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context)
 							.setMessage(getString(R.string.dialog_title_request))
@@ -400,7 +402,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 		BusinessUser.userGetSMSCode(context, phone, business, num, new RequestHandler<AppPublicResponse>() {
 			private CustomLoadDataDialog dialog = null;
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context)
 							.setMessage(getString(R.string.dialog_title_request))

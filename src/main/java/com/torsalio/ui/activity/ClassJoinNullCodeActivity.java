@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +135,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(getString(R.string.dialog_title_request))
@@ -204,7 +206,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(getString(R.string.dialog_title_request))
@@ -294,7 +296,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context)
                                     .setMessage(getString(R.string.dialog_title_request))

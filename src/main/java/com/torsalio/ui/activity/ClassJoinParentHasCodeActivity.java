@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -224,7 +226,7 @@ public class ClassJoinParentHasCodeActivity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						// With isShowDialog false the dialog stays null, and both callbacks still
 						// pass it to dismiss.
 						if (isShowDialog) {
@@ -244,8 +246,8 @@ public class ClassJoinParentHasCodeActivity extends BaseActivity {
 						AppSharedPreferences.getInstance().setLoginStatus(true);
 						sendBroadcast(new Intent(
 								"com.renvovan.cicada.action_emchat_login"));
-						startActivity(new Intent(mContext,
-								ClassJoinShareActivity.class));
+//PENDING 						startActivity(new Intent(mContext,
+//PENDING 								ClassJoinShareActivity.class));
 						AppManager.getInstance().finishAllActivity();
 					}
 

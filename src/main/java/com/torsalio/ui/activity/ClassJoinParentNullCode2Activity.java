@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -198,7 +200,7 @@ public class ClassJoinParentNullCode2Activity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(
@@ -216,9 +218,9 @@ public class ClassJoinParentNullCode2Activity extends BaseActivity {
 						sendBroadcast(new Intent(
 								"com.renvovan.cicada.action_emchat_login"));
 						AppSharedPreferences.getInstance().setLoginStatus(true);
-						Intent intent = new Intent(mContext,
-								ClassJoinShareActivity.class);
-						startActivity(intent);
+//PENDING 						Intent intent = new Intent(mContext,
+//PENDING 								ClassJoinShareActivity.class);
+//PENDING 						startActivity(intent);
 						AppManager.getInstance().finishAllActivity();
 					}
 

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -220,7 +222,7 @@ public class ClassJoinTeacherHasCodeActivity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_submit)).setCanCancel(true).setCanceledOnTouchOutside(false).create();
@@ -239,9 +241,9 @@ public class ClassJoinTeacherHasCodeActivity extends BaseActivity {
 						// Preferences are written before this broadcast is sent and before the
 						// share screen opens.
 						sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login"));
-						// jump to share page
-						Intent intent = new Intent(ClassJoinTeacherHasCodeActivity.this, ClassJoinShareActivity.class);
-						ClassJoinTeacherHasCodeActivity.this.startActivity(intent);
+//PENDING 						// jump to share page
+//PENDING 						Intent intent = new Intent(ClassJoinTeacherHasCodeActivity.this, ClassJoinShareActivity.class);
+//PENDING 						ClassJoinTeacherHasCodeActivity.this.startActivity(intent);
 						// Tracked activities are finished only after the share screen has been
 						// started.
 						AppManager.getInstance().finishAllActivity();

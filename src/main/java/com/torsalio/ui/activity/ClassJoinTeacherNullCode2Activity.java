@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +95,7 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
 				}
 				List<Integer> subjects = new ArrayList<Integer>();
 				// Exactly one subject id, the picked one, is sent.
-				subjects.add(subjectInfo.getSubjectId());
+				subjects.add((int) subjectInfo.getSubjectId());
 				addClassTeacher(mContext, true, classInfo.getClassId(), subjects, isHeader);
 			}
 		});
@@ -212,7 +214,7 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
             private CustomLoadDataDialog dialog = null;
 
             @Override
-            protected void onStart() {
+            public void onStart() {
                 if (isShowDialog) {
                     dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_submit)).setCanCancel(true).setCanceledOnTouchOutside(false).create();
                 }
@@ -226,8 +228,8 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
                 // tracked activities are finished.
                 sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login")); // 发送环信广播
                 AppSharedPreferences.getInstance().setLoginStatus(true);
-                Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
-                startActivity(intent);
+//PENDING                 Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
+//PENDING                 startActivity(intent);
 
                 // 关闭所有该界面以前的所有界面
                 AppManager.getInstance().finishAllActivity();

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +99,7 @@ public class FindPwd2Activity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if(isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_submit))

@@ -109,7 +109,7 @@ public class MessagePraiseActivity extends BaseActivity {
 				MessagePraise messagePraise = listMessagePraise.get(arg2);
 				Intent intent = new Intent(mContext, MessageDetailActivity.class);
 				intent.putExtra(MessageDetailActivity.MESSAGE_ID, messagePraise.getPraiseMessage().getMessageId());
-				intent.putExtra(MessageDetailActivity.CLASS_ID, messagePraise.getClassInfo().getClassId());
+				intent.putExtra(MessageDetailActivity.MESSAGE_CLASS_ID, messagePraise.getClassInfo().getClassId());
 				startActivity(intent);
 			}
 		});
@@ -145,7 +145,7 @@ public class MessagePraiseActivity extends BaseActivity {
 					private CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if(isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(getString(R.string.dialog_title_request))

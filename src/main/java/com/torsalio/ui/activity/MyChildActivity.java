@@ -1,5 +1,10 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.image.choose.ImageChooseActivity;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+//PENDING import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +39,7 @@ import com.torsalio.utils.FileUtil;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.utils.OperationHelper;
 import com.torsalio.utils.ToastUtils;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import java.util.List;
 
@@ -457,20 +462,20 @@ public class MyChildActivity extends BaseActivity implements
                     }
                     break;
                 case R.id.viewRole:
-                    Intent intentRelation = new Intent(mContext,
-                            ChooseRelationActivity.class);
-                    intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // The request code must match the 2500 case in onActivityResult.
-                    startActivityForResult(intentRelation,
-                            2500);
+//PENDING                     Intent intentRelation = new Intent(mContext,
+//PENDING                             ChooseRelationActivity.class);
+//PENDING                     intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+//PENDING                     // The request code must match the 2500 case in onActivityResult.
+//PENDING                     startActivityForResult(intentRelation,
+//PENDING                             2500);
                     break;
                 case R.id.viewPickupCard:
-                    Intent intent1 = new Intent(mContext,
-                            PickupCardActivity.class);
-                    // The card screen receives the whole child object; cards added there come back
-                    // through the action_pickup_card_add broadcast handled in this activity.
-                    intent1.putExtra("child_info", userChildInfo);
-                    startActivity(intent1);
+//PENDING                     Intent intent1 = new Intent(mContext,
+//PENDING                             PickupCardActivity.class);
+//PENDING                     // The card screen receives the whole child object; cards added there come back
+//PENDING                     // through the action_pickup_card_add broadcast handled in this activity.
+//PENDING                     intent1.putExtra("child_info", userChildInfo);
+//PENDING                     startActivity(intent1);
                     break;
             }
         }
@@ -530,7 +535,7 @@ public class MyChildActivity extends BaseActivity implements
                 if (classInfo != null) {
                     // Setting the class name as well as adding the class makes the class row show
                     // it, and later taps open the class list instead of the add-class popup.
-                    userChildInfo.getChildClassInfos().add(classInfo);
+//PENDING                     userChildInfo.getChildClassInfos().add(classInfo);
                     userChildInfo.setChildClassName(classInfo.getClassName());
                     setViewData();
                 }

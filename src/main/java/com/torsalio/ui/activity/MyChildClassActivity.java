@@ -98,7 +98,7 @@ public class MyChildClassActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,
-						MyChildAndClassAddClassActivity.class);
+						ClassJoinAddClassActivity.class);
 				intent.putExtra(CHILDID, childId);
 				intent.putExtra("come_from", 0);
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -160,7 +160,7 @@ public class MyChildClassActivity extends BaseActivity {
 			private CustomLoadDataDialog dialog = null;
 			
 			@Override
-			protected void onStart() {
+			public void onStart() {
 				if (isShowDialog) {
 					dialog = new CustomLoadDataDialog.Builder(context)
 							.setMessage(getString(R.string.dialog_title_request))

@@ -1,5 +1,7 @@
 package com.torsalio.ui.activity;
 
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -206,7 +208,7 @@ public class MyChildClassAddActivity extends BaseActivity {
 					CustomLoadDataDialog dialog = null;
 
 					@Override
-					protected void onStart() {
+					public void onStart() {
 						if (isShowDialog) {
 							dialog = new CustomLoadDataDialog.Builder(context)
 									.setMessage(
@@ -225,9 +227,9 @@ public class MyChildClassAddActivity extends BaseActivity {
 						intentRefreshInfo.setAction("child_info_refresh");
 						sendBroadcast(intentRefreshInfo);
 						
-						Intent intent1 = new Intent(mContext, ClassJoinShareActivity.class);
-						startActivity(intent1);
-						AppManager.getInstance().finishActivity(MyChildAndClassAddClassActivity.class);
+//PENDING 						Intent intent1 = new Intent(mContext, ClassJoinShareActivity.class);
+//PENDING 						startActivity(intent1);
+						AppManager.getInstance().finishActivity(ClassJoinAddClassActivity.class);
 						AppManager.getInstance().finishActivity();
 					}
 

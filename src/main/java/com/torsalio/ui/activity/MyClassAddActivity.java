@@ -1,5 +1,8 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
+//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -178,7 +181,7 @@ public class MyClassAddActivity extends BaseActivity {
                     ToastUtils.showToastImage(mContext, "请选择科目", R.drawable.app_icon);
                 } else {
                     List<Integer> subjectIds = new ArrayList<>();
-                    subjectIds.add(subjectInfo.getSubjectId());
+                    subjectIds.add((int) subjectInfo.getSubjectId());
                     // The head-teacher flag goes to the server as 1 or 0.
                     addClassTeacher(mContext, true, classId, subjectIds, isHeader ? 1 : 0);
                 }
@@ -272,7 +275,7 @@ public class MyClassAddActivity extends BaseActivity {
                     private CustomLoadDataDialog dialog = null;
 
                     @Override
-                    protected void onStart() {
+                    public void onStart() {
                         if (isShowDialog) {
                             dialog = new CustomLoadDataDialog.Builder(context).setMessage(getString(R.string.dialog_title_submit))
                                     .setCanCancel(true).setCanceledOnTouchOutside(false).create();
@@ -289,14 +292,14 @@ public class MyClassAddActivity extends BaseActivity {
                         intentRefreshInfo.setAction(MainActivity.ACTION_USERDATA_REFRESH);
                         sendBroadcast(intentRefreshInfo);
 
-                        // 跳转到加入班级分享页
-                        Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
-                        // The share page is started before this page is finished, so the user goes
-                        // straight to it rather than back to the previous page.
-                        startActivity(intent);
+//PENDING                         // 跳转到加入班级分享页
+//PENDING                         Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
+//PENDING                         // The share page is started before this page is finished, so the user goes
+//PENDING                         // straight to it rather than back to the previous page.
+//PENDING                         startActivity(intent);
 
                         // 关闭当前页面
-                        AppManager.getInstance().findActivity(MyChildAndClassAddClassActivity.class);
+                        AppManager.getInstance().findActivity(ClassJoinAddClassActivity.class);
                         AppManager.getInstance().finishActivity();
                     }
 
