@@ -19,7 +19,7 @@ import com.renvovan.cicada.business.attendance_teacher.view.impl.AttendanceTeach
 import com.renvovan.cicada.business.attendance_teacher.view.impl.TeacherAttendanceActivity;
 import com.renvovan.cicada.business.contact.view.impl.AddMemberActivity;
 import com.renvovan.cicada.business.contact.view.impl.ClassHomeActivity;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.PersonCenterActivity;
+import com.renvovan.cicada.business.contact.view.impl.PersonCenterActivity;
 import com.renvovan.cicada.business.contact.view.impl.RemoveMemberActivity;
 import com.renvovan.cicada.business.contact.view.impl.SchoolHomeActivity;
 import com.renvovan.cicada.business.contact.view.impl.SelectRelationActivity;
@@ -167,8 +167,8 @@ public class App extends MultiDexApplication {
                 SelectRelationActivity.class);
         Router.getInstance().register("yxb://schoolClassList",
                 CompontentActivity.class);
-//PENDING         Router.getInstance().register("yxb://user_homepage",
-//PENDING                 PersonCenterActivity.class);
+        Router.getInstance().register("yxb://user_homepage",
+                PersonCenterActivity.class);
 
         /*管理班级*/
         //查看家长

@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Feed of messages: text, link card, picture grid and video per row. Every tap goes to
- * onItemClickListener with the row position; the tapped view tells the listener which part was
+ * itemClickListener with the row position; the tapped view tells the listener which part was
  * hit.
  */
 public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
@@ -138,8 +138,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -147,8 +147,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
         likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -157,8 +157,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
         holder.setOnClickListener(R.id.personcenter_listitem_commentnum, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -182,8 +182,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
                         holder.setOnClickListener(R.id.personcenter_listitem_date, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (onItemClickListener != null) {
-                                    onItemClickListener.onItemClick(v, position);
+                                if (itemClickListener != null) {
+                                    itemClickListener.onItemClick(v, position);
                                 }
                             }
                         });
@@ -256,8 +256,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
 
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -282,8 +282,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
 
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -399,8 +399,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
                 @Override
                 public void onClick(View v) {
                     // 视频播放
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -415,8 +415,8 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
 
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

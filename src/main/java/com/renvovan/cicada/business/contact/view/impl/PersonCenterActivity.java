@@ -150,7 +150,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
         presenter = new FreshPresenter(this);
         // Cursor 0 requests the newest posts. Later pages pass the send time of the last loaded
         // post.
-        presenter.loadFreshList(true, userInfo.getUserId(), 0);
+        presenter.loadUserFreshList(true, userInfo.getUserId(), 0);
         EventBus.getDefault().register(this);
 
         // The cached LayoutParams objects are changed in place by both the pull stretch and the
@@ -167,7 +167,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
         // indexes freshList by currentPosition.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();
@@ -179,9 +179,9 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
         // but the result is appended, not used to replace the list.
         pageIndex++;
         if (freshList.isEmpty()) {
-            presenter.loadFreshList(false, userInfo.getUserId(), 0);
+            presenter.loadUserFreshList(false, userInfo.getUserId(), 0);
         } else {
-            presenter.loadFreshList(false,
+            presenter.loadUserFreshList(false,
                 userInfo.getUserId(),
                 freshList.get(freshList.size() - 1).getMessageInfo().getMessageSendTime());
         }
@@ -361,7 +361,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
                         new ApplianceHomePresenter(mContext, this).queryPermissions(true,
                             "masterLetter",
                             user.getUserId(),
-                            presenter.collectContextClasses(mContext));
+                            presenter.getSchoolIds(mContext));
                     } else {
                         rl_callandsms.setVisibility(View.GONE);
                     }
@@ -422,7 +422,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
         switch (view.getId()) {
             case R.id.personcenter_listitem_date:
                 currentPosition = position;
-                presenter.deleteFresh(3, freshList.get(position).getMessageInfo().getMessageId());
+                presenter.deleteMessage(3, freshList.get(position).getMessageInfo().getMessageId());
                 break;
             case R.id.personcenter_listitem_likenum:
                 currentPosition = position;
@@ -441,7 +441,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
                     classId = ((SchoolClass) freshList.get(position).getReceiverInfo().getClasses().get(0)).getClassId() + "";
                 }
 
-                presenter.praiseFresh(3,
+                presenter.operateMessage(3,
                     freshList.get(position).getMessageInfo().getMessageId(),
                     classId,
                     praiseId);

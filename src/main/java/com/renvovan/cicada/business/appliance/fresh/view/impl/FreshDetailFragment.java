@@ -41,7 +41,7 @@ import com.renvovan.cicada.business.appliance.fresh.view.FreshDetailView;
 import com.renvovan.cicada.business.appliance.home.domain.PhotoEvent;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.share.ShareUtils;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -650,12 +650,12 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                 urls.add(model.getMessageInfo().getMessagePics()[i]);
                 imageInfos.add(imageInfo);
             }
-//PENDING             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, imageInfos);
-//PENDING             imageGridAdapter.setMode(2);
-//PENDING             imageGridAdapter.setHiddenCount(imageInfos.size());
-//PENDING             imageGridAdapter.setUrls(urls);
-//PENDING             imageGridAdapter.setSpacing(20);
-//PENDING             picRecyclerView.setAdapter(imageGridAdapter);
+            ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, imageInfos);
+            imageGridAdapter.setMode(2);
+            imageGridAdapter.setHiddenCount(imageInfos.size());
+            imageGridAdapter.setUrls(urls);
+            imageGridAdapter.setSpacing(20);
+            picRecyclerView.setAdapter(imageGridAdapter);
         } else {
             picRecyclerView.setVisibility(View.GONE);
         }

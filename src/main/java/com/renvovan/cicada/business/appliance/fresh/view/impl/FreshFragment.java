@@ -43,7 +43,7 @@ import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.EMsgGetUserContextSuccess;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
+import com.renvovan.cicada.business.contact.view.impl.FreshInfoAdapter;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshPublishMsg;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
@@ -101,7 +101,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     ImageView setting;
 
     private List<FreshInfo> freshList;
-//PENDING     private FreshInfoAdapter adapter;
+    private FreshInfoAdapter adapter;
     private final int PAGE_SIZE = 10;
     private int pageNum = 1;
     private int feedStatus = 1;
@@ -332,7 +332,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             }
         }
         freshList.get(position).setPraisers(praiserses);
-//PENDING         adapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -382,10 +382,10 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-//PENDING         adapter = new FreshInfoAdapter(getActivity(), R.layout.personcenter_recyclerviewitem, freshList, getArguments().getLong("schoolId"));
-//PENDING         adapter.setMode(1);
-//PENDING         recyclerView.setAdapter(adapter);
-//PENDING         adapter.setOnItemClickListener(this);
+        adapter = new FreshInfoAdapter(getActivity(), R.layout.personcenter_recyclerviewitem, freshList, getArguments().getLong("schoolId"));
+        adapter.setMode(1);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
         swipeToLoadLayout.setRefreshHeaderView(refreshHeaderView);
         swipeToLoadLayout.setLoadMoreFooterView(loadMoreFooterView);
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -408,11 +408,11 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         freshList.clear();
         if (!CollectionUtils.isEmpty(cacheList)) {
             freshList.addAll(cacheList);
-//PENDING             adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             scrollToTop();
             onRefresh();
         } else {
-//PENDING             adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             swipeToLoadLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -488,7 +488,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
-//PENDING         adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         if (1 == pageNum) {
             scrollToTop();
         }
@@ -519,16 +519,16 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Override
     public void showFreshReplies(List<Reply> replyList) {
         freshList.get(clickedPosition).setReplys(replyList);
-//PENDING         adapter.notifyItemChanged(clickedPosition);
+        adapter.notifyItemChanged(clickedPosition);
     }
 
     @Override
     public void finishRefresh() {
         onResult(false);
         freshList.remove(clickedPosition);
-//PENDING         adapter.notifyItemRemoved(clickedPosition);
+        adapter.notifyItemRemoved(clickedPosition);
         if (clickedPosition != freshList.size()) {
-//PENDING             adapter.notifyItemRangeChanged(clickedPosition, freshList.size() - clickedPosition);
+            adapter.notifyItemRangeChanged(clickedPosition, freshList.size() - clickedPosition);
         }
     }
 
@@ -559,7 +559,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             praiserses.add(praisers);
         }
         freshList.get(position).setPraisers(praiserses);
-//PENDING         adapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
     }
 
     public void goBack() {
@@ -743,7 +743,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 if (TextUtils.equals(freshList.get(i).getMessageInfo().getMessageId(), message.messageId)) {
                     freshList.get(i).setReplyCount(message.commentList.size());
                     updatePraiseState(i, message.isPraised);
-//PENDING                     adapter.notifyItemChanged(i);
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -755,7 +755,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         if (1 == type) {
             updatePraiseState(clickedPosition, message.isPraised);
         } else {
-//PENDING             adapter.notifyItemChanged(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
         }
 
     }
@@ -776,6 +776,6 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCollection(ClassMaterEvent event) {
         freshList.get(clickedPosition).setCollectionFlag(event.flag);
-//PENDING         adapter.notifyItemChanged(clickedPosition);
+        adapter.notifyItemChanged(clickedPosition);
     }
 }

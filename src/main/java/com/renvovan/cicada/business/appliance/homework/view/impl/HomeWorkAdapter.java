@@ -16,7 +16,7 @@ import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.startup.common.util.DisplayUtils;
@@ -114,27 +114,27 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             }
 
             // at most eight images are shown
-//PENDING             ImageGridAdapter adapter;
-//PENDING             // With more than eight pictures, only the first eight are handed to the grid, and show
-//PENDING             // type 1 marks the truncated case.
-//PENDING             if (msgImages.size() > 8) {
-//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages.subList(0, 8));
-//PENDING                 adapter.setShowType(1);
-//PENDING             } else {
-//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages);
-//PENDING                 adapter.setShowType(2);
-//PENDING             }
-//PENDING             adapter.setItemPosition(position);
-//PENDING             if (msgImages.size() > 8) {
-//PENDING                 // For 12 pictures the grid shows eight cells and gets count 5. For 6 pictures the
-//PENDING                 // count is simply 6.
-//PENDING                 adapter.setImageCount(msgImages.size() - 7);
-//PENDING             } else {
-//PENDING                 adapter.setImageCount(msgImages.size());
-//PENDING             }
-//PENDING             adapter.setImageUrls(thumbUrls);
-//PENDING             adapter.setCornerRadius(10);
-//PENDING             mImageRecycleView.setAdapter(adapter);
+            ImageGridAdapter adapter;
+            // With more than eight pictures, only the first eight are handed to the grid, and show
+            // type 1 marks the truncated case.
+            if (msgImages.size() > 8) {
+                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages.subList(0, 8));
+                adapter.setMode(1);
+            } else {
+                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, msgImages);
+                adapter.setMode(2);
+            }
+            adapter.setJumpIndex(position);
+            if (msgImages.size() > 8) {
+                // For 12 pictures the grid shows eight cells and gets count 5. For 6 pictures the
+                // count is simply 6.
+                adapter.setHiddenCount(msgImages.size() - 7);
+            } else {
+                adapter.setHiddenCount(msgImages.size());
+            }
+            adapter.setUrls(thumbUrls);
+            adapter.setSpacing(10);
+            mImageRecycleView.setAdapter(adapter);
         } else {
             mImageRecycleView.setVisibility(View.GONE);
         }

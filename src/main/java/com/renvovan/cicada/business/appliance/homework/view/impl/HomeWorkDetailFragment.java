@@ -38,7 +38,7 @@ import com.renvovan.cicada.business.appliance.homework.domain.HomeWorkInfo;
 import com.renvovan.cicada.business.appliance.homework.presenter.HomeWorkPresenter;
 import com.renvovan.cicada.business.appliance.homework.view.HomeWorkDetailView;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.AppPreferences;
@@ -337,12 +337,12 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                     mPics.add(homeWorkInfo.getMessagePics()[index]);
                     contactDataList.add(t);
                 }
-//PENDING                 ImageGridAdapter gridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, contactDataList);
-//PENDING                 gridAdapter.setMode(2);
-//PENDING                 gridAdapter.setHiddenCount(contactDataList.size());
-//PENDING                 gridAdapter.setUrls(mPics);
-//PENDING                 gridAdapter.setSpacing(20);
-//PENDING                 picRecyclerView.setAdapter(gridAdapter);
+                ImageGridAdapter gridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, contactDataList);
+                gridAdapter.setMode(2);
+                gridAdapter.setHiddenCount(contactDataList.size());
+                gridAdapter.setUrls(mPics);
+                gridAdapter.setSpacing(20);
+                picRecyclerView.setAdapter(gridAdapter);
             } else {
                 picRecyclerView.setVisibility(View.GONE);
             }

@@ -36,7 +36,7 @@ import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterCo
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterReplyTo;
 import com.renvovan.cicada.business.appliance.masterletter.view.MasterLetterDetailView;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshFamilyMsg;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
@@ -506,12 +506,12 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                     urls.add(letterInfo.getMessagePics()[i]);
                     listData.add(imageInfo);
                 }
-//PENDING                 ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, listData);
-//PENDING                 imageGridAdapter.setMode(2);
-//PENDING                 imageGridAdapter.setHiddenCount(listData.size());
-//PENDING                 imageGridAdapter.setUrls(urls);
-//PENDING                 imageGridAdapter.setSpacing(20);//设置间隔
-//PENDING                 picRecyclerView.setAdapter(imageGridAdapter);
+                ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(), R.layout.act_listitem_img, listData);
+                imageGridAdapter.setMode(2);
+                imageGridAdapter.setHiddenCount(listData.size());
+                imageGridAdapter.setUrls(urls);
+                imageGridAdapter.setSpacing(20);//设置间隔
+                picRecyclerView.setAdapter(imageGridAdapter);
             } else {
                 picRecyclerView.setVisibility(View.GONE);
             }

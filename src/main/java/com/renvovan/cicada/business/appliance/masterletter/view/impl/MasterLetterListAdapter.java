@@ -17,7 +17,7 @@ import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.masterletter.domain.MasterLetterInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -117,30 +117,30 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
                 imageInfos.add(imageInfo);
             }
 
-//PENDING             ImageGridAdapter imageAdapter;
+            ImageGridAdapter imageAdapter;
 
-//PENDING             // With more than 8 pictures only the first 8 are tiled (mode 1). Otherwise all are
-//PENDING             // tiled (mode 2).
-//PENDING             if(imageInfos.size() > 8){//hide size more than 8
-//PENDING                 imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos.subList(0, 8));
-//PENDING                 imageAdapter.setMode(1);
-//PENDING             }else{
-//PENDING                 imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos);
-//PENDING                 imageAdapter.setMode(2);
-//PENDING             }
+            // With more than 8 pictures only the first 8 are tiled (mode 1). Otherwise all are
+            // tiled (mode 2).
+            if(imageInfos.size() > 8){//hide size more than 8
+                imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos.subList(0, 8));
+                imageAdapter.setMode(1);
+            }else{
+                imageAdapter = new ImageGridAdapter(context, R.layout.act_listitem_img, imageInfos);
+                imageAdapter.setMode(2);
+            }
 
-//PENDING             imageAdapter.setJumpIndex(position);
-//PENDING             // For example, 12 pictures give 8 tiles and a hidden count of 12 − 7 = 5, while 5
-//PENDING             // pictures give a hidden count of 5.
-//PENDING             if(imageInfos.size() > 8){
-//PENDING                 imageAdapter.setHiddenCount(imageInfos.size() - 7);
-//PENDING             }else{
-//PENDING                 imageAdapter.setHiddenCount(imageInfos.size());
-//PENDING             }
-//PENDING             // Receives every picture's URL, including those past the eighth tile.
-//PENDING             imageAdapter.setUrls(imageURL);
-//PENDING             imageAdapter.setSpacing(10);
-//PENDING             imageRecyclerView.setAdapter(imageAdapter);
+            imageAdapter.setJumpIndex(position);
+            // For example, 12 pictures give 8 tiles and a hidden count of 12 − 7 = 5, while 5
+            // pictures give a hidden count of 5.
+            if(imageInfos.size() > 8){
+                imageAdapter.setHiddenCount(imageInfos.size() - 7);
+            }else{
+                imageAdapter.setHiddenCount(imageInfos.size());
+            }
+            // Receives every picture's URL, including those past the eighth tile.
+            imageAdapter.setUrls(imageURL);
+            imageAdapter.setSpacing(10);
+            imageRecyclerView.setAdapter(imageAdapter);
         }else{
             imageRecyclerView.setVisibility(View.GONE);
         }

@@ -17,7 +17,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.Protocol.ProtocolUrlHandler;
 import com.renvovan.cicada.business.appliance.fresh.domain.ImageInfo;
 import com.renvovan.cicada.business.appliance.schoolnotice.domain.SchoolNoticeInfo;
-//PENDING import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
+import com.renvovan.cicada.business.contact.view.impl.ImageGridAdapter;
 import com.renvovan.im.chat.utils.SmileUtils;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
@@ -85,24 +85,24 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
                 strpictruelist.add(items.getMessagePics()[i]);
                 dynamicsPicinfos.add(info);
             }
-//PENDING             ImageGridAdapter adapter;
-//PENDING             if (dynamicsPicinfos.size() > 8) {
-//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos
-//PENDING                         .subList(0, 8));
-//PENDING                 adapter.setShowMode(1);
-//PENDING             } else {
-//PENDING                 adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos);
-//PENDING                 adapter.setShowMode(2);
-//PENDING             }
-//PENDING             adapter.setItemPosition(position);
-//PENDING             if (dynamicsPicinfos.size() > 8) {
-//PENDING                 adapter.setImageCount(dynamicsPicinfos.size() - 7);
-//PENDING             } else {
-//PENDING                 adapter.setImageCount(dynamicsPicinfos.size());
-//PENDING             }
-//PENDING             adapter.setImageUrls(strpictruelist);
-//PENDING             adapter.setCornerRadius(10);
-//PENDING             pictrueList.setAdapter(adapter);
+            ImageGridAdapter adapter;
+            if (dynamicsPicinfos.size() > 8) {
+                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos
+                        .subList(0, 8));
+                adapter.setMode(1);
+            } else {
+                adapter = new ImageGridAdapter(context, R.layout.act_listitem_img, dynamicsPicinfos);
+                adapter.setMode(2);
+            }
+            adapter.setJumpIndex(position);
+            if (dynamicsPicinfos.size() > 8) {
+                adapter.setHiddenCount(dynamicsPicinfos.size() - 7);
+            } else {
+                adapter.setHiddenCount(dynamicsPicinfos.size());
+            }
+            adapter.setUrls(strpictruelist);
+            adapter.setSpacing(10);
+            pictrueList.setAdapter(adapter);
         } else {
             pictrueList.setVisibility(View.GONE);
         }
