@@ -1,5 +1,7 @@
 package com.renvovan.cicada.publish;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
@@ -40,10 +42,24 @@ public class FreshTest {
     @Test
     public void freshListAsksForTheClassesNewsAndShowsWhenThereIsNone() throws Exception {
         signIn(31, 2);
+        backend.answer("/message/message/getMessage", "[]");
         CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
         List<String> shown = waitForText(screen, "暂无内容");
         assertTrue(shown.contains("动态"));
         assertTrue(backend.lastBody("/message/message/getMessage").contains("\"classId\":[5]"));
+    }
+
+    @Test
+    public void freshListShowsItsPosts() throws Exception {
+        signIn(31, 2);
+        backend.answer("/message/message/getMessage", "[" + new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/test/resources/publish/message/message/detail.json")), "UTF-8") + "]");
+        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+        RecyclerView list = screen.findViewById(R.id.fr_fresh_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertTrue(texts(list).contains("今天去春游"));
     }
 
     @Test

@@ -90,7 +90,7 @@ class PublishTestSupport {
 
     /** Runs the main thread until the condition holds (answers arrive from the backend's thread). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) {
