@@ -56,6 +56,13 @@ public abstract class AttendanceScreens {
             controller.pause().stop().destroy();
         }
         StartupConfig.context = null;
+        try { // a bound tap lets the next through by a post that a closed screen may never run
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens route through the Router and starts the screen it names. */

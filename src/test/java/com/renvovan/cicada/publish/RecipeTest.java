@@ -54,7 +54,9 @@ public class RecipeTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals("yxb://recipe_detail", intent.getStringExtra("router_fragment_protocol"));
         CompontentActivity detail = Robolectric.buildActivity(CompontentActivity.class, intent).setup().get();
-        List<String> shown = waitForText(detail, "番茄炒蛋 80g");
+        waitForText(detail, "番茄炒蛋 80g");
+        waitForText(detail, "爱心3个");
+        List<String> shown = waitForText(detail, "动物性食物 30.00%"); // the dishes and the chart come in their own turns
         assertTrue(shown.contains("爱心3个") && shown.contains("动物性食物 30.00%"));
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/recipeDetail").contains("21"));
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
@@ -73,7 +74,13 @@ public class PickupAssistantTest extends AttendanceScreens {
     @Test
     public void openingWithoutACardForTheChildOffersToBindOne() throws Exception {
         backend.answer(CARDS, "{childCards:[{cardNumber:'A1',userName:'小明',userId:11}],teacherCards:[]}");
-        Activity screen = openAssistant();
+        final Activity screen = openAssistant();
+        waitUntil(new Callable<Boolean>() { // unpaid: the security check shows its guide with the open button
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_guide).getVisibility() == View.VISIBLE;
+            }
+        });
 
         screen.findViewById(R.id.btn_open).performClick();
         waitUntil(new Callable<Boolean>() {
