@@ -27,11 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.renvovan.cicada.ScreenWaits;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the finance screens through the app's routes, answered by the backend stand-in. */
-public abstract class FinanceScreens {
+public abstract class FinanceScreens extends ScreenWaits {
     static Backend backend;
 
     @BeforeClass
@@ -82,64 +84,6 @@ public abstract class FinanceScreens {
             return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive on a worker thread). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            sleepAndIdle();
-        }
-    }
-
-    private static void sleepAndIdle() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
-    /** Waits until the screen shows each text (answers come in their own time). */
-    static void waitForText(Activity activity, String... texts) {
-        for (String text : texts) {
-            long end = System.currentTimeMillis() + 30000;
-            while (!shown(activity).contains(text)) {
-                assertTrue("not shown: " + text + "\n" + shown(activity), System.currentTimeMillis() < end);
-                sleepAndIdle();
-            }
-        }
-    }
-
-    /** The visible texts of the screen, one a line. */
-    static String shown(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 

@@ -30,11 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.renvovan.cicada.ScreenWaits;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the live and video screens through the app's routes, answered by the backend stand-in. */
-public abstract class LiveScreens {
+public abstract class LiveScreens extends ScreenWaits {
     static Backend backend;
     /** The backend's data folder: a file put here is served at its path. */
     static File data;
@@ -105,55 +107,6 @@ public abstract class LiveScreens {
             return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive on worker threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
-
-    static void waitForText(Activity activity, String... texts) {
-        for (String text : texts) {
-            waitFor(() -> shown(activity).contains(text));
-        }
-    }
-
-    /** The visible texts of the screen, one a line. */
-    static String shown(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 
