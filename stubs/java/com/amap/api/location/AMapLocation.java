@@ -27,4 +27,9 @@ public class AMapLocation {
     public int getErrorCode() {
         return errorCode;
     }
+
+    /** What the error code means: 0 is a located place, any other code a failed location. */
+    public String getErrorInfo() {
+        return errorCode == 0 ? "success" : "location failed, code " + errorCode;
+    }
 }

@@ -5,7 +5,8 @@ public class AMapLocationClientOption {
     public enum AMapLocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
 
     AMapLocationMode mode;
-    boolean onceLocation, needAddress;
+    boolean onceLocation, needAddress, wifiActiveScan, mockEnable;
+    long interval;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.mode = mode;
@@ -19,6 +20,21 @@ public class AMapLocationClientOption {
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
+        return this;
+    }
+
+    public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
+        this.wifiActiveScan = wifiActiveScan;
+        return this;
+    }
+
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
+        this.mockEnable = mockEnable;
+        return this;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
         return this;
     }
 }
