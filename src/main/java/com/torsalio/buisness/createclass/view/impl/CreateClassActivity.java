@@ -27,8 +27,8 @@ import com.torsalio.buisness.createclass.view.CreateClassView;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.YearPickerPopup;
-import com.torsalio.ui.view.spinner.SpinnerPopup;
-import com.torsalio.ui.view.spinner.SpinnerListeners.ItemSelectListener;
+import com.torsalio.ui.view.popup.SpinnerPopup;
+import com.torsalio.ui.view.popup.SpinnerListeners.ItemSelectListener;
 import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ToastUtils;
 
