@@ -1,13 +1,14 @@
 package com.torsalio.ui.base;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -34,13 +35,15 @@ import com.torsalio.utils.NetworkUtils.SelfNetState;
 import com.torsalio.utils.NotificationUtils;
 import com.torsalio.utils.ToastUtils;
 import com.torsalio.utils.UiHelper;
+import com.torsalio.ui.view.ConfirmDialog;
+import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base screen with a shared header, a content area, a footer and a network error bar. Subclasses
  * put their own layout into the content area with setContentLayout, not setContentView.
  */
-public class BaseActivity extends Activity implements View.OnClickListener {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     public static final String TAG = BaseActivity.class.getSimpleName();
     protected FrameLayout baseView;
@@ -60,7 +63,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     private TextView textViewNewChat;
     private TextView textViewNewMe;
     private TextView textViewErrorMessageBar;
-    private Context mContext;
+    protected Context mContext;
     private View contentView;
     protected ImageLoader baseImageLoader = ImageLoader.getInstance();
 
@@ -76,6 +79,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     protected boolean shouldHandleResponseData = true;
 
     private View viewErrorMessageBar;
+
+    private CustomLoadDataDialog waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -401,6 +406,39 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         viewLine.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The white header without the line under it.
+     */
+    public void setHeaderStyleWhiteWithoutLine() {
+        setHeaderStyleWhite();
+        viewLine.setVisibility(View.GONE);
+    }
+
+    /**
+     * Makes the header views inside the given layout (buttonLeft, textViewTitle, the right buttons
+     * and the line, as in the base header) the ones the header methods act on.
+     */
+    public void initHeaderView(View header) {
+        View inner = header.findViewById(R.id.base_header);
+        base_header = inner != null ? inner : header;
+        textViewTitle = (TextView) header.findViewById(R.id.textViewTitle);
+        textViewSubHead = (TextView) header.findViewById(R.id.textViewSubhead);
+        buttonLeft = (Button) header.findViewById(R.id.buttonLeft);
+        buttonRight = (Button) header.findViewById(R.id.buttonRight);
+        buttonRight1 = (Button) header.findViewById(R.id.buttonRight1);
+        frameLayoutRight1 = (FrameLayout) header.findViewById(R.id.frameLayoutRight1);
+        viewLine = header.findViewById(R.id.viewLine);
+    }
+
+    /**
+     * Shows the given view in the middle of the header in place of the title.
+     */
+    public void setHeadCenterView(View view) {
+        textViewTitle.setVisibility(View.GONE);
+        textViewSubHead.setVisibility(View.GONE);
+        ((ViewGroup) textViewTitle.getParent()).addView(view);
+    }
+
     public void setHeaderStyleBlue() {
         base_header
                 .setBackgroundColor(getResources().getColor(R.color.toolbar_color));
@@ -504,7 +542,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                 if (iNetState == SelfNetState.NET_NO) {
                     showTextViewShowMessageBar(true,
                             getResources().getString(R.string.app_exception_network_no));
+                    netWorkNo();
                 } else {
+                    netWorkOK();
                     // When hiding, the message text is not used; the bar text is cleared.
                     showTextViewShowMessageBar(false,
                             getResources().getString(R.string.app_exception_network_no));
@@ -523,6 +563,76 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                 ConnectivityManager.CONNECTIVITY_ACTION);
 
         registerReceiver(receiveNetworkBroadcast, intentFilterNetwork);
+    }
+
+    /**
+     * Called when the network comes back (and on the first connectivity broadcast while online).
+     */
+    protected void netWorkOK() {
+    }
+
+    /**
+     * Called when the network is lost; the error bar is already shown.
+     */
+    protected void netWorkNo() {
+    }
+
+    public boolean isShouldHandleResponseData() {
+        return shouldHandleResponseData;
+    }
+
+    public void showWaitDialog() {
+        showWaitDialog(true);
+    }
+
+    /**
+     * Shows the screen's one wait dialog; cancelable tells whether back closes it.
+     */
+    public void showWaitDialog(final boolean cancelable) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (waitDialog == null) {
+                    waitDialog = new CustomLoadDataDialog.Builder(BaseActivity.this)
+                            .setMessage(getString(R.string.dialog_title_request))
+                            .setCanceledOnTouchOutside(false).create();
+                }
+                waitDialog.setCancelable(cancelable);
+                if (!isFinishing()) {
+                    waitDialog.show();
+                }
+            }
+        });
+    }
+
+    public void dismissWaitDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CustomLoadDataDialog.dismiss(waitDialog);
+            }
+        });
+    }
+
+    public void hideWaitDialog() {
+        dismissWaitDialog();
+    }
+
+    /**
+     * A message with one button that closes it.
+     */
+    public void showTipDialog(String message) {
+        new ConfirmDialog.Builder(this).setMessage(message)
+                .setPositiveButton(getString(R.string.yes), null).create().show();
+    }
+
+    /**
+     * A message with cancel and confirm; confirm calls the listener.
+     */
+    public void showConfirmDialog(String message, DialogInterface.OnClickListener onConfirm) {
+        new ConfirmDialog.Builder(this).setMessage(message)
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setPositiveButton(getString(R.string.yes), onConfirm).create().show();
     }
 
     protected void unRegisterNetWorkBroadCastReceiver() {
