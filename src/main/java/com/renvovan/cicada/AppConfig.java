@@ -1,6 +1,8 @@
 package com.renvovan.cicada;
 
 import com.renvovan.startup.common.StartupConfig;
+import com.torsalio.buisness.message.domain.RichTxtInfo;
+import com.torsalio.storage.preferences.AppSharedPreferences;
 
 /**
  * The older version's web pages: each under the web base address the framework's settings give.
@@ -73,5 +75,13 @@ public class AppConfig {
 
     public static String getBabyGrowthPath(long childId) {
         return page("babyGrowth/index.html?childId=" + childId);
+    }
+
+    /**
+     * An activity's page: its address with the user's login token.
+     */
+    public static String getActivityUrl(RichTxtInfo info) {
+        String url = info.getContenturl();
+        return url + (url.contains("?") ? "&" : "?") + "token=" + AppSharedPreferences.getInstance().getLoginToken();
     }
 }

@@ -1,5 +1,7 @@
 package com.renvovan.cicada.common;
 
+import android.content.Context;
+
 import com.renvovan.startup.common.StartupConfig;
 
 /**
@@ -9,5 +11,12 @@ public class AppBuildInfo {
 
     public static boolean isRelease() {
         return StartupConfig.isRelease();
+    }
+
+    /**
+     * The application's context, as the framework keeps it.
+     */
+    public static Context getContext() {
+        return StartupConfig.getContext();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.torsalio.buisness.message.util.ChatLauncher;
+import com.torsalio.buisness.message.chat.ChatLauncher;
 
 public class CicadaConversation implements Parcelable {
     public static final Creator<CicadaConversation> CREATOR = new Creator<CicadaConversation>() {
