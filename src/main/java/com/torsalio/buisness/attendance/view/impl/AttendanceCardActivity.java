@@ -15,11 +15,11 @@ import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance.presenter.PickupCardPresenter;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class AttendanceCardActivity extends BaseActivity implements PickupCardCh
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // 调删除接口，刷新界面
-                                presenter.deleteCard(info.getUserId(), info.getCardNumber());
+                                presenter.deletePickupCard(info.getChildId(), info.getCardNumber());
                             }
                         })
                 .setNegativeButton(
@@ -172,11 +172,11 @@ public class AttendanceCardActivity extends BaseActivity implements PickupCardCh
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).build().show();
+                        }).create().show();
     }
 
     @Override
-    public void onDeleteRequest(int position, PickupCardInfo info) {
+    public void onCardDeleteRequested(int position, PickupCardInfo info) {
         // Stored for removeCard, which runs only after the server call returns.
         selectedPosition = position;
         confirmDelete(info);

@@ -1,0 +1,95 @@
+package com.torsalio.buisness.attendance.presenter;
+
+import android.content.Context;
+
+import com.renvovan.cicada.AppException;
+import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
+import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
+import com.renvovan.cicada.business.pickupassistant.domain.UserCardListResponse;
+import com.renvovan.startup.common.http.domain.Request;
+import com.renvovan.startup.common.http.mvp.BasePresenter;
+import com.renvovan.startup.common.http.network.HttpSubscriber;
+import com.renvovan.startup.common.http.network.ServiceFactory;
+import com.torsalio.http.model.PickupCardInfo;
+import com.torsalio.buisness.attendance.view.PickupCardChildView;
+import com.torsalio.buisness.attendance.view.PickupCardView;
+import com.torsalio.http.RequestHandler;
+import com.torsalio.http.api.BusinessRelation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 接送卡、考勤卡：查询用户的卡片列表，解绑卡片。
+ */
+public class PickupCardPresenter extends BasePresenter {
+    private Context context;
+    private PickupCardView cardView;
+    private PickupCardChildView childView;
+
+    public PickupCardPresenter(Context context, PickupCardChildView childView) {
+        this(context, null, childView);
+    }
+
+    public PickupCardPresenter(Context context, PickupCardView cardView, PickupCardChildView childView) {
+        this.context = context;
+        this.cardView = cardView;
+        this.childView = childView;
+    }
+
+    /**
+     * @param schoolId    学校id
+     * @param teacherCard true 取老师卡，false 取孩子卡
+     * @param userId      用户id，0 表示当前用户
+     */
+    public void loadPickupCards(long schoolId, final boolean teacherCard, long userId) {
+        Request request = new Request.Builder()
+                .withParam("schoolId", schoolId)
+                .withParam("userId", userId)
+                .build();
+        addSubscription(ServiceFactory.create(PickupAssistantApi.class).queryCardInfoByUserId(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<UserCardListResponse>() {
+                    @Override
+                    public void onSuccess(UserCardListResponse response) {
+                        List<AttendanceCardInfo> cards = teacherCard ? response.getTeacherCards() : response.getChildCards();
+                        List<PickupCardInfo> list = new ArrayList<PickupCardInfo>();
+                        if (cards != null) {
+                            for (AttendanceCardInfo card : cards) {
+                                PickupCardInfo info = new PickupCardInfo();
+                                info.setCardNumber(card.getCardNumber());
+                                info.setChildId(card.getUserId());
+                                info.setSchoolId(card.getSchoolId());
+                                info.setSchoolName(card.getSchoolName());
+                                info.setSchoolAddress(card.getSchoolAddress());
+                                list.add(info);
+                            }
+                        }
+                        cardView.onCardsLoaded(list);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        AppException.handleException(context, code, message);
+                    }
+                }));
+    }
+
+    public void deletePickupCard(long userId, String cardNumber) {
+        BusinessRelation.unBindCardToChild(context, userId, cardNumber, new RequestHandler<String>() {
+            @Override
+            public void onSuccess(String data) {
+                childView.onCardDeleted();
+            }
+
+            @Override
+            public void onFailure(String errorNo, String strMsg) {
+                AppException.handleException(context, errorNo, strMsg);
+            }
+        });
+    }
+}
