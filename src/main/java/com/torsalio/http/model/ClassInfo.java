@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * The name, code, hxId and hxName getters never return null, while classIcon and qrCode can.
  */
-public class ClassInfo implements Serializable {
+public class ClassInfo extends com.torsalio.buisness.classinfo.domain.ClassInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -56,7 +56,7 @@ import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.http.model.AppUploadFile;
 import com.torsalio.http.model.ClassInfo;
-import com.torsalio.http.model.ClassInfoAndMembers;
+import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
 import com.torsalio.http.model.MessageAll;
 import com.torsalio.buisness.cicada.domain.MessageInfo;
 import com.torsalio.http.model.UserBaseInfo;

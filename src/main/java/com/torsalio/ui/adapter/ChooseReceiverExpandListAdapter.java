@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torsalio.http.model.ClassInfoAndMembers;
+import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
 import com.torsalio.http.model.UserBaseInfo;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 

@@ -1,7 +1,7 @@
 package com.torsalio.buisness.classinfo.domain;
 
 import com.alibaba.fastjson.JSON;
-import com.torsalio.buisness.me.domain.UserBaseInfo;
+import com.torsalio.http.model.UserBaseInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -22,10 +22,11 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
-import com.torsalio.buisness.me.domain.UserBaseInfo;
+import com.torsalio.http.model.UserBaseInfo;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.LoadingDialog;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.adapter.ChooseReceiverExpandListAdapter;
 import com.torsalio.ui.view.PinnedHeaderExpandableListView;
 import com.torsalio.utils.ToastUtils;
 
@@ -39,7 +40,7 @@ import java.util.List;
  */
 @SuppressLint("NewApi")
 public class MessageSendChooseReceiverActivity extends BaseActivity
-		implements ReceiverListAdapter.UpdateReceiverListener, PinnedHeaderExpandableListView.OnHeaderUpdateListener {
+		implements ChooseReceiverExpandListAdapter.UpdateReceiverInterface, PinnedHeaderExpandableListView.OnHeaderUpdateListener {
 
 	private Context context;
 
@@ -52,7 +53,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 
 	private PinnedHeaderExpandableListView expandableListView;
 
-	private ReceiverListAdapter receiverAdapter;
+	private ChooseReceiverExpandListAdapter receiverAdapter;
 
 	private EditText receiverEditText;
 
@@ -96,7 +97,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 		} else {
 			// The extra is a JSON array of ClassInfoAndMembers. With no intent or no extras,
 			// selectedReceivers stays null and becomes an empty list below.
-			selectedReceivers = JSON.parseArray(intent.getStringExtra("selected_reciver_list"),
+			selectedReceivers = JSON.parseArray(intent.getStringExtra("add_classinfo_list"),
 					ClassInfoAndMembers.class);
 		}
 		if (selectedReceivers == null) {
@@ -223,7 +224,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 		expandableListView.setVisibility(View.INVISIBLE);
 		// classInfoList is still null at this point. The data arrives later through setData in
 		// getClassInfoAndClassMembers.
-		receiverAdapter = new ReceiverListAdapter(context, classInfoList, baseImageLoader);
+		receiverAdapter = new ChooseReceiverExpandListAdapter(context, classInfoList, baseImageLoader);
 		expandableListView.setAdapter(receiverAdapter);
 		// 收件人
 		receiverEditText = (EditText) findViewById(R.id.editTextMessageRecivers);
@@ -328,7 +329,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 				break;
 			case R.id.buttonDone:
 				Intent intent = new Intent();
-				intent.putExtra("selected_reciver_list", (Serializable) selectedReceivers);
+				intent.putExtra("add_classinfo_list", (Serializable) selectedReceivers);
 				setResult(Activity.RESULT_OK, intent);
 				AppManager.getInstance().finishActivity();
 				break;

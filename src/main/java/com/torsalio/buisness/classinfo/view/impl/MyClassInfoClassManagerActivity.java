@@ -21,14 +21,14 @@ import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.http.model.GradeInfo;
 import com.torsalio.buisness.classinfo.view.ChatPreventView;
 import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
-import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;
+import com.torsalio.ui.activity.MyInfoEditNameActivity;
 import com.torsalio.buisness.message.domain.ChatPrevent;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.renvovan.cicada.ui.view.CustomSwitchButton;
-import com.torsalio.ui.view.CustomSwitchButton.OnSwitchChangeListener;
+import com.renvovan.cicada.ui.view.CustomSwitchButton.OnSwitchChangeListener;
 import com.torsalio.utils.ClickUtils;
 
 import java.io.Serializable;
@@ -150,7 +150,7 @@ public class MyClassInfoClassManagerActivity extends BaseActivity implements Cha
         }
         switchButtonAutoShare.setOnSwitchChangeListener(new OnSwitchChangeListener() {
             @Override
-            public void onSwitchChange(View view, boolean isSwitchOn) {
+            public void onSwitchChanged(View view, boolean isSwitchOn) {
                 if (isSwitchOn) {
                     AppCacheStore.getInstance().setBooleanValue("autoShare", true);
                 } else {
@@ -163,7 +163,7 @@ public class MyClassInfoClassManagerActivity extends BaseActivity implements Cha
         speakSwitch = (CustomSwitchButton) findViewById(R.id.switchButtonSpeak);
         speakSwitch.setOnSwitchChangeListener(new OnSwitchChangeListener() {
             @Override
-            public void onSwitchChange(View view, boolean isSwitchOn) {
+            public void onSwitchChanged(View view, boolean isSwitchOn) {
                 // Taps only reach the server when the class's canSwitch value is 1.
                 if (AppCacheStore.getInstance().getChatPreventCanSwitch(classId) == 1) {
                     boolean isChatPrevented = AppCacheStore.getInstance().getChatPrevent(String.valueOf(classId)) == 1;
@@ -208,7 +208,7 @@ public class MyClassInfoClassManagerActivity extends BaseActivity implements Cha
             // for grade, 1000 for class name.
             if (requestCode == 999) {
                 // This screen closes only when the transfer screen reports success.
-                if (intent.getBooleanExtra(MyClassInfoTransferHeadTeacherActivity.extraTransferSuccess, false)) {
+                if (intent.getBooleanExtra(MyClassInfoTransferHeadTeacherActivity.TRANSFER_HEADTEACHER_SUCCESS, false)) {
                     AppManager.getInstance().finishCurrentActivity();
                 }
             } else if (requestCode == 1001) {
@@ -289,8 +289,8 @@ public class MyClassInfoClassManagerActivity extends BaseActivity implements Cha
                     Intent intent = new Intent(context, MyClassInfoTransferHeadTeacherActivity.class);
                     // members must be a Serializable List at runtime or this cast throws
                     // ClassCastException; null passes through.
-                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.extraClassMembers, (Serializable) members);
-                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.extraClassId, classId);
+                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.CLASS_MEMEBER, (Serializable) members);
+                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.CLASS_ID, classId);
                     startActivityForResult(intent, 999);
                 }
                     break;

@@ -41,7 +41,7 @@ import com.torsalio.storage.db.model.BasePublicAccount;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.renvovan.cicada.ui.view.MyLetterListView;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.torsalio.utils.NetworkUtils;
 import com.torsalio.utils.WebViewLauncher;
 import com.umeng.analytics.MobclickAgent;
@@ -58,7 +58,7 @@ import java.util.Locale;
  * 联系人页面
  */
 public class ContactsActivity extends BaseActivity implements ContactDataListener, ContactLoadListener, ContactSideBarListener,
-        MyLetterListView.OnTouchingLetterChangedListener {
+        MyLetterListView.OnLetterChangedListener {
 
     /**
      * 搜索栏布局
@@ -306,7 +306,7 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
         List<BaseContactsUser> headers = new ArrayList<BaseContactsUser>();
         BaseContactsUser header = new BaseContactsUser();
         header.setUserNickName(getResources().getString(R.string.activity_groupchat_groupchats));
-        header.setUserIcon("2130837991loc_img");
+        header.setUserIcon(R.drawable.icon_group + "loc_img");
         header.setSections("");
         header.setUserType(0);
         header.setActionType(1);
@@ -316,7 +316,7 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
         if (!selectShareObject) {
             BaseContactsUser user = new BaseContactsUser();
             user.setUserNickName(CustomConversation.CICADA_SERVICE.getConversationName());
-            user.setUserIcon("2130837842loc_img");
+            user.setUserIcon(CustomConversation.CICADA_SERVICE.getConversationIcon() + "loc_img");
             user.setSections("");
             user.setUserType(0);
             user.setActionType(1);
@@ -622,7 +622,7 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
     }
 
     @Override
-    public void onTouchingLetterChanged(String letter) {
+    public void onLetterSelected(String letter) {
         // 更新被选中联系人界面，列表数据与弹出效果
         if (sectionPositions.get(letter) != null) {
             int itemIndex = sectionPositions.get(letter);
@@ -636,6 +636,11 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
             // A letter with no contacts scrolls to the top.
             listView.setSelection(0);
         }
+    }
+
+    @Override
+    public void onTouchUp() {
+        hideSectionPopup();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ContactsGroupChatActivity extends BaseActivity implements
                     EMConversation conversation = EMClient.getInstance().chatManager().
                             getConversation(group.getGroupId(), EMConversation.EMConversationType.GroupChat, true);
                     ChatLauncher.launch(context, new CicadaConversation(conversation, group.getGroupName(),
-                            group.getGroupId(), ChatLauncher.GROUP_CHAT_TYPE, group.getClassId()));
+                            group.getGroupIcon(), ChatLauncher.GROUP_CHAT_TYPE, group.getClassId()));
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
@@ -29,7 +30,7 @@ import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.YearPickerPopup;
 import com.torsalio.ui.view.spinner.SpinnerPopup;
 import com.torsalio.ui.view.spinner.SpinnerListeners.ItemSelectListener;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class CreateClassActivity extends BaseActivity implements CreateClassView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_create_class);
+        ButterKnife.bind(this);
         AppManager.getInstance().addActivity(this);
         loadUserRole();
         initView();

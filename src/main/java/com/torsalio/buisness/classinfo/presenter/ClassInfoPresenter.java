@@ -1,0 +1,90 @@
+package com.torsalio.buisness.classinfo.presenter;
+
+import android.content.Context;
+
+import com.renvovan.cicada.ErrorHandler;
+import com.renvovan.startup.common.http.domain.Request;
+import com.renvovan.startup.common.http.domain.ResponseEmpty;
+import com.renvovan.startup.common.http.network.HttpSubscriber;
+import com.renvovan.startup.common.http.network.ServiceFactory;
+import com.torsalio.buisness.classinfo.api.ClassInfoApi;
+import com.torsalio.buisness.classinfo.domain.ClassInfo;
+import com.torsalio.buisness.classinfo.view.ChatPreventView;
+import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
+import com.torsalio.buisness.message.domain.ChatPrevent;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 班级管理：查询与设置家长发言开关，修改班级名称。
+ */
+public class ClassInfoPresenter {
+
+    private Context context;
+    private ChatPreventView chatPreventView;
+    private ClassInfoUpdateView updateView;
+
+    public ClassInfoPresenter(Context context, ChatPreventView chatPreventView, ClassInfoUpdateView updateView) {
+        this.context = context;
+        this.chatPreventView = chatPreventView;
+        this.updateView = updateView;
+    }
+
+    public void getChatPreventByClassId(final long classId) {
+        ServiceFactory.create(ClassInfoApi.class).getChatPrevent(new Request.Builder().withParam("classId", classId).build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<ChatPrevent>() {
+                    @Override
+                    public void onSuccess(ChatPrevent chatPrevent) {
+                        chatPreventView.getPreventStateSuccess(chatPrevent, classId);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        ErrorHandler.handleError(context, code, msg);
+                    }
+                });
+    }
+
+    /**
+     * 设置禁言状态（1 禁言，0 可发言）；失败时把开关拨回原位。
+     */
+    public void setChatPrevent(final long classId, String reason, final int state) {
+        ServiceFactory.create(ClassInfoApi.class).setChatPrevent(new Request.Builder()
+                .withParam("classId", classId).withParam("reason", reason).withParam("state", state).build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<ResponseEmpty>() {
+                    @Override
+                    public void onSuccess(ResponseEmpty response) {
+                        chatPreventView.onChatPreventStateChanged(state, classId);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        chatPreventView.applySpeakState(state);
+                        ErrorHandler.handleError(context, code, msg);
+                    }
+                });
+    }
+
+    public void updateClassName(long classId, String customName) {
+        ServiceFactory.create(ClassInfoApi.class).updateClassName(new Request.Builder()
+                .withParam("classId", classId).withParam("customName", customName).build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<ClassInfo>() {
+                    @Override
+                    public void onSuccess(ClassInfo classInfo) {
+                        updateView.onClassInfoUpdated(classInfo);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        ErrorHandler.handleError(context, code, msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,122 @@
+package com.torsalio.buisness.contact.presenter;
+
+import android.content.Context;
+
+import com.renvovan.cicada.ErrorHandler;
+import com.renvovan.cicada.R;
+import com.renvovan.startup.common.http.domain.Request;
+import com.renvovan.startup.common.http.network.HttpSubscriber;
+import com.renvovan.startup.common.http.network.ServiceFactory;
+import com.torsalio.buisness.contact.api.PublicAccountApi;
+import com.torsalio.buisness.contact.view.ContactDataListener;
+import com.torsalio.buisness.contact.view.ContactLoadListener;
+import com.torsalio.buisness.contact.view.ContactSideBarListener;
+import com.torsalio.http.RequestHandler;
+import com.torsalio.http.api.BusinessRelation;
+import com.torsalio.http.model.ClassMember;
+import com.torsalio.http.model.ClassMemberAll;
+import com.torsalio.storage.db.DBContactsHelper;
+import com.torsalio.storage.db.model.BaseContactsGroup;
+import com.torsalio.storage.db.model.BasePublicAccount;
+import com.torsalio.storage.preferences.AppSharedPreferences;
+import com.torsalio.ui.view.CustomLoadDataDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 通讯录：公众号、班级成员（存入本地后按本地联系人交给页面）和群聊。
+ */
+public class ContactPresenter {
+
+    private Context context;
+    private ContactDataListener dataListener;
+    private ContactLoadListener loadListener;
+    private ContactSideBarListener sideBarListener;
+
+    public ContactPresenter(Context context, ContactDataListener dataListener) {
+        this.context = context;
+        this.dataListener = dataListener;
+    }
+
+    public ContactPresenter(Context context, ContactDataListener dataListener, ContactLoadListener loadListener,
+                            ContactSideBarListener sideBarListener) {
+        this(context, dataListener);
+        this.loadListener = loadListener;
+        this.sideBarListener = sideBarListener;
+    }
+
+    public void getContactsPublicAccount(boolean isShowDialog) {
+        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        ServiceFactory.create(PublicAccountApi.class).getContactsPublicAccount(new Request.Builder().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<BasePublicAccount>>() {
+                    @Override
+                    public void onSuccess(List<BasePublicAccount> accounts) {
+                        CustomLoadDataDialog.dismiss(dialog);
+                        loadListener.getContactPublicAccountSuccess(accounts);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        CustomLoadDataDialog.dismiss(dialog);
+                        loadListener.getContactPublicAccountFailed();
+                    }
+                });
+    }
+
+    /**
+     * 取所有班级的成员，存入本地通讯录，再把本地的联系人（不含自己）交给页面。
+     */
+    public void getContactsUserInfo(boolean isShowDialog) {
+        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        BusinessRelation.classMembers(context, -1L, new RequestHandler<ClassMemberAll>() {
+            @Override
+            public void onSuccess(ClassMemberAll result) {
+                CustomLoadDataDialog.dismiss(dialog);
+                List<ClassMember> members = new ArrayList<ClassMember>();
+                if (result != null && result.getTeachers() != null) {
+                    members.addAll(result.getTeachers());
+                }
+                if (result != null && result.getParents() != null) {
+                    members.addAll(result.getParents());
+                }
+                DBContactsHelper.getInstance(context).insertContactsData(members);
+                loadListener.getContactUserInfoSuccess(DBContactsHelper.getInstance(context).getBaseContactsWithoutSelfByUseble(true));
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                CustomLoadDataDialog.dismiss(dialog);
+                ErrorHandler.handleError(context, errorCode, errorMessage);
+                loadListener.getContacteUserInfoFailed();
+            }
+        });
+    }
+
+    public void getContactsGroupInfo(boolean isShowDialog) {
+        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        BusinessRelation.groupChat(context, AppSharedPreferences.getInstance().getUserId(), new RequestHandler<List<BaseContactsGroup>>() {
+            @Override
+            public void onSuccess(List<BaseContactsGroup> result) {
+                CustomLoadDataDialog.dismiss(dialog);
+                dataListener.getContactGroupInfoSuccess(result);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                CustomLoadDataDialog.dismiss(dialog);
+                dataListener.getContactGroupInfoFailed();
+            }
+        });
+    }
+
+    private CustomLoadDataDialog showDialog(boolean isShowDialog) {
+        return isShowDialog ? new CustomLoadDataDialog.Builder(context).setMessage(context.getString(R.string.dialog_title_request))
+                .setCanCancel(true).setCanceledOnTouchOutside(false).create() : null;
+    }
+}
