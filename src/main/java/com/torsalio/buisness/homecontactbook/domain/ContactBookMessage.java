@@ -1,5 +1,7 @@
 package com.torsalio.buisness.homecontactbook.domain;
 
+import com.torsalio.http.model.MessageSender;
+
 /**
  * Holds one message's content and its sender. Both stay null until their setters are called.
  */
