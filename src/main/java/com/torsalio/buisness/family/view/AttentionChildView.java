@@ -1,6 +1,6 @@
 package com.torsalio.buisness.family.view;
 
-import com.torsalio.buisness.family.domain.FamilyInfo;
+import com.torsalio.http.model.FamilyInfo;
 
 /**
  * 关注孩子页。

@@ -15,9 +15,8 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.cicada.common.utils.FileUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;
@@ -33,17 +32,18 @@ import com.torsalio.buisness.classjoin.view.ClassJoinAddView;
 import com.torsalio.ui.activity.ClassJoinWithClassCodeActivity;
 import com.torsalio.buisness.family.view.ChildAddView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
-import com.torsalio.buisness.me.view.impl.MyInfoEditNameActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.LoadingDialog;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.ui.activity.MyInfoEditNameActivity;
 import com.torsalio.utils.ClassChooser;
 import com.torsalio.utils.DatePickerDialog;
 import com.torsalio.utils.GenderChooseDialog;
 import com.torsalio.utils.ToastUtils;
-import com.torsalio.utils.KeyboardUtils;
 import com.torsalio.utils.ClickUtils;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -346,7 +346,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
                         try {
                             // A failure to prepare the image is only logged, and the original path
                             // is still uploaded.
-                            FileUtils.prepareImage(imageUrl);
+                            FileUtils.processImage(imageUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -21,12 +21,13 @@ import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
-import com.torsalio.buisness.family.domain.FamilyInfo;
-import com.torsalio.buisness.family.domain.FamilyMember;
 import com.torsalio.buisness.family.presenter.FamilyPresenter;
 import com.torsalio.buisness.family.view.AttentionChildView;
-import com.torsalio.buisness.me.view.impl.MyMessageActivity;
+import com.torsalio.http.model.FamilyInfo;
+import com.torsalio.http.model.FamilyMember;
 import com.torsalio.storage.preferences.AppSharedPreferences;
+import com.torsalio.ui.activity.MyMessageActivity;
+import com.torsalio.ui.adapter.FamilyMemberAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
 import com.renvovan.startup.common.ui.view.CustomGridView;
@@ -49,7 +50,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity
     
     private CustomGridView memberGridView;
     private FamilyInfo familyInfo;
-    private FamilyMemberGridAdapter memberAdapter;
+    private FamilyMemberAdapter memberAdapter;
  
 	private Context context;
 	private DisplayImageOptions defaultIcon;
@@ -116,7 +117,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity
         // gives 180 and then 162.
         int width = Math.round(AppSharedPreferences.getInstance().getDeviceWidth() / 6.0f);
         int itemWidth = Math.round((float)width * 0.9f);
-        memberAdapter = new FamilyMemberGridAdapter(context,
+        memberAdapter = new FamilyMemberAdapter(context,
                 new ArrayList<FamilyMember>(), itemWidth, baseImageLoader);
         memberGridView.setNumColumns(6);
         memberGridView.setColumnWidth(memberAdapter.getItemViewWidth());

@@ -32,7 +32,7 @@ import com.torsalio.buisness.homecontactbook.view.AddContactBookView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -252,9 +252,9 @@ public class ChooseChildActivity extends BaseActivity implements ClassMemberAdap
     /**
      * while touching letter in the indexer
      */
-    private class LetterTouchListener implements MyLetterListView.OnTouchingLetterChangedListener {
+    private class LetterTouchListener implements MyLetterListView.OnLetterChangedListener {
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onLetterSelected(String s) {
             //change the view to element
             if (letterIndexMap.get(s) != null) {
                 int position = letterIndexMap.get(s);
@@ -272,7 +272,7 @@ public class ChooseChildActivity extends BaseActivity implements ClassMemberAdap
         }
 
         @Override
-        public void onTouchingLetterFinished() {
+        public void onTouchUp() {
             // NO-OP
             //when finish to touch the letter view
         }

@@ -12,13 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
-import com.torsalio.buisness.homecontactbook.manager.ContactBookStore;
+import com.torsalio.buisness.homecontactbook.store.ContactBookStore;
 import com.torsalio.buisness.homecontactbook.presenter.ContactBookPresenter;
 import com.torsalio.buisness.homecontactbook.view.ContactBookView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
@@ -43,6 +44,7 @@ public class RecentUpdateChildrenActivity extends BaseActivity implements Contac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_contact_book_choose_child);
+        ButterKnife.bind(this);
         readChildrenExtra();
         setupList();
         context = this;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -18,7 +19,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
-import com.torsalio.buisness.homecontactbook.manager.ContactBookStore;
+import com.torsalio.buisness.homecontactbook.store.ContactBookStore;
 import com.torsalio.buisness.homecontactbook.presenter.ContactBookPresenter;
 import com.torsalio.buisness.homecontactbook.view.ContactBookView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
@@ -50,6 +51,7 @@ public class TeacherContactBookActivity extends BaseActivity implements ContactB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_teacher_contact_book);
+        ButterKnife.bind(this);
 
         setupHeaderAndEntries();
         context = this;

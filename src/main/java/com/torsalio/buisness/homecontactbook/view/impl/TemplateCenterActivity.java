@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
@@ -37,6 +38,7 @@ public class TemplateCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template_center);
+        ButterKnife.bind(this);
 
         readChildExtra();
         setupPager();
