@@ -1,15 +1,10 @@
 package com.torsalio.buisness.family.api;
 
-import com.lidroid.xutils.http.RequestParams;
+import com.torsalio.buisness.homecontactbook.api.ContactBookAPI;
 import com.torsalio.http.BaseAPI;
-import com.torsalio.http.BaseHttpRequest;
-import com.torsalio.http.BaseResponseHandler;
 import com.torsalio.http.BaseURL;
 import com.torsalio.http.RequestHandler;
 
-import java.io.UnsupportedEncodingException;
-
-import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,17 +50,6 @@ public class FamilyAPI extends BaseAPI {
     }
 
     private static <T> void post(String path, JSONObject object, RequestHandler<T> requestHandler) {
-        try {
-            object.put("app", "zhiliao");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams();
-        try {
-            params.setBodyEntity(new StringEntity(getRequestParams(object), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        BaseHttpRequest.httpPOST(getRelationService(path), params, new BaseResponseHandler<T>(requestHandler));
+        ContactBookAPI.postTo(getRelationService(path), object, requestHandler);
     }
 }

@@ -124,6 +124,13 @@ public class ContactBookAPI extends BaseAPI {
     }
 
     private static <T> void post(String path, JSONObject object, RequestHandler<T> requestHandler) {
+        postTo(getMessageService(path), object, requestHandler);
+    }
+
+    /**
+     * 把 object（加上 app 字段）POST 到 url（已带登录 token 的服务地址）
+     */
+    public static <T> void postTo(String url, JSONObject object, RequestHandler<T> requestHandler) {
         try {
             object.put("app", "zhiliao");
         } catch (JSONException e) {
@@ -135,6 +142,6 @@ public class ContactBookAPI extends BaseAPI {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        BaseHttpRequest.httpPOST(getMessageService(path), params, new BaseResponseHandler<T>(requestHandler));
+        BaseHttpRequest.httpPOST(url, params, new BaseResponseHandler<T>(requestHandler));
     }
 }
