@@ -369,8 +369,8 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 			public void onReceive(Context context, Intent intent) {
 				// Without extras the previous list is kept, yet the row still shows bound.
 				if (intent != null && intent.getExtras() != null) {
-					attendanceCards = (List<PickupCardInfo>) intent
-							.getSerializableExtra("attendance_card");
+					attendanceCards = new ArrayList<PickupCardInfo>();
+					attendanceCards.add((PickupCardInfo) intent.getSerializableExtra("attendance_card"));
 				}
 				cardStatusText.setText(getResources().getString(
 						R.string.activity_mychild_text_card_bind));
