@@ -81,15 +81,19 @@ public class AttendanceCardPresenter extends BasePresenter {
                 .subscribe(new HttpSubscriber<ResponseEmpty>() {
                     @Override
                     public void onSuccess(ResponseEmpty response) {
-                        PickupCardInfo cardInfo = new PickupCardInfo();
-                        cardInfo.setUserId(childId);
-                        cardInfo.setCardNumber(cardNumber);
                         Intent intent;
                         if (childId == 0) {
+                            PickupCardInfo cardInfo = new PickupCardInfo();
+                            cardInfo.setCardNumber(cardNumber);
                             intent = new Intent("action_attendance_card_add");
                             intent.putExtra("attendance_card", cardInfo);
                             ToastUtils.showToast(context, R.string.bind_success);
                         } else {
+                            // 接送卡的广播与 ui.activity 的绑卡页一致
+                            com.torsalio.http.model.PickupCardInfo cardInfo = new com.torsalio.http.model.PickupCardInfo();
+                            cardInfo.setChildId(childId);
+                            cardInfo.setCardNumber(cardNumber);
+                            cardInfo.setSchoolId(schoolId);
                             intent = new Intent("action_pickup_card_add");
                             intent.putExtra("pickup_card", cardInfo);
                             ToastUtils.showToast(context, R.string.toast_bind_pickup_card_success);

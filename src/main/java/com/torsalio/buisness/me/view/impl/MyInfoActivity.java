@@ -18,7 +18,7 @@ import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
-import com.renvovan.cicada.common.util.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;
@@ -34,10 +34,12 @@ import com.torsalio.buisness.pickupassistant.view.AttendanceCardView;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
-import com.torsalio.ui.view.LoadingDialog;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.torsalio.ui.activity.MyInfoEditNameActivity;
 import com.torsalio.utils.GenderChooseDialog;
 import com.torsalio.utils.ToastUtils;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.ImageUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -209,7 +211,7 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 					// A failed compression is only logged, and the upload still goes ahead with
 					// the file at this path.
 					try {
-						FileUtils.compressImage(pickedIconPath);
+						pickedIconPath = ImageUtils.compressUploadPhoto(pickedIconPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

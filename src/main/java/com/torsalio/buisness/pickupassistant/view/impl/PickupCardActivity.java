@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -28,7 +29,7 @@ import com.torsalio.buisness.cicada.domain.EventBusRefreshUserInfoAndMessage;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 
 		// Without child_info the list stays null and the screen opens in the empty state.
 		if (childInfo != null) {
-			pickupCards = childInfo.getCardInfos();
+			pickupCards = JSON.parseArray(JSON.toJSONString(childInfo.getCardInfos()), PickupCardInfo.class);
 		}
 
 		if (CollectionUtils.isEmpty(pickupCards)) {
@@ -209,7 +210,11 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 			public void onReceive(Context context, Intent intent) {
 				PickupCardInfo cardInfo = null;
 				if (intent != null && intent.getExtras() != null) {
-					cardInfo = (PickupCardInfo) intent.getSerializableExtra("pickup_card");
+					com.torsalio.http.model.PickupCardInfo card = (com.torsalio.http.model.PickupCardInfo) intent.getSerializableExtra("pickup_card");
+					if (card != null) {
+						cardInfo = JSON.parseObject(JSON.toJSONString(card), PickupCardInfo.class);
+						cardInfo.setUserId(card.getChildId());
+					}
 				}
 				// Only cards added for the child shown here are taken over
 				if (cardInfo != null && childInfo != null && 
@@ -252,7 +257,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 		// carries them.
 		pickupCards.add(0, cardInfo);
 		if (childInfo != null) {
-			childInfo.setCardInfos(pickupCards);
+			childInfo.setCardInfos(JSON.parseArray(JSON.toJSONString(pickupCards), com.torsalio.http.model.PickupCardInfo.class));
 		}
 		cardAdapter.setData(pickupCards);
 		cardListView.setVisibility(View.VISIBLE);
@@ -283,7 +288,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 
 	private void setResult() {
 		if (childInfo != null) {
-			childInfo.setCardInfos(pickupCards);
+			childInfo.setCardInfos(JSON.parseArray(JSON.toJSONString(pickupCards), com.torsalio.http.model.PickupCardInfo.class));
 			Intent intent = new Intent();
 			intent.putExtra("child_info", childInfo);
 			setResult(Activity.RESULT_OK, intent);
