@@ -26,7 +26,8 @@ import com.renvovan.cicada.business.live.domain.CameraLivePlayInfo;
 import com.renvovan.cicada.business.live.domain.TimeSettingRequest;
 import com.torsalio.buisness.ipc.view.CameraItemCallback;
 import com.torsalio.buisness.ipc.view.CameraListView;
-import com.torsalio.buisness.videoplayer.AdvancedPlayActivity;
+import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
+import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 import com.torsalio.ui.base.BaseActivity;
 
 import java.util.List;
@@ -432,7 +433,7 @@ public class CameraListActivity extends BaseActivity implements CameraListView, 
                 public void run() {
                     Intent intent = new Intent();
                     intent.setClass(context, AdvancedPlayActivity.class);
-                    intent.putExtra("transferData", info);
+                    intent.putExtra("transfer_data", new VideoInfo(info.getSrc(), 0, 0));
                     // CLEAR_TOP reuses a player already on the stack and closes the activities
                     // above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -13,6 +13,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.business.live.domain.CameraInfo;
 import com.renvovan.cicada.business.live.domain.OpenTime;
+import com.renvovan.cicada.business.live.view.impl.OpenTimeAdapter;
 import com.torsalio.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class CameraOpenTimeActivity extends BaseActivity {
             TextView textView = (TextView) view.findViewById(R.id.textViewWeek);
             textView.setText(week);
             GridView gridView = (GridView) view.findViewById(R.id.gridViewOpenTime);
-            TimeGridAdapter adapter = new TimeGridAdapter(context, weekTimes.get(week));
+            OpenTimeAdapter adapter = new OpenTimeAdapter(context, weekTimes.get(week));
             gridView.setAdapter(adapter);
             setListViewHeightBasedOnChildren(gridView);
             contentLayout.addView(view);

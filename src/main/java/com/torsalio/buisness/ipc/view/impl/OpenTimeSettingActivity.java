@@ -20,7 +20,7 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.renvovan.cicada.taglayout.FlowLayout;
 import com.renvovan.cicada.taglayout.TagAdapter;
 import com.renvovan.cicada.taglayout.TagFlowLayout;
