@@ -22,11 +22,12 @@ import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.torsalio.buisness.vipcenter.presenter.VipOrderPresenter;
-import com.torsalio.buisness.vipcenter.domain.OrderInfo;
+import com.renvovan.cicada.business.vipcenter.domain.OrderInfo;
 import com.renvovan.cicada.business.vipcenter.domain.PackageType;
-import com.torsalio.buisness.vipcenter.domain.UrlParams;
-import com.torsalio.buisness.vipcenter.domain.UserChildrenInfos;
-import com.torsalio.buisness.vipcenter.domain.VipProduct;
+import com.renvovan.startup.common.domain.UrlParams;
+import com.renvovan.cicada.business.pickupassistant.domain.UserChildrenInfos;
+import com.renvovan.cicada.business.vipcenter.domain.VipProduct;
+import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 import com.torsalio.buisness.vipcenter.view.VipForOtherView;
 import com.torsalio.ui.base.BaseActivity;
 

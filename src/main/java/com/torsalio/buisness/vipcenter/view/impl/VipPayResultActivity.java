@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.torsalio.buisness.vipcenter.domain.OrderInfo;
+import com.renvovan.cicada.business.vipcenter.domain.OrderInfo;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.utils.bus.RxBus;
 
