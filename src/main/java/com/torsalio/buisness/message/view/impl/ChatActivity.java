@@ -21,7 +21,7 @@ import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.startup.common.util.LogUtils;
-import com.renvovan.cicada.common.domain.PhotoFileModel;
+import com.torsalio.utils.PhotoFileModel;
 import com.renvovan.im.chat.domain.ContactItem;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
@@ -32,11 +32,12 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.ui.activity.MyClassInfoActivity;
+import com.torsalio.ui.activity.PrivateChatSettingActivity;
 import com.torsalio.buisness.classinfo.view.impl.MyClassInfoClassManagerActivity;
 import com.torsalio.buisness.main.domain.EventBusTabChange;
 import com.torsalio.buisness.main.domain.MainTabView;
 import com.torsalio.buisness.message.presenter.ChatPresenter;
-import com.torsalio.buisness.message.helper.ChatLauncher;
+import com.torsalio.buisness.message.chat.ChatLauncher;
 import com.torsalio.buisness.message.domain.ChatMessageJoinOutClass;
 import com.torsalio.buisness.message.domain.ChatPrevent;
 import com.torsalio.buisness.message.domain.CicadaConversation;
@@ -47,20 +48,21 @@ import com.torsalio.buisness.message.domain.PublicAccountMenuInfo;
 import com.torsalio.buisness.message.view.ChatView;
 import com.torsalio.buisness.message.view.MessageOperationListener;
 import com.torsalio.buisness.message.view.ResendMessageListener;
-import com.torsalio.buisness.message.view.widget.ChatExtendMenu;
+import com.renvovan.cicada.business.msg.view.widget.ChatExtendMenu;
 import com.torsalio.buisness.message.view.widget.ChatInputMenu;
 import com.torsalio.buisness.message.view.widget.ChatVoiceRecorderView;
 import com.torsalio.buisness.message.view.widget.MessageVoiceConfig;
 import com.torsalio.buisness.video.util.ThumbUrlBuilder;
-import com.torsalio.buisness.video.domain.MediaObject;
-import com.torsalio.buisness.video.view.impl.VideoRecordActivity;
+import com.renvovan.cicada.business.video.domain.MediaObject;
+import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContactsGroup;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ChatUiHelper;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
+import com.torsalio.utils.UiHelper;
 import com.torsalio.utils.TextFilter;
 import com.torsalio.utils.ToastUtils;
 
@@ -86,7 +88,7 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 	protected int[] menuIcons = { R.drawable.chat_add_pic, R.drawable.chat_add_video };
 	protected int[] menuTypes = { 1, 2 };
 	protected ChatVoiceRecorderView voiceRecorderView;
-	private ChatPresenter chatPresenter;
+	protected ChatPresenter chatPresenter;
 	protected ClipboardManager clipboardManager;
 	protected long chatClassId;
 	private static Context appContext = null;
@@ -167,7 +169,7 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 				getHeaderButtonRight1().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeyboardUtils.callPhone(appContext,getResources().getString(R.string.service_telephone));
+						UiHelper.startDialer(appContext,getResources().getString(R.string.service_telephone));
 					}
 				});
 			} else {
@@ -180,7 +182,7 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(appContext, PrivateChatSettingActivity.class);
-					intent.putExtra("user_id",conversationId);
+					intent.putExtra(PrivateChatSettingActivity.USER_HXID,conversationId);
 					intent.putExtra("class_id",chatClassId);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
@@ -342,9 +344,9 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 		messageAdapter.reload();
 	}
 
-	class ExtendMenuListener implements ChatExtendMenu.ExtendMenuItemListener {
+	class ExtendMenuListener implements ChatExtendMenu.OnItemClickListener {
 		@Override
-		public void onItemSelected(int number, View view) {
+		public void onItemClick(int number, View view) {
 			switch (number) {
 				case 1:
 					ChooseTransferData chooseTransferData =new  ChooseTransferData();

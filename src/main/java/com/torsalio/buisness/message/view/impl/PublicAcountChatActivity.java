@@ -45,10 +45,10 @@ public class PublicAcountChatActivity extends ChatActivity {
         keyboardMenuLayout = (LinearLayout) findViewById(R.id.linearLayoutKeyboardMenu);
         menuContainer = (LinearLayout) findViewById(R.id.linearlayoutMenuContainer);
 
-        titleBar.getPrimaryMenu().setMenuSwitchVisible(View.VISIBLE);
+        inputMenu.getPrimaryMenu().setMenuSwitchVisible(View.VISIBLE);
         // The menu bar starts visible and the input bar hidden. addExtendMenuItems and
         // onInputMenuOpened switch between them.
-        titleBar.setVisibility(View.GONE);
+        inputMenu.setVisibility(View.GONE);
         keyboardMenuLayout.setVisibility(View.VISIBLE);
 
         getDataCache();
@@ -101,15 +101,15 @@ public class PublicAcountChatActivity extends ChatActivity {
             public void run() {
                 keyboardMenuLayout.setVisibility(View.GONE);
                 keyboardMenuLayout.clearAnimation();
-                titleBar.startAnimation(slideOutAnimation);
+                inputMenu.startAnimation(slideOutAnimation);
             }
         }, 300);
         keyboardMenuLayout.startAnimation(slideInAnimation);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                titleBar.clearAnimation();
-                titleBar.setVisibility(View.VISIBLE);
+                inputMenu.clearAnimation();
+                inputMenu.setVisibility(View.VISIBLE);
             }
         }, 600);
     }
@@ -124,12 +124,12 @@ public class PublicAcountChatActivity extends ChatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                titleBar.setVisibility(View.GONE);
-                titleBar.clearAnimation();
+                inputMenu.setVisibility(View.GONE);
+                inputMenu.clearAnimation();
                 keyboardMenuLayout.startAnimation(slideOutAnimation);
             }
         }, 300);
-        titleBar.startAnimation(slideInAnimation);
+        inputMenu.startAnimation(slideInAnimation);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

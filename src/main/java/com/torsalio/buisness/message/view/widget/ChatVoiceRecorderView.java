@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.common.utils.FileUtils;
-import com.renvovan.im.chat.voice.VoiceRecorder;
+import com.renvovan.startup.common.util.FileUtils;
+import com.renvovan.im.chat.emoji.VoiceRecorder;
 
 /**
  * Overlay shown while a voice clip is recorded by holding a button. It is visible only between a
@@ -166,7 +166,7 @@ public class ChatVoiceRecorderView extends RelativeLayout {
     public void startRecording() {
         // Without external storage, the method returns before taking the wake lock or showing the
         // overlay.
-        if (!FileUtils.isSDExist()) {
+        if (!FileUtils.isSdCardExist()) {
             Toast.makeText(context, R.string.Send_voice_need_sdcard_support, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -176,13 +176,13 @@ public class ChatVoiceRecorderView extends RelativeLayout {
             timeText.setText("");
             hintText.setText(context.getString(R.string.move_up_to_cancel));
             hintText.setBackgroundColor(Color.TRANSPARENT);
-            voiceRecorder.start(context);
+            voiceRecorder.startRecording(context);
         } catch (Exception e) {
             e.printStackTrace();
             if (wakeLock.isHeld())
                 wakeLock.release();
             if (voiceRecorder != null)
-                voiceRecorder.cancel();
+                voiceRecorder.stopRecording();
             this.setVisibility(View.INVISIBLE);
             Toast.makeText(context, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
             return;
@@ -209,7 +209,7 @@ public class ChatVoiceRecorderView extends RelativeLayout {
         try {
             // 重置声音监听
             if (voiceRecorder.isRecording()){
-                voiceRecorder.cancel();
+                voiceRecorder.stopRecording();
                 this.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
@@ -224,15 +224,15 @@ public class ChatVoiceRecorderView extends RelativeLayout {
         this.setVisibility(View.INVISIBLE);
         if (wakeLock.isHeld())
             wakeLock.release();
-        return voiceRecorder.stop();
+        return voiceRecorder.finishRecording();
     }
 
     public String getVoiceFilePath() {
-        return voiceRecorder.getVoiceFilePath();
+        return voiceRecorder.getFilePath();
     }
 
     public String getVoiceFileName() {
-        return voiceRecorder.getVoiceFileName();
+        return voiceRecorder.getFileName();
     }
 
     public boolean isRecording() {
@@ -269,7 +269,7 @@ public class ChatVoiceRecorderView extends RelativeLayout {
                     stopRecording();
                     if (recordCallback != null) {
                         recordCallback.onRecordFinished(getVoiceFilePath(),
-                                VoiceRecorder.getMaxRecordTime());
+                                60); // VoiceRecorder stops at 60 s
                     }
                     pressedView.setPressed(false);
                     break;
