@@ -13,7 +13,7 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
-import com.renvovan.cicada.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.util.ToastUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.startup.common.http.domain.UploadResult;
@@ -23,7 +23,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.torsalio.buisness.main.domain.EventBusUpdateMeRedPoint;
-import com.torsalio.buisness.message.util.ChatLauncher;
+import com.torsalio.buisness.message.chat.ChatLauncher;
 import com.torsalio.buisness.message.domain.CicadaConversation;
 import com.torsalio.buisness.message.domain.EventBusRefreshWatchChat;
 import com.torsalio.buisness.message.view.impl.ChatActivity;
@@ -31,7 +31,7 @@ import com.torsalio.buisness.watch.presenter.WatchChatPresenter;
 import com.torsalio.buisness.watch.domain.ChildWatchInfo;
 import com.torsalio.buisness.watch.domain.SendMessageResult;
 import com.torsalio.buisness.watch.view.WatchChatView;
-import com.torsalio.ui.view.LoadingDialog;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.torsalio.utils.TextFilter;
 import com.torsalio.utils.ChatInputFilter;
 
@@ -196,12 +196,12 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
      * voice message is added to the list.
      */
     private void uploadVoiceMessage(final Context context, final String filePath, final int duration, final EMMessage message) {
-        if (!FileUtils.isFileExist(filePath)) {
+        if (!FileUtils.isFileExists(filePath)) {
             ToastUtils.showToast(WatchChatActivity.this.context, getString(R.string.toast_file_not_exist), com.renvovan.image.R.drawable.app_icon);
         }
-        final LoadingDialog dialog = new LoadingDialog.LoadingDialogBuilder(context)
-                .setMessage(getString(com.renvovan.image.R.string.dialog_title_upload))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).build();
+        final LoadingDialog dialog = new LoadingDialog.Builder()
+                .setTitle(getString(com.renvovan.image.R.string.dialog_title_upload))
+                .setCancelable(true).setCanceledOnTouchOutside(false).build(context);
         FileUploader.upload(filePath, new FileUploader.UploadCallback() {
 
             @Override
@@ -209,7 +209,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
                 // Both callbacks do nothing unless shouldHandleResponseData is true, so the dialog
                 // and the list are then left alone.
                 if (shouldHandleResponseData) {
-                    LoadingDialog.dismissDialog(dialog);
+                    LoadingDialog.dismissSafely(dialog);
                     File file = new File(filePath);
                     String cachePath = MyApplication.getInstance().getCacheAudioDir() + ChatLauncher.getMediaName(result.getUrl());
                     file.renameTo(new File(cachePath));
@@ -220,7 +220,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 if (shouldHandleResponseData) {
-                    LoadingDialog.dismissDialog(dialog);
+                    LoadingDialog.dismissSafely(dialog);
                     ErrorHandler.handleError(context, errorCode, errorMessage);
                     EMMessage message = EMMessage.createVoiceSendMessage(filePath, duration, conversationId);
                     message.setStatus(EMMessage.Status.FAIL);

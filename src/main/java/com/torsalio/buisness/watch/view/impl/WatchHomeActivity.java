@@ -39,7 +39,7 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseAutoLayoutActivity;
 import com.torsalio.ui.view.popup.PopupItem;
 import com.torsalio.ui.view.popup.PopupListWindow;
-import com.torsalio.utils.rx.RxBus;
+import com.torsalio.utils.bus.RxBus;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.torsalio.buisness.watch.view.WatchNumConfirmView;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.zxing.client.CaptureActivity;
+import com.renvovan.cicada.zxing.client.CaptureActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -322,7 +322,7 @@ public class WatchNumConfirmActivity extends BaseActivity implements WatchNumCon
         }else {
             // 选择第几个孩子的
             Intent intent = new Intent(this, ClassJoinChooseChildActivity.class);
-            intent.putExtra(ClassJoinChooseChildActivity.CHILD_INFO_KEY, (Serializable) userChildInfoList);
+            intent.putExtra(ClassJoinChooseChildActivity.CHILD_INFO, (Serializable) userChildInfoList);
             intent.putExtra("class_name", "我的孩子");
             intent.putExtra("isFromWatch",true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
