@@ -1,0 +1,8 @@
+package com.torsalio.buisness.watch.view;
+
+public interface SafeAreaView {
+
+    void onSafeAreaSaved();
+
+    void onSafeAreaDeleted();
+}

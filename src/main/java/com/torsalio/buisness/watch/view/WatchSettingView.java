@@ -1,0 +1,6 @@
+package com.torsalio.buisness.watch.view;
+
+public interface WatchSettingView {
+
+    void onShutdownCommandSent();
+}
