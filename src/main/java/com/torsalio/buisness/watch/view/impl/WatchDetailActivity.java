@@ -71,7 +71,7 @@ public class WatchDetailActivity extends BaseActivity implements WatchDetailView
                         // to have completed.
                         watchDetailPresenter.unbindWatch(watchInfo.getWatchId(), childId);
                     }
-                }).build();
+                }).create();
 
         // The dialog closes only through its buttons.
         dialog.setCanceledOnTouchOutside(false);

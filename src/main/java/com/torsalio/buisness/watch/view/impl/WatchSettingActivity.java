@@ -228,7 +228,7 @@ public class WatchSettingActivity extends BaseActivity implements ChildJoinOrSca
 
                     }
                 })
-                .build();
+                .create();
         // With both flags off, the dialog closes only through its buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -246,7 +246,7 @@ public class WatchSettingActivity extends BaseActivity implements ChildJoinOrSca
 
     @Override
     public void onShutdownCommandSent() {
-        ToastUtils.show(this, R.string.common_text_send_remote_shutdown_command_successed);
+        ToastUtils.showToast(this, R.string.common_text_send_remote_shutdown_command_successed);
     }
 
 }
