@@ -19,16 +19,16 @@ public class LoadMoreItemFactory extends AssemblyLoadMoreItemFactory {
 
     @Override
     public AssemblyLoadMoreItem createAssemblyItem(ViewGroup parent) {
-        return new LoadMoreItem(R.layout.list_item_watch_load_more, parent);
+        return new LoadMoreItem(this, parent);
     }
 
-    public class LoadMoreItem extends AssemblyLoadMoreItem {
+    public static class LoadMoreItem extends AssemblyLoadMoreItem {
         private View loadingView;
         private View errorView;
         private View endView;
 
-        public LoadMoreItem(int itemLayoutId, ViewGroup parent) {
-            super(itemLayoutId, parent);
+        public LoadMoreItem(AssemblyLoadMoreItemFactory factory, ViewGroup parent) {
+            super(factory, R.layout.list_item_watch_load_more, parent);
         }
 
         @Override
