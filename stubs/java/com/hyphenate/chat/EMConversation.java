@@ -59,6 +59,11 @@ public class EMConversation {
         firstLoaded = Math.max(0, messages.size() - 1);
     }
 
+    /** Keeps a message in this conversation on this device without sending it. */
+    public void appendMessage(EMMessage message) {
+        add(message);
+    }
+
     /** The messages in memory. */
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages.subList(firstLoaded, messages.size()));

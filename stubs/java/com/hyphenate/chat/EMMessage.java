@@ -182,6 +182,19 @@ public class EMMessage implements Parcelable {
         attributes.put(key, value);
     }
 
+    public void setAttribute(String key, long value) {
+        attributes.put(key, value);
+    }
+
+    /** Throws when the message has no such attribute or it is not a boolean. */
+    public boolean getBooleanAttribute(String key) throws HyphenateException {
+        Object value = attributes.get(key);
+        if (!(value instanceof Boolean)) {
+            throw new HyphenateException(500, "boolean attribute " + key + " not found");
+        }
+        return (Boolean) value;
+    }
+
     /** Throws when the message has no such attribute. */
     public String getStringAttribute(String key) throws HyphenateException {
         Object value = attributes.get(key);

@@ -37,7 +37,9 @@ public abstract class AssemblyItem<BEAN> {
 
     protected abstract void onFindViews(View itemView);
 
-    protected abstract void onConfigViews(Context context);
+    /** Sets up the views found, once; nothing by default. */
+    protected void onConfigViews(Context context) {
+    }
 
     protected abstract void onSetData(int position, BEAN bean);
 }
