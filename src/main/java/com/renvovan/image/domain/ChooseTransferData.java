@@ -53,6 +53,26 @@ public class ChooseTransferData implements Parcelable {
         return paths;
     }
 
+    /** The older callers' names: the chooser reads the maximum count from index. */
+    public void setMaxCount(int maxCount) {
+        setIndex(maxCount);
+    }
+
+    /** The pictures already chosen, kept in paths. */
+    public void setSelectedPhoto(ArrayList<String> selectedPhoto) {
+        setPaths(selectedPhoto);
+    }
+
+    /** Crop after choosing, kept in selected. */
+    public void setCrop(boolean crop) {
+        setSelected(crop);
+    }
+
+    /** Where pictures are saved, kept in label. */
+    public void setAppSaveImageDir(String appSaveImageDir) {
+        setLabel(appSaveImageDir);
+    }
+
     @Override
     public int describeContents() {
         return 0;

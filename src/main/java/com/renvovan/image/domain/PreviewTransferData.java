@@ -70,6 +70,34 @@ public class PreviewTransferData implements Parcelable {
         return recentPaths;
     }
 
+    /** The older callers' names: the preview shows its delete button when enabled. */
+    public void setShowDelete(boolean showDelete) {
+        setEnabled(showDelete);
+    }
+
+    /** A long press offers saving when finished is set. */
+    public void setSave(boolean save) {
+        setFinished(save);
+    }
+
+    /** Where a saved picture goes, kept in label. */
+    public void setAppSaveImageDir(String appSaveImageDir) {
+        setLabel(appSaveImageDir);
+    }
+
+    public void setImageFilePathList(ArrayList<String> imageFilePathList) {
+        setPaths(imageFilePathList);
+    }
+
+    public void setCurPosition(int curPosition) {
+        setIndex(curPosition);
+    }
+
+    /** The thumbnails go into the shared recentPaths. */
+    public static void setImageThumbFilePathList(ArrayList<String> imageThumbFilePathList) {
+        recentPaths = imageThumbFilePathList;
+    }
+
     @Override
     public int describeContents() {
         return 0;

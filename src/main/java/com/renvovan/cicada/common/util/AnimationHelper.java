@@ -43,6 +43,16 @@ public class AnimationHelper {
                 Animation.RELATIVE_TO_PARENT, fromY, Animation.RELATIVE_TO_PARENT, toY), duration, 0, fillAfter);
     }
 
+    /** The same move by shares of the parent's size, for the caller to start. */
+    public static TranslateAnimation getTranslateAnimationToParent(float fromX, float toX, float fromY, float toY,
+                                                                   long duration, boolean fillAfter) {
+        TranslateAnimation a = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, fromX,
+                Animation.RELATIVE_TO_PARENT, toX, Animation.RELATIVE_TO_PARENT, fromY, Animation.RELATIVE_TO_PARENT, toY);
+        a.setDuration(duration);
+        a.setFillAfter(fillAfter);
+        return a;
+    }
+
     /** Moves by shares of the view's own size. */
     public static void setTranslateAnimationToSelf(View view, float fromX, float toX, float fromY, float toY,
                                                    long duration, boolean fillAfter) {

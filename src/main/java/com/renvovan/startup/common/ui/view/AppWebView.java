@@ -49,6 +49,19 @@ public class AppWebView extends WebView {
         setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
     }
 
+    public WebSettings getWebViewSetting() {
+        return getSettings();
+    }
+
+    /**
+     * Hides the view and frees it; it is not used again.
+     */
+    public void destroyView() {
+        setVisibility(GONE);
+        removeAllViews();
+        destroy();
+    }
+
     public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {
         this.onScrollChangedCallback = callback;
     }
