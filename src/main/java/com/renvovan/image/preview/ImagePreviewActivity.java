@@ -270,7 +270,7 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
                 @Override
                 public void onItemLongClick(View view, int section) {
                     // section is ignored; the dialog acts on the pager's current item instead.
-                    showOperationDialog();
+                    showMoreOperation(viewPager.getCurrentItem());
                 }
             });
         } else {
@@ -282,6 +282,14 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
         // The pager index is zero-based; index 0 of 5 images shows "1/5".
         final int page = viewPager.getCurrentItem() + 1;
         titleView.setText(String.format(Locale.getDefault(), "%d/%d", page, photoPaths.size()));
+    }
+
+    /**
+     * The long-press operations on the picture at currentItem; screens built on this one add their
+     * own.
+     */
+    protected void showMoreOperation(int currentItem) {
+        showOperationDialog();
     }
 
     private void showOperationDialog() {

@@ -514,6 +514,38 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
         setBooleanValue("guide_show", shown);
     }
 
+    /** Whether the user is in a class (cleared when the class list comes back empty). */
+    public void setHasClass(boolean hasClass) {
+        setBooleanValue("has_class", hasClass);
+    }
+
+    /** 活跃值 */
+    public void setUserCredit(String credit) {
+        setStringValue("user_credit", credit);
+    }
+
+    public String getUserCredit() {
+        return getStringValue("user_credit", "0");
+    }
+
+    /** Whether the class attendance guide is still to be shown (until the teacher taps it away). */
+    public boolean getShowTeacherAtttendanceGuaid() {
+        return getBooleanValue("show_teacher_attendance_guide", true);
+    }
+
+    public void setShowTeacherAtttendanceGuaid(boolean show) {
+        setBooleanValue("show_teacher_attendance_guide", show);
+    }
+
+    /** Whether the school attendance guide is still to be shown to the kindergarten leader. */
+    public boolean getShowKindergartenLeaderAtttendanceGuaid() {
+        return getBooleanValue("show_leader_attendance_guide", true);
+    }
+
+    public void setShowKindergartenLeaderAtttendanceGuaid(boolean show) {
+        setBooleanValue("show_leader_attendance_guide", show);
+    }
+
     /** Marks that the next start should open the login screen (after registering elsewhere). */
     public void setNextStartShouldGotoLoginActivity(boolean gotoLogin) {
         setBooleanValue("next_start_should_goto_login_activity", gotoLogin);

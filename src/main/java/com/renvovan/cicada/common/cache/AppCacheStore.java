@@ -55,6 +55,17 @@ public class AppCacheStore extends UserSharedPreferences {
         setStringValue("child_info", childrenJson);
     }
 
+    public String getChildInfo() {
+        return getStringValue("child_info", "");
+    }
+
+    /** True only the first time it is asked: the first favorite to a growing-up path. */
+    public boolean getIsFirstFavoriteGrowingUpPath() {
+        boolean first = getBooleanValue("first_favorite_growing_up_path", true);
+        setBooleanValue("first_favorite_growing_up_path", false);
+        return first;
+    }
+
     /** Non-zero when this user is the school's master. */
     public int isSchoolMaster(long schoolId) {
         return getIntValue("school_master_" + schoolId, 0);
