@@ -4,19 +4,27 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.MyApplication;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.torsalio.http.model.ClassInfo;
+import com.torsalio.http.model.ClassInfoAndMembers;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.GroupChat;
+import com.torsalio.http.model.UserBaseInfo;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.storage.db.model.BaseContacts;
+import com.torsalio.storage.db.model.BaseContactsGroup;
+import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.db.model.BaseGroupChat;
+import com.torsalio.storage.preferences.AppSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DBContactsHelper implements DAOConstants{
     private Context mContext = MyApplication.getInstance();
@@ -370,6 +378,137 @@ public class DBContactsHelper implements DAOConstants{
         // drops the new list. An empty list still clears the table.
         if (deleteRepeatData(TABLE_CONTACTS)) {
             DAOHelperUser.getInstance(mContext).insertDataAll(listBaseContacts);
+        }
+    }
+
+    /** Stored rows of the type whose column equals the value (an exact match); all rows when column is null. */
+    private <T> List<T> findEqual(Class<T> type, String column, Object value) {
+        Selector selector = Selector.from(type);
+        if (column != null) {
+            selector.where(column, "=", value);
+        }
+        try {
+            return DAOHelperUser.getInstance(mContext).mDBUtils.findAll(selector);
+        } catch (DbException e) {
+            e.printStackTrace();
+            return new ArrayList<T>();
+        }
+    }
+
+    /** A stored contact as the later contacts screens show it: a usable user of that class. */
+    private BaseContactsUser toContactsUser(BaseContacts contact) {
+        ClassMember member = contact.getDataStr() != null ? JSON.parseObject(contact.getDataStr(), ClassMember.class) : null;
+        return new BaseContactsUser(null, contact.getContactsID(), contact.getUserName(), contact.getUserID(),
+                contact.getUserIcon(), contact.getUserType(), member != null ? member.getIsHeader() : 0, "", 0,
+                contact.getUserSex(), contact.getClassID(), true, contact.getUserNickName(), contact.getDataStr(),
+                member != null ? member.getClassMemberNamePinYin() : null, false);
+    }
+
+    /** A stored group chat as the later screens show it; its chat id is the group id. */
+    private BaseContactsGroup toContactsGroup(BaseGroupChat chat) {
+        BaseContactsGroup group = new BaseContactsGroup();
+        group.setGroupId(chat.getHxId());
+        group.setGroupName(chat.getGroupName());
+        group.setGroupIcon(chat.getGroupIcon());
+        group.setClassId(chat.getClassId());
+        group.setClassName(chat.getClassName());
+        return group;
+    }
+
+    /** The user in that class, null when not stored. */
+    public BaseContactsUser findBaseContactNotNullByUserIdAndClassId(String userId, String classId) {
+        List<BaseContacts> contacts = findEqual(BaseContacts.class, "contactsID", userId + "_" + classId);
+        return contacts.isEmpty() ? null : toContactsUser(contacts.get(0));
+    }
+
+    public BaseContactsGroup findBaseGroupChatByGroupId(String groupId) {
+        List<BaseGroupChat> chats = findEqual(BaseGroupChat.class, "hxId", groupId);
+        return chats.isEmpty() ? null : toContactsGroup(chats.get(0));
+    }
+
+    public BaseContactsGroup findBaseGroupChatByClassId(String classId) {
+        List<BaseGroupChat> chats = findEqual(BaseGroupChat.class, "classId", classId);
+        return chats.isEmpty() ? null : toContactsGroup(chats.get(0));
+    }
+
+    /** Every stored group chat, as the later screens show them. */
+    public List<BaseContactsGroup> getContactsGroupList() {
+        List<BaseContactsGroup> groups = new ArrayList<BaseContactsGroup>();
+        for (BaseGroupChat chat : findEqual(BaseGroupChat.class, null, null)) {
+            groups.add(toContactsGroup(chat));
+        }
+        return groups;
+    }
+
+    public List<BaseContactsUser> findClassMembers(long classId) {
+        List<BaseContactsUser> users = new ArrayList<BaseContactsUser>();
+        for (BaseContacts contact : findEqual(BaseContacts.class, "classId", classId)) {
+            users.add(toContactsUser(contact));
+        }
+        return users;
+    }
+
+    /**
+     * Everyone in the user's classes but the user, once each; the stored contacts are all usable,
+     * so asking for the unusable ones gives none.
+     */
+    public List<BaseContactsUser> getBaseContactsWithoutSelfByUseble(boolean useble) {
+        List<BaseContactsUser> users = new ArrayList<BaseContactsUser>();
+        Set<Long> seen = new HashSet<Long>();
+        seen.add(AppSharedPreferences.getInstance().getUserId());
+        for (BaseContacts contact : findEqual(BaseContacts.class, null, null)) {
+            BaseContactsUser user = toContactsUser(contact);
+            if (user.isUseble() == useble && seen.add(user.getUserId())) {
+                users.add(user);
+            }
+        }
+        return users;
+    }
+
+    /** Each stored class with its members. */
+    public List<ClassInfoAndMembers> findClassInfoAndMembers() {
+        List<ClassInfoAndMembers> classes = new ArrayList<ClassInfoAndMembers>();
+        for (BaseGroupChat chat : findEqual(BaseGroupChat.class, null, null)) {
+            ClassInfoAndMembers classInfo = new ClassInfoAndMembers();
+            classInfo.setClassId(chat.getClassId());
+            classInfo.setClassName(chat.getClassName());
+            classInfo.setClassIcon(chat.getClassIcon());
+            for (BaseContacts contact : findEqual(BaseContacts.class, "classId", chat.getClassId())) {
+                UserBaseInfo member = new UserBaseInfo();
+                member.setUserId(contact.getUserID());
+                member.setUserName(contact.getUserName());
+                member.setUserIcon(contact.getUserIcon());
+                classInfo.getUserBaseInfos().add(member);
+            }
+            classInfo.setClassMemberCount(classInfo.getUserBaseInfos().size());
+            classes.add(classInfo);
+        }
+        return classes;
+    }
+
+    public void updateClassName(long classId, String className) {
+        for (BaseGroupChat chat : findEqual(BaseGroupChat.class, "classId", classId)) {
+            chat.setClassName(className);
+            DAOHelperUser.getInstance(mContext).insertOrUpdate(chat);
+        }
+        for (BaseContacts contact : findEqual(BaseContacts.class, "classId", classId)) {
+            contact.setClassName(className);
+            DAOHelperUser.getInstance(mContext).insertOrUpdate(contact);
+        }
+    }
+
+    public void updateGradeName(long classId, String gradeName) {
+        for (BaseGroupChat chat : findEqual(BaseGroupChat.class, "classId", classId)) {
+            chat.setGradeName(gradeName);
+            DAOHelperUser.getInstance(mContext).insertOrUpdate(chat);
+        }
+    }
+
+    /** The user's new picture on each of the user's stored contacts. */
+    public void updateUserIcon(Long userId, String userIcon) {
+        for (BaseContacts contact : findEqual(BaseContacts.class, "userId", userId)) {
+            contact.setUserIcon(userIcon);
+            DAOHelperUser.getInstance(mContext).insertOrUpdate(contact);
         }
     }
 }

@@ -32,6 +32,8 @@ public class BaseGroupChat extends EntityBase implements Serializable {
     private int parentCount;
     @Column(column = "teacherCount")
     private int teacherCount;
+    @Column(column = "gradeName")
+    private String gradeName;
 
     public String getClassCode() {
         return classCode;
@@ -119,5 +121,13 @@ public class BaseGroupChat extends EntityBase implements Serializable {
 
     public void setTeacherCount(int teacherCount) {
         this.teacherCount = teacherCount;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
     }
 }
