@@ -183,6 +183,26 @@ public class MyLetterListView extends View {
     }
 
     /**
+     * The older screens' listener, told only the letter touched.
+     */
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
+    }
+
+    public void setOnTouchingLetterChangedListener(final OnTouchingLetterChangedListener listener) {
+        setOnTouchingLetterChangedListener(new OnLetterChangedListener() {
+            @Override
+            public void onLetterSelected(String s) {
+                listener.onTouchingLetterChanged(s);
+            }
+
+            @Override
+            public void onTouchUp() {
+            }
+        });
+    }
+
+    /**
      * @description 接口
      */
     public interface OnLetterChangedListener {

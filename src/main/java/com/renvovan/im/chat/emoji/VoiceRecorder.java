@@ -81,6 +81,11 @@ public class VoiceRecorder {
     };
 	private Handler callbackHandler;
 
+	/** 最长录音秒数 */
+	public static int getMaxRecordTime() {
+		return 60;
+	}
+
 	public VoiceRecorder(Handler handler){
 	    this.callbackHandler=handler;
 	}
