@@ -17,6 +17,7 @@ import com.torsalio.http.model.CreditDetailListJson;
 import com.torsalio.http.model.UserCreditJson;
 import com.torsalio.buisness.activitycenter.presenter.ActivityCenterPresenter;
 import com.torsalio.buisness.activitycenter.view.ActiveValueRecordView;
+import com.torsalio.ui.adapter.ActiveValueRecordAdapter;
 import com.torsalio.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class ActiveValueRecordActivity extends BaseActivity implements
 	private Context context;
 	private PullToRefreshListView listView;
 	private List<CreditDetailListJson> creditDetails = null;
-	private CreditDetailAdapter adapter;
+	private ActiveValueRecordAdapter adapter;
 	private LinearLayout container;
 	private ActivityCenterPresenter presenter;
 	private UserCreditJson creditJson;
@@ -75,7 +76,7 @@ public class ActiveValueRecordActivity extends BaseActivity implements
 		getHeaderButtonRight().setVisibility(View.GONE);
 		setHeaderTextViewTitle(getResources().getString(
 				R.string.values_of_active));
-		adapter = new CreditDetailAdapter(context, creditDetails,
+		adapter = new ActiveValueRecordAdapter(context, creditDetails,
 				baseImageLoader);
 		listView.setAdapter(adapter);
 	}
@@ -169,7 +170,7 @@ public class ActiveValueRecordActivity extends BaseActivity implements
 			creditDetails = this.creditJson.getCreditDetails();
 		}
 
-		adapter.updateData(creditDetails);
+		adapter.refreshData(creditDetails);
 	}
 
 	@Override

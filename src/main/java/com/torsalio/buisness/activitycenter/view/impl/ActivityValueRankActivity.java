@@ -68,7 +68,7 @@ public class ActivityValueRankActivity extends BaseActivity {
 
 	private void initFragments() {
 		// List order sets the page index, and the indicator starts on page 0.
-		fragments.add(PhotoGridAdapter.newInstance());
+		fragments.add(WeekRankFragment.newInstance());
 		fragments.add(DayRankFragment.newInstance());
 		fragments.add(TotalRankFragment.newInstance());
 		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
