@@ -3,11 +3,11 @@ package com.torsalio.buisness.activitycenter.presenter;
 import android.content.Context;
 
 import com.renvovan.cicada.AppException;
-import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.torsalio.buisness.activitycenter.api.ActivityCenterApi;
 import com.torsalio.buisness.activitycenter.domain.ActivityCenter;
 import com.torsalio.buisness.activitycenter.domain.ActivityInfo;
@@ -16,7 +16,6 @@ import com.torsalio.buisness.activitycenter.view.ActivityCenterView;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessCredit;
 import com.torsalio.http.model.UserCreditJson;
-import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,10 @@ public class ActivityCenterPresenter extends BasePresenter {
     }
 
     public void getActivityInfos(boolean showDialog) {
-        final CustomLoadDataDialog dialog = showDialog(showDialog);
+        final LoadingDialog dialog = new LoadingDialog(context);
+        if (showDialog) {
+            dialog.show();
+        }
         addSubscription(ServiceFactory.create(ActivityCenterApi.class)
                 .queryActivityCenter(new Request.Builder().build())
                 .subscribeOn(Schedulers.io())
@@ -51,14 +53,14 @@ public class ActivityCenterPresenter extends BasePresenter {
                 .subscribe(new HttpSubscriber<ActivityCenter>() {
                     @Override
                     public void onSuccess(ActivityCenter center) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                        LoadingDialog.dismissSafely(dialog);
                         List<ActivityInfo> infos = center.getActivityInfos();
                         activityView.getActivitySuccess(infos != null ? infos : new ArrayList<ActivityInfo>());
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                        LoadingDialog.dismissSafely(dialog);
                         AppException.handleException(context, code, message);
                         activityView.getActivityFailed();
                     }
@@ -69,33 +71,23 @@ public class ActivityCenterPresenter extends BasePresenter {
      * @param lastTimeStamp 0 取最新的一页，否则取该时间之前的记录
      */
     public void getCreditDetailList(long lastTimeStamp, boolean showDialog, final boolean isLoadMore) {
-        final CustomLoadDataDialog dialog = showDialog(showDialog);
+        final LoadingDialog dialog = new LoadingDialog(context);
+        if (showDialog) {
+            dialog.show();
+        }
         BusinessCredit.getCreditDetailList(context, lastTimeStamp, new RequestHandler<UserCreditJson>() {
             @Override
             public void onSuccess(UserCreditJson data) {
-                CustomLoadDataDialog.dismiss(dialog);
+                LoadingDialog.dismissSafely(dialog);
                 recordView.getActivityDetailSuccess(data, isLoadMore);
             }
 
             @Override
             public void onFailure(String errorNo, String strMsg) {
-                CustomLoadDataDialog.dismiss(dialog);
+                LoadingDialog.dismissSafely(dialog);
                 AppException.handleException(context, errorNo, strMsg);
                 recordView.getActivityDetailFailed();
             }
         });
-    }
-
-    private CustomLoadDataDialog showDialog(boolean show) {
-        if (!show) {
-            return null;
-        }
-        CustomLoadDataDialog dialog = new CustomLoadDataDialog.Builder(context)
-                .setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true)
-                .setCanceledOnTouchOutside(false)
-                .create();
-        dialog.show();
-        return dialog;
     }
 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
-import com.renvovan.cicada.common.utils.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance_child.presenter.AttendanceChildPresenter;
@@ -188,7 +188,7 @@ public class  ChildAttendanceActivity extends BaseActivity implements Attendance
         tvWeek.setText(DateUtils.getWeekDay(currentDate));
 
         // 如果当前日期为今天，隐藏右键
-        if (DateUtils.getDateDifferenceDays(new Date(), currentDate) == 0) {
+        if (DateUtils.getDaysBetween(new Date(), currentDate) == 0) {
             ivArrowRight.setVisibility(View.INVISIBLE);
         } else {
             ivArrowRight.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.cicada.common.d.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.ui.view.ChildSelectPopup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -276,7 +276,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
         tvWeek.setText(DateUtils.getWeekDay(selectedDate));
 
         //是否不能选择未来的日期
-        if (DateUtils.getDateDifferenceDays(new Date(), selectedDate) == 0) {
+        if (DateUtils.getDaysBetween(new Date(), selectedDate) == 0) {
             // Hidden only when DateUtils reports no day difference from now. Day-by-day stepping
             // therefore stops at today, while the date picker is not limited here.
             ivArrowRight.setVisibility(View.INVISIBLE);

@@ -20,6 +20,7 @@ import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.cicada.business.attendance_child.domain.AttendanceInfo;
 import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
 import com.renvovan.cicada.business.attendance_child.presenter.AttendanceCheckUtil;
+import com.renvovan.cicada.business.attendance_child.view.AttendanceIndexSelectListener;
 import com.torsalio.buisness.attendance_class.presenter.AttendanceClassPresenter;
 
 import java.util.ArrayList;
@@ -165,9 +166,9 @@ public class ClassAttendanceAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //状态更改
-                new AttendanceCheckUtil(context, anchorView, new AttendanceCheckUtil.OnStatusSelectedListener() {
+                new AttendanceCheckUtil(context, anchorView, new AttendanceIndexSelectListener() {
                     @Override
-                    public void onStatusSelected(int stateId) {
+                    public void onIndexSelected(int stateId) {
                         // The same transferData is reused for every pick. Its child fields are
                         // overwritten before each update call.
                         transferData.setChildId(info.getChildId());
@@ -175,7 +176,7 @@ public class ClassAttendanceAdapter extends BaseAdapter {
                         transferData.setState(stateId);
                         presenter.updateAttendanceState(transferData, info);
                     }
-                }).show();
+                }, info.getAttendanceStatus()).show();
 
             }
         });

@@ -21,7 +21,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.common.util.AnimationHelper;
-import com.renvovan.cicada.common.util.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -527,7 +527,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 	public void onHealthInputDone(int height, int weight) {
 		
 		// Current month as the date. The presenter takes weight before height.
-		String date = DateUtils.getDateToString_YYYY_MM_EN(new Date());
+		String date = DateUtils.format(new Date().getTime(), "yyyy-MM");
 		presenter.setChildHealthInfo(currentChild.getChildId(), date, weight, height);
 	}
 	
