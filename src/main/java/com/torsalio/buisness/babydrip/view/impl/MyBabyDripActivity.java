@@ -235,7 +235,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 		listView.setOnRefreshListener(
 			new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
 				@Override
-				public void a(PullToRefreshBase<ExpandableListView> refreshView) {
+				public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 					if (NetworkUtils.isNetworkAvailable(context) && currentChild != null) {
 						// 获取第一页
 						pageTime = 0;
@@ -250,7 +250,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 					}
 				}
 				@Override
-				public void b(PullToRefreshBase<ExpandableListView> refreshView) {
+				public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 					if (NetworkUtils.isNetworkAvailable(context) && currentChild != null) {
 						// 获取下一页
 						pageTime = messageList.get(messageList.size() - 1).getMessageSendTime();
