@@ -22,7 +22,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.startup.common.manager.AppActivityManager;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.cicada.common.util.StringUtils;
-import com.renvovan.cicada.common.util.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.cicada.common.http.upload.FileUploader;
 import com.renvovan.image.choose.ImageChooseActivity;
@@ -36,10 +36,10 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.renvovan.startup.common.ui.view.CustomGridView;
 import com.torsalio.ui.view.CustomDialog;
-import com.torsalio.ui.view.LoadingDialog;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.ToastUtils;
-import com.torsalio.utils.KeyboardUtils;
+import com.renvovan.startup.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +108,10 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				// Movement is measured from the down point, e.g. down at y=100 and moved to y=170
 				// is 70 > 60, so the keyboard hides.
 				if (Math.abs(disX) > touchThreshold) {
-					KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+					KeyboardUtils.hideSoftInput(messageContentEdit);
 				}
 				if (Math.abs(disY) > touchThreshold) {
-					KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+					KeyboardUtils.hideSoftInput(messageContentEdit);
 				}
 				
 				break;
@@ -129,7 +129,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 		
 		@Override
 		public void onClick(View v) {
-			KeyboardUtils.hideSoftInput(context, v);
+			KeyboardUtils.hideSoftInput(v);
 			
 			if (v.getId() == R.id.imageViewMessagePhoto) {
 				openImageChooser();
@@ -379,7 +379,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				uploadPhoto(context, true, photoPaths, photoPaths.get(uploadIndex));
 			} else {
 				//隐藏进度框
-				LoadingDialog.dismissDialog(progressDialog);
+				LoadingDialog.dismissSafely(progressDialog);
 				
 				//发送反馈
 				sendFeedback();
@@ -397,8 +397,9 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			// A new dialog is built only when none is showing, so one dialog spans the whole
 			// chain.
 			if (progressDialog == null || !progressDialog.isShowing()) {
-				progressDialog = new LoadingDialog.Builder(ctx).setMessage(getString(com.renvovan.image.R.string.dialog_title_upload))
-							 										.setCanCancel(true).setCanceledOnTouchOutside(false).create();
+				progressDialog = new LoadingDialog.Builder().setTitle(getString(com.renvovan.image.R.string.dialog_title_upload))
+							 										.setCancelable(true).setCanceledOnTouchOutside(false).build(ctx);
+				progressDialog.show();
 			}
 		}
 		
@@ -422,7 +423,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 						uploadPhoto(context, true, photoPaths, photoPaths.get(uploadIndex));
 					} else {
 						//隐藏进度框
-						LoadingDialog.dismissDialog(progressDialog);
+						LoadingDialog.dismissSafely(progressDialog);
 						
 						//发送反馈
 						sendFeedback();
@@ -437,7 +438,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 					getHeaderButtonRight().setEnabled(true);
 					
 					//隐藏进度框
-					LoadingDialog.dismissDialog(progressDialog);
+					LoadingDialog.dismissSafely(progressDialog);
 					com.renvovan.cicada.ErrorHandler.handleError(ctx, code, msg);
 				}
 			}
@@ -534,15 +535,15 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fling past 60 in either direction on either axis hides the keyboard.
 		if (e1.getY() - e2.getY() > touchThreshold) {
-			KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+			KeyboardUtils.hideSoftInput(messageContentEdit);
         } else if (e2.getY() - e1.getY() > touchThreshold) {
-        	KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+        	KeyboardUtils.hideSoftInput(messageContentEdit);
         }
 		
 		if (e1.getX() - e2.getX() > touchThreshold) {
-			KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+			KeyboardUtils.hideSoftInput(messageContentEdit);
         } else if (e2.getX() - e1.getX() > touchThreshold) {
-			KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+			KeyboardUtils.hideSoftInput(messageContentEdit);
         }
 		
 		return false;
@@ -564,10 +565,10 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 		// distanceX and distanceY are measured since the previous scroll event, not since the down
 		// event, so a slow drag may never pass 60 in a single step.
 		if (Math.abs(distanceX) > touchThreshold) {
-			KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+			KeyboardUtils.hideSoftInput(messageContentEdit);
         }
 		if (Math.abs(distanceY) > touchThreshold) {
-			KeyboardUtils.hideSoftInput((Context) context, messageContentEdit);
+			KeyboardUtils.hideSoftInput(messageContentEdit);
         }
 		
 		return false;

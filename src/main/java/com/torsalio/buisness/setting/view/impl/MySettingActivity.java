@@ -17,13 +17,14 @@ import com.hyphenate.EMCallBack;
 import com.torsalio.buisness.evaluate.view.impl.EvaluateActivity;
 import com.torsalio.buisness.login_register.view.impl.ChangePasswordActivity;
 import com.torsalio.buisness.message.MessageManager;
-import com.torsalio.buisness.splashscreen.view.impl.BeginnerActivity;
-import com.torsalio.storage.db.DBManager;
+import com.torsalio.ui.activity.BeginnerActivity;
+import com.torsalio.ui.activity.MySettingAboutActivity;
+import com.renvovan.cicada.storage.db.DBManager;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
-import com.torsalio.ui.view.LoadingDialog;
-import com.torsalio.utils.CacheUtils;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
+import com.renvovan.startup.common.util.CacheUtils;
 import com.torsalio.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -111,7 +112,7 @@ public class MySettingActivity extends BaseActivity {
             {
                 showWaitDialog();
                 try {
-                    CacheUtils.clearCache(activityContext);
+                    CacheUtils.clear(activityContext);
                 } catch (Exception e) {
                 }
                 // The wait dialog is dismissed and the success toast shown a fixed 2000 ms after
@@ -160,11 +161,12 @@ public class MySettingActivity extends BaseActivity {
                                 // 本地以前保存的登录信息需要清理掉
                                 AppSharedPreferences.getInstance().clearUserInfo();
 
-                                final LoadingDialog loadingDialog = new LoadingDialog.LoadingDialogBuilder(activityContext)
-                                        .setMessage("")
-                                        .setCanCancel(true)
+                                final LoadingDialog loadingDialog = new LoadingDialog.Builder()
+                                        .setTitle("")
+                                        .setCancelable(true)
                                         .setCanceledOnTouchOutside(false)
-                                        .create();
+                                        .build(activityContext);
+                                loadingDialog.show();
 
                                 // The background service is stopped before the messaging logout
                                 // begins, whichever way that logout ends.
