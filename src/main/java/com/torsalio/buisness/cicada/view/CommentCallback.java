@@ -1,0 +1,10 @@
+package com.torsalio.buisness.cicada.view;
+
+/**
+ * 评论回复的结果。
+ */
+public interface CommentCallback {
+    void onSuccess();
+
+    void onFailure();
+}
