@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.util.DateUtils;
+import com.torsalio.utils.DateUtils;
 import com.torsalio.buisness.payassistant.presenter.BillPresenter;
 import com.torsalio.buisness.payassistant.domain.BillDetailInfo;
 import com.torsalio.buisness.payassistant.domain.BillDetailInfo.DetailBean;
