@@ -26,12 +26,12 @@ public class ImagePreViewSubActivity extends ImagePreviewActivity {
 
             @Override
             public void onSave(int position) {
-                saveImage();
+                saveCurrentImage();
             }
 
             @Override
             public void onDelete(int position) {
-                deleteImage();
+                deleteCurrentImage();
             }
 
             @Override

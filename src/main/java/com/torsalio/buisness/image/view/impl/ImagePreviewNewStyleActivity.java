@@ -23,7 +23,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.cicada.common.util.BitmapUtils;
-import com.renvovan.cicada.common.utils.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.util.ListUtils;
 import com.renvovan.cicada.common.util.StringUtils;
@@ -215,10 +215,10 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
      * 保存图片到本地
      */
     private void saveImageToLocal() {
-        if (FileUtils.isSDExist()) {
+        if (FileUtils.isSdCardExist()) {
             // The timestamp name keeps saves from overwriting each other.
             String fileName = IMAGE_SAVE_DIR + System.currentTimeMillis() + ".jpg";
-            FileUtils.makeDirs(IMAGE_SAVE_DIR);
+            FileUtils.mkdirs(IMAGE_SAVE_DIR);
             int currentItem = viewPager.getCurrentItem();
             String photoPath = adapter.getItemAtPosition(currentItem);
             // Lowercasing makes "HTTP" match, and "https" also matches. Anything else is treated
@@ -232,19 +232,19 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
                     // Saved at quality 100.
                     BitmapUtils.saveBitmap(bitmap, fileName, 100);
                     ToastUtils.showToast(context, getString(R.string.toast_picture_save_pre) + new File(fileName).getPath());
-                    FileUtils.scanMediaFile(this, fileName);
+                    FileUtils.notifyGallery(this, fileName);
                 } else {
                     File cacheFile = ImageLoader.getInstance().getDiskCache().get(photoPath);
                     if (cacheFile != null && cacheFile.exists()) {
                         FileUtils.copyFile(cacheFile.getPath(), fileName);
                         ToastUtils.showToast(context, getString(R.string.toast_picture_save_pre) + new File(fileName).getPath());
-                        FileUtils.scanMediaFile(this, fileName);
+                        FileUtils.notifyGallery(this, fileName);
                     }
                 }
             } else {
                 FileUtils.copyFile(photoPath, fileName);
                 ToastUtils.showToast(context, getString(R.string.toast_picture_save_pre) + new File(fileName).getPath());
-                FileUtils.scanMediaFile(this, fileName);
+                FileUtils.notifyGallery(this, fileName);
             }
         } else {
             ToastUtils.showToast(context, getString(R.string.toast_no_sd_card));
@@ -549,12 +549,12 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
                     imageLoader.displayImage(thumbList.get(position) + "!300", imageViewThumb, displayOptions);
                     imageLoader.displayImage(photoPath, photoViewShow, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void b(String arg0, View arg1) {
+                        public void onLoadingCancelled(String arg0, View arg1) {
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String arg0, View arg1) {
+                        public void onLoadingStarted(String arg0, View arg1) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
