@@ -3,7 +3,7 @@ package com.torsalio.ui.activity;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 //PENDING import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
-//PENDING import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
+import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -470,12 +470,12 @@ public class MyChildActivity extends BaseActivity implements
 //PENDING                             2500);
                     break;
                 case R.id.viewPickupCard:
-//PENDING                     Intent intent1 = new Intent(mContext,
-//PENDING                             PickupCardActivity.class);
-//PENDING                     // The card screen receives the whole child object; cards added there come back
-//PENDING                     // through the action_pickup_card_add broadcast handled in this activity.
-//PENDING                     intent1.putExtra("child_info", userChildInfo);
-//PENDING                     startActivity(intent1);
+                    Intent intent1 = new Intent(mContext,
+                            PickupCardActivity.class);
+                    // The card screen receives the whole child object; cards added there come back
+                    // through the action_pickup_card_add broadcast handled in this activity.
+                    intent1.putExtra("child_info", userChildInfo);
+                    startActivity(intent1);
                     break;
             }
         }

@@ -3,20 +3,22 @@ package com.torsalio.buisness.pickupassistant.presenter;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
-import com.renvovan.cicada.business.pickupassistant.domain.UserCardListResponse;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.buisness.attendance.presenter.PickupCardPresenter;
+import com.torsalio.buisness.attendance.view.PickupCardView;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.pickupassistant.view.AttendanceCardView;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.utils.ToastUtils;
+
+import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -44,25 +46,12 @@ public class AttendanceCardPresenter extends BasePresenter {
      * 加载当前用户的考勤卡（老师卡）
      */
     public void loadAttendanceCards() {
-        Request request = new Request.Builder()
-                .withParam("schoolId", 0L)
-                .build();
-        addSubscription(api.queryCardInfoByUserId(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<UserCardListResponse>() {
-                    @Override
-                    public void onSuccess(UserCardListResponse response) {
-                        cardView.onAttendanceCardsLoaded(JSON.parseArray(
-                                JSON.toJSONString(response.getTeacherCards()), PickupCardInfo.class));
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        cardView.onAttendanceCardUpdated();
-                        AppException.handleException(context, code, message);
-                    }
-                }));
+        new PickupCardPresenter(context, new PickupCardView() {
+            @Override
+            public void onCardsLoaded(List<PickupCardInfo> cards) {
+                cardView.onAttendanceCardsLoaded(cards);
+            }
+        }, null).loadPickupCards(0L, true, 0L);
     }
 
     /**
@@ -81,19 +70,16 @@ public class AttendanceCardPresenter extends BasePresenter {
                 .subscribe(new HttpSubscriber<ResponseEmpty>() {
                     @Override
                     public void onSuccess(ResponseEmpty response) {
+                        PickupCardInfo cardInfo = new PickupCardInfo();
+                        cardInfo.setChildId(childId);
+                        cardInfo.setCardNumber(cardNumber);
+                        cardInfo.setSchoolId(schoolId);
                         Intent intent;
                         if (childId == 0) {
-                            PickupCardInfo cardInfo = new PickupCardInfo();
-                            cardInfo.setCardNumber(cardNumber);
                             intent = new Intent("action_attendance_card_add");
                             intent.putExtra("attendance_card", cardInfo);
                             ToastUtils.showToast(context, R.string.bind_success);
                         } else {
-                            // 接送卡的广播与 ui.activity 的绑卡页一致
-                            com.torsalio.http.model.PickupCardInfo cardInfo = new com.torsalio.http.model.PickupCardInfo();
-                            cardInfo.setChildId(childId);
-                            cardInfo.setCardNumber(cardNumber);
-                            cardInfo.setSchoolId(schoolId);
                             intent = new Intent("action_pickup_card_add");
                             intent.putExtra("pickup_card", cardInfo);
                             ToastUtils.showToast(context, R.string.toast_bind_pickup_card_success);

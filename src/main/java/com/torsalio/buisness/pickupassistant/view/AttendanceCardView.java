@@ -1,6 +1,6 @@
 package com.torsalio.buisness.pickupassistant.view;
 
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface AttendanceCardView {
     void onAttendanceCardsLoaded(List<PickupCardInfo> cards);
 
     /**
-     * 考勤卡未能加载，按现有数据刷新状态
+     * 考勤卡有变化，按现有数据刷新状态
      */
     void onAttendanceCardUpdated();
 }

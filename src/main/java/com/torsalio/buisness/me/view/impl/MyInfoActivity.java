@@ -25,7 +25,7 @@ import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
 import com.torsalio.buisness.address.view.impl.AddressManagementActivity;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.impl.AttendanceCardActivity;
 import com.torsalio.buisness.me.presenter.UserInfoPresenter;
 import com.torsalio.buisness.me.view.UserInfoView;

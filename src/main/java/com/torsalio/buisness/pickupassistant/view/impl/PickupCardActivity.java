@@ -14,14 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance.presenter.PickupCardPresenter;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.buisness.attendance.view.PickupCardView;
 import com.torsalio.buisness.attendance.view.impl.PickupCardAdapter;
@@ -95,7 +94,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 
 		// Without child_info the list stays null and the screen opens in the empty state.
 		if (childInfo != null) {
-			pickupCards = JSON.parseArray(JSON.toJSONString(childInfo.getCardInfos()), PickupCardInfo.class);
+			pickupCards = childInfo.getCardInfos();
 		}
 
 		if (CollectionUtils.isEmpty(pickupCards)) {
@@ -106,7 +105,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 			// Each card gets the child's id, because deletion sends this id and the receiver
 			// matches new cards against it.
 			for (PickupCardInfo pickupCardInfo : pickupCards) {
-				pickupCardInfo.setUserId(childInfo.getChildId());
+				pickupCardInfo.setChildId(childInfo.getChildId());
 			}
 			cardListView.setVisibility(View.VISIBLE);
 			noCardTipView.setVisibility(View.GONE);
@@ -178,7 +177,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								presenter.deletePickupCard(cardInfo.getUserId(),
+								presenter.deletePickupCard(cardInfo.getChildId(),
 										cardInfo.getCardNumber());
 							}
 						})
@@ -210,15 +209,11 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 			public void onReceive(Context context, Intent intent) {
 				PickupCardInfo cardInfo = null;
 				if (intent != null && intent.getExtras() != null) {
-					com.torsalio.http.model.PickupCardInfo card = (com.torsalio.http.model.PickupCardInfo) intent.getSerializableExtra("pickup_card");
-					if (card != null) {
-						cardInfo = JSON.parseObject(JSON.toJSONString(card), PickupCardInfo.class);
-						cardInfo.setUserId(card.getChildId());
-					}
+					cardInfo = (PickupCardInfo) intent.getSerializableExtra("pickup_card");
 				}
 				// Only cards added for the child shown here are taken over
 				if (cardInfo != null && childInfo != null && 
-						cardInfo.getUserId() == childInfo.getChildId().longValue()) {
+						cardInfo.getChildId() == childInfo.getChildId().longValue()) {
 					addCard(cardInfo);
 				}
 			}
@@ -257,7 +252,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 		// carries them.
 		pickupCards.add(0, cardInfo);
 		if (childInfo != null) {
-			childInfo.setCardInfos(JSON.parseArray(JSON.toJSONString(pickupCards), com.torsalio.http.model.PickupCardInfo.class));
+			childInfo.setCardInfos(pickupCards);
 		}
 		cardAdapter.setData(pickupCards);
 		cardListView.setVisibility(View.VISIBLE);
@@ -288,7 +283,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 
 	private void setResult() {
 		if (childInfo != null) {
-			childInfo.setCardInfos(JSON.parseArray(JSON.toJSONString(pickupCards), com.torsalio.http.model.PickupCardInfo.class));
+			childInfo.setCardInfos(pickupCards);
 			Intent intent = new Intent();
 			intent.putExtra("child_info", childInfo);
 			setResult(Activity.RESULT_OK, intent);
