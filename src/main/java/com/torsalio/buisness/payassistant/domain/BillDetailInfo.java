@@ -19,7 +19,7 @@ public class BillDetailInfo implements Parcelable {
         private static final long serialVersionUID = 1L;
 
         private String name;
-        private double price;
+        private String price;
 
         public String getName() {
             return name;
@@ -29,18 +29,18 @@ public class BillDetailInfo implements Parcelable {
             this.name = name;
         }
 
-        public double getPrice() {
+        public String getPrice() {
             return price;
         }
 
-        public void setPrice(double price) {
+        public void setPrice(String price) {
             this.price = price;
         }
     }
 
     private String orderId; // 订单号
     private String name; // 账单名称
-    private double price; // 总金额（元）
+    private String price; // 总金额（元）
     private int paymentStatus; // 1 未支付，2 已支付，3 支付失败
     private long createDate;
     private String payWay; // 支付方式
@@ -66,11 +66,11 @@ public class BillDetailInfo implements Parcelable {
         this.name = name;
     }
 
-    public double getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 
@@ -144,7 +144,7 @@ public class BillDetailInfo implements Parcelable {
     protected BillDetailInfo(Parcel in) {
         orderId = in.readString();
         name = in.readString();
-        price = in.readDouble();
+        price = in.readString();
         paymentStatus = in.readInt();
         createDate = in.readLong();
         payWay = in.readString();
@@ -159,7 +159,7 @@ public class BillDetailInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(orderId);
         dest.writeString(name);
-        dest.writeDouble(price);
+        dest.writeString(price);
         dest.writeInt(paymentStatus);
         dest.writeLong(createDate);
         dest.writeString(payWay);

@@ -10,7 +10,7 @@ public class BillInfo implements Serializable {
 
     private String orderId; // 订单号
     private String name; // 账单名称
-    private double price; // 金额（元）
+    private String price; // 金额（元）
     private long createDate; // 创建时间
 
     public String getOrderId() {
@@ -29,11 +29,11 @@ public class BillInfo implements Serializable {
         this.name = name;
     }
 
-    public double getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 

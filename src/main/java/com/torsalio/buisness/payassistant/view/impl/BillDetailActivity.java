@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.torsalio.utils.DateUtils;
+import com.renvovan.startup.common.util.DateUtils;
 import com.torsalio.buisness.payassistant.presenter.BillPresenter;
 import com.torsalio.buisness.payassistant.domain.BillDetailInfo;
 import com.torsalio.buisness.payassistant.domain.BillDetailInfo.DetailBean;
@@ -244,9 +244,9 @@ public class BillDetailActivity extends BaseActivity implements
 			totalView.setText(context.getResources().getString(R.string.total)
 					+ "  " + billDetailInfo.getPrice()
 					+ context.getResources().getString(R.string.money_yuan));
-			dateView.setText(DateUtils.getDateToString_YYYY_MM_DD_HH_MM_EN(
+			dateView.setText(DateUtils.formatDate(
 					context,
-					DateUtils.getTimeStampToDate(billDetailInfo.getCreateDate())));
+					billDetailInfo.getCreateDate()));
 
 			View footerView = View.inflate(context,
 					R.layout.activity_bill_detail_list_footer, null);
