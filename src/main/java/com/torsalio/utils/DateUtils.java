@@ -99,6 +99,10 @@ public class DateUtils {
         return format(date, "yyyy-MM-dd");
     }
 
+    public static String getDateToString_YYYY_MM_DD_EN_SLASHN(Date date) {
+        return format(date, "yyyy/MM/dd");
+    }
+
     public static String getTimeStampToStringYYYY_MM_DD_HH_MM_SS_EN(long timeStamp) {
         return format(new Date(timeStamp), "yyyy-MM-dd HH:mm:ss");
     }

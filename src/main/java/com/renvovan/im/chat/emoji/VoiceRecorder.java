@@ -27,6 +27,10 @@ public class VoiceRecorder {
 	private final int tickMessageId = 1;
 	private final int stopMessageId = 2;
 	private int elapsedSeconds;
+	/** 录音文件扩展名 */
+	private String extension = ".wav";
+	/** 最长录音秒数 */
+	private int maxRecordSeconds = 60;
 
 	/**
 	 * Each tick schedules a check one second later, so elapsedSeconds counts roughly one per
@@ -42,7 +46,7 @@ public class VoiceRecorder {
 					@Override
 					public void run() {
 						// 最长录音 60 秒，剩余 10 秒内每秒通知剩余时间
-						if (!recording || 60 < elapsedSeconds) {
+						if (!recording || maxRecordSeconds < elapsedSeconds) {
 			                // Pending messages are removed before sending, so the callback handler
 			                // only ever holds the latest countdown.
 			                removeMessages(tickMessageId);
@@ -50,12 +54,12 @@ public class VoiceRecorder {
 						} else {
 				            obtainMessage(tickMessageId).sendToTarget();
 				            
-				            if (60 == elapsedSeconds) {
+				            if (maxRecordSeconds == elapsedSeconds) {
 				            	callbackHandler.removeMessages(10);
 				            	callbackHandler.sendEmptyMessage(10);
 				            }
 				            
-				            int seconds = 60 - elapsedSeconds;
+				            int seconds = maxRecordSeconds - elapsedSeconds;
 				            if (10 >= seconds) {
 				            	callbackHandler.removeMessages(12);
 				            	Message message = new Message();
@@ -81,9 +85,13 @@ public class VoiceRecorder {
     };
 	private Handler callbackHandler;
 
-	/** 最长录音秒数 */
-	public static int getMaxRecordTime() {
-		return 60;
+	public void setEXTENSION(String extension) {
+		this.extension = extension;
+	}
+
+	/** The longest recording, in milliseconds. */
+	public void setMaxRecordTime(int maxRecordMillis) {
+		this.maxRecordSeconds = maxRecordMillis / 1000;
 	}
 
 	public VoiceRecorder(Handler handler){
@@ -96,7 +104,7 @@ public class VoiceRecorder {
         t.setToNow();
         // The first 15 characters of Time.toString() are the date and time down to the second. Two
         // recordings by the same user within one second therefore get the same name.
-        return username+t.toString().substring(0, 15)+".wav";
+        return username+t.toString().substring(0, 15)+extension;
     }
 
 	public String startRecording(Context appContext) {

@@ -44,6 +44,14 @@ public class KeyboardUtils {
         hideKeyboard(view);
     }
 
+    /**
+     * Shows the keyboard for the view when it is hidden, hides it when it is shown.
+     */
+    public static void toggleSoftInput(Context context, View view) {
+        view.requestFocus();
+        manager(context).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
     public static void hideSoftInput(Activity activity, EditText editText) {
         hideKeyboard(editText);
     }

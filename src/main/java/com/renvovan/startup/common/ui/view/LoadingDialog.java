@@ -38,6 +38,49 @@ public class LoadingDialog extends Dialog {
         }
     }
 
+    /** The older screens' name for dismissSafely. */
+    public static void dismissDialog(Dialog dialog) {
+        dismissSafely(dialog);
+    }
+
+    /**
+     * The older screens' builder: the message is the title, and the dialog shows as soon as it
+     * is made.
+     */
+    public static class LoadingDialogBuilder {
+        private final Context context;
+        private final Builder builder = new Builder();
+
+        public LoadingDialogBuilder(Context context) {
+            this.context = context;
+        }
+
+        public LoadingDialogBuilder setMessage(CharSequence message) {
+            builder.setTitle(message);
+            return this;
+        }
+
+        public LoadingDialogBuilder setCanCancel(boolean canCancel) {
+            builder.setCancelable(canCancel);
+            return this;
+        }
+
+        public LoadingDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            builder.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            return this;
+        }
+
+        public LoadingDialog create() {
+            LoadingDialog dialog = builder.build(context);
+            dialog.show();
+            return dialog;
+        }
+
+        public LoadingDialog build() {
+            return create();
+        }
+    }
+
     public static class Builder {
         private CharSequence title;
         private boolean cancelable = true;
