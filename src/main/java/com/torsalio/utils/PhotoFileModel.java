@@ -1,5 +1,7 @@
 package com.torsalio.utils;
 
+import android.graphics.BitmapFactory;
+
 import java.io.Serializable;
 
 /**
@@ -16,5 +18,21 @@ public class PhotoFileModel implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    /** The picture's width in pixels, read from its file (-1 when it can't be read). */
+    public int getWidth() {
+        return bounds().outWidth;
+    }
+
+    public int getHeight() {
+        return bounds().outHeight;
+    }
+
+    private BitmapFactory.Options bounds() {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        return options;
     }
 }
