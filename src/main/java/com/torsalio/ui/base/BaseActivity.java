@@ -107,6 +107,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         buttonRight1 = (Button) base_header.findViewById(R.id.buttonRight1);
         frameLayoutRight1 = (FrameLayout) base_header.findViewById(R.id.frameLayoutRight1);
         viewLine = base_header.findViewById(R.id.viewLine);
+        buttonLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBack();
+            }
+        });
 
         viewErrorMessageBar = findViewById(R.id.viewErrorMessageBar);
         textViewErrorMessageBar = (TextView) findViewById(R.id.textViewErrorMessageBar);
@@ -563,6 +569,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 ConnectivityManager.CONNECTIVITY_ACTION);
 
         registerReceiver(receiveNetworkBroadcast, intentFilterNetwork);
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBack();
+    }
+
+    /**
+     * Back, from the header's back button or the device's: the screen goes back; screens that
+     * step back inside themselves first override it.
+     */
+    protected void onBack() {
+        super.onBackPressed();
     }
 
     /**

@@ -38,12 +38,6 @@ public class MessageSysActivity extends BaseRecyclerActivity implements MessageS
         type = getIntent().getIntExtra("sys_msg_type", MessageSysType.ADDCLASS_CHECK.getType());
         getHeaderTextViewTitle().setText(type == MessageSysType.INVITE_FAMILY.getType()
                 ? R.string.family_remind : R.string.message_sys_join_class_check);
-        getHeaderButtonLeft().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         presenter = new MessageSysPresenter(this, this, null);
         presenter.loadMessages(this, true, false, offset, 0, type);
     }

@@ -31,12 +31,6 @@ public class MessageSysDetailActivity extends BaseActivity implements MessageHan
         message = (MessageSystem) getIntent().getSerializableExtra("sys_message");
         presenter = new MessageSysPresenter(this, null, this);
         setHeaderTextViewTitle(R.string.system_user);
-        getHeaderButtonLeft().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
 
         String name = message.getSenderName();
         if (message.getExtraInfo() != null && !TextUtils.isEmpty(message.getExtraInfo().getParentName())) {
