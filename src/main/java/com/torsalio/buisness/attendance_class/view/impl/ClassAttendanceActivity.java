@@ -236,7 +236,7 @@ public class ClassAttendanceActivity extends BaseActivity implements AttendanceC
                     childSelectPopup.setOnClassSelectedListener(
                             new ChildSelectPopup.OnChildSelectedListener() {
                                 @Override
-                                public void onClassSelected(int position) {
+                                public void onChildSelected(int position) {
                                     selectedClassInfo = classInfoList.get(position);
                                     tvClassName.setText(selectedClassInfo.getClassName());
                                     //选择班级后，获取考勤列表
