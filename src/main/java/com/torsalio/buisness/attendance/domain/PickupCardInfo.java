@@ -11,6 +11,8 @@ public class PickupCardInfo implements Serializable {
 
     private long userId;
     private String cardNumber;
+    private String schoolName;
+    private String schoolAddress;
 
     public long getUserId() {
         return userId;
@@ -26,5 +28,21 @@ public class PickupCardInfo implements Serializable {
 
     public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
+    }
+
+    public String getSchoolName() {
+        return schoolName;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    public String getSchoolAddress() {
+        return schoolAddress;
+    }
+
+    public void setSchoolAddress(String schoolAddress) {
+        this.schoolAddress = schoolAddress;
     }
 }

@@ -2,6 +2,7 @@ package com.torsalio.buisness.attendance.presenter;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
 import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
@@ -10,13 +11,12 @@ import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
-import com.torsalio.http.model.PickupCardInfo;
+import com.torsalio.buisness.attendance.domain.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.buisness.attendance.view.PickupCardView;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -57,19 +57,7 @@ public class PickupCardPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(UserCardListResponse response) {
                         List<AttendanceCardInfo> cards = teacherCard ? response.getTeacherCards() : response.getChildCards();
-                        List<PickupCardInfo> list = new ArrayList<PickupCardInfo>();
-                        if (cards != null) {
-                            for (AttendanceCardInfo card : cards) {
-                                PickupCardInfo info = new PickupCardInfo();
-                                info.setCardNumber(card.getCardNumber());
-                                info.setChildId(card.getUserId());
-                                info.setSchoolId(card.getSchoolId());
-                                info.setSchoolName(card.getSchoolName());
-                                info.setSchoolAddress(card.getSchoolAddress());
-                                list.add(info);
-                            }
-                        }
-                        cardView.onCardsLoaded(list);
+                        cardView.onCardsLoaded(JSON.parseArray(JSON.toJSONString(cards), PickupCardInfo.class));
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.attendance.presenter.PickupCardPresenter;
-import com.torsalio.http.model.PickupCardInfo;
+import com.torsalio.buisness.attendance.domain.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
@@ -162,7 +162,7 @@ public class AttendanceCardActivity extends BaseActivity implements PickupCardCh
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // 调删除接口，刷新界面
-                                presenter.deletePickupCard(info.getChildId(), info.getCardNumber());
+                                presenter.deletePickupCard(info.getUserId(), info.getCardNumber());
                             }
                         })
                 .setNegativeButton(
