@@ -1,32 +1,8 @@
 package com.torsalio.buisness.family.domain;
 
-import com.torsalio.buisness.me.domain.UserChildInfo;
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * 一个孩子和他的家人。
+ * 一个孩子和他的家人：与 com.torsalio.http.model.FamilyInfo 同一个模型（家人为 http.model.FamilyMember）。
  */
-public class FamilyInfo implements Serializable {
-
+public class FamilyInfo extends com.torsalio.http.model.FamilyInfo {
     private static final long serialVersionUID = 1L;
-
-    private UserChildInfo childInfo;
-    private List<FamilyMember> familyMembers;
-
-    public UserChildInfo getChildInfo() {
-        return childInfo;
-    }
-
-    public void setChildInfo(UserChildInfo childInfo) {
-        this.childInfo = childInfo;
-    }
-
-    public List<FamilyMember> getFamilyMembers() {
-        return familyMembers;
-    }
-
-    public void setFamilyMembers(List<FamilyMember> familyMembers) {
-        this.familyMembers = familyMembers;
-    }
 }

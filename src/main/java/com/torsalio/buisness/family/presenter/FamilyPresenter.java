@@ -13,7 +13,7 @@ import com.torsalio.buisness.family.view.AttentionChildView;
 import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
-import com.torsalio.http.model.FamilyInfo;
+import com.torsalio.buisness.family.domain.FamilyInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.torsalio.buisness.family.view;
 
-import com.torsalio.http.model.FamilyInfo;
+import com.torsalio.buisness.family.domain.FamilyInfo;
 
 /**
  * 关注孩子页。

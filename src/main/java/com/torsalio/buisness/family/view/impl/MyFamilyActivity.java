@@ -46,8 +46,8 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.popup.ActionPopupItem;
 import com.torsalio.ui.view.popup.ActionPopupWindow;
-import com.renvovan.startup.common.util.KeyboardUtils;
-import com.torsalio.http.model.FamilyInfo;
+import com.torsalio.utils.UiHelper;
+import com.torsalio.buisness.family.domain.FamilyInfo;
 import com.torsalio.http.model.FamilyMember;
 import com.umeng.analytics.MobclickAgent;
 
@@ -508,7 +508,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(context, "click31");
-                            KeyboardUtils.callPhone(
+                            UiHelper.startDialer(
                                     context,
                                     familyMember.getPhoneNum());
                         }

@@ -23,7 +23,7 @@ import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.family.presenter.FamilyPresenter;
 import com.torsalio.buisness.family.view.AttentionChildView;
-import com.torsalio.http.model.FamilyInfo;
+import com.torsalio.buisness.family.domain.FamilyInfo;
 import com.torsalio.http.model.FamilyMember;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyMessageActivity;

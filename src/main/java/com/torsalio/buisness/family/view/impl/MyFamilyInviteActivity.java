@@ -28,7 +28,7 @@ import com.torsalio.buisness.family.domain.FamilyMemberInfo;
 import com.torsalio.buisness.family.view.FamilyMemberView;
 import com.torsalio.buisness.family.view.InviteShareView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
-import com.torsalio.http.model.FamilyInfo;
+import com.torsalio.buisness.family.domain.FamilyInfo;
 import com.torsalio.http.model.FamilyMember;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.base.BaseActivity;

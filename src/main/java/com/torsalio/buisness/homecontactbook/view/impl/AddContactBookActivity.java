@@ -286,7 +286,7 @@ public class AddContactBookActivity extends BaseActivity implements AddContactBo
     private void submitMessage() {
         // At least one tag is required. The dialog's button reopens the tag panel.
         if (CollectionUtils.isEmpty(selectedTags)) {
-            showTipDialog(getString(R.string.tag_is_empty_tip));
+            showTagTipDialog(getString(R.string.tag_is_empty_tip));
         } else {
             String messageText = messageContent.getText().toString().trim();
             if ("create_type_text".equals(createType)
@@ -304,7 +304,7 @@ public class AddContactBookActivity extends BaseActivity implements AddContactBo
         }
     }
 
-    private void showTipDialog(String message) {
+    private void showTagTipDialog(String message) {
         ConfirmDialog tipDialog = new ConfirmDialog.Builder(context)
                 .setTitle("")
                 .setMessage(message)

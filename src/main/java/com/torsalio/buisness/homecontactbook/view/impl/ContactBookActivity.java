@@ -123,7 +123,7 @@ public class ContactBookActivity extends BaseActivity implements ChildJoinOrScan
                 ChildSelectPopup childSelectPopup = new ChildSelectPopup(ContactBookActivity.this, childPresenter.getChildNameList(children));
                 childSelectPopup.setOnClassSelectedListener(new ChildSelectPopup.OnChildSelectedListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onChildSelected(int position) {
                         // The position indexes children, the same list the picker's names were
                         // built from.
                         currentChild = children.get(position);

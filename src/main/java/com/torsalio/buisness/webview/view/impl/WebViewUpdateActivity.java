@@ -27,10 +27,10 @@ import android.widget.TextView;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.common.manager.VersionUpdateDialog;
 import com.renvovan.cicada.common.utils.DensityUtils;
 import com.renvovan.startup.common.domain.VersionUpdate;
-import com.renvovan.cicada.common.download.DownLoadService;
+import com.renvovan.startup.common.helper.UpdateDialogHelper;
+import com.renvovan.startup.common.update.UpdateHelper;
 import com.torsalio.share.ClassMemberShareLauncher;
 import com.torsalio.ui.activity.ActiveValueActivity;
 import com.torsalio.storage.preferences.AppSharedPreferences;
@@ -167,8 +167,7 @@ public class WebViewUpdateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (null != versionUpdate) {
-					DownLoadService.startDownload(WebViewUpdateActivity.this, versionUpdate.getVersion(),
-									versionUpdate.getDownLoadUrl());
+					new UpdateHelper(WebViewUpdateActivity.this).startUpdate(versionUpdate);
 					updateText.setText("下载中");
 					updateText.setCompoundDrawablesWithIntrinsicBounds(
 									R.drawable.update_stop, 0, 0, 0);
@@ -300,10 +299,10 @@ public class WebViewUpdateActivity extends BaseActivity {
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 			VersionUpdate versionUpdate = new VersionUpdate();
-			versionUpdate.setDownLoadUrl(url);
-			versionUpdate.setVersionIntro(contentDisposition);
+			versionUpdate.setDownloadUrl(url);
+			versionUpdate.setDescription(contentDisposition);
 			versionUpdate.setUpdateType(1);
-			new VersionUpdateDialog(activityContext).show(versionUpdate);
+			new UpdateDialogHelper(WebViewUpdateActivity.this).show(versionUpdate);
 		}
 
 	}
