@@ -269,7 +269,7 @@ public class ChatVoiceRecorderView extends RelativeLayout {
                     stopRecording();
                     if (recordCallback != null) {
                         recordCallback.onRecordFinished(getVoiceFilePath(),
-                                60); // VoiceRecorder stops at 60 s
+                                VoiceRecorder.getMaxRecordTime());
                     }
                     pressedView.setPressed(false);
                     break;
