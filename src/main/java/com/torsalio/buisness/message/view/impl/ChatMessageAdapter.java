@@ -28,6 +28,7 @@ import com.torsalio.buisness.message.chat.ChatLauncher;
 import com.torsalio.buisness.message.domain.ChatMessageJoinOutClass;
 import com.torsalio.buisness.message.view.MessageOperationListener;
 import com.torsalio.buisness.message.view.ResendMessageListener;
+import com.torsalio.buisness.message.view.widget.MessageVoiceConfig;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.db.model.BaseContactsUser;
 import com.torsalio.storage.preferences.AppSharedPreferences;
@@ -37,7 +38,7 @@ import java.util.List;
 
 /**
  * 聊天消息列表：文字、图片、语音、视频和进出班级的提示，发出的在右，收到的在左。
- * 长按气泡可复制（文字）或删除，点发送失败的标记重发，点头像交给页面。
+ * 点语音气泡播放，长按气泡可复制（文字）或删除，点发送失败的标记重发，点头像交给页面。
  */
 public class ChatMessageAdapter extends BaseAdapter {
 
@@ -153,12 +154,22 @@ public class ChatMessageAdapter extends BaseAdapter {
                 imageLoader.displayImage(imageUrl, (ImageView) convertView.findViewById(R.id.image), pictureOptions);
                 break;
             case VOICE:
-                EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
+                final EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
                 ((TextView) convertView.findViewById(R.id.tv_length)).setText(voiceBody.getLength() + "\"");
-                View unread = convertView.findViewById(R.id.iv_unread_voice);
+                final View unread = convertView.findViewById(R.id.iv_unread_voice);
                 if (unread != null) {
                     unread.setVisibility(message.isListened() ? View.GONE : View.VISIBLE);
                 }
+                bubble.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MessageVoiceConfig.play(voiceBody.getLocalUrl());
+                        if (unread != null) {
+                            message.setListened(true);
+                            unread.setVisibility(View.GONE);
+                        }
+                    }
+                });
                 break;
             case VIDEO:
                 EMVideoMessageBody videoBody = (EMVideoMessageBody) message.getBody();
