@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class PickupCardInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private long userId;
     private String cardNumber;
     private long childId;
     private long schoolId;
@@ -52,5 +53,13 @@ public class PickupCardInfo implements Serializable {
 
     public void setSchoolAddress(String schoolAddress) {
         this.schoolAddress = schoolAddress;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }

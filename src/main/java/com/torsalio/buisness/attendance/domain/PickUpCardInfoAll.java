@@ -1,5 +1,6 @@
 package com.torsalio.buisness.attendance.domain;
 
+import com.torsalio.http.model.PickupCardInfo;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.buisness.attendance.view.PickupCardView;
 import com.torsalio.http.RequestHandler;

@@ -1,6 +1,6 @@
 package com.torsalio.buisness.attendance.view;
 
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 
 import java.util.List;
 

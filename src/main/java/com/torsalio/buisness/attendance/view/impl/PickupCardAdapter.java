@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.domain.ChooseTransferData;
 import com.hyphenate.chat.EMClient;
 import com.torsalio.buisness.app.domain.EventBusRefreshAppList;
-import com.torsalio.buisness.attendance.domain.PickupCardInfo;
+import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 import com.torsalio.buisness.cicada.domain.EventBusRefreshUserInfoAndMessage;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
