@@ -54,6 +54,13 @@ public class AppWebView extends WebView {
     }
 
     /**
+     * Adds the object the page calls, under the name given, "cicada" when none is.
+     */
+    public void addJsInterface(Object bridge, String... names) {
+        addJavascriptInterface(bridge, names != null && names.length > 0 ? names[0] : "cicada");
+    }
+
+    /**
      * Hides the view and frees it; it is not used again.
      */
     public void destroyView() {
