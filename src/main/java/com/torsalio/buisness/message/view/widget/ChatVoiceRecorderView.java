@@ -269,7 +269,7 @@ public class ChatVoiceRecorderView extends RelativeLayout {
                     stopRecording();
                     if (recordCallback != null) {
                         recordCallback.onRecordFinished(getVoiceFilePath(),
-                                VoiceRecorder.getMaxRecordTime());
+                                voiceRecorder.getRecordingDuration());
                     }
                     pressedView.setPressed(false);
                     break;
