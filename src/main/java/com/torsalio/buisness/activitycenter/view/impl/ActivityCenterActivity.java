@@ -153,7 +153,7 @@ public class ActivityCenterActivity extends BaseActivity implements
 			}
 		});
 
-		webView.addJavascriptInterface(new JsBridge() {
+		webView.addJsInterface(new JsBridge() {
 			@Override
 			protected void goToOperation(String operation, Object object) {
 				// Operations are matched by exact string and operation must not be null. Unknown
@@ -195,7 +195,7 @@ public class ActivityCenterActivity extends BaseActivity implements
 							context, null, null, "");
 				}
 			}
-		}, "cicada");
+		});
 	}
 
 	/**
