@@ -190,7 +190,7 @@ public class MySettingActivity extends BaseActivity {
                                         DBManager.getInstance(activityContext).closeDb(); // 关闭数据库
                                         AppSharedPreferences.getInstance().setLoginStatus(false);
 
-                                        AppSharedPreferences.getInstance().setHasShowGuaidView(true);
+                                        AppSharedPreferences.getInstance().setGuideShow(true);
                                         AppManager.getInstance().exitApp();
                                     }
 
@@ -219,7 +219,7 @@ public class MySettingActivity extends BaseActivity {
         loadingDialog.dismiss();
         AppSharedPreferences.getInstance().setLoginStatus(false);
         // 退出登入后，不需要清除第一次登入标志位
-        AppSharedPreferences.getInstance().setHasShowGuaidView(true);
+        AppSharedPreferences.getInstance().setGuideShow(true);
         // 清除保存用户的个人信息
         AppSharedPreferences.getInstance().clearUserInfo();
         Intent intent = new Intent(activityContext, BeginnerActivity.class);
