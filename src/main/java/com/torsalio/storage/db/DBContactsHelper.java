@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.torsalio.http.model.ClassInfo;
-import com.torsalio.http.model.ClassInfoAndMembers;
+import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.GroupChat;
 import com.torsalio.http.model.UserBaseInfo;

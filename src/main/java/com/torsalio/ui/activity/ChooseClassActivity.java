@@ -1,6 +1,7 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.createclass.view.impl.CreateClassActivity;
+import com.torsalio.buisness.app.domain.UserRole;
+import com.torsalio.buisness.createclass.view.impl.CreateClassActivity;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -175,11 +176,15 @@ public class ChooseClassActivity extends BaseActivity {
 			contentView.findViewById(R.id.buttonSelfCreate).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-//PENDING 					// 班级自建
-//PENDING 					Intent intent = new Intent(mContext, CreateClassActivity.class);
-//PENDING 					intent.putExtra("school_info", schoolInfo);
-//PENDING 					intent.putExtra("grade_info", gradeInfo);
-//PENDING 					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
+					// 班级自建
+					Intent intent = new Intent(mContext, CreateClassActivity.class);
+					// 创建班级页按 UserRole 读取学校
+					UserRole userRole = new UserRole();
+					userRole.setSchoolId(schoolId);
+					userRole.setSchoolName(schoolInfo.getSchoolName());
+					intent.putExtra("school_info", userRole);
+					intent.putExtra("grade_info", gradeInfo);
+					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
 				}
 			});
 

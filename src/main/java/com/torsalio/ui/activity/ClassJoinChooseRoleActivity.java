@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -462,9 +462,9 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
         }
         else
         {
-//PENDING             Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
-//PENDING             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING             startActivity(intent);
+            Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
 
     }

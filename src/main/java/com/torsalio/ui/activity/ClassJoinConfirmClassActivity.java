@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -312,10 +312,10 @@ public class ClassJoinConfirmClassActivity extends BaseActivity implements
 								intent.putExtra("class_info", classInfo);
 								intent.putExtra("action", "action_class_add");
 								sendBroadcast(intent);
-//PENDING 								Intent intentToClassShare = new Intent(mContext,
-//PENDING 										ClassJoinShareActivity.class);
-//PENDING 								intentToClassShare.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 								startActivity(intentToClassShare);
+								Intent intentToClassShare = new Intent(mContext,
+										ClassJoinShareActivity.class);
+								intentToClassShare.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(intentToClassShare);
 							} else {
 								Intent intentChildClassAdd = new Intent(
 										"action_child_class_add");

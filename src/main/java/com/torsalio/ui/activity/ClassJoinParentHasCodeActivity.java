@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -246,8 +246,8 @@ public class ClassJoinParentHasCodeActivity extends BaseActivity {
 						AppSharedPreferences.getInstance().setLoginStatus(true);
 						sendBroadcast(new Intent(
 								"com.renvovan.cicada.action_emchat_login"));
-//PENDING 						startActivity(new Intent(mContext,
-//PENDING 								ClassJoinShareActivity.class));
+						startActivity(new Intent(mContext,
+								ClassJoinShareActivity.class));
 						AppManager.getInstance().finishAllActivity();
 					}
 

@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -218,9 +218,9 @@ public class ClassJoinParentNullCode2Activity extends BaseActivity {
 						sendBroadcast(new Intent(
 								"com.renvovan.cicada.action_emchat_login"));
 						AppSharedPreferences.getInstance().setLoginStatus(true);
-//PENDING 						Intent intent = new Intent(mContext,
-//PENDING 								ClassJoinShareActivity.class);
-//PENDING 						startActivity(intent);
+						Intent intent = new Intent(mContext,
+								ClassJoinShareActivity.class);
+						startActivity(intent);
 						AppManager.getInstance().finishAllActivity();
 					}
 

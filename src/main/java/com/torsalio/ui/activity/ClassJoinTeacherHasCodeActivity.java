@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -241,9 +241,9 @@ public class ClassJoinTeacherHasCodeActivity extends BaseActivity {
 						// Preferences are written before this broadcast is sent and before the
 						// share screen opens.
 						sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login"));
-//PENDING 						// jump to share page
-//PENDING 						Intent intent = new Intent(ClassJoinTeacherHasCodeActivity.this, ClassJoinShareActivity.class);
-//PENDING 						ClassJoinTeacherHasCodeActivity.this.startActivity(intent);
+						// jump to share page
+						Intent intent = new Intent(ClassJoinTeacherHasCodeActivity.this, ClassJoinShareActivity.class);
+						ClassJoinTeacherHasCodeActivity.this.startActivity(intent);
 						// Tracked activities are finished only after the share screen has been
 						// started.
 						AppManager.getInstance().finishAllActivity();

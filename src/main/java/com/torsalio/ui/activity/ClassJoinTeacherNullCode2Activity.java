@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -228,8 +228,8 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
                 // tracked activities are finished.
                 sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login")); // 发送环信广播
                 AppSharedPreferences.getInstance().setLoginStatus(true);
-//PENDING                 Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
-//PENDING                 startActivity(intent);
+                Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
+                startActivity(intent);
 
                 // 关闭所有该界面以前的所有界面
                 AppManager.getInstance().finishAllActivity();

@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -227,8 +227,8 @@ public class MyChildClassAddActivity extends BaseActivity {
 						intentRefreshInfo.setAction("child_info_refresh");
 						sendBroadcast(intentRefreshInfo);
 						
-//PENDING 						Intent intent1 = new Intent(mContext, ClassJoinShareActivity.class);
-//PENDING 						startActivity(intent1);
+						Intent intent1 = new Intent(mContext, ClassJoinShareActivity.class);
+						startActivity(intent1);
 						AppManager.getInstance().finishActivity(ClassJoinAddClassActivity.class);
 						AppManager.getInstance().finishActivity();
 					}

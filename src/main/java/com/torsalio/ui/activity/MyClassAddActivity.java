@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -292,11 +292,11 @@ public class MyClassAddActivity extends BaseActivity {
                         intentRefreshInfo.setAction(MainActivity.ACTION_USERDATA_REFRESH);
                         sendBroadcast(intentRefreshInfo);
 
-//PENDING                         // 跳转到加入班级分享页
-//PENDING                         Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
-//PENDING                         // The share page is started before this page is finished, so the user goes
-//PENDING                         // straight to it rather than back to the previous page.
-//PENDING                         startActivity(intent);
+                        // 跳转到加入班级分享页
+                        Intent intent = new Intent(mContext, ClassJoinShareActivity.class);
+                        // The share page is started before this page is finished, so the user goes
+                        // straight to it rather than back to the previous page.
+                        startActivity(intent);
 
                         // 关闭当前页面
                         AppManager.getInstance().findActivity(ClassJoinAddClassActivity.class);

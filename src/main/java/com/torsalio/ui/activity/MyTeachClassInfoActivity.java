@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
+import com.torsalio.buisness.classjoin.view.impl.ClassJoinShareActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -181,10 +181,10 @@ public class MyTeachClassInfoActivity extends BaseActivity {
 					intentAddClass.putExtra("action", "action_class_add");
 					sendBroadcast(intentAddClass);
 
-//PENDING 					//跳到-- 加入班级分享
-//PENDING 					Intent intentClassJoinShare = new Intent(mContext, ClassJoinShareActivity.class);
-//PENDING 					intentClassJoinShare.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 					startActivity(intentClassJoinShare);
+					//跳到-- 加入班级分享
+					Intent intentClassJoinShare = new Intent(mContext, ClassJoinShareActivity.class);
+					intentClassJoinShare.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intentClassJoinShare);
 					
 					//发送消息
 					BusinessMessage.sendJoinClassMessage(mContext, classId,null);

@@ -15,8 +15,9 @@ import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
+import com.torsalio.http.model.GroupChat;
 import com.torsalio.storage.db.DBContactsHelper;
-import com.torsalio.storage.db.model.BaseContactsGroup;
+import com.torsalio.storage.db.DBPublicAccountHelper;
 import com.torsalio.storage.db.model.BasePublicAccount;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.view.CustomLoadDataDialog;
@@ -28,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 通讯录：公众号、班级成员（存入本地后按本地联系人交给页面）和群聊。
+ * 通讯录：公众号、班级成员和群聊；取到的都存入本地，成员和群聊按本地的记录交给页面。
  */
 public class ContactPresenter {
 
@@ -58,6 +59,9 @@ public class ContactPresenter {
                     @Override
                     public void onSuccess(List<BasePublicAccount> accounts) {
                         CustomLoadDataDialog.dismiss(dialog);
+                        if (accounts != null) {
+                            DBPublicAccountHelper.getInstance(context).setPublicAccounts(accounts);
+                        }
                         loadListener.getContactPublicAccountSuccess(accounts);
                     }
 
@@ -100,11 +104,14 @@ public class ContactPresenter {
 
     public void getContactsGroupInfo(boolean isShowDialog) {
         final CustomLoadDataDialog dialog = showDialog(isShowDialog);
-        BusinessRelation.groupChat(context, AppSharedPreferences.getInstance().getUserId(), new RequestHandler<List<BaseContactsGroup>>() {
+        BusinessRelation.groupChat(context, AppSharedPreferences.getInstance().getUserId(), new RequestHandler<List<GroupChat>>() {
             @Override
-            public void onSuccess(List<BaseContactsGroup> result) {
+            public void onSuccess(List<GroupChat> result) {
                 CustomLoadDataDialog.dismiss(dialog);
-                dataListener.getContactGroupInfoSuccess(result);
+                if (result != null) {
+                    DBContactsHelper.getInstance(context).setBaseGroupChatToDB(result);
+                }
+                dataListener.getContactGroupInfoSuccess(result == null ? null : DBContactsHelper.getInstance(context).getContactsGroupList());
             }
 
             @Override

@@ -11,8 +11,8 @@ import com.renvovan.cicada.R;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 import com.renvovan.startup.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.renvovan.cicada.common.ui.view.recycler.base.ItemViewHolder;
-import com.renvovan.cicada.common.ui.view.recycler.CommonRecyclerAdapter.OnItemClickListener;
+import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
+import com.renvovan.startup.common.ui.view.recyclerview.ClickableRecyclerAdapter.OnItemClickListener;
 import com.renvovan.cicada.common.ui.view.recycler.wrapper.EmptyViewAdapter;
 import com.torsalio.buisness.app.domain.UserRole;
 import com.torsalio.buisness.messagesys.presenter.MessageSysPresenter;
@@ -71,7 +71,7 @@ public class ClassJoinCheckActivity extends BaseRecyclerActivity implements Mess
     protected RecyclerView.Adapter getRecyclerAdapter() {
         BaseRecyclerAdapter<MessageSystem> recyclerAdapter = new BaseRecyclerAdapter<MessageSystem>(mContext, R.layout.list_item_joinclass_check, messages) {
             @Override
-            protected void convert(ItemViewHolder holder, final MessageSystem system, int position) {
+            protected void convert(RecyclerViewHolder holder, final MessageSystem system, int position) {
                 // The top spacer is shown only above the first row.
                 if (position == 0) {
                     holder.setVisible(R.id.viewTop, true);
@@ -124,7 +124,7 @@ public class ClassJoinCheckActivity extends BaseRecyclerActivity implements Mess
         emptyViewAdapter = new EmptyViewAdapter<MessageSystem>(recyclerAdapter);
         recyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 Intent intent = new Intent(mContext, MessageSysDetailActivity.class);
                 // Position indexes the shared messages list directly.
                 intent.putExtra("sys_message", (Serializable) messages.get(position));
@@ -132,7 +132,7 @@ public class ClassJoinCheckActivity extends BaseRecyclerActivity implements Mess
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 return false;
             }
         });

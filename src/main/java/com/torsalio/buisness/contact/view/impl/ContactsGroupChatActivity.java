@@ -72,9 +72,9 @@ public class ContactsGroupChatActivity extends BaseActivity implements
         }
         // A non-null database list overrides the list passed in the intent. The empty fallback
         // applies only when both are missing or empty.
-        if (DBContactsHelper.getInstance(context).getGroupChatList() != null) {
+        if (DBContactsHelper.getInstance(context).getContactsGroupList() != null) {
             groupList = DBContactsHelper.getInstance(context)
-                    .getGroupChatList();
+                    .getContactsGroupList();
         } else if (groupList == null || groupList.isEmpty()) {
             groupList = new ArrayList<BaseContactsGroup>();
         }
