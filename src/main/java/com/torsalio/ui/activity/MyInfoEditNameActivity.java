@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.me.view.impl.MyInfoActivity;
+import com.torsalio.buisness.me.view.impl.MyInfoActivity;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -102,12 +102,12 @@ public class MyInfoEditNameActivity extends BaseActivity {
                                 AppManager.getInstance().finishActivity();
                             }
                         } else if(comeFrom == 1) {
-//PENDING                             // 保存姓名，返回
-//PENDING                             Intent intent = new Intent(mContext, MyInfoActivity.class);
-//PENDING                             // A child name is only handed back as a result; no request is made,
-//PENDING                             // and an unchanged name is returned as well.
-//PENDING                             intent.putExtra(MyInfoEditNameActivity.NAME, name);
-//PENDING                             setResult(RESULT_OK, intent);
+                            // 保存姓名，返回
+                            Intent intent = new Intent(mContext, MyInfoActivity.class);
+                            // A child name is only handed back as a result; no request is made,
+                            // and an unchanged name is returned as well.
+                            intent.putExtra(MyInfoEditNameActivity.NAME, name);
+                            setResult(RESULT_OK, intent);
                             AppManager.getInstance().finishActivity();
                         }else if(comeFrom == 2){
                             if (!name.equalsIgnoreCase(oldName)) {
@@ -264,10 +264,10 @@ public class MyInfoEditNameActivity extends BaseActivity {
                 // Stored before the result is set and the refresh broadcast is sent.
                 AppSharedPreferences.getInstance().setUserName(userName);
 
-//PENDING                 // 保存姓名，返回
-//PENDING                 Intent intent = new Intent(mContext, MyInfoActivity.class);
-//PENDING                 intent.putExtra(MyInfoEditNameActivity.NAME, name);
-//PENDING                 setResult(RESULT_OK, intent);
+                // 保存姓名，返回
+                Intent intent = new Intent(mContext, MyInfoActivity.class);
+                intent.putExtra(MyInfoEditNameActivity.NAME, name);
+                setResult(RESULT_OK, intent);
                 AppManager.getInstance().finishActivity();
                 // Sent after this screen is finished, so screens listening for
                 // ACTION_USERDATA_REFRESH can reload user data.

@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.me.view.impl.MyInfoActivity;
+import com.torsalio.buisness.me.view.impl.MyInfoActivity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -375,9 +375,9 @@ public class MyMessageActivity extends BaseActivity
 						// Marks that the user may edit their profile, so onResume refreshes the
 						// header from preferences on return.
 						shouldUpdateUserInfo = true;
-//PENDING 						Intent intent = new Intent(mContext,
-//PENDING 								MyInfoActivity.class);
-//PENDING 						startActivity(intent);
+						Intent intent = new Intent(mContext,
+								MyInfoActivity.class);
+						startActivity(intent);
 					}
 					else
 					{

@@ -71,6 +71,7 @@ public class AttendanceCardPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(ResponseEmpty response) {
                         PickupCardInfo cardInfo = new PickupCardInfo();
+                        cardInfo.setUserId(childId);
                         cardInfo.setChildId(childId);
                         cardInfo.setCardNumber(cardNumber);
                         cardInfo.setSchoolId(schoolId);

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppConfig;
-import com.renvovan.cicada.storage.preference.AppPreferences;
+import com.renvovan.cicada.common.cache.AppCacheStore;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
@@ -155,7 +155,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
         }
         // Children come from cached JSON. An empty value yields an empty list, so the later size()
         // checks never see null.
-        String childInfo = AppPreferences.getInstance().getChildInfo();
+        String childInfo = AppCacheStore.getInstance().getChildInfo();
         if (!TextUtils.isEmpty(childInfo))
             childInfoList = JSON.parseArray(childInfo, UserChildInfo.class);
         else {
@@ -331,7 +331,7 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
     public void onFavoriteSuccess() {
         // The first favorite shows a dialog that can only be closed with its button; later
         // favorites show a toast.
-        if (AppPreferences.getInstance().getIsFirstFavoriteGrowingUpPath()) {
+        if (AppCacheStore.getInstance().getIsFirstFavoriteGrowingUpPath()) {
             ConfirmDialog confirmDialog = new ConfirmDialog.Builder(context).
                     setMessage(getString(R.string.favorite_growing_path_tip)).
                     setMessageGravity(1).

@@ -105,7 +105,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 			// Each card gets the child's id, because deletion sends this id and the receiver
 			// matches new cards against it.
 			for (PickupCardInfo pickupCardInfo : pickupCards) {
-				pickupCardInfo.setChildId(childInfo.getChildId());
+				pickupCardInfo.setUserId(childInfo.getChildId());
 			}
 			cardListView.setVisibility(View.VISIBLE);
 			noCardTipView.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								presenter.deletePickupCard(cardInfo.getChildId(),
+								presenter.deletePickupCard(cardInfo.getUserId(),
 										cardInfo.getCardNumber());
 							}
 						})
@@ -213,7 +213,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 				}
 				// Only cards added for the child shown here are taken over
 				if (cardInfo != null && childInfo != null && 
-						cardInfo.getChildId() == childInfo.getChildId().longValue()) {
+						cardInfo.getUserId() == childInfo.getChildId().longValue()) {
 					addCard(cardInfo);
 				}
 			}
