@@ -2,7 +2,7 @@ package com.torsalio.ui.activity;
 
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -154,12 +154,12 @@ public class ClassJoinAddChildActivity extends BaseActivity {
 				break;
 			case R.id.textViewRelation:
 				UiHelper.hideSoftInput(ClassJoinAddChildActivity.this);
-//PENDING 				Intent intent = new Intent(mContext,
-//PENDING 						ChooseRelationActivity.class);
-//PENDING 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 				// Request code 2500 pairs with the onActivityResult case that reads the "relation"
-//PENDING 				// extra.
-//PENDING 				startActivityForResult(intent, 2500);
+				Intent intent = new Intent(mContext,
+						ChooseRelationActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				// Request code 2500 pairs with the onActivityResult case that reads the "relation"
+				// extra.
+				startActivityForResult(intent, 2500);
 				break;
 			case R.id.buttonDone:
 				// Values are re-read from the views, trimmed, so the returned info matches what is

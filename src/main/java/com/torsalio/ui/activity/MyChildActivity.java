@@ -2,7 +2,7 @@ package com.torsalio.ui.activity;
 
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 import com.torsalio.buisness.pickupassistant.view.impl.PickupCardActivity;
 
 import android.app.Activity;
@@ -462,12 +462,12 @@ public class MyChildActivity extends BaseActivity implements
                     }
                     break;
                 case R.id.viewRole:
-//PENDING                     Intent intentRelation = new Intent(mContext,
-//PENDING                             ChooseRelationActivity.class);
-//PENDING                     intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                     // The request code must match the 2500 case in onActivityResult.
-//PENDING                     startActivityForResult(intentRelation,
-//PENDING                             2500);
+                    Intent intentRelation = new Intent(mContext,
+                            ChooseRelationActivity.class);
+                    intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // The request code must match the 2500 case in onActivityResult.
+                    startActivityForResult(intentRelation,
+                            2500);
                     break;
                 case R.id.viewPickupCard:
                     Intent intent1 = new Intent(mContext,
@@ -535,7 +535,7 @@ public class MyChildActivity extends BaseActivity implements
                 if (classInfo != null) {
                     // Setting the class name as well as adding the class makes the class row show
                     // it, and later taps open the class list instead of the add-class popup.
-//PENDING                     userChildInfo.getChildClassInfos().add(classInfo);
+                    userChildInfo.getChildClassInfos().add(classInfo);
                     userChildInfo.setChildClassName(classInfo.getClassName());
                     setViewData();
                 }

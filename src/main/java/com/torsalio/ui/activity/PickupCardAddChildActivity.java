@@ -2,7 +2,7 @@ package com.torsalio.ui.activity;
 
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
+import com.torsalio.buisness.chooserelation.view.impl.ChooseRelationActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -192,9 +192,9 @@ public class PickupCardAddChildActivity extends BaseActivity{
             }
             else if (v.getId() == R.id.textViewRelation){
                 UiHelper.hideSoftInput(PickupCardAddChildActivity.this);
-//PENDING                 Intent intent = new Intent(mContext, ChooseRelationActivity.class);
-//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                 startActivityForResult(intent, 2500);
+                Intent intent = new Intent(mContext, ChooseRelationActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivityForResult(intent, 2500);
             }
             else if (v.getId() == R.id.textViewChildName){
                 Intent intent = new Intent(mContext, MyInfoEditNameActivity.class);
