@@ -15,7 +15,7 @@ import android.webkit.URLUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.MyApplication;
-import com.renvovan.cicada.common.util.FileUtils;
+import com.renvovan.startup.common.util.FileUtils;
 import com.renvovan.cicada.common.util.BitmapUtils;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.http.upload.FileUploader;
@@ -33,7 +33,7 @@ import com.torsalio.buisness.cicada.view.SendMessageCallback;
 import com.torsalio.buisness.message.domain.EventBusRefreshChat;
 import com.torsalio.http.model.MessageRemind;
 import com.torsalio.buisness.splashscreen.presenter.SplashPresenter;
-import com.torsalio.storage.db.DBManager;
+import com.renvovan.cicada.storage.db.DBManager;
 import com.torsalio.storage.db.DBSendMessageHelp;
 import com.torsalio.storage.db.model.BaseSendMessage;
 import com.torsalio.storage.db.model.BaseSendMessageComment;
@@ -439,7 +439,7 @@ public class CicadaService extends Service {
 				return;
 			} else {
 				// A local file that no longer exists is dropped from the message without an error.
-				if (!FileUtils.isFileExist(file)) {
+				if (!FileUtils.isFileExists(file)) {
 					pictures.remove(0);
 					uploadPicturesThenSend(CicadaService.this.context, pictures, message);
 					return;
@@ -512,7 +512,7 @@ public class CicadaService extends Service {
 				// again.
 				DBSendMessageHelp.getInstance(CicadaService.this.context).updateMessageSendStatus(message, 2);
 				DBSendMessageHelp.getInstance(context).deleteSendMessage(message.getLocalMessageId());
-				EventBus.getDefault().c(new EventBusCicadaMsgRefresh(null));
+				EventBus.getDefault().post(new EventBusCicadaMsgRefresh(null));
 				// Only a success moves on to the next queued message. After a failure the queue
 				// waits for the next broadcast or network change.
 				sendNextMessage();
@@ -573,7 +573,7 @@ public class CicadaService extends Service {
 				// Status 2 is written before the delete for the same reason as with messages.
 				DBSendMessageHelp.getInstance(context).updateMessagePraiseSendStatus(praiseMessage, 2);
 				DBSendMessageHelp.getInstance(context).deleteSendMessagePraise(praiseMessage.getLocalPraiseID());
-				EventBus.getDefault().c(new EventBusCicadaMsgUpdate(praiseMessage.getMessageId(), praiseMessage.getClassId()));
+				EventBus.getDefault().post(new EventBusCicadaMsgUpdate(praiseMessage.getMessageId(), praiseMessage.getClassId()));
 				sendNextPraise();
 			}
 
@@ -646,7 +646,7 @@ public class CicadaService extends Service {
 				isSendingComment = false;
 				DBSendMessageHelp.getInstance(CicadaService.this.context).updateMessageCommentSendStatus(commentMessage, 2);
 				DBSendMessageHelp.getInstance(context).deleteSendMessageComment(commentMessage.getLocalCommentID());
-				EventBus.getDefault().c(new EventBusCicadaMsgUpdate(remind.getMessageId(),remind.getClassId()));
+				EventBus.getDefault().post(new EventBusCicadaMsgUpdate(remind.getMessageId(),remind.getClassId()));
 				sendNextComment();
 
 			}
@@ -673,13 +673,13 @@ public class CicadaService extends Service {
 				@Override
 				public void getContactDataSuccess() {
 					isLoadingContacts = false;
-					EventBus.getDefault().c(new EventBusRefreshChat(null));
+					EventBus.getDefault().post(new EventBusRefreshChat(null));
 				}
 
 				@Override
 				public void getContactDataFailed() {
 					isLoadingContacts = false;
-					EventBus.getDefault().c(new EventBusRefreshChat(null));
+					EventBus.getDefault().post(new EventBusRefreshChat(null));
 				}
 			});
 		}
