@@ -416,7 +416,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void back() {
-                Logger.d("webView", "cicadaStore====goback");
+                Logger.debug("webView", "cicadaStore====goback");
                 handler.sendEmptyMessage(3);
             }
         }, "cicadaStore");
@@ -449,7 +449,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
 
     private void loadUrl() {
         // 日志中隐去登录token
-        Logger.d(getTAG(), "webview url=" + (url == null ? null : url.replaceAll("token=[^&]*", "token=***")));
+        Logger.debug(getTAG(), "webview url=" + (url == null ? null : url.replaceAll("token=[^&]*", "token=***")));
         webView.setVisibility(View.VISIBLE);
         if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
             // 加载正常的url
@@ -541,7 +541,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
         if (webView.canGoBack()) {
             if (webView.getUrl().equalsIgnoreCase(transferData.getUrl())) {
                 AppManager.getInstance().finishActivity();
-                Logger.d("webView", "goback===mWebView.canGoBack()===finishActivity()");
+                Logger.debug("webView", "goback===mWebView.canGoBack()===finishActivity()");
             } else {
                 if (transferData.getRichTxtInfo() != null) {
                     richTxtInfo = transferData.getRichTxtInfo();
@@ -552,7 +552,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
         } else {
             setResult(RESULT_OK);
             AppManager.getInstance().finishActivity();
-            Logger.d("webView", "goback===!mWebView.canGoBack()===finishActivity()");
+            Logger.debug("webView", "goback===!mWebView.canGoBack()===finishActivity()");
         }
     }
 
@@ -591,17 +591,17 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
 
                                     @Override
                                     public void onSuccess() {
-                                        Logger.d("share", "success");
+                                        Logger.debug("share", "success");
                                     }
 
                                     @Override
                                     public void onError(int code, String message) {
-                                        Logger.d("share", "success");
+                                        Logger.debug("share", "success");
                                     }
 
                                     @Override
                                     public void onProgress(int progress, String status) {
-                                        Logger.d("share", "onProgress:" + status);
+                                        Logger.debug("share", "onProgress:" + status);
                                     }
                                 });
                                 ToastUtils.showToast(context,
