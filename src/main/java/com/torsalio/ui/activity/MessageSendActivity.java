@@ -6,7 +6,7 @@ import com.renvovan.image.preview.ImagePreviewActivity;
 
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
-//PENDING import com.torsalio.buisness.cicada.view.impl.MessageSendChooseReceiverActivity;
+import com.torsalio.buisness.cicada.view.impl.MessageSendChooseReceiverActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -447,12 +447,12 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
         public void onClick(View v) {
             UiHelper.hideSoftInput(mContext, v);
             if (v.getId() == R.id.textViewMessageRecivers) {
-//PENDING                 Intent intent = new Intent(mContext, MessageSendChooseReceiverActivity.class);
-//PENDING                 // The current selection is passed as JSON so the chooser can open with it
-//PENDING                 // pre-checked. The result comes back as a serializable list under the same key.
-//PENDING                 intent.putExtra("add_classinfo_list", JSON.toJSONString(classInfoAndMembers));
-//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                 startActivityForResult(intent, ACTION_ADD_CLASS_INFO);
+                Intent intent = new Intent(mContext, MessageSendChooseReceiverActivity.class);
+                // The current selection is passed as JSON so the chooser can open with it
+                // pre-checked. The result comes back as a serializable list under the same key.
+                intent.putExtra("add_classinfo_list", JSON.toJSONString(classInfoAndMembers));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivityForResult(intent, ACTION_ADD_CLASS_INFO);
             } else if (v.getId() == R.id.buttonMessagePhoto) {
                 gotoChoosePictureNew();
             } else if (v.getId() == R.id.buttonMessageAudio) {
