@@ -60,6 +60,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private DisplayImageOptions pictureOptions;
     private MessageOperationListener operationListener;
     private ResendMessageListener resendListener;
+    private String watchChildIcon;
 
     public ChatMessageAdapter(Context context, ImageLoader imageLoader, EMConversation conversation,
                               long classId, ListView listView) {
@@ -78,6 +79,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     public void setResendMessageInterface(ResendMessageListener resendListener) {
         this.resendListener = resendListener;
+    }
+
+    /**
+     * 手表聊天：收到的消息（孩子发来的）显示孩子的头像
+     */
+    public void setWatchChildIcon(String watchChildIcon) {
+        this.watchChildIcon = watchChildIcon;
     }
 
     /**
@@ -221,7 +229,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             BaseContactsUser sender = DBContactsHelper.getInstance(context)
                     .findBaseContactNotNullByUserIdAndClassId(message.getFrom(), String.valueOf(classId));
-            icon = sender == null ? null : sender.getUserIcon();
+            icon = watchChildIcon != null ? watchChildIcon : sender == null ? null : sender.getUserIcon();
             if (userName != null) {
                 userName.setVisibility(conversation.isGroup() ? View.VISIBLE : View.GONE);
                 userName.setText(sender == null ? message.getFrom() : sender.getUserName());

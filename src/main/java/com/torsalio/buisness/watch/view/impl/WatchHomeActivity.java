@@ -98,7 +98,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                 case R.id.textViewChat:
                     MobclickAgent.onEvent(WatchHomeActivity.this, "click67");
                     relvBatteryShow.setVisibility(View.GONE);
-//PENDING                     WatchChatActivity.start(WatchHomeActivity.this, childWatchInfo);
+                    WatchChatActivity.start(WatchHomeActivity.this, childWatchInfo);
                     break;
                 case R.id.textViewTrack:
                     Intent intent = new Intent(WatchHomeActivity.this, WatchTrackActivity.class);
