@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
-//PENDING import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -176,13 +176,13 @@ public class WebsiteUtils {
                 @Override
                 public void onClick(View widget) {
 
-//PENDING                     Intent intent = new Intent(context, WebViewActivity.class);
-//PENDING 
-//PENDING                     // The title is recomputed from the original URL and keeps its leading space.
-//PENDING                     intent.putExtra("title", getWebSiteReplaceWord(webSiteArrayList.get(index)));
-//PENDING                     intent.putExtra("url", webSiteArrayList.get(index));
-//PENDING                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                     context.startActivity(intent);
+                    Intent intent = new Intent(context, WebViewActivity.class);
+
+                    // The title is recomputed from the original URL and keeps its leading space.
+                    intent.putExtra("title", getWebSiteReplaceWord(webSiteArrayList.get(index)));
+                    intent.putExtra("url", webSiteArrayList.get(index));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
 
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

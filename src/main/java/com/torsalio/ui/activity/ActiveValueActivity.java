@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -278,13 +278,13 @@ public class ActiveValueActivity extends BaseActivity{
 				url += "&version=" + DeviceUtils.getVersionName(mContext);
 				url += "&token=" + AppSharedPreferences.getInstance().getLoginToken();
 
-//PENDING 				Intent intent = new Intent(mContext, WebViewActivity.class);
-//PENDING 				intent.putExtra("title", getString(R.string.activity_webview_help_title));
-//PENDING 				intent.putExtra("url", url);
-//PENDING 				// If a WebViewActivity is already in the task, the activities above it are closed
-//PENDING 				// instead of another being stacked.
-//PENDING 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 				startActivity(intent);
+				Intent intent = new Intent(mContext, WebViewActivity.class);
+				intent.putExtra("title", getString(R.string.activity_webview_help_title));
+				intent.putExtra("url", url);
+				// If a WebViewActivity is already in the task, the activities above it are closed
+				// instead of another being stacked.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				break;
 
 			case R.id.textViewGetActiveValue:
@@ -294,12 +294,12 @@ public class ActiveValueActivity extends BaseActivity{
 				urlTask += "&version=" + DeviceUtils.getVersionName(mContext);
 				urlTask += "&token=" + AppSharedPreferences.getInstance().getLoginToken();
 
-//PENDING 				Intent intentTask = new Intent(mContext, WebViewActivity.class);
-//PENDING 				intentTask.putExtra("title", getString(R.string.activity_getactivevalue_title));
-//PENDING 				intentTask.putExtra("url", urlTask);
-//PENDING 				intentTask.putExtra("show_actionbar",true);
-//PENDING 				intentTask.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 				startActivity(intentTask);
+				Intent intentTask = new Intent(mContext, WebViewActivity.class);
+				intentTask.putExtra("title", getString(R.string.activity_getactivevalue_title));
+				intentTask.putExtra("url", urlTask);
+				intentTask.putExtra("show_actionbar",true);
+				intentTask.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intentTask);
 				break;
 
 			default:

@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -137,11 +137,11 @@ public class ClassJoinWithClassCodeActivity extends BaseActivity {
 		public void onClick(View mView) {
 			switch (mView.getId()) {
 				case R.id.textViewClassCodeHelp:
-//PENDING 					Intent intent = new Intent(mContext, WebViewActivity.class);
-//PENDING 					intent.putExtra("title", getString(R.string.activity_webview_get_classcode_title));
-//PENDING 					intent.putExtra("url", getString(R.string.app_help_get_classcode_local));
-//PENDING 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 					startActivity(intent);
+					Intent intent = new Intent(mContext, WebViewActivity.class);
+					intent.putExtra("title", getString(R.string.activity_webview_get_classcode_title));
+					intent.putExtra("url", getString(R.string.app_help_get_classcode_local));
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					break;
 			}
 		};

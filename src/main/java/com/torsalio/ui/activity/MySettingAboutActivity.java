@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -223,25 +223,25 @@ public class MySettingAboutActivity extends BaseActivity {
                 url = url + "&version=" + DeviceUtils.getVersionName(mContext);
                 url = url + "&update=" + updateString;
                 url = url + "&token=" + AppSharedPreferences.getInstance().getLoginToken();
-//PENDING                 Intent intent = new Intent(mContext, WebViewActivity.class);
-//PENDING                 intent.putExtra("title", getString(R.string.activity_webview_version_intro_title));
-//PENDING                 intent.putExtra("url", url);
-//PENDING                 // CLEAR_TOP reuses a WebViewActivity already in the task and closes the activities
-//PENDING                 // above it.
-//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                 startActivity(intent);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
+                intent.putExtra("title", getString(R.string.activity_webview_version_intro_title));
+                intent.putExtra("url", url);
+                // CLEAR_TOP reuses a WebViewActivity already in the task and closes the activities
+                // above it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } else if (v.getId() == R.id.linearLayoutOfficial) {
-//PENDING                 Intent intent = new Intent(mContext, WebViewActivity.class);
-//PENDING                 intent.putExtra("title", getString(R.string.activity_webview_official_title));
-//PENDING                 intent.putExtra("url", getString(R.string.app_official_website));
-//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                 startActivity(intent);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
+                intent.putExtra("title", getString(R.string.activity_webview_official_title));
+                intent.putExtra("url", getString(R.string.app_official_website));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } else if (v.getId() == R.id.textViewService) {
-//PENDING                 Intent intent = new Intent(mContext, WebViewActivity.class);
-//PENDING                 intent.putExtra("title", getString(R.string.activity_webview_service_title));
-//PENDING                 intent.putExtra("url", getString(R.string.app_terms_agreement));
-//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                 startActivity(intent);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
+                intent.putExtra("title", getString(R.string.activity_webview_service_title));
+                intent.putExtra("url", getString(R.string.app_terms_agreement));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } else if (v.getId() == R.id.linearLayoutZhiLiaoService) {
                 // 客服
                 ChatUtils.gotoChatActivity(mContext, "1000" , false , "");

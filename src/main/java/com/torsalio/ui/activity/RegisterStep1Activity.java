@@ -1,7 +1,7 @@
 package com.torsalio.ui.activity;
 
 import com.renvovan.cicada.business.login.view.impl.LoginActivity;
-//PENDING import com.torsalio.buisness.webview.view.impl.WebViewActivity;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -245,13 +245,13 @@ public class RegisterStep1Activity extends BaseActivity {
 				break;
 			// 查看服务条款
 			case R.id.textViewService:
-//PENDING 				Intent intent = new Intent(mContext, WebViewActivity.class);
-//PENDING 				intent.putExtra("title",
-//PENDING 						getString(R.string.activity_webview_service_title));
-//PENDING 				intent.putExtra("url",
-//PENDING 						getString(R.string.app_terms_agreement));
-//PENDING 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 				startActivity(intent);
+				Intent intent = new Intent(mContext, WebViewActivity.class);
+				intent.putExtra("title",
+						getString(R.string.activity_webview_service_title));
+				intent.putExtra("url",
+						getString(R.string.app_terms_agreement));
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				break;
 			default:
 				break;

@@ -18,7 +18,7 @@ import com.torsalio.http.model.FamilyMember;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyChildActivity;
-//PENDING import com.torsalio.buisness.family.view.impl.MyFamilyInviteActivity;
+import com.torsalio.buisness.family.view.impl.MyFamilyInviteActivity;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.utils.ChatUtils;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
@@ -134,10 +134,10 @@ public class MyFamilyAdapter extends BaseAdapter {
 		holder.linearLayoutAddFamily.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-//PENDING 				Intent intent = new Intent(mContext,MyFamilyInviteActivity.class);
-//PENDING 				intent.putExtra("child_info", child);
-//PENDING 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING 				mContext.startActivity(intent);
+				Intent intent = new Intent(mContext,MyFamilyInviteActivity.class);
+				intent.putExtra("child_info", child);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mContext.startActivity(intent);
 			}
 		});
 		setFamilyMemberView(familyInfo,holder.familyMemberLayout,familyInfo.getFamilyMembers());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
-//PENDING import com.torsalio.buisness.family.view.impl.MyFamilyActivity;
+import com.torsalio.buisness.family.view.impl.MyFamilyActivity;
 import com.torsalio.buisness.watch.domain.ChildWatchInfo;
 
 import java.util.List;
@@ -69,9 +69,9 @@ public class WatchSettingAdapter extends BaseAdapter {
         if (title == R.string.watchsetitem_text_0) {
             target = WatchMoveStatActivity.class;
         } else if (title == R.string.watchsetitem_text_1) {
-//PENDING             Intent intent = new Intent(context, MyFamilyActivity.class);
-//PENDING             intent.putExtra("child_id", (long) childWatchInfo.getChildId());
-//PENDING             context.startActivity(intent);
+            Intent intent = new Intent(context, MyFamilyActivity.class);
+            intent.putExtra("child_id", (long) childWatchInfo.getChildId());
+            context.startActivity(intent);
         } else if (title == R.string.watchsetitem_text_2) {
             target = WatchRailActivity.class;
         } else if (title == R.string.watchsetitem_text_4) {

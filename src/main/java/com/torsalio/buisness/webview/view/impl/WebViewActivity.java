@@ -200,6 +200,13 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
      */
     protected void getIntentValue() {
         transferData = getIntent().getParcelableExtra("transferData");
+        if (transferData == null) {
+            // The older screens hand the page over as "url" and "title", shown under the base header.
+            transferData = new TransferDataWebView();
+            transferData.setUrl(getIntent().getStringExtra("url"));
+            transferData.setTitle(getIntent().getStringExtra("title"));
+            transferData.setShowActionBarType(1);
+        }
         richTxtInfo = transferData.getRichTxtInfo();
         if (richTxtInfo != null) {
             int richtxtType = richTxtInfo.getRichtxtType();
