@@ -16,7 +16,7 @@ import com.renvovan.cicada.common.util.EvaluationHelper;
 import com.hyphenate.EMCallBack;
 import com.torsalio.buisness.evaluate.view.impl.EvaluateActivity;
 import com.torsalio.buisness.login_register.view.impl.ChangePasswordActivity;
-import com.torsalio.buisness.message.MessageManager;
+import com.renvovan.cicada.im.ImHelper;
 import com.torsalio.ui.activity.BeginnerActivity;
 import com.torsalio.ui.activity.MySettingAboutActivity;
 import com.renvovan.cicada.storage.db.DBManager;
@@ -172,7 +172,7 @@ public class MySettingActivity extends BaseActivity {
                                 // begins, whichever way that logout ends.
                                 MyApplication.getInstance().stopBackgroundService();
 
-                                MessageManager.getInstance().logout(false, new EMCallBack() {
+                                ImHelper.getInstance().logout2(false, new EMCallBack() {
                                     // The messaging logout succeeded, so the local logout in
                                     // logout() follows.
                                     public void onSuccess() {
