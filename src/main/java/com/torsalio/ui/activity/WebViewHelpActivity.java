@@ -1,6 +1,6 @@
 package com.torsalio.ui.activity;
 
-//PENDING import com.torsalio.buisness.setting.view.impl.MyFeedBackActivity;
+import com.torsalio.buisness.setting.view.impl.MyFeedBackActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -143,9 +143,9 @@ public class WebViewHelpActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-//PENDING                 Intent intent = new Intent(mContext, MyFeedBackActivity.class);
-//PENDING                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-//PENDING                 startActivity(intent);
+                Intent intent = new Intent(mContext, MyFeedBackActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
     }
