@@ -893,5 +893,39 @@ public class DBSendMessageHelp
         return messageRemind;
     }
 
+    //================================================================================
+    // Send Status
+    //================================================================================
+
+    /**
+     * 更新待发送消息的发送状态：0 待发送，1 发送中，2 已发送（待删除）
+     */
+    public void updateMessageSendStatus(BaseSendMessage message, int sendStatus) {
+        updateSendStatus("base_sendMessage", "localMessageId", message.getLocalMessageId(), sendStatus);
+    }
+
+    /**
+     * 更新待发送点赞的发送状态
+     */
+    public void updateMessagePraiseSendStatus(BaseSendMessagePraise praise, int sendStatus) {
+        updateSendStatus("base_sendMessagePraise", "localPraiseID", praise.getLocalPraiseID(), sendStatus);
+    }
+
+    /**
+     * 更新待发送评论的发送状态
+     */
+    public void updateMessageCommentSendStatus(BaseSendMessageComment comment, int sendStatus) {
+        updateSendStatus("base_sendMessageComment", "localCommentID", comment.getLocalCommentID(), sendStatus);
+    }
+
+    private void updateSendStatus(String table, String keyColumn, String localId, int sendStatus) {
+        try {
+            DAOHelperUser.getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().execSQL(
+                    "UPDATE " + table + " SET sendStatus = ? WHERE " + keyColumn + " = ?",
+                    new Object[]{sendStatus, localId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
 }

@@ -46,6 +46,12 @@ public class BaseSendMessage extends EntityBase implements Serializable {
     @Column(column = "receiverUserIds")
     private String strReceiverUserIds;
 
+    /**
+     * 发送状态：0 待发送，1 发送中，2 已发送（待删除）
+     */
+    @Column(column = "sendStatus")
+    private int sendStatus;
+
 
     /**
      * 消息的内容
@@ -168,5 +174,9 @@ public class BaseSendMessage extends EntityBase implements Serializable {
             strReceiverUserIds = JSON.toJSONString(receiverUserIds);
         }
         this.receiverUserIds = receiverUserIds;
+    }
+
+    public int getSendStatus() {
+        return sendStatus;
     }
 }

@@ -39,6 +39,12 @@ public class BaseSendMessageComment extends EntityBase implements Serializable {
     private String strMessageRemind;
 
     /**
+     * 发送状态：0 待发送，1 发送中，2 已发送（待删除）
+     */
+    @Column(column = "sendStatus")
+    private int sendStatus;
+
+    /**
      * 消息的评论
      */
     @Transient
@@ -97,6 +103,10 @@ public class BaseSendMessageComment extends EntityBase implements Serializable {
             strMessageRemind = messageRemind.toString();
         }
         this.messageRemind = messageRemind;
+    }
+
+    public int getSendStatus() {
+        return sendStatus;
     }
 
 }

@@ -52,6 +52,12 @@ public class BaseSendMessagePraise extends EntityBase implements Serializable {
     @Column(column = "praiseTime")
     private long praiseTime;
 
+    /**
+     * 发送状态：0 待发送，1 发送中，2 已发送（待删除）
+     */
+    @Column(column = "sendStatus")
+    private int sendStatus;
+
 
     @Override
     public String toString() {
@@ -108,6 +114,10 @@ public class BaseSendMessagePraise extends EntityBase implements Serializable {
 
     public void setPraiseTime(long praiseTime) {
         this.praiseTime = praiseTime;
+    }
+
+    public int getSendStatus() {
+        return sendStatus;
     }
 
 }
