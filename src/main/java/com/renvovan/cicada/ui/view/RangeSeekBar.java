@@ -18,12 +18,12 @@ public class RangeSeekBar extends View {
         void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue);
     }
 
-    private static final int ABSOLUTE_MIN = 0;
-    private static final int ABSOLUTE_MAX = 24;
+    private int absoluteMin = 0;
+    private int absoluteMax = 24;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int minValue = ABSOLUTE_MIN;
-    private int maxValue = ABSOLUTE_MAX;
+    private int minValue = absoluteMin;
+    private int maxValue = absoluteMax;
     private boolean draggingMin;
     private OnRangeSeekBarChangeListener listener;
 
@@ -35,13 +35,20 @@ public class RangeSeekBar extends View {
         super(context, attrs);
     }
 
+    /** A bar over another range (the older version's bar). */
+    protected RangeSeekBar(Context context, AttributeSet attrs, int absoluteMin, int absoluteMax) {
+        super(context, attrs);
+        this.absoluteMin = minValue = absoluteMin;
+        this.absoluteMax = maxValue = absoluteMax;
+    }
+
     public void setSelectedMinValue(Number value) {
-        minValue = Math.max(ABSOLUTE_MIN, Math.min(value.intValue(), maxValue));
+        minValue = Math.max(absoluteMin, Math.min(value.intValue(), maxValue));
         invalidate();
     }
 
     public void setSelectedMaxValue(Number value) {
-        maxValue = Math.min(ABSOLUTE_MAX, Math.max(value.intValue(), minValue));
+        maxValue = Math.min(absoluteMax, Math.max(value.intValue(), minValue));
         invalidate();
     }
 
@@ -55,13 +62,13 @@ public class RangeSeekBar extends View {
 
     private float valueToX(int value) {
         float r = radius();
-        return r + (getWidth() - 2 * r) * (value - ABSOLUTE_MIN) / (ABSOLUTE_MAX - ABSOLUTE_MIN);
+        return r + (getWidth() - 2 * r) * (value - absoluteMin) / (absoluteMax - absoluteMin);
     }
 
     private int xToValue(float x) {
         float r = radius();
         float ratio = (x - r) / Math.max(1f, getWidth() - 2 * r);
-        return Math.round(ABSOLUTE_MIN + Math.max(0f, Math.min(1f, ratio)) * (ABSOLUTE_MAX - ABSOLUTE_MIN));
+        return Math.round(absoluteMin + Math.max(0f, Math.min(1f, ratio)) * (absoluteMax - absoluteMin));
     }
 
     @Override
@@ -76,11 +83,17 @@ public class RangeSeekBar extends View {
         float y = getHeight() / 2f;
         paint.setStrokeWidth(radius() / 2);
         paint.setColor(Color.LTGRAY);
-        canvas.drawLine(valueToX(ABSOLUTE_MIN), y, valueToX(ABSOLUTE_MAX), y, paint);
+        canvas.drawLine(valueToX(absoluteMin), y, valueToX(absoluteMax), y, paint);
         paint.setColor(Color.rgb(0x1e, 0x90, 0xff));
         canvas.drawLine(valueToX(minValue), y, valueToX(maxValue), y, paint);
         canvas.drawCircle(valueToX(minValue), y, radius(), paint);
         canvas.drawCircle(valueToX(maxValue), y, radius(), paint);
+    }
+
+    protected void notifyListener() {
+        if (listener != null) {
+            listener.onRangeSeekBarValuesChanged(this, minValue, maxValue);
+        }
     }
 
     @Override
@@ -89,7 +102,9 @@ public class RangeSeekBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 draggingMin = Math.abs(event.getX() - valueToX(minValue)) < Math.abs(event.getX() - valueToX(maxValue));
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 // fall through: the thumb jumps to the touched value
             case MotionEvent.ACTION_MOVE:
                 if (draggingMin) {
@@ -100,9 +115,7 @@ public class RangeSeekBar extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (listener != null) {
-                    listener.onRangeSeekBarValuesChanged(this, minValue, maxValue);
-                }
+                notifyListener();
                 return true;
             default:
                 return true;
