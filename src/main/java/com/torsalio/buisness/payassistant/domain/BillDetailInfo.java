@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 账单详情：缴费项目、金额、支付状态和学生信息
  */
-public class BillDetailInfo implements Parcelable {
+public class BillDetailInfo implements Parcelable, BillRow {
 
     /**
      * 一项缴费明细

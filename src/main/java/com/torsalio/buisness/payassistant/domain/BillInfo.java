@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 账单列表中的一条账单（学校发出的缴费单或订单）
  */
-public class BillInfo implements Serializable {
+public class BillInfo implements Serializable, BillRow {
     private static final long serialVersionUID = 1L;
 
     private String orderId; // 订单号
