@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -26,10 +27,16 @@ public class SelectPopupWindow extends PopupWindow {
     private OnItemSelectedListener listener;
 
     public SelectPopupWindow(Context context, List<String> items) {
+        this(context, ViewGroup.LayoutParams.MATCH_PARENT,
+                new ArrayAdapter<>(context, R.layout.popup_drop_down_item, R.id.drop_down_item_text, items));
+    }
+
+    /** The same list with other rows (adapter) and width. */
+    protected SelectPopupWindow(Context context, int width, ListAdapter adapter) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_drop_down, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) getContentView().findViewById(R.id.drop_down_list);
-        listView.setAdapter(new ArrayAdapter<>(context, R.layout.popup_drop_down_item, R.id.drop_down_item_text, items));
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

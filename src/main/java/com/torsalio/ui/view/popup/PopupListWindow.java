@@ -6,50 +6,47 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
+import com.renvovan.startup.common.ui.SelectPopupWindow;
 
 import java.util.List;
 
 /**
- * Drop-down list of PopupItems (icon from an address or a drawable, and name) on the background
- * drawable given (a dark panel for 0), names in the colour given; choosing one closes it and
- * reports its position.
+ * The framework's drop-down list (SelectPopupWindow) of PopupItems (icon from an address or a
+ * drawable, and name) on the background drawable given (a dark panel for 0), names in the colour
+ * given; choosing one closes it and reports its position.
  */
-public class PopupListWindow extends PopupWindow {
-
-    public interface OnItemSelectedListener {
-        void onItemSelected(int position);
-    }
-
-    private OnItemSelectedListener listener;
+public class PopupListWindow extends SelectPopupWindow {
 
     /**
      * @param roundIcon icons loaded from an address are drawn round (people's heads)
      */
-    public PopupListWindow(Context context, final ImageLoader imageLoader, final List<PopupItem> items,
-                           int backgroundRes, final int textColor, boolean roundIcon) {
-        super(LayoutInflater.from(context).inflate(R.layout.popup_drop_down, null),
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        final DisplayImageOptions options = DisplayOptionsFactory.create(R.drawable.default_image_head,
-                roundIcon ? 1000 : 0);
-        final LayoutInflater inflater = LayoutInflater.from(context);
+    public PopupListWindow(Context context, ImageLoader imageLoader, List<PopupItem> items,
+                           int backgroundRes, int textColor, boolean roundIcon) {
+        super(context, ViewGroup.LayoutParams.WRAP_CONTENT, adapter(context, imageLoader, items, textColor, roundIcon));
         ListView listView = (ListView) getContentView().findViewById(R.id.drop_down_list);
         if (backgroundRes != 0) {
             listView.setBackgroundResource(backgroundRes);
         } else {
             listView.setBackgroundColor(0xE6333333);
         }
-        listView.setAdapter(new BaseAdapter() {
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
+    }
+
+    private static BaseAdapter adapter(Context context, final ImageLoader imageLoader, final List<PopupItem> items,
+                                       final int textColor, boolean roundIcon) {
+        final DisplayImageOptions options = DisplayOptionsFactory.create(R.drawable.default_image_head,
+                roundIcon ? 1000 : 0);
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        return new BaseAdapter() {
             @Override
             public int getCount() {
                 return items.size();
@@ -83,25 +80,6 @@ public class PopupListWindow extends PopupWindow {
                 name.setTextColor(textColor);
                 return convertView;
             }
-        });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dismiss();
-                if (listener != null) {
-                    listener.onItemSelected(position);
-                }
-            }
-        });
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
-    }
-
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        this.listener = listener;
-    }
-
-    public void show(View anchor) {
-        showAsDropDown(anchor);
+        };
     }
 }
