@@ -11,12 +11,11 @@ import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.address.api.AddressApi;
 import com.torsalio.buisness.address.domain.AddressInfo;
 import com.torsalio.buisness.address.view.AddressManagementView;
+import com.torsalio.http.RequestHelper;
 
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 地址管理：查询、删除地址，设为默认地址。
@@ -77,8 +76,6 @@ public class AddressManagementPresenter extends BasePresenter {
     }
 
     private <T> void subscribe(Observable<T> observable, HttpSubscriber<T> subscriber) {
-        addSubscription(observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+        addSubscription(RequestHelper.subscribe(observable, subscriber));
     }
 }

@@ -18,13 +18,12 @@ import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.attendance_class.view.AttendanceClassView;
 import com.torsalio.buisness.attendance_class.view.AttendanceView;
+import com.torsalio.http.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 班级考勤：班级列表、某天的考勤和统计、修改孩子的考勤状态、孩子的刷卡记录。
@@ -158,8 +157,6 @@ public class AttendanceClassPresenter extends BasePresenter {
     }
 
     private <T> void subscribe(Observable<T> observable, HttpSubscriber<T> subscriber) {
-        addSubscription(observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+        addSubscription(RequestHelper.subscribe(observable, subscriber));
     }
 }

@@ -11,10 +11,9 @@ import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.babydrip.api.BabyDripApi;
 import com.torsalio.buisness.babydrip.view.FavoriteView;
 import com.torsalio.buisness.babydrip.view.RemoveView;
+import com.torsalio.http.RequestHelper;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 把图片收藏到孩子的成长足迹，或从成长足迹移除。
@@ -67,9 +66,7 @@ public class BabyDripPresenter extends BasePresenter {
      * 发出请求，成功时在主线程执行 onSuccess，失败时提示错误。
      */
     protected void call(Observable<ResponseEmpty> observable, final Runnable onSuccess) {
-        addSubscription(observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ResponseEmpty>() {
+        addSubscription(RequestHelper.subscribe(observable, new HttpSubscriber<ResponseEmpty>() {
                     @Override
                     public void onSuccess(ResponseEmpty response) {
                         onSuccess.run();

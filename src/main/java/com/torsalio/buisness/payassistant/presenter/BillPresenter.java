@@ -3,8 +3,6 @@ package com.torsalio.buisness.payassistant.presenter;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.renvovan.cicada.AppException;
-import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
@@ -17,6 +15,7 @@ import com.torsalio.buisness.payassistant.view.BillDetailView;
 import com.torsalio.buisness.payassistant.view.PayBillView;
 import com.torsalio.buisness.payassistant.view.PayRecordView;
 import com.torsalio.buisness.payassistant.view.SchoolOrderView;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.List;
@@ -24,8 +23,6 @@ import java.util.List;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 缴费助手：账单、学校订单、缴费记录和账单详情
@@ -73,12 +70,7 @@ public class BillPresenter extends BasePresenter {
     }
 
     private Dialog showWaitDialog(boolean showDialog) {
-        if (!showDialog) {
-            return null;
-        }
-        return new CustomLoadDataDialog.Builder(context)
-                .setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).create();
+        return showDialog ? RequestHelper.createWaitDialog(context) : null;
     }
 
     private Request pageRequest(long schoolId, int pageIndex) {
@@ -93,22 +85,17 @@ public class BillPresenter extends BasePresenter {
      */
     public void loadBills(boolean showDialog, long schoolId, final int pageIndex) {
         final Dialog dialog = showWaitDialog(showDialog);
-        addSubscription(api.queryBills(pageRequest(schoolId, pageIndex))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<BillListInfo>() {
+        addSubscription(RequestHelper.subscribe(api.queryBills(pageRequest(schoolId, pageIndex)),
+                new RequestHelper.WaitSubscriber<BillListInfo>(context, dialog) {
                     @Override
-                    public void onSuccess(BillListInfo data) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(BillListInfo data) {
                         billView.showBillList(data);
                         billView.showEmptyState(pageIndex == 1 && data.getRows().isEmpty());
                     }
 
                     @Override
-                    public void onError(String code, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onFailed() {
                         billView.onLoadError();
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }
@@ -121,10 +108,7 @@ public class BillPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withParam("schoolId", schoolId)
                 .build();
-        addSubscription(api.querySchoolOrders(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<List<BillInfo>>() {
+        addSubscription(RequestHelper.subscribe(api.querySchoolOrders(request), new HttpSubscriber<List<BillInfo>>() {
                     @Override
                     public void onSuccess(List<BillInfo> orders) {
                         CustomLoadDataDialog.dismiss(dialog);
@@ -144,22 +128,17 @@ public class BillPresenter extends BasePresenter {
      */
     public void loadRecords(boolean showDialog, long schoolId, final int pageIndex) {
         final Dialog dialog = showWaitDialog(showDialog);
-        addSubscription(api.queryPayRecords(pageRequest(schoolId, pageIndex))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<BillRecordListInfo>() {
+        addSubscription(RequestHelper.subscribe(api.queryPayRecords(pageRequest(schoolId, pageIndex)),
+                new RequestHelper.WaitSubscriber<BillRecordListInfo>(context, dialog) {
                     @Override
-                    public void onSuccess(BillRecordListInfo data) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(BillRecordListInfo data) {
                         recordView.showRecordList(data);
                         recordView.showEmptyState(pageIndex == 1 && data.getRows().isEmpty());
                     }
 
                     @Override
-                    public void onError(String code, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onFailed() {
                         recordView.onLoadError();
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }
@@ -172,20 +151,11 @@ public class BillPresenter extends BasePresenter {
         Request request = new Request.Builder()
                 .withParam("orderId", orderId)
                 .build();
-        addSubscription(api.queryBillDetail(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<BillDetailInfo>() {
+        addSubscription(RequestHelper.subscribe(api.queryBillDetail(request),
+                new RequestHelper.WaitSubscriber<BillDetailInfo>(context, dialog) {
                     @Override
-                    public void onSuccess(BillDetailInfo data) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(BillDetailInfo data) {
                         detailView.showBillDetail(data);
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }

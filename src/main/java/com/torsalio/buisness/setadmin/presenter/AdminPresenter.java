@@ -5,24 +5,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
-import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.setadmin.api.AdminApi;
 import com.torsalio.buisness.setadmin.domain.AdminInfo;
 import com.torsalio.buisness.setadmin.view.SettingAddView;
 import com.torsalio.buisness.setadmin.view.SettingAdminView;
-import com.torsalio.ui.view.CustomLoadDataDialog;
+import com.torsalio.http.RequestHelper;
 
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 校长、班主任的查询、设置与移除。
@@ -132,24 +127,13 @@ public class AdminPresenter {
     }
 
     private <T> void request(Observable<T> observable, final Callback<T> callback) {
-        final Dialog dialog = new CustomLoadDataDialog.Builder(context)
-                .setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).create();
+        Dialog dialog = RequestHelper.createWaitDialog(context);
         dialog.show();
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<T>() {
-                    @Override
-                    public void onSuccess(T data) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        callback.onSuccess(data);
-                    }
-
-                    @Override
-                    public void onFailure(String statusCode, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context, statusCode, message);
-                    }
-                });
+        RequestHelper.subscribe(observable, new RequestHelper.WaitSubscriber<T>(context, dialog) {
+            @Override
+            protected void onAnswer(T data) {
+                callback.onSuccess(data);
+            }
+        });
     }
 }
