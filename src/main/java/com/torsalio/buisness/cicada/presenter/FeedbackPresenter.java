@@ -3,14 +3,12 @@ package com.torsalio.buisness.cicada.presenter;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.torsalio.buisness.classinfo.view.MessageSendView;
-import com.torsalio.http.RequestHandler;
+import com.torsalio.http.SubmitHandler;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.ui.view.CustomDialog;
-import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.List;
 
@@ -32,20 +30,9 @@ public class FeedbackPresenter {
      * @param voices 语音链接
      */
     public void submitFeedback(String content, List<String> pics, List<String> voices) {
-        BusinessMessage.insertFeedback(context, content, pics, voices, new RequestHandler<AppPublicResponse>() {
-
-            private CustomLoadDataDialog dialog = null;
-
+        BusinessMessage.insertFeedback(context, content, pics, voices, new SubmitHandler<AppPublicResponse>(context) {
             @Override
-            public void onStart() {
-                dialog = new CustomLoadDataDialog.Builder(context)
-                        .setMessage(context.getString(R.string.dialog_title_submit)).setCanCancel(true)
-                        .setCanceledOnTouchOutside(false).create();
-            }
-
-            @Override
-            public void onSuccess(AppPublicResponse result) {
-                CustomLoadDataDialog.dismiss(dialog);
+            protected void onAnswer(AppPublicResponse result) {
                 new CustomDialog.Builder(context)
                         .setMessage(context.getString(R.string.activity_feedback_dialog_message_recorded))
                         .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -55,12 +42,6 @@ public class FeedbackPresenter {
                                 view.finish();
                             }
                         }).create().show();
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                CustomLoadDataDialog.dismiss(dialog);
-                ErrorHandler.handleError(context, errorCode, errorMessage);
             }
         });
     }

@@ -2,16 +2,13 @@ package com.torsalio.buisness.classjoin.presenter;
 
 import android.content.Context;
 
-import com.renvovan.cicada.ErrorHandler;
-import com.renvovan.cicada.R;
 import com.torsalio.buisness.classjoin.domain.AddChildResult;
 import com.torsalio.buisness.classjoin.view.ClassJoinAddView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
-import com.torsalio.http.RequestHandler;
+import com.torsalio.http.SubmitHandler;
 import com.torsalio.http.api.BusinessChild;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-import com.torsalio.ui.view.CustomLoadDataDialog;
 
 /**
  * 添加孩子：把孩子加入班级（childAdd），结果报给 ClassJoinAddView。
@@ -31,31 +28,16 @@ public class AddChildPresenter {
      */
     public void addChild(final boolean isShowDialog, final long classId, final UserChildInfo child) {
         BusinessChild.childAdd(context, classId, child.getChildName(), child.getChildIcon(), child.getChildSex(), child.getRelation(),
-                new RequestHandler<AddChildResult>() {
-
-                    private CustomLoadDataDialog dialog = null;
-
+                new SubmitHandler<AddChildResult>(context, isShowDialog) {
                     @Override
-                    public void onStart() {
-                        if (isShowDialog) {
-                            dialog = new CustomLoadDataDialog.Builder(context)
-                                    .setMessage(context.getString(R.string.dialog_title_submit)).setCanCancel(true)
-                                    .setCanceledOnTouchOutside(false).create();
-                        }
-                    }
-
-                    @Override
-                    public void onSuccess(AddChildResult result) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(AddChildResult result) {
                         AppSharedPreferences.getInstance().setRelation(child.getRelation());
                         BusinessMessage.sendJoinClassMessage(context, classId, null);
                         view.onAddChildSuccess(result);
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMessage) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        ErrorHandler.handleError(context, errorCode, errorMessage);
+                    protected void onFailed() {
                         view.onAddChildFailed();
                     }
                 });

@@ -3,13 +3,12 @@ package com.torsalio.buisness.createclass.presenter;
 import android.content.Context;
 
 import com.renvovan.cicada.ErrorHandler;
-import com.renvovan.cicada.R;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.createclass.domain.CreateGradeInfo;
 import com.torsalio.buisness.createclass.view.CreateClassView;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.SubmitHandler;
 import com.torsalio.http.api.BusinessSchool;
-import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.List;
 
@@ -44,27 +43,10 @@ public class CreateClassPresenter {
      * 创建班级。旧接口只收学校、年级和班级名称：班级名称取自定义名称，类型、班号和年份没有对应字段。
      */
     public void createClass(long schoolId, int classTypeId, long gradeId, String classNum, String customName, String year) {
-        BusinessSchool.buildClass(context, schoolId, gradeId, customName, new RequestHandler<ClassInfo>() {
-
-            private CustomLoadDataDialog dialog = null;
-
+        BusinessSchool.buildClass(context, schoolId, gradeId, customName, new SubmitHandler<ClassInfo>(context) {
             @Override
-            public void onStart() {
-                dialog = new CustomLoadDataDialog.Builder(context)
-                        .setMessage(context.getString(R.string.dialog_title_submit)).setCanCancel(true)
-                        .setCanceledOnTouchOutside(false).create();
-            }
-
-            @Override
-            public void onSuccess(ClassInfo classInfo) {
-                CustomLoadDataDialog.dismiss(dialog);
+            protected void onAnswer(ClassInfo classInfo) {
                 view.onClassCreated(classInfo);
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                CustomLoadDataDialog.dismiss(dialog);
-                ErrorHandler.handleError(context, errorCode, errorMessage);
             }
         });
     }
