@@ -102,9 +102,7 @@ public class RangeSeekBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 draggingMin = Math.abs(event.getX() - valueToX(minValue)) < Math.abs(event.getX() - valueToX(maxValue));
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the thumb jumps to the touched value
             case MotionEvent.ACTION_MOVE:
                 if (draggingMin) {
