@@ -17,10 +17,15 @@ public class TagFlowLayout extends FlowLayout {
         void onOutMinSelect(int pos);
     }
 
+    public interface OnSelectListener {
+        void onSelected(Set<Integer> positions);
+    }
+
     private TagAdapter adapter;
     private final Set<Integer> selected = new TreeSet<>();
     private int minSelectCount;
     private OnOutMinSelectListener onOutMinSelectListener;
+    private OnSelectListener onSelectListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -73,6 +78,9 @@ public class TagFlowLayout extends FlowLayout {
             selected.add(position);
         }
         tag.setSelected(selected.contains(position));
+        if (onSelectListener != null) {
+            onSelectListener.onSelected(getSelectedList());
+        }
     }
 
     public void setMinSelectCount(int minSelectCount) {
@@ -81,6 +89,10 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setOnOutMinSelectListener(OnOutMinSelectListener listener) {
         this.onOutMinSelectListener = listener;
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.onSelectListener = listener;
     }
 
     /** The chosen positions, in ascending order. */
