@@ -8,6 +8,7 @@ import com.torsalio.buisness.message.domain.CicadaConversation;
 import com.torsalio.buisness.message.domain.PublicAccountSonMenuInfo;
 import com.torsalio.buisness.message.domain.RichTxtInfo;
 import com.torsalio.buisness.webview.domain.TransferDataWebView;
+import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 import com.torsalio.http.model.MessageAll;
 import com.torsalio.ui.activity.MessageRemindActivity;
 import com.torsalio.ui.activity.MessageSendActivity;
@@ -19,12 +20,6 @@ import com.torsalio.ui.activity.MyMessageActivity;
  * the publish screen, a person's page, comment and praise reminders, and a conversation.
  */
 public class WebViewLauncher {
-    /**
-     * The older web screen, named by its class name: its package (webview) is built after this
-     * class, which the packages before it need.
-     */
-    private static final String WEB_VIEW_ACTIVITY = "com.torsalio.buisness.webview.view.impl.WebViewActivity";
-
     public static void openWebPage(Context context, String url, String title, int showActionBarType,
                                    int titleBarStyle, boolean showWebTitle) {
         TransferDataWebView data = new TransferDataWebView();
@@ -72,7 +67,7 @@ public class WebViewLauncher {
     }
 
     private static void openWebView(Context context, TransferDataWebView data) {
-        Intent intent = new Intent().setClassName(context, WEB_VIEW_ACTIVITY);
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("transferData", data);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
