@@ -448,6 +448,11 @@ public class DBContactsHelper implements DAOConstants{
         return users;
     }
 
+    /** The class's stored members, as the transfer-head-teacher screen names the lookup. */
+    public List<BaseContactsUser> findMyClassMembersByClassId(long classId) {
+        return findClassMembers(classId);
+    }
+
     /**
      * Everyone in the user's classes but the user, once each; the stored contacts are all usable,
      * so asking for the unusable ones gives none.

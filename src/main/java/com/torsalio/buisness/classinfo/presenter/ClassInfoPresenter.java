@@ -1,23 +1,33 @@
 package com.torsalio.buisness.classinfo.presenter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.ErrorHandler;
+import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.classinfo.api.ClassInfoApi;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
+import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.classinfo.view.ChatPreventView;
 import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
+import com.torsalio.buisness.classinfo.view.impl.MyClassInfoTransferHeadTeacherActivity;
 import com.torsalio.buisness.message.domain.ChatPrevent;
+import com.torsalio.http.RequestHandler;
+import com.torsalio.http.api.BusinessRelation;
+import com.torsalio.http.model.AppPublicResponse;
+import com.torsalio.utils.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 班级管理：查询与设置家长发言开关，修改班级名称。
+ * 班级管理：查询与设置家长发言开关，修改班级名称，转让班主任。
  */
 public class ClassInfoPresenter {
 
@@ -29,6 +39,32 @@ public class ClassInfoPresenter {
         this.context = context;
         this.chatPreventView = chatPreventView;
         this.updateView = updateView;
+    }
+
+    /**
+     * 转让班主任用：页面随 transferHeadTeacher 传入。
+     */
+    public ClassInfoPresenter(Context context, ActivityView activityView) {
+        this.context = context;
+    }
+
+    /**
+     * 转让班主任：成功后带 extraTransferSuccess 返回上一页并关闭页面。
+     */
+    public void transferHeadTeacher(final ActivityView view, long classId, Long transferTeacherId) {
+        BusinessRelation.transferClassHeader(context, classId, transferTeacherId, new RequestHandler<AppPublicResponse>() {
+            @Override
+            public void onSuccess(AppPublicResponse data) {
+                ToastUtils.showToastImage(context, context.getString(R.string.activity_classinfo_transferheaderteacher_toast_transfer_success), R.drawable.app_icon);
+                view.setResult(Activity.RESULT_OK, new Intent().putExtra(MyClassInfoTransferHeadTeacherActivity.extraTransferSuccess, true));
+                view.finish();
+            }
+
+            @Override
+            public void onFailure(String errorNo, String strMsg) {
+                AppException.handleException(context, errorNo, strMsg);
+            }
+        });
     }
 
     public void getChatPreventByClassId(final long classId) {

@@ -1,7 +1,6 @@
 package com.torsalio.buisness.classinfo.view.impl;
 
 import com.torsalio.ui.activity.SensitiveWordActivity;
-import com.torsalio.ui.activity.MyClassInfoTransferHeadTeacherActivity;
 import com.torsalio.ui.activity.ChooseGradeActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -208,7 +207,7 @@ public class MyClassInfoClassManagerActivity extends BaseActivity implements Cha
             // for grade, 1000 for class name.
             if (requestCode == 999) {
                 // This screen closes only when the transfer screen reports success.
-                if (intent.getBooleanExtra(MyClassInfoTransferHeadTeacherActivity.TRANSFER_HEADTEACHER_SUCCESS, false)) {
+                if (intent.getBooleanExtra(MyClassInfoTransferHeadTeacherActivity.extraTransferSuccess, false)) {
                     AppManager.getInstance().finishCurrentActivity();
                 }
             } else if (requestCode == 1001) {
@@ -289,8 +288,8 @@ public class MyClassInfoClassManagerActivity extends BaseActivity implements Cha
                     Intent intent = new Intent(context, MyClassInfoTransferHeadTeacherActivity.class);
                     // members must be a Serializable List at runtime or this cast throws
                     // ClassCastException; null passes through.
-                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.CLASS_MEMEBER, (Serializable) members);
-                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.CLASS_ID, classId);
+                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.extraClassMembers, (Serializable) members);
+                    intent.putExtra(MyClassInfoTransferHeadTeacherActivity.extraClassId, classId);
                     startActivityForResult(intent, 999);
                 }
                     break;
