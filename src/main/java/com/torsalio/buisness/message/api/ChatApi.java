@@ -1,7 +1,6 @@
 package com.torsalio.buisness.message.api;
 
 import com.renvovan.startup.common.http.domain.Request;
-import com.torsalio.buisness.message.domain.ChatPrevent;
 import com.torsalio.buisness.message.domain.PublicAccountMenuInfo;
 import com.torsalio.buisness.message.domain.RichTxtInfo;
 
@@ -13,12 +12,9 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * 聊天：班级禁言状态，公众号菜单及菜单下的图文消息。
+ * 聊天：公众号菜单及菜单下的图文消息（班级禁言状态见 ClassInfoApi）。
  */
 public interface ChatApi {
-    @POST("/uc/class/getChatPrevent")
-    Observable<ChatPrevent> getChatPrevent(@Body Request request);
-
     @POST("/message/publicAccount/getPublicMenu")
     Observable<List<PublicAccountMenuInfo>> getPublicMenu(@Body Request request);
 

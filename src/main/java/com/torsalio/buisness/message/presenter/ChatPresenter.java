@@ -10,6 +10,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
+import com.torsalio.buisness.classinfo.api.ClassInfoApi;
 import com.torsalio.buisness.message.api.ChatApi;
 import com.torsalio.buisness.message.chat.ChatLauncher;
 import com.torsalio.buisness.message.domain.ChatPrevent;
@@ -61,10 +62,10 @@ public class ChatPresenter {
     }
 
     /**
-     * 班级禁言状态
+     * 班级禁言状态（与班级管理同一请求）
      */
     public void getChatPreventByClassId(long classId) {
-        api.getChatPrevent(new Request.Builder().withParam("classId", classId).build())
+        ServiceFactory.create(ClassInfoApi.class).getChatPrevent(new Request.Builder().withParam("classId", classId).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<ChatPrevent>() {
