@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.startup.common.domain.LiteUserContext;
 import com.renvovan.startup.common.domain.LoginResponse;
@@ -18,7 +17,6 @@ import com.renvovan.startup.common.util.CacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ContactTestSupport {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Backend backend;
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -50,9 +47,7 @@ public abstract class ContactTestSupport {
     @After
     public void stopBackend() throws Exception {
         // Screens left open would stay the router's top screen in the next test.
-        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        ScreenWaits.closeStarted();
         backend.shutdown();
         for (Events events : caught) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
@@ -63,33 +58,17 @@ public abstract class ContactTestSupport {
     /** Opens route as the app does and starts the screen it names. */
     protected Activity open(String route, Bundle bundle) {
         Router.getInstance().open(route, bundle);
-        return started(shadowOf(app).getNextStartedActivity());
+        return started(ScreenWaits.nextStarted());
     }
 
     /** Waits for the screen that the last tap opens, and starts it. */
     protected Activity nextScreen() throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(app).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return started(next[0]);
+        return ScreenWaits.nextScreen();
     }
 
     /** Starts the screen an intent names. */
     protected Activity started(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            org.robolectric.android.controller.ActivityController<? extends Activity> screen =
-                    Robolectric.buildActivity(type, intent);
-            screens.add(screen);
-            return screen.setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return ScreenWaits.start(intent);
     }
 
     /** The backend answers path with this data (single quotes stand for double ones). */
@@ -103,36 +82,12 @@ public abstract class ContactTestSupport {
 
     /** Runs the main looper until the condition holds (answers come back from a worker thread). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
+        ScreenWaits.idleThenWaitFor(condition, Duration.ofMillis(10));
     }
 
     /** The texts the screen shows. */
     protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+        return ScreenWaits.texts(view, '|');
     }
 
     /** Catches what the screens post on the event bus. */

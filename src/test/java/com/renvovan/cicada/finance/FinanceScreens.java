@@ -1,10 +1,6 @@
 package com.renvovan.cicada.finance;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,25 +8,16 @@ import android.widget.TextView;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.storage.db.DBManager;
-import com.renvovan.startup.common.router.Router;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.renvovan.cicada.ScreenWaits;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the finance screens through the app's routes, answered by the backend stand-in. */
 public abstract class FinanceScreens extends ScreenWaits {
@@ -46,15 +33,10 @@ public abstract class FinanceScreens extends ScreenWaits {
         backend.shutdown();
     }
 
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
     /** Closes the screens and the database a test opened: the app's singletons outlive the test. */
     @After
     public void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
+        closeStarted();
         DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDb();
     }
 
@@ -63,28 +45,6 @@ public abstract class FinanceScreens extends ScreenWaits {
         school.setSchoolId(5L);
         school.setSchoolName("阳光幼儿园");
         return school;
-    }
-
-    /** Opens the route as a caller of the app would and starts the screen it asks for. */
-    static Activity open(String route, Bundle args) {
-        Router.getInstance().open(route, args);
-        return startNext();
-    }
-
-    /** Starts the activity the app asked for last. */
-    static Activity startNext() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
-            screens.add(screen);
-            idle();
-            return screen.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The view under root that shows the text. */
@@ -115,11 +75,5 @@ public abstract class FinanceScreens extends ScreenWaits {
     /** Taps the positive button of the dialog shown last. */
     static void confirm() {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.renvovan.cicada.R.id.common_dialog_positive));
-    }
-
-    /** Taps a view; ButterKnife lets the next tap through once the looper has run. */
-    static void tap(View view) {
-        view.performClick();
-        idle();
     }
 }

@@ -5,15 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.renvovan.startup.common.StartupConfig;
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,31 +26,19 @@ class HybridTestSupport {
 
     /** The framework keeps the first App of the process: point it, and its screen stack, at this one. */
     static void freshApp() {
-        forgetApp();
-        StartupConfig.init(app(), StartupConfig.buildType);
+        ScreenWaits.freshFramework();
     }
 
     /** Closes this test's screens and leaves the framework holding no App, for the next test. */
     static void leave() {
         ActivityStack.getInstance().finishAll();
-        forgetApp();
-    }
-
-    private static void forgetApp() {
-        try {
-            StartupConfig.context = null;
-            Field activities = ActivityStack.class.getDeclaredField("activities");
-            activities.setAccessible(true);
-            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ScreenWaits.forgetApp();
     }
 
     /** Opens route with args through the router; the intent of the screen it starts. */
     static Intent open(String route, Bundle args) {
         Router.getInstance().open(route, args);
-        return shadowOf(app()).getNextStartedActivity();
+        return ScreenWaits.nextStarted();
     }
 
     static void idle() {

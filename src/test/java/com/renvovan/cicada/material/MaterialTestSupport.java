@@ -2,14 +2,12 @@ package com.renvovan.cicada.material;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.storage.db.DBManager;
@@ -20,24 +18,18 @@ import com.renvovan.startup.common.util.CacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-in teacher of school 9, the backend stand-in, and the way a user opens and reads screens. */
 public abstract class MaterialTestSupport {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Backend backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -51,9 +43,7 @@ public abstract class MaterialTestSupport {
 
     @After
     public void stopBackend() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        ScreenWaits.closeStarted();
         backend.shutdown();
         DBManager.getInstance(app).closeDb();
     }
@@ -76,31 +66,12 @@ public abstract class MaterialTestSupport {
     /** Opens route as the app does and starts the screen it names. */
     protected Activity open(String route, Bundle bundle) {
         Router.getInstance().open(route, bundle);
-        return started(shadowOf(app).getNextStartedActivity());
+        return ScreenWaits.start(ScreenWaits.nextStarted());
     }
 
     /** Waits for the screen that the last tap opens, and starts it. */
     protected Activity nextScreen() throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(app).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return started(next[0]);
-    }
-
-    private Activity started(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-            screens.add(screen);
-            return screen.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return ScreenWaits.nextScreen();
     }
 
     /** The backend answers path with this data (single quotes stand for double ones). */
@@ -131,14 +102,7 @@ public abstract class MaterialTestSupport {
     }
 
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
+        ScreenWaits.idleThenWaitFor(condition, Duration.ofMillis(10));
     }
 
     protected static void tap(Activity screen, int id) {
@@ -157,23 +121,6 @@ public abstract class MaterialTestSupport {
 
     /** The texts the screen shows. */
     protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+        return ScreenWaits.texts(view, '\n');
     }
 }

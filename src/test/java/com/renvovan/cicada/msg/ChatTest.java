@@ -3,7 +3,6 @@ package com.renvovan.cicada.msg;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The chat screen: what is sent lands in the conversation and shows; what arrives shows. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class ChatTest extends MsgTestSupport {
 
     private static EMConversation conversation(String id) {
         return EMClient.getInstance().chatManager().getConversation(id, EMConversation.EMConversationType.Chat, false);

@@ -16,7 +16,6 @@ import com.renvovan.cicada.business.video.view.impl.VideoRecordActivity;
 import com.renvovan.cicada.business.videoplayer.AdvancedPlayActivity;
 import com.renvovan.cicada.business.videoplayer.domain.VideoInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A video recorded from the chat is sent, and tapping it opens the player. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatVideoTest {
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class ChatVideoTest extends MsgTestSupport {
 
     @Test
     public void recordedVideoIsSentAndPlaysWhenTapped() throws Exception {

@@ -14,7 +14,6 @@ import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** IM sign-in and sign-out, and the notifications of messages that arrive while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
-public class ImHelperTest {
+public class ImHelperTest extends MsgTestSupport {
 
     private NotificationManager notifications;
 
@@ -42,11 +41,6 @@ public class ImHelperTest {
         context.setAccessible(true);
         context.set(null, app());
         notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.renvovan.cicada.business.msg.view.impl.NoticeMessageAdapter;
 import com.renvovan.cicada.im.MessageUtils;
 import com.hyphenate.chat.EMMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the lists and notifications rest on: summaries by sender and kind, notice taps by sender and type. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgRulesTest {
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class MsgRulesTest extends MsgTestSupport {
 
     @Test
     public void summariesFollowTheSenderAndTheKindOfMessage() {

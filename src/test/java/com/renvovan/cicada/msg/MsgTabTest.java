@@ -8,7 +8,6 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The messages tab: conversations newest first under the pinned service chat, with unread counts. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgTabTest {
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class MsgTabTest extends MsgTestSupport {
 
     @Test
     public void conversationsListNewestFirstWithUnreadCountsAndOpen() {

@@ -2,14 +2,12 @@ package com.renvovan.cicada.msg;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.cicada.storage.db.DBManager;
@@ -21,24 +19,21 @@ import com.renvovan.startup.common.domain.LiteUserContext;
 import com.renvovan.startup.common.domain.LoginResponse;
 import com.renvovan.startup.common.util.CacheUtils;
 import com.renvovan.startup.common.manager.ActivityStack;
-import com.renvovan.startup.common.router.Router;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
-import org.robolectric.Robolectric;
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signs a fresh account in, opens routes and delivers messages as the IM server would. */
-class MsgTestSupport {
+public abstract class MsgTestSupport {
     /** The extra that names the route a screen was opened with. */
     static final String ROUTE = "router_fragment_protocol";
     private static final AtomicLong accounts = new AtomicLong(900);
@@ -49,26 +44,10 @@ class MsgTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * The framework keeps the first App of the process (a device has one): point it, and the
-     * screen stack it tracks, at this test's App.
-     */
-    static void freshApp() {
-        try {
-            StartupConfig.context = null;
-            Field activities = ActivityStack.class.getDeclaredField("activities");
-            activities.setAccessible(true);
-            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
-            StartupConfig.init(app(), StartupConfig.buildType);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A new user, stored as the signed-in user's contact info, signed in to IM; returns the account. */
     static String signIn() {
         if (StartupConfig.getContext() != app()) {
-            freshApp();
+            ScreenWaits.freshFramework();
         }
         long userId = accounts.incrementAndGet();
         AppPreferences.getInstance().setUserId(userId);
@@ -101,6 +80,11 @@ class MsgTestSupport {
         return message;
     }
 
+    @After
+    public void tearDown() {
+        finishAll();
+    }
+
     static void finishAll() {
         ActivityStack.getInstance().finishAll();
         DBManager.getInstance(app()).closeDb();
@@ -123,9 +107,7 @@ class MsgTestSupport {
 
     /** Opens the route the way the app does and builds the screen it starts. */
     static <T extends Activity> T open(String route, Bundle args, Class<T> type) {
-        Router.getInstance().open(route, args);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = ScreenWaits.open(route, args, type);
         idle();
         return activity;
     }
@@ -145,22 +127,6 @@ class MsgTestSupport {
 
     /** The visible texts under view, in layout order. */
     static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return ScreenWaits.textList(view);
     }
 }

@@ -13,7 +13,6 @@ import com.renvovan.cicada.ui.view.CustomSwitchButton;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Business notices and a chat's settings, opened through their routes. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class NoticeTest extends MsgTestSupport {
 
     @Test
     public void noticesListNewestFirstWithUnreadCountsAndOpenTheirDetail() {

@@ -8,9 +8,6 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.ui.view.SwitchButton;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Class news: the list's request, a post's detail with praise, comment and hiding, and who may post. */
 @RunWith(RobolectricTestRunner.class)
-public class FreshTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        backend.shutdown();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class FreshTest extends PublishTestSupport {
 
     @Test
     public void freshListAsksForTheClassesNewsAndShowsWhenThereIsNone() throws Exception {

@@ -7,9 +7,6 @@ import android.widget.EditText;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Homework, the head's letters and school notices, opened through their routes. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeWorkTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        backend.shutdown();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class HomeWorkTest extends PublishTestSupport {
 
     /** Taps the list's first row and builds the screen the tap starts. */
     private static CompontentActivity tapFirstRow(CompontentActivity list, int listId, String route) {

@@ -18,9 +18,6 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing: what an empty post says, receivers picked on their screen, the post sent. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        backend.shutdown();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class PublishTest extends PublishTestSupport {
 
     private static View findByText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {

@@ -7,9 +7,6 @@ import android.widget.EditText;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Recipes: the parents' list and a recipe, the teacher's lists, creating and composing one. */
 @RunWith(RobolectricTestRunner.class)
-public class RecipeTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        backend.shutdown();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class RecipeTest extends PublishTestSupport {
 
     @Test
     public void parentsOpenARecipeFromTheListAndGiveItAHeart() throws Exception {

@@ -61,9 +61,7 @@ public class SchoolManagementTest extends SchoolTestSupport {
         answer("/kidscare/saas/classManage/save", "{classId:24,className:'三班',customName:'向日葵',grade:{id:1,name:'大班'}}");
         Bundle bundle = school();
         bundle.putParcelableArrayList("arraylist", new ArrayList<ClassInfo>());
-        Activity create = open("yxb://createClass", bundle);
-        waitSent("/kidscare/saas/classManage/getClassNumber");
-        settle();
+        Activity create = openClassForm(bundle);
 
         tap(create.findViewById(R.id.fr_createclass_save));
         assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
@@ -80,6 +78,14 @@ public class SchoolManagementTest extends SchoolTestSupport {
         String sent = waitSent("/kidscare/saas/classManage/save");
         assertTrue(sent, sent.contains("\"customName\":\"向日葵\"") && sent.contains("\"className\":\"三班\"") && sent.contains("\"id\":5") && sent.contains("\"entranceYear\":\"2020\""));
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the class form and waits until its class numbers are shown. */
+    private Activity openClassForm(Bundle bundle) throws Exception {
+        Activity form = open("yxb://createClass", bundle);
+        waitSent("/kidscare/saas/classManage/getClassNumber");
+        settle();
+        return form;
     }
 
     private Bundle existingClass() {
@@ -104,9 +110,7 @@ public class SchoolManagementTest extends SchoolTestSupport {
         answer("/kidscare/saas/classManage/getClassNumber", "[{id:5,name:'大二班'}]");
         answer("/kidscare/saas/classManage/save", "{}");
         Events events = events();
-        Activity edit = open("yxb://createClass", existingClass());
-        waitSent("/kidscare/saas/classManage/getClassNumber");
-        settle();
+        Activity edit = openClassForm(existingClass());
 
         ((TextView) edit.findViewById(R.id.fr_createclass_customname)).setText("星星");
         tap(edit.findViewById(R.id.fr_createclass_saveall));
@@ -122,9 +126,7 @@ public class SchoolManagementTest extends SchoolTestSupport {
         answer("/kidscare/saas/classManage/getGradeList", "[{id:1,name:'大班',entranceYear:2020}]");
         answer("/kidscare/saas/classManage/getClassNumber", "[{id:5,name:'大二班'}]");
         Events events = events();
-        Activity edit = open("yxb://createClass", existingClass());
-        waitSent("/kidscare/saas/classManage/getClassNumber");
-        settle();
+        Activity edit = openClassForm(existingClass());
         tap(edit.findViewById(R.id.fr_createclass_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive));
 

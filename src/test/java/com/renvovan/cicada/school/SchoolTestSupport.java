@@ -5,19 +5,16 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.business.appliance.home.domain.PermissionAndAppInfo;
 import com.renvovan.cicada.contact.ContactTestSupport;
 import com.renvovan.cicada.storage.db.DBPermissionHelper;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.manager.ActivityStack;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The contact part's signed-in teacher and backend, for school 11, with this test's App as the framework's. */
@@ -25,26 +22,14 @@ public abstract class SchoolTestSupport extends ContactTestSupport {
 
     @Before
     public void freshApp() throws Exception {
-        // The framework keeps the first App of the process: point it, and its screen stack, at this test's App.
-        StartupConfig.context = null;
-        Field activities = ActivityStack.class.getDeclaredField("activities");
-        activities.setAccessible(true);
-        ((List<?>) activities.get(ActivityStack.getInstance())).clear();
-        StartupConfig.init(app, StartupConfig.buildType);
-        letClicksThrough();
+        ScreenWaits.freshFramework();
+        ScreenWaits.letClicksThrough();
     }
 
     @After
     public void releaseApp() throws Exception {
         StartupConfig.context = null;
-        letClicksThrough();
-    }
-
-    /** Bound clicks are let through again by a post that a screen closed by the click never runs. */
-    private static void letClicksThrough() throws Exception {
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        ScreenWaits.letClicksThrough();
     }
 
     /** Grants the signed-in user these modules of school 11, and waits until they are kept. */

@@ -10,7 +10,6 @@ import com.renvovan.cicada.business.AttendanceScreens;
 import com.renvovan.cicada.business.appliance.home.domain.PermissionInfo;
 import com.renvovan.cicada.business.attendance_child.domain.AttendanceClassInfo;
 import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
-import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.util.DateUtils;
@@ -35,14 +34,6 @@ public class ChildAttendanceTest extends AttendanceScreens {
     @After
     public void closeDb() {
         DBManager.getInstance(app).closeDb();
-    }
-
-    private static Bundle school() {
-        SchoolInfo school = new SchoolInfo();
-        school.setSchoolId(7L);
-        Bundle extras = new Bundle();
-        extras.putParcelable("school_info", school);
-        return extras;
     }
 
     @Test

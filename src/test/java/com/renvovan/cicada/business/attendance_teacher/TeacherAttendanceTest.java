@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.AttendanceScreens;
 import com.renvovan.cicada.business.attendance_child.domain.TransferDataAttendance;
-import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +25,6 @@ public class TeacherAttendanceTest extends AttendanceScreens {
     private static final String DAY = "/kidscare/app/teacher/attendance/queryTeacherDetailBySchoolId";
     private static final String UPDATE = "/kidscare/app/teacher/attendance/updateTeacherRecordState";
     private static final String MONTH = "/kidscare/app/teacher/attendance/queryAppAttendanceStatistics";
-
-    private static Bundle school() {
-        SchoolInfo school = new SchoolInfo();
-        school.setSchoolId(7L);
-        Bundle extras = new Bundle();
-        extras.putParcelable("school_info", school);
-        return extras;
-    }
 
     @Test
     public void theDayListsTeachersByTabAndAChangeOfStateIsSent() throws Exception {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.app.App;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.storage.db.DBManager;
@@ -17,13 +18,9 @@ import com.renvovan.startup.common.util.CacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ScreenTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Backend backend;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -44,9 +40,7 @@ public abstract class ScreenTest {
 
     @After
     public void closeScreens() throws Exception {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        ScreenWaits.closeStarted();
         App.activities.clear();
         DBManager.getInstance(app).closeDb();
         CacheUtils.clear(app);
@@ -55,10 +49,9 @@ public abstract class ScreenTest {
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
+        T screen = ScreenWaits.start(type, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return screen;
     }
 
     /** Opens the screen that the app started last. */

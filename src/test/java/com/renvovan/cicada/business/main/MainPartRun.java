@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.preference.AppPreferences;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,14 +90,7 @@ public abstract class MainPartRun {
 
     /** Runs the main looper until the condition holds (calls on io threads answer meanwhile). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ScreenWaits.waitFor(condition, Duration.ZERO);
     }
 
     /** Lets answers already on their way arrive. */

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.business.splash.domain.WelcomeData;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
@@ -27,14 +28,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +46,6 @@ public class SplashTest {
     private static Backend backend;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -65,9 +61,7 @@ public class SplashTest {
     /** Each test starts a fresh App: screens closed, the kept preferences emptied. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        ScreenWaits.closeStarted();
         AppPreferences.getInstance().clear();
         StartupConfig.context = null;
     }
@@ -151,9 +145,7 @@ public class SplashTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return ScreenWaits.start(type, intent);
     }
 
     /** Runs the main looper along the clock until the app starts a screen of its own. */
