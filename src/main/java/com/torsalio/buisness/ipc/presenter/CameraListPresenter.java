@@ -9,14 +9,13 @@ import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.ipc.view.CameraListView;
+import com.torsalio.http.RequestHelper;
 
 import java.util.List;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 摄像头列表：即程序里的 CameraListPresenter（列表与开放时间的取值），结果交给旧版界面；
@@ -81,10 +80,8 @@ public class CameraListPresenter extends com.renvovan.cicada.business.live.prese
                 .withParam("schoolId", schoolId)
                 .withParam("videoStatus", status)
                 .build();
-        addSubscription(ServiceFactory.create(VideoServerApi.class).setVideoServer(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<Object>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(VideoServerApi.class).setVideoServer(request),
+                new HttpSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         if (!view.isFinishing()) {

@@ -2,21 +2,18 @@ package com.torsalio.buisness.kindergartenleaderassistant.presenter;
 
 import android.content.Context;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.business.vipcenter.api.VipApi;
 import com.renvovan.cicada.business.vipcenter.domain.OrderInfo;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.kindergartenleaderassistant.domain.SchoolVipInfo;
 import com.torsalio.buisness.kindergartenleaderassistant.view.BatchOpenSecurityView;
+import com.torsalio.http.RequestHelper;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 全员安全特权：查询全园特权信息，为全园在校孩子下单
@@ -45,18 +42,11 @@ public class BatchOpenSecurityPresenter extends BasePresenter {
                 .withParam("schoolId", schoolId)
                 .withParam("packageType", packageType)
                 .build();
-        addSubscription(ServiceFactory.create(SchoolVipApi.class).querySchoolVipInfo(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<SchoolVipInfo>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(SchoolVipApi.class).querySchoolVipInfo(request),
+                new RequestHelper.WaitSubscriber<SchoolVipInfo>(context, null) {
                     @Override
-                    public void onSuccess(SchoolVipInfo info) {
+                    protected void onAnswer(SchoolVipInfo info) {
                         view.showVipInfo(info);
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }
@@ -74,18 +64,11 @@ public class BatchOpenSecurityPresenter extends BasePresenter {
                 .withParam("itemNum", childNum)
                 .withParam("isOpen", isOpen)
                 .build();
-        addSubscription(ServiceFactory.create(VipApi.class).placeOrder(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<OrderInfo>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(VipApi.class).placeOrder(request),
+                new RequestHelper.WaitSubscriber<OrderInfo>(context, null) {
                     @Override
-                    public void onSuccess(OrderInfo orderInfo) {
+                    protected void onAnswer(OrderInfo orderInfo) {
                         view.openPayment(orderInfo);
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.hyphenate.chat.EMClient;
-import com.renvovan.cicada.AppException;
-import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
@@ -19,12 +17,9 @@ import com.torsalio.buisness.message.domain.PublicAccountMenuInfo;
 import com.torsalio.buisness.message.domain.RichTxtInfo;
 import com.torsalio.buisness.message.view.ChatView;
 import com.torsalio.buisness.message.view.PublicAccountView;
-import com.torsalio.ui.view.CustomLoadDataDialog;
+import com.torsalio.http.RequestHelper;
 
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 聊天页与公众号图文列表：会话、班级禁言状态、公众号菜单和菜单下的图文。
@@ -65,10 +60,8 @@ public class ChatPresenter {
      * 班级禁言状态（与班级管理同一请求）
      */
     public void getChatPreventByClassId(long classId) {
-        ServiceFactory.create(ClassInfoApi.class).getChatPrevent(new Request.Builder().withParam("classId", classId).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ChatPrevent>() {
+        RequestHelper.subscribe(ServiceFactory.create(ClassInfoApi.class).getChatPrevent(
+                new Request.Builder().withParam("classId", classId).build()), new HttpSubscriber<ChatPrevent>() {
                     @Override
                     public void onSuccess(ChatPrevent chatPrevent) {
                         if (chatPrevent != null && !activity.isFinishing()) {
@@ -86,22 +79,13 @@ public class ChatPresenter {
      */
     public void getPublicMenu(boolean showDialog, String publicAccountId) {
         final Dialog dialog = showDialog(showDialog);
-        api.getPublicMenu(new Request.Builder().withParam("publicAccountId", publicAccountId).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<List<PublicAccountMenuInfo>>() {
+        RequestHelper.subscribe(api.getPublicMenu(new Request.Builder().withParam("publicAccountId", publicAccountId).build()),
+                new RequestHelper.WaitSubscriber<List<PublicAccountMenuInfo>>(context, dialog) {
                     @Override
-                    public void onSuccess(List<PublicAccountMenuInfo> menuList) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(List<PublicAccountMenuInfo> menuList) {
                         if (!activity.isFinishing()) {
                             chatView.onPublicMenuLoaded(menuList);
                         }
-                    }
-
-                    @Override
-                    public void onFailure(String statusCode, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context, statusCode, message);
                     }
                 });
     }
@@ -113,21 +97,16 @@ public class ChatPresenter {
      */
     public void getMenuMessage(boolean showDialog, long menuId, final long sendTime) {
         final Dialog dialog = showDialog(showDialog);
-        api.getMenuMessage(new Request.Builder().withParam("menuId", menuId)
-                .withParam("sendTime", sendTime).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<List<RichTxtInfo>>() {
+        RequestHelper.subscribe(api.getMenuMessage(new Request.Builder().withParam("menuId", menuId)
+                .withParam("sendTime", sendTime).build()),
+                new RequestHelper.WaitSubscriber<List<RichTxtInfo>>(context, dialog) {
                     @Override
-                    public void onSuccess(List<RichTxtInfo> richTxtList) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(List<RichTxtInfo> richTxtList) {
                         publicAccountView.onRichTxtLoaded(richTxtList, sendTime);
                     }
 
                     @Override
-                    public void onFailure(String statusCode, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context, statusCode, message);
+                    protected void onFailed() {
                         publicAccountView.getMenuMessageFailed();
                     }
                 });
@@ -137,9 +116,7 @@ public class ChatPresenter {
         if (!showDialog) {
             return null;
         }
-        Dialog dialog = new CustomLoadDataDialog.Builder(context)
-                .setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).create();
+        Dialog dialog = RequestHelper.createWaitDialog(context);
         dialog.show();
         return dialog;
     }

@@ -3,25 +3,21 @@ package com.torsalio.buisness.pickupassistant.presenter;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.attendance.presenter.PickupCardPresenter;
 import com.torsalio.buisness.attendance.view.PickupCardView;
 import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.pickupassistant.view.AttendanceCardView;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.utils.ToastUtils;
 
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 考勤卡：查询当前用户的考勤卡（老师卡），绑定老师卡或孩子的接送卡。
@@ -64,12 +60,10 @@ public class AttendanceCardPresenter extends BasePresenter {
                 .withParam("targetId", childId)
                 .withParam("cardNumber", cardNumber)
                 .build();
-        addSubscription(api.bindCardToChild(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ResponseEmpty>() {
+        addSubscription(RequestHelper.subscribe(api.bindCardToChild(request),
+                new RequestHelper.WaitSubscriber<ResponseEmpty>(context, null) {
                     @Override
-                    public void onSuccess(ResponseEmpty response) {
+                    protected void onAnswer(ResponseEmpty response) {
                         PickupCardInfo cardInfo = new PickupCardInfo();
                         cardInfo.setUserId(childId);
                         cardInfo.setChildId(childId);
@@ -87,11 +81,6 @@ public class AttendanceCardPresenter extends BasePresenter {
                         }
                         context.sendBroadcast(intent);
                         activityView.finish();
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }

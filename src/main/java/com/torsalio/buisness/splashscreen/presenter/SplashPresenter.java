@@ -9,9 +9,7 @@ import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.renvovan.startup.common.util.DisplayUtils;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import com.torsalio.http.RequestHelper;
 
 /**
  * 启动页：在后台取启动页数据，存入启动页读取的缓存（AppPreferences.getSplashData），下次启动时显示。
@@ -31,10 +29,8 @@ public class SplashPresenter {
         Request request = new Request.Builder()
                 .withParam("width", Integer.valueOf(DisplayUtils.getScreenWidth(context)))
                 .withParam("height", Integer.valueOf(DisplayUtils.getScreenHeight(context))).build();
-        ServiceFactory.create(WelcomeApi.class).fetchWelcomePage(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<WelcomeData>() {
+        RequestHelper.subscribe(ServiceFactory.create(WelcomeApi.class).fetchWelcomePage(request),
+                new HttpSubscriber<WelcomeData>() {
                     @Override
                     public void onSuccess(WelcomeData data) {
                         if (data != null) {

@@ -4,21 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.pickupassistant.domain.UserChildrenInfos;
 import com.renvovan.cicada.business.vipcenter.api.VipApi;
 import com.renvovan.cicada.business.vipcenter.domain.OrderInfo;
 import com.renvovan.startup.common.http.domain.Request;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.vipcenter.api.VipOrderApi;
 import com.torsalio.buisness.vipcenter.view.VipForOtherView;
-import com.torsalio.ui.view.CustomLoadDataDialog;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.utils.PhoneNumberValidator;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 给别人开通特权：查询对方的孩子，为选中的孩子下单。
@@ -51,21 +46,12 @@ public class VipOrderPresenter {
      */
     public void queryUser(String phoneNumber, int packageType, boolean showDialog) {
         showDialog(showDialog);
-        ServiceFactory.create(VipOrderApi.class).queryUserChildrenVipInfo(new Request.Builder()
-                .withParam("phoneNum", phoneNumber).withParam("packageType", packageType).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<UserChildrenInfos>() {
+        RequestHelper.subscribe(ServiceFactory.create(VipOrderApi.class).queryUserChildrenVipInfo(new Request.Builder()
+                .withParam("phoneNum", phoneNumber).withParam("packageType", packageType).build()),
+                new RequestHelper.WaitSubscriber<UserChildrenInfos>(context, dialog) {
                     @Override
-                    public void onSuccess(UserChildrenInfos userChildrenInfos) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(UserChildrenInfos userChildrenInfos) {
                         view.showChildInfos(userChildrenInfos == null ? new UserChildrenInfos() : userChildrenInfos);
-                    }
-
-                    @Override
-                    public void onFailure(String statusCode, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context, statusCode, message);
                     }
                 });
     }
@@ -79,33 +65,22 @@ public class VipOrderPresenter {
         if (TextUtils.isEmpty(itemId) || "0".equals(itemId)) {
             itemId = "";
         }
-        ServiceFactory.create(VipApi.class).placeOrder(new Request.Builder()
+        RequestHelper.subscribe(ServiceFactory.create(VipApi.class).placeOrder(new Request.Builder()
                 .withParam("packageType", packageType).withParam("productId", productId)
                 .withParam("childId", childId).withParam("userId", userId)
                 .withParam("itemId", itemId).withParam("itemNum", itemNum)
-                .withParam("orderType", orderType).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<OrderInfo>() {
+                .withParam("orderType", orderType).build()),
+                new RequestHelper.WaitSubscriber<OrderInfo>(context, dialog) {
                     @Override
-                    public void onSuccess(OrderInfo orderInfo) {
-                        CustomLoadDataDialog.dismiss(dialog);
+                    protected void onAnswer(OrderInfo orderInfo) {
                         view.navigateToPayment(orderInfo);
-                    }
-
-                    @Override
-                    public void onFailure(String statusCode, String message) {
-                        CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context, statusCode, message);
                     }
                 });
     }
 
     private void showDialog(boolean showDialog) {
         if (showDialog) {
-            dialog = new CustomLoadDataDialog.Builder(context)
-                    .setMessage(context.getString(R.string.dialog_title_request))
-                    .setCanCancel(true).setCanceledOnTouchOutside(false).create();
+            dialog = RequestHelper.createWaitDialog(context);
             dialog.show();
         }
     }
