@@ -14,14 +14,12 @@ import com.torsalio.buisness.activitycenter.domain.ActivityInfo;
 import com.torsalio.buisness.activitycenter.view.ActiveValueRecordView;
 import com.torsalio.buisness.activitycenter.view.ActivityCenterView;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessCredit;
 import com.torsalio.http.model.UserCreditJson;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 活动中心的活动列表，活跃值记录。
@@ -46,11 +44,8 @@ public class ActivityCenterPresenter extends BasePresenter {
         if (showDialog) {
             dialog.show();
         }
-        addSubscription(ServiceFactory.create(ActivityCenterApi.class)
-                .queryActivityCenter(new Request.Builder().build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ActivityCenter>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(ActivityCenterApi.class)
+                .queryActivityCenter(new Request.Builder().build()), new HttpSubscriber<ActivityCenter>() {
                     @Override
                     public void onSuccess(ActivityCenter center) {
                         LoadingDialog.dismissSafely(dialog);

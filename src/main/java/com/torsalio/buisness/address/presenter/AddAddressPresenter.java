@@ -13,9 +13,7 @@ import com.torsalio.buisness.address.api.AddressApi;
 import com.torsalio.buisness.address.domain.AddressInfo;
 import com.torsalio.buisness.address.view.AddAddressView;
 import com.torsalio.utils.PhoneNumberValidator;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import com.torsalio.http.RequestHelper;
 
 /**
  * 新增地址：检查填写的内容，保存后交回界面。
@@ -50,10 +48,7 @@ public class AddAddressPresenter extends BasePresenter {
 
     public void saveAddress(final AddressInfo address) {
         Request request = new Request.Builder().withData(address).build();
-        addSubscription(ServiceFactory.create(AddressApi.class).addAddress(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<AddressInfo>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(AddressApi.class).addAddress(request), new HttpSubscriber<AddressInfo>() {
                     @Override
                     public void onSuccess(AddressInfo saved) {
                         view.onAddressChosen(saved != null ? saved : address);

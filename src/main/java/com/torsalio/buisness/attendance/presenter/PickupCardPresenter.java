@@ -15,12 +15,10 @@ import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.buisness.attendance.view.PickupCardView;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 接送卡、考勤卡：查询用户的卡片列表，解绑卡片。
@@ -50,10 +48,7 @@ public class PickupCardPresenter extends BasePresenter {
                 .withParam("schoolId", schoolId)
                 .withParam("userId", userId)
                 .build();
-        addSubscription(ServiceFactory.create(PickupAssistantApi.class).queryCardInfoByUserId(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<UserCardListResponse>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(PickupAssistantApi.class).queryCardInfoByUserId(request), new HttpSubscriber<UserCardListResponse>() {
                     @Override
                     public void onSuccess(UserCardListResponse response) {
                         List<AttendanceCardInfo> cards = teacherCard ? response.getTeacherCards() : response.getChildCards();

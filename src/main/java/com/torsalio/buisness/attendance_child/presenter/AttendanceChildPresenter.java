@@ -15,9 +15,7 @@ import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.attendance_child.view.AttendanceChildView;
 import com.torsalio.buisness.attendance_child.view.AttendanceView;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import com.torsalio.http.RequestHelper;
 
 /**
  * 孩子考勤：全校某天的考勤统计，某班某天的考勤列表。
@@ -42,14 +40,11 @@ public class AttendanceChildPresenter extends BasePresenter {
         if (showDialog) {
             dialog.show();
         }
-        addSubscription(ServiceFactory.create(AttendanceChildApi.class)
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(AttendanceChildApi.class)
                 .getSchoolAttendance(new Request.Builder()
                         .withParam("schoolId", schoolId)
                         .withParam("attendanceDate", attendanceDate)
-                        .build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<AttendanceChildStatistics>() {
+                        .build()), new HttpSubscriber<AttendanceChildStatistics>() {
                     @Override
                     public void onSuccess(AttendanceChildStatistics statistics) {
                         LoadingDialog.dismissSafely(dialog);
@@ -65,15 +60,12 @@ public class AttendanceChildPresenter extends BasePresenter {
     }
 
     public void getClassAttendanceList(long schoolId, long classId, long attendanceDate) {
-        addSubscription(ServiceFactory.create(AttendanceClassApi.class)
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(AttendanceClassApi.class)
                 .getClassAttendanceList(new Request.Builder()
                         .withParam("schoolId", schoolId)
                         .withParam("classId", classId)
                         .withParam("attendanceDate", attendanceDate)
-                        .build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<AttendanceClassResponse>() {
+                        .build()), new HttpSubscriber<AttendanceClassResponse>() {
                     @Override
                     public void onSuccess(AttendanceClassResponse result) {
                         if (CollectionUtils.isEmpty(result.getAttendanceInfo())) {

@@ -12,15 +12,13 @@ import com.torsalio.buisness.babydrip.view.BabyDripView;
 import com.torsalio.buisness.babydrip.view.RemoveView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessChild;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 宝贝点滴页：孩子列表，按月分组的点滴（分页），录入身高体重，删除点滴。
@@ -65,10 +63,7 @@ public class FavoritePresenter extends BabyDripPresenter {
 				.withParam("childId", childId)
 				.withParam("pageTime", pageTime)
 				.build();
-		addSubscription(api.queryMessages(request)
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new HttpSubscriber<BabyDripMessage>() {
+		addSubscription(RequestHelper.subscribe(api.queryMessages(request), new HttpSubscriber<BabyDripMessage>() {
 					@Override
 					public void onSuccess(BabyDripMessage page) {
 						List<MonthHeath> months = new ArrayList<MonthHeath>();

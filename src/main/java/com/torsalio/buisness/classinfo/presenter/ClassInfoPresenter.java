@@ -19,12 +19,10 @@ import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
 import com.torsalio.buisness.classinfo.view.impl.MyClassInfoTransferHeadTeacherActivity;
 import com.torsalio.buisness.message.domain.ChatPrevent;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.utils.ToastUtils;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 班级管理：查询与设置家长发言开关，修改班级名称，转让班主任。
@@ -68,10 +66,7 @@ public class ClassInfoPresenter {
     }
 
     public void getChatPreventByClassId(final long classId) {
-        ServiceFactory.create(ClassInfoApi.class).getChatPrevent(new Request.Builder().withParam("classId", classId).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ChatPrevent>() {
+        RequestHelper.subscribe(ServiceFactory.create(ClassInfoApi.class).getChatPrevent(new Request.Builder().withParam("classId", classId).build()), new HttpSubscriber<ChatPrevent>() {
                     @Override
                     public void onSuccess(ChatPrevent chatPrevent) {
                         chatPreventView.getPreventStateSuccess(chatPrevent, classId);
@@ -88,11 +83,8 @@ public class ClassInfoPresenter {
      * 设置禁言状态（1 禁言，0 可发言）；失败时把开关拨回原位。
      */
     public void setChatPrevent(final long classId, String reason, final int state) {
-        ServiceFactory.create(ClassInfoApi.class).setChatPrevent(new Request.Builder()
-                .withParam("classId", classId).withParam("reason", reason).withParam("state", state).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ResponseEmpty>() {
+        RequestHelper.subscribe(ServiceFactory.create(ClassInfoApi.class).setChatPrevent(new Request.Builder()
+                .withParam("classId", classId).withParam("reason", reason).withParam("state", state).build()), new HttpSubscriber<ResponseEmpty>() {
                     @Override
                     public void onSuccess(ResponseEmpty response) {
                         chatPreventView.onChatPreventStateChanged(state, classId);
@@ -107,11 +99,8 @@ public class ClassInfoPresenter {
     }
 
     public void updateClassName(long classId, String customName) {
-        ServiceFactory.create(ClassInfoApi.class).updateClassName(new Request.Builder()
-                .withParam("classId", classId).withParam("customName", customName).build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<ClassInfo>() {
+        RequestHelper.subscribe(ServiceFactory.create(ClassInfoApi.class).updateClassName(new Request.Builder()
+                .withParam("classId", classId).withParam("customName", customName).build()), new HttpSubscriber<ClassInfo>() {
                     @Override
                     public void onSuccess(ClassInfo classInfo) {
                         updateView.onClassInfoUpdated(classInfo);

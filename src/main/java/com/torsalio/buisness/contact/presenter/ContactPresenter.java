@@ -12,6 +12,7 @@ import com.torsalio.buisness.contact.view.ContactDataListener;
 import com.torsalio.buisness.contact.view.ContactLoadListener;
 import com.torsalio.buisness.contact.view.ContactSideBarListener;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
@@ -24,9 +25,6 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 通讯录：公众号、班级成员和群聊；取到的都存入本地，成员和群聊按本地的记录交给页面。
@@ -52,10 +50,7 @@ public class ContactPresenter {
 
     public void getContactsPublicAccount(boolean isShowDialog) {
         final CustomLoadDataDialog dialog = showDialog(isShowDialog);
-        ServiceFactory.create(PublicAccountApi.class).getContactsPublicAccount(new Request.Builder().build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<List<BasePublicAccount>>() {
+        RequestHelper.subscribe(ServiceFactory.create(PublicAccountApi.class).getContactsPublicAccount(new Request.Builder().build()), new HttpSubscriber<List<BasePublicAccount>>() {
                     @Override
                     public void onSuccess(List<BasePublicAccount> accounts) {
                         CustomLoadDataDialog.dismiss(dialog);

@@ -19,13 +19,12 @@ import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.activitycenter.api.ActivityCenterApi;
 import com.torsalio.buisness.activitycenter.domain.ClassRankData;
+import com.torsalio.http.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 活跃值排行榜的一页：按 rank_type（week、day、total）查询班级排名并列出。
@@ -53,10 +52,7 @@ public class RankFragment extends Fragment {
 
 	private void loadRanks() {
 		Request request = new Request.Builder().withParam("rankType", getArguments().getString("rank_type")).build();
-		subscription = ServiceFactory.create(ActivityCenterApi.class).queryClassRank(request)
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new HttpSubscriber<ClassRankData>() {
+		subscription = RequestHelper.subscribe(ServiceFactory.create(ActivityCenterApi.class).queryClassRank(request), new HttpSubscriber<ClassRankData>() {
 					@Override
 					public void onSuccess(ClassRankData data) {
 						if (data.getClassRankData() != null) {
