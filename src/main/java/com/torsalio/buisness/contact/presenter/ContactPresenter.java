@@ -1,9 +1,9 @@
 package com.torsalio.buisness.contact.presenter;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.renvovan.cicada.ErrorHandler;
-import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
@@ -49,7 +49,7 @@ public class ContactPresenter {
     }
 
     public void getContactsPublicAccount(boolean isShowDialog) {
-        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        final Dialog dialog = showDialog(isShowDialog);
         RequestHelper.subscribe(ServiceFactory.create(PublicAccountApi.class).getContactsPublicAccount(new Request.Builder().build()), new HttpSubscriber<List<BasePublicAccount>>() {
                     @Override
                     public void onSuccess(List<BasePublicAccount> accounts) {
@@ -72,7 +72,7 @@ public class ContactPresenter {
      * 取所有班级的成员，存入本地通讯录，再把本地的联系人（不含自己）交给页面。
      */
     public void getContactsUserInfo(boolean isShowDialog) {
-        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        final Dialog dialog = showDialog(isShowDialog);
         BusinessRelation.classMembers(context, -1L, new RequestHandler<ClassMemberAll>() {
             @Override
             public void onSuccess(ClassMemberAll result) {
@@ -98,7 +98,7 @@ public class ContactPresenter {
     }
 
     public void getContactsGroupInfo(boolean isShowDialog) {
-        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        final Dialog dialog = showDialog(isShowDialog);
         BusinessRelation.groupChat(context, AppSharedPreferences.getInstance().getUserId(), new RequestHandler<List<GroupChat>>() {
             @Override
             public void onSuccess(List<GroupChat> result) {
@@ -117,8 +117,7 @@ public class ContactPresenter {
         });
     }
 
-    private CustomLoadDataDialog showDialog(boolean isShowDialog) {
-        return isShowDialog ? new CustomLoadDataDialog.Builder(context).setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).create() : null;
+    private Dialog showDialog(boolean isShowDialog) {
+        return isShowDialog ? RequestHelper.createWaitDialog(context) : null;
     }
 }

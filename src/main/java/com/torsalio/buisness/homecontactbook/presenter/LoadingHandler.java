@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.renvovan.cicada.AppException;
-import com.renvovan.cicada.R;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 
 /**
@@ -25,9 +25,7 @@ public abstract class LoadingHandler<T> extends RequestHandler<T> {
     @Override
     public void onStart() {
         if (showDialog) {
-            dialog = new CustomLoadDataDialog.Builder(context)
-                    .setMessage(context.getString(R.string.dialog_title_request)).setCanCancel(true)
-                    .setCanceledOnTouchOutside(false).create();
+            dialog = RequestHelper.createWaitDialog(context);
             dialog.show();
         }
     }
