@@ -1,17 +1,13 @@
 package com.torsalio.buisness.messagesys.presenter;
 
-import android.app.Dialog;
 import android.content.Context;
 
-import com.renvovan.cicada.AppException;
-import com.renvovan.cicada.R;
+import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
 import com.torsalio.buisness.messagesys.domain.MessageSystem;
 import com.torsalio.buisness.messagesys.view.MessageHandleView;
 import com.torsalio.buisness.messagesys.view.MessageSysView;
-import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.storage.preferences.AppSharedPreferences;
-import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,24 +30,14 @@ public class MessageSysPresenter {
      */
     public void loadMessages(final Context context, final boolean showDialog, final boolean isLoadMore,
                              int offset, long schoolId, int type) {
-        BusinessMessage.getSystemInfoStatus(context, offset, type, new RequestHandler<List<MessageSystem>>() {
-            private Dialog dialog;
-
+        BusinessMessage.getSystemInfoStatus(context, offset, type, new LoadingHandler<List<MessageSystem>>(context, showDialog) {
             @Override
-            public void onStart() {
-                dialog = showDialog ? showWaitDialog(context) : null;
-            }
-
-            @Override
-            public void onSuccess(List<MessageSystem> data) {
-                CustomLoadDataDialog.dismiss(dialog);
+            protected void onLoaded(List<MessageSystem> data) {
                 sysView.showMessages(data != null ? data : new ArrayList<MessageSystem>(), isLoadMore);
             }
 
             @Override
-            public void onFailure(String errorNo, String strMsg) {
-                CustomLoadDataDialog.dismiss(dialog);
-                AppException.handleException(context, errorNo, strMsg);
+            protected void onFailed(String errorNo, String strMsg) {
                 sysView.showLoadError();
             }
         });
@@ -63,17 +49,9 @@ public class MessageSysPresenter {
      */
     public void updateStatus(final Context context, final boolean showDialog, final MessageSystem system,
                              final int status, final String reason) {
-        BusinessMessage.updateSystemInfoStatus(context, system.getSystemId(), status, reason, new RequestHandler<String>() {
-            private Dialog dialog;
-
+        BusinessMessage.updateSystemInfoStatus(context, system.getSystemId(), status, reason, new LoadingHandler<String>(context, showDialog) {
             @Override
-            public void onStart() {
-                dialog = showDialog ? showWaitDialog(context) : null;
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                CustomLoadDataDialog.dismiss(dialog);
+            protected void onLoaded(String data) {
                 system.setStatus(status);
                 system.setReason(reason);
                 system.setHandleId(AppSharedPreferences.getInstance().getUserId());
@@ -81,9 +59,7 @@ public class MessageSysPresenter {
             }
 
             @Override
-            public void onFailure(String errorNo, String strMsg) {
-                CustomLoadDataDialog.dismiss(dialog);
-                AppException.handleException(context, errorNo, strMsg);
+            protected void onFailed(String errorNo, String strMsg) {
                 handleView.onHandleError(errorNo);
             }
         });
@@ -98,13 +74,5 @@ public class MessageSysPresenter {
                 messages.set(i, message);
             }
         }
-    }
-
-    private Dialog showWaitDialog(Context context) {
-        Dialog dialog = new CustomLoadDataDialog.Builder(context)
-                .setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).create();
-        dialog.show();
-        return dialog;
     }
 }
