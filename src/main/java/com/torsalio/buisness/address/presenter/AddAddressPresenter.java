@@ -3,11 +3,9 @@ package com.torsalio.buisness.address.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.address.api.AddressApi;
 import com.torsalio.buisness.address.domain.AddressInfo;
@@ -48,15 +46,10 @@ public class AddAddressPresenter extends BasePresenter {
 
     public void saveAddress(final AddressInfo address) {
         Request request = new Request.Builder().withData(address).build();
-        addSubscription(RequestHelper.subscribe(ServiceFactory.create(AddressApi.class).addAddress(request), new HttpSubscriber<AddressInfo>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(AddressApi.class).addAddress(request), new RequestHelper.WaitSubscriber<AddressInfo>(context, null) {
                     @Override
-                    public void onSuccess(AddressInfo saved) {
+                    protected void onAnswer(AddressInfo saved) {
                         view.onAddressChosen(saved != null ? saved : address);
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }

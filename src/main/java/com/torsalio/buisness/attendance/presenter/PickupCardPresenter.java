@@ -3,18 +3,16 @@ package com.torsalio.buisness.attendance.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
 import com.renvovan.cicada.business.pickupassistant.domain.AttendanceCardInfo;
 import com.renvovan.cicada.business.pickupassistant.domain.UserCardListResponse;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.buisness.attendance.view.PickupCardView;
-import com.torsalio.http.RequestHandler;
+import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 
@@ -48,30 +46,20 @@ public class PickupCardPresenter extends BasePresenter {
                 .withParam("schoolId", schoolId)
                 .withParam("userId", userId)
                 .build();
-        addSubscription(RequestHelper.subscribe(ServiceFactory.create(PickupAssistantApi.class).queryCardInfoByUserId(request), new HttpSubscriber<UserCardListResponse>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(PickupAssistantApi.class).queryCardInfoByUserId(request), new RequestHelper.WaitSubscriber<UserCardListResponse>(context, null) {
                     @Override
-                    public void onSuccess(UserCardListResponse response) {
+                    protected void onAnswer(UserCardListResponse response) {
                         List<AttendanceCardInfo> cards = teacherCard ? response.getTeacherCards() : response.getChildCards();
                         cardView.onCardsLoaded(JSON.parseArray(JSON.toJSONString(cards), PickupCardInfo.class));
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }
 
     public void deletePickupCard(long userId, String cardNumber) {
-        BusinessRelation.unBindCardToChild(context, userId, cardNumber, new RequestHandler<String>() {
+        BusinessRelation.unBindCardToChild(context, userId, cardNumber, new LoadingHandler<String>(context, false) {
             @Override
-            public void onSuccess(String data) {
+            protected void onLoaded(String data) {
                 childView.onCardDeleted();
-            }
-
-            @Override
-            public void onFailure(String errorNo, String strMsg) {
-                AppException.handleException(context, errorNo, strMsg);
             }
         });
     }

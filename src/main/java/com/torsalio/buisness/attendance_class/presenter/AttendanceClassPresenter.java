@@ -60,15 +60,10 @@ public class AttendanceClassPresenter extends BasePresenter {
 
     public void getUserClassInfosBySchoolId(long schoolId) {
         subscribe(api.getUserClassInfosBySchoolId(new Request.Builder().withParam("schoolId", schoolId).build()),
-                new HttpSubscriber<List<AttendanceClassInfo>>() {
+                new RequestHelper.WaitSubscriber<List<AttendanceClassInfo>>(context, null) {
                     @Override
-                    public void onSuccess(List<AttendanceClassInfo> result) {
+                    protected void onAnswer(List<AttendanceClassInfo> result) {
                         classView.onClassListLoaded(result != null ? result : new ArrayList<AttendanceClassInfo>());
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 });
     }
@@ -115,9 +110,9 @@ public class AttendanceClassPresenter extends BasePresenter {
                         .withParam("attendanceDate", data.getAttendanceDate())
                         .withParam("state", data.getState())
                         .build()),
-                new HttpSubscriber<AttendanceClassResponse>() {
+                new RequestHelper.WaitSubscriber<AttendanceClassResponse>(context, null) {
                     @Override
-                    public void onSuccess(AttendanceClassResponse result) {
+                    protected void onAnswer(AttendanceClassResponse result) {
                         if (result.getClassInfo() != null) {
                             classView.showStatistics(result.getClassInfo());
                         }
@@ -129,11 +124,6 @@ public class AttendanceClassPresenter extends BasePresenter {
                             classView.onAttendanceMarked(attendanceInfo);
                         }
                     }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
-                    }
                 });
     }
 
@@ -143,15 +133,10 @@ public class AttendanceClassPresenter extends BasePresenter {
                         .withParam("classId", classId)
                         .withParam("attendanceDate", requestDate)
                         .build()),
-                new HttpSubscriber<List<ChildCardRecordDTO>>() {
+                new RequestHelper.WaitSubscriber<List<ChildCardRecordDTO>>(context, null) {
                     @Override
-                    public void onSuccess(List<ChildCardRecordDTO> result) {
+                    protected void onAnswer(List<ChildCardRecordDTO> result) {
                         recordView.onRecordsLoaded(result != null ? result : new ArrayList<ChildCardRecordDTO>());
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 });
     }

@@ -2,11 +2,9 @@ package com.torsalio.buisness.babydrip.presenter;
 
 import android.content.Context;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.babydrip.api.BabyDripApi;
 import com.torsalio.buisness.babydrip.view.FavoriteView;
@@ -66,15 +64,10 @@ public class BabyDripPresenter extends BasePresenter {
      * 发出请求，成功时在主线程执行 onSuccess，失败时提示错误。
      */
     protected void call(Observable<ResponseEmpty> observable, final Runnable onSuccess) {
-        addSubscription(RequestHelper.subscribe(observable, new HttpSubscriber<ResponseEmpty>() {
+        addSubscription(RequestHelper.subscribe(observable, new RequestHelper.WaitSubscriber<ResponseEmpty>(context, null) {
                     @Override
-                    public void onSuccess(ResponseEmpty response) {
+                    protected void onAnswer(ResponseEmpty response) {
                         onSuccess.run();
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }

@@ -2,16 +2,14 @@ package com.torsalio.buisness.babydrip.presenter;
 
 import android.content.Context;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.startup.common.http.domain.Request;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.babydrip.domain.BabyDripMessage;
 import com.torsalio.buisness.babydrip.domain.MonthHeath;
 import com.torsalio.buisness.babydrip.view.BabyDripView;
 import com.torsalio.buisness.babydrip.view.RemoveView;
+import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
 import com.torsalio.buisness.me.domain.UserChildInfo;
-import com.torsalio.http.RequestHandler;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessChild;
 
@@ -40,15 +38,10 @@ public class FavoritePresenter extends BabyDripPresenter {
 	 * @param classId 班级id，0 表示全部孩子
 	 */
 	public void getChildrenList(long classId) {
-		BusinessChild.childInfo(context, classId, new RequestHandler<List<UserChildInfo>>() {
+		BusinessChild.childInfo(context, classId, new LoadingHandler<List<UserChildInfo>>(context, false) {
 			@Override
-			public void onSuccess(List<UserChildInfo> data) {
+			protected void onLoaded(List<UserChildInfo> data) {
 				view.showChildren(data);
-			}
-
-			@Override
-			public void onFailure(String errorNo, String strMsg) {
-				AppException.handleException(context, errorNo, strMsg);
 			}
 		});
 	}
@@ -63,9 +56,9 @@ public class FavoritePresenter extends BabyDripPresenter {
 				.withParam("childId", childId)
 				.withParam("pageTime", pageTime)
 				.build();
-		addSubscription(RequestHelper.subscribe(api.queryMessages(request), new HttpSubscriber<BabyDripMessage>() {
+		addSubscription(RequestHelper.subscribe(api.queryMessages(request), new RequestHelper.WaitSubscriber<BabyDripMessage>(context, null) {
 					@Override
-					public void onSuccess(BabyDripMessage page) {
+					protected void onAnswer(BabyDripMessage page) {
 						List<MonthHeath> months = new ArrayList<MonthHeath>();
 						Map<String, List<BabyDripMessage.MessageInfo.Message>> messageMap =
 								new LinkedHashMap<String, List<BabyDripMessage.MessageInfo.Message>>();
@@ -87,11 +80,6 @@ public class FavoritePresenter extends BabyDripPresenter {
 							}
 						}
 						view.showMessages(page.getMessageCount(), months, messageMap);
-					}
-
-					@Override
-					public void onError(String code, String message) {
-						AppException.handleException(context, code, message);
 					}
 				}));
 	}

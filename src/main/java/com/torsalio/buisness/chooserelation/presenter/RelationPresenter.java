@@ -2,11 +2,10 @@ package com.torsalio.buisness.chooserelation.presenter;
 
 import android.content.Context;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.R;
 import com.torsalio.buisness.chooserelation.domain.Relation;
 import com.torsalio.buisness.chooserelation.view.RelationView;
-import com.torsalio.http.RequestHandler;
+import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.FamilyInfo;
 import com.torsalio.http.model.FamilyMember;
@@ -43,9 +42,9 @@ public class RelationPresenter {
             view.showRelations(relations);
             return;
         }
-        BusinessRelation.familyInfoByChildId(context, childId, new RequestHandler<FamilyInfo>() {
+        BusinessRelation.familyInfoByChildId(context, childId, new LoadingHandler<FamilyInfo>(context, false) {
             @Override
-            public void onSuccess(FamilyInfo data) {
+            protected void onLoaded(FamilyInfo data) {
                 if (data != null && data.getFamilyMembers() != null) {
                     for (FamilyMember member : data.getFamilyMembers()) {
                         for (Relation relation : relations) {
@@ -60,8 +59,7 @@ public class RelationPresenter {
             }
 
             @Override
-            public void onFailure(String errorNo, String strMsg) {
-                AppException.handleException(context, errorNo, strMsg);
+            protected void onFailed(String errorNo, String strMsg) {
                 view.showRelations(relations);
             }
         });

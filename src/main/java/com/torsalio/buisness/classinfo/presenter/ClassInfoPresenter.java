@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
@@ -17,8 +16,8 @@ import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.classinfo.view.ChatPreventView;
 import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
 import com.torsalio.buisness.classinfo.view.impl.MyClassInfoTransferHeadTeacherActivity;
+import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
 import com.torsalio.buisness.message.domain.ChatPrevent;
-import com.torsalio.http.RequestHandler;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.AppPublicResponse;
@@ -50,17 +49,12 @@ public class ClassInfoPresenter {
      * 转让班主任：成功后带 extraTransferSuccess 返回上一页并关闭页面。
      */
     public void transferHeadTeacher(final ActivityView view, long classId, Long transferTeacherId) {
-        BusinessRelation.transferClassHeader(context, classId, transferTeacherId, new RequestHandler<AppPublicResponse>() {
+        BusinessRelation.transferClassHeader(context, classId, transferTeacherId, new LoadingHandler<AppPublicResponse>(context, false) {
             @Override
-            public void onSuccess(AppPublicResponse data) {
+            protected void onLoaded(AppPublicResponse data) {
                 ToastUtils.showToastImage(context, context.getString(R.string.activity_classinfo_transferheaderteacher_toast_transfer_success), R.drawable.app_icon);
                 view.setResult(Activity.RESULT_OK, new Intent().putExtra(MyClassInfoTransferHeadTeacherActivity.extraTransferSuccess, true));
                 view.finish();
-            }
-
-            @Override
-            public void onFailure(String errorNo, String strMsg) {
-                AppException.handleException(context, errorNo, strMsg);
             }
         });
     }
