@@ -1,21 +1,8 @@
 package com.torsalio.buisness.classinfo.domain;
 
-import java.io.Serializable;
-
 /**
- * 学校。
+ * 学校：与 com.torsalio.http.model.SchoolInfo 同一个模型。
  */
-public class SchoolInfo implements Serializable {
-
+public class SchoolInfo extends com.torsalio.http.model.SchoolInfo {
     private static final long serialVersionUID = 1L;
-
-    private long schoolId;
-
-    public long getSchoolId() {
-        return schoolId;
-    }
-
-    public void setSchoolId(long schoolId) {
-        this.schoolId = schoolId;
-    }
 }
