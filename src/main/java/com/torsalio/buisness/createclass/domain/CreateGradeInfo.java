@@ -1,30 +1,8 @@
 package com.torsalio.buisness.createclass.domain;
 
-import java.io.Serializable;
-
 /**
- * 创建班级时可选的年级。
+ * 创建班级时可选的年级：与 com.torsalio.http.model.GradeInfo 同一个模型。
  */
-public class CreateGradeInfo implements Serializable {
-
+public class CreateGradeInfo extends com.torsalio.http.model.GradeInfo {
     private static final long serialVersionUID = 1L;
-
-    private long gradeId;
-    private String gradeName;
-
-    public long getGradeId() {
-        return gradeId;
-    }
-
-    public void setGradeId(long gradeId) {
-        this.gradeId = gradeId;
-    }
-
-    public String getGradeName() {
-        return gradeName;
-    }
-
-    public void setGradeName(String gradeName) {
-        this.gradeName = gradeName;
-    }
 }
