@@ -2,11 +2,9 @@ package com.torsalio.buisness.createclass.presenter;
 
 import android.content.Context;
 
-import com.renvovan.cicada.ErrorHandler;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.createclass.domain.CreateGradeInfo;
 import com.torsalio.buisness.createclass.view.CreateClassView;
-import com.torsalio.http.RequestHandler;
 import com.torsalio.http.SubmitHandler;
 import com.torsalio.http.api.BusinessSchool;
 
@@ -26,15 +24,10 @@ public class CreateClassPresenter {
     }
 
     public void getGrades(long schoolId) {
-        BusinessSchool.grades(context, schoolId, new RequestHandler<List<CreateGradeInfo>>() {
+        BusinessSchool.grades(context, schoolId, new SubmitHandler<List<CreateGradeInfo>>(context, false) {
             @Override
-            public void onSuccess(List<CreateGradeInfo> grades) {
+            protected void onAnswer(List<CreateGradeInfo> grades) {
                 view.onGradesLoaded(grades);
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                ErrorHandler.handleError(context, errorCode, errorMessage);
             }
         });
     }
