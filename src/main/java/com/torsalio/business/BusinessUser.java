@@ -6,6 +6,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONException;
 import org.json.JSONArray;
+import com.torsalio.http.BaseResponseHandler;
 
 import com.torsalio.http.BaseHttpRequestCallBack;
 
@@ -528,7 +529,7 @@ public class BusinessUser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		BaseAPI.userRegister(context, fields, callBack(requesthandler));
+		BaseAPI.userRegister(context, fields, new BaseResponseHandler<T>(requesthandler));
 	}
 
 	/**
@@ -551,7 +552,7 @@ public class BusinessUser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		BaseAPI.userRegister(context, fields, callBack(requesthandler));
+		BaseAPI.userRegister(context, fields, new BaseResponseHandler<T>(requesthandler));
 	}
 
 	/**
@@ -567,25 +568,6 @@ public class BusinessUser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		BaseAPI.userRegister(context, fields, callBack(requesthandler));
-	}
-
-	private static <T> BaseHttpRequestCallBack callBack(final RequestHandler<T> requesthandler) {
-		return new BaseHttpRequestCallBack() {
-			@Override
-			public void onStart() {
-				requesthandler.onStart();
-			}
-
-			@Override
-			public void onSuccess(String result) {
-				resultHandler(result, requesthandler);
-			}
-
-			@Override
-			public void onFailure(String errorCode, String errorMessage) {
-				requesthandler.onFailure(errorCode, errorMessage);
-			}
-		};
+		BaseAPI.userRegister(context, fields, new BaseResponseHandler<T>(requesthandler));
 	}
 }
