@@ -1,11 +1,12 @@
 package com.torsalio.ui.view.popup;
 
+import com.renvovan.startup.common.ui.SelectPopupWindow;
+
 /**
  * Listeners of SpinnerPopup.
  */
 public class SpinnerListeners {
 
-    public interface ItemSelectListener {
-        void onItemSelected(int position);
+    public interface ItemSelectListener extends SelectPopupWindow.OnItemSelectedListener {
     }
 }
