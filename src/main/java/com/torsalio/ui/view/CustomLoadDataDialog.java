@@ -2,31 +2,26 @@ package com.torsalio.ui.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.renvovan.cicada.R;
+import com.renvovan.startup.common.ui.view.LoadingDialog;
 
 /**
- * The older version's "loading" dialog: a progress wheel and a message, built by its Builder.
+ * The older version's "loading" dialog: the framework's LoadingDialog (a progress wheel and a
+ * message), built by its Builder.
  */
-public class CustomLoadDataDialog extends Dialog {
+public class CustomLoadDataDialog extends LoadingDialog {
 
-    private TextView messageView;
-
-    public CustomLoadDataDialog(Context context, int theme) {
-        super(context, theme);
+    public CustomLoadDataDialog(Context context) {
+        super(context);
     }
 
     public void setMessage(String message) {
-        if (messageView != null) messageView.setText(message);
+        setTitle(message);
     }
 
     /** Dismisses the dialog if it is showing; null is allowed. */
     public static void dismiss(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        dismissSafely(dialog);
     }
 
     public static class Builder {
@@ -55,20 +50,8 @@ public class CustomLoadDataDialog extends Dialog {
         }
 
         public CustomLoadDataDialog create() {
-            CustomLoadDataDialog dialog = new CustomLoadDataDialog(context, R.style.MyDialog);
-            LinearLayout root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.HORIZONTAL);
-            root.setGravity(Gravity.CENTER_VERTICAL);
-            root.setBackgroundColor(0xEE333333);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            root.setPadding(pad, pad, pad, pad);
-            root.addView(new ProgressBar(context));
-            dialog.messageView = new TextView(context);
-            dialog.messageView.setTextColor(0xFFFFFFFF);
-            dialog.messageView.setPadding(pad, 0, 0, 0);
-            dialog.messageView.setText(message);
-            root.addView(dialog.messageView);
-            dialog.setContentView(root);
+            CustomLoadDataDialog dialog = new CustomLoadDataDialog(context);
+            dialog.setMessage(message);
             dialog.setCancelable(canCancel);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return dialog;
