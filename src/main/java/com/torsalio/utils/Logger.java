@@ -2,21 +2,16 @@ package com.torsalio.utils;
 
 import android.util.Log;
 
-/**
- * Log output by level, under the names the services call.
- */
-public class Logger {
+import com.renvovan.startup.common.util.LogUtils;
 
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
+/**
+ * Log output by level, under the names the services call: the framework's LogUtils with info and
+ * a verbose log.
+ */
+public class Logger extends LogUtils {
 
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void error(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
     }
 
     public static void log(String tag, String msg) {
