@@ -32,8 +32,13 @@ public final class RequestHelper {
 
     /** The wait dialog ("请求中"), not shown yet. */
     public static Dialog createWaitDialog(Context context) {
+        return createWaitDialog(context, R.string.dialog_title_request);
+    }
+
+    /** The wait dialog with the message given, not shown yet. */
+    public static Dialog createWaitDialog(Context context, int message) {
         return new CustomLoadDataDialog.Builder(context)
-                .setMessage(context.getString(R.string.dialog_title_request))
+                .setMessage(context.getString(message))
                 .setCanCancel(true).setCanceledOnTouchOutside(false).create();
     }
 

@@ -1,5 +1,6 @@
 package com.torsalio.http;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.renvovan.cicada.ErrorHandler;
@@ -15,7 +16,7 @@ public abstract class SubmitHandler<T> extends RequestHandler<T> {
 
     private final Context context;
     private final boolean showDialog;
-    private CustomLoadDataDialog dialog = null;
+    private Dialog dialog = null;
 
     public SubmitHandler(Context context) {
         this(context, true);
@@ -34,9 +35,7 @@ public abstract class SubmitHandler<T> extends RequestHandler<T> {
     @Override
     public void onStart() {
         if (showDialog) {
-            dialog = new CustomLoadDataDialog.Builder(context)
-                    .setMessage(context.getString(R.string.dialog_title_submit)).setCanCancel(true)
-                    .setCanceledOnTouchOutside(false).create();
+            dialog = RequestHelper.createWaitDialog(context, R.string.dialog_title_submit);
         }
     }
 

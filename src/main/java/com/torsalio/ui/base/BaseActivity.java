@@ -1,5 +1,6 @@
 package com.torsalio.ui.base;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import com.renvovan.cicada.MyApplication;
 import com.renvovan.cicada.R;
 import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.utils.LogUtils;
 import com.torsalio.utils.NetworkUtils;
@@ -80,7 +82,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     private View viewErrorMessageBar;
 
-    private CustomLoadDataDialog waitDialog;
+    private Dialog waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -612,9 +614,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void run() {
                 if (waitDialog == null) {
-                    waitDialog = new CustomLoadDataDialog.Builder(BaseActivity.this)
-                            .setMessage(getString(R.string.dialog_title_request))
-                            .setCanceledOnTouchOutside(false).create();
+                    waitDialog = RequestHelper.createWaitDialog(BaseActivity.this);
                 }
                 waitDialog.setCancelable(cancelable);
                 if (!isFinishing()) {
