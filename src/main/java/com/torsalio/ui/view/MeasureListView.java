@@ -2,19 +2,16 @@ package com.torsalio.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.renvovan.startup.common.ui.view.CustomListView;
 
 /**
- * A ListView as tall as all its rows, for lists inside a scroll view.
+ * A ListView as tall as all its rows, for lists inside a scroll view: the framework's
+ * CustomListView under the older screens' name.
  */
-public class MeasureListView extends ListView {
+public class MeasureListView extends CustomListView {
 
     public MeasureListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
