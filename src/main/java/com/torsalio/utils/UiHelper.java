@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import com.renvovan.startup.common.ui.view.CommonDialog;
 
 /**
  * View, sound and keyboard helpers of the older version.
@@ -36,9 +36,7 @@ public class UiHelper {
 
     /** Makes the dialog this share of the screen's width. */
     public static void setDialogWidth(Dialog dialog, float share) {
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * share);
-        dialog.getWindow().setAttributes(lp);
+        CommonDialog.applyWidthRatio(dialog, share);
     }
 
     public static void playDefaultSound(Context context) {

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
+import com.renvovan.startup.common.ui.view.CommonDialog;
 
 /**
  * The older version's dialog: a title, a message and up to two buttons, built by its Builder.
@@ -23,9 +23,7 @@ public class CustomDialog extends Dialog {
 
     /** Makes the dialog this share of the screen's width. */
     public static void setDialogWidth(Dialog dialog, float share) {
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * share);
-        dialog.getWindow().setAttributes(lp);
+        CommonDialog.applyWidthRatio(dialog, share);
     }
 
     public static class Builder {
