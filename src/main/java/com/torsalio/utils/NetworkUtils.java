@@ -8,9 +8,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /**
- * Network state as the older version reads it.
+ * Network state as the older version reads it: the framework's NetworkUtils with the older kinds
+ * of network.
  */
-public class NetworkUtils {
+public class NetworkUtils extends com.renvovan.startup.common.util.NetworkUtils {
 
     /** The kinds of network; NetworkState names the same values. */
     public enum SelfNetState implements NetworkState { NET_NO, NET_2G, NET_3G, NET_WIFI, NET_UNKNOWN }
@@ -23,11 +24,6 @@ public class NetworkUtils {
     private static NetworkInfo active(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = active(context);
-        return info != null && info.isConnected();
     }
 
     public static SelfNetState getNetworkType_Self(Context context) {
