@@ -1,5 +1,7 @@
 package com.torsalio.utils;
 
+import com.renvovan.startup.common.util.FileUtils;
+
 import java.util.Map;
 import java.util.LinkedHashMap;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import android.database.Cursor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,16 +20,17 @@ import java.util.List;
 import java.text.DecimalFormat;
 
 /**
- * File helpers of the older version.
+ * File helpers of the older version: the framework's FileUtils under the older names, with what
+ * the older screens add.
  */
-public class FileUtil {
+public class FileUtil extends FileUtils {
 
     public static boolean isSDExist() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return isSdCardAvailable();
     }
 
     public static boolean isFileExist(String path) {
-        return path != null && new File(path).exists();
+        return exists(path);
     }
 
     /** The name of the last path part, without its extension. */
@@ -38,13 +40,8 @@ public class FileUtil {
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
-    public static boolean deleteFile(String path) {
-        return path != null && new File(path).delete();
-    }
-
     public static void checkAndMakeDir(String dir) {
-        File f = new File(dir);
-        if (!f.exists()) f.mkdirs();
+        mkdirs(dir);
     }
 
     public static String formatFileSize(long size) {
@@ -91,29 +88,14 @@ public class FileUtil {
     }
 
     public static boolean copy(String from, String to) {
-        try {
-            java.io.InputStream in = new java.io.FileInputStream(from);
-            try {
-                createDirAndFile(to);
-                java.io.OutputStream out = new java.io.FileOutputStream(to);
-                try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        if (!exists(from)) return false;
+        createDirAndFile(to);
+        return copyFile(from, to);
     }
 
     /** Tells the media store about a new file, so galleries show it. */
     public static void scanMediaFileDataBase(Context context, String path) {
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+        notifyGallery(context, path);
     }
 
     public static String readAssetsFile(Context context, String name) {
