@@ -1,10 +1,11 @@
 package com.torsalio.utils;
 
+import android.app.Dialog;
 import android.content.Context;
 
-import com.renvovan.cicada.R;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessChild;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 
@@ -24,14 +25,12 @@ public class ChildInfoUtils {
     public static void getChildInfo(final Context context, final boolean showDialog, long classId,
                                     final ChildInfoCallback callback) {
         BusinessChild.childInfo(context, classId, new RequestHandler<List<UserChildInfo>>() {
-            private CustomLoadDataDialog dialog;
+            private Dialog dialog;
 
             @Override
             public void onStart() {
                 if (showDialog) {
-                    dialog = new CustomLoadDataDialog.Builder(context)
-                            .setMessage(context.getString(R.string.dialog_title_request)).setCanCancel(true)
-                            .setCanceledOnTouchOutside(false).create();
+                    dialog = RequestHelper.createWaitDialog(context);
                 }
             }
 
