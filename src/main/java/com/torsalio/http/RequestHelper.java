@@ -30,12 +30,12 @@ public final class RequestHelper {
                 .subscribe(subscriber);
     }
 
-    /** The wait dialog ("请求中"), not shown yet. */
+    /** The wait dialog ("请求中"), shown. */
     public static Dialog createWaitDialog(Context context) {
         return createWaitDialog(context, R.string.dialog_title_request);
     }
 
-    /** The wait dialog with the message given, not shown yet. */
+    /** The wait dialog with the message given, shown. */
     public static Dialog createWaitDialog(Context context, int message) {
         return new CustomLoadDataDialog.Builder(context)
                 .setMessage(context.getString(message))

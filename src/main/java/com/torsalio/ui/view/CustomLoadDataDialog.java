@@ -7,7 +7,7 @@ import com.renvovan.startup.common.ui.view.LoadingDialog;
 
 /**
  * The older version's "loading" dialog: the framework's LoadingDialog (a progress wheel and a
- * message), built by its Builder.
+ * message), built and shown by its Builder.
  */
 public class CustomLoadDataDialog extends LoadingDialog {
 
@@ -54,6 +54,7 @@ public class CustomLoadDataDialog extends LoadingDialog {
             dialog.setMessage(message);
             dialog.setCancelable(canCancel);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.show();
             return dialog;
         }
     }

@@ -26,7 +26,6 @@ public abstract class LoadingHandler<T> extends RequestHandler<T> {
     public void onStart() {
         if (showDialog) {
             dialog = RequestHelper.createWaitDialog(context);
-            dialog.show();
         }
     }
 

@@ -117,7 +117,6 @@ public class ChatPresenter {
             return null;
         }
         Dialog dialog = RequestHelper.createWaitDialog(context);
-        dialog.show();
         return dialog;
     }
 }

@@ -128,7 +128,6 @@ public class AdminPresenter {
 
     private <T> void request(Observable<T> observable, final Callback<T> callback) {
         Dialog dialog = RequestHelper.createWaitDialog(context);
-        dialog.show();
         RequestHelper.subscribe(observable, new RequestHelper.WaitSubscriber<T>(context, dialog) {
             @Override
             protected void onAnswer(T data) {

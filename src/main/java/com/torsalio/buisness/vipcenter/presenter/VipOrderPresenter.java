@@ -81,7 +81,6 @@ public class VipOrderPresenter {
     private void showDialog(boolean showDialog) {
         if (showDialog) {
             dialog = RequestHelper.createWaitDialog(context);
-            dialog.show();
         }
     }
 }
