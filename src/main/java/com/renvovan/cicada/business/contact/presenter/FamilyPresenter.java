@@ -48,33 +48,30 @@ public class FamilyPresenter extends BasePresenter {
     private FamilyApi service = ServiceFactory.create(FamilyApi.class);
 
     public FamilyPresenter(FamilyView view) {
-        familyView = view;
-        callback = view;
-        host = view;
+        familyView = attach(view);
     }
 
     public FamilyPresenter(UserDetailView view) {
-        userView = view;
-        callback = view;
-        host = view;
+        userView = attach(view);
     }
 
     public FamilyPresenter(ContactRefreshView view) {
-        refreshView = view;
-        callback = view;
-        host = view;
+        refreshView = attach(view);
     }
 
     public FamilyPresenter(HomeView view) {
-        homeView = view;
-        callback = view;
-        host = view;
+        homeView = attach(view);
     }
 
     public FamilyPresenter(ChildView view) {
-        childView = view;
+        childView = attach(view);
+    }
+
+    /** The screen also takes the errors and is asked whether it is destroyed. */
+    private <V extends ActionCallback & WaitDialogHost> V attach(V view) {
         callback = view;
         host = view;
+        return view;
     }
 
     private <T> void call(Observable<T> observable, final Callback<T> onSuccess) {
