@@ -69,30 +69,26 @@ public class SchoolStaffPresenter extends BasePresenter {
         void call(T result);
     }
 
+    private final Callback<ResponseEmpty> childRemoved = new Callback<ResponseEmpty>() {
+        @Override
+        public void call(ResponseEmpty result) {
+            host.dismissWaitDialog();
+            toggleView.setLoadingVisible(true);
+        }
+    };
+
     /** 取消此班级关联 */
     public void removeChild(boolean showLoading, Long classId, Long childId, Long schoolId) {
         Request request = new Request.Builder().withParam("classId", classId)
                 .withParam("childId", childId).withParam("schoolId", schoolId).build();
-        call(showLoading, service.leaveClass(request), new Callback<ResponseEmpty>() {
-            @Override
-            public void call(ResponseEmpty result) {
-                host.dismissWaitDialog();
-                toggleView.setLoadingVisible(true);
-            }
-        });
+        call(showLoading, service.leaveClass(request), childRemoved);
     }
 
     /** 离园：取消学区中所有关联，附离园原因 */
     public void applyLeaveReason(boolean showLoading, long schoolId, Long childId, int reasonId) {
         Request request = new Request.Builder().withParam("schoolId", schoolId)
                 .withParam("childId", childId).withParam("reason", reasonId).build();
-        call(showLoading, service.leaveSchool(request), new Callback<ResponseEmpty>() {
-            @Override
-            public void call(ResponseEmpty result) {
-                host.dismissWaitDialog();
-                toggleView.setLoadingVisible(true);
-            }
-        });
+        call(showLoading, service.leaveSchool(request), childRemoved);
     }
 
     /** 获取班级老师：classIds 是逗号分隔的班级id */
