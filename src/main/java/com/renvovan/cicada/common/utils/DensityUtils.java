@@ -2,13 +2,16 @@ package com.renvovan.cicada.common.utils;
 
 import android.content.Context;
 
+import com.renvovan.startup.common.util.DisplayUtils;
+import com.renvovan.startup.common.util.ScreenUtils;
+
 /**
  * Converts dp and sp sizes to pixels on this screen.
  */
 public class DensityUtils {
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dip2px(context, dp);
     }
 
     public static int dp2px(Context context, float dp) {
@@ -32,14 +35,14 @@ public class DensityUtils {
     }
 
     public static int getScreenStatusBarHeight(Context context) {
-        return com.torsalio.utils.DeviceUtils.getScreenStatusBarHeight(context);
+        return ScreenUtils.getScreenStatusBarHeight(context);
     }
 
     public static String getVersionName(Context context) {
-        return com.torsalio.utils.DeviceUtils.getVersionName(context);
+        return ScreenUtils.getVersionName(context);
     }
 
     public static int getVersionCode(Context context) {
-        return com.torsalio.utils.DeviceUtils.getVersionCode(context);
+        return ScreenUtils.getVersionCode(context);
     }
 }
