@@ -2,7 +2,8 @@ package com.renvovan.cicada.common.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.renvovan.startup.common.util.ImageCompressor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,16 +31,6 @@ public class BitmapUtils {
 
     /** A copy at most 1280 pixels on its long side in the folder; the original path if it can't be read. */
     public static String compress(Context context, String filePath, String dir) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, o);
-        int sample = 1;
-        while (Math.max(o.outWidth, o.outHeight) / sample > 1280) sample *= 2;
-        o = new BitmapFactory.Options();
-        o.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, o);
-        if (bitmap == null) return filePath;
-        String out = new File(dir, "compress_" + System.currentTimeMillis() + ".jpg").getPath();
-        return saveBitmap(bitmap, out, 80) ? out : filePath;
+        return ImageCompressor.compress(context, filePath, dir);
     }
 }
