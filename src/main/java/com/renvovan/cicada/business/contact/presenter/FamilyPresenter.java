@@ -139,14 +139,9 @@ public class FamilyPresenter extends BasePresenter {
 
     /** 退出家庭：确认后把自己从这些孩子的家庭中移除 */
     public void confirmExitFamily(Context context, final JSONArray childIds) {
-        CommonDialog dialog = new CommonDialog.Builder(context)
+        new CommonDialog.Builder(context)
                 .setMessage("确定退出该家庭吗？")
-                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton(context.getString(R.string.cancel), null)
                 .setPositiveButton(context.getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -161,8 +156,7 @@ public class FamilyPresenter extends BasePresenter {
                                 });
                     }
                 })
-                .create();
-        dialog.show();
+                .show();
     }
 
     /** 移除家庭成员：把所选用户从这些孩子的家庭中移除 */
