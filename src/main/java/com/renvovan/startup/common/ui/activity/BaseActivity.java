@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.ButterKnife;
-
 import com.renvovan.startup.common.R;
 import com.renvovan.startup.common.ui.view.LoadingDialog;
 import com.renvovan.startup.common.util.KeyboardUtils;
