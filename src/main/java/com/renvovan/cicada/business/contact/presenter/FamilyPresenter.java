@@ -48,33 +48,30 @@ public class FamilyPresenter extends BasePresenter {
     private FamilyApi service = ServiceFactory.create(FamilyApi.class);
 
     public FamilyPresenter(FamilyView view) {
-        familyView = view;
-        callback = view;
-        host = view;
+        familyView = attach(view);
     }
 
     public FamilyPresenter(UserDetailView view) {
-        userView = view;
-        callback = view;
-        host = view;
+        userView = attach(view);
     }
 
     public FamilyPresenter(ContactRefreshView view) {
-        refreshView = view;
-        callback = view;
-        host = view;
+        refreshView = attach(view);
     }
 
     public FamilyPresenter(HomeView view) {
-        homeView = view;
-        callback = view;
-        host = view;
+        homeView = attach(view);
     }
 
     public FamilyPresenter(ChildView view) {
-        childView = view;
+        childView = attach(view);
+    }
+
+    /** The screen also takes the errors and is asked whether it is destroyed. */
+    private <V extends ActionCallback & WaitDialogHost> V attach(V view) {
         callback = view;
         host = view;
+        return view;
     }
 
     private <T> void call(Observable<T> observable, final Callback<T> onSuccess) {
@@ -142,14 +139,9 @@ public class FamilyPresenter extends BasePresenter {
 
     /** 退出家庭：确认后把自己从这些孩子的家庭中移除 */
     public void confirmExitFamily(Context context, final JSONArray childIds) {
-        CommonDialog dialog = new CommonDialog.Builder(context)
+        new CommonDialog.Builder(context)
                 .setMessage("确定退出该家庭吗？")
-                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton(context.getString(R.string.cancel), null)
                 .setPositiveButton(context.getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -164,8 +156,7 @@ public class FamilyPresenter extends BasePresenter {
                                 });
                     }
                 })
-                .create();
-        dialog.show();
+                .show();
     }
 
     /** 移除家庭成员：把所选用户从这些孩子的家庭中移除 */
