@@ -85,11 +85,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    /** True when the refreshable view shows its first item at its top. */
-    protected abstract boolean isReadyForPullStart();
+    /** True when the refreshable view can't scroll further up (it shows its start). */
+    private boolean isReadyForPullStart() {
+        return !refreshableView.canScrollVertically(-1);
+    }
 
-    /** True when the refreshable view shows its last item at its bottom. */
-    protected abstract boolean isReadyForPullEnd();
+    /** True when the refreshable view can't scroll further down (it shows its end). */
+    private boolean isReadyForPullEnd() {
+        return !refreshableView.canScrollVertically(1);
+    }
 
     public final T getRefreshableView() {
         return refreshableView;

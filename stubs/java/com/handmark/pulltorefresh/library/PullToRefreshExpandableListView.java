@@ -20,17 +20,4 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
     protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ExpandableListView(context);
     }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        ExpandableListView lv = getRefreshableView();
-        return lv.getFirstVisiblePosition() == 0
-                && (lv.getChildCount() == 0 || lv.getChildAt(0).getTop() >= lv.getPaddingTop());
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        ExpandableListView lv = getRefreshableView();
-        return lv.getCount() == 0 || lv.getLastVisiblePosition() == lv.getCount() - 1;
-    }
 }

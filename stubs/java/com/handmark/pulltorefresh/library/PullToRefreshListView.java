@@ -26,21 +26,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return lv;
     }
 
-    @Override
-    protected boolean isReadyForPullStart() {
-        ListView lv = getRefreshableView();
-        return lv.getCount() == 0 || (lv.getFirstVisiblePosition() == 0
-                && (lv.getChildCount() == 0 || lv.getChildAt(0).getTop() >= lv.getPaddingTop()));
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        ListView lv = getRefreshableView();
-        int last = lv.getChildCount() - 1;
-        return lv.getCount() == 0 || (lv.getLastVisiblePosition() == lv.getCount() - 1
-                && (last < 0 || lv.getChildAt(last).getBottom() <= lv.getHeight() - lv.getPaddingBottom()));
-    }
-
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }

@@ -20,16 +20,4 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new ScrollView(context);
     }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        ScrollView sv = getRefreshableView();
-        return sv.getChildCount() == 0
-                || sv.getScrollY() + sv.getHeight() >= sv.getChildAt(0).getHeight();
-    }
 }
