@@ -31,8 +31,6 @@ public class PieDataSet {
 
     public void setDrawValues(boolean drawValues) { this.drawValues = drawValues; }
 
-    public boolean isDrawValuesEnabled() { return drawValues; }
-
     public void setSliceSpace(float sliceSpace) { this.sliceSpace = sliceSpace; }
 
     public void setSelectionShift(float selectionShift) { this.selectionShift = selectionShift; }
