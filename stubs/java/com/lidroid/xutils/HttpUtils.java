@@ -41,13 +41,6 @@ public class HttpUtils {
         return this;
     }
 
-    private static String withQuery(String url, RequestParams params) {
-        if (params == null || params.getQueryStringParams() == null) return url;
-        StringBuilder sb = new StringBuilder(url);
-        for (String p : params.getQueryStringParams()) sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(p);
-        return sb.toString();
-    }
-
     private static RequestBody body(RequestParams params) throws IOException {
         if (params == null) return RequestBody.create(null, new byte[0]);
         MediaType type = params.getContentType() == null ? null : MediaType.parse(params.getContentType());
@@ -120,7 +113,7 @@ public class HttpUtils {
     }
 
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
-        Request.Builder b = new Request.Builder().url(withQuery(url, params));
+        Request.Builder b = new Request.Builder().url(url);
         try {
             if (method == HttpRequest.HttpMethod.POST) b.post(body(params));
         } catch (IOException e) {
@@ -131,7 +124,7 @@ public class HttpUtils {
 
     public HttpHandler<File> download(String url, String target, RequestParams params, boolean autoResume,
                                       boolean autoRename, RequestCallBack<File> callBack) {
-        return enqueue(new Request.Builder().url(withQuery(url, params)).build(), callBack, new File(target));
+        return enqueue(new Request.Builder().url(url).build(), callBack, new File(target));
     }
 
     public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,

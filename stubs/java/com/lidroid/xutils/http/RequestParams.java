@@ -1,11 +1,10 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils, not served): a request's body (an Apache HTTP entity,
-// or form parts and files), its content type and its query parameters.
+// or form parts and files) and its content type; it holds no query parameters.
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +13,6 @@ public class RequestParams {
     private HttpEntity bodyEntity;
     private String contentType;
     private final Map<String, Object> bodyParams = new LinkedHashMap<String, Object>();
-    private List<String> queryStringParams;
 
     public void setBodyEntity(HttpEntity bodyEntity) {
         this.bodyEntity = bodyEntity;
@@ -44,12 +42,7 @@ public class RequestParams {
         return bodyParams;
     }
 
-    public void addQueryStringParameter(String name, String value) {
-        if (queryStringParams == null) queryStringParams = new ArrayList<String>();
-        queryStringParams.add(name + "=" + value);
-    }
-
     public List<String> getQueryStringParams() {
-        return queryStringParams;
+        return null;
     }
 }
