@@ -1,11 +1,5 @@
-/* Stand-in for the WeChat SDK's IWXAPIEventHandler (not served): told of WeChat's requests and answers. */
+/* Stand-in for the WeChat SDK's IWXAPIEventHandler (not served): the handler of WeChat's requests and answers; none reach it here (no WeChat on this device). */
 package com.tencent.mm.opensdk.openapi;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-
 public interface IWXAPIEventHandler {
-    void onReq(BaseReq req);
-
-    void onResp(BaseResp resp);
 }
