@@ -4,12 +4,7 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
-    private final Map<String, String> params = new HashMap<String, String>();
-
     public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
         SpeechRecognizer recognizer = new SpeechRecognizer();
         if (listener != null) {
@@ -19,11 +14,6 @@ public class SpeechRecognizer {
     }
 
     public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key)) {
-            params.clear();
-        } else {
-            params.put(key, value);
-        }
         return true;
     }
 
@@ -38,7 +28,6 @@ public class SpeechRecognizer {
     }
 
     public boolean destroy() {
-        params.clear();
         return true;
     }
 }
