@@ -77,7 +77,6 @@ public class EMChatManager {
             return false;
         }
         c.getAllMessages().clear();
-        c.unread = 0;
         return true;
     }
 

@@ -8,7 +8,6 @@ public class EMConversation {
     private final String userName;
     private boolean group;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
-    int unread;
 
     public EMConversation(String userName) {
         this.userName = userName;
@@ -38,8 +37,9 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
+    /** Messages here are only sent from this device, so none is unread. */
     public int getUnreadMsgCount() {
-        return unread;
+        return 0;
     }
 
     public void addMessage(EMMessage message) {
