@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 public abstract class AssemblyLoadMoreItemFactory extends AssemblyItemFactory<AssemblyLoadMoreItemFactory.AssemblyLoadMoreItem> {
     private final OnLoadMoreListener listener;
     boolean loading;
-    boolean end;
 
     public AssemblyLoadMoreItemFactory(OnLoadMoreListener listener) {
         this.listener = listener;
@@ -21,7 +20,7 @@ public abstract class AssemblyLoadMoreItemFactory extends AssemblyItemFactory<As
     }
 
     void requestMore() {
-        if (!loading && !end && listener != null) {
+        if (!loading && listener != null) {
             loading = true;
             listener.onLoadMore(getAdapter());
         }
@@ -37,10 +36,6 @@ public abstract class AssemblyLoadMoreItemFactory extends AssemblyItemFactory<As
 
         @Override
         protected void onSetData(int position, Object o) {
-            if (factory.end) {
-                showEnd();
-                return;
-            }
             showLoading();
             factory.requestMore();
             getErrorRetryView().setOnClickListener(new View.OnClickListener() {
