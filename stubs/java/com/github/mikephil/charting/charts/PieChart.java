@@ -21,7 +21,6 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PieData data;
-    private boolean usePercentValues;
     private boolean drawHole = true;
     private int holeColor = Color.WHITE;
     private float holeRadius = 50f;
@@ -37,9 +36,7 @@ public class PieChart extends View {
 
     public void setData(PieData data) { this.data = data; invalidate(); }
 
-    public PieData getData() { return data; }
-
-    public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
+    public void setUsePercentValues(boolean enabled) { }
 
     public void setDragDecelerationFrictionCoef(float coef) { }
 

@@ -2,9 +2,6 @@
 package com.github.mikephil.charting.components;
 
 public class Legend {
-    private boolean enabled = true;
-
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-
-    public boolean isEnabled() { return enabled; }
+    /** Not drawn by the stand-in's chart either way. */
+    public void setEnabled(boolean enabled) { }
 }
