@@ -3,19 +3,15 @@ package com.torsalio.buisness.address.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.mvp.BasePresenter;
-import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.buisness.address.api.AddressApi;
 import com.torsalio.buisness.address.domain.AddressInfo;
 import com.torsalio.buisness.address.view.AddAddressView;
 import com.torsalio.utils.PhoneNumberValidator;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import com.torsalio.http.RequestHelper;
 
 /**
  * 新增地址：检查填写的内容，保存后交回界面。
@@ -50,18 +46,10 @@ public class AddAddressPresenter extends BasePresenter {
 
     public void saveAddress(final AddressInfo address) {
         Request request = new Request.Builder().withData(address).build();
-        addSubscription(ServiceFactory.create(AddressApi.class).addAddress(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<AddressInfo>() {
+        addSubscription(RequestHelper.subscribe(ServiceFactory.create(AddressApi.class).addAddress(request), new RequestHelper.WaitSubscriber<AddressInfo>(context, null) {
                     @Override
-                    public void onSuccess(AddressInfo saved) {
+                    protected void onAnswer(AddressInfo saved) {
                         view.onAddressChosen(saved != null ? saved : address);
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        AppException.handleException(context, code, message);
                     }
                 }));
     }

@@ -1,9 +1,9 @@
 package com.torsalio.buisness.contact.presenter;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.renvovan.cicada.ErrorHandler;
-import com.renvovan.cicada.R;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
@@ -12,6 +12,7 @@ import com.torsalio.buisness.contact.view.ContactDataListener;
 import com.torsalio.buisness.contact.view.ContactLoadListener;
 import com.torsalio.buisness.contact.view.ContactSideBarListener;
 import com.torsalio.http.RequestHandler;
+import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
@@ -24,9 +25,6 @@ import com.torsalio.ui.view.CustomLoadDataDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 通讯录：公众号、班级成员和群聊；取到的都存入本地，成员和群聊按本地的记录交给页面。
@@ -51,11 +49,8 @@ public class ContactPresenter {
     }
 
     public void getContactsPublicAccount(boolean isShowDialog) {
-        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
-        ServiceFactory.create(PublicAccountApi.class).getContactsPublicAccount(new Request.Builder().build())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<List<BasePublicAccount>>() {
+        final Dialog dialog = showDialog(isShowDialog);
+        RequestHelper.subscribe(ServiceFactory.create(PublicAccountApi.class).getContactsPublicAccount(new Request.Builder().build()), new HttpSubscriber<List<BasePublicAccount>>() {
                     @Override
                     public void onSuccess(List<BasePublicAccount> accounts) {
                         CustomLoadDataDialog.dismiss(dialog);
@@ -77,7 +72,7 @@ public class ContactPresenter {
      * 取所有班级的成员，存入本地通讯录，再把本地的联系人（不含自己）交给页面。
      */
     public void getContactsUserInfo(boolean isShowDialog) {
-        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        final Dialog dialog = showDialog(isShowDialog);
         BusinessRelation.classMembers(context, -1L, new RequestHandler<ClassMemberAll>() {
             @Override
             public void onSuccess(ClassMemberAll result) {
@@ -103,7 +98,7 @@ public class ContactPresenter {
     }
 
     public void getContactsGroupInfo(boolean isShowDialog) {
-        final CustomLoadDataDialog dialog = showDialog(isShowDialog);
+        final Dialog dialog = showDialog(isShowDialog);
         BusinessRelation.groupChat(context, AppSharedPreferences.getInstance().getUserId(), new RequestHandler<List<GroupChat>>() {
             @Override
             public void onSuccess(List<GroupChat> result) {
@@ -122,8 +117,7 @@ public class ContactPresenter {
         });
     }
 
-    private CustomLoadDataDialog showDialog(boolean isShowDialog) {
-        return isShowDialog ? new CustomLoadDataDialog.Builder(context).setMessage(context.getString(R.string.dialog_title_request))
-                .setCanCancel(true).setCanceledOnTouchOutside(false).create() : null;
+    private Dialog showDialog(boolean isShowDialog) {
+        return isShowDialog ? RequestHelper.createWaitDialog(context) : null;
     }
 }
