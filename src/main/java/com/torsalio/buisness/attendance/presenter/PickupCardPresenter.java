@@ -12,7 +12,7 @@ import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.torsalio.http.model.PickupCardInfo;
 import com.torsalio.buisness.attendance.view.PickupCardChildView;
 import com.torsalio.buisness.attendance.view.PickupCardView;
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
 

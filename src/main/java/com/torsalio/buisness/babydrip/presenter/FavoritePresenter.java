@@ -8,7 +8,7 @@ import com.torsalio.buisness.babydrip.domain.BabyDripMessage;
 import com.torsalio.buisness.babydrip.domain.MonthHeath;
 import com.torsalio.buisness.babydrip.view.BabyDripView;
 import com.torsalio.buisness.babydrip.view.RemoveView;
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.buisness.me.domain.UserChildInfo;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessChild;

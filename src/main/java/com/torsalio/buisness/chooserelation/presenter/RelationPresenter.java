@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvovan.cicada.R;
 import com.torsalio.buisness.chooserelation.domain.Relation;
 import com.torsalio.buisness.chooserelation.view.RelationView;
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.http.model.FamilyInfo;
 import com.torsalio.http.model.FamilyMember;

@@ -16,7 +16,7 @@ import com.torsalio.buisness.classinfo.view.ActivityView;
 import com.torsalio.buisness.classinfo.view.ChatPreventView;
 import com.torsalio.buisness.classinfo.view.ClassInfoUpdateView;
 import com.torsalio.buisness.classinfo.view.impl.MyClassInfoTransferHeadTeacherActivity;
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.buisness.message.domain.ChatPrevent;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;

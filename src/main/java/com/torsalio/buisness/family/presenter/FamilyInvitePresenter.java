@@ -8,7 +8,7 @@ import com.torsalio.buisness.family.api.FamilyAPI;
 import com.torsalio.buisness.family.domain.FamilyMemberInfo;
 import com.torsalio.buisness.family.view.FamilyMemberView;
 import com.torsalio.buisness.family.view.InviteShareView;
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.utils.PhoneNumberValidator;
 

@@ -10,7 +10,7 @@ import com.renvovan.cicada.R;
 import com.torsalio.buisness.evaluate.view.FamilyInfoView;
 import com.torsalio.buisness.family.api.FamilyAPI;
 import com.torsalio.buisness.family.view.AttentionChildView;
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
 import com.torsalio.buisness.family.domain.FamilyInfo;

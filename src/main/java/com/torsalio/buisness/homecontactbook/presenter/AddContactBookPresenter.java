@@ -1,5 +1,7 @@
 package com.torsalio.buisness.homecontactbook.presenter;
 
+import com.torsalio.http.LoadingHandler;
+
 import android.content.Context;
 
 import com.torsalio.buisness.homecontactbook.api.ContactBookAPI;

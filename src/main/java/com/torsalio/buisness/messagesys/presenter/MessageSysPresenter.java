@@ -2,7 +2,7 @@ package com.torsalio.buisness.messagesys.presenter;
 
 import android.content.Context;
 
-import com.torsalio.buisness.homecontactbook.presenter.LoadingHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.buisness.messagesys.domain.MessageSystem;
 import com.torsalio.buisness.messagesys.view.MessageHandleView;
 import com.torsalio.buisness.messagesys.view.MessageSysView;

@@ -1,11 +1,9 @@
-package com.torsalio.buisness.homecontactbook.presenter;
+package com.torsalio.http;
 
 import android.app.Dialog;
 import android.content.Context;
 
 import com.renvovan.cicada.AppException;
-import com.torsalio.http.RequestHandler;
-import com.torsalio.http.RequestHelper;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 
 /**
