@@ -6,6 +6,9 @@ import android.widget.EditText;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.contact.domain.ContextInfo;
+import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
+import com.renvovan.cicada.storage.db.DBContactsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ public class RecipeTest extends PublishTestSupport {
     @Test
     public void parentsOpenARecipeFromTheListAndGiveItAHeart() throws Exception {
         signIn(41, 1);
+        ContextInfo me = new ContextInfo();
+        me.setUserInfo(new ContextUserInfo());
+        me.getUserInfo().setUserId(41L);
+        DBContactsHelper.getInstance(app()).insertContactsInfo(app(), me); // as the login stores it
+        waitFor(() -> DBContactsHelper.getInstance(app()).getMyUserInfo() != null);
         CompontentActivity list = open("yxb://recipe_parent", args("schoolId", 11L, "schoolName", "阳光幼儿园"));
         waitForText(list, "2道菜谱");
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/getRecipesAndWeekDay") != null);
@@ -43,8 +51,12 @@ public class RecipeTest extends PublishTestSupport {
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/recipeDetail").contains("21"));
 
         detail.findViewById(R.id.fr_recipe_detail_ll_heart).performClick();
-        waitFor(() -> backend.lastBody("/kidscare/app/diet/recipe/praise") != null);
+        waitForText(detail, "爱心4个");
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/praise").contains("21"));
+
+        detail.findViewById(R.id.fr_recipe_detail_ll_heart).performClick(); // the heart given is taken back
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("爱心3个"));
+        assertTrue(backend.lastBody("/kidscare/app/diet/recipe/unPraise").contains("21"));
     }
 
     @Test

@@ -1393,7 +1393,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
     @Override
     public void showNoData() {
         ContextUserInfo userInfo = DBContactsHelper.getInstance(getContext()).getMyUserInfo();
-        if (!liked){
+        if (liked){
             for (int i =0; i< praiseUsers.size(); i++){
                 // Only the first entry with the current user's id is removed.
                 if (praiseUsers.get(i).getUserId().longValue() == userInfo.getUserId()){
