@@ -117,6 +117,22 @@ public class RelationTest extends ContactTestSupport {
     }
 
     @Test
+    public void aRelationListedAfterATakenOneIsTheOneSent() throws Exception {
+        answer("/uc/api/parent/mergeFamilyInfo", "[]");
+        answer("/uc/api/parent/addFamilyMember", "{}");
+        final Activity choose = chooseRelation("13900000003");
+
+        choose(choose, "外婆");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return choose.isFinishing();
+            }
+        });
+        assertTrue(backend.lastBody("/uc/api/parent/mergeFamilyInfo").contains("外婆"));
+        assertTrue(backend.lastBody("/uc/api/parent/addFamilyMember").contains("外婆"));
+    }
+
+    @Test
     public void anOtherRelationNeedsATitleOfTwoCharacters() throws Exception {
         Activity choose = chooseRelation(null);
         choose(choose, "其他");
