@@ -34,6 +34,7 @@ public class AboutOrderTest extends MineScreens {
         idle();
         assertTrue(backend.lastBody("/boss/common/checkVersion").contains("packageName"));
         assertEquals(View.GONE, about.findViewById(R.id.btn_update).getVisibility());
+        assertEquals("4.4.0", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
         tap(about, R.id.ll_version);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }

@@ -43,7 +43,8 @@ public class ApplianceHomeTest extends MainPartRun {
             + "\"roleName\":\"老师\"},\"schoolInfo\":{\"schoolId\":8,\"schoolName\":\"月亮幼儿园\"},\"classInfoList\":[]}]}");
     private static final String PERMISSIONS = "[{\"schoolId\":7,\"roleId\":1,\"roleName\":\"园长\",\"myApps\":["
             + "{\"id\":1,\"moduleCode\":\"homework\",\"moduleName\":\"亲子作业\",\"moduleType\":1,\"sortNum\":1},"
-            + "{\"id\":2,\"moduleCode\":\"salaryBill\",\"moduleName\":\"工资条\",\"moduleType\":2,\"sortNum\":2}]}]";
+            + "{\"id\":2,\"moduleCode\":\"salaryBill\",\"moduleName\":\"工资条\",\"moduleType\":2,\"sortNum\":2},"
+            + "{\"id\":3,\"moduleCode\":\"childManage\",\"moduleName\":\"幼儿管理\",\"moduleType\":1,\"sortNum\":3}]}]";
 
     @After
     public void forgetUserContext() {
@@ -103,6 +104,15 @@ public class ApplianceHomeTest extends MainPartRun {
         assertEquals("yxb://homework", homework.getStringExtra("router_fragment_protocol"));
         assertEquals(7L, homework.getLongExtra("schoolId", 0));
         assertEquals("亲子作业", homework.getStringExtra("title"));
+    }
+
+    @Test
+    public void theChildManagementEntryOpensItsScreenInThisVersion() throws Exception {
+        View tab = appTab(CONTEXT);
+
+        tapEntry(tab, "幼儿管理");
+        Intent manage = shadowOf(app).getNextStartedActivity();
+        assertEquals("yxb://childManagement", manage.getStringExtra("router_fragment_protocol"));
     }
 
     @Test
