@@ -32,13 +32,13 @@ public class ClassAndSchoolHomeTest extends ContactTestSupport {
 
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(home).contains("学生|家庭成员（1）");
+                return shown(home).contains("学生|（1）");
             }
         });
         String shown = shown(home);
         assertTrue(shown, shown.contains("大一班"));
-        assertTrue(shown, shown.contains("老师|家庭成员（1）"));
-        assertTrue(shown, shown.contains("家长|家庭成员（2）"));
+        assertTrue(shown, shown.contains("老师|（1）"));
+        assertTrue(shown, shown.contains("家长|（2）"));
         assertTrue(backend.lastBody("/uc/api/class/parents").contains("21"));
     }
 
@@ -54,7 +54,7 @@ public class ClassAndSchoolHomeTest extends ContactTestSupport {
 
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(home).contains("老师|家庭成员（2）");
+                return shown(home).contains("老师|（2）");
             }
         });
         assertTrue(shown(home).contains("阳光幼儿园"));
