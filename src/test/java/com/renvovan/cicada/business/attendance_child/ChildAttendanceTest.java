@@ -130,10 +130,10 @@ public class ChildAttendanceTest extends AttendanceScreens {
     @Test
     public void theMonthShowsEachClassShareAndTheDetailTabItsCounts() throws Exception {
         backend.answer("/kidscare/saas/studentAttendance/attendanceStatistics", "{rows:[{className:'大一班',"
-                + "normalPer:92,absencePer:5,personalPer:2,sickPer:1,normalNum:180,absenceNum:10,personalLeave:6,sickLeave:4}]}");
+                + "normalPer:90.5,absencePer:5,personalPer:2,sickPer:2.5,normalNum:180,absenceNum:10,personalLeave:6,sickLeave:4}]}");
         Activity screen = open("yxb://yxb_child_attendance_month", school());
 
-        waitForText(screen, "大一班|92.0%|5.0%|2.0%|1.0%|");
+        waitForText(screen, "大一班|90.5%|5.0%|2.0%|2.5%|");
         screen.findViewById(R.id.rb_attendance_detail).performClick();
         waitForText(screen, "大一班|180|10|6|4|");
     }

@@ -126,7 +126,7 @@ public class AttendanceChildMonthRecord implements Parcelable{
         this.absenceNum = absenceNum;
     }
 
-    public void setAbsencePer(int absencePer) {
+    public void setAbsencePer(float absencePer) {
         this.absencePer = absencePer;
     }
 
@@ -146,7 +146,7 @@ public class AttendanceChildMonthRecord implements Parcelable{
         this.normalNum = normalNum;
     }
 
-    public void setNormalPer(int normalPer) {
+    public void setNormalPer(float normalPer) {
         this.normalPer = normalPer;
     }
 
@@ -154,7 +154,7 @@ public class AttendanceChildMonthRecord implements Parcelable{
         this.personalLeave = personalLeave;
     }
 
-    public void setPersonalPer(int personalPer) {
+    public void setPersonalPer(float personalPer) {
         this.personalPer = personalPer;
     }
 
@@ -162,7 +162,7 @@ public class AttendanceChildMonthRecord implements Parcelable{
         this.sickLeave = sickLeave;
     }
 
-    public void setSickPer(int sickPer) {
+    public void setSickPer(float sickPer) {
         this.sickPer = sickPer;
     }
 
