@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.credit.impl.CreditActivity;
 import com.renvovan.cicada.business.msg.domain.ChatUserInfo;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.business.splash.view.impl.GuideActivity;
@@ -117,6 +119,20 @@ public class MainActivityTest extends MainPartRun {
         await(() -> backend.bodies("/boss/config/getPopBanner").size() == 2);
         settle();
         assertEquals(banner, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPopBannerOfThePointsMallOpensTheMall() throws Exception {
+        backend.answer("/boss/config/getPopBanner",
+                "{\"id\":6,\"image\":\"" + backend.url() + "b.png\",\"url\":\"https://www.duiba.com.cn/chome/index\"}");
+        MainActivity main = openMain(2);
+
+        main.showNoUpdate();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PopBannerDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_banner_image).performClick();
+        CreditActivity mall = follow();
+        WebView web = (WebView) mall.findViewById(R.id.credit_webview);
+        assertEquals("https://www.duiba.com.cn/chome/index", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

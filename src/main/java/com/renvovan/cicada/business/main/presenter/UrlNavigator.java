@@ -41,6 +41,9 @@ public class UrlNavigator {
         if (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)) {
             if (url.contains("duiba.com")) {
                 if (isLoggedIn()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("product_url", url);
+                    Router.getInstance().open("yxb://credit_mall", bundle);
                 }
             } else {
                 // The hybrid route reads load_url and has_refresh from the bundle nested under
