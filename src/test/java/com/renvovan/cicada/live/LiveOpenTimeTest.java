@@ -54,7 +54,7 @@ public class LiveOpenTimeTest extends LiveScreens {
         Activity screen = open("yxb://live_open_time", args);
         String shown = shown(screen);
         assertTrue(shown, shown.indexOf("大一班") < shown.indexOf("周三") && shown.indexOf("周三") < shown.indexOf("周一"));
-        assertTrue(shown, shown.contains("08:00-") && shown.contains("14:00-") && shown.contains("15:00-"));
+        assertTrue(shown, shown.contains("08:00-10:00") && shown.contains("14:00-16:00") && shown.contains("15:00-17:00"));
     }
 
     Activity openSetting(String weeks) {

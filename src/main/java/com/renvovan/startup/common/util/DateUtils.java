@@ -65,7 +65,7 @@ public class DateUtils {
     }
 
     public static String formatTime(Date date) {
-        return format(date.getTime(), DATE_TIME);
+        return format(date.getTime(), "HH:mm");
     }
 
     /**
