@@ -117,7 +117,7 @@ public class Backend {
             }
             bodies.get(path).add(request.getBody().readUtf8());
         }
-        File file = dataDir == null ? null : new File(dataDir, path);
+        File file = dataDir == null || UNPAID.containsKey(path) ? null : new File(dataDir, path);
         if (file != null && file.isFile()) {
             try {
                 return new MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(file.toPath())));

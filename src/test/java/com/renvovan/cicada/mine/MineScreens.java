@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import com.renvovan.cicada.ScreenWaits;
@@ -27,10 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MineScreens extends ScreenWaits {
     static final String ROUTE = "router_fragment_protocol";
     static Backend backend;
+    static File data;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(Files.createTempDirectory("mine").toFile());
+        data = Files.createTempDirectory("mine").toFile();
+        backend = Backend.start(data);
     }
 
     @AfterClass

@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +64,10 @@ public class VipPayTest extends MineScreens {
     }
 
     @Test
-    public void aClientPaidAnswerIsStillCheckedByTheServerWhichSaysUnpaid() {
+    public void aClientPaidAnswerIsStillCheckedByTheServerWhichSaysUnpaid() throws Exception {
+        File paid = new File(data, "pay/alipay/dealOrder"); // a paid answer in the data folder too
+        paid.getParentFile().mkdirs();
+        Files.write(paid.toPath(), "{\"rtnCode\":\"0000000\",\"bizData\":{\"resultStatus\":1}}".getBytes("UTF-8"));
         Activity payment = paymentScreen();
         PayTask.setPaid(true);
         tap(payment, R.id.btn_pay);
