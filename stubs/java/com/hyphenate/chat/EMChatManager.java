@@ -106,12 +106,6 @@ public class EMChatManager {
         }
     }
 
-    public void removeMessageListener(EMMessageListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener);
-        }
-    }
-
     public void ackMessageRead(String to, String msgId) throws HyphenateException {
         EMMessage message = getMessage(msgId);
         if (message == null) {

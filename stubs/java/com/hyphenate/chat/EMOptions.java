@@ -25,6 +25,4 @@ public class EMOptions {
     public void setDeleteMessagesAsExitGroup(boolean value) { deleteMessagesAsExitGroup = value; }
 
     public void allowChatroomOwnerLeave(boolean value) { chatroomOwnerLeave = value; }
-
-    public boolean getAutoLogin() { return autoLogin; }
 }
