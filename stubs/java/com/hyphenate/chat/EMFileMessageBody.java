@@ -10,7 +10,6 @@ public class EMFileMessageBody extends EMMessageBody {
     }
 
     private String localUrl;
-    private String remoteUrl;
     EMDownloadStatus downloadStatus = EMDownloadStatus.SUCCESSED;
 
     public EMFileMessageBody(String localUrl) {
@@ -22,6 +21,6 @@ public class EMFileMessageBody extends EMMessageBody {
     }
 
     public String getRemoteUrl() {
-        return remoteUrl;
+        return localUrl;
     }
 }

@@ -15,6 +15,7 @@ import com.renvovan.cicada.business.msg.view.impl.ChatActivity;
 import com.renvovan.cicada.business.msg.view.widget.ChatVoiceRecorderView;
 import com.renvovan.cicada.im.ImHelper;
 import com.renvovan.image.choose.ImageChooseActivity;
+import com.renvovan.image.domain.PreviewTransferData;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -103,7 +104,11 @@ public class ChatTest extends MsgTestSupport {
         EMMessage sent = conversation("2003").getLastMessage();
         assertEquals(EMMessage.Type.IMAGE, sent.getType());
         assertEquals(picture.getPath(), ((EMImageMessageBody) sent.getBody()).getLocalUrl());
-        assertEquals(1, ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        android.support.v7.widget.RecyclerView rows = chat.findViewById(R.id.recyclerview);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).findViewById(R.id.bubble).performClick(); // the picture opens in the preview
+        assertEquals(picture.getPath(), ((PreviewTransferData) shadowOf(app()).getNextStartedActivity()
+                .getParcelableExtra("transfer_data")).getPaths().get(0));
     }
 
     private static void touch(View view, int action) {
