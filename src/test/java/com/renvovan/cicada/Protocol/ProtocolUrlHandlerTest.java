@@ -44,7 +44,7 @@ public class ProtocolUrlHandlerTest {
         ProtocolUrlHandler.handleUrl(app, "yxb://yxb_release?releaseType=3&schoolId=11", param, null);
 
         Intent release = shadowOf(app).getNextStartedActivity();
-        assertEquals("作业", release.getStringExtra("title"));
+        assertEquals("亲子作业", release.getStringExtra("title"));
         assertEquals(11L, release.getLongExtra("schoolId", 0));
     }
 }

@@ -3,10 +3,18 @@ package com.renvovan.cicada.msg;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.ScreenWaits;
+import com.renvovan.cicada.business.appliance.home.domain.PermissionAndAppInfo;
+import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
+import com.renvovan.cicada.storage.db.DBPermissionHelper;
+import com.renvovan.startup.common.ui.view.DropDownPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +59,27 @@ public class MsgTabTest extends MsgTestSupport {
         assertEquals("yxb://chat", chat.getStringExtra(ROUTE));
         assertEquals("2401", chat.getStringExtra("to_chat_id"));
         assertEquals("冯老师", chat.getStringExtra("to_chat_name"));
+    }
+
+    @Test
+    public void eachEntryOfThePublishMenuOpensThePublishScreenWithItsHint() {
+        signIn();
+        cacheLogin(2);
+        DBPermissionHelper permissions = DBPermissionHelper.getInstance(app());
+        permissions.insertPermissionAndAppInfoList(app(), JSON.parseArray("[{\"schoolId\":11,\"modules\":[{\"id\":1,\"moduleCode\":\"rMessageNotice\"},"
+                + "{\"id\":2,\"moduleCode\":\"rHomework\"},{\"id\":3,\"moduleCode\":\"rSchoolNotice\"}]}]", PermissionAndAppInfo.class));
+        ScreenWaits.waitFor(() -> permissions.hasPermission("rSchoolNotice"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+
+        String[] hints = {"说点什么吧…", "布置亲子作业…", "发布园所通知…"};
+        for (int i = 0; i < hints.length; i++) {
+            host.findViewById(R.id.tv_publish).performClick();
+            ListView menu = ((DropDownPopup) shadowOf(app()).getLatestPopupWindow()).getListView();
+            menu.performItemClick(null, i, i);
+            PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                    shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals(hints[i], ((EditText) publish.findViewById(R.id.act_publish_content)).getHint().toString());
+        }
     }
 }

@@ -1,21 +1,29 @@
 package com.renvovan.cicada.publish;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
+import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.ui.view.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import static com.renvovan.cicada.publish.PublishTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Class news: the list's request, a post's detail with praise, comment and hiding, and who may post. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +35,7 @@ public class FreshTest extends PublishTestSupport {
         backend.answer("/message/message/getMessage", "[]");
         CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
         List<String> shown = waitForText(screen, "暂无内容");
-        assertTrue(shown.contains("动态"));
+        assertTrue(shown.contains("新鲜事"));
         assertTrue(backend.lastBody("/message/message/getMessage").contains("\"classId\":[5]"));
     }
 
@@ -79,4 +87,36 @@ public class FreshTest extends PublishTestSupport {
         waitFor(() -> backend.lastBody("/uc/school/setFeedStatus") != null);
         assertTrue(backend.lastBody("/uc/school/setFeedStatus").contains("\"status\":0"));
     }
+
+    @Test
+    public void thePlusOpensThePublishScreenWithItsHintAndTheNewsIsSent() throws Exception {
+        signIn(31, 1);
+        UserPreferences.getInstance().setCustomType(1);
+        backend.answer("/message/message/getMessage", "[]");
+        backend.answer("/message/message/yxb/sendMessage", "{}");
+        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+        waitForText(screen, "暂无内容");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_publish).getVisibility());
+        screen.findViewById(R.id.iv_publish).performClick();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        EditText content = publish.findViewById(R.id.act_publish_content);
+        assertEquals("说点什么吧…", content.getHint().toString());
+        content.setText("春游照片");
+
+        publish.findViewById(R.id.act_publish_class).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ChoseMemberActivity members = Robolectric.buildActivity(ChoseMemberActivity.class, pick).setup().get();
+        ListView schools = members.findViewById(R.id.act_chosetype_listview);
+        waitFor(() -> { schools.measure(0, 0); return texts(schools).contains("大一班"); });
+        schools.getChildAt(0).findViewById(R.id.act_chosetype_listitem_checkbox).performClick();
+        members.findViewById(R.id.act_chosetype_sure).performClick();
+        shadowOf(publish).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+
+        idle();
+        publish.findViewById(R.id.tv_right_title).performClick();
+        waitFor(() -> backend.lastBody("/message/message/yxb/sendMessage") != null);
+        assertTrue(backend.lastBody("/message/message/yxb/sendMessage").contains("春游照片"));
+    }
+
 }
