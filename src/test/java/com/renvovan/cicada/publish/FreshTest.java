@@ -119,4 +119,18 @@ public class FreshTest extends PublishTestSupport {
         assertTrue(backend.lastBody("/message/message/yxb/sendMessage").contains("春游照片"));
     }
 
+    @Test
+    public void aParentDoesNotSeeThePublishButtonWhenTheSchoolTurnedParentPostsOff() throws Exception {
+        signIn(31, 1);
+        UserPreferences.getInstance().setCustomType(1);
+        backend.answer("/message/message/getMessage", "[]");
+        backend.answer("/uc/school/schoolFeedStatus", "{\"status\":0}");
+        try {
+            CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_publish).getVisibility());
+            waitFor(() -> screen.findViewById(R.id.iv_publish).getVisibility() == View.GONE);
+        } finally {
+            backend.answer("/uc/school/schoolFeedStatus", "{\"b\":true,\"status\":1}");
+        }
+    }
 }

@@ -33,6 +33,7 @@ import com.renvovan.cicada.business.main.api.MainApi;
 import com.renvovan.cicada.business.mine.domain.EMsgCollect;
 import com.renvovan.cicada.business.mine.domain.EMsgRefreshMineCountInfo;
 import com.renvovan.cicada.business.msg.domain.EMsgRefreshChatMsg;
+import com.renvovan.cicada.business.msg.domain.EMsgRefreshPublishMsg;
 import com.renvovan.cicada.business.paymentRemind.domain.NotifyStatus;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.db.model.BaseClassInfo;
@@ -44,6 +45,7 @@ import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.renvovan.startup.common.http.domain.Request;
 import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.router.Router;
+import com.renvovan.startup.common.ui.activity.WaitDialogHost;
 import com.renvovan.startup.common.ui.view.CircleView;
 import com.renvovan.startup.common.ui.view.DropDownPopup;
 import com.renvovan.startup.common.util.CollectionUtils;
@@ -477,6 +479,8 @@ public class FreshPresenter extends BasePresenter {
      * Builds a new MainApi service per call instead of using the shared MessageApi field.
      */
     public void loadNotifyStatus(Long schoolId) {
+        // The list view has no status method: it hears the status as an EMsgRefreshPublishMsg.
+        final WaitDialogHost host = statusView != null ? statusView : listView;
         addSubscription(ServiceFactory.create(MainApi.class).getSchoolFeedStatus(new Request.Builder()
                 .withParam("schoolId", schoolId)
                 .build())
@@ -485,22 +489,24 @@ public class FreshPresenter extends BasePresenter {
                 .subscribe(new HttpSubscriber<NotifyStatus>() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        if (statusView.isDestroy()) {
+                        if (host.isDestroy()) {
                             return;
                         }
-                        statusView.dismissWaitDialog();
+                        host.dismissWaitDialog();
                     }
 
                     @Override
                     public void onSuccess(NotifyStatus notifyStatus) {
-                        if (statusView.isDestroy()) {
+                        if (host.isDestroy()) {
                             return;
                         }
-                        statusView.dismissWaitDialog();
+                        host.dismissWaitDialog();
                         // A null body skips the count. Otherwise getStatus() must be non-null,
                         // since it is unboxed to an int.
-                        if (notifyStatus != null) {
+                        if (notifyStatus != null && statusView != null) {
                             statusView.showCount(notifyStatus.getStatus().intValue());
+                        } else if (notifyStatus != null) {
+                            EventBus.getDefault().post(new EMsgRefreshPublishMsg(notifyStatus.getStatus()));
                         }
                     }
                 }));

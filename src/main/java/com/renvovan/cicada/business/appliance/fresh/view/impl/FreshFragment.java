@@ -453,7 +453,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public void showFreshList(List<FreshInfo> list1) {
-//PENDING         presenter.loadSchoolInfo(getArguments().getLong("schoolId"));
+        presenter.loadNotifyStatus(getArguments().getLong("schoolId"));
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         if (pageNum == 1) {
