@@ -2,16 +2,22 @@ package com.renvovan.cicada.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ChildInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.mine.view.impl.MineFragment;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.ui.view.InputDialog;
 
@@ -81,6 +87,22 @@ public class MineProfileTest extends MineScreens {
         button(dialog, "确定").performClick();
         waitForText(mine, "小明妈\n");
         assertTrue(backend.lastBody("/uc/user/yxbUploadUserInfo").contains("\"nameZh\":\"小明妈\""));
+    }
+
+    @Test
+    public void myInfoContactServiceLinkOpensTheServiceChat() {
+        ContextInfo info = JSON.parseObject("{customerType:2,roleType:2,userInfo:{userId:78,userNickName:'王老师'},"
+                + "schoolDetailList:[{schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'},classInfoList:[{classId:21,className:'大一班'}]}]}", ContextInfo.class);
+        DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).insertContactsInfo(RuntimeEnvironment.getApplication(), info);
+        waitFor(() -> DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).getContextInfo() != null);
+
+        Activity mine = open("yxb://mineInfo", null);
+        TextView contact = (TextView) mine.findViewById(R.id.fr_mineinfo_contactclient);
+        Spanned text = (Spanned) contact.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(contact);
+        Intent chat = nextStarted();
+        assertEquals("yxb://chat", chat.getStringExtra(ROUTE));
+        assertEquals(CustomConversation.YUANXIAOBO.getConversationId(), chat.getStringExtra("to_chat_id"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.credit.domain.EMsgRefreshCredit;
 import com.renvovan.cicada.business.mine.domain.EMsgUpdateUserInfoView;
@@ -38,6 +39,7 @@ import com.renvovan.image.domain.ImageItem;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.domain.UploadToken;
 import com.renvovan.startup.common.glide.GlideImageDisplayer;
+import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.http.domain.UploadResult;
 import com.renvovan.startup.common.http.upload.UploadManager;
 import com.renvovan.startup.common.ui.OptionPicker;
@@ -456,6 +458,12 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
 
             @Override
             public void onClick(View v) {
+                // As the mine tab's online service: the chat with the service account.
+                Bundle bundle = new Bundle();
+                bundle.putString("to_chat_id", CustomConversation.YUANXIAOBO.getConversationId());
+                bundle.putString("to_chat_name", CustomConversation.YUANXIAOBO.getConversationName());
+                bundle.putInt("to_chat_type", 1);
+                Router.getInstance().open("yxb://chat", bundle);
             }
 
             @Override
