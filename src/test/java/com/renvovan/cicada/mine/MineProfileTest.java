@@ -121,6 +121,21 @@ public class MineProfileTest extends MineScreens {
     }
 
     @Test
+    public void aRecipeLinkInMyPostsOpensThatRecipe() throws Exception {
+        backend.answer("/message/message/getMyPublish", "[{\"messageType\":\"NOTICE\",\"messageId\":\"m2\",\"messageContent\":\"本周食谱\","
+                + "\"pasteInfoJson\":\"{\\\"title\\\":\\\"周一午餐\\\",\\\"link\\\":\\\"http://h/recipesDetailApp?a=1&recipeType=2&recipeId=35&schoolId=11\\\"}\","
+                + "\"senderUserInfo\":{\"userName\":\"王老师\"},\"messageSendTime\":1500000000000}]");
+        Activity posts = open("yxb://minePublish", null);
+        waitForText(posts, "周一午餐");
+        tap(posts, R.id.personcenter_listitem_llink);
+        assertEquals("yxb://recipe_detail", peekNext().getStringExtra(ROUTE));
+        nextScreen();
+        waitFor(() -> backend.lastBody("/kidscare/app/diet/recipe/recipeDetail") != null);
+        String sent = backend.lastBody("/kidscare/app/diet/recipe/recipeDetail");
+        assertTrue(sent, sent.contains("\"recipeType\":2") && sent.contains("\"\":35"));
+    }
+
+    @Test
     public void myCollectionListsAnArticleAndRemovesItFromTheMenu() {
         backend.answer("/message/api/collection/getCollection", "[{\"collectionType\":\"BABY_HEADLINE\",\"sourceTitle\":\"如何陪孩子阅读\","
                 + "\"content\":\"亲子阅读\",\"sourceBizId\":\"88\",\"createDate\":1500000000000}]");

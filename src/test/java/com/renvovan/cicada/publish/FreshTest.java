@@ -53,6 +53,27 @@ public class FreshTest extends PublishTestSupport {
     }
 
     @Test
+    public void aPostsRecipeLinkOpensThatRecipe() throws Exception {
+        signIn(31, 2);
+        backend.answer("/message/message/getMessage", "[{\"messageInfo\":{\"messageId\":\"f2\",\"messageContent\":\"本周食谱\","
+                + "\"messagePics\":[],\"messageVoices\":[],\"pasteInfoJson\":\"{\\\"title\\\":\\\"周一午餐\\\",\\\"link\\\":"
+                + "\\\"http://h/recipesDetailApp?a=1&recipeType=2&recipeId=35&schoolId=11\\\"}\"},"
+                + "\"sender\":{\"userId\":31,\"userName\":\"王老师\"},\"praisers\":[]}]");
+        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+        RecyclerView list = screen.findViewById(R.id.fr_fresh_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getChildAt(0).findViewById(R.id.personcenter_listitem_llink).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("yxb://recipe_detail", intent.getStringExtra("router_fragment_protocol"));
+        Robolectric.buildActivity(CompontentActivity.class, intent).setup();
+        waitFor(() -> backend.lastBody("/kidscare/app/diet/recipe/recipeDetail") != null);
+        String sent = backend.lastBody("/kidscare/app/diet/recipe/recipeDetail");
+        assertTrue(sent, sent.contains("\"recipeType\":2") && sent.contains("\"\":35"));
+    }
+
+    @Test
     public void aPostsDetailIsPraisedCommentedAndHidden() throws Exception {
         signIn(31, 2);
         CompontentActivity detail = open("yxb://freshDetail", args("messageId", "f1", "class_id", "[5]", "schoolId", 11L));

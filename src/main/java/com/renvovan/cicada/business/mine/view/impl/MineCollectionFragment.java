@@ -376,15 +376,15 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
                         if (uType.length > 0) {
                             String schoolId = uType[0];
                             Bundle bundle = new Bundle();
-                            // All three values must be plain decimal numbers, or Long.parseLong
+                            // All three values must be plain decimal numbers, or parsing
                             // throws NumberFormatException.
                             bundle.putLong("schoolId", Long.parseLong(schoolId));
                             // Requires the fragment to have arguments; the school name is taken
                             // from them as given.
                             bundle.putString("schoolName", getArguments().getString("schoolName"));
                             bundle.putString("share", "分享的食谱");
-                            bundle.putLong("from", Long.parseLong(messageId));
-                            bundle.putLong("diet", Long.parseLong(recipeType));
+                            bundle.putLong("id", Long.parseLong(messageId));
+                            bundle.putInt("diet", Integer.parseInt(recipeType));
                             Router.getInstance().open("yxb://recipe_detail", bundle);
                         }
                     }

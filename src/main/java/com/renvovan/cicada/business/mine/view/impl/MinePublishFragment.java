@@ -318,7 +318,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
 
     private void openRecipe(String linkUrl) {
         // Parameters must appear in the order recipeType, recipeId, schoolId. For example,
-        // "...&recipeType=2&recipeId=7&schoolId=9&x=1" gives diet 2, from 7 and schoolId 9. If a
+        // "...&recipeType=2&recipeId=7&schoolId=9&x=1" gives diet 2, id 7 and schoolId 9. If a
         // piece is missing nothing opens, and a non-numeric piece throws NumberFormatException.
         String[] split = linkUrl.split("&recipeId=");
         if (split.length > 0) {
@@ -336,8 +336,8 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                             recipeBundle.putLong("schoolId", Long.parseLong(schoolId));
                             recipeBundle.putString("schoolName", getArguments().getString("schoolName"));
                             recipeBundle.putString("share", "分享的食谱");
-                            recipeBundle.putLong("from", Long.parseLong(from));
-                            recipeBundle.putLong("diet", Long.parseLong(diet));
+                            recipeBundle.putLong("id", Long.parseLong(from));
+                            recipeBundle.putInt("diet", Integer.parseInt(diet));
                             Router.getInstance().open("yxb://recipe_detail", recipeBundle);
                         }
                     }

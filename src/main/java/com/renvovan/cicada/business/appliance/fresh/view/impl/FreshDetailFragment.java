@@ -956,7 +956,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
      * Parses a link whose query has "&recipeType=" before "&recipeId=", followed by "&schoolId=".
      * For "recipesDetailApp?a=1&recipeType=2&recipeId=35&schoolId=7&x=1" this gives type "2", id
      * 35 and schoolId 7. If any marker is missing, nothing opens. A non-numeric value makes
-     * Long.parseLong throw NumberFormatException, which is not caught here.
+     * parseLong or parseInt throw NumberFormatException, which is not caught here.
      */
     private void openRecipeDetail(String link) {
         String[] temps = link.split("&recipeId=");
@@ -975,8 +975,8 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                             bundle.putLong("schoolId", Long.parseLong(schoolId));
                             bundle.putString("schoolName", getArguments().getString("schoolName"));
                             bundle.putString("share", "分享的食谱");
-                            bundle.putLong("from", Long.parseLong(id));
-                            bundle.putLong("diet", Long.parseLong(type));
+                            bundle.putLong("id", Long.parseLong(id));
+                            bundle.putInt("diet", Integer.parseInt(type));
                             Router.getInstance().open("yxb://recipe_detail", bundle);
                         }
                     }

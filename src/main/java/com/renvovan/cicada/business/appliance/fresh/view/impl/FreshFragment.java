@@ -256,8 +256,8 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                             bundle.putLong("schoolId", Long.parseLong(paramsa));
                             bundle.putString("schoolName", getArguments().getString("schoolName"));
                             bundle.putString("share", "");
-                            bundle.putLong("from", Long.parseLong(paramsz));
-                            bundle.putLong("diet", Long.parseLong(recipeType));
+                            bundle.putLong("id", Long.parseLong(paramsz));
+                            bundle.putInt("diet", Integer.parseInt(recipeType));
                             Router.getInstance().open("yxb://recipe_detail", bundle);
                         }
                     }
