@@ -41,6 +41,7 @@ public class PurchaseTest extends MaterialTestSupport {
         tap(request, R.id.fr_consumableapply_detail_person);
         Activity teachers = nextScreen();
         waitForText(teachers, "王老师");
+        assertEquals("选择申购人", ((TextView) teachers.findViewById(R.id.base_title)).getText().toString());
         row(teachers, R.id.fr_selectbank_recyclerview).performClick();
         tap(teachers, R.id.fr_selectbank_sure);
         assertEquals("王老师", ((TextView) request.findViewById(R.id.fr_consumableapply_detail_person)).getText().toString());
