@@ -66,6 +66,25 @@ public class TeacherLeaveTest extends SchoolTestSupport {
     }
 
     @Test
+    public void timesInTheWrongOrderAreRefusedWithTheirMessage() throws Exception {
+        Activity leave = open("yxb://teacher_publish_leave", school());
+        pickYear(leave, R.id.fr_leave_starttime, 1);
+        pickYear(leave, R.id.fr_leave_endtime, 0);
+        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+        pickYear(leave, R.id.fr_leave_endtime, 2);
+        pickYear(leave, R.id.fr_leave_starttime, 3);
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the time picker of the field, turns its year wheel to this year plus years and confirms. */
+    private static void pickYear(Activity leave, int field, int years) {
+        tap(leave.findViewById(field));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheelviewYear)).setCurrentItem(years);
+        tap(picker.findViewById(R.id.buttonSure));
+    }
+
+    @Test
     public void leaveNeedsTypeTimesHoursAndApproverThenIsSent() throws Exception {
         answer("/kidscare/teacher/leaves/post", "{}");
         Bundle bundle = school();
