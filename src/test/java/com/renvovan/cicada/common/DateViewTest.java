@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,19 @@ public class DateViewTest {
 
         assertNull(from);
         assertEquals(end, ((TextView) view.findViewById(R.id.tv_date_end)).getText().toString());
+    }
+
+    @Test
+    public void monthBeforeTheSchoolWasCreatedIsRefused() {
+        DateViewYM view = new DateViewYM(host);
+        host.setContentView(view);
+        view.setSchoolCreateDate(new GregorianCalendar(2020, Calendar.JUNE, 1).getTimeInMillis());
+        view.setSelectDateInterface(calendar -> month = calendar);
+
+        pick(view, R.id.rl_date_time, 2019, 0, 1);
+
+        assertNull(month);
+        assertEquals("所选日期不在可选范围内", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
