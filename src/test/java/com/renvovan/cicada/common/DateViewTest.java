@@ -79,16 +79,18 @@ public class DateViewTest {
     }
 
     @Test
-    public void monthBeforeTheSchoolWasCreatedIsRefused() {
+    public void monthBeforeTheSchoolWasCreatedIsRefusedAndItsOwnMonthTaken() {
         DateViewYM view = new DateViewYM(host);
         host.setContentView(view);
         view.setSchoolCreateDate(new GregorianCalendar(2020, Calendar.JUNE, 1).getTimeInMillis());
-        view.setSelectDateInterface(calendar -> month = calendar);
+        view.setSelectDateInterface(calendar -> month = (Calendar) calendar.clone());
 
-        pick(view, R.id.rl_date_time, 2019, 0, 1);
-
+        pick(view, R.id.rl_date_time, 2020, Calendar.MAY, 1);
         assertNull(month);
         assertEquals("所选日期不在可选范围内", ShadowToast.getTextOfLatestToast());
+
+        pick(view, R.id.rl_date_time, 2020, Calendar.JUNE, 1);
+        assertEquals(Calendar.JUNE, month.get(Calendar.MONTH));
     }
 
     @Test

@@ -241,7 +241,7 @@ public class DateViewLastYM extends LinearLayout {
             if(year > createYear){
                 selectable = true;
             }else if(year == createYear){
-                if(month >= createMonth){
+                if(month + 1 >= createMonth){
                     selectable = true;
                 }else{
                     selectable = false;
