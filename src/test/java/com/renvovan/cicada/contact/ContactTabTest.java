@@ -57,5 +57,13 @@ public class ContactTabTest extends ContactTestSupport {
             }
         });
         assertTrue(shown(host).contains("王妈妈"));
+
+        // the search upper-cases what is typed and looks for it in the name's pinyin too
+        ((EditText) host.findViewById(R.id.ed_search)).setText("zhang");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(host).contains("张老师");
+            }
+        });
     }
 }

@@ -5,7 +5,8 @@ import android.icu.text.Transliterator;
 import android.text.TextUtils;
 
 /**
- * Names in pinyin, so that Chinese names sort by sound.
+ * Names in upper-case pinyin, so that Chinese names sort by sound and the contact search (which
+ * upper-cases what is typed) finds them.
  */
 public class PinyinUtils {
 
@@ -16,7 +17,7 @@ public class PinyinUtils {
             return "";
         }
         if (transliterator == null) {
-            transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+            transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper");
         }
         return transliterator.transliterate(text);
     }
