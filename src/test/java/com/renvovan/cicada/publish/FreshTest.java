@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import static com.renvovan.cicada.publish.PublishTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +120,11 @@ public class FreshTest extends PublishTestSupport {
         CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
         waitForText(screen, "暂无内容");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_publish).getVisibility());
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_publish)).getDrawable());
         screen.findViewById(R.id.iv_publish).performClick();
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
                 shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        assertNotNull(((ImageView) publish.findViewById(R.id.act_publish_pic)).getDrawable());
         EditText content = publish.findViewById(R.id.act_publish_content);
         assertEquals("说点什么吧…", content.getHint().toString());
         content.setText("春游照片");
