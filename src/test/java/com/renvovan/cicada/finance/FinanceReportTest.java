@@ -60,6 +60,28 @@ public class FinanceReportTest extends FinanceScreens {
     }
 
     @Test
+    public void contactingAChildWithOnlyAFatherDialsTheFather() {
+        backend.answer("/yucai/chargeMain/chargedStudentDetailReport", "{\"rows\":[]}");
+        backend.answer("/yucai/chargeMain/chargeAndStudentDetailReport", "{\"rows\":[{\"childName\":\"张小红\",\"fatherContact\":\"13900001111\"}]}");
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+        args.putLong("class_id", 7);
+        args.putString("class_info", "大一班");
+
+        Activity screen = open("yxb://finance_charge_detail", args);
+        waitForText(screen, "张小红");
+        tap(screen.findViewById(R.id.fr_finance_plancharge_contactparent));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView first = (android.widget.TextView) dialog.findViewById(R.id.tv_contactparent_one);
+        assertEquals("联系张小红的爸爸 13900001111", first.getText().toString());
+
+        tap(first);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900001111", dial.getData().toString());
+    }
+
+    @Test
     public void classBillsShowWhatIsOwedAndRemindTheClass() {
         backend.answer("/yucai/chargeMain/chargeAndPlanCompareReportDetail", "{\"rows\":[{\"childName\":\"李华\",\"planSum\":30000,\"planConfirmedSum\":10000}]}");
         backend.answer("/yucai/planChargeMain/notifyAll", "{}");

@@ -338,10 +338,9 @@ public class FinancePresenter extends BasePresenter {
                 @Override
                 public void onClick(View v) {
                     callDialog.dismiss();
-                    // The first row may show the father's number, yet this handler only dials
-                    // motherPhone. When that is empty, a click just closes the dialog.
-                    if (!TextUtils.isEmpty(motherPhone)) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + motherPhone));
+                    // The first row shows the mother's number, or the father's when she has none.
+                    if (!TextUtils.isEmpty(motherPhone) || !TextUtils.isEmpty(fatherPhone)) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (TextUtils.isEmpty(motherPhone) ? fatherPhone : motherPhone)));
                         context.startActivity(intent);
                     }
                 }
