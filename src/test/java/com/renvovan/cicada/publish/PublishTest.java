@@ -6,7 +6,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -127,6 +132,41 @@ public class PublishTest extends PublishTestSupport {
         waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("files/p1.png"));
         assertEquals(1, backend.bodies("/file/upload").size());
         assertTrue(backend.lastBody("/uc/api/user/getQiNiuToken") != null);
+    }
+
+    /** The device's media store: one short video. */
+    public static class OneVideo extends com.renvovan.cicada.live.VideoTest.MediaStoreProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("thumbnails")) {
+                return super.query(uri, projection, selection, args, order);
+            }
+            MatrixCursor videos = new MatrixCursor(new String[]{"_id", "_data", "duration", "_size", "_display_name", "date_modified"});
+            videos.addRow(new Object[]{2, path, 5000, 1024, "song.mp4", 2});
+            return videos;
+        }
+    }
+
+    @Test
+    public void aShortVideoFromTheDeviceIsSentAsAVideoOfItsSeconds() throws Exception {
+        signIn(31, 2);
+        File video = new File(app().getCacheDir(), "song.mp4");
+        new FileOutputStream(video).close();
+        OneVideo.path = video.getPath();
+        Robolectric.setupContentProvider(OneVideo.class, MediaStore.AUTHORITY);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "亲子作业", "schoolId", 11L), PublishActivity.class);
+        pickClass(publish, "大一班", "5");
+
+        CompontentActivity chooser = open("yxb://video_select", null);
+        waitForText(chooser, "00:05");
+        ((RecyclerView) chooser.findViewById(R.id.fr_videolist_recyclerview)).getChildAt(0).performClick();
+        idle();
+        publish.findViewById(R.id.tv_right_title).performClick();
+        waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("\"second\""));
+        String sent = backend.lastBody("/message/api/homework/sendMessage");
+        assertTrue(sent, sent.contains("videoUrl") && sent.matches("(?s).*\"second\":5[,}].*"));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
             mediaObject.setVideoUrl(mediaBeans.get(position).getPath());
             mediaObject.setVideoThumbUrl(mediaBeans.get(position).getPath());
             mediaObject.setOutputVideoPath(mediaBeans.get(position).getPath());
-            mediaObject.setMaxDuration(mediaBeans.get(position).getDuration());
+            mediaObject.setMaxDuration(mediaBeans.get(position).getDuration() / 1000);
             EventBus.getDefault().post(new EmsgReceiveVideo(mediaObject, false));
             // The selection is delivered through EventBus, so this activity can close right away.
             getActivity().finish();

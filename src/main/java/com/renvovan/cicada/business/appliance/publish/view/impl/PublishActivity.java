@@ -989,7 +989,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 UploadResult result = new UploadResult();
                 result.setUrl(videoPath);
                 imageResults.add(result);
-                publishPresenter.uploadVideos(token, imageResults);
+                publishPresenter.uploadMp4Files(token, imageResults);
             } else {
                 // 上传文字
                 submitPublish(new JSONArray(), new JSONArray(), new JSONArray());
