@@ -9,6 +9,10 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
+import com.renvovan.cicada.storage.preference.UserPreferences;
+import com.renvovan.image.domain.PathHolder;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.renvovan.cicada.publish.PublishTestSupport.*;
@@ -57,6 +63,21 @@ public class RecipeTest extends PublishTestSupport {
         detail.findViewById(R.id.fr_recipe_detail_ll_heart).performClick(); // the heart given is taken back
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("爱心3个"));
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/unPraise").contains("21"));
+    }
+
+    @Test
+    public void aPictureSavedAfterAFailedPublishPublishesTheDayRecipeAgain() throws Exception {
+        signIn(31, 2);
+        UserPreferences.getInstance().setCustomType(2);
+        CompontentActivity detail = open("yxb://recipe_detail", args("schoolId", 11L, "id", 21L, "diet", 1, "from", 1));
+        waitForText(detail, "番茄炒蛋 80g");
+        detail.getRightTitleView().performClick(); // 发布: the stand-in has no answer for it
+        waitFor(() -> backend.bodies("/kidscare/app/diet/recipe/publishRecipe").size() == 1);
+
+        EventBus.getDefault().post(new PathHolder(new ArrayList<>(Arrays.asList("files/dish.png")))); // as the preview does
+        waitFor(() -> backend.bodies("/kidscare/app/diet/recipe/publishRecipe").size() == 2);
+        assertTrue(backend.lastBody("/kidscare/app/diet/recipe/setPicture").contains("files/dish.png"));
+        assertEquals(null, backend.lastBody("/kidscare/app/diet/recipe/publishRecipeWeekDay"));
     }
 
     @Test

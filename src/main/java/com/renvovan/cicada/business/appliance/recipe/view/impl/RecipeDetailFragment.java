@@ -917,7 +917,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
     @Override
     public void showItems(List<String> urls) {
         if (1==publishFlag){
-            if (1 != from) {
+            if (1 == from) {
                 presenter.deleteRecipeType(schoolId,recipeId,diet);
             } else {
                 presenter.removeWeekRecipe(schoolId, startDate, recipeId);
