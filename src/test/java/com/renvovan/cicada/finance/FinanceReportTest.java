@@ -3,6 +3,7 @@ package com.renvovan.cicada.finance;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.finance.domain.ChargeReport;
@@ -13,6 +14,7 @@ import com.renvovan.cicada.business.appliance.finance.view.FinanceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,16 +47,19 @@ public class FinanceReportTest extends FinanceScreens {
         assertEquals(7L, detail.getLongExtra("class_id", 0));
     }
 
-    @Test
-    public void classDetailListsItsPaidChildren() {
-        backend.answer("/yucai/chargeMain/chargedStudentDetailReport", "{\"rows\":[{\"chaStuName\":\"王小明\",\"chaMoney\":15000,\"chaChargeDate\":1700000000000,\"chargeDetailJoin\":[{\"chaName\":\"学费\"},{\"chaName\":\"餐费\"}]}]}");
-        backend.answer("/yucai/chargeMain/chargeAndStudentDetailReport", "{\"rows\":[]}");
+    private Activity openClassDetail() {
         Bundle args = new Bundle();
         args.putLong("schoolId", 5);
         args.putLong("class_id", 7);
         args.putString("class_info", "大一班");
+        return open("yxb://finance_charge_detail", args);
+    }
 
-        Activity screen = open("yxb://finance_charge_detail", args);
+    @Test
+    public void classDetailListsItsPaidChildren() {
+        backend.answer("/yucai/chargeMain/chargedStudentDetailReport", "{\"rows\":[{\"chaStuName\":\"王小明\",\"chaMoney\":15000,\"chaChargeDate\":1700000000000,\"chargeDetailJoin\":[{\"chaName\":\"学费\"},{\"chaName\":\"餐费\"}]}]}");
+        backend.answer("/yucai/chargeMain/chargeAndStudentDetailReport", "{\"rows\":[]}");
+        Activity screen = openClassDetail();
         waitForText(screen, "王小明", "收费项目: 学费、餐费", "150元");
         assertTrue(backend.lastBody("/yucai/chargeMain/chargedStudentDetailReport").contains("\"chaClassId\":7"));
     }
@@ -63,16 +68,10 @@ public class FinanceReportTest extends FinanceScreens {
     public void contactingAChildWithOnlyAFatherDialsTheFather() {
         backend.answer("/yucai/chargeMain/chargedStudentDetailReport", "{\"rows\":[]}");
         backend.answer("/yucai/chargeMain/chargeAndStudentDetailReport", "{\"rows\":[{\"childName\":\"张小红\",\"fatherContact\":\"13900001111\"}]}");
-        Bundle args = new Bundle();
-        args.putLong("schoolId", 5);
-        args.putLong("class_id", 7);
-        args.putString("class_info", "大一班");
-
-        Activity screen = open("yxb://finance_charge_detail", args);
+        Activity screen = openClassDetail();
         waitForText(screen, "张小红");
         tap(screen.findViewById(R.id.fr_finance_plancharge_contactparent));
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.TextView first = (android.widget.TextView) dialog.findViewById(R.id.tv_contactparent_one);
+        TextView first = ShadowDialog.getLatestDialog().findViewById(R.id.tv_contactparent_one);
         assertEquals("联系张小红的爸爸 13900001111", first.getText().toString());
 
         tap(first);
