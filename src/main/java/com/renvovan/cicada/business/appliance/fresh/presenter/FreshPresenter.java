@@ -503,10 +503,12 @@ public class FreshPresenter extends BasePresenter {
                         host.dismissWaitDialog();
                         // A null body skips the count. Otherwise getStatus() must be non-null,
                         // since it is unboxed to an int.
-                        if (notifyStatus != null && statusView != null) {
-                            statusView.showCount(notifyStatus.getStatus().intValue());
-                        } else if (notifyStatus != null) {
-                            EventBus.getDefault().post(new EMsgRefreshPublishMsg(notifyStatus.getStatus()));
+                        if (notifyStatus != null) {
+                            if (statusView != null) {
+                                statusView.showCount(notifyStatus.getStatus().intValue());
+                            } else {
+                                EventBus.getDefault().post(new EMsgRefreshPublishMsg(notifyStatus.getStatus()));
+                            }
                         }
                     }
                 }));
