@@ -339,8 +339,9 @@ public class FinancePresenter extends BasePresenter {
                 public void onClick(View v) {
                     callDialog.dismiss();
                     // The first row shows the mother's number, or the father's when she has none.
-                    if (!TextUtils.isEmpty(motherPhone) || !TextUtils.isEmpty(fatherPhone)) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (TextUtils.isEmpty(motherPhone) ? fatherPhone : motherPhone)));
+                    String phone = TextUtils.isEmpty(motherPhone) ? fatherPhone : motherPhone;
+                    if (!TextUtils.isEmpty(phone)) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         context.startActivity(intent);
                     }
                 }
