@@ -98,7 +98,7 @@ public class SelectRelationActivity extends BaseActivity
                 EventBus.getDefault().post(new EMsgChooseRelation(selectedRelation));
                 finish();
             }else{
-                presenter.loadChildrenByPhone(phone,relationList.get(position));
+                presenter.loadChildrenByPhone(phone,selectedRelation);
             }
         }
 
