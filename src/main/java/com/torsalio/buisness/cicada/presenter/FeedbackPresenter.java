@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.renvovan.cicada.R;
 import com.torsalio.buisness.classinfo.view.MessageSendView;
-import com.torsalio.http.SubmitHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.http.model.AppPublicResponse;
 import com.torsalio.ui.view.CustomDialog;
@@ -30,9 +30,9 @@ public class FeedbackPresenter {
      * @param voices 语音链接
      */
     public void submitFeedback(String content, List<String> pics, List<String> voices) {
-        BusinessMessage.insertFeedback(context, content, pics, voices, new SubmitHandler<AppPublicResponse>(context) {
+        BusinessMessage.insertFeedback(context, content, pics, voices, new LoadingHandler<AppPublicResponse>(context, true, R.string.dialog_title_submit) {
             @Override
-            protected void onAnswer(AppPublicResponse result) {
+            protected void onLoaded(AppPublicResponse result) {
                 new CustomDialog.Builder(context)
                         .setMessage(context.getString(R.string.activity_feedback_dialog_message_recorded))
                         .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {

@@ -2,10 +2,11 @@ package com.torsalio.buisness.classjoin.presenter;
 
 import android.content.Context;
 
+import com.renvovan.cicada.R;
 import com.torsalio.buisness.classjoin.domain.AddChildResult;
 import com.torsalio.buisness.classjoin.view.ClassJoinAddView;
 import com.torsalio.buisness.me.domain.UserChildInfo;
-import com.torsalio.http.SubmitHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.api.BusinessChild;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.storage.preferences.AppSharedPreferences;
@@ -28,16 +29,16 @@ public class AddChildPresenter {
      */
     public void addChild(final boolean isShowDialog, final long classId, final UserChildInfo child) {
         BusinessChild.childAdd(context, classId, child.getChildName(), child.getChildIcon(), child.getChildSex(), child.getRelation(),
-                new SubmitHandler<AddChildResult>(context, isShowDialog) {
+                new LoadingHandler<AddChildResult>(context, isShowDialog, R.string.dialog_title_submit) {
                     @Override
-                    protected void onAnswer(AddChildResult result) {
+                    protected void onLoaded(AddChildResult result) {
                         AppSharedPreferences.getInstance().setRelation(child.getRelation());
                         BusinessMessage.sendJoinClassMessage(context, classId, null);
                         view.onAddChildSuccess(result);
                     }
 
                     @Override
-                    protected void onFailed() {
+                    protected void onFailed(String errorCode, String errorMessage) {
                         view.onAddChildFailed();
                     }
                 });

@@ -2,10 +2,11 @@ package com.torsalio.buisness.createclass.presenter;
 
 import android.content.Context;
 
+import com.renvovan.cicada.R;
 import com.torsalio.buisness.classinfo.domain.ClassInfo;
 import com.torsalio.buisness.createclass.domain.CreateGradeInfo;
 import com.torsalio.buisness.createclass.view.CreateClassView;
-import com.torsalio.http.SubmitHandler;
+import com.torsalio.http.LoadingHandler;
 import com.torsalio.http.api.BusinessSchool;
 
 import java.util.List;
@@ -24,9 +25,9 @@ public class CreateClassPresenter {
     }
 
     public void getGrades(long schoolId) {
-        BusinessSchool.grades(context, schoolId, new SubmitHandler<List<CreateGradeInfo>>(context, false) {
+        BusinessSchool.grades(context, schoolId, new LoadingHandler<List<CreateGradeInfo>>(context, false) {
             @Override
-            protected void onAnswer(List<CreateGradeInfo> grades) {
+            protected void onLoaded(List<CreateGradeInfo> grades) {
                 view.onGradesLoaded(grades);
             }
         });
@@ -36,9 +37,9 @@ public class CreateClassPresenter {
      * 创建班级。旧接口只收学校、年级和班级名称：班级名称取自定义名称，类型、班号和年份没有对应字段。
      */
     public void createClass(long schoolId, int classTypeId, long gradeId, String classNum, String customName, String year) {
-        BusinessSchool.buildClass(context, schoolId, gradeId, customName, new SubmitHandler<ClassInfo>(context) {
+        BusinessSchool.buildClass(context, schoolId, gradeId, customName, new LoadingHandler<ClassInfo>(context, true, R.string.dialog_title_submit) {
             @Override
-            protected void onAnswer(ClassInfo classInfo) {
+            protected void onLoaded(ClassInfo classInfo) {
                 view.onClassCreated(classInfo);
             }
         });
