@@ -4,13 +4,11 @@ import android.content.Context;
 
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessRelation;
-import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
 import com.torsalio.http.model.GroupChat;
 import com.torsalio.storage.db.DBContactsHelper;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,14 +35,7 @@ public class ChildInfoLoader {
         BusinessRelation.classMembers(requestContext, -1L, new RequestHandler<ClassMemberAll>() {
             @Override
             public void onSuccess(ClassMemberAll result) {
-                List<ClassMember> members = new ArrayList<ClassMember>();
-                if (result != null && result.getTeachers() != null) {
-                    members.addAll(result.getTeachers());
-                }
-                if (result != null && result.getParents() != null) {
-                    members.addAll(result.getParents());
-                }
-                DBContactsHelper.getInstance(context).insertContactsData(members);
+                DBContactsHelper.getInstance(context).insertContactsData(result);
                 BusinessRelation.groupChat(requestContext, AppSharedPreferences.getInstance().getUserId(),
                         new RequestHandler<List<GroupChat>>() {
                             @Override

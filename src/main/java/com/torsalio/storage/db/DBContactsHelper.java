@@ -10,6 +10,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.torsalio.http.model.ClassInfo;
 import com.torsalio.buisness.classinfo.domain.ClassInfoAndMembers;
 import com.torsalio.http.model.ClassMember;
+import com.torsalio.http.model.ClassMemberAll;
 import com.torsalio.http.model.GroupChat;
 import com.torsalio.http.model.UserBaseInfo;
 import com.torsalio.http.model.UserInfo;
@@ -346,6 +347,20 @@ public class DBContactsHelper implements DAOConstants{
             return listClassMember;
         }
         return null;
+    }
+
+    /**
+     * 所有班级成员的答复存入本地：老师在前，家长在后（null 时清空）。
+     */
+    public void insertContactsData(ClassMemberAll all) {
+        List<ClassMember> members = new ArrayList<ClassMember>();
+        if (all != null && all.getTeachers() != null) {
+            members.addAll(all.getTeachers());
+        }
+        if (all != null && all.getParents() != null) {
+            members.addAll(all.getParents());
+        }
+        insertContactsData(members);
     }
 
     /**

@@ -14,7 +14,6 @@ import com.torsalio.buisness.contact.view.ContactSideBarListener;
 import com.torsalio.http.RequestHandler;
 import com.torsalio.http.RequestHelper;
 import com.torsalio.http.api.BusinessRelation;
-import com.torsalio.http.model.ClassMember;
 import com.torsalio.http.model.ClassMemberAll;
 import com.torsalio.http.model.GroupChat;
 import com.torsalio.storage.db.DBContactsHelper;
@@ -23,7 +22,6 @@ import com.torsalio.storage.db.model.BasePublicAccount;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,14 +75,7 @@ public class ContactPresenter {
             @Override
             public void onSuccess(ClassMemberAll result) {
                 CustomLoadDataDialog.dismiss(dialog);
-                List<ClassMember> members = new ArrayList<ClassMember>();
-                if (result != null && result.getTeachers() != null) {
-                    members.addAll(result.getTeachers());
-                }
-                if (result != null && result.getParents() != null) {
-                    members.addAll(result.getParents());
-                }
-                DBContactsHelper.getInstance(context).insertContactsData(members);
+                DBContactsHelper.getInstance(context).insertContactsData(result);
                 loadListener.getContactUserInfoSuccess(DBContactsHelper.getInstance(context).getBaseContactsWithoutSelfByUseble(true));
             }
 
