@@ -12,6 +12,8 @@ import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.manager.ActivityStack;
 import com.renvovan.startup.common.router.Router;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -199,7 +201,7 @@ public abstract class ScreenWaits {
     /** Bound clicks are let through again by a post that a screen closed by the click never runs. */
     public static void letClicksThrough() {
         try {
-            Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {

@@ -3,6 +3,7 @@ package com.renvovan.cicada.msg;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +36,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
-import static com.renvovan.cicada.msg.MsgTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -104,7 +104,7 @@ public class ChatTest extends MsgTestSupport {
         EMMessage sent = conversation("2003").getLastMessage();
         assertEquals(EMMessage.Type.IMAGE, sent.getType());
         assertEquals(picture.getPath(), ((EMImageMessageBody) sent.getBody()).getLocalUrl());
-        android.support.v7.widget.RecyclerView rows = chat.findViewById(R.id.recyclerview);
+        RecyclerView rows = chat.findViewById(R.id.recyclerview);
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.getChildAt(0).findViewById(R.id.bubble).performClick(); // the picture opens in the preview
         assertEquals(picture.getPath(), ((PreviewTransferData) shadowOf(app()).getNextStartedActivity()
@@ -185,7 +185,7 @@ public class ChatTest extends MsgTestSupport {
         }
         EMClient.getInstance().chatManager().loadAllConversations();
         ChatActivity chat = open("yxb://chat", chatArgs("2007", "吴老师"), ChatActivity.class);
-        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.recyclerview);
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
         assertEquals(20, list.getAdapter().getItemCount());
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import static com.renvovan.cicada.msg.MsgTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

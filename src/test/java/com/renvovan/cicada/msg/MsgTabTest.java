@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.renvovan.cicada.msg.MsgTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

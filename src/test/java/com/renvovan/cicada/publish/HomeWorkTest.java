@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.renvovan.cicada.publish.PublishTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -22,6 +22,7 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+import com.renvovan.cicada.live.VideoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.renvovan.cicada.publish.PublishTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,7 +135,7 @@ public class PublishTest extends PublishTestSupport {
     }
 
     /** The device's media store: one short video. */
-    public static class OneVideo extends com.renvovan.cicada.live.VideoTest.MediaStoreProvider {
+    public static class OneVideo extends VideoTest.MediaStoreProvider {
         static String path;
 
         @Override
