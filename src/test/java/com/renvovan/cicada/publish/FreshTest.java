@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.storage.preference.UserPreferences;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,11 +33,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FreshTest extends PublishTestSupport {
 
+    private static CompontentActivity openFresh() {
+        return open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+    }
+
+    /** Waits until the list holds one post, and lays it out. */
+    private static RecyclerView onePost(CompontentActivity screen) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.fr_fresh_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** A signed-in parent, as the app keeps one, whose classes have no news yet. */
+    private static void parentWithNoNews() throws Exception {
+        signIn(31, 1);
+        UserPreferences.getInstance().setCustomType(1);
+        backend.answer("/message/message/getMessage", "[]");
+    }
+
     @Test
     public void freshListAsksForTheClassesNewsAndShowsWhenThereIsNone() throws Exception {
         signIn(31, 2);
         backend.answer("/message/message/getMessage", "[]");
-        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+        CompontentActivity screen = openFresh();
         List<String> shown = waitForText(screen, "暂无内容");
         assertTrue(shown.contains("新鲜事"));
         assertTrue(backend.lastBody("/message/message/getMessage").contains("\"classId\":[5]"));
@@ -43,13 +66,10 @@ public class FreshTest extends PublishTestSupport {
     @Test
     public void freshListShowsItsPosts() throws Exception {
         signIn(31, 2);
-        backend.answer("/message/message/getMessage", "[" + new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("src/test/resources/publish/message/message/detail.json")), "UTF-8") + "]");
-        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
-        RecyclerView list = screen.findViewById(R.id.fr_fresh_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        backend.answer("/message/message/getMessage", "[" + new String(Files.readAllBytes(
+                Paths.get("src/test/resources/publish/message/message/detail.json")), "UTF-8") + "]");
+        CompontentActivity screen = openFresh();
+        RecyclerView list = onePost(screen);
         assertTrue(texts(list).contains("今天去春游"));
     }
 
@@ -60,13 +80,10 @@ public class FreshTest extends PublishTestSupport {
                 + "\"messagePics\":[],\"messageVoices\":[],\"pasteInfoJson\":\"{\\\"title\\\":\\\"周一午餐\\\",\\\"link\\\":"
                 + "\\\"http://h/recipesDetailApp?a=1&recipeType=2&recipeId=35&schoolId=11\\\"}\"},"
                 + "\"sender\":{\"userId\":31,\"userName\":\"王老师\"},\"praisers\":[]}]");
-        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
-        RecyclerView list = screen.findViewById(R.id.fr_fresh_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        CompontentActivity screen = openFresh();
+        RecyclerView list = onePost(screen);
         list.getChildAt(0).findViewById(R.id.personcenter_listitem_llink).performClick();
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = ScreenWaits.nextStarted();
         assertEquals("yxb://recipe_detail", intent.getStringExtra("router_fragment_protocol"));
         Robolectric.buildActivity(CompontentActivity.class, intent).setup();
         waitFor(() -> backend.lastBody("/kidscare/app/diet/recipe/recipeDetail") != null);
@@ -112,11 +129,9 @@ public class FreshTest extends PublishTestSupport {
 
     @Test
     public void thePlusOpensThePublishScreenWithItsHintAndTheNewsIsSent() throws Exception {
-        signIn(31, 1);
-        UserPreferences.getInstance().setCustomType(1);
-        backend.answer("/message/message/getMessage", "[]");
+        parentWithNoNews();
         backend.answer("/message/message/yxb/sendMessage", "{}");
-        CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+        CompontentActivity screen = openFresh();
         waitForText(screen, "暂无内容");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_publish).getVisibility());
         assertNotNull(((ImageView) screen.findViewById(R.id.iv_publish)).getDrawable());
@@ -145,12 +160,10 @@ public class FreshTest extends PublishTestSupport {
 
     @Test
     public void aParentDoesNotSeeThePublishButtonWhenTheSchoolTurnedParentPostsOff() throws Exception {
-        signIn(31, 1);
-        UserPreferences.getInstance().setCustomType(1);
-        backend.answer("/message/message/getMessage", "[]");
+        parentWithNoNews();
         backend.answer("/uc/school/schoolFeedStatus", "{\"status\":0}");
         try {
-            CompontentActivity screen = open("yxb://fresh", args("schoolId", 11L, "classId", "[5]"));
+            CompontentActivity screen = openFresh();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_publish).getVisibility());
             waitFor(() -> screen.findViewById(R.id.iv_publish).getVisibility() == View.GONE);
         } finally {
