@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,7 @@ public class MineProfileTest extends MineScreens {
         user.setUserNickName("小明妈妈");
         user.setUserSex("女");
         info.setUserInfo(user);
-        DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).insertContactsInfo(RuntimeEnvironment.getApplication(), info);
-        waitFor(() -> DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).getContextInfo() != null);
+        keep(info);
         backend.answer("/uc/user/yxbUploadUserInfo", "{}");
 
         Activity mine = open("yxb://mineInfo", null);
@@ -82,7 +82,7 @@ public class MineProfileTest extends MineScreens {
         EditText input = firstOf(dialog.getWindow().getDecorView(), EditText.class);
         input.setText("");
         button(dialog, "确定").performClick();
-        assertEquals("请输入昵称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         input.setText("小明妈");
         button(dialog, "确定").performClick();
         waitForText(mine, "小明妈\n");
@@ -93,8 +93,7 @@ public class MineProfileTest extends MineScreens {
     public void myInfoContactServiceLinkOpensTheServiceChat() {
         ContextInfo info = JSON.parseObject("{customerType:2,roleType:2,userInfo:{userId:78,userNickName:'王老师'},"
                 + "schoolDetailList:[{schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'},classInfoList:[{classId:21,className:'大一班'}]}]}", ContextInfo.class);
-        DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).insertContactsInfo(RuntimeEnvironment.getApplication(), info);
-        waitFor(() -> DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).getContextInfo() != null);
+        keep(info);
 
         Activity mine = open("yxb://mineInfo", null);
         TextView contact = (TextView) mine.findViewById(R.id.fr_mineinfo_contactclient);
@@ -181,6 +180,12 @@ public class MineProfileTest extends MineScreens {
                 + "\"requestDate\":\"2017-07-14\",\"timeStamp\":1500000000000}]}");
         Activity points = open("yxb://integration", null);
         waitForText(points, "120", "签到");
+    }
+
+    /** Stores the user's context as the login does, and waits until it is kept. */
+    private static void keep(ContextInfo info) {
+        DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).insertContactsInfo(RuntimeEnvironment.getApplication(), info);
+        waitFor(() -> DBContactsHelper.getInstance(RuntimeEnvironment.getApplication()).getContextInfo() != null);
     }
 
     private static <T extends View> T firstOf(View root, Class<T> type) {
