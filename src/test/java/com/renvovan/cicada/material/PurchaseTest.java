@@ -1,7 +1,6 @@
 package com.renvovan.cicada.material;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;

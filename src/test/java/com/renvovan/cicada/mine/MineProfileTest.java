@@ -19,7 +19,6 @@ import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.mine.view.impl.MineFragment;
 import com.renvovan.cicada.business.msg.domain.CustomConversation;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
-import com.renvovan.cicada.ui.view.InputDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
