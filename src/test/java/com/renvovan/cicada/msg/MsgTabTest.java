@@ -31,6 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MsgTabTest extends MsgTestSupport {
 
+    /** The messages tab, shown in a screen of its own. */
+    private static FragmentActivity showTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+        return host;
+    }
+
     @Test
     public void conversationsListNewestFirstWithUnreadCountsAndOpen() {
         signIn();
@@ -38,9 +45,7 @@ public class MsgTabTest extends MsgTestSupport {
         receiveText("2401", "冯老师", "早上好");
         receiveNotice(CustomConversation.SCHOOL_NOTIFY.getConversationId(),
                 "{\"id\":\"71\",\"messageId\":\"71\",\"title\":\"运动会\",\"content\":\"周三举行\",\"schoolId\":11}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MsgFragment tab = new MsgFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        FragmentActivity host = showTab();
         idle();
 
         RecyclerView list = host.findViewById(R.id.recyclerview);
@@ -54,7 +59,7 @@ public class MsgTabTest extends MsgTestSupport {
         assertTrue(shown.contains("2"));
 
         list.getChildAt(1).performClick();
-        Intent chat = shadowOf(app()).getNextStartedActivity();
+        Intent chat = ScreenWaits.nextStarted();
         assertEquals("yxb://chat", chat.getStringExtra(ROUTE));
         assertEquals("2401", chat.getStringExtra("to_chat_id"));
         assertEquals("冯老师", chat.getStringExtra("to_chat_name"));
@@ -68,8 +73,7 @@ public class MsgTabTest extends MsgTestSupport {
         permissions.insertPermissionAndAppInfoList(app(), JSON.parseArray("[{\"schoolId\":11,\"modules\":[{\"id\":1,\"moduleCode\":\"rMessageNotice\"},"
                 + "{\"id\":2,\"moduleCode\":\"rHomework\"},{\"id\":3,\"moduleCode\":\"rSchoolNotice\"}]}]", PermissionAndAppInfo.class));
         ScreenWaits.waitFor(() -> permissions.hasPermission("rSchoolNotice"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+        FragmentActivity host = showTab();
 
         String[] hints = {"说点什么吧…", "布置亲子作业…", "发布园所通知…"};
         for (int i = 0; i < hints.length; i++) {
