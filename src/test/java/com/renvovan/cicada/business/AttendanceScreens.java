@@ -11,7 +11,6 @@ import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.startup.common.StartupConfig;
-import com.renvovan.startup.common.router.Router;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,8 +51,7 @@ public abstract class AttendanceScreens {
 
     /** Opens route through the Router and starts the screen it names. */
     protected Activity open(String route, Bundle extras) throws Exception {
-        Router.getInstance().open(route, extras);
-        return start(ScreenWaits.nextStarted());
+        return ScreenWaits.open(route, extras);
     }
 
     protected Activity start(Intent intent) throws Exception {

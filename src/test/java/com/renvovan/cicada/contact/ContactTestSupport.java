@@ -12,7 +12,6 @@ import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.backend.Backend;
 import com.renvovan.startup.common.domain.LiteUserContext;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CacheUtils;
 
 import org.junit.After;
@@ -57,8 +56,7 @@ public abstract class ContactTestSupport {
 
     /** Opens route as the app does and starts the screen it names. */
     protected Activity open(String route, Bundle bundle) {
-        Router.getInstance().open(route, bundle);
-        return started(ScreenWaits.nextStarted());
+        return ScreenWaits.open(route, bundle);
     }
 
     /** Waits for the screen that the last tap opens, and starts it. */

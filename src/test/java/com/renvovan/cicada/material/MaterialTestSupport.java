@@ -13,7 +13,6 @@ import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.domain.LoginResponse;
-import com.renvovan.startup.common.router.Router;
 import com.renvovan.startup.common.util.CacheUtils;
 
 import org.junit.After;
@@ -65,8 +64,7 @@ public abstract class MaterialTestSupport {
 
     /** Opens route as the app does and starts the screen it names. */
     protected Activity open(String route, Bundle bundle) {
-        Router.getInstance().open(route, bundle);
-        return ScreenWaits.start(ScreenWaits.nextStarted());
+        return ScreenWaits.open(route, bundle);
     }
 
     /** Waits for the screen that the last tap opens, and starts it. */
