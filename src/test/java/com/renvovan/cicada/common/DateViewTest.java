@@ -47,6 +47,14 @@ public class DateViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A month view on the screen whose pick lands in month. */
+    private DateViewYM monthView() {
+        DateViewYM view = new DateViewYM(host);
+        host.setContentView(view);
+        view.setSelectDateInterface(calendar -> month = (Calendar) calendar.clone());
+        return view;
+    }
+
     @Test
     public void pickedRangeIsCalledBack() {
         DateViewRange view = new DateViewRange(host);
@@ -80,10 +88,8 @@ public class DateViewTest {
 
     @Test
     public void monthBeforeTheSchoolWasCreatedIsRefusedAndItsOwnMonthTaken() {
-        DateViewYM view = new DateViewYM(host);
-        host.setContentView(view);
+        DateViewYM view = monthView();
         view.setSchoolCreateDate(new GregorianCalendar(2020, Calendar.JUNE, 1).getTimeInMillis());
-        view.setSelectDateInterface(calendar -> month = (Calendar) calendar.clone());
 
         pick(view, R.id.rl_date_time, 2020, Calendar.MAY, 1);
         assertNull(month);
@@ -95,9 +101,7 @@ public class DateViewTest {
 
     @Test
     public void monthArrowStepsBackAndCallsBack() {
-        DateViewYM view = new DateViewYM(host);
-        host.setContentView(view);
-        view.setSelectDateInterface(calendar -> month = (Calendar) calendar.clone());
+        DateViewYM view = monthView();
         Calendar expected = Calendar.getInstance(Locale.CHINA);
         expected.add(Calendar.MONTH, -1);
 
