@@ -60,7 +60,7 @@ public class RecipeTest extends PublishTestSupport {
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/praise").contains("21"));
 
         detail.findViewById(R.id.fr_recipe_detail_ll_heart).performClick(); // the heart given is taken back
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("爱心3个"));
+        waitForText(detail, "爱心3个");
         assertTrue(backend.lastBody("/kidscare/app/diet/recipe/unPraise").contains("21"));
     }
 
