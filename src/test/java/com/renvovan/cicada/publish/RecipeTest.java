@@ -1,8 +1,10 @@
 package com.renvovan.cicada.publish;
 
 import android.content.Intent;
+import android.graphics.drawable.NinePatchDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
@@ -85,6 +87,8 @@ public class RecipeTest extends PublishTestSupport {
         CompontentActivity home = open("yxb://recipe_teacher", args("schoolId", 11L, "schoolName", "阳光幼儿园"));
         List<String> shown = waitForText(home, "创建人: 王老师");
         assertTrue(shown.contains("未发布") && shown.contains("已发布") && shown.contains("周一食谱"));
+        TextView type = home.findViewById(R.id.fr_recipe_item_recipetype); // its edge stays thin, the text inside it
+        assertTrue(type.getBackground() instanceof NinePatchDrawable && type.getPaddingLeft() > 0);
         assertTrue(backend.bodies("/kidscare/app/diet/recipe/getRecipesAndWeekDay").size() >= 2);
     }
 
