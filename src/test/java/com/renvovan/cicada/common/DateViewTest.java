@@ -111,4 +111,19 @@ public class DateViewTest {
         assertEquals(String.format("%02d", expected.get(Calendar.MONTH) + 1),
                 ((TextView) view.findViewById(R.id.tv_month)).getText().toString());
     }
+
+    @Test
+    public void monthArrowStepsBackToTheSchoolsCreationMonthAndNoFurther() {
+        DateViewYM view = monthView();
+        Calendar created = Calendar.getInstance(Locale.CHINA);
+        created.add(Calendar.MONTH, -2);
+        view.setSchoolCreateDate(created.getTimeInMillis()); // as the attendance month screen's answer sets it
+        View left = view.findViewById(R.id.fl_arrow_left);
+
+        tap(left);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        tap(left);
+        assertEquals(created.get(Calendar.MONTH), month.get(Calendar.MONTH));
+        assertEquals(View.INVISIBLE, left.getVisibility());
+    }
 }

@@ -125,7 +125,7 @@ public class DateViewYM extends LinearLayout{
                     if(year >= createYear){
                         // 所选择年>=创建年
                         if(year == createYear){
-                            if(month > createMonth){
+                            if(month + 1 > createMonth){
                                 // 月份>创建月
                                 flArrowLeft.setVisibility(VISIBLE);
                                 flArrowRight.setVisibility(VISIBLE);
