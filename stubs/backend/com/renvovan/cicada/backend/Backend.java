@@ -19,7 +19,7 @@
  * files of the folder (images): a path naming a file there, such as files/splash.png, gets its bytes.
  * Purchase and VIP checks stay unpaid whatever the data say: the paid-module check and the
  * payment confirmations answer false / 0, and every "vipStatus" or "isVipChild" in any answer
- * is 0.
+ * is 0, a file's too.
  * Every request's body is kept by path: lastBody(path), bodies(path).
  */
 package com.renvovan.cicada.backend;
@@ -120,7 +120,10 @@ public class Backend {
         File file = dataDir == null || UNPAID.containsKey(path) ? null : new File(dataDir, path);
         if (file != null && file.isFile()) {
             try {
-                return new MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(file.toPath())));
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                String text = new String(bytes, StandardCharsets.UTF_8); // a file with a VIP flag is JSON: cleared too
+                return new MockResponse().setBody(text.contains("vipStatus") || text.contains("isVipChild")
+                        ? new okio.Buffer().writeUtf8(unpaid(text)) : new okio.Buffer().write(bytes));
             } catch (IOException e) {
                 return new MockResponse().setResponseCode(500);
             }

@@ -5,8 +5,11 @@ import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
 import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 import com.renvovan.startup.common.domain.UrlParams;
+import com.renvovan.startup.common.http.domain.Request;
+import com.renvovan.startup.common.http.network.ServiceFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +71,11 @@ public class VipPayTest extends MineScreens {
         File paid = new File(data, "pay/alipay/dealOrder"); // a paid answer in the data folder too
         paid.getParentFile().mkdirs();
         Files.write(paid.toPath(), "{\"rtnCode\":\"0000000\",\"bizData\":{\"resultStatus\":1}}".getBytes("UTF-8"));
+        File vipChild = new File(data, "uc/child/myChildsOneSchool"); // and a VIP child, which the app reads as none
+        vipChild.getParentFile().mkdirs();
+        Files.write(vipChild.toPath(), "{\"rtnCode\":\"0000000\",\"bizData\":[{\"childId\":12,\"isVipChild\":1}]}".getBytes("UTF-8"));
+        assertEquals(0, ServiceFactory.create(PickupAssistantApi.class).queryChildrenOfSchool(new Request.Builder().build())
+                .toBlocking().first().get(0).getIsVipChild());
         Activity payment = paymentScreen();
         PayTask.setPaid(true);
         tap(payment, R.id.btn_pay);
