@@ -5,8 +5,14 @@ import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.vipcenter.domain.EMsgWeChatPayResult;
 import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
+import com.renvovan.cicada.wxapi.WXPayEntryActivity;
+import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.domain.UrlParams;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +35,9 @@ public class VipPayTest extends MineScreens {
     @After
     public void unpaid() {
         PayTask.setPaid(false);
+        WXAPIFactory.setInstalled(false);
+        WXAPIFactory.setPaid(false);
+        EventBus.getDefault().removeStickyEvent(EMsgWeChatPayResult.class);
     }
 
     private Activity paymentScreen() {
@@ -41,6 +51,7 @@ public class VipPayTest extends MineScreens {
         Bundle args = new Bundle();
         args.putParcelable("url_params", params);
         backend.answer("/pay/alipay/getPaySign", "{\"signStr\":\"sign-1\"}");
+        backend.answer("/pay/tenPay/prePay", "{\"appid\":\"wx-1\",\"prepayid\":\"pre-1\",\"sign\":\"sign-2\"}");
         Activity products = open("yxb://purchase_list", args);
         waitForText(products, "接送助手年卡", "接送助手月卡");
 
@@ -79,9 +90,43 @@ public class VipPayTest extends MineScreens {
     @Test
     public void wechatPayNeedsWechatWhichThisDeviceLacks() {
         Activity payment = paymentScreen();
+        int orders = backend.bodies("/pay/tenPay/prePay").size();
         tap(payment, R.id.ll_wechatpay);
         tap(payment, R.id.btn_pay);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.bodies("/pay/tenPay/prePay").isEmpty());
+        assertEquals(orders, backend.bodies("/pay/tenPay/prePay").size());
+    }
+
+    /** With WeChat there, pays by it: the order goes to the server and WeChat's answer comes back. */
+    private void payByWechat(Activity payment) throws Exception {
+        Field kept = WechatPayManager.class.getDeclaredField("instance"); // keeps an earlier test's screen
+        kept.setAccessible(true);
+        kept.set(null, null);
+        WXAPIFactory.setInstalled(true);
+        tap(payment, R.id.ll_wechatpay);
+        tap(payment, R.id.btn_pay);
+        waitFor(() -> peekNext() != null);
+        assertTrue(backend.lastBody("/pay/tenPay/prePay").contains("NO-1"));
+        assertTrue(startNext() instanceof WXPayEntryActivity);
+    }
+
+    @Test
+    public void wechatAnswersUnpaidAndTheOrderStays() throws Exception {
+        Activity payment = paymentScreen();
+        int checks = backend.bodies("/pay/tenPay/dealOrder").size(); // the class's backend keeps earlier tests' requests
+        payByWechat(payment);
+        waitForToast("支付失败");
+        assertEquals(checks, backend.bodies("/pay/tenPay/dealOrder").size());
+        assertFalse(payment.isFinishing());
+    }
+
+    @Test
+    public void aWechatPaidAnswerIsStillCheckedByTheServerWhichSaysUnpaid() throws Exception {
+        Activity payment = paymentScreen();
+        WXAPIFactory.setPaid(true);
+        payByWechat(payment);
+        waitForToast("未支付");
+        assertTrue(backend.lastBody("/pay/tenPay/dealOrder").contains("NO-1"));
+        assertFalse(payment.isFinishing());
     }
 }

@@ -1,5 +1,8 @@
-/* Stand-in for the WeChat SDK's IWXAPIEventHandler (not served): the handler of WeChat's requests and answers; none reach it here (no WeChat on this device). */
+/* Stand-in for the WeChat SDK's IWXAPIEventHandler (not served): the handler of WeChat's answers, given them by IWXAPI.handleIntent (see WXAPIFactory). */
 package com.tencent.mm.opensdk.openapi;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 public interface IWXAPIEventHandler {
+    void onResp(BaseResp resp);
 }
