@@ -3,6 +3,7 @@ package com.renvovan.cicada.msg;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -83,6 +84,7 @@ public class MsgTabTest extends MsgTestSupport {
             PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
                     shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
             assertEquals(hints[i], ((EditText) publish.findViewById(R.id.act_publish_content)).getHint().toString());
+            assertEquals(View.GONE, publish.findViewById(R.id.act_publish_llstarttime).getVisibility());
         }
     }
 }
