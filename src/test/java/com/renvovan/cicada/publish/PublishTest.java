@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,10 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+import com.renvovan.cicada.business.msg.view.impl.MsgFragment;
 import com.renvovan.cicada.live.VideoTest;
+import com.renvovan.startup.common.ui.view.DropDownPopup;
+import com.renvovan.startup.common.ui.view.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,54 @@ public class PublishTest extends PublishTestSupport {
         return null;
     }
 
+    /** Waits until the receivers' screen shows a row with the text, and returns that text's view. */
+    private static View rowShowing(ChoseMemberActivity members, String text) throws Exception {
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            idle();
+            Thread.sleep(20);
+            ((ListView) members.findViewById(R.id.act_chosetype_listview)).measure(0, 0);
+            row = findByText(members.getWindow().getDecorView(), text);
+        }
+        return row;
+    }
+
+    @Test
+    public void aParentSendsALeaveAndAReminderToTheTeacherPickedFromTheMessagesTabsMenu() throws Exception {
+        signIn(32, 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+        String[] sent = {"/message/api/leaveRequest/sendMessage", "/message/api/warnRequest/sendMessage"};
+        for (int i = 0; i < sent.length; i++) {
+            host.findViewById(R.id.tv_publish).performClick();
+            ((DropDownPopup) shadowOf(app()).getLatestPopupWindow()).getListView().performItemClick(null, i, i);
+            PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                    shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            ((EditText) publish.findViewById(R.id.act_publish_content)).setText("宝宝发烧");
+            publish.findViewById(R.id.act_publish_class).performClick();
+            Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+            ChoseMemberActivity members = Robolectric.buildActivity(ChoseMemberActivity.class, pick).setup().get();
+            ((View) rowShowing(members, "冯老师").getParent()).findViewById(R.id.act_chosetype_listitem_checkbox).performClick();
+            members.findViewById(R.id.act_chosetype_sure).performClick();
+            shadowOf(publish).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+            if (i == 0) {
+                idle();
+                publish.findViewById(R.id.act_publish_llstarttime).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.buttonSure).performClick();
+                idle();
+                publish.findViewById(R.id.act_publish_llendtime).performClick();
+                ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelviewYear)).setCurrentItem(1);
+                ShadowDialog.getLatestDialog().findViewById(R.id.buttonSure).performClick();
+            }
+            idle();
+            publish.findViewById(R.id.tv_right_title).performClick();
+            String path = sent[i];
+            waitFor(() -> backend.lastBody(path) != null);
+            assertTrue(backend.lastBody(path), backend.lastBody(path).contains("宝宝发烧") && backend.lastBody(path).contains("2401-5"));
+        }
+        assertTrue(backend.lastBody(sent[0]).contains("endTime"));
+    }
+
     @Test
     public void homeworkIsSentToTheClassPickedOnTheReceiversScreen() throws Exception {
         signIn(31, 2);
@@ -78,13 +130,7 @@ public class PublishTest extends PublishTestSupport {
         publish.findViewById(R.id.act_publish_class).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         ChoseMemberActivity members = Robolectric.buildActivity(ChoseMemberActivity.class, pick).setup().get();
-        View row = null;
-        for (int i = 0; i < 250 && row == null; i++) {
-            idle();
-            Thread.sleep(20);
-            ((ListView) members.findViewById(R.id.act_chosetype_listview)).measure(0, 0);
-            row = findByText(members.getWindow().getDecorView(), "大二班");
-        }
+        View row = rowShowing(members, "大二班");
         assertTrue(backend.lastBody("/uc/api/relation/getSchoolTeacher").contains("rHomework"));
         ((View) row.getParent()).findViewById(R.id.act_chosetype_listitem_checkbox).performClick();
         members.findViewById(R.id.act_chosetype_sure).performClick();
