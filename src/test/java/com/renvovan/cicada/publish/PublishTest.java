@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
@@ -133,6 +134,7 @@ public class PublishTest extends PublishTestSupport {
         View row = rowShowing(members, "大二班");
         assertTrue(backend.lastBody("/uc/api/relation/getSchoolTeacher").contains("rHomework"));
         ((View) row.getParent()).findViewById(R.id.act_chosetype_listitem_checkbox).performClick();
+        assertEquals("确定", ((TextView) members.findViewById(R.id.act_chosetype_sure)).getText().toString());
         members.findViewById(R.id.act_chosetype_sure).performClick();
         assertTrue(members.isFinishing());
         shadowOf(publish).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
