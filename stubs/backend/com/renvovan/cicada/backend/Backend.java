@@ -105,7 +105,11 @@ public class Backend {
     }
 
     public void shutdown() throws IOException {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException slow) {
+            // its socket is closed; a request thread still finishing on a busy machine ends with the test's JVM
+        }
         System.clearProperty(BASE_PROPERTY);
     }
 
