@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,7 @@ public class FreshTest extends PublishTestSupport {
         CompontentActivity detail = open("yxb://freshDetail", args("messageId", "f1", "class_id", "[5]", "schoolId", 11L));
         waitForText(detail, "小明妈妈：玩得开心");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("今天去春游"));
+        assertFalse(detail.findViewById(R.id.fr_freshdetail_videothumbial).isShown()); // a text-only post: its video box hides the thumbnail
 
         detail.findViewById(R.id.fr_freshdetail_likenum).performClick();
         waitFor(() -> backend.lastBody("/message/message/praiseMessage") != null);
