@@ -67,6 +67,18 @@ public class RecipeTest extends PublishTestSupport {
     }
 
     @Test
+    public void parentsOpenAWeekRecipeFromTheListAndSeeItsGrid() throws Exception {
+        signIn(41, 1);
+        CompontentActivity list = open("yxb://recipe_parent", args("schoolId", 11L, "schoolName", "阳光幼儿园"));
+        waitForText(list, "5道菜谱");
+        ((RecyclerView) list.findViewById(R.id.fr_mypublish_recyclerview)).getChildAt(1).performClick();
+        CompontentActivity week = Robolectric.buildActivity(CompontentActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        List<String> shown = waitForText(week, "· 小米粥\n"); // Monday's breakfast cell
+        assertTrue(shown.contains("早餐") && shown.contains("周一") && shown.contains("第一周食谱"));
+    }
+
+    @Test
     public void aPictureSavedAfterAFailedPublishPublishesTheDayRecipeAgain() throws Exception {
         signIn(31, 2);
         UserPreferences.getInstance().setCustomType(2);
