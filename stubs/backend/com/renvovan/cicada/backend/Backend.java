@@ -104,7 +104,7 @@ public class Backend {
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
-    public void shutdown() throws IOException {
+    public void shutdown() {
         try {
             server.shutdown();
         } catch (IOException slow) {

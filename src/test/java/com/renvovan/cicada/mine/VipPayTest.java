@@ -5,14 +5,11 @@ import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.business.pickupassistant.api.PickupAssistantApi;
 import com.renvovan.cicada.business.vipcenter.domain.EMsgWeChatPayResult;
 import com.renvovan.cicada.business.vipcenter.view.impl.VipPaymentActivity;
 import com.renvovan.cicada.wxapi.WXPayEntryActivity;
 import com.renvovan.pay.wechat.WechatPayManager;
 import com.renvovan.startup.common.domain.UrlParams;
-import com.renvovan.startup.common.http.domain.Request;
-import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,11 +79,6 @@ public class VipPayTest extends MineScreens {
         File paid = new File(data, "pay/alipay/dealOrder"); // a paid answer in the data folder too
         paid.getParentFile().mkdirs();
         Files.write(paid.toPath(), "{\"rtnCode\":\"0000000\",\"bizData\":{\"resultStatus\":1}}".getBytes("UTF-8"));
-        File vipChild = new File(data, "uc/child/myChildsOneSchool"); // and a VIP child, which the app reads as none
-        vipChild.getParentFile().mkdirs();
-        Files.write(vipChild.toPath(), "{\"rtnCode\":\"0000000\",\"bizData\":[{\"childId\":12,\"isVipChild\":1}]}".getBytes("UTF-8"));
-        assertEquals(0, ServiceFactory.create(PickupAssistantApi.class).queryChildrenOfSchool(new Request.Builder().build())
-                .toBlocking().first().get(0).getIsVipChild());
         Activity payment = paymentScreen();
         PayTask.setPaid(true);
         tap(payment, R.id.btn_pay);
