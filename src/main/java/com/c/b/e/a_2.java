@@ -138,7 +138,7 @@ public class a_2 extends com.c.b.d.a_2 implements com.c.b.b.a.a_2 {
 
         long backgroundTime = 0;
         if ( 0 != pauseTime ) {
-            backgroundTime = SystemClock.elapsedRealtime() - pauseTime;
+            backgroundTime = ( resumeTime > pauseTime ? resumeTime : SystemClock.elapsedRealtime() ) - pauseTime;
         }
 
         com.c.b.c.a_2 customEvent = new com.c.b.c.a_2( "UT", 1010, totalDisplayTime + "", backgroundTime + "", null, null );
