@@ -763,6 +763,9 @@ public class CompontentActivity extends BaseActivity {
 			// The return value is ignored; the field that createFragment assigns is checked
 			// instead.
 			createFragment(getIntent());
+			if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.base_container) instanceof BaseFragment) {
+				fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.base_container);
+			}
 			if (fragment != null) {
 				setContentView(R.layout.activity_compontent);
 			}
@@ -778,14 +781,14 @@ public class CompontentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Adds the fragment into R.id.base_container every time this overload runs, so the layout
-	 * passed in must contain that id. Calling it a second time adds the same fragment instance
-	 * again.
+	 * Adds the fragment into R.id.base_container when it is not already added, so the layout
+	 * passed in must contain that id. Calling it a second time before the first commit runs adds
+	 * the same fragment instance again.
 	 */
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		if (fragment != null) {
+		if (fragment != null && !fragment.isAdded()) {
 			// commit is asynchronous, so the fragment's views exist only after the transaction
 			// runs, not when this method returns.
 			getSupportFragmentManager().beginTransaction().add(R.id.base_container, fragment).commit();
