@@ -201,6 +201,8 @@ public class AnalysisView extends LinearLayout {
         tvTitle.setText(context.getResources().getString(R.string.attendance_child_per));
         if (sumValues(lstBean) == 0) {
             tvDetail.setVisibility(View.INVISIBLE);
+            llCenterPer.setVisibility(GONE);
+            tvAllAtendance.setVisibility(GONE);
             showZeroStats(context, type);
         } else {
             if (type == 0) {
@@ -306,6 +308,9 @@ public class AnalysisView extends LinearLayout {
                 tvDone.setText(String.valueOf(data.getAttendanceCount()) + "人");
                 tvAbsence.setText(String.valueOf(data.getAbsenceCount()) + "人");
             } else {
+                if (data.getAbsenceCount() == 0 && data.getAttendanceCount() == 0) {
+                    showZeroStats(context,type);
+                }
                 tvDone.setText(String.format("%.2f",data.getAttendancePer()) + "%");
                 tvAbsence.setText(String.format("%.2f",data.getAbsencePer()) + "%");
             }
