@@ -54,7 +54,7 @@ public class FianceView extends LinearLayout {
         if (TextUtils.isEmpty(amount)) {
             return "0.00元";
         }
-        float amountF = Float.valueOf(amount) / 100;
+        double amountF = Double.valueOf(amount) / 100;
         // Values with magnitude up to 1 avoid the ".00" pattern, which would print 0.5 as ".50".
         // String.format keeps the leading zero and prints "0.50".
         if (Math.abs(amountF) > 1.0f) {
