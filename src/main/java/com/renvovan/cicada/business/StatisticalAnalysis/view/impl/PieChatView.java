@@ -50,7 +50,7 @@ public class PieChatView extends View {
     for (int i = 0; i < datas.size(); i++) {
       total += datas.get(i).getValue();
       // A colour of 0 means unset, so a palette entry is written back into the caller's bean.
-      if (datas.get(i).getColor() == 0) datas.get(i).setColor(colors[i % 8]);
+      if (datas.get(i).getColor() == 0) datas.get(i).setColor(colors[i % colors.length]);
     }
 
     for (PieBean pieBean : datas) {
