@@ -680,6 +680,7 @@ public class FinancePresenter extends BasePresenter {
                                     // never equals "合计", so such rows stay.
                                     if (TextUtils.equals("合计", list.get(i).getItemName())) {
                                         list.remove(i);
+                                        i--;
                                     }
                                 }
                                 incomeView.showIncomes(list);
@@ -765,6 +766,7 @@ public class FinancePresenter extends BasePresenter {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (TextUtils.equals("合计", list.get(i).getItemName())) {
                                         list.remove(i);
+                                        i--;
                                     }
                                 }
                                 incomeView.showIncomes(list);
