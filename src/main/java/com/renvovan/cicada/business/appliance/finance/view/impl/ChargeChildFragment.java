@@ -135,6 +135,10 @@ public class ChargeChildFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void stopRefreshing() {
+        // An unfinished load more steps the page back, so the next one asks for it again.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+            pageIndex--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
@@ -216,6 +220,7 @@ public class ChargeChildFragment extends BaseFragment implements OnRefreshListen
                 tvChildName.setText(hasChargeInfo.getChaStuName());
             }else{
                 tvName.setText("^_^");
+                tvChildName.setText("");
             }
             tvDate.setText(DateUtils.formatDate(hasChargeInfo.getChaChargeDate())); // 收费日期
             tvItemChargeName.setText("收费项目: "+joinChargeNames(hasChargeInfo.getChargeDetailJoin()));// 收费项目以字符串列表的形式截取
