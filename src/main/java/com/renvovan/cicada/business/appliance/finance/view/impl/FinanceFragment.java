@@ -612,8 +612,8 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             DecimalFormat dft = new DecimalFormat("0.00");
             // Amounts are divided by 100 and shown in 元 with two decimals, e.g. 123456 becomes
             // "1234.56元".
-            String chargeDetail_onLine_str = dft.format(info.getOnlineSavingMoney().floatValue() / 100) + "元";
-            String chargeDetail_offLine_str = dft.format(info.getOfflineSavingMoney().floatValue() / 100) + "元";
+            String chargeDetail_onLine_str = dft.format(info.getOnlineSavingMoney().doubleValue() / 100) + "元";
+            String chargeDetail_offLine_str = dft.format(info.getOfflineSavingMoney().doubleValue() / 100) + "元";
 
             chargeDetail_onLine.setText(presenter.buildPayTypeText(getContext(), 1, chargeDetail_onLine_str));
             chargeDetail_offLine.setText(presenter.buildPayTypeText(getContext(), 2, chargeDetail_offLine_str));
