@@ -177,7 +177,11 @@ public class PlanChargeChildFragment extends BaseFragment implements OnRefreshLi
     @Override
     public void stopRefreshing() {
 
-        // Only the indicators are reset here; the list and the page counter stay as they are.
+        // The indicators are reset here, and an unfinished load-more steps the page back; the
+        // list stays as it is.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
