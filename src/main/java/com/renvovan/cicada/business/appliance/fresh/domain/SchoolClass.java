@@ -106,7 +106,7 @@ public class SchoolClass implements Parcelable, Serializable {
         // Without a custom name the brackets are dropped and customName itself is set to "".
         if (TextUtils.isEmpty(customName)) {
             customName = "";
-            grade = gradeName + className;
+            grade = TextUtils.isEmpty(grade) ? "" : gradeName + className;
         }
         return customName + grade;
     }
