@@ -647,6 +647,8 @@ public class FreshPresenter extends BasePresenter {
                                 AppSessionHelper.handleErrorCode(errorCode, errorMessage);
                             }
                         } else {
+                            if (contactView != null)
+                                contactView.dismissWaitDialog();
                             AppSessionHelper.handleErrorCode(errorCode, errorMessage);
                         }
                     }
