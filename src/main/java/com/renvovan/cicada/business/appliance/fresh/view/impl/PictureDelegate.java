@@ -65,7 +65,7 @@ public class PictureDelegate implements ItemViewDelegate<FreshInfo> {
         params.height = screenWidth/4;
         params.width = screenWidth/4;
         layout.setLayoutParams(params);
-        // Only mode 1 sets the overlay's visibility. In mode 2 it is not touched here.
+        // Mode 1 shows the overlay only at position 7. In mode 2 it is hidden.
         if(1 == displayMode){
             if(item.getPicPosition() == 7){
                 holder.setVisible(R.id.act_imglistitem_llsize, true);
@@ -73,16 +73,19 @@ public class PictureDelegate implements ItemViewDelegate<FreshInfo> {
             }else{
                 holder.setVisible(R.id.act_imglistitem_llsize, false);
             }
+        }else{
+            holder.setVisible(R.id.act_imglistitem_llsize, false);
         }
 
         if(item.getImageInfo() != null){
             holder.setImageUrl(R.id.act_imglistitem_pic, item.getImageInfo().getUrl());
         }
-        // The listener reads displayMode when tapped, not when bound.
+        // The listener uses the mode captured when bound, not when tapped.
+        final int boundMode = displayMode;
         holder.setOnClickListener(R.id.act_imglistitem, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(1 == displayMode){
+                if(1 == boundMode){
                     if(item.getPicPosition() == 7){
                         openFreshDetail(item);
                     }else{
