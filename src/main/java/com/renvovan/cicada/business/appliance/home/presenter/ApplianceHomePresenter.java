@@ -292,10 +292,9 @@ public class ApplianceHomePresenter extends BasePresenter {
 
     public void showSchoolPicker(final Context context, final TextView textView, final ImageView arrow, View anchor) {
         if (schoolNames != null) {
-            // The popup is created once, with the names present on the first call, and is reused
-            // after that. Its listeners are set again on every call.
-            if (popup == null)
-                popup = new DropDownPopup(context, null, schoolNames);
+            // The popup is created on every call, with the names present at that time. Its
+            // listeners are set again on every call.
+            popup = new DropDownPopup(context, null, schoolNames);
 
             // Turns the arrow half a turn on open. The dismiss listener below turns it from 180 to
             // 360, so it ends where it started.
@@ -377,7 +376,7 @@ public class ApplianceHomePresenter extends BasePresenter {
                 if (customerType == 0 || customerType == 1) {
                     Analytics.getInstance().trackEventWithSchool(context, "C端应用首页·新鲜事", "C端应用首页·新鲜事", selectSchoolName, selectSchoolId);
                 } else {
-                    Analytics.getInstance().trackEventWithSchool(context, "B端应用首页·新鲜事", "C端应用首页·新鲜事", selectSchoolName, selectSchoolId);
+                    Analytics.getInstance().trackEventWithSchool(context, "B端应用首页·新鲜事", "B端应用首页·新鲜事", selectSchoolName, selectSchoolId);
                 }
                 bundle.putString("title", appliance.getModuleName());
                 bundle.putString("schoolName", selectSchoolName);
