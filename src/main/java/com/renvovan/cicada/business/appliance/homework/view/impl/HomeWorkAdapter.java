@@ -71,7 +71,12 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             contentView.setText(SmileUtils.getSmiledText(context, item.getContent()));
 
             // cut the text to three lines and end it with "..."
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(
+            ViewTreeObserver.OnGlobalLayoutListener oldListener = (ViewTreeObserver.OnGlobalLayoutListener)
+                    contentView.getTag(R.id.personcenter_listitem_conent);
+            if (oldListener != null) {
+                contentView.getViewTreeObserver().removeGlobalOnLayoutListener(oldListener);
+            }
+            ViewTreeObserver.OnGlobalLayoutListener layoutListener =
                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
@@ -89,7 +94,9 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
                                 contentView.setText(text);
                             }
                         }
-                    });
+                    };
+            contentView.setTag(R.id.personcenter_listitem_conent, layoutListener);
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
             ProtocolUrlHandler.makeLinksClickable(contentView);
         }
