@@ -282,6 +282,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
         switch (v.getId()) {
             case R.id.freshitem_commentitem_content:
                 if (AppPreferences.getInstance().getUserId() == replies.get(position).getUserInfo().getUserId()) {
+                    replyTarget = null;
                     replyToUserId = replies.get(position).getUserInfo().getUserId();
                     this.et_content.setHint(getString(R.string.write_comment));
                 } else {
@@ -494,8 +495,8 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
 
     /**
      * Any earlier player is stopped and released before a new one is created. Preparation is
-     * asynchronous, and onPrepared starts playback at playbackPosition. Exceptions are only
-     * printed, leaving isVoicePlaying false.
+     * asynchronous, and onPrepared starts playback at playbackPosition. Exceptions are printed
+     * and the player released, leaving isVoicePlaying false.
      */
     public void playVoice(String voiceUrl) {
         try {
@@ -504,7 +505,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(voiceUrl);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
@@ -513,6 +514,10 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -685,7 +690,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The setText below leaves empty text, which fails this length check, so the watcher
-            // does not loop. start is 0 here, which is the only valid position in empty text.
+            // does not loop. The cursor goes to the end of the new text, a valid position in it.
             if (s.toString().length() == 1 && s.toString().contains(" ")) {
                 String[] tmp = s.toString().split(" ");
                 String value = "";
@@ -693,7 +698,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                     value += tmp[i];
                 }
                 et_content.setText(value);
-                et_content.setSelection(start);
+                et_content.setSelection(value.length());
             }
         }
 
