@@ -331,7 +331,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                         string += array[i];
                     }
                     et_content.setText(string);
-                    et_content.setSelection(start);
+                    et_content.setSelection(string.length());
                 }
             }
         }
@@ -398,9 +398,10 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         replyList.add(replyTo);
         commentAdapter.notifyDataSetChanged();
         et_content.setText("");
-        // Only the id is cleared. With it null, the next reply goes to the letter until another
-        // comment is tapped.
+        // The id is cleared and the hint reset. With it null, the next reply goes to the letter
+        // until another comment is tapped.
         replyToUserId = null;
+        et_content.setHint(getString(R.string.speeksomething));
         // Type 1 hides the input bar again after each reply. Other types get a MasterLetterComment
         // for the event bus.
         if (1 == customerType) {
@@ -573,7 +574,8 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
 
     /**
      * Any previous player is stopped and released before a new one is made. Playback starts
-     * asynchronously in onPrepared. Any exception is only printed, and then nothing plays.
+     * asynchronously in onPrepared. Any exception is printed and the player released, and then
+     * nothing plays.
      */
     public void playVoice(String filePath) {
 
@@ -583,8 +585,8 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            // The clip plays on the ring stream, so ringer volume applies.
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+            // The clip plays on the music stream, so media volume applies.
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.setOnPreparedListener(this);
@@ -596,6 +598,10 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
     }
