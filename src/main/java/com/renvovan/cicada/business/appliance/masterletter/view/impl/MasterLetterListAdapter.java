@@ -67,6 +67,7 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     // cut the text after the third line
                     if (contentView.getLineCount() > 3) {
                         // getLineEnd(2) is the offset just past the third line, and one more
