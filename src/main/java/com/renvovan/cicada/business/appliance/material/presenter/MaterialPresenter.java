@@ -1659,8 +1659,10 @@ public class MaterialPresenter extends BasePresenter {
 
             @Override
             public void onError(String code, String error) {
-                notifyView.dismissWaitDialog();
-                AppSessionHelper.handleErrorCode(code, error);
+                if (!notifyView.isDestroy()) {
+                    notifyView.dismissWaitDialog();
+                    AppSessionHelper.handleErrorCode(code, error);
+                }
             }
         };
         Subscription subscription = ServiceFactory.createService(ApplianceApi.class,
