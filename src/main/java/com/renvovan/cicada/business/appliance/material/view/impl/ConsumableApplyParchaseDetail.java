@@ -196,6 +196,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                         if (position != goods.size()) {
                             itemAdapter.notifyItemRangeChanged(position, goods.size() - position);
                         }
+                        money.setText("合计金额：" + calcTotal(goods) + "元");
                     }
                 }, Color.parseColor("#7BD500"))
                 .create();
@@ -365,6 +366,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     } else {
                         if (TextUtils.isEmpty(transferInfo.getCurrentAuditName())) {
                             //此时可以编辑
+                            itemAdapter.setAuditorStatus(0L);
                             setDetailTitle(activity);
                             setSubmitButton(activity);
                             cancel.setVisibility(View.VISIBLE);
@@ -372,6 +374,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                         } else {
                             if (TextUtils.equals("待审核", transferInfo.getCurrentAuditName())) {
                                 //可以编辑
+                                itemAdapter.setAuditorStatus(0L);
                                 setDetailTitle(activity);
                                 setSubmitButton(activity);
                                 cancel.setVisibility(View.VISIBLE);
@@ -653,6 +656,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     if (position != goods.size()) {
                         itemAdapter.notifyItemRangeChanged(position, goods.size() - position);
                     }
+                    money.setText("合计金额：" + calcTotal(goods) + "元");
                 }
                 break;
             default:
@@ -662,8 +666,8 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
 
     /**
      * Sticky subscription on the main thread, so a list posted before this fragment registered is
-     * still delivered. The current goods are always cleared first, but the adapter and total are
-     * refreshed only when the incoming list is non-empty.
+     * still delivered. The current goods are always cleared first, then refilled from the incoming
+     * list, and the adapter and total are refreshed in every case.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void notifityRefreshList(EmsgAddConsumable event) {
@@ -689,9 +693,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 consumable.setUnit(materials.get(i).getUnit());
                 goods.add(consumable);
             }
-            itemAdapter.notifyDataSetChanged();
-            money.setText("合计金额：" + calcTotal(goods) + "元");
         }
+        itemAdapter.notifyDataSetChanged();
+        money.setText("合计金额：" + calcTotal(goods) + "元");
     }
 
     /**
@@ -918,6 +922,17 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             return decimalFormat.format(totalMoney);
         }
 
+        private void swapWatcher(EditText editText, TextWatcher watcher) {
+            Object old = editText.getTag(R.id.fr_consumableapply_detail_item_remark);
+            if (old instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) old);
+            }
+            editText.setTag(R.id.fr_consumableapply_detail_item_remark, watcher);
+            if (watcher != null) {
+                editText.addTextChangedListener(watcher);
+            }
+        }
+
         @Override
         protected void convert(RecyclerViewHolder holder, final HistoryConsumable item, final int position) {
 
@@ -931,17 +946,20 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             holder.setText(R.id.fr_consumableapply_detail_item_name, item.getName());
 
             EditText key3 = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_price);
+            swapWatcher(key3, null);
             if (item.getPrice() != null) {
                 // Stored price is in minor units, so it is divided by 100 for display.
                 key3.setText(decimalFormat.format(item.getPrice() / 100.0));
             }
 
             EditText key4 = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_num);
+            swapWatcher(key4, null);
             if (item.getCount() != null) {
                 key4.setText(decimalFormat.format(item.getCount()));
             }
 
             final EditText key6 = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_remark);
+            swapWatcher(key6, null);
             key6.setText(item.getDes());
 
             final View key2Line = (View) holder.getView(R.id.fr_consumableapply_detail_item_line1);
@@ -987,15 +1005,15 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                     key3.setEnabled(true);
                     key4.setEnabled(true);
                     key6.setEnabled(true);
-                    key4.addTextChangedListener(new PriceCountWatcher(1, key4, key5, position));
+                    swapWatcher(key4, new PriceCountWatcher(1, key4, key5, position));
                     // MoneyInputFilter plus a 9-character cap applies to both the quantity and the
                     // price field.
                     InputFilter[] filters1 = {new MoneyInputFilter(), new InputFilter.LengthFilter(9)};
                     key4.setFilters(filters1);
-                    key3.addTextChangedListener(new PriceCountWatcher(2, key3, key5, position));
+                    swapWatcher(key3, new PriceCountWatcher(2, key3, key5, position));
                     InputFilter[] filters2 = {new MoneyInputFilter(), new InputFilter.LengthFilter(9)};
                     key3.setFilters(filters2);
-                    key6.addTextChangedListener(new RemarkWatcher(position));
+                    swapWatcher(key6, new RemarkWatcher(position));
                     remove.setVisibility(View.VISIBLE);
                 } else {
                     key3.setEnabled(false);
@@ -1138,7 +1156,7 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                         // Converts the typed unit price into the stored minor unit by multiplying
                         // by 100, e.g. "12.5" becomes 1250, matching the divide-by-100 used when
                         // prices are shown and totalled.
-                        goods.get(position).setPrice(Double.parseDouble(s.toString()) * 100);
+                        goods.get(position).setPrice((double) Math.round(Double.parseDouble(s.toString()) * 100));
                     }
 
 
