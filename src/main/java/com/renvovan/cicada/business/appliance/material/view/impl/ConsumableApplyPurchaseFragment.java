@@ -404,7 +404,7 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
                     holder.setText(R.id.fr_consumableapply_item_auditstatus, "");
                 }
 
-            }else{
+            }else if(data.getAuditorStatus() != null){
                 if(0L == data.getAuditorStatus().longValue()){
                     holder.setText(R.id.fr_consumableapply_item_auditstatus, "待审核");
                 }else{
