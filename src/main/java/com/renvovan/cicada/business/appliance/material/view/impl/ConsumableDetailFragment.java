@@ -138,7 +138,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
                 }
                 editText.setText(joined);
                 // Puts the cursor back where the edit began.
-                editText.setSelection(start);
+                editText.setSelection(Math.min(start, joined.length()));
             }
         }
 
@@ -173,8 +173,8 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
                 return;
             }
         }
-        // A picked photo needs uploading only while photoUrl is empty. Once photoUrl is set, or
-        // when the item already has a picture URL, submit goes straight on.
+        // A picked photo needs uploading only while photoUrl is empty. Picking a photo clears
+        // photoUrl, and once the upload sets it, submit goes straight on.
         if (!TextUtils.isEmpty(localPhotoPath) && TextUtils.isEmpty(photoUrl)) {//需要上传
             //还没有上传
             if (TextUtils.isEmpty(uploadStatus)) {
@@ -219,7 +219,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
         KeyboardUtils.hideKeyboard(getActivity());
         if(!TextUtils.isEmpty(etPrice.getText().toString())) {
             // Example: "12.5" becomes 1250.
-            priceFen = ((Double) (Double.parseDouble(etPrice.getText().toString()) * 100)).longValue();
+            priceFen = Math.round(Double.parseDouble(etPrice.getText().toString()) * 100);
         }
         presenter.saveMaterial(type, schoolInfo.getSchoolId(),
                 etName.getText().toString(),
@@ -242,7 +242,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
     private void submitUpdate() {
         KeyboardUtils.hideKeyboard(getActivity());
         if (!TextUtils.isEmpty(etPrice.getText().toString())) {
-            priceFen = ((Double) (Double.parseDouble(etPrice.getText().toString()) * 100)).longValue();
+            priceFen = Math.round(Double.parseDouble(etPrice.getText().toString()) * 100);
         }
         presenter.updateMaterial(schoolInfo.getSchoolId(),
                 etName.getText().toString(),
@@ -351,6 +351,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
     @Override
     public void showUploadToken(final UploadToken uploadToken) {
         if (uploadToken == null) {
+            uploadStatus = "faild";
             dismissWaitDialog();
             showToast(getString(R.string.app_exception_server));
         } else {
@@ -380,11 +381,11 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
 
                 @Override
                 public void onUploadFailed(String code, String message) {
-                    // uploadFailCount is never reset. The first two failures still go on to submit
-                    // with photoUrl as it stands; from the third on, only an error toast shows.
+                    // uploadFailCount is never reset. While submit is waiting, the first two failures
+                    // still go on to submit with photoUrl as it stands; otherwise only an error toast shows.
                     uploadFailCount += 1;
                     uploadStatus = "faild";
-                    if (2 >= uploadFailCount) {
+                    if (uploadState > 0 && 2 >= uploadFailCount) {
                         if (materialItem == null) {
                             submitAdd();
                         } else {
@@ -423,6 +424,8 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
                 GlideImageDisplayer.displayImage(getContext(), photo, "file://" + localPhotoPath, R.drawable.default_image);
 
                 // The upload starts right after picking, so by submit time it has often finished.
+                photoUrl = null;
+                uploadStatus = null;
                 presenter.loadUploadToken();
             }
         }
