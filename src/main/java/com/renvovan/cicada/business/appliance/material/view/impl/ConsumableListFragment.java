@@ -417,7 +417,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
         pictureUrls.clear();
         pictureUrls.add(items.get(idx).getPicture());
         ImageLauncher launcher = new ImageLauncher(getContext());
-        launcher.previewImages(StartupConfig.getDeviceModel(),idx, pictureUrls, pictureUrls, true, false, null);
+        launcher.previewImages(StartupConfig.getDeviceModel(),0, pictureUrls, pictureUrls, true, false, null);
         break;
       case R.id.fr_materialist_item_select:
         //复选框
