@@ -354,7 +354,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
                             }
                             picUrls.clear();
                             picUrls.add(items.get(position).getPicture());
-                            new ImageLauncher(getContext()).previewImages(StartupConfig.getDeviceModel(), position, picUrls, picUrls, true, false, null);
+                            new ImageLauncher(getContext()).previewImages(StartupConfig.getDeviceModel(), 0, picUrls, picUrls, true, false, null);
 
                             break;
                         case R.id.fr_materialist_item_select:
@@ -611,6 +611,7 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
                 }else{
                     KeyboardUtils.hideKeyboard(getActivity());
                     showWaitDialog();
+                    pageIndex=1;
                     if(1==listType||2==listType){
                         if(1==listType){
                             presenter.loadMaterialList(type,2,schoolInfo.getSchoolId(),pageIndex,"",et_content.getText().toString(),"",checkedItems);
