@@ -910,6 +910,7 @@ public class PublishPresenter extends BasePresenter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        retryCount = 0;
                     }
                 })
                 .setPositiveButton(context.getString(R.string.sure), new DialogInterface.OnClickListener() {
@@ -917,7 +918,7 @@ public class PublishPresenter extends BasePresenter {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Without a network the batch is not resent and the user only sees a
-                        // toast. Cancel above likewise just closes the dialog.
+                        // toast. Cancel above closes the dialog and resets the retry count.
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             publishView.showLoading(true);
                             uploadToServer(context, uploadToken, results, localpaths);
