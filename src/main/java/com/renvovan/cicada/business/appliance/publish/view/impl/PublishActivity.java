@@ -766,11 +766,11 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                     videoPaths.add(item);
                 }
             }
-            // The local video file is deleted only after submitPublish has been called with the
-            // network available.
+            // The local video file is deleted only when it is a cropped output (isClip), after
+            // submitPublish has been called with the network available.
             if (NetworkUtils.isNetworkAvailable(PublishActivity.this)) {
                 submitPublish(new JSONArray(), new JSONArray(), videoPaths);
-                if (!TextUtils.isEmpty(videoPath)) {
+                if (isClip && !TextUtils.isEmpty(videoPath)) {
                     FileUtils.deleteFile(videoPath);
                 }
             } else {
