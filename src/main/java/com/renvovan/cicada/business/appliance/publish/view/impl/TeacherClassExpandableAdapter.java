@@ -79,6 +79,8 @@ public class TeacherClassExpandableAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(classes.get(groupPosition).getTeachers().get(childPosition).getRoleName())) {
             holder.jobView.setText(classes.get(groupPosition).getTeachers().get(childPosition).getRoleName());
             holder.jobView.setVisibility(View.VISIBLE);
+        } else {
+            holder.jobView.setVisibility(View.GONE);
         }
         final ImageView checkBox = holder.checkBox;
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
