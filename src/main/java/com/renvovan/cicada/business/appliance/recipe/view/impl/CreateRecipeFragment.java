@@ -102,6 +102,7 @@ public class CreateRecipeFragment extends BaseFragment implements CreateRecipeVi
         chooseDate.setText(date);
 
         DateUtils.parseDate(chooseDate.getText().toString(), "yyyy-MM-dd");
+        showNoUpdate();
     }
 
     @Override
@@ -115,6 +116,7 @@ public class CreateRecipeFragment extends BaseFragment implements CreateRecipeVi
             }
         }
         chooseType.setText(sbMenu.toString());
+        showNoUpdate();
     }
 
     @Override
