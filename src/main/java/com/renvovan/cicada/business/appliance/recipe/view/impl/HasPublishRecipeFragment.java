@@ -140,9 +140,9 @@ public class HasPublishRecipeFragment extends BaseFragment implements OnRefreshL
                 bundle.putInt("from", 2);
                 bundle.putLong("id", recipeList.get(position).getRecipeId());//单周食谱ID
                 bundle.putString("recipe_name", recipeList.get(position).getRecipeName());
-                // putLong unboxes these values, so both times must be non-null here.
-                bundle.putLong("start_date", recipeList.get(position).getStartTime());
-                bundle.putLong("end_date", recipeList.get(position).getEndTime());
+                // putLong unboxes these values, so each time is only put when it is non-null.
+                if (recipeList.get(position).getStartTime() != null) bundle.putLong("start_date", recipeList.get(position).getStartTime());
+                if (recipeList.get(position).getEndTime() != null) bundle.putLong("end_date", recipeList.get(position).getEndTime());
                 Router.getInstance().navigate("yxb://recipe_detail", bundle);
             }
         } else {
@@ -290,6 +290,7 @@ public class HasPublishRecipeFragment extends BaseFragment implements OnRefreshL
                     tvName.setText(info.getRecipeName());
                 } else {
                     tvOvalTxt.setText("^_^");
+                    tvName.setText("");
                 }
             } else {
                 ivRecipe.setVisibility(View.VISIBLE);
@@ -334,8 +335,9 @@ public class HasPublishRecipeFragment extends BaseFragment implements OnRefreshL
             }
 
             // Type 1 is labelled 带量食谱 in red, and any other non-null value 简易食谱 in blue. A null
-            // type leaves the label as the recycled holder had it.
+            // type hides the label.
             if (info.getRecipeType() != null) {
+                tvRecipeType.setVisibility(View.VISIBLE);
                 if (1 == info.getRecipeType()) {
                     tvRecipeType.setText("带量食谱");
                     tvRecipeType.setTextColor(Color.parseColor("#F45021"));
@@ -345,6 +347,8 @@ public class HasPublishRecipeFragment extends BaseFragment implements OnRefreshL
                     tvRecipeType.setTextColor(Color.parseColor("#4684FF"));
                     tvRecipeType.setBackgroundResource(R.drawable.blue_stoke_white_solid_bg);
                 }
+            } else {
+                tvRecipeType.setVisibility(View.GONE);
             }
         }
 
