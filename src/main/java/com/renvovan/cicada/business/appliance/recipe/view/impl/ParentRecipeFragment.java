@@ -148,7 +148,8 @@ public class ParentRecipeFragment extends BaseFragment implements OnRefreshListe
         bundle.putLong("schoolId", schoolId);
         bundle.putString("schoolName", getArguments().getString("schoolName"));
 
-        bundle.putInt("diet", recipes.get(position).getRecipeType());
+        if (recipes.get(position).getRecipeType() != null)
+            bundle.putInt("diet", recipes.get(position).getRecipeType());
 
         // A row with no id is opened by recipeId as "from" 2, with its name and date range. A row
         // with an id is opened as "from" 1. A row with neither opens nothing.
@@ -157,8 +158,10 @@ public class ParentRecipeFragment extends BaseFragment implements OnRefreshListe
                 bundle.putInt("from", 2);
                 bundle.putLong("id", recipes.get(position).getRecipeId());
                 bundle.putString("recipe_name", recipes.get(position).getRecipeName());
-                bundle.putLong("start_date", recipes.get(position).getStartTime());
-                bundle.putLong("end_date", recipes.get(position).getEndTime());
+                if (recipes.get(position).getStartTime() != null)
+                    bundle.putLong("start_date", recipes.get(position).getStartTime());
+                if (recipes.get(position).getEndTime() != null)
+                    bundle.putLong("end_date", recipes.get(position).getEndTime());
                 Router.getInstance().open("yxb://recipe_detail", bundle);
             }
         } else {
