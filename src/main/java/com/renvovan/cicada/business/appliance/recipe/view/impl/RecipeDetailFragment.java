@@ -657,6 +657,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         } else {
             // The week title needs both the start and end dates. If either is empty, the range is
             // left out.
+            if (weekRecipeDetail == null) {
+                return;
+            }
             Long endDate = getArguments().getLong("end_date");
             String createDate = DateUtils.formatDate(startDate, "MM-dd");
             String endDateStr = DateUtils.formatDate(endDate, "MM-dd");
