@@ -168,8 +168,12 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
                 args.putInt("from",2);
                 args.putString("recipe_name",recipes.get(position).getRecipeName());
                 args.putLong("id",recipes.get(position).getRecipeId());
-                args.putLong("start_date",recipes.get(position).getStartTime());
-                args.putLong("end_date",recipes.get(position).getEndTime());
+                if (recipes.get(position).getStartTime() != null) {
+                    args.putLong("start_date",recipes.get(position).getStartTime());
+                }
+                if (recipes.get(position).getEndTime() != null) {
+                    args.putLong("end_date",recipes.get(position).getEndTime());
+                }
                 Router.getInstance().open("yxb://recipe_detail",args);
             }
 
@@ -307,6 +311,7 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
                     tvRecipeName.setText(item.getRecipeName());
                 } else {
                     tvOvalText.setText("^_^");
+                    tvRecipeName.setText("");
                 }
             }
             if (!TextUtils.isEmpty(item.getDescription())) {
@@ -351,8 +356,9 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
                 tvPublishDate.setText("");
             }
             // Type 1 gets the 带量食谱 label in red, and any other non-null type gets 简易食谱 in blue. A
-            // null type leaves the label as it was.
+            // null type hides the label.
             if (item.getRecipeType() != null) {
+                tvRecipetype.setVisibility(View.VISIBLE);
                 if (1 == item.getRecipeType()) {
                     tvRecipetype.setText("带量食谱");
                     tvRecipetype.setTextColor(Color.parseColor("#F45021"));
@@ -362,6 +368,8 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
                     tvRecipetype.setTextColor(Color.parseColor("#4684FF"));
                     tvRecipetype.setBackgroundResource(R.drawable.blue_stoke_white_solid_bg);
                 }
+            } else {
+                tvRecipetype.setVisibility(View.GONE);
             }
         }
     }
