@@ -302,7 +302,7 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // Opens one month back, e.g. MONTH 2 (March) gives 1 (February).
         int monthOffset = -1;
-        long calendarTime = DateUtils.toMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + monthOffset, calendar.get(Calendar.DAY_OF_MONTH));
+        long calendarTime = DateUtils.toMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + monthOffset, 1);
 
         dateView_Month.setSelectDateInterface(new DateChangeCallback() {
             @Override
