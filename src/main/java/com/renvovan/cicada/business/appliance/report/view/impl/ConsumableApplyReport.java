@@ -665,9 +665,11 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
             String name = "";
             if(TYPE_CLASS==object.getApplyType()){
                 name = object.getClassName();
+                viewHolder.getView(R.id.fr_consumable_apply_listitem_photo).setVisibility(View.GONE);
                 viewHolder.setVisible(R.id.fr_consumable_apply_listitem_txt,true);
             }else if(TYPE_DEPARTMENT==object.getApplyType()){
                 name = object.getDepartmentName();
+                viewHolder.getView(R.id.fr_consumable_apply_listitem_photo).setVisibility(View.GONE);
                 viewHolder.setVisible(R.id.fr_consumable_apply_listitem_txt,true);
             }else if(TYPE_PERSONAL==object.getApplyType()){
                 name = object.getPostUserName();
