@@ -238,6 +238,7 @@ public class ConsumableInventoryDetail extends BaseFragment implements RadioGrou
         // Old rows are cleared before the type changes, so they are never redrawn under the new
         // grouping's name field. The type is set on the adapter before loading, so the incoming
         // rows are labelled correctly.
+        if (null == useStatisticAdapter) return;
         useStatistics.clear();
         useStatisticAdapter.notifyDataSetChanged();
         showWaitDialog();
