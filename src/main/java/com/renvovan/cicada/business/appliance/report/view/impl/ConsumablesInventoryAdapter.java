@@ -93,7 +93,7 @@ public class ConsumablesInventoryAdapter extends BaseRecyclerAdapter<MaterialIte
                     // holds just this one picture.
                     picList.clear();
                     picList.add(item.getPicture());
-                    new ImageLauncher(context).previewImages(StartupConfig.getCurrentActivity(), pos, picList, picList, true,
+                    new ImageLauncher(context).previewImages(StartupConfig.getCurrentActivity(), 0, picList, picList, true,
                             false, null);
                 }
             });
@@ -118,6 +118,8 @@ public class ConsumablesInventoryAdapter extends BaseRecyclerAdapter<MaterialIte
         if(null != item.getStockCount()){
             // "0.00" always prints two decimals, so a count of 3 shows as "3.00".
             helper.setText(R.id.fr_consumables_inventory_report_price, priceFormat.format(item.getStockCount()));
+        }else{
+            helper.setText(R.id.fr_consumables_inventory_report_price, "");
         }
 
         // Only mode 2 shows the used-quantity label and value.
@@ -127,6 +129,8 @@ public class ConsumablesInventoryAdapter extends BaseRecyclerAdapter<MaterialIte
             //使用数量
             if(null != item.getUseCount()){
                 helper.setText(R.id.fr_consumables_inventory_report_useprice, priceFormat.format(item.getUseCount()));
+            }else{
+                helper.setText(R.id.fr_consumables_inventory_report_useprice, "");
             }
 
             helper.setVisible(R.id.fr_consumables_inventory_report_lluseprice, true);
