@@ -359,6 +359,8 @@ public class IncomeOutInventoryReport extends BaseFragment implements android.vi
             } else {
                 // When at most one bound was in the query, the pick is rejected and the labels and
                 // query range stay unchanged.
+                startMillis = queryStartTime;
+                endMillis = queryEndTime;
                 showToast("请检查结束时间");
             }
         }
