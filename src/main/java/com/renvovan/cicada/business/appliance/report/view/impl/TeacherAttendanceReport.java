@@ -135,7 +135,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
       recyclerView.setAdapter(dayAdapter);
     } else {
       hasLoadMore.setVisibility(View.GONE);
-      if (CollectionUtils.isEmpty(periodRecords)) {
+      if (null == periodRecords) {
         periodRecords = new ArrayList<>();
       }
 
@@ -222,6 +222,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
         rangeEnd = CalendarUtils.getEndTime(endCalendar);
         pageIndex = 1;
         showWaitDialog();
+        swipeToLoadLayout.setRefreshEnabled(true);
         presenter.loadTeacherAnalysis(schoolInfo.getSchoolId(), rangeStart, rangeEnd, pageIndex);
       }
     });
@@ -245,6 +246,7 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
   public void showTeacherRecords(List<TeacherCardRecord> records) {
     // Replaces all day rows. A null or empty result leaves the list empty. dayAdapter exists
     // because setupAdapter(1) runs when day mode is entered.
+    noData.setVisibility(View.GONE);
     dayRecords.clear();
     if (CollectionUtils.isNotEmpty(records)) {
       dayRecords.addAll(records);
