@@ -44,8 +44,8 @@ public class TeacherExceptionAttendance extends BaseFragment {
         super(R.layout.fr_approvalchild);
     }
     /**
-     * Parses transferData off the main thread into exceptionList, then posts back to the main
-     * thread to close the wait dialog. Runs only when initView saw a non-empty array, which is
+     * Parses transferData off the main thread into a local list, then posts back to the main
+     * thread to add it to exceptionList and close the wait dialog. Runs only when initView saw a non-empty array, which is
      * also the only case that shows the dialog.
      */
     private  void showNoUpdate(){
@@ -55,6 +55,7 @@ public class TeacherExceptionAttendance extends BaseFragment {
             @Override
             public void run() {
                 super.run();
+                final List<ExceptionInfo> exceptionList = new ArrayList<>();
                 if(transferData != null && transferData.length > 0){
                     //1.循环遍历把当前接收的数优化成一个集合
                     for(int i = 0; i < transferData.length; i ++){
@@ -118,6 +119,7 @@ public class TeacherExceptionAttendance extends BaseFragment {
                                 public void run() {
                                     // View work must run on the main looper, hence the post.
                                     dismissWaitDialog();
+                                    TeacherExceptionAttendance.this.exceptionList.addAll(exceptionList);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -144,8 +146,8 @@ public class TeacherExceptionAttendance extends BaseFragment {
 
         //设置适配器
         exceptionList = new ArrayList<>();
-        // exceptionList is handed to the adapter by reference, so the worker fills the very list
-        // the adapter shows.
+        // exceptionList is handed to the adapter by reference; the worker's results are added to
+        // it on the main thread.
         adapter = new ExceptionAttendanceAdapter(getContext(), R.layout.fr_exception_attendance_item, exceptionList);
         recyclerView.setAdapter(adapter);
         if(transferData != null && transferData.length > 0){
