@@ -497,6 +497,8 @@ public class SchoolManagementPresenter extends BasePresenter {
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection httpConn = null;
+                InputStream inputStream = null;
                 try {
                     // 1.连接服务器,获取二维码地址
                     String params = null;
@@ -511,7 +513,7 @@ public class SchoolManagementPresenter extends BasePresenter {
                     // optional classId) is only used in the web page address sent in the body.
                     String getUrl = StartupConfig.AppConfig.getApiBaseUrl() + "/uc/school/getSchoolQRcode" + "?token=" + UserSession.getInstance().getLoginToken();
                     URL mlUrl = new URL(getUrl);
-                    HttpURLConnection httpConn = (HttpURLConnection) mlUrl.openConnection();
+                    httpConn = (HttpURLConnection) mlUrl.openConnection();
                     httpConn.setRequestMethod("POST");
                     httpConn.setConnectTimeout(10000);
                     httpConn.setReadTimeout(10000);
@@ -554,7 +556,7 @@ public class SchoolManagementPresenter extends BasePresenter {
                     // Any status other than 200 skips this block and ends in the generic error
                     // below.
                     if (httpConn.getResponseCode() == 200) {
-                        InputStream inputStream = httpConn.getInputStream();
+                        inputStream = httpConn.getInputStream();
                         //输出流
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
@@ -608,6 +610,16 @@ public class SchoolManagementPresenter extends BasePresenter {
                     e.printStackTrace();
                     showError("");
                     return;
+                } finally {
+                    if (null != inputStream) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (null != httpConn) {
+                        httpConn.disconnect();
+                    }
                 }
             }
         }.start();
