@@ -185,6 +185,8 @@ public class ChildManageFragment extends BaseFragment implements StaffView {
                     return;
                 }
             }
+            showWaitDialog();
+            presenter.loadClasses(schoolInfo.getSchoolId());
         }
 
     }
