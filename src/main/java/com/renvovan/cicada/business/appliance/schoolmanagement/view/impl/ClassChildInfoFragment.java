@@ -6,6 +6,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,6 +79,7 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
    */
   private List<ChildInfo> checkedChildren;  //被选中的学生
   private List<ChildInfo> childList;
+  private float defaultChildNumTextSize;
   public ClassChildInfoFragment() {
     super(R.layout.fr_childmanagement);
   }
@@ -153,6 +155,8 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
     childList.clear();
     if (CollectionUtils.isNotEmpty(result)) {
       childList.addAll(result);
+      rightTitle.setVisibility(View.VISIBLE);
+      childNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultChildNumTextSize);
       rightTitle.setText(getString(R.string.moveclass));
       childNum.setText(presenter.buildCountText("全班幼儿 ", result.size()));
     } else {
@@ -201,6 +205,7 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
     CompontentActivity activity = (CompontentActivity)getActivity();
     activity.setViewTitle(classInfo.getFinalClassName());
     tv_capture.setText("扫码入班");
+    defaultChildNumTextSize = childNum.getTextSize();
     rightTitle = activity.getRightTitleView();
     // Five columns; the adapter divides the cell width by the same 5.
     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
@@ -247,9 +252,9 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
     protected void convert(RecyclerViewHolder holder, ChildInfo model, int position) {
       LinearLayout layout = (LinearLayout) holder.getView(R.id.fr_person_item_lay);
       GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) layout.getLayoutParams();
-      // Example: on a 1080 px wide screen where 20dp is 60 px, the width is (1080 − 60) / 5 = 204
+      // Example: on a 1080 px wide screen where 40dp is 120 px, the width is (1080 − 120) / 5 = 192
       // px.
-      layoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context,20))/5;
+      layoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context,40))/5;
       layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       layout.setLayoutParams(layoutParams);
       holder.setText(R.id.fr_person_item_name, model.getChildName());
@@ -331,6 +336,7 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
             showWaitDialog();
             // Children are appended in childList order, keeping only those whose id is in
             // checkedIds.
+            checkedChildren.clear();
             for (int i = 0; i < childList.size(); i++) {
               if (checkedIds.contains(childList.get(i).getChildId())) {
                 checkedChildren.add(childList.get(i));
