@@ -47,7 +47,7 @@ public class ClassManagementFragment extends BaseFragment  implements StaffView 
    */
   private List<ClassInfo> classes;    // 班级数据
   /**
-   * The list passed to the create/edit screens. updateClass replaces it with the event's own list.
+   * The list passed to the create/edit screens. updateClass replaces it with a copy of the event's list.
    */
   private ArrayList<ClassInfo> classList; //初始班级数据
 
@@ -164,14 +164,14 @@ public class ClassManagementFragment extends BaseFragment  implements StaffView 
   }
 
   /**
-   * Sticky, so the last posted event is also delivered on register. classes receives a copy, while
-   * classList becomes the event's own list, which a later showClassList clears and refills.
+   * Sticky, so the last posted event is also delivered on register. classes receives a copy, and
+   * classList becomes a new copy of the event's list, which a later showClassList clears and refills.
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void updateClass(UpdateClassEvent event) {
     classes.clear();
     classes.addAll(event.classList);
-    classList = event.classList;
+    classList = new ArrayList<>(event.classList);
     classAdapter.notifyDataSetChanged();
   }
 
