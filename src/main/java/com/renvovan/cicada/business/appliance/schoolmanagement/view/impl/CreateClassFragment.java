@@ -100,7 +100,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         }
         int entranceYear = 0;
         //获取年级id
-        if (!TextUtils.isEmpty(grade.getText().toString())) {
+        if (!TextUtils.isEmpty(grade.getText().toString()) && grades != null) {
             // The first matching name wins. entranceYear stays 0 when no grade matches.
             for (GradeInfo gradeInfo : grades) {
                 if (TextUtils.equals(grade.getText().toString(), gradeInfo.getName())) {
@@ -110,7 +110,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
                 }
             }
         }
-        if (!TextUtils.isEmpty(classnumber.getText().toString())) {
+        if (!TextUtils.isEmpty(classnumber.getText().toString()) && classNumbers != null) {
             for (GradeInfo classNumber : classNumbers) {
                 if (TextUtils.equals(classnumber.getText().toString(), classNumber.getName())) {
                     classNumberId = classNumber.getId();
@@ -509,8 +509,10 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (classInfo != null)
+            if (classInfo != null) {
                 confirmExit();
+                return true;
+            }
         }
         // Returning false leaves the event unconsumed, so default back handling still runs.
         return false;
