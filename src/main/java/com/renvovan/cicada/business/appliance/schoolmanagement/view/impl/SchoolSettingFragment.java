@@ -60,14 +60,15 @@ public class SchoolSettingFragment extends BaseFragment implements StaffView{
     }
 
     /**
-     * Staff rows are appended, so a second call adds to the rows already held instead of replacing
-     * them. A null result changes nothing, not even the wait dialog.
+     * Staff rows replace the rows already held, in a new list of the fragment's own. A null result
+     * changes nothing, not even the wait dialog.
      */
     @Override
     public void showStaff(Staff staffs) {
 
         if (staffs != null) {
 
+            staffList = new ArrayList<>();
             if (staffs.getRows() != null && !staffs.getRows().isEmpty()) {
                 staffList.addAll(staffs.getRows());
             }
