@@ -233,8 +233,8 @@ public class PublishTeacherLeave extends BaseFragment implements PublishLeaveVie
                     remove += split[j];
                 }
                 content.setText(remove);
-                // i is 0 here, which is within the now empty text.
-                content.setSelection(i);
+                // The cursor goes to the end of the rewritten text, which is always within it.
+                content.setSelection(remove.length());
             }
         }
 
