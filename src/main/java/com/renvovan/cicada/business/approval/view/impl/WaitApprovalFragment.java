@@ -162,10 +162,11 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
                 pageIndex--;
             }
         }
-        // Nothing to show, so hide load-more. No count message is sent in this branch.
+        // Nothing to show, so hide load-more. A count of zero is sent in this branch.
         if (approvalList.isEmpty()) {
             noData.setText("您的工作很高效~\n当前没有待审批事项");
             noData.setVisibility(View.VISIBLE);
+            sendCountMessage(0);
             swipeToLoadLayout.setLoadMoreEnabled(false);
         } else {
             noData.setVisibility(View.GONE);
