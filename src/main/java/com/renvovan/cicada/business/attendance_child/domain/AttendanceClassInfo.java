@@ -76,7 +76,7 @@ public class AttendanceClassInfo implements Parcelable {
             customName = "";
 
             // 没有自定义班级名称默认显示为gradeName　＋ className
-            extra = gradeName + className;
+            extra = (gradeName == null ? "" : gradeName) + (className == null ? "" : className);
 
         }
 
@@ -92,12 +92,13 @@ public class AttendanceClassInfo implements Parcelable {
     }
 
     /**
-     * Only classId and className cross the parcel, in this order. customName and gradeName come
-     * back null after unparcelling.
+     * classId, className, customName and gradeName cross the parcel, in this order.
      */
     protected AttendanceClassInfo(Parcel in) {
         classId = in.readLong();
         className = in.readString();
+        customName = in.readString();
+        gradeName = in.readString();
     }
 
     public static final Creator<AttendanceClassInfo> CREATOR = new Creator<AttendanceClassInfo>() {
@@ -117,6 +118,8 @@ public class AttendanceClassInfo implements Parcelable {
 
         parcel.writeLong(classId);
         parcel.writeString(className);
+        parcel.writeString(customName);
+        parcel.writeString(gradeName);
 
     }
 }
