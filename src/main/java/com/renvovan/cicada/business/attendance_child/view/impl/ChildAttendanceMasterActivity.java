@@ -147,6 +147,7 @@ public class ChildAttendanceMasterActivity extends BaseActivity implements Atten
             attendanceList.add(total);
         }
         adapter.setData(attendanceList);
+        linearLayoutNoData.setVisibility(CollectionUtils.isNotEmpty(attendanceList) ? View.GONE : View.VISIBLE);
     }
 
     @OnClick({R.id.btn_back,
