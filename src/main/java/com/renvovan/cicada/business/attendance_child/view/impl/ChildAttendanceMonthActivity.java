@@ -228,7 +228,7 @@ public class ChildAttendanceMonthActivity extends BaseActivity implements OnRefr
             percentView.setVisibility(View.VISIBLE);
             percentUpOfBaby.setVisibility(View.VISIBLE);
             if (fullAttendanceInfo != null) {
-              if (TextUtils.isEmpty(fullAttendanceInfo.getFullAttendancePer())) {
+              if (!TextUtils.isEmpty(fullAttendanceInfo.getFullAttendancePer())) {
                 percentView.setCurrentPercent(fullAttendanceInfo.getFullAttendancePer());
               }
             }
@@ -250,11 +250,12 @@ public class ChildAttendanceMonthActivity extends BaseActivity implements OnRefr
     dateView.setSelectDateInterface(this);
     // Falls back to 0 when the intent has no requestDate.
     dateView.setDateAndArrow(getIntent().getLongExtra("requestDate", 0), true);
-    // The full-attendance picker starts on today's day of month, with the Calendar month value
-    // reduced by one.
+    // The full-attendance picker starts one month before today, with the day of month kept
+    // within that month's length.
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
+    calendar.add(Calendar.MONTH, -1);
     long requestTime = DateUtils.getTimeMillis(calendar.get(Calendar.YEAR),
-        calendar.get(Calendar.MONTH) - 1, calendar.get(Calendar.DAY_OF_MONTH));
+        calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     dateViewLast.setSelectDateInterface(this);
     dateViewLast.setDateAndArrow(requestTime, true);
   }
