@@ -102,7 +102,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
      * fixed, and row taps use the looser permission check.
      */
     private boolean hasClassAndDate() {
-        return currentClass != null && requestDate > 0;
+        return getIntent().getParcelableExtra("class_info") != null && getIntent().getLongExtra("requestDate", 0L) > 0;
     }
 
     /**
@@ -407,6 +407,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
             currentClass = classInfoList.get(0);
             updateClassSelector();
             presenter.loadClassAttendance(true, schoolInfo.getSchoolId(), currentClass.getClassId(), requestDate);//返回班级进行考勤查询
+            presenter.loadMonthAuditSetting(schoolInfo.getSchoolId(), currentClass.getClassId(), DateUtils.format(requestDate));
         } else {
             ToastUtils.show(mContext, getResources().getString(R.string.no_data), 0);
         }
@@ -442,6 +443,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
                         currentClass = classInfoList.get(index);
                         tvClassName.setText(currentClass.getFinalClassName());
                         presenter.loadClassAttendance(true, schoolInfo.getSchoolId(), currentClass.getClassId(), requestDate);
+                        presenter.loadMonthAuditSetting(schoolInfo.getSchoolId(), currentClass.getClassId(), DateUtils.format(requestDate));
 
                     }
                 });
