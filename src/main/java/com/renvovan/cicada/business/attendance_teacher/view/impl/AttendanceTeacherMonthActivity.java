@@ -256,6 +256,7 @@ public class AttendanceTeacherMonthActivity extends BaseActivity implements OnRe
         // empty. With nothing loaded, page 1 is requested instead of the advanced number.
         page = page + 1;
         if (monthBeans.isEmpty()) {
+            page = 1;
             presenter.loadMonthInfo(false, startDate, endDate, 1, 10, schoolInfo.getSchoolId());
         }else {
             presenter.loadMonthInfo(false, startDate, endDate, page, 10, schoolInfo.getSchoolId());
@@ -338,7 +339,7 @@ public class AttendanceTeacherMonthActivity extends BaseActivity implements OnRe
         // more data" footer appears only past the first page.
         if (CollectionUtils.isEmpty(monthBeans)) {
             swipeToLoadLayout.setLoadMoreEnabled(false);
-            if (page > 1) {
+            if (!this.monthBeans.isEmpty()) {
                 llNoMoreData.setVisibility(View.VISIBLE);
             }
         } else {
