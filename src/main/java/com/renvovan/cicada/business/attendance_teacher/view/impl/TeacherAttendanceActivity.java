@@ -269,7 +269,9 @@ public class TeacherAttendanceActivity extends BaseActivity
         swipeToLoadLayout.setRefreshing(false);
         goToWorkList.clear();
         goToWorkList.addAll(attendances);
-        refreshGoToWork();
+        if (currentTab == 0) {
+            refreshGoToWork();
+        }
     }
 
     @Override
@@ -278,7 +280,9 @@ public class TeacherAttendanceActivity extends BaseActivity
         swipeToLoadLayout.setRefreshing(false);
         getOffWorkList.clear();
         getOffWorkList.addAll(absences);
-        refreshGetOffWork();
+        if (currentTab == 1) {
+            refreshGetOffWork();
+        }
     }
 
 
