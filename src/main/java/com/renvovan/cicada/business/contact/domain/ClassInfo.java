@@ -161,7 +161,7 @@ public class ClassInfo implements Parcelable, Serializable {
         // the bare grade and class names.
         if (TextUtils.isEmpty(customName)) {
             customName = "";
-            gradeClassName = gradeName + className;
+            gradeClassName = TextUtils.isEmpty(gradeClassName) ? "" : gradeName + className;
         }
         finalName = customName + gradeClassName;
 
