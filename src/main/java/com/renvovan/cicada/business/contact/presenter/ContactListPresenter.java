@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -60,6 +62,7 @@ public class ContactListPresenter extends BasePresenter {
     private HashMap<String, Integer> sectionPositions;
     private ContactView view;
     private ContextInfo contextInfo;
+    private static final ExecutorService BUILD_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public ContactListPresenter(Context context) {
         this.context = context;
@@ -71,7 +74,7 @@ public class ContactListPresenter extends BasePresenter {
      * only updated through the handler.
      */
     private void buildContacts(final ContextInfo contextInfo) {
-        new Thread(new Runnable() {
+        BUILD_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 contacts = new ArrayList<BizContactInfo>();
@@ -194,7 +197,7 @@ public class ContactListPresenter extends BasePresenter {
                     handler.sendEmptyMessage(1);
                 }
             }
-        }).start();
+        });
     }
 
     private boolean isLastSchool(ContextInfo contextInfo, int i) {
@@ -246,7 +249,7 @@ public class ContactListPresenter extends BasePresenter {
                     userInfo = userInfoList.get(i);
                     if (AppPreferences.getInstance().getUserId() == userInfo
                             .getUserId()) {
-                        break;
+                        continue;
                     }
                     BizContactInfo contactInfo = new BizContactInfo(3);
                     contactInfo.setUserInfo(userInfo);
@@ -424,7 +427,7 @@ public class ContactListPresenter extends BasePresenter {
     }
 
     public void buildUserSections(final List<ContextUserInfo> userInfoList) {
-        new Thread(new Runnable() {
+        BUILD_EXECUTOR.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -494,7 +497,7 @@ public class ContactListPresenter extends BasePresenter {
                     });
                 }
             }
-        }).start();
+        });
     }
 
     public void setLoading(boolean loading) {
@@ -595,7 +598,9 @@ public class ContactListPresenter extends BasePresenter {
                         if (contextInfo.getUserInfo() != null && !TextUtils.isEmpty(contextInfo.getUserInfo().getPhoneNum())) {
                             loginResponse.setLoginNumber(contextInfo.getUserInfo().getPhoneNum());
                         }
-                        loginResponse.setUserId(contextInfo.getUserInfo().getUserId());
+                        if (contextInfo.getUserInfo() != null) {
+                            loginResponse.setUserId(contextInfo.getUserInfo().getUserId());
+                        }
                         LiteUserContext liteUserContext = loginResponse.getLiteUserContext();
                         if (liteUserContext == null) {
                             liteUserContext = new LiteUserContext();
