@@ -98,7 +98,7 @@ public class UserContactDelegate implements ItemViewDelegate<BizContactInfo> {
         } else {
             viewHolder.setText(R.id.tv_index, item.getUserInfo().getSections());
             String preSection = "";
-            if (position - 1 > 0) {
+            if (position - 1 >= 0) {
                 BizContactInfo bizContactInfo = list.get(position - 1);
                 if (bizContactInfo.getUserInfo() != null) {
                     preSection = bizContactInfo.getUserInfo().getSections();
@@ -124,13 +124,15 @@ public class UserContactDelegate implements ItemViewDelegate<BizContactInfo> {
                     //家庭类型判断
                     String[] classIds = userInfo.getClassIds().split(",");
                     schoolId = 0l;
-                    if (classIds.length > 0) {
+                    if (classIds.length > 0 && !TextUtils.isEmpty(classIds[0])) {
                         classInfo.setClassId(Long.valueOf(classIds[0]));
                         schoolId = findSchoolId(Long.valueOf(classIds[0]));
+                        if (schoolId == null) schoolId = 0l;
                         classInfo.setSchoolId(schoolId);
                     } else {
                         classInfo.setClassId((long) userInfo.getClassId());
                         schoolId = findSchoolId(Long.valueOf(userInfo.getClassId()));
+                        if (schoolId == null) schoolId = 0l;
                         classInfo.setSchoolId(schoolId);
                     }
                     // The school name falls back to empty when the school is not in the local
