@@ -114,6 +114,7 @@ public class AddRelativesActivity extends BaseActivity implements ContactRefresh
     @Override
     protected void onDestroy() {
         KeyboardUtils.hideSoftInput(this);
+        App.activities.remove(this);
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
