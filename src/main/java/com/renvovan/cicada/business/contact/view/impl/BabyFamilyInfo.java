@@ -290,6 +290,8 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             // At six or more family members the add button is hidden.
             if (familyUsers.size() >= 6) {
                 addParent.setVisibility(View.INVISIBLE);
+            } else {
+                addParent.setVisibility(View.VISIBLE);
             }
             // Rebuilt from scratch to mirror users; this is the list handed to the add-parent
             // page.
@@ -577,6 +579,14 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 familyUsers.remove(i);
             }
         }
+        for (int j = familyListBeans.size() - 1; j >= 0; j--) {
+            if (eMsgRemoveFamilyParent.userInfo.getUserId().equals(familyListBeans.get(j).getId())) {
+                familyListBeans.remove(j);
+            }
+        }
+        if (familyUsers.size() < 6) {
+            addParent.setVisibility(View.VISIBLE);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -630,6 +640,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                     });
                 } else {
                     holder.setVisible(R.id.iv_call, false);
+                    holder.setVisible(R.id.iv_chat, false);
                 }
             }
             // Tapping a row opens the add-parent page with this member ("from" = "1" plus
