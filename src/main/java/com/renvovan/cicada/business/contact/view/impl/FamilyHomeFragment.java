@@ -189,6 +189,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 		onResult(false);
 		if (info != null) {
 			babyMembers.clear();
+			babyAdapter.notifyDataSetChanged();
 			ll_content.setVisibility(View.VISIBLE);
 
 			if (info.getChildInfoList() != null && !info.getChildInfoList().isEmpty()) {
@@ -210,6 +211,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 			}
 
 			parentMembers.clear();
+			parentAdapter.notifyDataSetChanged();
 			relations.clear();
 			phones.clear();
 			if (info.getFamilyMemberList() != null && !info.getFamilyMemberList().isEmpty()) {
@@ -313,6 +315,7 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 			intent2.putParcelableArrayListExtra("baby", (ArrayList<? extends Parcelable>) babyMembers);
 			startActivity(intent2);
 		}
+		pendingAction = 0;
 	}
 
 	private JSONArray collectChildIds(){
