@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -189,6 +190,9 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
                         });
                         holder.setVisible(R.id.personcenter_listitem_date,
                                 true);
+                    } else {
+                        holder.setVisible(R.id.personcenter_listitem_date,
+                                false);
                     }
                 }
             }
@@ -220,6 +224,7 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             // 超过3行时截断
                             int lineCount = contentView.getLineCount();
                             // Keeps three lines: cut one character before the end of line index 2
@@ -296,7 +301,7 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
         if (item.getPraisers().size() > 0) {
             holder.setVisible(
                     R.id.personcenter_listitem_llcommentpeople,
-                    false);
+                    true);
             final TextView contentView = (TextView) holder.getView(R.id.personcenter_listitem_commentpeople);
             contentView.setText(buildPraiserText(item.getPraisers()));
             // LinkMovementMethod is what lets the ClickableSpans of the liker names receive taps.
@@ -307,14 +312,15 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             // 超过2行时截断
                             int lineCount = contentView.getLineCount();
                             // Same cut as the content, but keeps two lines.
                             if (lineCount > 2) {
                                 int offset = contentView.getLayout().getLineEnd(1);
-                                String text = contentView.getText().subSequence(0,
-                                        offset - 1)
-                                        + "...";
+                                SpannableStringBuilder text = new SpannableStringBuilder(
+                                        contentView.getText().subSequence(0, offset - 1))
+                                        .append("...");
                                 contentView.setText(text);
                             }
                         }
