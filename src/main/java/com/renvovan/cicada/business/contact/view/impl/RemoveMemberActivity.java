@@ -89,9 +89,9 @@ public class RemoveMemberActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Runs after the presenter finishes. If memberList is empty, the screen returns RESULT_OK and
-     * closes. Otherwise it drops the removed rows locally, clears the selection and resets the
-     * button label.
+     * Runs after the presenter finishes. It drops the removed rows locally, clears the selection
+     * and resets the button label. If memberList is then empty, the screen returns RESULT_OK and
+     * closes.
      */
     @Override
     public void showCompleted() {
@@ -109,14 +109,21 @@ public class RemoveMemberActivity extends BaseActivity implements View.OnClickLi
                         break;
                     }
                 }
-                ImageView imageView = (ImageView) recyclerView.getChildAt(i).findViewById(R.id.iv_select);
-                imageView.setSelected(false);
+                View child = recyclerView.getChildAt(i);
+                if (child != null) {
+                    ImageView imageView = (ImageView) child.findViewById(R.id.iv_select);
+                    imageView.setSelected(false);
+                }
             }
             selectedParentIds.clear();
             selectedMemberIds.clear();
             removeTv.setText("移除");
             adapter.clearHeader();
             adapter.notifyDataSetChanged();
+            if (memberList.size() == 0) {
+                setResult(RESULT_OK);
+                finish();
+            }
         }
     }
 
