@@ -273,6 +273,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnTouchList
 
   @Override
   public void showStaff(List<StaffInfo> list) {
+    staffList.clear();
     staffList.addAll(list);
     // The teacher manager entry is shown only with the "teacherManage" permission for this school.
     if (DBPermissionHelper.getInstance(mContext)
