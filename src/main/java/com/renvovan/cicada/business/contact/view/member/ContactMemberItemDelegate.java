@@ -113,14 +113,15 @@ public class ContactMemberItemDelegate implements ItemViewDelegate<BizMemberInfo
         });
       } else {
         holder.setVisible(R.id.iv_call, false);
+        holder.setVisible(R.id.iv_chat, false);
       }
-      // Outside the family home, customer type overrides the phone check above. A type above 1
-      // shows both buttons. A lower type, or no cached login, hides both.
+      // Outside the family home, customer type can further restrict the phone check above. A type
+      // above 1 keeps the buttons the phone check set. A lower type, or no cached login, hides both.
       if (!entity.isFromFamilyHome()) {
         if (loginResponse != null && 1 < loginResponse.getLiteUserContext()
             .getCustomerType()) {
-          holder.setVisible(R.id.iv_chat, true);
-          holder.setVisible(R.id.iv_call, true);
+          holder.setVisible(R.id.iv_chat, !TextUtils.isEmpty(entity.getUserInfo().getPhoneNum()));
+          holder.setVisible(R.id.iv_call, !TextUtils.isEmpty(entity.getUserInfo().getPhoneNum()));
         } else {
           holder.setVisible(R.id.iv_chat, false);
           holder.setVisible(R.id.iv_call, false);
