@@ -14,6 +14,9 @@ import com.renvovan.startup.common.ui.view.recyclerview.base.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Binds view type 4 rows with a select toggle. Each toggle posts a RemoveMemberData event carrying
  * the action, the running count and the user id.
@@ -27,6 +30,9 @@ public class SelectableMemberItemDelegate implements ItemViewDelegate<BizMemberI
    * it.
    */
   public int selectedCount = 0;
+
+  /** User ids whose toggle is currently checked, so a reused row shows its own member's state. */
+  private final Set<Object> selectedIds = new HashSet<>();
 
   public SelectableMemberItemDelegate(Context context) {
     this.context = context;
@@ -62,11 +68,13 @@ public class SelectableMemberItemDelegate implements ItemViewDelegate<BizMemberI
     } else {
       holder.setVisible(R.id.iv_select, true);
       final ImageView selectView = holder.getView(R.id.iv_select);
+      selectView.setSelected(selectedIds.contains(entity.getUserInfo().getUserId()));
       selectView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           // Action 2 removes the member from the selection, 1 adds it
           if (selectView.isSelected()) {
             selectView.setSelected(false);
+            selectedIds.remove(entity.getUserInfo().getUserId());
             // Clamped at zero. For example, after setSelectedCount(0) with a row still checked,
             // unchecking it keeps the count at 0 instead of -1.
             if (selectedCount > 0) {
@@ -75,6 +83,7 @@ public class SelectableMemberItemDelegate implements ItemViewDelegate<BizMemberI
             selectAction = 2;
           } else {
             selectView.setSelected(true);
+            selectedIds.add(entity.getUserInfo().getUserId());
             selectedCount++;
             selectAction = 1;
           }
