@@ -174,7 +174,7 @@ public class AddTeacherChildPresenter extends BasePresenter {
         }
         List<BaseSchoolInfo> permittedSchools = loadPermittedSchools(extras);
         memberList = new ArrayList<>();
-        // Row order matters: buildFamilyMemberList keeps only the first seven rows of the
+        // Row order matters: buildFamilyMemberList keeps only the first eight rows of the
         // child-mode list.
         memberList.add(new AddMemberInfo(-1, title));
         memberList.add(new AddMemberInfo(0,
@@ -267,10 +267,10 @@ public class AddTeacherChildPresenter extends BasePresenter {
      * @return
      */
     public List<AddMemberInfo> buildFamilyMemberList() {
-        // Keeps the first seven rows of the child-mode list (title, name, sex, birth date, school,
-        // class, photo) and rebuilds the rest from familyList. buildMemberList must have run in
-        // child mode first, or memberList is null or too short and this throws.
-        memberList = memberList.subList(0, 7);
+        // Keeps the first eight rows of the child-mode list (title, name, sex, birth date, school,
+        // class, photo, family header) and rebuilds the rest from familyList. buildMemberList must
+        // have run in child mode first, or memberList is null or too short and this throws.
+        memberList = memberList.subList(0, 8);
 
         if (CollectionUtils.isNotEmpty(familyList)) {
             // At most six family members: the add row appears only while there are fewer than six,
