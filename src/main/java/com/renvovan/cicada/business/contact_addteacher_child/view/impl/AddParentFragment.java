@@ -436,7 +436,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
                         ToastUtils.showToast(getActivity(), "请输入家长手机号", Toast.LENGTH_SHORT);
                     } else if (phone.length() < 11) {
                         ToastUtils.showToast(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
-                    } else if ((userInfo != null || !hasPhoneNum(phone))) {
+                    } else if ((!hasPhoneNum(phone) || (userInfo != null && phone.equalsIgnoreCase(userInfo.getPhoneNum())))) {
                         // When editing with relation, name, phone and photo all unchanged, no
                         // request is sent and no toast is shown. The screen stays open.
                         KeyboardUtils.hideKeyboard(getActivity());
@@ -458,7 +458,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
                             // picked photo goes through fetchTokenAndUpload instead of a direct
                             // updateChild.
                             if (!TextUtils.isEmpty(getArguments().getString("from"))) {
-                                if (userInfo != null) {
+                                if (userInfo != null && userInfo.getUserId() != null) {
                                     family.setId(userInfo.getUserId());
                                     for (int i = 0; i < familyList.size(); i++) {
                                         // Ids are compared as long values because comparing Long
