@@ -43,9 +43,13 @@ public class AddNameDelegate implements ItemViewDelegate<AddMemberInfo> {
         editText.setHint(logInfo.getHint());
         // The name filters are built with a limit of 10, while EditTextDelegate uses 16.
         editText.setFilters(InputFilterUtils.getNameFilters(10));
+        Object oldWatcher = editText.getTag(R.id.et_name);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // The stored value must be a String or null, or this cast throws.
         editText.setText((String)presenter.getFormValue(logInfo.getKey()));
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,7 +67,9 @@ public class AddNameDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_name, watcher);
     }
 
     @Override
