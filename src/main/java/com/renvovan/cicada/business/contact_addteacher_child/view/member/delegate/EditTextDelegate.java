@@ -42,10 +42,14 @@ public class EditTextDelegate implements ItemViewDelegate<AddMemberInfo> {
         final EditText editText = (EditText) holder.getView(R.id.et_name);
         // The text filters are built with a limit of 16, wider than the name row's 10.
         editText.setFilters(InputFilterUtils.getTextFilters(16));
+        Object oldWatcher = editText.getTag(R.id.et_name);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // The stored value must be a String or null, or this cast throws.
         editText.setText((String)presenter.getFormValue(addMemberInfo.getKey()));
         editText.setHint(addMemberInfo.getHint());
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,7 +67,9 @@ public class EditTextDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_name, watcher);
     }
 
     @Override
