@@ -39,6 +39,10 @@ public class PhoneDelegate implements ItemViewDelegate<AddMemberInfo> {
         holder.setVisible(R.id.et_name,true);
         holder.setText(R.id.tv_key,logInfo.getKey());
         final EditText editText = (EditText) holder.getView(R.id.et_name);
+        TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.et_name);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
         // This replaces any earlier filters with a single 11-character cap; no other check is made
         // on the content here.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -48,7 +52,7 @@ public class PhoneDelegate implements ItemViewDelegate<AddMemberInfo> {
         editText.setHint(logInfo.getHint());
         // The stored value must be a String or null, or this cast throws.
         editText.setText((String)presenter.getFormValue(logInfo.getKey()));
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,7 +70,9 @@ public class PhoneDelegate implements ItemViewDelegate<AddMemberInfo> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_name, watcher);
     }
 
     @Override
