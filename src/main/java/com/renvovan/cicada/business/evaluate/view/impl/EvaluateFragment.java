@@ -52,7 +52,9 @@ public class EvaluateFragment extends BaseFragment implements EvaluateView{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         },1000L);
     }
