@@ -85,7 +85,7 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
 
     private CameraListPresenter listPresenter;
     private LivePlayPresenter playPresenter;// 加载直播播放信息
-    private static long schoolId;
+    private long schoolId;
     private boolean isMaster = false;
     /**
      * The 1-based page the next request asks for. It advances only after a page returns rows, and
@@ -192,6 +192,7 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
     private void setupRightTitle() {
         if (isMaster) {
             if (CollectionUtils.isNotEmpty(cameraList)) {
+                activity.getRightTitleView().setVisibility(View.VISIBLE);
                 activity.getRightTitleView().setText(getResources().getString(R.string.setting));
                 activity.getRightTitleView().setOnClickListener(new View.OnClickListener() {
                     @Override
