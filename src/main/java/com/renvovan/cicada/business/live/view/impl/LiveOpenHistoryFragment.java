@@ -98,13 +98,14 @@ public class LiveOpenHistoryFragment extends BaseFragment implements OnRefreshLi
             protected void convert(RecyclerViewHolder holder, final LiveOpenHistory history, int position) {
                 holder.setText(R.id.tv_name, String.format(getActivity().getResources().getString(R.string.live_open_histoty_child_name_format), history.getChildName()));
                 // openStatus 1 shows a renew button with the deadline; any other value shows an
-                // open button and sets no date text.
+                // open button and clears the date text.
                 if (1 == history.getOpenStatus()) {
                     holder.setText(R.id.tv_pay, getActivity().getString(R.string.renew));
                     holder.setText(R.id.tv_date, getActivity().getString(R.string.deadline) + history.getExpirationDate());
                     holder.setBackgroundRes(R.id.tv_pay, R.drawable.gradient_horization_green_roundcorner);
                 } else {
                     holder.setText(R.id.tv_pay, getActivity().getString(R.string.open));
+                    holder.setText(R.id.tv_date, "");
                     holder.setBackgroundRes(R.id.tv_pay, R.drawable.gradient_horization_red_roundcorner);
                 }
 
