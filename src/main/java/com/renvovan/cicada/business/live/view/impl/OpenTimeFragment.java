@@ -94,6 +94,7 @@ public class OpenTimeFragment extends BaseFragment {
      */
     private void groupByWeek(){
         openTimeMap = new HashMap<>();
+        weekDays.clear();
         for(OpenTime openTime : cameraInfo.getTimeSettingList()){
             String key = getWeekName(openTime.getWeek());
             List<OpenTime> openTimes = openTimeMap.get(key);
