@@ -147,6 +147,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
         // Unregistered before super.onDestroy. The presenter is detached and dropped with the
         // screen.
         EventBus.getDefault().unregister(this);      //注销
+        App.activities.remove(this);
         if (presenter != null) {
             presenter.unsubscribe();
             presenter = null;
