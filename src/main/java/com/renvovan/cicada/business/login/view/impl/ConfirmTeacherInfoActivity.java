@@ -130,6 +130,7 @@ public class ConfirmTeacherInfoActivity extends BaseActivity implements ViewPage
 
     @Override
     protected void onDestroy() {
+        App.activities.remove(this);
         if (this.presenter != null) {
             this.presenter.unsubscribe();
             this.presenter = null;
