@@ -156,6 +156,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.perfectinfo_checkbox_boy:
                 if (cb_girl.isChecked()) {
                     cb_girl.setChecked(false);
+                    gender = "男";
                 } else {
                     cb_boy.setChecked(true);
                     gender = "男";
@@ -164,6 +165,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.perfectinfo_checkbox_girl:
                 if (cb_boy.isChecked()) {
                     cb_boy.setChecked(false);
+                    gender = "女";
                 } else {
                     cb_girl.setChecked(true);
                     gender = "女";
