@@ -215,6 +215,10 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+            countDown = null;
+        }
         if (presenter != null) {
             presenter.unsubscribe();
             presenter = null;
