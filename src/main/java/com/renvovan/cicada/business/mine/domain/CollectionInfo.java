@@ -93,6 +93,7 @@ public class CollectionInfo implements Parcelable {
         messageType = parcel.readInt();
         bizType = parcel.readInt();
         messageId = parcel.readString();
+        shareJson = parcel.readString();
         // The three arrays come last. A null array written by writeStringArray reads back as null
         // rather than empty, so callers must handle both.
         waterPics = parcel.createStringArray();
@@ -418,6 +419,7 @@ public class CollectionInfo implements Parcelable {
         parcel.writeInt(messageType);
         parcel.writeInt(bizType);
         parcel.writeString(messageId);
+        parcel.writeString(shareJson);
         // Null arrays are allowed here. They are written with a marker length and come back as
         // null.
         parcel.writeStringArray(waterPics);
