@@ -69,7 +69,7 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
     private OptionPicker sexPicker;
     private DatePicker birthdayPicker;
     /**
-     * Boxed so that null means no birthday was picked on this screen. showNoUpdate then keeps the
+     * Boxed so that null means no birthday change is pending. showNoUpdate then keeps the
      * stored value.
      */
     private Long childBirth;
@@ -126,6 +126,7 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                 // Kept so that showNoUpdate can write the URL into childInfo and redisplay the
                 // photo once the server accepts it.
                 photoUrl = uploadResult.getUrl();
+                childBirth = null;
                 presenter.updateChild(uploadResult.getUrl(),childInfo.getChildBirth(),childInfo.getChildId(),childInfo.getChildSex());
             }
 
@@ -266,6 +267,8 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                         // The view text is set before the request because showNoUpdate reads the
                         // sex from it.
                         sex.setText((String) o);
+                        photoUrl = null;
+                        childBirth = null;
                         presenter.updateChild(childInfo.getChildIcon(),childInfo.getChildBirth(),childInfo.getChildId(),sex.getText().toString());
                     }
                 });
@@ -289,11 +292,12 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                         DecimalFormat addZero = new DecimalFormat("00");
                         // month + 1 turns the 0-based month into 1-12, padded to two digits; for
                         // example month 2 becomes "03".
-                        String text_birthday = year+"."+addZero.format(month+1)+"."+day;
+                        String text_birthday = year+"."+addZero.format(month+1)+"."+addZero.format(day);
                         birthday.setText(text_birthday);
                         // Held for showNoUpdate, which copies it into childInfo only after the
                         // server accepts it.
                         childBirth = DateUtils.toTimestamp(year, month, day);
+                        photoUrl = null;
                         presenter.updateChild(childInfo.getChildIcon(),childBirth,childInfo.getChildId(),childInfo.getChildSex());
                     }
                 });
