@@ -122,7 +122,7 @@ public class CollectionFreshDelegate implements ItemViewDelegate<CollectionInfo>
                 link=richTxtInfo.getPaper();
             }
             String url = richTxtInfo.getCoverPic();
-            GlideImageDisplayer.displayImage(ab.mContext, ivPic, url, R.drawable.default_image);
+            GlideImageDisplayer.displayImage(context, ivPic, url, R.drawable.default_image);
             holder.setText(R.id.personcenter_listitem_linktitle, link);
             holder.setOnClickListener(R.id.personcenter_listitem_llink,new View.OnClickListener() {
                 @Override
