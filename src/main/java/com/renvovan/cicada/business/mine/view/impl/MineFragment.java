@@ -605,6 +605,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.onDestroy();
         // Pairs with the register call at the end of initView.
         EventBus.getDefault().unregister(this);
+        if (creditPresenter != null) {
+            creditPresenter.unsubscribe();
+        }
     }
 
     @Override
