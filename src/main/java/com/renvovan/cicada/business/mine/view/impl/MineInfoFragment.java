@@ -62,7 +62,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Profile screen for the current user. Only photo, nickname and sex are changed here, as the
  * contact text says. It also handles image-chooser results, camera permission callbacks and touch
- * for nested scrolling of classTv.
+ * for nested scrolling of classTv and school.
  */
 public class MineInfoFragment extends BaseFragment implements UploadView, ImageResultListener, EasyPermissions.PermissionCallbacks, View.OnTouchListener {
 
@@ -154,7 +154,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
                 params.height = DisplayUtils.dpToPx(getActivity(), 80.0F);  //这里设置所需要的高度
                 school.setLayoutParams(params);
 
-                classTv.setOnTouchListener(this);
+                school.setOnTouchListener(this);
             }
             showSchoolAndClasses();
         }
@@ -220,7 +220,8 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
                         schoolNames.append(contextInfo.getSchoolDetailList().get(i).getSchoolInfo().getSchoolName() + "\n");
                     }
                     for (int j = 0; j < contextInfo.getSchoolDetailList().get(i).getClassInfoList().size(); j++) {
-                        if (j == contextInfo.getSchoolDetailList().get(i).getClassInfoList().size() - 1) {
+                        if (j == contextInfo.getSchoolDetailList().get(i).getClassInfoList().size() - 1
+                                && i == contextInfo.getSchoolDetailList().size() - 1) {
 
                             classNames.append(contextInfo.getSchoolDetailList().get(i).getClassInfoList().get(j).getClassName());
                         } else {
@@ -493,7 +494,7 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
     }
 
     /**
-     * While a touch is down or moving, the parent may not intercept, so classTv keeps the drag; UP
+     * While a touch is down or moving, the parent may not intercept, so the touched view keeps the drag; UP
      * gives it back. Returning false lets the view still handle the event itself.
      */
     @Override
