@@ -73,10 +73,11 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
     private boolean isPlaying;
     private MediaPlayer mediaPlayer;
     /**
-     * playPosition is the offset that onPrepared seeks to. A pause saves it and completion resets
-     * it to 0.
+     * playPosition is the offset that onPrepared seeks to. A pause saves it, and completion or a
+     * different clip resets it to 0.
      */
     private int playPosition = 0;
+    private String playUrl;
     private AnimationDrawable voiceAnimation;
     /**
      * Index of the row whose delete request is outstanding. showEmpty removes this index when the
@@ -347,14 +348,16 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
     }
 
     /**
-     * The previous player is stopped and released first, so only one plays. prepare() blocks until
-     * the source is ready, then onPrepared seeks and starts. Errors are printed and swallowed,
+     * The previous player is reset and released first, so only one plays. prepareAsync() prepares
+     * in the background, then onPrepared seeks and starts. Errors are printed and swallowed,
      * leaving isPlaying false.
      */
     public void playVoice(String audioUrl, ImageView listItemVoiceAnim) {
         try {
+            if (!TextUtils.equals(audioUrl, playUrl)) playPosition = 0;
+            playUrl = audioUrl;
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
@@ -365,7 +368,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
             // The animation is taken from the background just set, so it belongs to the tapped
             // row.
             voiceAnimation = (AnimationDrawable) listItemVoiceAnim.getBackground();
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -460,7 +463,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
         // Playback stops when the fragment leaves the foreground. Nulling the player keeps
         // playVoice from stopping a released instance.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             voiceAnimation.stop();
             mediaPlayer = null;
