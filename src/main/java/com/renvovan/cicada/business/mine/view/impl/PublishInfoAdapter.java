@@ -404,10 +404,11 @@ public class PublishInfoAdapter extends BaseRecyclerAdapter<PublishInfo> {
                         if (finalTextView.getLineCount() > 3) {
                             int offset = finalTextView.getLayout().getLineEnd(
                                     2);
-                            String text = finalTextView.getText()
-                                    .subSequence(0, offset - 1) + "...";
+                            CharSequence text = TextUtils.concat(finalTextView.getText()
+                                    .subSequence(0, offset - 1), "...");
                             finalTextView.setText(text);
                         }
+                        finalTextView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                     }
                 });
