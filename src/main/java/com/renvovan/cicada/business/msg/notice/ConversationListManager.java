@@ -320,11 +320,11 @@ public class ConversationListManager {
         for (int i = 0; i < titles.size(); i++) {
             texts[i] = titles.get(i);
         }
-        // The popup, with its images and texts, is built only on the first call. Later calls reuse
-        // it and replace only the item click listener.
-        if (popupWindow == null) {
-            popupWindow = new DropDownPopup(activity, DisplayUtils.dpToPx(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, images, texts);
+        // The popup is built on every call, so its images and texts match this call's titles.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
+        popupWindow = new DropDownPopup(activity, DisplayUtils.dpToPx(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, images, texts);
         popupWindow.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int titleIndex, long id) {
