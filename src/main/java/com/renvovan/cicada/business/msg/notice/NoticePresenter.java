@@ -66,6 +66,9 @@ public class NoticePresenter {
             for(int i = 0; i < messages.size(); i ++) {
                 EMMessage message = messages.get(i);
                 NoticeMsg noticeMsg = MessageUtils.parseNoticeMsg(message);
+                if(noticeMsg == null) {
+                    continue;
+                }
                 String messageId = noticeMsg.getMessageId();
                 List<EMMessage> tempGroup = groups.get(messageId);
 
