@@ -180,7 +180,7 @@ public class BizNoticeFragment extends BaseFragment implements com.aspsine.swipe
             // The header item is put back at index 0 so positions still match the click handler's
             // position > 0 rule.
             this.msgList.add(0, new BizNoticeMsg(title));
-            if (CollectionUtils.isEmpty(msgList)) {
+            if (this.msgList.size() <= 1) {
                 swipeToLoadLayout.setLoadMoreEnabled(false);
                 
                 llNoMoreData.setVisibility(View.VISIBLE);
