@@ -438,12 +438,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // Opened from a notification tap (non-empty "noticeclick") with no MainActivity on the
         // stack, the main screen is opened before leaving.
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
-            Router.getInstance().open("yxb://main");
-        }
         // The activity finishes only when the input menu's onBackPressed returns true.
-        if (inputMenu.onBackPressed())
+        if (inputMenu.onBackPressed()) {
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeclick"))&&ActivityStack.getInstance().getActivity(MainActivity.class)==null) {
+                Router.getInstance().open("yxb://main");
+            }
             finish();
+        }
     }
 
 
