@@ -155,7 +155,7 @@ public class ChatPrimaryMenu extends ChatPrimaryMenuBase implements View.OnClick
         pressToSpeakButton.setVisibility(View.GONE);
         
         // Restores send or more from the text kept through voice mode.
-        if (TextUtils.isEmpty(input.getText())) {
+        if (TextUtils.isEmpty(input.getText().toString().trim())) {
             moreButton.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.GONE);
         } else {
@@ -243,17 +243,17 @@ public class ChatPrimaryMenu extends ChatPrimaryMenuBase implements View.OnClick
 
     @Override
     public void setEmotionBtnVisible(int visibility) {
-        emotionButton.setVisibility(View.VISIBLE);
+        emotionButton.setVisibility(visibility);
     }
 
     @Override
     public void setMenuSwitchVisible(int visibility) {
-        menuSwitchLayout.setVisibility(View.VISIBLE);
+        menuSwitchLayout.setVisibility(visibility);
     }
 
     @Override
     public void setMoreBtnVisible(int visibility) {
-        moreButton.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(visibility);
     }
 
     public void setPressToSpeakRecorderView(ChatVoiceRecorderView voiceRecorderView) {
