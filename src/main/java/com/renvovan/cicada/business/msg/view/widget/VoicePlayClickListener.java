@@ -110,10 +110,10 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 
         // Speakerphone is turned off and normal mode is set before playback starts. Output goes to
-        // the ring stream.
+        // the music stream.
         audioManager.setSpeakerphoneOn(false);
         audioManager.setMode(AudioManager.MODE_NORMAL);
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(fileName);
             mediaPlayer.prepare();
@@ -155,6 +155,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
             stopPlaying();
         }
 
