@@ -132,7 +132,7 @@ public abstract class BaseChatMessageItem implements ItemViewDelegate<EMMessage>
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        if (BaseChatMessageItem.this.message.direct() == EMMessage.Direct.SEND) {
+                        if (message.direct() == EMMessage.Direct.SEND) {
                             actionListener.showError(EMClient.getInstance().getCurrentUser());
                         } else {
                             actionListener.showError(message.getFrom());
