@@ -109,7 +109,7 @@ public class ImageChatRow extends BaseChatMessageItem {
     protected void onItemClick(EMMessage emMessage, RecyclerViewHolder holder) {
         imageBody = (EMImageMessageBody) emMessage.getBody();
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(imageBody.getRemoteUrl());
+        paths.add(TextUtils.isEmpty(imageBody.getRemoteUrl()) ? imageBody.getLocalUrl() : imageBody.getRemoteUrl());
 
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
         PreviewTransferData previewTransferData = new PreviewTransferData();
