@@ -48,11 +48,14 @@ public class JoinClassChatRow extends BaseChatMessageItem {
             String content = msg.getContent();
             String linkText = msg.getLinkText();
             SpannableString spannableString = new SpannableString(content);
-            if (!TextUtils.isEmpty(linkText)) {
+            if (!TextUtils.isEmpty(linkText) && content.contains(linkText)) {
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
                         String url = msg.getLinkUrl();
+                        if (url == null) {
+                            return;
+                        }
                         if (HashUtils.isUrl(url)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("load_url", url);
