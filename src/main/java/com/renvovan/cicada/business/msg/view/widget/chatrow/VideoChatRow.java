@@ -63,11 +63,14 @@ public class VideoChatRow extends BaseChatMessageItem {
                     @Override
                     protected void onPostExecute(Bitmap result) {
                         super.onPostExecute(result);
+                        boolean current = localPath.equals(imageView.getTag(R.id.chatting_content_iv));
                         if (result != null) {
                             ImageCache.getInstance().put(localPath, result);
-                            imageView.setImageBitmap(result);
+                            if (current) {
+                                imageView.setImageBitmap(result);
+                            }
                         } else {
-                            if (!TextUtils.isEmpty(remoteUrl)
+                            if (current && !TextUtils.isEmpty(remoteUrl)
                                     && HashUtils.isUrl(remoteUrl)) {
                                 GlideImageDisplayer.display(activity, imageView, remoteUrl);
                             }
@@ -87,6 +90,7 @@ public class VideoChatRow extends BaseChatMessageItem {
     protected void bindContent(RecyclerViewHolder holder) {
         videoBody = (EMVideoMessageBody) message.getBody();
         final String localThumb = videoBody.getLocalThumb();
+        imageView.setTag(R.id.chatting_content_iv, localThumb);
         if (localThumb != null) {
             loadThumbnail(localThumb, imageView, videoBody.getThumbnailUrl(), message);
         }
@@ -131,11 +135,11 @@ public class VideoChatRow extends BaseChatMessageItem {
         } else {
             videoInfo.setVideoThumbUrl(localThumb);
         }
-        videoInfo.setMessage(message);
+        videoInfo.setMessage(emMessage);
         videoInfo.setPlayType(1);
         videoInfo.setSCREEN_ORIENTATION(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("message", message);
+        bundle.putParcelable("message", emMessage);
         bundle.putParcelable("transfer_data", videoInfo);
         Router.getInstance().open("yxb://live", bundle);
 
