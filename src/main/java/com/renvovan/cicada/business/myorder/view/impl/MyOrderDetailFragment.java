@@ -205,6 +205,10 @@ public class MyOrderDetailFragment extends BaseFragment implements OrderDetailVi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void wechatPayResult(EMsgWeChatPayResult event) {
+        if (wechatPayHelper == null) {
+            return;
+        }
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.isPaySuccess()) {
             // On success, confirms the order by its number through the WeChat presenter.
             wechatPayHelper.confirmOrder(orderInfo.getOrderNum());
