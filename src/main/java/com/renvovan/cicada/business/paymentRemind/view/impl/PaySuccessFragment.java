@@ -256,7 +256,11 @@ public class PaySuccessFragment extends BaseFragment
       holder.setText(R.id.fr_paysuccess_item_date, DateUtils.formatDate(paySuccessChildInfo.getFinanicalPostDate()));
       holder.setText(R.id.fr_paysuccess_item_classname, paySuccessChildInfo.getChaClaName());
       // The amount is in hundredths: 5000 shows as "50" and 5050 as "50.5".
-      holder.setText(R.id.fr_paysuccess_item_money, buildAmountSpan(format.format(paySuccessChildInfo.getChaMoney().doubleValue() / 100D)));
+      if (paySuccessChildInfo.getChaMoney() != null) {
+        holder.setText(R.id.fr_paysuccess_item_money, buildAmountSpan(format.format(paySuccessChildInfo.getChaMoney().doubleValue() / 100D)));
+      } else {
+        holder.setText(R.id.fr_paysuccess_item_money, buildAmountSpan("0"));
+      }
     }
   }
 
