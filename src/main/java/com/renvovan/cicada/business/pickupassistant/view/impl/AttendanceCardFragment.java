@@ -85,11 +85,11 @@ public class AttendanceCardFragment extends BaseFragment implements AttendanceCa
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, Object o, int position) {
                 String[] perms = {Manifest.permission.CAMERA};
+                selectedCard = (AttendanceCardInfo) o;
                 if (EasyPermissions.hasPermissions(getContext(), perms)) {
-                    selectedCard = (AttendanceCardInfo) o;
                     startCardCapture(selectedCard);
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(),
+                    EasyPermissions.requestPermissions(AttendanceCardFragment.this,
                             "请您授予晓园摄像头使用权限，以防扫码功能无法使用", cameraRequestCode, perms);
                 }
             }
