@@ -405,7 +405,7 @@ public class PickupAssistantActivity extends BaseActivity implements
         if (this.cardRecords.size() > 20) {
             // subList gives a view of the first 20 entries; with 25 records, only indices 0 to 19
             // are saved.
-            CacheUtils.saveObject(mContext, "pickup_data_" + selectedChild.getChildId(), this.cardRecords.subList(0, 20));
+            CacheUtils.saveObject(mContext, "pickup_data_" + selectedChild.getChildId(), new ArrayList<>(this.cardRecords.subList(0, 20)));
         } else {
             CacheUtils.saveObject(mContext, "pickup_data_" + selectedChild.getChildId(), this.cardRecords);
         }
