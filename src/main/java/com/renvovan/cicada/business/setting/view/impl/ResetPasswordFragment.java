@@ -43,6 +43,8 @@ public class ResetPasswordFragment extends BaseFragment {
     @BindView(R.id.fr_resetpassword_sure)
     Button sure;
 
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
     public ResetPasswordFragment() {
         super(R.layout.fr_resetpassword);
     }
@@ -171,7 +173,6 @@ public class ResetPasswordFragment extends BaseFragment {
                     }
                 });
 
-        CompositeSubscription subscriptions = new CompositeSubscription();
         subscriptions.add(subscription);
     }
 
@@ -238,6 +239,7 @@ public class ResetPasswordFragment extends BaseFragment {
         if (App.activities.contains(getActivity())) {
             App.activities.remove(getActivity());
         }
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 }
