@@ -52,6 +52,7 @@ public class ResetPhoneFragment extends BaseFragment {
     private CountDown countDown;
     public boolean enabled = false;
     private String password;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ResetPhoneFragment() {
         super(R.layout.fr_resetphone);
@@ -142,7 +143,6 @@ public class ResetPhoneFragment extends BaseFragment {
                     }
                 });
 
-        CompositeSubscription subscriptions = new CompositeSubscription();
         subscriptions.add(subscription);
     }
 
@@ -187,7 +187,6 @@ public class ResetPhoneFragment extends BaseFragment {
                     }
                 });
 
-        CompositeSubscription subscriptions = new CompositeSubscription();
         subscriptions.add(subscription);
     }
 
@@ -248,7 +247,7 @@ public class ResetPhoneFragment extends BaseFragment {
         password = bundle.getString("transfer_data");
         et_phone.addTextChangedListener(new PhoneWatcher());
         sms_code.addTextChangedListener(new SmsCodeWatcher());
-        getCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        getCode.getPaint().setFlags(getCode.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         App.activities.add(getActivity());
     }
 
@@ -293,6 +292,7 @@ public class ResetPhoneFragment extends BaseFragment {
         if (App.activities.contains(getActivity())) {
             App.activities.remove(getActivity());
         }
+        subscriptions.clear();
         super.onDestroy();
     }
 }
