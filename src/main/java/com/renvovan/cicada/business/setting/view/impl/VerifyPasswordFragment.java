@@ -44,6 +44,7 @@ public class VerifyPasswordFragment extends BaseFragment {
     @BindView(R.id.fr_verifyphone_verify)
     Button btnVerify;
     private String title;
+    private final CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     /**
      * One fragment, two forms, picked by "title". The verifyphone title checks an 11-digit number
@@ -64,8 +65,8 @@ public class VerifyPasswordFragment extends BaseFragment {
             tit.setText(getString(R.string.phone));
             et_content.setHint(getString(R.string.click_input_phone));
             // Only digits are accepted in the phone form.
-            et_content.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
             et_content.setInputType(InputType.TYPE_CLASS_PHONE);
+            et_content.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
             et_content.addTextChangedListener(new PhoneTextWatcher());
         } else {
             tit.setText(getString(R.string.password));
@@ -144,7 +145,7 @@ public class VerifyPasswordFragment extends BaseFragment {
                         showToast(message);
                     }
                 });
-        new CompositeSubscription().add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private class PhoneTextWatcher implements TextWatcher {
@@ -243,6 +244,7 @@ public class VerifyPasswordFragment extends BaseFragment {
         if (App.activities.contains(getActivity())) {
             App.activities.remove(getActivity());
         }
+        compositeSubscription.clear();
         super.onDestroy();
     }
 }
