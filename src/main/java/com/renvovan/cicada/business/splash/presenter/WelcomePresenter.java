@@ -74,7 +74,8 @@ public class WelcomePresenter extends BasePresenter {
                                     // Outcomes: no cache and no data loads the ad banner. No cache
                                     // with data caches and shows it. Cache and no data loads the
                                     // ad banner and keeps the cache. Cache with data in its time
-                                    // window shows it only if the photo changed. Data outside its
+                                    // window shows it only if the photo changed or the cache was
+                                    // outside its own window. Data outside its
                                     // window clears the cache, then loads the ad banner.
                                     WelcomeData localSplashData = AppPreferences.getInstance().getSplashData();
 
@@ -116,12 +117,15 @@ public class WelcomePresenter extends BasePresenter {
                                                     AppPreferences.getInstance().getServerTimeStampNow() <= helpDetail.getDeadLine()) {
 
                                                 //如果第三方数据的图片和本地数据图片不相同,重置一遍本地数据,再从新显示
-                                                if (!helpDetail.getPhotoUrl().equalsIgnoreCase(localPhotoUrl)) {
+                                                if (!localPhotoUrl.equalsIgnoreCase(helpDetail.getPhotoUrl())
+                                                        || localSplashData.getStartLine() > AppPreferences.getInstance().getServerTimeStampNow()
+                                                        || localSplashData.getDeadLine() < AppPreferences.getInstance().getServerTimeStampNow()) {
                                                     // Only reached when server time is within
                                                     // [startLine, deadLine], both ends inclusive, and
                                                     // the photo URL differs from the cached one,
-                                                    // ignoring case. The same photo leaves the screen as
-                                                    // showCachedSplash set it.
+                                                    // ignoring case, or the cached copy is outside its
+                                                    // own window. The same photo with a cache in its
+                                                    // window leaves the screen as showCachedSplash set it.
                                                     helpDetail.setType(1);
                                                     AppPreferences.getInstance().setSplashData(helpDetail);//缓存第三方数据
                                                     view.showWelcome(helpDetail);
