@@ -262,6 +262,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (viewPager.getCurrentItem() != guideImages.length - 1) {
+                    return;
+                }
                 view.setVisibility(View.VISIBLE);
                 AnimationUtils2.translate(view, 0, 0, 1, 0, 500, false);
             }
