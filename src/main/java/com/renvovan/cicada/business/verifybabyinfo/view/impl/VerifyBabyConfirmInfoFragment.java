@@ -209,9 +209,9 @@ public class VerifyBabyConfirmInfoFragment extends BaseFragment  implements Veri
                 presenter.requestSmsCode(phone, sendCount, 2000);
                 break;
             case R.id.ll_relation:
-                // This is the fragment's own arguments bundle, so "phone" is blanked here as well
-                // as for the relation screen.
-                Bundle bundle = getArguments();
+                // This is a copy of the fragment's arguments, so "phone" is blanked only for the
+                // relation screen.
+                Bundle bundle = new Bundle(getArguments());
                 bundle.putString("phone","");
                 Router.getInstance().open("yxb://choose_relation", bundle);
                 break;
