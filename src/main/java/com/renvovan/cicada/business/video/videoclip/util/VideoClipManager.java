@@ -69,6 +69,16 @@ public class VideoClipManager {
             long endUs = endSec * 1000000L;
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long baseUs = startUs;
+            for (int i = 0; i < trackCount; i++) {
+                extractor.selectTrack(i);
+                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                long firstUs = extractor.getSampleTime();
+                if (firstUs >= 0) {
+                    baseUs = Math.min(baseUs, firstUs);
+                }
+                extractor.unselectTrack(i);
+            }
             for (int i = 0; i < trackCount; i++) {
                 extractor.selectTrack(i);
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
@@ -78,7 +88,7 @@ public class VideoClipManager {
                     if (sampleTime > endUs) {
                         break;
                     }
-                    info.set(0, size, Math.max(0, sampleTime - startUs), extractor.getSampleFlags());
+                    info.set(0, size, Math.max(0, sampleTime - baseUs), extractor.getSampleFlags());
                     muxer.writeSampleData(muxerTracks[i], buffer, info);
                     if (!extractor.advance()) {
                         break;
