@@ -464,12 +464,13 @@ public class VideoClipFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    // Clipping runs on a new thread and reports back only through the callback set
-                    // above.
+                    // Clipping runs on a new thread and reports back through the callback set
+                    // above, or as a -11 failure below when clip itself throws.
                     VideoClipManager.getInstance().clip(true, startSec, endSec, originalFile, trimFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                     VideoClipManager.getInstance().setCallback(null);
+                    messageHandler.obtainMessage(-11, "裁剪失败").sendToTarget();
                 }
             }
         }).start();
