@@ -63,6 +63,7 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
     private void showNoUpdate() {
         // The MediaStore query runs on a plain background thread. All view updates are posted back
         // to the main looper at the end of run().
+        final ContentResolver resolver = getContext().getContentResolver();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -71,11 +72,13 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
                 Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // Only "video/mp4" rows are returned, newest DATE_MODIFIED first, so the grid
                 // lists the most recently changed videos first.
-                Cursor cursor = getContext().getContentResolver().query(contentUri, projection, MediaStore.Video.Media.MIME_TYPE
+                final List<MediaBean> found = new ArrayList<>();
+                Cursor cursor = resolver.query(contentUri, projection, MediaStore.Video.Media.MIME_TYPE
                                 + "=?",
                         new String[]{"video/mp4"},
                         MediaStore.Video.Media.DATE_MODIFIED + " desc");
                 if (cursor != null) {
+                    try {
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));// 视频ID
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));// 视频的路径
@@ -98,11 +101,11 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
 
                             // Stays empty when the thumbnails table has no row for this video id.
                             String thumPath = "";
-                            Bitmap bmp = MediaStore.Video.Thumbnails.getThumbnail(getContext().getContentResolver(), id,
+                            Bitmap bmp = MediaStore.Video.Thumbnails.getThumbnail(resolver, id,
                                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
                             //使用ContentResolver获取视频略缩图
-                            ContentResolver crThumb = getContext().getContentResolver();
+                            ContentResolver crThumb = resolver;
                             String[] thumProjection = {MediaStore.Video.Thumbnails._ID, MediaStore
                                     .Video.Thumbnails.DATA};
                             Cursor thumCursor = crThumb.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumProjection, MediaStore
@@ -126,12 +129,14 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
                             mediaBean.setDuration(duration);
                             mediaBean.setSize(size);
 
-                            // Appends to the same list instance the adapter was built with, so the
-                            // notifyDataSetChanged() below shows these items.
-                            mediaBeans.add(mediaBean);
+                            // Collected here and appended to the adapter's list on the main thread
+                            // below, before notifyDataSetChanged().
+                            found.add(mediaBean);
                         }
                     }
-                    cursor.close();//关闭资源
+                    } finally {
+                        cursor.close();//关闭资源
+                    }
                 }
 
                 // Runs once after the whole cursor has been read. It hides the loading text and
@@ -140,6 +145,7 @@ public class VideoSelectFragment extends BaseFragment implements BaseRecyclerAda
                     @Override
                     public void run() {
                         loading.setVisibility(View.GONE);
+                        mediaBeans.addAll(found);
                         adapter.notifyDataSetChanged();
                     }
                 });
