@@ -79,6 +79,12 @@ public class AdvancedPlayActivity extends BaseActivity implements MediaPlayer.On
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        videoView.start();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         videoView.pause();
