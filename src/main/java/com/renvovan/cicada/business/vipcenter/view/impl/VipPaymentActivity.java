@@ -166,6 +166,10 @@ public class VipPaymentActivity extends BaseActivity implements AliPayView, WeCh
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void wechatPayResult(
       EMsgWeChatPayResult event) {
+    EventBus.getDefault().removeStickyEvent(event);
+    if (weChatPay == null) {
+      return;
+    }
     if (event.isPaySuccess()) {
       weChatPay.confirmOrder(orderInfo.getOrderNum());
     } else {
