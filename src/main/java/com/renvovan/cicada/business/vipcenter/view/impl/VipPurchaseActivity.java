@@ -68,7 +68,9 @@ public class VipPurchaseActivity extends BaseActivity implements VipView {
         readIntentExtras();
         setupRecyclerView();
         presenter = new VipPresenter(this, this);
-        presenter.loadProducts(true, packageType.getValue(),childId,schoolId);
+        if (packageType != null) {
+            presenter.loadProducts(true, packageType.getValue(),childId,schoolId);
+        }
         // The pay button stays disabled until showProducts or a tap selects a product, so
         // onPayEvent does not run with no selection.
         updatePayButtonState();
@@ -129,7 +131,7 @@ public class VipPurchaseActivity extends BaseActivity implements VipView {
                 // shows a struck "99", while "69" and "69" show nothing.
                 if (!TextUtils.isEmpty(price) && !price.equalsIgnoreCase(item.getDiscount())) {
                     tvPrice.setText(item.getPrice());
-                    tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     tvPrice.setText("");
                 }
