@@ -237,7 +237,6 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
         }
         if (webViewHandler != null) {
             webViewHandler.removeCallbacksAndMessages(null);
-            webViewHandler = null;
         }
     }
     /**
@@ -283,7 +282,9 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
         initHeaderFooter();
         initWebView();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -376,7 +377,9 @@ public class HybridFragment extends BaseHybridFragment implements OnRefreshListe
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void participateActivity(EMsgParticipateActivity eMsgParticipateActivity) {
-        notifyWebClient("activity.detail", "commentList");
+        if (webView != null) {
+            notifyWebClient("activity.detail", "commentList");
+        }
     }
 
     @Override
