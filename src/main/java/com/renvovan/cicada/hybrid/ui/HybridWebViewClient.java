@@ -63,7 +63,7 @@ public class HybridWebViewClient extends WebViewClient {
             // Asset paths are relative, so the leading slash is dropped: "/css/app.css" opens
             // asset "css/app.css".
             String path = Uri.parse(url).getPath().substring(1);
-            String suffix = url.substring(url.lastIndexOf(".") + 1, url.length());
+            String suffix = path.substring(path.lastIndexOf(".") + 1, path.length());
             // 文件后缀名
             String encoding = "UTF-8"; // 设置编码格式
             // Any suffix not listed below keeps this text/css default.
