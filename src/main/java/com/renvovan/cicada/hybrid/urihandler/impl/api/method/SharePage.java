@@ -23,15 +23,16 @@ public class SharePage implements IShareCallBack, IUriMethod {
     }
 
     /**
-     * Keeps the parsed request between doMethod and the share callbacks. A new doMethod call
-     * replaces it, so callbacks answer the latest request.
+     * Keeps the parsed request between doMethod and the share callbacks. A new doMethod call whose
+     * JSON parses replaces it, so callbacks answer the latest parsed request.
      */
     private SharePageParam sharePageParam;
 
     @Override
     public boolean doMethod(String params) {
-        sharePageParam = JsonUtils.jsonToObject(params, SharePageParam.class);
-        if (sharePageParam != null) {
+        SharePageParam parsed = JsonUtils.jsonToObject(params, SharePageParam.class);
+        if (parsed != null) {
+            sharePageParam = parsed;
             // Returns true once the outer JSON parses, even when shareMsg does not parse and no
             // share starts.
             return onShare(sharePageParam);
