@@ -84,7 +84,9 @@ public class GetItem implements IUriMethod {
         String data = null;
         if (param != null) {
             String key = param.getKey();
-            if (key.startsWith(SCHOOL_PERMISSION_PRE)) {
+            if (key == null) {
+                data = "";
+            } else if (key.startsWith(SCHOOL_PERMISSION_PRE)) {
                 // 返回权限列表
                 String schoolId = key.substring(SCHOOL_PERMISSION_PRE.length(), key.length());
                 if (!TextUtils.isEmpty(schoolId)) {
