@@ -64,6 +64,8 @@ public class HeaderHandler extends BaseUriHandler {
 
     public void setMenu(Menu menu) {
         this.menu = menu;
-        headerUpdateNew.setMenu(this.menu);
+        if (headerUpdateNew != null) {
+            headerUpdateNew.setMenu(this.menu);
+        }
     }
 }
