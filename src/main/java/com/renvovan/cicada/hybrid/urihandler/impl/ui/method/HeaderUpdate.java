@@ -113,7 +113,11 @@ public class HeaderUpdate implements IUriMethod {
                 if (style != null) {
                     if (style.getColor() != null) {
                         String color = style.getColor();
-                        view.textView.setTextColor(Color.parseColor(getColor(color)));
+                        try {
+                            view.textView.setTextColor(Color.parseColor(getColor(color)));
+                        } catch (IllegalArgumentException e) {
+                            // unparseable color: keep the current text color
+                        }
                     }
                 }
                 view.textView.setText(value);
