@@ -25,7 +25,7 @@ public class ToastToggle implements IUriMethod
     {
         if (show) 
         {
-            ToastUtils.show(context, content, Toast.LENGTH_SHORT);
+            ToastUtils.show(context, content, duration);
         }
         else
         {
@@ -38,9 +38,25 @@ public class ToastToggle implements IUriMethod
     public boolean doMethod(String data)
     {
         ToggleParam param = JsonUtils.jsonToObject(data, ToggleParam.class);
+        if (param == null)
+        {
+            return false;
+        }
         
-        toggle(param.getMessage(), Boolean.parseBoolean(param.getShow()),
-            !TextUtils.isEmpty(param.getDuration()) ? Integer.parseInt(param.getDuration()) : 0);
+        int duration = Toast.LENGTH_SHORT;
+        if (!TextUtils.isEmpty(param.getDuration()))
+        {
+            try
+            {
+                duration = Integer.parseInt(param.getDuration().trim());
+            }
+            catch (NumberFormatException e)
+            {
+                duration = Toast.LENGTH_SHORT;
+            }
+        }
+        
+        toggle(param.getMessage(), Boolean.parseBoolean(param.getShow()), duration);
         
         return true;
     }
