@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class JsonUtils
         try
         {
             Gson gson = new Gson();
-            paramsList = gson.fromJson(jsonObject, ArrayList.class);
+            paramsList = gson.fromJson(jsonObject, new TypeToken<ArrayList<String>>() {}.getType());
         }
         catch (JsonSyntaxException e)
         {
