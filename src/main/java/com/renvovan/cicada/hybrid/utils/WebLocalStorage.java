@@ -9,15 +9,18 @@ import com.renvovan.startup.common.StartupConfig;
 public class WebLocalStorage {
     private static WebLocalStorage instance = null;
     private SharedPreferences storage = null;
+    private String userId = null;
 
     private WebLocalStorage() {
+        userId = String.valueOf(AppPreferences.getInstance().getUserId());
         storage = StartupConfig.getContext().getSharedPreferences(
                 "webview_storage_" + AppPreferences.getInstance().getUserId(),
                 Context.MODE_PRIVATE);
     }
 
     public static WebLocalStorage getInstance() {
-        if (instance == null) {
+        if (instance == null
+                || !instance.userId.equals(String.valueOf(AppPreferences.getInstance().getUserId()))) {
             instance = new WebLocalStorage();
         }
 
