@@ -103,9 +103,7 @@ public class ImHelper {
                 Log.d("ImHelper", account + "登录聊天服务器失败！times:" + loginRetryCount);
                 if (loginRetryCount < maxLoginRetries) {
                     loginIm(account, callback);
-                }
-
-                if (loginRetryCount == maxLoginRetries) {
+                } else if (loginRetryCount == maxLoginRetries) {
                     if (null != callback) {
                         callback.onError(errorCode, message);
                     }
@@ -147,9 +145,7 @@ public class ImHelper {
                 Log.d("ImHelper", "logout error ！times : " + logoutRetryCount);
                 if (logoutRetryCount < maxLogoutRetries) {
                     logoutIm(unbindDeviceToken, callback);
-                }
-
-                if (logoutRetryCount == maxLogoutRetries) {
+                } else if (logoutRetryCount == maxLogoutRetries) {
                     if (null != callback) {
                         callback.onError(errorCode, message);
                     }
