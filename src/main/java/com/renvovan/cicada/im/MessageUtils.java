@@ -176,6 +176,18 @@ public class MessageUtils
                 notifyText = noticeMsg.getContent();
             }
         }
+        else if (EMMessage.Type.IMAGE == message.getType())
+        {
+            notifyText = context.getResources().getString(R.string.picture_prefix);
+        }
+        else if (EMMessage.Type.VOICE == message.getType())
+        {
+            notifyText = context.getResources().getString(R.string.voice_prefix);
+        }
+        else if (EMMessage.Type.VIDEO == message.getType())
+        {
+            notifyText = context.getResources().getString(R.string.video_prefix);
+        }
         else if (TextUtils.isEmpty(msgType) || !("joinClass".equalsIgnoreCase(msgType) || "txt".equalsIgnoreCase(msgType)))
         {
             EMTextMessageBody txtBody = (EMTextMessageBody)message.getBody();
