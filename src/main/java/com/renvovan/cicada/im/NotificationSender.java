@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -143,7 +145,12 @@ public class NotificationSender
                 {
                     if (playSound)
                     {
-                        KeyboardUtils.cancelVibrate(appContext);
+                        Ringtone ringtone = RingtoneManager.getRingtone(appContext,
+                                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                        if (ringtone != null)
+                        {
+                            ringtone.play();
+                        }
                     }
                     if (playVibrate)
                     {
