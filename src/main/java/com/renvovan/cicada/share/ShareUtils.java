@@ -59,9 +59,8 @@ public class ShareUtils {
         PlaformActionListenerCustom plaformActionListenerCustom = new PlaformActionListenerCustom(context, shareMsg.getUrl());
         plaformActionListenerCustom.callBack = callBack;
         oks.setCallBack(plaformActionListenerCustom.getListener());
-        // The customizer is built from shareMsg itself, so it holds getImg() as given rather than
-        // the default substituted above.
-        oks.show(context, "", shareMsg.getTitle(), shareMsg.getContent(), shareImgUrl, shareMsg.getUrl(), true, new ShareParamsCustomizer(shareMsg));
+        // The customizer receives the image URL after the default substitution above.
+        oks.show(context, "", shareMsg.getTitle(), shareMsg.getContent(), shareImgUrl, shareMsg.getUrl(), true, new ShareParamsCustomizer(shareMsg.getTitle(), shareMsg.getContent(), shareImgUrl, shareMsg.getUrl()));
     }
 
     /**
@@ -79,7 +78,7 @@ public class ShareUtils {
 
         PlaformActionListenerCustom plaformActionListenerCustom = new PlaformActionListenerCustom(context, url);
         oks.setCallBack(plaformActionListenerCustom.getListener());
-        // Unlike shareMsg, the customizer here receives the image URL after the default
+        // As in shareMsg, the customizer here receives the image URL after the default
         // substitution.
         oks.show(context, "", title, content, shareImgUrl, url, true, new ShareParamsCustomizer(title, content, shareImgUrl, url));
     }
