@@ -112,14 +112,14 @@ public class DBContactsHelper {
 
     /**
      * Upsert keyed by ClassId. A class not yet stored is inserted with the cscid the caller set.
-     * For a stored class, every field other than cicid keeps its stored value.
+     * For a stored class, every field other than cscid keeps its stored value.
      */
     private void updateSchoolClassInfo(BaseClassInfo baseClassInfo) {
         BaseClassInfo classInfo = classInfoDao.queryBuilder().where(BaseClassInfoDao.Properties.ClassId
                 .eq(baseClassInfo.getClassId())).unique();
 
         if (classInfo != null) {
-            classInfo.setCicid(baseClassInfo.getCscid());
+            classInfo.setCscid(baseClassInfo.getCscid());
         } else {
             classInfo = baseClassInfo;
         }
