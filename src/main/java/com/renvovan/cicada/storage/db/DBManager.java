@@ -8,7 +8,7 @@ import com.renvovan.cicada.storage.db.gen.DaoSession;
 import com.renvovan.cicada.storage.preference.AppPreferences;
 
 public class DBManager {
-    private static DBManager mInstance;
+    private static volatile DBManager mInstance;
     private DaoOpenHelper openHelper;
     private SQLiteDatabase db;
 
