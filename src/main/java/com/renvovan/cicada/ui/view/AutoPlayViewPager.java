@@ -117,7 +117,10 @@ public class AutoPlayViewPager extends ViewPager {
                 // Reaching index 0 or going past the last page wraps to page 0 and counts as the
                 // end of a cycle. For example, going forward through 3 pages gives 1, 2, then 3
                 // wraps to 0.
-                if (newPage <= 0 || newPage >= pages) {
+                // Going left past page 0 wraps to the last page.
+                if (newPage < 0) {
+                    newPage = pages - 1;
+                } else if (newPage <= 0 || newPage >= pages) {
                     newPage = 0;
                     /**
                      * 播放到尾了则通知监听器处理
