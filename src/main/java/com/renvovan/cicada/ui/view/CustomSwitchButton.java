@@ -20,7 +20,7 @@ import com.renvovan.cicada.R;
 public class CustomSwitchButton extends View{
 
     /**
-     * Called on every release or cancel of a touch, even when the state did not change.
+     * Called on every release or cancel of a touch while enabled, even when the state did not change.
      * setSwitchOn does not call it.
      */
     public static interface OnSwitchChangeListener{
@@ -177,6 +177,9 @@ public class CustomSwitchButton extends View{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        if(!disabled){
+            return true;
+        }
         int x = (int) event.getX();
         int y = (int) event.getY();
 
