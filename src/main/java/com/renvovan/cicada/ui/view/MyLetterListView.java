@@ -95,6 +95,7 @@ public class MyLetterListView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 touchedIndex = -1;
                 invalidate();
