@@ -101,7 +101,9 @@ public class RangeSeekBar extends View {
         int value = xToValue(event.getX());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingMin = Math.abs(event.getX() - valueToX(minValue)) < Math.abs(event.getX() - valueToX(maxValue));
+                draggingMin = minValue == maxValue
+                        ? maxValue == absoluteMax || event.getX() < valueToX(minValue)
+                        : Math.abs(event.getX() - valueToX(minValue)) < Math.abs(event.getX() - valueToX(maxValue));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the thumb jumps to the touched value
             case MotionEvent.ACTION_MOVE:
