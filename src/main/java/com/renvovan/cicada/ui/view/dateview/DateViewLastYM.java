@@ -166,7 +166,7 @@ public class DateViewLastYM extends LinearLayout {
                             }
                         }else{
                             // 未到当前年
-                            flArrowRight.setVisibility(VISIBLE);
+                            flArrowRight.setVisibility(((1 == currentYear - year) && (currentMonth - 1 == 0) && (month == 11)) ? INVISIBLE : VISIBLE);
 
                             // 所选月份晚于创建月时显示左侧箭头
                             if(month + 1 > createMonth){
@@ -188,7 +188,7 @@ public class DateViewLastYM extends LinearLayout {
                             }
 
                         }else{
-                            flArrowRight.setVisibility(VISIBLE);
+                            flArrowRight.setVisibility(((1 == currentYear - year) && (currentMonth - 1 == 0) && (month == 11)) ? INVISIBLE : VISIBLE);
                             flArrowLeft.setVisibility(VISIBLE);
                         }
                     }
@@ -275,6 +275,8 @@ public class DateViewLastYM extends LinearLayout {
             // 若不需要箭头, 这里要做隐藏处理
             flArrowRight.setVisibility(INVISIBLE);
             flArrowLeft.setVisibility(INVISIBLE);
+        }else{
+            flArrowLeft.setVisibility(VISIBLE);
         }
 
         // A non-positive date keeps the calendar's current value.
@@ -307,11 +309,12 @@ public class DateViewLastYM extends LinearLayout {
                 datePicker.setType(1);
                 datePicker.setShowFlag("1");
                 int currentDay = DateUtils.getMonth(new Date());
-                datePicker.init(findViewById(R.id.mainLayout), year, currentDay-2, day);
+                datePicker.init(findViewById(R.id.mainLayout), year, month, day);
                 datePicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         //滚动年月后, 重新刷新筛选界面
+                        long previous = calendar.getTimeInMillis();
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -320,6 +323,8 @@ public class DateViewLastYM extends LinearLayout {
                         if(!checkDateAllowed()){
                             // 早于创建月份
                             ToastUtils.show(context, context.getString(R.string.choose_date_future), 0);
+                            calendar.setTimeInMillis(previous);
+                            updateHeader();
                         }else{
                             refresh();
                         }
