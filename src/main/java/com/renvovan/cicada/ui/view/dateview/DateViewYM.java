@@ -108,6 +108,14 @@ public class DateViewYM extends LinearLayout{
             if(DateUtils.getDifference(new Date(), date) <= 0){
                 // 日期大于当前
                 flArrowRight.setVisibility(INVISIBLE);
+                if(schoolCreateDate != null && schoolCreateDate > 0) {
+                    Calendar createCal = Calendar.getInstance();
+                    createCal.setTimeInMillis(schoolCreateDate);
+                    int createYear = createCal.get(Calendar.YEAR);
+                    boolean afterCreate = year > createYear
+                            || (year == createYear && month > createCal.get(Calendar.MONTH));
+                    flArrowLeft.setVisibility(afterCreate ? VISIBLE : INVISIBLE);
+                }
             }else{
                 // Without a create date the left arrow is never changed here.
                 if(schoolCreateDate == null || schoolCreateDate <= 0) {
@@ -211,6 +219,8 @@ public class DateViewYM extends LinearLayout{
             // 若不需要箭头, 这里要做隐藏处理
             flArrowRight.setVisibility(INVISIBLE);
             flArrowLeft.setVisibility(INVISIBLE);
+        }else{
+            flArrowLeft.setVisibility(VISIBLE);
         }
 
         // A non-positive date keeps the calendar's current value.
@@ -247,6 +257,7 @@ public class DateViewYM extends LinearLayout{
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         //滚动年月后, 重新刷新筛选界面
+                        long previousTime = calendar.getTimeInMillis();
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -254,6 +265,8 @@ public class DateViewYM extends LinearLayout{
                         // 所选日期不能早于创建日期
                         if(!checkDateAllowed()){
                             // 早于创建月份
+                            calendar.setTimeInMillis(previousTime);
+                            updateHeader();
                             ToastUtils.show(context, context.getString(R.string.choose_date_future), 0);
                         }else{
                             refresh();
