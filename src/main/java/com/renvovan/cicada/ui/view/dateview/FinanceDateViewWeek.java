@@ -74,13 +74,14 @@ public class FinanceDateViewWeek extends RelativeLayout {
     }
 
     /**
-     * True when the year and week number match now. Each calendar's own week rules give its
+     * True when the week number matches now and the date lies within two weeks of now, so a
+     * week spanning the new year still counts. Each calendar's own week rules give its
      * WEEK_OF_YEAR.
      */
     private boolean isCurrentWeek(Calendar calendar){
         Calendar calendarThis = Calendar.getInstance(Locale.CHINA);
         calendarThis.setTime(new Date());
-        return calendarThis.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && calendarThis.get(Calendar.WEEK_OF_YEAR) == calendar.get(Calendar.WEEK_OF_YEAR);
+        return Math.abs(calendarThis.getTimeInMillis() - calendar.getTimeInMillis()) < 14L * 24 * 60 * 60 * 1000 && calendarThis.get(Calendar.WEEK_OF_YEAR) == calendar.get(Calendar.WEEK_OF_YEAR);
     }
     /**
      * Start comes from DateUtils.getWeekStartTime() and end is now, so the first range is the
@@ -163,7 +164,7 @@ public class FinanceDateViewWeek extends RelativeLayout {
                             if(dayOfMonth == currentCalendarDay){//如果是今天
                                 endCalendar.setTime(new Date());//结束时间为今天
                             }else {
-                                endCalendar.set(year, monthOfYear, dayOfMonth);
+                                endCalendar.setTime(new Date());
                             }
                         } else {//如果不是
                             endCalendar.set(year, monthOfYear, dayOfMonth);
