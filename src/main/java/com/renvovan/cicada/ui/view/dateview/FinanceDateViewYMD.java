@@ -109,8 +109,8 @@ public class FinanceDateViewYMD extends LinearLayout implements View.OnClickList
                 if (isLatest) {
                     arrowRight.setVisibility(INVISIBLE);
                 } else {
-                    // This is a second check on calendar fields. Same year, same month, and the
-                    // shown day exactly one below today's day hides the arrow. Example: today the
+                    // This is a second check on calendar fields. A shown day at most one below
+                    // today's day, or any later month or year, hides the arrow. Example: today the
                     // 15th, shown the 14th.
                     if (1 == dayTag){
                         int todayYear = Integer.parseInt(yearFormat.format(new Date(System.currentTimeMillis())));
@@ -120,16 +120,16 @@ public class FinanceDateViewYMD extends LinearLayout implements View.OnClickList
                             // Calendar.MONTH is zero-based while the "MM" format gives 1 to 12,
                             // hence month + 1.
                             if ((month + 1) == todayMonth){
-                                if ((todayDay - day) == 1){
+                                if ((todayDay - day) <= 1){
                                     arrowRight.setVisibility(INVISIBLE);
                                 } else {
                                     arrowRight.setVisibility(VISIBLE);
                                 }
                             } else {
-                                arrowRight.setVisibility(VISIBLE);
+                                arrowRight.setVisibility((month + 1) > todayMonth ? INVISIBLE : VISIBLE);
                             }
                         } else {
-                            arrowRight.setVisibility(VISIBLE);
+                            arrowRight.setVisibility(year > todayYear ? INVISIBLE : VISIBLE);
                         }
                     } else {
                         arrowRight.setVisibility(VISIBLE);
@@ -203,6 +203,8 @@ public class FinanceDateViewYMD extends LinearLayout implements View.OnClickList
         if (!showArrow) {
             arrowRight.setVisibility(INVISIBLE);
             arrowLeft.setVisibility(INVISIBLE);
+        } else {
+            arrowLeft.setVisibility(VISIBLE);
         }
         if (selectedTime > 0) {
             calendar.setTimeInMillis(timeLong);
@@ -313,12 +315,15 @@ public class FinanceDateViewYMD extends LinearLayout implements View.OnClickList
      * 设置是否展示箭头
      */
     public void setShowArrow(boolean showArrow) {
-        // Passing true only clears the flag check. Visibility is restored by the next refresh, and
-        // that only ever touches the right arrow.
+        // Passing true shows the left arrow and refreshes, which sets the right arrow for the
+        // shown date.
         this.showArrow = showArrow;
         if (!showArrow) {
             arrowRight.setVisibility(INVISIBLE);
             arrowLeft.setVisibility(INVISIBLE);
+        } else {
+            arrowLeft.setVisibility(VISIBLE);
+            refresh();
         }
     }
 }
