@@ -202,7 +202,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             // gives cst=2, id=A1. Pairs without a value are dropped, and anything after a second
             // '=' in a pair is lost.
             if (code.contains("?")) {
-                String Ps = code.split("\\?")[1];
+                String Ps = code.split("\\?", -1)[1];
                 String[] info = null;
                 if (!Ps.contains("&")) {
                     info = new String[] { Ps };
@@ -409,6 +409,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             captureHandler = null;
         }
         cameraManager.closeDriver();
+        unregisterNetworkReceiver();
     }
 
     @Override protected void onResume() {
