@@ -41,24 +41,32 @@ public final class CameraManager {
         if (theCamera == null) {
             throw new IOException("No camera");
         }
-        theCamera.setPreviewDisplay(holder);
-        Point screen = getScreenResolution();
-        Camera.Parameters parameters = theCamera.getParameters();
-        Point best = screen;
-        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        if (sizes != null) {
-            long bestDiff = Long.MAX_VALUE;
-            for (Camera.Size size : sizes) {
-                long diff = Math.abs(size.width - screen.x) + Math.abs(size.height - screen.y);
-                if (diff < bestDiff) {
-                    bestDiff = diff;
-                    best = new Point(size.width, size.height);
+        try {
+            theCamera.setPreviewDisplay(holder);
+            Point screen = getScreenResolution();
+            Camera.Parameters parameters = theCamera.getParameters();
+            Point best = screen;
+            List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+            if (sizes != null) {
+                long bestDiff = Long.MAX_VALUE;
+                for (Camera.Size size : sizes) {
+                    long diff = Math.abs(size.width - screen.x) + Math.abs(size.height - screen.y);
+                    if (diff < bestDiff) {
+                        bestDiff = diff;
+                        best = new Point(size.width, size.height);
+                    }
                 }
             }
+            parameters.setPreviewSize(best.x, best.y);
+            theCamera.setParameters(parameters);
+            cameraResolution = best;
+        } catch (IOException e) {
+            theCamera.release();
+            throw e;
+        } catch (RuntimeException e) {
+            theCamera.release();
+            throw e;
         }
-        parameters.setPreviewSize(best.x, best.y);
-        theCamera.setParameters(parameters);
-        cameraResolution = best;
         camera = theCamera;
     }
 
