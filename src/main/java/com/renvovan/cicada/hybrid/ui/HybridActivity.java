@@ -26,6 +26,11 @@ public class HybridActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setToolbarVisible(false);
         setContentView(R.layout.activity_compontent);
+        // A screen recreated from saved state already has its restored fragment in the container.
+        fragment = (HybridFragment) getSupportFragmentManager().findFragmentById(R.id.base_container);
+        if (fragment != null) {
+            return;
+        }
         Bundle args = getIntent().getBundleExtra(HybridFragment.BUNDLE_KEY_ARGS);
         fragment = new HybridFragment();
         fragment.setArguments(args != null ? args : getIntent().getExtras());
