@@ -59,7 +59,7 @@ public class PaymentRemindPresenter extends BasePresenter {
     public String formatAmount(Long v, boolean isPre) {
         String result = "";
         if (v != null && 0 != v) {
-            float vl = (float) v / 100;
+            double vl = (double) v / 100;
             if (Math.abs(vl) > 1) {
                 final BigDecimal targetV = new BigDecimal(vl);
                 DecimalFormat df = new DecimalFormat("#,##,###,###.00");
