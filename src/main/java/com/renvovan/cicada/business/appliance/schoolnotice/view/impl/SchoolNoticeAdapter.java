@@ -60,6 +60,7 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
 
                 @Override
                 public void onGlobalLayout() {
+                    tvtextcontent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     // 如果文字超过三行，就截取前三行
                     if (tvtextcontent.getLineCount() > 3) {
                         int lineEnd = tvtextcontent.getLayout().getLineEnd(2);
