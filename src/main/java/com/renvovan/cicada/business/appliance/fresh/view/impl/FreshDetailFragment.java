@@ -1074,7 +1074,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     temp += tempArr[i];
                 }
                 et_content.setText(temp);
-                et_content.setSelection(start);
+                et_content.setSelection(temp.length());
             }
         }
 
