@@ -818,6 +818,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
             replyTarget = replies.get(position).getCreator();
             et_content.setHint("回复" + replies.get(position).getCreator().getUserName() + "...");
         } else {//自己发表的评论
+            replyTarget = null;
             et_content.setHint("写评论...");
         }
         et_content.requestFocus();
