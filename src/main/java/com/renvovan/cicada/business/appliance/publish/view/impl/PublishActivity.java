@@ -1477,7 +1477,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                     tempString += tempTest[i];
                 }
                 et_content.setText(tempString);
-                et_content.setSelection(start);
+                et_content.setSelection(tempString.length());
             }
         }
 
