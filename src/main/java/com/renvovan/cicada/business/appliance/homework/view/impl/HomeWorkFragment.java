@@ -194,6 +194,10 @@ public class HomeWorkFragment extends BaseFragment
             mediaPlayer.prepareAsync();//开始异步准备
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
