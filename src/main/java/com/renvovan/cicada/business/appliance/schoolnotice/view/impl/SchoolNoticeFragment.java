@@ -233,6 +233,10 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
