@@ -432,6 +432,11 @@ public class MasterLetterFragment extends BaseFragment
     catch (Exception localException)
     {
       localException.printStackTrace();
+      if (this.mediaPlayer != null)
+      {
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
+      }
     }
   }
 
