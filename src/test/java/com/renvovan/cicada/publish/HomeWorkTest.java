@@ -59,6 +59,20 @@ public class HomeWorkTest extends PublishTestSupport {
     }
 
     @Test
+    public void deletingAllButALeadingSpaceOfAReplyEmptiesTheBox() throws Exception {
+        signIn(31, 2);
+        CompontentActivity list = open("yxb://homework", args("title", "亲子作业", "schoolId", 11L));
+        waitForText(list, "今天读一本绘本");
+        CompontentActivity detail = tapFirstRow(list, R.id.fr_fresh_recyclerview, "yxb://homework_detail");
+        waitForText(detail, "小明妈妈：读完了");
+
+        EditText input = detail.findViewById(R.id.fr_masterlatterdetail_content);
+        input.setText(" 好");
+        input.getText().delete(1, 2);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
     public void headsLettersListOpensALetterWhereTheHeadReplies() throws Exception {
         signIn(31, 2);
         CompontentActivity list = open("yxb://masterLetter", args("title", "园长信箱", "schoolId", 11L));
