@@ -2,15 +2,18 @@ package com.renvovan.cicada.publish;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
+import com.renvovan.startup.common.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +73,17 @@ public class HomeWorkTest extends PublishTestSupport {
         input.setText(" 好");
         input.getText().delete(1, 2);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedHomeworkScreenShowsItsListOnce() throws Exception {
+        signIn(31, 2);
+        Router.getInstance().open("yxb://homework", args("title", "亲子作业", "schoolId", 11L));
+        ActivityController<CompontentActivity> screen = Robolectric.buildActivity(CompontentActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.base_container)).getChildCount());
     }
 
     @Test
