@@ -22,4 +22,13 @@ public class StatisticsTest extends FinanceScreens {
         waitForText(screen, "20人", "3人", "幼儿出勤率", "1,234.56元", "0.50元", "0.00元", "10.00元");
         assertTrue(backend.lastBody("/kidscare/app/attendance/childsReport").contains("\"beginDate\""));
     }
+
+    @Test
+    public void largeFinanceTotalsKeepTheirCents() {
+        backend.answer("/yucai/app/payAssistant/financialData", "{\"incomeNumTotal\":\"16777217\",\"disburseNumTotal\":\"13107201\",\"chargesNumTotal\":\"\",\"rimborsoNumTotal\":\"0\"}");
+        backend.answer("/kidscare/app/attendance/childsReport", "{\"totalInfo\":{\"normalNumTotal\":20,\"absenceNumTotal\":3,\"sickLeaveTotal\":1,\"personalLeaveTotal\":1,\"totalNum\":25}}");
+        backend.answer("/kidscare/app/teacher/attendance/teachersReport", "{\"attendanceCount\":8,\"absenceCount\":2}");
+
+        waitForText(open("yxb://stasitical_analysis", null), "167,772.17元", "131,072.01元");
+    }
 }
