@@ -65,7 +65,7 @@ public class IncomeOutInventoryAdapter extends BaseRecyclerAdapter<IncomeOutInve
                     // tapped picture.
                     picList.clear();
                     picList.add(item.getPicture());
-                    new ImageLauncher(context).previewImages(StartupConfig.getCurrentActivity(), pos, picList, picList, true,
+                    new ImageLauncher(context).previewImages(StartupConfig.getCurrentActivity(), 0, picList, picList, true,
                             false, null);
                 }
             });
