@@ -661,6 +661,7 @@ public class RecipePresenter extends BasePresenter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        retryCount = 0;
                     }
                 })
                 .setPositiveButton(context.getString(R.string.sure),
