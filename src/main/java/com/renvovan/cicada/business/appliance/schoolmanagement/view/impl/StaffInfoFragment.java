@@ -743,7 +743,7 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
 
 
                     name.setText(str);
-                    name.setSelection(start);
+                    name.setSelection(Math.min(start, str.length()));
 
 
                 } else if (2 == mode) {
@@ -755,7 +755,7 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
                 } else {
 
                     cardNumber.setText(str);
-                    cardNumber.setSelection(start);
+                    cardNumber.setSelection(Math.min(start, str.length()));
 
 
                 }
