@@ -167,7 +167,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
             if (1 == type)
             {
                 et_customname.setText(result);
-                et_customname.setSelection(start);
+                et_customname.setSelection(Math.min(start, result.length()));
             }
             else
             {
