@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.material.domain.MaterialItem;
 
 import org.junit.Test;
 
@@ -76,6 +77,31 @@ public class ConsumablesTest extends MaterialTestSupport {
                 return "添加成功".equals(toast());
             }
         });
+    }
+
+    @Test
+    public void aPriceWithCentsIsSentInWholeFen() throws Exception {
+        answer("/logistics/goods/add", "{'id':5,'name':'胶水'}");
+        Activity screen = open("yxb://consumables_detail", extras(1));
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_price)).setText("19.99");
+        tap(screen, R.id.tv_right_title);
+        waitForRequest("/logistics/goods/add");
+        String sent = backend.lastBody("/logistics/goods/add");
+        assertTrue(sent, sent.matches("(?s).*\"price\":1999[,}].*"));
+    }
+
+    @Test
+    public void aLoadedNameWithSpacesCanBeTypedOn() throws Exception {
+        MaterialItem item = new MaterialItem();
+        item.setId(1L);
+        item.setName("红 蓝 铅笔");
+        Bundle bundle = extras(1);
+        bundle.putParcelable("transfer_data", item);
+        Activity screen = open("yxb://consumables_detail", bundle);
+        EditText name = (EditText) screen.findViewById(R.id.fr_consumables_detail_name);
+        name.getText().append("x");
+        assertEquals("红蓝铅笔x", name.getText().toString());
     }
 
     @Test
