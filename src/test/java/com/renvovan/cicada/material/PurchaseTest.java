@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.appliance.material.domain.EmsgAddConsumable;
 import com.renvovan.cicada.business.appliance.material.domain.EmsgSeleceInfo;
+import com.renvovan.cicada.business.appliance.material.domain.MaterialItem;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +61,23 @@ public class PurchaseTest extends MaterialTestSupport {
         waitForRequest("/logistics/requisitions/add");
         String sent = backend.lastBody("/logistics/requisitions/add");
         assertTrue(sent, sent.contains("\"applyUser\":21") && sent.contains("\"goodsId\":1") && sent.contains("\"applyType\":3"));
+    }
+
+    @Test
+    public void removingAnItemTakesItOutOfTheTotal() throws Exception {
+        Activity request = open("yxb://consumables_apply_purchase_detail", extras(1));
+        List<MaterialItem> picked = new ArrayList<>();
+        for (String name : new String[]{"铅笔", "橡皮"}) {
+            MaterialItem item = new MaterialItem();
+            item.setId((long) picked.size() + 1);
+            item.setName(name);
+            item.setPrice(150.0 + 50 * picked.size());
+            picked.add(item);
+        }
+        EventBus.getDefault().post(new EmsgAddConsumable(picked));
+        waitForText(request, "合计金额：3.50元");
+        row(request, R.id.fr_consumableapply_detail_recyclerview).findViewById(R.id.fr_consumableapply_detail_item_remove).performClick();
+        waitForText(request, "合计金额：2.00元");
     }
 
     @Test
