@@ -2,12 +2,15 @@ package com.renvovan.cicada.material;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.renvovan.cicada.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 
@@ -85,5 +88,22 @@ public class ReportsTest extends MaterialTestSupport {
         row(screen, R.id.fr_childattendance_report_recyclerview).findViewById(R.id.fr_teacherattendance_wmyreport_exceptionrecord).performClick();
         Activity exceptions = nextScreen();
         waitForText(exceptions, "2023-11-02");
+    }
+
+    @Test
+    public void teacherYearReportShowsItsRowsAfterAnEmptyMonth() throws Exception {
+        String path = "/kidscare/app/teacher/attendance/queryAppAttendanceStatistics";
+        answer(path, "{'total':0,'rows':[]}");
+        final Activity screen = open("yxb://teacher_attendance_report", extras(1));
+        tap(screen, R.id.fr_childattendance_rb_month);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_no_attendance_data).getVisibility() == View.VISIBLE;
+            }
+        });
+        answer(path, "{'total':1,'rows':[{'userName':'李老师','totalAttendanceCount':22,'workingHoursCount':2,"
+                + "'workingHoursRecordList':['2023-11-01 08:31','2023-11-02 17:02']}]}");
+        tap(screen, R.id.fr_childattendance_rb_year);
+        waitForText(screen, "异常打卡: 2次");
     }
 }
