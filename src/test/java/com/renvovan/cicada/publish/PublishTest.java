@@ -218,6 +218,24 @@ public class PublishTest extends PublishTestSupport {
     }
 
     @Test
+    public void aVideoFromTheDeviceIsKeptAfterItIsSent() throws Exception {
+        signIn(31, 2);
+        File video = new File(app().getCacheDir(), "song.mp4");
+        new FileOutputStream(video).close();
+        OneVideo.path = video.getPath();
+        Robolectric.setupContentProvider(OneVideo.class, MediaStore.AUTHORITY);
+        PublishActivity publish = open("yxb://yxb_release", args("title", "亲子作业", "schoolId", 11L), PublishActivity.class);
+        pickClass(publish, "大一班", "5");
+        CompontentActivity chooser = open("yxb://video_select", null);
+        waitForText(chooser, "00:05");
+        ((RecyclerView) chooser.findViewById(R.id.fr_videolist_recyclerview)).getChildAt(0).performClick();
+        idle();
+        publish.findViewById(R.id.tv_right_title).performClick();
+        waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("videoUrl"));
+        assertTrue(video.exists());
+    }
+
+    @Test
     public void aCopiedLinkIsPreviewedAndWithoutOneTheHelpIsOffered() throws Exception {
         signIn(31, 2);
         PublishActivity publish = open("yxb://yxb_release", args("title", "新鲜事", "schoolId", 11L), PublishActivity.class);
