@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChildAttendanceTest extends AttendanceScreens {
     private static final String CLASS_DAY = "/kidscare/app/attendance/getClassAttendanceList";
     private static final String MARK = "/kidscare/app/attendance/updateChildAttendance";
+    private static final String AUDIT = "/kidscare/saas/attendanceSchoolConfig/queryMonthAuditSetting";
 
     @After
     public void closeDb() {
@@ -62,6 +63,7 @@ public class ChildAttendanceTest extends AttendanceScreens {
         DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
                 .insert(new PermissionInfo(1, 1L, "k", "myClassChildAttendance", "幼儿考勤", 7));
         backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
+        backend.answer(AUDIT, "{classId:3,state:0}");
         backend.answer(CLASS_DAY, "{classInfo:{requiredNum:2,attendanceNum:2,unAttendanceNum:0},attendanceInfo:["
                 + "{childId:11,childName:'小明',attendanceStatus:1},{childId:12,childName:'小红',attendanceStatus:1}]}");
         backend.answer(MARK, "{classInfo:{requiredNum:2,attendanceNum:1,unAttendanceNum:1},attendanceInfo:["
