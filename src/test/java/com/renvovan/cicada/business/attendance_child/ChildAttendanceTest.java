@@ -130,6 +130,47 @@ public class ChildAttendanceTest extends AttendanceScreens {
     }
 
     @Test
+    public void aTeachersOwnClassOfAnAuditedMonthCannotBeChanged() throws Exception {
+        StartupConfig.context = app;
+        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
+                .insert(new PermissionInfo(3, 1L, "k", "myClassChildAttendance", "幼儿考勤", 7));
+        backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
+        backend.answer(AUDIT, "{classId:3,state:1}");
+        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
+                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
+        Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
+        waitForText(screen, "小明");
+        final java.lang.reflect.Field auditState = screen.getClass().getDeclaredField("auditState");
+        auditState.setAccessible(true);
+        waitUntil(() -> Integer.valueOf(1).equals(auditState.get(screen)));
+        idle();
+
+        row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
+
+        assertEquals("本月考勤已审核，不能修改", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertTrue(backend.lastBody(AUDIT).contains("\"classId\":3"));
+    }
+
+    @Test
+    public void aTeacherWithOnlyTheAllClassesPermissionCannotMarkHerClassFromHome() throws Exception {
+        StartupConfig.context = app;
+        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
+                .insert(new PermissionInfo(4, 1L, "k", "allClassChildAttendance", "幼儿考勤", 7));
+        backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
+        backend.answer(AUDIT, "{classId:3,state:0}");
+        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
+                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
+        Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
+        waitForText(screen, "小明");
+
+        row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
+
+        assertEquals("您没有修改考勤的权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
     public void theMonthShowsEachClassShareAndTheDetailTabItsCounts() throws Exception {
         backend.answer("/kidscare/saas/studentAttendance/attendanceStatistics", "{rows:[{className:'大一班',"
                 + "normalPer:90.5,absencePer:5,personalPer:2,sickPer:2.5,normalNum:180,absenceNum:10,personalLeave:6,sickLeave:4}]}");
