@@ -66,6 +66,16 @@ public class TeacherLeaveTest extends SchoolTestSupport {
     }
 
     @Test
+    public void deletingWhatFollowsALeadingSpaceLeavesAnEmptyReason() throws Exception {
+        Activity leave = open("yxb://teacher_publish_leave", school());
+        TextView content = (TextView) leave.findViewById(R.id.fr_leave_content);
+        content.setText("病");
+        ((android.text.Editable) content.getText()).insert(0, " ");
+        ((android.text.Editable) content.getText()).delete(1, 2);
+        assertEquals("", content.getText().toString());
+    }
+
+    @Test
     public void timesInTheWrongOrderAreRefusedWithTheirMessage() throws Exception {
         Activity leave = open("yxb://teacher_publish_leave", school());
         pickYear(leave, R.id.fr_leave_starttime, 1);
