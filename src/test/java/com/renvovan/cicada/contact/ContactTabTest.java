@@ -66,4 +66,20 @@ public class ContactTabTest extends ContactTestSupport {
             }
         });
     }
+
+    @Test
+    public void aServerSearchListsThoseFoundAfterTheUserHimself() throws Exception {
+        contextInDb("{customerType:2,roleType:1,userInfo:{userId:7,userName:'李老师'}}");
+        answer("/uc/api/relation/getContactsUserInfo", "[{userId:7,userName:'李老师'},{userId:10,userName:'李妈妈'}]");
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactFragment()).commitNow();
+
+        ((EditText) host.findViewById(R.id.ed_search)).setText("李");
+        tap(host.findViewById(R.id.search_txt));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(host).contains("李妈妈");
+            }
+        });
+    }
 }
