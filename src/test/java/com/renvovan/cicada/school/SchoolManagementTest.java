@@ -164,4 +164,19 @@ public class SchoolManagementTest extends SchoolTestSupport {
         String sent = waitSent("/uc/class/changeClass");
         assertTrue(sent, sent.contains("\"newClassId\":23") && sent.contains("\"oldClassId\":21") && sent.contains("42") && !sent.contains("41"));
     }
+
+    @Test
+    public void childManagementLoadsTheClassesOfASchoolNotInTheCachedContext() throws Exception {
+        contextInDb("{customerType:2,userInfo:{userId:7,userName:'李老师'},"
+                + "schoolDetailList:[{schoolInfo:{schoolId:12,schoolName:'星星幼儿园'},classInfoList:[{classId:31,className:'中一班'}]}]}");
+        answer("/uc/api/class/classList", CLASSES);
+        SchoolInfo schoolInfo = new SchoolInfo();
+        schoolInfo.setSchoolId(11L);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", schoolInfo);
+        Activity children = open("yxb://childManagement", bundle);
+
+        String shown = waitShown(children, "大一班");
+        assertTrue(shown, shown.contains("添加幼儿") && !shown.contains("中一班"));
+    }
 }
