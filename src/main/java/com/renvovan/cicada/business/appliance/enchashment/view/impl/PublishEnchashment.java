@@ -242,6 +242,9 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
         if (presenter != null) {
             presenter.unsubscribe();
         }
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     //验证码框输入监听
