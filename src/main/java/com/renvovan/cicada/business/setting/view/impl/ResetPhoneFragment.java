@@ -293,6 +293,9 @@ public class ResetPhoneFragment extends BaseFragment {
             App.activities.remove(getActivity());
         }
         subscriptions.clear();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
     }
 }
