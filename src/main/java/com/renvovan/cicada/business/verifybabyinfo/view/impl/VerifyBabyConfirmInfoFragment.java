@@ -223,6 +223,10 @@ public class VerifyBabyConfirmInfoFragment extends BaseFragment  implements Veri
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        App.activities.remove(getActivity());
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
