@@ -199,4 +199,9 @@ public class VerifybabyInfoFragment extends BaseFragment
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        App.activities.remove(getActivity());
+    }
 }
