@@ -147,4 +147,9 @@ public class VerifybabyPhoneFragment extends BaseFragment {
     bundle.putStringArrayList("relation", relations);
     Router.getInstance().route("yxb://verify_baby_info_comfirm_info", bundle);
   }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    App.activities.remove(getActivity());
+  }
 }
