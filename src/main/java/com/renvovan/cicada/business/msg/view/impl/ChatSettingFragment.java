@@ -83,7 +83,9 @@ public class ChatSettingFragment extends BaseFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         dismissWaitDialog();
-                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.clear_success), 0);
+                                        if (getActivity() != null) {
+                                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.clear_success), 0);
+                                        }
                                     }
                                 }, 600);
                             }
