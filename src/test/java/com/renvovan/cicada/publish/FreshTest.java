@@ -75,6 +75,16 @@ public class FreshTest extends PublishTestSupport {
     }
 
     @Test
+    public void aPostsLikersAreShownUnderIt() throws Exception {
+        signIn(31, 2);
+        backend.answer("/message/message/getMessage", "[{\"messageInfo\":{\"messageId\":\"f3\",\"messageContent\":\"运动会\","
+                + "\"messagePics\":[],\"messageVoices\":[]},\"sender\":{\"userId\":31,\"userName\":\"王老师\"},"
+                + "\"praisers\":[{\"userId\":60,\"userName\":\"小明妈妈\"}]}]");
+        RecyclerView list = onePost(openFresh());
+        assertTrue(texts(list).toString(), texts(list).contains("小明妈妈"));
+    }
+
+    @Test
     public void aPostsRecipeLinkOpensThatRecipe() throws Exception {
         signIn(31, 2);
         backend.answer("/message/message/getMessage", "[{\"messageInfo\":{\"messageId\":\"f2\",\"messageContent\":\"本周食谱\","
