@@ -150,6 +150,17 @@ public class LiveListTest extends LiveScreens {
     }
 
     @Test
+    public void masterGetsTheSettingButtonWhenCamerasComeAfterAnEmptyLoad() {
+        backend.answer(MASTER_LIST, "{\"rows\":[]}");
+        CompontentActivity screen = (CompontentActivity) openList(true);
+        waitForText(screen, "暂无摄像头");
+        backend.answer(MASTER_LIST, CAMERAS);
+        ((SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        waitForText(screen, "大一班", "设置");
+        assertEquals(View.VISIBLE, screen.getRightTitleView().getVisibility());
+    }
+
+    @Test
     public void masterSetsOneCamerasTimesFromItsRow() {
         backend.answer(MASTER_LIST, CAMERAS);
         Activity screen = openList(true);
