@@ -184,6 +184,50 @@ public class AddMemberTest extends ContactTestSupport {
     }
 
     @Test
+    public void aParentAddedToANewChildKeepsTheFamilySectionTitle() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", json("{\"schoolId\":11,\"schoolName\":\"阳光幼儿园\"}", SchoolInfo.class));
+        bundle.putParcelable("class_info", json("{\"classId\":21,\"className\":\"大一班\",\"schoolId\":11}", ClassInfo.class));
+        Activity add = open("yxb://addChild", bundle);
+        RecyclerView form = (RecyclerView) add.findViewById(R.id.recyclerview);
+        tap(rowShowing(form, "添加家长"));
+        Activity parent = nextScreen();
+        tap(parent.findViewById(R.id.tv_family_role));
+        tap(row((RecyclerView) nextScreen().findViewById(R.id.selectrelation_recycler), 0));
+        ((EditText) parent.findViewById(R.id.et_parent_name)).setText("刘妈妈");
+        ((EditText) parent.findViewById(R.id.et_parent_phone)).setText("13600000006");
+        tap(parent.findViewById(R.id.tv_sure));
+
+        rowShowing(form, "刘妈妈");
+        rowShowing(form, "家庭信息");
+    }
+
+    @Test
+    public void aParentEditedToAnotherFamilyMembersPhoneIsRefused() throws Exception {
+        answer("/uc/child/childInfo", "{'childId':31,'childName':'小明'}");
+        answer("/uc/api/parent/queryParentInfos", "[{'userId':60,'userName':'王妈妈','relation':'妈妈','phoneNum':'13800000001'},"
+                + "{'userId':61,'userName':'王爸爸','relation':'爸爸','phoneNum':'13800000002'}]");
+        answer("/kidscare/saas/childManage/save", "{}");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("transfer_data", json("{\"childId\":31,\"childName\":\"小明\"}", ChildInfo.class));
+        bundle.putParcelable("class_info", json("{\"classId\":21,\"schoolId\":11}", ClassInfo.class));
+        final Activity page = open("yxb://baby_family_info", bundle);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(page).contains("王爸爸");
+            }
+        });
+
+        tap(rowShowing((RecyclerView) page.findViewById(R.id.fr_classhome_babyinfo_recyclerview), "王妈妈").findViewById(R.id.ll_item));
+        Activity edit = nextScreen();
+        ((EditText) edit.findViewById(R.id.et_parent_phone)).setText("13800000002");
+        tap(edit.findViewById(R.id.tv_sure));
+
+        assertEquals("手机号已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.lastBody("/kidscare/saas/childManage/save") == null);
+    }
+
+    @Test
     public void onlySchoolsWhereTheUserManagesChildrenAreOffered() throws Exception {
         contextInDb("{customerType:2,roleType:1,userInfo:{userId:7,userName:'李老师'},schoolDetailList:["
                 + "{roleType:1,schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'}},{roleType:1,schoolInfo:{schoolId:12,schoolName:'星星幼儿园'}},"
