@@ -94,6 +94,17 @@ public class SplashTest {
     }
 
     @Test
+    public void swipingPastTheLastGuidePageAndBackKeepsItsButtonsHidden() throws Exception {
+        GuideActivity guide = open(GuideActivity.class, null);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager_beginner_guide_guidePager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.INVISIBLE, guide.findViewById(R.id.linearLayoutUnLogin).getVisibility());
+    }
+
+    @Test
     public void withASavedLoginATapOnTheWheelOpensMainAtOnce() throws Exception {
         // Until the main part registers MainActivity there, the route leads to a plain screen.
         Router.getInstance().register("yxb://main", Activity.class);
