@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.hybrid.ui.HybridActivity;
+import com.renvovan.cicada.storage.preference.AppPreferences;
 import com.renvovan.startup.common.ui.view.DropDownPopup;
 import com.renvovan.startup.common.util.HashUtils;
 
@@ -187,6 +188,21 @@ public class HybridPageTest {
         call("/storage/mapStorage/removeItem?key=" + key + "&req_fun=onRemove");
         call("/storage/mapStorage/getItem?key=" + key + "&req_fun=onGet");
         assertFalse(answer().contains("春游通知"));
+    }
+
+    @Test
+    public void storageOfOneUserIsNotReadByTheNextUser() {
+        openPage("", false);
+        String key = "draft" + System.nanoTime();
+        AppPreferences.getInstance().setUserId(101);
+        call("/storage/mapStorage/setItem?key=" + key + "&value=春游通知&req_fun=onSet");
+
+        AppPreferences.getInstance().setUserId(102);
+        call("/storage/mapStorage/getItem?key=" + key + "&req_fun=onGet");
+        assertFalse(answer().contains("春游通知"));
+        AppPreferences.getInstance().setUserId(101);
+        call("/storage/mapStorage/getItem?key=" + key + "&req_fun=onGet");
+        assertTrue(answer().contains("春游通知"));
     }
 
     @Test
