@@ -188,7 +188,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         presenter = new LoginPresenter(this);
         et_phone.addTextChangedListener(new PhoneTextWatcher());
         et_code.addTextChangedListener(new CodeTextWatcher());
-        getCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        getCode.getPaint().setFlags(getCode.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         getCode.setOnClickListener(this);
         verify.setOnClickListener(this);
         ivCheckBox.setOnClickListener(this);
