@@ -18,7 +18,7 @@ public class Payment implements IPayResultCallBack, IUriMethod {
 
     /**
      * Holds the parsed request between doMethod and the later pay callback. Each doMethod call
-     * replaces it, so onSuccess and onFailure answer the most recent request.
+     * whose JSON parses replaces it, so onSuccess and onFailure answer the most recent one.
      */
     private PaymentParams paymentParams;
     private Context context;
@@ -38,8 +38,9 @@ public class Payment implements IPayResultCallBack, IUriMethod {
      */
     @Override
     public boolean doMethod(String params) {
-        paymentParams = JsonUtils.jsonToObject(params, PaymentParams.class);
-        if (paymentParams != null) {
+        PaymentParams parsed = JsonUtils.jsonToObject(params, PaymentParams.class);
+        if (parsed != null) {
+            paymentParams = parsed;
 
             UrlParams urlParams = new UrlParams();
 
