@@ -46,10 +46,11 @@ public class TitleSelectet implements ISelectedCallBack, IUriMethod
     {
         boolean flag = false;
         
-        titleSelectParams = JsonUtils.jsonToObject(data, TitleSelectParams.class);
+        TitleSelectParams parsed = JsonUtils.jsonToObject(data, TitleSelectParams.class);
         
-        if(titleSelectParams != null && !TextUtils.isEmpty(titleSelectParams.getData()))
+        if(parsed != null && !TextUtils.isEmpty(parsed.getData()))
         {
+            titleSelectParams = parsed;
             List<TitleSelectData> items = JSON.parseArray(titleSelectParams.getData(), TitleSelectData.class);
             
             hybridView.titleSelected(items, titleSelectParams.getIndex(), this);
