@@ -129,6 +129,9 @@ public class DateViewYMDW extends LinearLayout {
             flArrowRight.setVisibility(INVISIBLE);
             flArrowLeft.setVisibility(INVISIBLE);
         }
+        else {
+            flArrowLeft.setVisibility(VISIBLE);
+        }
         // A value of 0 or less keeps the date already held, which is today after construction.
         if (timeMillis > 0) {
             calendar.setTimeInMillis(timeMillis);
