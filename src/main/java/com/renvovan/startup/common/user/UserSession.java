@@ -13,7 +13,7 @@ public class UserSession extends PreferenceStore {
     private static final String KEY_LOGIN_TOKEN = "login_token";
     private static final String KEY_SERVER_TIME = "server_time";
 
-    private static UserSession session;
+    private static volatile UserSession session;
 
     protected UserSession() {
         app = StartupConfig.getContext().getSharedPreferences("app", Context.MODE_PRIVATE);
