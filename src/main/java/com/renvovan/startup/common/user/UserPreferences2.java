@@ -6,7 +6,7 @@ import com.renvovan.startup.common.StartupConfig;
 
 public class UserPreferences2 extends PreferenceStore {
 
-	protected static UserPreferences2 instance;
+	protected static volatile UserPreferences2 instance;
 
 	/**
 	 * One preferences file per user id, fixed when the instance is built. If the user changes,
