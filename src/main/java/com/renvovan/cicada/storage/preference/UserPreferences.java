@@ -3,7 +3,7 @@ package com.renvovan.cicada.storage.preference;
 import com.renvovan.startup.common.user.UserPreferences2;
 
 public class UserPreferences extends UserPreferences2 {
-  protected static UserPreferences instance;
+  protected static volatile UserPreferences instance;
 
   /**
    * Created once on first use. The second null check inside the lock stops two threads from each
