@@ -23,7 +23,7 @@ public class AppPreferences extends UserSession {
    * Created once on first use. The second null check inside the lock stops two threads from each
    * building an instance.
    */
-  protected static AppPreferences instance;
+  protected static volatile AppPreferences instance;
 
   public static AppPreferences getInstance() {
     if (instance == null) {
