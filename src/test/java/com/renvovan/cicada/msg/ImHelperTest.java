@@ -13,6 +13,8 @@ import com.renvovan.cicada.im.NotificationSender;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,18 @@ public class ImHelperTest extends MsgTestSupport {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2301", open.getStringExtra("to_chat_id"));
+    }
+
+    @Test
+    public void aPictureInTheBackgroundIsNotifiedAsAPicture() {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        message.setFrom("2301");
+        message.addBody(new EMImageMessageBody("/sdcard/DCIM/a.jpg"));
+        EMClient.getInstance().chatManager().receive(message);
+        idle();
+
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("[图片]", shadowOf(notification).getContentText());
     }
 
     @Test
