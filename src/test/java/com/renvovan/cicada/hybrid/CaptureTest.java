@@ -139,4 +139,15 @@ public class CaptureTest {
         assertEquals("请扫描正确的示例卡", ShadowToast.getTextOfLatestToast());
         assertTrue(!scanner.isFinishing());
     }
+
+    @Test
+    public void aLinkEndingAtItsQuestionMarkIsRefusedAndScanningGoesOn() throws Exception {
+        CaptureActivity scanner = openScanner(new Bundle());
+
+        showCode(scanner, "http://card.example/c?");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("请扫描正确的示例卡", ShadowToast.getTextOfLatestToast());
+        assertTrue(!scanner.isFinishing());
+    }
 }
