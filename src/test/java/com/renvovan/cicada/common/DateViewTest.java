@@ -100,6 +100,20 @@ public class DateViewTest {
     }
 
     @Test
+    public void aRefusedMonthLeavesTheArrowsSteppingFromTheShownMonth() {
+        DateViewYM view = monthView();
+        view.setSchoolCreateDate(new GregorianCalendar(2020, Calendar.JUNE, 1).getTimeInMillis());
+        Calendar expected = Calendar.getInstance(Locale.CHINA);
+        expected.add(Calendar.MONTH, -1);
+
+        pick(view, R.id.rl_date_time, 2020, Calendar.MAY, 1);
+        tap(view.findViewById(R.id.fl_arrow_left));
+
+        assertEquals(expected.get(Calendar.YEAR), month.get(Calendar.YEAR));
+        assertEquals(expected.get(Calendar.MONTH), month.get(Calendar.MONTH));
+    }
+
+    @Test
     public void monthArrowStepsBackAndCallsBack() {
         DateViewYM view = monthView();
         Calendar expected = Calendar.getInstance(Locale.CHINA);
