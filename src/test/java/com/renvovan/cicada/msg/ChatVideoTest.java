@@ -57,4 +57,21 @@ public class ChatVideoTest extends MsgTestSupport {
         assertEquals(AdvancedPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), ((VideoInfo) play.getParcelableExtra("transfer_data")).getVideoUrl());
     }
+
+    @Test
+    public void eachOfTwoVideosPlaysItsOwnMessage() throws Exception {
+        signIn();
+        EMMessage first = EMMessage.createVideoSendMessage(File.createTempFile("one", ".mp4").getPath(), null, 3, "2102");
+        EMMessage second = EMMessage.createVideoSendMessage(File.createTempFile("two", ".mp4").getPath(), null, 4, "2102");
+        EMClient.getInstance().chatManager().sendMessage(first);
+        EMClient.getInstance().chatManager().sendMessage(second);
+        ChatActivity chat = open("yxb://chat", chatArgs("2102", "周老师"), ChatActivity.class);
+
+        RecyclerView rows = chat.findViewById(R.id.recyclerview);
+        for (int row = 0; row < 2; row++) {
+            rows.getChildAt(row).findViewById(R.id.bubble).performClick();
+            VideoInfo played = shadowOf(app()).getNextStartedActivity().getParcelableExtra("transfer_data");
+            assertEquals((row == 0 ? first : second).getMsgId(), played.getMessage().getMsgId());
+        }
+    }
 }
