@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -95,6 +96,7 @@ public class MasterLetterFragment extends BaseFragment
   private long schoolId;
   private int page = 1;
   private int playPosition = 0;
+  private String playUrl;
 
   public MasterLetterFragment()
   {
@@ -414,13 +416,15 @@ public class MasterLetterFragment extends BaseFragment
   {
     try
     {
+      if (!TextUtils.equals(paramString, this.playUrl)) this.playPosition = 0;
+      this.playUrl = paramString;
       if (this.mediaPlayer != null)
       {
         this.mediaPlayer.stop();
         this.mediaPlayer.release();
       }
       this.mediaPlayer = new MediaPlayer();
-      this.mediaPlayer.setAudioStreamType(2);
+      this.mediaPlayer.setAudioStreamType(3);
       this.mediaPlayer.setDataSource(paramString);
       this.mediaPlayer.setOnPreparedListener(this);
       this.mediaPlayer.setOnCompletionListener(this);
