@@ -89,6 +89,7 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
 
     private SchoolNoticePresenter presenter;
     private int playbackPosition = 0;// 记录暂停音乐位置
+    private String playUrl;
 
     private int clickedPosition;
 
@@ -219,12 +220,14 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
 
     public void playAudio(String audioUrl, ImageView view) {
         try {
+            if (!TextUtils.equals(audioUrl, playUrl)) playbackPosition = 0;
+            playUrl = audioUrl;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
