@@ -3,6 +3,7 @@ package com.renvovan.cicada.business.appliance.homework.view.impl;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
+import android.text.TextUtils;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -95,6 +96,7 @@ public class HomeWorkFragment extends BaseFragment
     private AnimationDrawable animation;
     private boolean isPlaying;
     private int playbackPosition = 0;
+    private String playUrl;
 
     public HomeWorkFragment() {
         super(R.layout.fr_fresh);
@@ -180,12 +182,14 @@ public class HomeWorkFragment extends BaseFragment
 
     public void playAudio(String title, ImageView iv) {//播放音频
         try {
+            if (!TextUtils.equals(title, playUrl)) playbackPosition = 0;
+            playUrl = title;
             if (mediaPlayer != null) {//每次都释放
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);//设置模式
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//设置模式
             mediaPlayer.setDataSource(title);
             mediaPlayer.setOnPreparedListener(this);//异步准备监听器
             mediaPlayer.setOnCompletionListener(this);
