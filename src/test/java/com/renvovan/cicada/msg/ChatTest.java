@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,5 +201,30 @@ public class ChatTest extends MsgTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(app().getString(R.string.no_more_messages), ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) chat.findViewById(R.id.swipe_refresh_view)).isRefreshing());
+    }
+
+    private static void receiveJoinClass(String from, String json) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setMsgTime(System.currentTimeMillis());
+        message.addBody(new EMTextMessageBody(json));
+        message.setAttribute("msgType", "joinClass");
+        EMClient.getInstance().chatManager().receive(message);
+        idle();
+    }
+
+    @Test
+    public void aJoinClassNoticeShowsWhenItsLinkIsNotInTheTextOrHasNoAddress() {
+        signIn();
+        receiveJoinClass("2008", "{\"content\":\"小明已加入大一班\",\"linkText\":\"去看看\"}");
+        receiveJoinClass("2008", "{\"content\":\"小红已加入大一班，去看看\",\"linkText\":\"去看看\"}");
+        ChatActivity chat = open("yxb://chat", chatArgs("2008", "系统"), ChatActivity.class);
+
+        RecyclerView rows = chat.findViewById(R.id.recyclerview);
+        assertTrue(texts(rows).contains("小明已加入大一班"));
+        TextView linked = rows.getChildAt(1).findViewById(R.id.tv_chatcontent);
+        Spanned text = (Spanned) linked.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(linked);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
