@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
@@ -80,5 +81,18 @@ public class NoticeTest extends MsgTestSupport {
         assertEquals(0, EMClient.getInstance().chatManager()
                 .getConversation("2101", EMConversation.EMConversationType.Chat, false).getAllMsgCount());
         assertEquals(app().getString(R.string.clear_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyNoticeListSaysThereIsNoMore() {
+        signIn();
+        cacheLogin(1);
+        String mailbox = CustomConversation.MASTER_MAILBOX.getConversationId();
+
+        CompontentActivity screen = open("yxb://noticeList", chatArgs(mailbox, "园长信箱"), CompontentActivity.class);
+        idle();
+
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_more_data).getVisibility());
     }
 }
