@@ -119,6 +119,18 @@ public class PaymentRemindTest extends FinanceScreens {
     }
 
     @Test
+    public void aPaidBillWithoutAnAmountListsAsZero() {
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL(
+                "INSERT INTO BASE_PERMISSIONS (permission_id, MODULE_CODE, SCHOOL_ID) VALUES (?, ?, ?)", new Object[]{1, "paySuccessNotify", 5});
+        backend.answer("/yucai/app/payAssistant/successCharges", "{\"rows\":[{\"chaStuName\":\"李小红\",\"chaClaName\":\"大一班\",\"finanicalPostDate\":1700000000000,\"plaPayStatus\":7,\"schoolId\":5}]}");
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+
+        Activity screen = open("yxb://pay_success", args);
+        waitForText(screen, "李小红", "0元");
+    }
+
+    @Test
     public void paidBillDetailShowsThePayment() {
         PaySuccessChildInfo paid = new PaySuccessChildInfo();
         paid.setChaStuName("王小明");
