@@ -104,6 +104,19 @@ public class MineProfileTest extends MineScreens {
     }
 
     @Test
+    public void myInfoListsEachClassOfTwoSchoolsOnItsOwnLine() {
+        ContextInfo info = JSON.parseObject("{customerType:2,roleType:1,userInfo:{userId:79,userNickName:'张老师'},"
+                + "schoolDetailList:[{schoolInfo:{schoolId:11,schoolName:'阳光幼儿园'},classInfoList:[{classId:21,className:'大一班'}]},"
+                + "{schoolInfo:{schoolId:12,schoolName:'彩虹幼儿园'},classInfoList:[{classId:22,className:'小一班'}]}]}", ContextInfo.class);
+        keep(info);
+
+        Activity mine = open("yxb://mineInfo", null);
+        TextView classes = (TextView) mine.findViewById(R.id.fr_mineinfo_class);
+        waitFor(() -> classes.getText().length() > 0);
+        assertEquals("大一班\n小一班", classes.getText().toString());
+    }
+
+    @Test
     public void babyInfoShowsTheChildAndSendsANewSex() {
         backend.answer("/uc/child/update", "{}");
         ChildInfo child = new ChildInfo();
