@@ -236,6 +236,10 @@ public class EnchashmentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void stopRefreshing() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         resetLoadingState();
     }
 
