@@ -385,7 +385,11 @@ public class ChildAttendanceReport extends BaseFragment implements RadioGroup.On
 
     @Override
     public void showEmpty() {
-        // Only stops the spinners; rows and the empty view stay as they were.
+        // Stops the spinners, and a failed load-more steps pageIndex back; rows and the empty
+        // view stay as they were.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+            pageIndex--;
+        }
         stopRefreshing();
     }
 
