@@ -324,7 +324,11 @@ public class TeacherAttendanceReport extends BaseFragment implements RadioGroup.
 
   @Override
   public void showEmpty() {
-    // Only stops the indicators. The rows already shown stay.
+    // Stops the indicators, and a failed load-more steps pageIndex back. The rows already shown
+    // stay.
+    if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+      pageIndex--;
+    }
     stopRefreshing();
   }
 
