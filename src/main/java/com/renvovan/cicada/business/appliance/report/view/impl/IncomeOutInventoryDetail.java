@@ -239,6 +239,10 @@ public class IncomeOutInventoryDetail extends BaseFragment
 
     @Override
     public void showEmpty() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         stopRefreshAndLoad();
     }
 
