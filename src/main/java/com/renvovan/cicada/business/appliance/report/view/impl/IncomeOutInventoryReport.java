@@ -239,6 +239,10 @@ public class IncomeOutInventoryReport extends BaseFragment implements android.vi
 
     @Override
     public void onLoadFinished() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+            pageIndex--;
+        }
         swipeToLoadLayout.setLoadingMore(false);
     }
 
