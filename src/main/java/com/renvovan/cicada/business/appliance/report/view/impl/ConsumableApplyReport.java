@@ -351,8 +351,11 @@ public class ConsumableApplyReport extends BaseFragment implements RadioGroup.On
 
     @Override
     public void showEmpty() {
-        // This only ends a pending load-more spinner. The list and the empty-state text are left
-        // as they are.
+        // This ends a pending load-more spinner and steps its page back. The list and the
+        // empty-state text are left as they are.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > initialIndex) {
+            pageIndex--;
+        }
         swipeToLoadLayout.setLoadingMore(false);
     }
 
