@@ -250,6 +250,10 @@ public class ConsumableInventoryReport extends BaseFragment implements View.OnCl
 
     @Override
     public void onLoadFinished() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         stopRefreshAndLoad();
     }
 
