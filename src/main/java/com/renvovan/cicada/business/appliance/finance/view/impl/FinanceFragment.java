@@ -556,7 +556,8 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
     @Override
     public void showChargeClassInfo(ChargeClassInfo info) {
         stopRefreshing2();
-        // A null reply leaves the list and page unchanged; only the indicators stop.
+        // A null reply leaves the list unchanged and steps a load-more's page back; only the
+        // indicators stop.
         if (info != null) {
             if (page == 1) {
                 classReports.clear();
@@ -594,6 +595,8 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             }
 
             classAdapter.notifyDataSetChanged();
+        } else if (page != 1) {
+            page = page - 1;
         }
     }
 
@@ -794,6 +797,8 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             }
 
             planAdapter.notifyDataSetChanged();
+        } else if (page != 1) {
+            page = page - 1;
         }
     }
 
@@ -807,6 +812,10 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
 
     @Override
     public void finishLoading() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         stopRefreshing2();
     }
 
