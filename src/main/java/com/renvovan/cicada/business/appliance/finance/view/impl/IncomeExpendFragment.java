@@ -138,7 +138,8 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
      */
     @Override
     public void showIncomes(List<Income> incomeList) {
-        finishLoading();
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         if (page == 1) {
             incomes.clear();
         }
@@ -153,6 +154,11 @@ public class IncomeExpendFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void finishLoading() {
+        // Only a failed load calls this: a failed load-more steps the page back, so the next one
+        // asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
