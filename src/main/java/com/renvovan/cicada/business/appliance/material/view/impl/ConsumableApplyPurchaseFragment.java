@@ -162,6 +162,9 @@ public class ConsumableApplyPurchaseFragment extends BaseFragment implements Vie
 
     @Override
     public void onSubmitted(){
+        // A failed load-more steps pageIndex back, so the next one asks for the same page again.
+        if(swipeToLoadLayout.isLoadingMore() && pageIndex > 1)
+            pageIndex--;
         stopLoading();
     }
 
