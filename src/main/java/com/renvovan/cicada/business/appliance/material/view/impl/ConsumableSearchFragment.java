@@ -513,6 +513,10 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
     }
     @Override
     public void onLoadFinished() {
+        // A failed load-more steps pageIndex back, so the next one asks for the same page again.
+        if(swipeToLoadLayout.isLoadingMore() && pageIndex > 1){
+            pageIndex--;
+        }
         finishRefreshing();
     }
 
