@@ -241,6 +241,10 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
 
   @Override
   public void onSubmittedTypes() {
+    // A failed load more steps pageNo back, so the next one asks for the same page again.
+    if (swipeToLoadLayout.isLoadingMore() && pageNo > 1) {
+      --pageNo;
+    }
     stopRefreshing();
   }
 
