@@ -199,6 +199,10 @@ public class HasPublishRecipeFragment extends BaseFragment implements OnRefreshL
 
     @Override
     public void hideLoading() {
+        // A failed load-more steps pageIndex back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+            pageIndex--;
+        }
         stopRefreshAndLoad();
     }
 
