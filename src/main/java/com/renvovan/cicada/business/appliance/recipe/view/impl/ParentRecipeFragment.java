@@ -289,6 +289,8 @@ public class ParentRecipeFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void hideLoading() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) page--;
         stopRefreshAndLoadMore();
     }
 
