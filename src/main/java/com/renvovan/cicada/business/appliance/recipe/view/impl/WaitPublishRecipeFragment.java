@@ -134,6 +134,10 @@ public class WaitPublishRecipeFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void hideLoading() {
+        // A failed load-more steps pageNo back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && pageNo > 1) {
+            pageNo--;
+        }
         resetRefreshState();
     }
 
