@@ -94,7 +94,8 @@ public class ApprovalListFragment extends BaseFragment implements ApprovalListVi
 
     @Override
     public void showApprovals(List<ApprovalInfo> list) {
-        onLoadFinished();
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         if (pageIndex == 1) {
             approvals.clear();
         }
@@ -111,6 +112,11 @@ public class ApprovalListFragment extends BaseFragment implements ApprovalListVi
 
     @Override
     public void onLoadFinished() {
+        // Only a failed load calls this: a failed load-more steps pageIndex back, so the next one
+        // asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+            pageIndex--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
