@@ -140,6 +140,10 @@ public class WaitApprovalFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public void onLoadFinished() {
+        // A failed load-more steps pageIndex back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+            pageIndex--;
+        }
         //停止刷新
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
