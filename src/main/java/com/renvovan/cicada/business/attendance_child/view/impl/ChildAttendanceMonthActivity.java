@@ -440,8 +440,11 @@ public class ChildAttendanceMonthActivity extends BaseActivity implements OnRefr
 
   @Override
   public void showEmptyView() {
-    // Only ends the refresh or load-more spinner; the list and the empty view keep their current
-    // state.
+    // Ends the refresh or load-more spinner, and a failed load-more steps pageIndex back; the list
+    // and the empty view keep their current state.
+    if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+      pageIndex--;
+    }
     stopRefreshAndLoading();
   }
 
