@@ -265,6 +265,10 @@ public class PaySuccessFragment extends BaseFragment
   }
 
   @Override public void finishLoading() {
+    // A failed load-more steps pageIndex back, so the next one asks for the same page again.
+    if (swipeToLoadLayout.isLoadingMore() && pageIndex > 1) {
+      pageIndex--;
+    }
     stopLoading();
   }
 
