@@ -412,10 +412,14 @@ public class PickupAssistantActivity extends BaseActivity implements
     }
 
     /**
-     * Only stops the refresh and load-more indicators; the list and pageIndex stay as they are.
+     * Stops the refresh and load-more indicators, and a failed load-more steps pageIndex back so
+     * the next one asks for the same page again; the list stays as it is.
      */
     @Override
     public void hideProgress() {
+        if (swipeToLoadLayout.isLoadingMore() && pageIndex > 0) {
+            pageIndex--;
+        }
         if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
