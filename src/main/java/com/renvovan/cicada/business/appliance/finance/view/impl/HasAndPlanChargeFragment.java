@@ -154,6 +154,9 @@ public class HasAndPlanChargeFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void finishLoading() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1)
+            --page;
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
