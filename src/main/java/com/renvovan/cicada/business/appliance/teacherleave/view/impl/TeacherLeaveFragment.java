@@ -127,6 +127,10 @@ public class TeacherLeaveFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void showMessage(String flag, String msg) {
+        // A failed load-more steps pageNo back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && pageNo > 1) {
+            pageNo--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         showToast(msg);
