@@ -359,6 +359,10 @@ public class AttendanceTeacherMonthActivity extends BaseActivity implements OnRe
      */
     @Override
     public void hideRefresh() {
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+            page = page - 1;
+        }
         stopRefreshing();
     }
 
