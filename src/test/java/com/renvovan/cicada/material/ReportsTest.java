@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -105,5 +109,37 @@ public class ReportsTest extends MaterialTestSupport {
                 + "'workingHoursRecordList':['2023-11-01 08:31','2023-11-02 17:02']}]}");
         tap(screen, R.id.fr_childattendance_rb_year);
         waitForText(screen, "异常打卡: 2次");
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheTeacherMonthAsksForTheSamePageAgain() throws Exception {
+        final String month = "/kidscare/app/teacher/attendance/queryAppAttendanceStatistics";
+        File data = Files.createTempDirectory("reports").toFile();
+        backend.shutdown();
+        backend = Backend.start(data);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{'userName':'老师").append(i).append("','totalAttendanceCount':22}");
+        }
+        answer(month, "{'total':30,'rows':[" + rows + "]}");
+        Activity screen = open("yxb://teacher_attendance_report", extras(1));
+        tap(screen, R.id.fr_childattendance_rb_month);
+        waitForText(screen, "老师1");
+        final SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
+
+        // page 2 fails on the server
+        File refusal = new File(data, month.substring(1));
+        refusal.getParentFile().mkdirs();
+        Files.write(refusal.toPath(), "{\"rtnCode\":\"500\",\"msg\":\"服务器错误\",\"bizData\":null,\"ts\":0}".getBytes("UTF-8"));
+        final int asked = backend.bodies(month).size();
+        swipe.setLoadingMore(true);
+        waitFor(() -> backend.bodies(month).size() > asked && !swipe.isLoadingMore());
+        assertTrue(backend.lastBody(month), backend.lastBody(month).contains("\"page\":2"));
+
+        // the next load-more asks for page 2 again, not page 3
+        refusal.delete();
+        swipe.setLoadingMore(true);
+        waitFor(() -> backend.bodies(month).size() > asked + 1);
+        assertTrue(backend.lastBody(month), backend.lastBody(month).contains("\"page\":2"));
     }
 }
