@@ -176,17 +176,9 @@ public class MessageUtils
                 notifyText = noticeMsg.getContent();
             }
         }
-        else if (EMMessage.Type.IMAGE == message.getType())
+        else if (mediaLabel(context, message) != null)
         {
-            notifyText = context.getResources().getString(R.string.picture_prefix);
-        }
-        else if (EMMessage.Type.VOICE == message.getType())
-        {
-            notifyText = context.getResources().getString(R.string.voice_prefix);
-        }
-        else if (EMMessage.Type.VIDEO == message.getType())
-        {
-            notifyText = context.getResources().getString(R.string.video_prefix);
+            notifyText = mediaLabel(context, message);
         }
         else if (TextUtils.isEmpty(msgType) || !("joinClass".equalsIgnoreCase(msgType) || "txt".equalsIgnoreCase(msgType)))
         {
@@ -240,6 +232,26 @@ public class MessageUtils
     }
     
     /**
+     * The fixed label of an image, voice or video message; null for any other type.
+     */
+    private static String mediaLabel(Context context, EMMessage message)
+    {
+        if (EMMessage.Type.IMAGE == message.getType())
+        {
+            return context.getResources().getString(R.string.picture_prefix);
+        }
+        if (EMMessage.Type.VOICE == message.getType())
+        {
+            return context.getResources().getString(R.string.voice_prefix);
+        }
+        if (EMMessage.Type.VIDEO == message.getType())
+        {
+            return context.getResources().getString(R.string.video_prefix);
+        }
+        return null;
+    }
+
+    /**
      * Builds the list summary. Image, voice and video get a fixed label, and any other non-text
      * type keeps the default. The sender name is prefixed only for received messages outside
      * one-to-one chats. Sent messages and single-chat messages stay unprefixed.
@@ -252,17 +264,9 @@ public class MessageUtils
         {
             notifyText = buildNotifyText(context, message, from, false);
         }
-        else if (EMMessage.Type.IMAGE == message.getType())
+        else if (mediaLabel(context, message) != null)
         {
-            notifyText = context.getResources().getString(R.string.picture_prefix);
-        }
-        else if (EMMessage.Type.VOICE == message.getType())
-        {
-            notifyText = context.getResources().getString(R.string.voice_prefix);
-        }
-        else if (EMMessage.Type.VIDEO == message.getType())
-        {
-            notifyText = context.getResources().getString(R.string.video_prefix);
+            notifyText = mediaLabel(context, message);
         }
         //接收来自的消息
         if (EMMessage.Direct.SEND != message.direct() && EMMessage.ChatType.Chat != message.getChatType())
