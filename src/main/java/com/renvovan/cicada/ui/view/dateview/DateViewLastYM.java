@@ -308,7 +308,6 @@ public class DateViewLastYM extends LinearLayout {
                 DatePicker datePicker = new DatePicker(context);
                 datePicker.setType(1);
                 datePicker.setShowFlag("1");
-                int currentDay = DateUtils.getMonth(new Date());
                 datePicker.init(findViewById(R.id.mainLayout), year, month, day);
                 datePicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {
                     @Override

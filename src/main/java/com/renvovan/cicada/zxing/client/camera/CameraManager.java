@@ -60,10 +60,7 @@ public final class CameraManager {
             parameters.setPreviewSize(best.x, best.y);
             theCamera.setParameters(parameters);
             cameraResolution = best;
-        } catch (IOException e) {
-            theCamera.release();
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             theCamera.release();
             throw e;
         }

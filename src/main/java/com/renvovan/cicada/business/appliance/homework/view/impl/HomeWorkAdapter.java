@@ -71,16 +71,12 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             contentView.setText(SmileUtils.getSmiledText(context, item.getContent()));
 
             // cut the text to three lines and end it with "..."
-            ViewTreeObserver.OnGlobalLayoutListener oldListener = (ViewTreeObserver.OnGlobalLayoutListener)
-                    contentView.getTag(R.id.personcenter_listitem_conent);
-            if (oldListener != null) {
-                contentView.getViewTreeObserver().removeGlobalOnLayoutListener(oldListener);
-            }
-            ViewTreeObserver.OnGlobalLayoutListener layoutListener =
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
                         public void onGlobalLayout() {
+                            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             // getLineEnd(2) is the end offset of the third line. If it is 90,
                             // characters 0..88 are kept and "..." is appended. The shorter text
                             // then no longer exceeds three lines, so the next layout pass leaves
@@ -94,9 +90,7 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
                                 contentView.setText(text);
                             }
                         }
-                    };
-            contentView.setTag(R.id.personcenter_listitem_conent, layoutListener);
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                    });
 
             ProtocolUrlHandler.makeLinksClickable(contentView);
         }
