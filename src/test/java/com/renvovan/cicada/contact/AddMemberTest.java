@@ -33,20 +33,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddMemberTest extends ContactTestSupport {
 
-    @Test
-    public void aParentAddedOnAChildsPageIsSavedWithTheChild() throws Exception {
-        answer("/uc/child/childInfo", "{'childId':31,'childName':'小明','childSex':'男','childBirth':1420070400000}");
-        answer("/uc/api/parent/queryParentInfos", "[{'userId':60,'userName':'王妈妈','relation':'妈妈','phoneNum':'13800000001'}]");
-        answer("/kidscare/saas/childManage/save", "{}");
+    /** Opens the family page of 小明 in class 21 and waits until it shows name. */
+    private Activity openFamilyPage(final String name) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putParcelable("transfer_data", json("{\"childId\":31,\"childName\":\"小明\"}", ChildInfo.class));
         bundle.putParcelable("class_info", json("{\"classId\":21,\"schoolId\":11}", ClassInfo.class));
         final Activity page = open("yxb://baby_family_info", bundle);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(page).contains("王妈妈");
+                return shown(page).contains(name);
             }
         });
+        return page;
+    }
+
+    /** Opens the form of a new child of 大一班 at 阳光幼儿园. */
+    private Activity openNewChildForm() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("school_info", json("{\"schoolId\":11,\"schoolName\":\"阳光幼儿园\"}", SchoolInfo.class));
+        bundle.putParcelable("class_info", json("{\"classId\":21,\"className\":\"大一班\",\"schoolId\":11}", ClassInfo.class));
+        return open("yxb://addChild", bundle);
+    }
+
+    /** Adds 刘妈妈, the first relation, 13600000006, on the parent's screen that the form's row opens; returns that screen. */
+    private Activity addMotherLiu(RecyclerView form) throws Exception {
+        tap(rowShowing(form, "添加家长"));
+        Activity parent = nextScreen();
+        tap(parent.findViewById(R.id.tv_family_role));
+        tap(row((RecyclerView) nextScreen().findViewById(R.id.selectrelation_recycler), 0));
+        ((EditText) parent.findViewById(R.id.et_parent_name)).setText("刘妈妈");
+        ((EditText) parent.findViewById(R.id.et_parent_phone)).setText("13600000006");
+        tap(parent.findViewById(R.id.tv_sure));
+        return parent;
+    }
+
+    @Test
+    public void aParentAddedOnAChildsPageIsSavedWithTheChild() throws Exception {
+        answer("/uc/child/childInfo", "{'childId':31,'childName':'小明','childSex':'男','childBirth':1420070400000}");
+        answer("/uc/api/parent/queryParentInfos", "[{'userId':60,'userName':'王妈妈','relation':'妈妈','phoneNum':'13800000001'}]");
+        answer("/kidscare/saas/childManage/save", "{}");
+        Activity page = openFamilyPage("王妈妈");
 
         tap(page.findViewById(R.id.fr_classhome_babyinfo_addparent));
         final Activity add = nextScreen();
@@ -147,10 +173,7 @@ public class AddMemberTest extends ContactTestSupport {
     @Test
     public void aNewChildOfAClassIsSentOnceTheFormIsComplete() throws Exception {
         answer("/kidscare/saas/childManage/save", "{}");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("school_info", json("{\"schoolId\":11,\"schoolName\":\"阳光幼儿园\"}", SchoolInfo.class));
-        bundle.putParcelable("class_info", json("{\"classId\":21,\"className\":\"大一班\",\"schoolId\":11}", ClassInfo.class));
-        final Activity add = open("yxb://addChild", bundle);
+        final Activity add = openNewChildForm();
         RecyclerView form = (RecyclerView) add.findViewById(R.id.recyclerview);
         TextView save = (TextView) add.findViewById(R.id.tv_save);
         assertFalse(save.isEnabled());
@@ -161,13 +184,7 @@ public class AddMemberTest extends ContactTestSupport {
         tap(row(form, 3).findViewById(R.id.tv_name));
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.picker_ok));
         assertFalse(save.isEnabled());
-        tap(rowShowing(form, "添加家长"));
-        Activity parent = nextScreen();
-        tap(parent.findViewById(R.id.tv_family_role));
-        tap(row((RecyclerView) nextScreen().findViewById(R.id.selectrelation_recycler), 0));
-        ((EditText) parent.findViewById(R.id.et_parent_name)).setText("刘妈妈");
-        ((EditText) parent.findViewById(R.id.et_parent_phone)).setText("13600000006");
-        tap(parent.findViewById(R.id.tv_sure));
+        Activity parent = addMotherLiu(form);
         assertTrue(parent.isFinishing());
         rowShowing(form, "刘妈妈");
         assertTrue(save.isEnabled());
@@ -185,18 +202,9 @@ public class AddMemberTest extends ContactTestSupport {
 
     @Test
     public void aParentAddedToANewChildKeepsTheFamilySectionTitle() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("school_info", json("{\"schoolId\":11,\"schoolName\":\"阳光幼儿园\"}", SchoolInfo.class));
-        bundle.putParcelable("class_info", json("{\"classId\":21,\"className\":\"大一班\",\"schoolId\":11}", ClassInfo.class));
-        Activity add = open("yxb://addChild", bundle);
+        Activity add = openNewChildForm();
         RecyclerView form = (RecyclerView) add.findViewById(R.id.recyclerview);
-        tap(rowShowing(form, "添加家长"));
-        Activity parent = nextScreen();
-        tap(parent.findViewById(R.id.tv_family_role));
-        tap(row((RecyclerView) nextScreen().findViewById(R.id.selectrelation_recycler), 0));
-        ((EditText) parent.findViewById(R.id.et_parent_name)).setText("刘妈妈");
-        ((EditText) parent.findViewById(R.id.et_parent_phone)).setText("13600000006");
-        tap(parent.findViewById(R.id.tv_sure));
+        addMotherLiu(form);
 
         rowShowing(form, "刘妈妈");
         rowShowing(form, "家庭信息");
@@ -208,15 +216,7 @@ public class AddMemberTest extends ContactTestSupport {
         answer("/uc/api/parent/queryParentInfos", "[{'userId':60,'userName':'王妈妈','relation':'妈妈','phoneNum':'13800000001'},"
                 + "{'userId':61,'userName':'王爸爸','relation':'爸爸','phoneNum':'13800000002'}]");
         answer("/kidscare/saas/childManage/save", "{}");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("transfer_data", json("{\"childId\":31,\"childName\":\"小明\"}", ChildInfo.class));
-        bundle.putParcelable("class_info", json("{\"classId\":21,\"schoolId\":11}", ClassInfo.class));
-        final Activity page = open("yxb://baby_family_info", bundle);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(page).contains("王爸爸");
-            }
-        });
+        Activity page = openFamilyPage("王爸爸");
 
         tap(rowShowing((RecyclerView) page.findViewById(R.id.fr_classhome_babyinfo_recyclerview), "王妈妈").findViewById(R.id.ll_item));
         Activity edit = nextScreen();

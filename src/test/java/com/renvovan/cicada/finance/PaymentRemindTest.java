@@ -23,6 +23,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRemindTest extends FinanceScreens {
 
+    /** Opens school 5's paid bills for a user who may see them, the backend answering with successCharges. */
+    private static Activity openPaidBills(String successCharges) {
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL(
+                "INSERT INTO BASE_PERMISSIONS (permission_id, MODULE_CODE, SCHOOL_ID) VALUES (?, ?, ?)", new Object[]{1, "paySuccessNotify", 5});
+        backend.answer("/yucai/app/payAssistant/successCharges", successCharges);
+        Bundle args = new Bundle();
+        args.putLong("schoolId", 5);
+        return open("yxb://pay_success", args);
+    }
+
     @Test
     public void parentSeesTheUnpaidBills() {
         backend.answer("/yucai/app/payAssistant/nonPaymentOrdersInfo", "{\"childName\":\"王小明\",\"schoolName\":\"阳光幼儿园\",\"classNames\":[\"大一班\"],"
@@ -102,13 +112,7 @@ public class PaymentRemindTest extends FinanceScreens {
 
     @Test
     public void paidBillsListAndOpenTheirDetail() {
-        DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL(
-                "INSERT INTO BASE_PERMISSIONS (permission_id, MODULE_CODE, SCHOOL_ID) VALUES (?, ?, ?)", new Object[]{1, "paySuccessNotify", 5});
-        backend.answer("/yucai/app/payAssistant/successCharges", "{\"rows\":[{\"chaStuName\":\"王小明\",\"chaClaName\":\"大一班\",\"chaMoney\":15000,\"finanicalPostDate\":1700000000000,\"plaPayStatus\":8,\"schoolId\":5}]}");
-        Bundle args = new Bundle();
-        args.putLong("schoolId", 5);
-
-        Activity screen = open("yxb://pay_success", args);
+        Activity screen = openPaidBills("{\"rows\":[{\"chaStuName\":\"王小明\",\"chaClaName\":\"大一班\",\"chaMoney\":15000,\"finanicalPostDate\":1700000000000,\"plaPayStatus\":8,\"schoolId\":5}]}");
         waitForText(screen, "王小明", "150元");
         assertTrue(backend.lastBody("/yucai/app/payAssistant/successCharges").contains("\"schoolId\":\"5\""));
 
@@ -120,13 +124,7 @@ public class PaymentRemindTest extends FinanceScreens {
 
     @Test
     public void aPaidBillWithoutAnAmountListsAsZero() {
-        DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL(
-                "INSERT INTO BASE_PERMISSIONS (permission_id, MODULE_CODE, SCHOOL_ID) VALUES (?, ?, ?)", new Object[]{1, "paySuccessNotify", 5});
-        backend.answer("/yucai/app/payAssistant/successCharges", "{\"rows\":[{\"chaStuName\":\"李小红\",\"chaClaName\":\"大一班\",\"finanicalPostDate\":1700000000000,\"plaPayStatus\":7,\"schoolId\":5}]}");
-        Bundle args = new Bundle();
-        args.putLong("schoolId", 5);
-
-        Activity screen = open("yxb://pay_success", args);
+        Activity screen = openPaidBills("{\"rows\":[{\"chaStuName\":\"李小红\",\"chaClaName\":\"大一班\",\"finanicalPostDate\":1700000000000,\"plaPayStatus\":7,\"schoolId\":5}]}");
         waitForText(screen, "李小红", "0元");
     }
 

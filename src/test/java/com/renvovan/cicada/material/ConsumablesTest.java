@@ -22,6 +22,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ConsumablesTest extends MaterialTestSupport {
 
+    /** Saves a new consumable 胶水 at price, and returns what was sent. */
+    private String addGlueAt(String price) throws Exception {
+        answer("/logistics/goods/add", "{'id':5,'name':'胶水'}");
+        Activity screen = open("yxb://consumables_detail", extras(1));
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
+        ((EditText) screen.findViewById(R.id.fr_consumables_detail_price)).setText(price);
+        tap(screen, R.id.tv_right_title);
+        waitForRequest("/logistics/goods/add");
+        return backend.lastBody("/logistics/goods/add");
+    }
+
     @Test
     public void registerListShowsTheSchoolsConsumables() throws Exception {
         answer("/logistics/catalog/left/list", "{'code':'0','name':'全部','childInfo':[{'code':'11','name':'文具'}]}");
@@ -64,13 +75,7 @@ public class ConsumablesTest extends MaterialTestSupport {
 
     @Test
     public void newConsumableIsSentWithItsFields() throws Exception {
-        answer("/logistics/goods/add", "{'id':5,'name':'胶水'}");
-        Activity screen = open("yxb://consumables_detail", extras(1));
-        ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
-        ((EditText) screen.findViewById(R.id.fr_consumables_detail_price)).setText("12.5");
-        tap(screen, R.id.tv_right_title);
-        waitForRequest("/logistics/goods/add");
-        String sent = backend.lastBody("/logistics/goods/add");
+        String sent = addGlueAt("12.5");
         assertTrue(sent, sent.contains("\"name\":\"胶水\"") && sent.contains("\"price\":1250"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -81,13 +86,7 @@ public class ConsumablesTest extends MaterialTestSupport {
 
     @Test
     public void aPriceWithCentsIsSentInWholeFen() throws Exception {
-        answer("/logistics/goods/add", "{'id':5,'name':'胶水'}");
-        Activity screen = open("yxb://consumables_detail", extras(1));
-        ((EditText) screen.findViewById(R.id.fr_consumables_detail_name)).setText("胶水");
-        ((EditText) screen.findViewById(R.id.fr_consumables_detail_price)).setText("19.99");
-        tap(screen, R.id.tv_right_title);
-        waitForRequest("/logistics/goods/add");
-        String sent = backend.lastBody("/logistics/goods/add");
+        String sent = addGlueAt("19.99");
         assertTrue(sent, sent.matches("(?s).*\"price\":1999[,}].*"));
     }
 

@@ -38,6 +38,14 @@ public class HomeWorkTest extends PublishTestSupport {
         return detail;
     }
 
+    /** Signs teacher 31 in, opens the list at route, waits until it shows item, and opens the first row's detail. */
+    private static CompontentActivity openFirstOf(String route, String title, String item, String detailRoute) throws Exception {
+        signIn(31, 2);
+        CompontentActivity list = open(route, args("title", title, "schoolId", 11L));
+        waitForText(list, item);
+        return tapFirstRow(list, R.id.fr_fresh_recyclerview, detailRoute);
+    }
+
     @Test
     public void homeworkListOpensItsDetailWhereAReplyIsSent() throws Exception {
         signIn(31, 2);
@@ -63,10 +71,7 @@ public class HomeWorkTest extends PublishTestSupport {
 
     @Test
     public void deletingAllButALeadingSpaceOfAReplyEmptiesTheBox() throws Exception {
-        signIn(31, 2);
-        CompontentActivity list = open("yxb://homework", args("title", "亲子作业", "schoolId", 11L));
-        waitForText(list, "今天读一本绘本");
-        CompontentActivity detail = tapFirstRow(list, R.id.fr_fresh_recyclerview, "yxb://homework_detail");
+        CompontentActivity detail = openFirstOf("yxb://homework", "亲子作业", "今天读一本绘本", "yxb://homework_detail");
         waitForText(detail, "小明妈妈：读完了");
 
         EditText input = detail.findViewById(R.id.fr_masterlatterdetail_content);
@@ -88,11 +93,7 @@ public class HomeWorkTest extends PublishTestSupport {
 
     @Test
     public void headsLettersListOpensALetterWhereTheHeadReplies() throws Exception {
-        signIn(31, 2);
-        CompontentActivity list = open("yxb://masterLetter", args("title", "园长信箱", "schoolId", 11L));
-        waitForText(list, "午睡时间能否调整");
-
-        CompontentActivity detail = tapFirstRow(list, R.id.fr_fresh_recyclerview, "yxb://masterLetterDetail");
+        CompontentActivity detail = openFirstOf("yxb://masterLetter", "园长信箱", "午睡时间能否调整", "yxb://masterLetterDetail");
         waitForText(detail, "午睡时间能否调整");
         assertTrue(backend.lastBody("/message/api/masterLetter/detail").contains("m1"));
 

@@ -197,8 +197,8 @@ public class PublishTest extends PublishTestSupport {
         }
     }
 
-    @Test
-    public void aShortVideoFromTheDeviceIsSentAsAVideoOfItsSeconds() throws Exception {
+    /** Picks the device's one video for a homework of 大一班 and sends it; returns the video's file. */
+    private static File sendTheDevicesVideo() throws Exception {
         signIn(31, 2);
         File video = new File(app().getCacheDir(), "song.mp4");
         new FileOutputStream(video).close();
@@ -212,6 +212,12 @@ public class PublishTest extends PublishTestSupport {
         ((RecyclerView) chooser.findViewById(R.id.fr_videolist_recyclerview)).getChildAt(0).performClick();
         idle();
         publish.findViewById(R.id.tv_right_title).performClick();
+        return video;
+    }
+
+    @Test
+    public void aShortVideoFromTheDeviceIsSentAsAVideoOfItsSeconds() throws Exception {
+        sendTheDevicesVideo();
         waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("\"second\""));
         String sent = backend.lastBody("/message/api/homework/sendMessage");
         assertTrue(sent, sent.contains("videoUrl") && sent.matches("(?s).*\"second\":5[,}].*"));
@@ -219,18 +225,7 @@ public class PublishTest extends PublishTestSupport {
 
     @Test
     public void aVideoFromTheDeviceIsKeptAfterItIsSent() throws Exception {
-        signIn(31, 2);
-        File video = new File(app().getCacheDir(), "song.mp4");
-        new FileOutputStream(video).close();
-        OneVideo.path = video.getPath();
-        Robolectric.setupContentProvider(OneVideo.class, MediaStore.AUTHORITY);
-        PublishActivity publish = open("yxb://yxb_release", args("title", "亲子作业", "schoolId", 11L), PublishActivity.class);
-        pickClass(publish, "大一班", "5");
-        CompontentActivity chooser = open("yxb://video_select", null);
-        waitForText(chooser, "00:05");
-        ((RecyclerView) chooser.findViewById(R.id.fr_videolist_recyclerview)).getChildAt(0).performClick();
-        idle();
-        publish.findViewById(R.id.tv_right_title).performClick();
+        File video = sendTheDevicesVideo();
         waitFor(() -> String.valueOf(backend.lastBody("/message/api/homework/sendMessage")).contains("videoUrl"));
         assertTrue(video.exists());
     }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +33,37 @@ public class ChildAttendanceTest extends AttendanceScreens {
     private static final String CLASS_DAY = "/kidscare/app/attendance/getClassAttendanceList";
     private static final String MARK = "/kidscare/app/attendance/updateChildAttendance";
     private static final String AUDIT = "/kidscare/saas/attendanceSchoolConfig/queryMonthAuditSetting";
+    private static final String ONE_CHILD_DAY = "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
+            + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}";
 
     @After
     public void closeDb() {
         DBManager.getInstance(app).closeDb();
+    }
+
+    /**
+     * Opens the day of the teacher's own class 3 at school 7, she holding permission, the month answered as
+     * auditState and the day as day, and waits until it shows child.
+     */
+    private Activity openOwnClassDay(long permissionId, String permission, int auditState, String day, String child)
+            throws Exception {
+        StartupConfig.context = app;
+        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
+                .insert(new PermissionInfo(permissionId, 1L, "k", permission, "幼儿考勤", 7));
+        backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
+        backend.answer(AUDIT, "{classId:3,state:" + auditState + "}");
+        backend.answer(CLASS_DAY, day);
+        Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
+        waitForText(screen, child);
+        return screen;
+    }
+
+    /** Waits until the screen holds the month as audited, and runs what that queued. */
+    private void waitUntilAudited(final Activity screen) throws Exception {
+        final Field auditState = screen.getClass().getDeclaredField("auditState");
+        auditState.setAccessible(true);
+        waitUntil(() -> Integer.valueOf(1).equals(auditState.get(screen))); // the month's answer comes on its own
+        idle();
     }
 
     @Test
@@ -59,17 +88,11 @@ public class ChildAttendanceTest extends AttendanceScreens {
 
     @Test
     public void aTeacherMarksAChildAbsentAndTheRowAndCountsFollow() throws Exception {
-        StartupConfig.context = app;
-        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
-                .insert(new PermissionInfo(1, 1L, "k", "myClassChildAttendance", "幼儿考勤", 7));
-        backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
-        backend.answer(AUDIT, "{classId:3,state:0}");
-        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:2,attendanceNum:2,unAttendanceNum:0},attendanceInfo:["
-                + "{childId:11,childName:'小明',attendanceStatus:1},{childId:12,childName:'小红',attendanceStatus:1}]}");
         backend.answer(MARK, "{classInfo:{requiredNum:2,attendanceNum:1,unAttendanceNum:1},attendanceInfo:["
                 + "{childId:11,childName:'小明',attendanceStatus:2,operateName:'王老师',opearteDate:'08:30'}]}");
-        Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
-        waitForText(screen, "小红");
+        String day = "{classInfo:{requiredNum:2,attendanceNum:2,unAttendanceNum:0},attendanceInfo:["
+                + "{childId:11,childName:'小明',attendanceStatus:1},{childId:12,childName:'小红',attendanceStatus:1}]}";
+        Activity screen = openOwnClassDay(1, "myClassChildAttendance", 0, day, "小红");
         assertTrue(texts(screen.getWindow().getDecorView()).contains("班级 2 人|实到 2 人|未到 0 人|"));
 
         row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
@@ -86,8 +109,7 @@ public class ChildAttendanceTest extends AttendanceScreens {
     @Test
     public void withoutThePermissionATeacherCannotMarkAChild() throws Exception {
         backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
-        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
-                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
+        backend.answer(CLASS_DAY, ONE_CHILD_DAY);
         Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
         waitForText(screen, "小明");
         int marks = backend.bodies(MARK).size();
@@ -105,8 +127,7 @@ public class ChildAttendanceTest extends AttendanceScreens {
         DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
                 .insert(new PermissionInfo(2, 1L, "k", "allClassChildAttendance", "幼儿考勤", 7));
         backend.answer("/kidscare/saas/attendanceSchoolConfig/queryMonthAuditSetting", "{classId:3,state:1}");
-        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
-                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
+        backend.answer(CLASS_DAY, ONE_CHILD_DAY);
         AttendanceClassInfo classInfo = new AttendanceClassInfo();
         classInfo.setClassId(3);
         classInfo.setClassName("大一班");
@@ -115,10 +136,7 @@ public class ChildAttendanceTest extends AttendanceScreens {
         extras.putLong("requestDate", 1765843200000L + 9 * 3600000L);
         Activity screen = open("yxb://yxb_child_atteadance_teacher", extras);
         waitForText(screen, "小明");
-        final java.lang.reflect.Field auditState = screen.getClass().getDeclaredField("auditState");
-        auditState.setAccessible(true);
-        waitUntil(() -> Integer.valueOf(1).equals(auditState.get(screen))); // the month's answer comes on its own
-        idle();
+        waitUntilAudited(screen);
 
         row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
 
@@ -131,19 +149,8 @@ public class ChildAttendanceTest extends AttendanceScreens {
 
     @Test
     public void aTeachersOwnClassOfAnAuditedMonthCannotBeChanged() throws Exception {
-        StartupConfig.context = app;
-        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
-                .insert(new PermissionInfo(3, 1L, "k", "myClassChildAttendance", "幼儿考勤", 7));
-        backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
-        backend.answer(AUDIT, "{classId:3,state:1}");
-        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
-                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
-        Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
-        waitForText(screen, "小明");
-        final java.lang.reflect.Field auditState = screen.getClass().getDeclaredField("auditState");
-        auditState.setAccessible(true);
-        waitUntil(() -> Integer.valueOf(1).equals(auditState.get(screen)));
-        idle();
+        Activity screen = openOwnClassDay(3, "myClassChildAttendance", 1, ONE_CHILD_DAY, "小明");
+        waitUntilAudited(screen);
 
         row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
 
@@ -154,15 +161,7 @@ public class ChildAttendanceTest extends AttendanceScreens {
 
     @Test
     public void aTeacherWithOnlyTheAllClassesPermissionCannotMarkHerClassFromHome() throws Exception {
-        StartupConfig.context = app;
-        DBManager.getInstance(app).getDaoSession().getPermissionInfoDao()
-                .insert(new PermissionInfo(4, 1L, "k", "allClassChildAttendance", "幼儿考勤", 7));
-        backend.answer("/uc/class/getUserClassInfosBySchoolId", "[{classId:3,className:'大一班'}]");
-        backend.answer(AUDIT, "{classId:3,state:0}");
-        backend.answer(CLASS_DAY, "{classInfo:{requiredNum:1,attendanceNum:1,unAttendanceNum:0},"
-                + "attendanceInfo:[{childId:11,childName:'小明',attendanceStatus:1}]}");
-        Activity screen = open("yxb://yxb_child_atteadance_teacher", school());
-        waitForText(screen, "小明");
+        Activity screen = openOwnClassDay(4, "allClassChildAttendance", 0, ONE_CHILD_DAY, "小明");
 
         row(screen, R.id.swipe_target, 0).findViewById(R.id.iv_status).performClick();
 
