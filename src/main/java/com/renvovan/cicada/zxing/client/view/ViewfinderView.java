@@ -159,6 +159,19 @@ public final class ViewfinderView extends View {
             textWidth = paint.measureText(scanText2);
             canvas.drawText(scanText2, (width - textWidth) / 2, frame.bottom + 30 * density + 13 * density * 2,
                     paint);
+            // Draw the candidate points reported since the last repaint, then forget them. The decoder
+            // reads the whole preview frame, so a point is scaled from preview to screen coordinates.
+            float scaleX = frame.width() / (float) previewFrame.width();
+            float scaleY = frame.height() / (float) previewFrame.height();
+            paint.setColor(possibleResultColor);
+            synchronized (possibleResultPoints) {
+                for (ResultPoint point : possibleResultPoints) {
+                    int x = (int) (point.getX() * scaleX);
+                    int y = (int) (point.getY() * scaleY);
+                    canvas.drawRect(x, y, x + 5, y + 5, paint);
+                }
+                possibleResultPoints.clear();
+            }
             // Request another update at the animation interval, but only repaint the framing rect,
             // not the entire viewfinder mask.
             postInvalidateDelayed(10L, frame.left, frame.top,
@@ -191,6 +204,8 @@ public final class ViewfinderView extends View {
      * This is a set, so points that compare equal are stored once.
      */
     public void addPossibleResultPoint(ResultPoint point) {
-        possibleResultPoints.add(point);
+        synchronized (possibleResultPoints) {
+            possibleResultPoints.add(point);
+        }
     }
 }
