@@ -53,7 +53,7 @@ public class ExpressionAdapter extends ArrayAdapter<Expression> {
         }else if (expression.getResId() != 0) {
             imageView.setImageResource(expression.getResId());
         } else if (expression.getThumbnailUrl() != null) {
-        		GlideImageDisplayer.displayImage(context, imageView, expression.getImageUrl(), R.drawable.chat_default_expression);
+        		GlideImageDisplayer.displayImage(context, imageView, expression.getThumbnailUrl(), R.drawable.chat_default_expression);
         }
         return convertView;
     }
