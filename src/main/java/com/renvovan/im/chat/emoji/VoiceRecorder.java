@@ -133,6 +133,9 @@ public class VoiceRecorder {
 			recorder.start();
 		} catch (IOException e) {
 		    EMLog.e("voice", "prepare() failed");
+		    recorder.release();
+		    recorder = null;
+		    return rt;
 		}
 
 		startTime = new Date().getTime();
@@ -159,6 +162,11 @@ public class VoiceRecorder {
     			}
             } catch(IllegalStateException e) {
             } catch (RuntimeException e) {
+            } finally {
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
     		recording = false;
 	    }
