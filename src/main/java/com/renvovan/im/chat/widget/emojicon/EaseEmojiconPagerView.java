@@ -188,6 +188,7 @@ public class EaseEmojiconPagerView extends ViewPager {
         this.columns = emojiconColumns;
         this.bigColumns = bigEmojiconColumns;
         pageViews = new ArrayList<View>();
+        maxPageCount = 0;
         for (int i = 0; i < emojiconGroups.size(); i++) {
             ExpressionPage group = emojiconGroups.get(i);
             List<Expression> emojicons = group.getExpressions();
