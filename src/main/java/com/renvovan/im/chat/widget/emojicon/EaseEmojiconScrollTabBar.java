@@ -59,7 +59,7 @@ public class EaseEmojiconScrollTabBar extends RelativeLayout {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int scrollX = tabContainer.getScrollX();
+                    int scrollX = scrollView.getScrollX();
                     int x = (int) ViewCompat.getX(tabContainer.getChildAt(position));
                     // A tab starting left of the current offset is scrolled to the left edge.
                     if (x < scrollX) {
@@ -72,7 +72,7 @@ public class EaseEmojiconScrollTabBar extends RelativeLayout {
                         // fully visible tab leaves the scroll position unchanged.
                         if (x + tabWidthPx > scrollX + showWidth) {
                             int moveSize = (x + tabWidthPx) - (scrollX + showWidth);
-                            scrollView.scrollTo(moveSize, 0);
+                            scrollView.scrollBy(moveSize, 0);
                         }
                     }
                 }
