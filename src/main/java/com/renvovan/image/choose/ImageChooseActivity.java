@@ -49,10 +49,10 @@ public class ImageChooseActivity extends BaseActivity {
      */
     public static int maxCount = 8; // 最多选择图片数量
     /**
-     * Static, so it always holds the most recently created instance. It is set in onCreate before
+     * Holds this instance. It is set in onCreate before
      * loadIntentData, which needs it for scanning.
      */
-    private static Context context;
+    private Context context;
 
     /**
      * Static, so the value outlives this screen. It is reset to 0 once loading succeeds, and -1
@@ -207,8 +207,14 @@ public class ImageChooseActivity extends BaseActivity {
             setResult(RESULT_OK, intent);
             finish();
             if (null != callback) {
-                // Built from the adapter's selection, not from the single-path list above.
-                ArrayList<ImageItem> itemList = photoAdapter.getSelectedImages();
+                // Built from the tapped picture, matching the single-path list above.
+                ArrayList<ImageItem> itemList = new ArrayList<>();
+                for (ImageItem item : photoList) {
+                    if (item.getThumbnailPath().equalsIgnoreCase(path)) {
+                        itemList.add(item);
+                        break;
+                    }
+                }
                 callback.onImagesSelected(selectedPaths, itemList);
             }
         }
