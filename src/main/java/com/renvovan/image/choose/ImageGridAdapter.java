@@ -93,6 +93,8 @@ public class ImageGridAdapter extends BaseAdapter {
                 ((Activity) context).startActivityForResult(imageCaptureIntent, 2);
             } catch (Exception e) {
                 e.printStackTrace();
+                outputImagePath = null;
+                ToastUtils.show(context, context.getResources().getString(R.string.camera_error), Toast.LENGTH_SHORT);
             }
 
         } else {
@@ -178,6 +180,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         if (position == 0) {
             holder.image.setVisibility(View.GONE);
+            holder.selectedMark.setVisibility(View.GONE);
             holder.cameraMark.setVisibility(View.VISIBLE);
             holder.cameraMark.setOnClickListener(new View.OnClickListener() {
                 @Override
