@@ -115,7 +115,11 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
         if (path.toLowerCase(Locale.getDefault()).startsWith("http")) {
             downloadAndSaveImage(path, filename);
         } else {
-            FileUtils.copyFile(path, filename);
+            if (!FileUtils.copyFile(path, filename)) {
+                Toast.makeText(context, getResources().getString(R.string.toast_get_picture_failed),
+                    Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(
                 context, getResources()
                     .getString(R.string.toast_picture_save_pre) + new File(filename)
@@ -148,8 +152,8 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
 
     /**
      * get() blocks, so the fetch runs on a new worker thread, and saving, the toast and the
-     * gallery update are posted back to the main looper. A failure is only printed; the user sees
-     * no message.
+     * gallery update are posted back to the main looper. A failure is printed and a message is
+     * shown to the user.
      */
     private void downloadAndSaveImage(final String url, final String savePath) {
         Thread thread = new Thread() {
@@ -173,6 +177,10 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mainHandler.post(() -> Toast.makeText(
+                        context,
+                        getResources().getString(R.string.toast_get_picture_failed),
+                        Toast.LENGTH_LONG).show());
                 }
             }
         };
