@@ -128,6 +128,7 @@ public class ImageRotatingActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
+						deleteImageFile(inputFilePath);
 						finish();
 					}
 				});
@@ -199,6 +200,7 @@ public class ImageRotatingActivity extends BaseActivity implements
 
 		progressDialog = new ProgressDialog(ImageRotatingActivity.this);
 		progressDialog.setMessage(getString(R.string.dialog_title_save_modify));
+		progressDialog.setCancelable(false);
 
 		// The "transfer_data" extra is required, because every field below is read from it.
 		transferData = getIntent().getParcelableExtra("transfer_data");
@@ -214,6 +216,7 @@ public class ImageRotatingActivity extends BaseActivity implements
 
 		// When loading fails, the result is resultCode 2 with no data.
 		if (bitmap == null) {
+			deleteImageFile(inputFilePath);
 			setResult(resultCode, null);
 			finish();
 			overridePendingTransition(0, R.anim.push_top_2_bottom_exit);
@@ -237,6 +240,12 @@ public class ImageRotatingActivity extends BaseActivity implements
 		}
 
 		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		deleteImageFile(inputFilePath);
+		super.onBackPressed();
 	}
 
 	@Override
