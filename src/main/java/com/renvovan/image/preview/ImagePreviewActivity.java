@@ -166,7 +166,14 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
                     mainHandler.post(() -> {
                         // A null or recycled bitmap is skipped silently and nothing is written.
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            ImageFileCopier.saveBitmap(bitmap, savePath, 100);
+                            try {
+                                ImageFileCopier.saveBitmap(bitmap, savePath, 100);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                Toast.makeText(context, getResources().getString(R.string.toast_get_picture_failed),
+                                    Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(
                                 context,
                                 getResources()

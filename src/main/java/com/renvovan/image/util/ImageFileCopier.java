@@ -108,7 +108,7 @@ public class ImageFileCopier {
         try {
             write(bitmap, path, quality);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
