@@ -81,6 +81,9 @@ public class EnvelopeConverterFactory extends Converter.Factory {
         if (type == String.class) {
             return data instanceof String ? data : JSON.toJSONString(data);
         }
+        if (type == ResponseEmpty.class && !(data instanceof JSONObject)) {
+            return new ResponseEmpty();
+        }
         // A list answer may come as {"lists":[...], ...}: the list is what the call asks for.
         if (data instanceof JSONObject && ((JSONObject) data).containsKey("lists") && isCollection(type)) {
             data = ((JSONObject) data).get("lists");
