@@ -42,6 +42,9 @@ public abstract class BaseFragment extends Fragment implements WaitDialogHost {
     }
 
     private void onResult(final boolean cancelable) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
