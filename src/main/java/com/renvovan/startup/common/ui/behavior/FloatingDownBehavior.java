@@ -24,6 +24,10 @@ public class FloatingDownBehavior extends CoordinatorLayout.Behavior<View> {
      */
     private boolean atBottom = false;
     private boolean shouldHide = false;
+    /**
+     * Bottom padding last added to the scroll content for the floating view.
+     */
+    private int addedBottomPadding = 0;
 
     public FloatingDownBehavior(Context context, AttributeSet attributeSet) {
     }
@@ -115,9 +119,10 @@ public class FloatingDownBehavior extends CoordinatorLayout.Behavior<View> {
             // Leave room below the content so the floating view does not cover it.
             if (nestedScrollView.getChildCount() > 0) {
                 View scrollChild = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
-                // Adds to the existing bottom padding instead of replacing it, so each run grows
-                // it by the view height.
-                scrollChild.setPadding(scrollChild.getPaddingLeft(), scrollChild.getPaddingTop(), scrollChild.getPaddingRight(), scrollChild.getPaddingBottom() + child.getHeight());
+                // Replaces the amount added on the previous run with the current view height, so
+                // the original bottom padding is kept and the extra space does not accumulate.
+                scrollChild.setPadding(scrollChild.getPaddingLeft(), scrollChild.getPaddingTop(), scrollChild.getPaddingRight(), scrollChild.getPaddingBottom() - this.addedBottomPadding + child.getHeight());
+                this.addedBottomPadding = child.getHeight();
             }
             // At the end of the content the view is shown and kept in place.
             nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
