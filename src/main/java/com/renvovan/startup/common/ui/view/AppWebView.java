@@ -35,7 +35,7 @@ public class AppWebView extends WebView {
     private void initSettings() {
         setBackgroundColor(Color.WHITE);
         WebSettings settings = getSettings();
-        settings.setDefaultTextEncodingName("UTF_8");
+        settings.setDefaultTextEncodingName("UTF-8");
         settings.setSupportZoom(true);
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
