@@ -124,7 +124,7 @@ public class AddressManagementActivity extends BaseActivity implements AddressMa
                         Intent intent = new Intent();
                         intent.putExtra("choose_address_info", address);
                         setResult(Activity.RESULT_OK, intent);
-                        AppManager.getInstance().finishAll();
+                        finish();
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class AddressManagementActivity extends BaseActivity implements AddressMa
 
         @Override
         public Object getItem(int position) {
-            return addresses;
+            return addresses.get(position);
         }
 
         @Override
