@@ -143,7 +143,7 @@ public class TeacherAttendanceActivity extends BaseActivity implements Attendanc
         updateDate();
     }
 
-    @OnClick(R.id.linearLayoutNoPermision)
+    @OnClick(R.id.relativeLayoutDate)
     public void onDateSelect(View view) {
         DatePickerDialog datePicker = new DatePickerDialog(this);
         datePicker.showAt(findViewById(R.id.mainLayout), year, month, day);
