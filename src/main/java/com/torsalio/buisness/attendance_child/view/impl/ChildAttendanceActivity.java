@@ -230,6 +230,9 @@ public class  ChildAttendanceActivity extends BaseActivity implements Attendance
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshChildAttendance(EventRefreshChildAttendanceMsg msg) {
+        if (presenter == null) { // 学校无刷卡机，无数据可刷新
+            return;
+        }
         presenter.getSchoolAttendance(schoolInfo.getSchoolId(), requestDate, false);
     }
 }
