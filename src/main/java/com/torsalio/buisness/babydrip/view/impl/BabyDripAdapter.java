@@ -117,7 +117,15 @@ public class BabyDripAdapter extends BaseExpandableListAdapter {
 				dialog.setInputDoneListener(new InputDialog.OnInputDoneListener() {
 					@Override
 					public void onInputDone(String inputOne, String inputTwo) {
-						view.onHealthInputDone(Integer.parseInt(inputOne), Integer.parseInt(inputTwo));
+						int height;
+						int weight;
+						try {
+							height = Integer.parseInt(inputOne);
+							weight = Integer.parseInt(inputTwo);
+						} catch (NumberFormatException e) {
+							return;
+						}
+						view.onHealthInputDone(height, weight);
 					}
 				});
 				dialog.show();
