@@ -251,7 +251,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 				}
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-					if (NetworkUtils.isNetworkAvailable(context) && currentChild != null) {
+					if (NetworkUtils.isNetworkAvailable(context) && currentChild != null && CollectionUtils.isNotEmpty(messageList)) {
 						// 获取下一页
 						pageTime = messageList.get(messageList.size() - 1).getMessageSendTime();
 						presenter.loadMessages(currentChild.getChildId(), pageTime);
@@ -528,6 +528,9 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 		
 		// Current month as the date. The presenter takes weight before height.
 		String date = DateUtils.format(new Date().getTime(), "yyyy-MM");
+		if (currentChild == null) {
+			return;
+		}
 		presenter.setChildHealthInfo(currentChild.getChildId(), date, weight, height);
 	}
 	
