@@ -512,7 +512,7 @@ public class MessageSendActivity extends BaseActivity implements MessageSendView
                 commentPopup.setFocusable(true);
                 commentPopup.setTouchable(true);
                 commentPopup.setOutsideTouchable(true);
-                commentPopup.setAnimationStyle(android.R.anim.fade_in);
+                commentPopup.setAnimationStyle(android.R.style.Animation_Toast);
                 commentPopup.setBackgroundDrawable(new BitmapDrawable());
             }
             // Listeners are attached on every show so the rows always route to clickListener.
@@ -586,6 +586,8 @@ public class MessageSendActivity extends BaseActivity implements MessageSendView
         if (urls.contains(result)) {
             urls.remove(result);
         }
+        this.photoPaths = urls;
+        photoAdapter.setPhotoPaths(this.photoPaths);
         if (CollectionUtils.isNotEmpty(this.photoPaths)) {
             presenter.setButtonEnabled(this.buttonMessageVideo, false);
             presenter.setButtonEnabled(this.buttonMessagePhoto, true);
