@@ -123,6 +123,9 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements Clas
 
         if (adapter != null) {
             adapter.setData(members);
+            letterListView.setLetter(sectionLetters);
+            letterListView.invalidate();
+            filterMembers(searchEditText.getText().toString().trim());
         }
     }
 
@@ -267,14 +270,15 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements Clas
     }
 
     /**
-     * The nickname is matched against the keyword as typed, while the pinyin is lowercased first.
+     * The nickname is matched against the keyword as typed, while the pinyin and the keyword are
+     * lowercased first.
      * An empty keyword matches every member. Example: "zh" matches pinyin "Zhang".
      */
     private void filterMembers(String keyword) {
         filteredMembers = new ArrayList<BaseContactsUser>();
         for (BaseContactsUser member : members) {
             if ((member.getUserNickName() != null && member.getUserNickName().contains(keyword))
-                    || (member.getUserNickNamePinYin().toLowerCase(Locale.getDefault()).contains(keyword))) {
+                    || (member.getUserNickNamePinYin().toLowerCase(Locale.getDefault()).contains(keyword.toLowerCase(Locale.getDefault())))) {
                 filteredMembers.add(member);
             }
         }
@@ -355,6 +359,7 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements Clas
         super.onDestroy();
         // The overlay was added straight to the WindowManager, so it has to be removed here or the
         // window leaks.
+        handler.removeCallbacks(hidePopupRunnable);
         windowManager.removeView(overlayTextView);
         windowManager = null;
         overlayTextView = null;
@@ -364,9 +369,10 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements Clas
 
         @Override
         public void onTouchingLetterChanged(String s) {
-            // Positions index the sorted full list. A letter with no section jumps to the top.
+            // Positions index the sorted full list and are mapped to the list shown. A letter with
+            // no section jumps to the top.
             if (letterPositions.get(s) != null) {
-                int position = letterPositions.get(s);
+                int position = shownPosition(s, letterPositions.get(s));
                 memberListView.setSelection(position);
                 overlayTextView.setText(s);
                 overlayTextView.setVisibility(View.VISIBLE);
@@ -383,6 +389,18 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements Clas
         public void onTouchingLetterEnd() {
 
         }
+    }
+
+    private int shownPosition(String letter, int fullPosition) {
+        if (filteredMembers == null) {
+            return fullPosition;
+        }
+        for (int i = 0; i < filteredMembers.size(); i++) {
+            if (letter.equals(getAlpha(filteredMembers.get(i).getUserNickNamePinYin()))) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private class HidePopupRunnable implements Runnable {
