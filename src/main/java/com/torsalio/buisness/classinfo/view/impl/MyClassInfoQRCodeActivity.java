@@ -168,7 +168,7 @@ public class MyClassInfoQRCodeActivity extends BaseActivity {
 
     // Saves the QR code from the image cache (remote) or by copying the local file
     private void saveQrCodeImage() {
-        String qrCodeUrl = classInfo.getQrCode();
+        String qrCodeUrl = classInfo == null ? null : classInfo.getQrCode();
         // An empty QR code value saves nothing and shows no message.
         if (!TextUtils.isEmpty(qrCodeUrl)) {
             if (FileUtils.isSDExist()) {
