@@ -356,7 +356,7 @@ public class MyTeachOrChildClassActivity extends BaseActivity implements ChildIn
 	@Override
 	public void getClassListSuccess(List<ClassInfo> classList) {
 		// The guide view is hidden first, then shown with content 1 when the list is null or
-		// empty. In that case adapter.setData is not called.
+		// empty. In that case the adapter is given an empty list.
 		classInfos = classList;
 		// 请求加载完成后，设置【暂无数据】不可见
 		guideView.setVisibility(View.GONE);
@@ -365,6 +365,7 @@ public class MyTeachOrChildClassActivity extends BaseActivity implements ChildIn
 		{
 			guideView.setVisibility(View.VISIBLE);
 			guideView.setShowContent(1);
+			adapter.setData(new ArrayList<ClassInfo>());
 		}
 		else
 		{
@@ -378,7 +379,7 @@ public class MyTeachOrChildClassActivity extends BaseActivity implements ChildIn
 	 * @param position
 	 */
 	private void selectChild(int position) {
-		if (CollectionUtils.isNotEmpty(childInfos) && childInfos.size() >= position) {
+		if (CollectionUtils.isNotEmpty(childInfos) && childInfos.size() > position) {
 			childInfo = childInfos.get(position);
 			textViewChildName.setText(childInfo.getChildName());
 			childId = childInfo.getChildId();
