@@ -278,11 +278,6 @@ public class ClassJoinAddChildActivity extends BaseActivity implements ClassJoin
 					}
 
 					if (!TextUtils.isEmpty(selectedImage)) {
-						try {
-							FileUtils.deleteFile(selectedImage);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
 						uploadHeadImage(context, selectedImage);
 					} else {
 						ToastUtils.showToast(ClassJoinAddChildActivity.this,getString(R.string.toast_get_picture_failed));
@@ -332,6 +327,11 @@ public class ClassJoinAddChildActivity extends BaseActivity implements ClassJoin
 
 			@Override
 			public void onUploadFailed(String code, String errMsg) {
+				try {
+					FileUtils.deleteFile(fileUrl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (shouldHandleResponseData) {
 					LoadingDialog.dismiss(dialog);
 					ErrorHandler.handle(ctx, code, errMsg);
