@@ -165,9 +165,10 @@ public class ClassJoinCheckActivity extends BaseRecyclerActivity implements Mess
         }
         if (CollectionUtils.isNotEmpty(this.messages)) {
             // Offset grows by a full page even for a short page. Page state 1 is kept when the
-            // total is a multiple of 10 (e.g. 20) and set to 2 otherwise (e.g. 23).
+            // total is a multiple of 10 (e.g. 20) and the page was non-empty, and set to 2
+            // otherwise (e.g. 23).
             offset += pageSize;
-            if (this.messages.size() % pageSize == 0) {
+            if (!messages.isEmpty() && this.messages.size() % pageSize == 0) {
                 loadMoreAdapter.setPageState(1);
             } else {
                 loadMoreAdapter.setPageState(2);
