@@ -143,9 +143,9 @@ public class ClassJoinChooseChildActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12345) {
-            // The add-child result is relayed as RESULT_OK whatever its own resultCode was, and
-            // data may be null. The caller must check for "child_info" itself.
+        if (requestCode == 12345 && resultCode == RESULT_OK) {
+            // Only an OK add-child result is relayed, and data may be null. A cancelled add
+            // leaves this chooser open. The caller must check for "child_info" itself.
             setResult(RESULT_OK,data);
             AppManager.getInstance().finishActivity();
         }
