@@ -200,7 +200,7 @@ public class ClassJoinChooseRoleActivity extends BaseActivity implements ClassJo
                     break;
                 case R.id.buttonNext:
                     if(ROLE_TEACHER == role) {
-                        if(TextUtils.isEmpty(subject)) {
+                        if(TextUtils.isEmpty(subject) || subjectInfo == null) {
                             ToastUtils.showToast(context, getString(R.string.activity_classjoin_chooserole_toast_choose_subject), com.renvovan.image.R.drawable.app_icon);
                         } else {
                             // A teacher join needs a subject name. The password checkbox is sent
