@@ -254,7 +254,7 @@ public class ClassJoinConfirmClassActivity extends BaseActivity implements View.
         // Sent on every outcome, whether the join succeeded or not.
         sendBroadcast(new Intent("action_child_info_refresh"));
         //通知新的班级应用列表
-        EventBus.getDefault().c(new EventBusRefreshAppList());
+        EventBus.getDefault().post(new EventBusRefreshAppList());
     }
 
     @Override
