@@ -113,7 +113,7 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
     /**
      * 数据显示列表
      */
-    private List<BaseContactsUser> displayList;
+    private List<BaseContactsUser> displayList = new ArrayList<>();
 
     /**
      * 搜索过滤后的数据显示列表
@@ -233,6 +233,7 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
         } else {
             userList = DBContactsHelper.getInstance(context).getBaseContactsWithoutSelfByUseble(true);
             publicAccountUsers = DBPublicAccountHelper.getInstance(context).getBaseContactsUsers();
+            refreshList();
         }
     }
 
@@ -501,10 +502,10 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
             stickyEnabled = true;
         }
         for (BaseContactsUser contact : displayList) {
-            // The nickname is matched as typed. The pinyin is lowercased before the contains check
-            // and the query is not.
+            // The nickname is matched as typed. The pinyin and the query are both lowercased
+            // before the contains check.
             if ((contact.getUserNickName() != null && contact.getUserNickName().contains(value))
-                    || (contact.getUserNickNamePinYin() != null && contact.getUserNickNamePinYin().toLowerCase(Locale.getDefault()).contains(value))) {
+                    || (contact.getUserNickNamePinYin() != null && contact.getUserNickNamePinYin().toLowerCase(Locale.getDefault()).contains(value.toLowerCase(Locale.getDefault())))) {
                 filteredList.add(contact);
             }
         }
@@ -626,7 +627,7 @@ public class ContactsActivity extends BaseActivity implements ContactDataListene
         // 更新被选中联系人界面，列表数据与弹出效果
         if (sectionPositions.get(letter) != null) {
             int itemIndex = sectionPositions.get(letter);
-            listView.setSelection(itemIndex);
+            listView.setSelection(itemIndex + headerCount + 1);
             sectionPopupText.setText(letter);
             // Removing a pending hide keeps the popup up while the finger keeps moving across
             // letters.
