@@ -176,10 +176,7 @@ public class CreateClassActivity extends BaseActivity implements CreateClassView
         List<String> gradeList = getGradeList();
         //弹出框
         if (null == gradePopup) {
-            // Items are set only when the popup is first created. Later clicks reuse that first
-            // list.
             gradePopup = new SpinnerPopup(this);
-            gradePopup.setItems(gradeList, 0);
             gradePopup.setItemListener(new ItemSelectListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -190,6 +187,9 @@ public class CreateClassActivity extends BaseActivity implements CreateClassView
                 }
             });
         }
+        // Items are set on every click, so grades loaded after the first click are shown. The
+        // chosen grade stays checked.
+        gradePopup.setItems(gradeList, gradeInfo == null ? 0 : gradeInfos.indexOf(gradeInfo));
         gradePopup.setWidth(tv_grade.getWidth());
         //显示
         gradePopup.showAsDropDown(tv_grade);
@@ -213,9 +213,9 @@ public class CreateClassActivity extends BaseActivity implements CreateClassView
                 }
             });
         }
-        classTypePopup.setWidth(tv_grade.getWidth());
+        classTypePopup.setWidth(tv_classType.getWidth());
         //显示
-        classTypePopup.showAsDropDown(tv_grade);
+        classTypePopup.showAsDropDown(tv_classType);
     }
 
     //固定的班级类型数据
