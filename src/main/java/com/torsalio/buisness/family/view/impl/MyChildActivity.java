@@ -361,8 +361,12 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 					card = (PickupCardInfo) intent.getSerializableExtra("pickup_card");
 				}
 				if (card != null && card.getUserId() == childInfo.getChildId().longValue()) {
-					childInfo.getCardInfos().add(card);
-					setViewData();
+					if (childInfo.getCardInfos() != null) {
+						childInfo.getCardInfos().add(card);
+						setViewData();
+					} else {
+						presenter.getChildInfo(0);
+					}
 				}
 			}
 		};
@@ -532,7 +536,6 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 			if (classInfoLst != null && classInfoLst.size() > 0) {
 				// 清除班级信息
 				for (ClassInfo item : classInfoLst) {
-					DBContactsHelper.getInstance(context).deleteBaseGroupChatByClassId(String.valueOf(item.getClassId()));
 					DBContactsHelper.getInstance(context).deleteContactsByClassId(String.valueOf(item.getClassId()));
 
 					// 清除群组内容
@@ -541,6 +544,7 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 					if (baseContactsGroup != null) {
 						EMClient.getInstance().chatManager().deleteConversation(baseContactsGroup.getGroupId(), true);
 					}
+					DBContactsHelper.getInstance(context).deleteBaseGroupChatByClassId(String.valueOf(item.getClassId()));
 				}
 			}
 		}
