@@ -149,12 +149,18 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
                             } else if (1 == index) {
                                 Intent intent = new Intent(context, MessageSysActivity.class);
                                 intent.putExtra("sys_msg_type", MessageSysType.INVITE_FAMILY.getType());
-                                // This overwrites the school name on the same schoolInfo object
-                                // this activity keeps. A later empty-list tip built from
-                                // schoolInfo would then show the remind text.
-                                schoolInfo.setSchoolName(context.getResources().getString(R.string.family_remind));
-                                intent.putExtra("school_info", schoolInfo);
-                                context.startActivity(intent);
+                                // The school name on the schoolInfo object this activity keeps is
+                                // set to the remind text only while the intent is sent, then
+                                // restored.
+                                if (schoolInfo != null) {
+                                    String schoolName = schoolInfo.getSchoolName();
+                                    schoolInfo.setSchoolName(context.getResources().getString(R.string.family_remind));
+                                    intent.putExtra("school_info", schoolInfo);
+                                    context.startActivity(intent);
+                                    schoolInfo.setSchoolName(schoolName);
+                                } else {
+                                    context.startActivity(intent);
+                                }
                             }
                         }
 
@@ -210,12 +216,13 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
         }
         if (CollectionUtils.isEmpty(this.familyInfos)) {
 
+            String schoolName = schoolInfo != null ? schoolInfo.getSchoolName() : "";
             String actText = String.format(getString(R.string.activity_my_family_no_children_tip),
-                    schoolInfo.getSchoolName());
+                    schoolName);
             TextView empty_tv = (TextView) guideLayout.findViewById(R.id.tv_nochild);
             empty_tv.setText(familyPresenter.buildTipText(
                     actText,
-                    schoolInfo.getSchoolName()));
+                    schoolName));
             guideLayout.setVisibility(View.VISIBLE);
             familyDataLayout.setVisibility(View.GONE);
         } else {
@@ -283,7 +290,9 @@ public class MyFamilyActivity extends BaseActivity implements FamilyInfoView {
             selectedIndex = 0;
         }
         // 初始化为默认选中的状态
-        setOnclickHeaderEvent(selectedIndex, infos, imgList);
+        if (!infos.isEmpty()) {
+            setOnclickHeaderEvent(selectedIndex, infos, imgList);
+        }
     }
 
     /**
