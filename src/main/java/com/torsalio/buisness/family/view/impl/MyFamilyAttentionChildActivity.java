@@ -194,9 +194,11 @@ public class MyFamilyAttentionChildActivity extends BaseActivity
 
     @Override
     public void onAttentionFailed(String errorCode, String errorMessage) {
-        // Only this error code opens a dialog. Any other failure is ignored on this screen.
+        // Only this error code opens a dialog. Any other failure is shown as a toast.
         if("0140005".equalsIgnoreCase(errorCode)) {
             showErrorDialog(errorMessage);
+        } else {
+            ToastUtils.showToast(MyApplication.getInstance(), errorMessage);
         }
 
     }
