@@ -140,7 +140,7 @@ public class MyTeachClassInfoActivity extends BaseActivity implements ClassJoinV
             intent.putExtra("class_info", classInfo); // 用来显示数据
             intent.putExtra("action", "action_class_add"); // 用来判断是删除还是添加
             sendBroadcast(intent);
-            EventBus.getDefault().c(new EventBusRefreshAppList());
+            EventBus.getDefault().post(new EventBusRefreshAppList());
 
             Intent intent1 = new Intent(context, ClassJoinShareActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
