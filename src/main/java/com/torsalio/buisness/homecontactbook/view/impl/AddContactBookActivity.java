@@ -245,7 +245,7 @@ public class AddContactBookActivity extends BaseActivity implements AddContactBo
 
             switch (v.getId()) {
                 case R.id.buttonKeyBoardInput:
-                    KeyboardUtils.toggleSoftInput(context, v);
+                    messageContent.requestFocus();
                     tagSelectView.setVisibility(View.GONE);
                     tagSelectButton.setBackgroundResource(R.drawable.icon_tag_nor);
                     keyboardInputButton.setBackgroundResource(R.drawable.icon_keyboard_press);
