@@ -330,7 +330,7 @@ public class ChooseChildActivity extends BaseActivity implements ClassMemberAdap
             // 匹配姓名/拼音
             if ((userInfo.getUserNickName() != null && userInfo.getUserNickName().contains(keyword))
                     || userInfo.getUserNickNamePinYin().toLowerCase(Locale.getDefault())
-                    .contains(keyword)
+                    .contains(keyword.toLowerCase(Locale.getDefault()))
                     ) {
                 filteredUsers.add(userInfo);
             }
