@@ -210,6 +210,9 @@ public final class TemplateFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onLoadFailed() {
         if (listView.isRefreshing()) {
+            if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && pageNumber > 1) {
+                pageNumber--;
+            }
             listView.onRefreshComplete();
         }
     }
@@ -334,7 +337,7 @@ public final class TemplateFragment extends Fragment implements AdapterView.OnIt
         super.onDestroy();
         // This pairs with the register call in onCreate. With the instance retained, it runs only
         // when the fragment is finally destroyed.
-        getActivity().unregisterReceiver(updateReceiver);
+        getActivity().getApplicationContext().unregisterReceiver(updateReceiver);
     }
 
 // ------------------------------------------------------------------adapter---------------------------
@@ -415,7 +418,7 @@ public final class TemplateFragment extends Fragment implements AdapterView.OnIt
         public void register() {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION);
-            getActivity().registerReceiver(this, filter);
+            getActivity().getApplicationContext().registerReceiver(this, filter);
         }
 
         @Override
