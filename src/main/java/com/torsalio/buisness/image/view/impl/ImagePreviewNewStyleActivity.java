@@ -191,8 +191,8 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
                 updateIndicator();
                 // Tracks the selected page's thumbnail, which addToGrowingUpPath sends when
                 // favoriting.
-                currentThumb = thumbList.get(arg0);
-                if (!currentThumb.toLowerCase(Locale.getDefault()).startsWith("http")) {
+                currentThumb = (thumbList != null && arg0 < thumbList.size()) ? thumbList.get(arg0) : null;
+                if (currentThumb != null && !currentThumb.toLowerCase(Locale.getDefault()).startsWith("http")) {
                 }
             }
         });
@@ -546,7 +546,8 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
             if (!TextUtils.isEmpty(photoPath)) {
                 if (photoPath.toLowerCase(Locale.getDefault()).startsWith("http")) {
                     // 先显示缩略图，再加载原图
-                    imageLoader.displayImage(thumbList.get(position) + "!300", imageViewThumb, displayOptions);
+                    if (thumbList != null && position < thumbList.size())
+                        imageLoader.displayImage(thumbList.get(position) + "!300", imageViewThumb, displayOptions);
                     imageLoader.displayImage(photoPath, photoViewShow, displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1) {
