@@ -50,10 +50,10 @@ public class CameraListActivity extends BaseActivity implements CameraListView, 
     private int page = 1;
 
     /**
-     * Static, so every instance shares it, and each onCreate overwrites it. It is 0 when the
+     * Per instance, set from the Intent in onCreate. It is 0 when the
      * Intent has no "school_id".
      */
-    private static long schoolId;
+    private long schoolId;
 
     private List<CameraInfo> cameraInfos;
 
@@ -240,6 +240,7 @@ public class CameraListActivity extends BaseActivity implements CameraListView, 
                 default:
                     break;
             }
+            setTimeSetBtnStatus();
         }
     }
 
