@@ -124,7 +124,7 @@ public class CameraListAdapter extends BaseAdapter {
             });
         } else {
             holder.timeView.setText(R.string.open_time);
-            holder.timeView.setVisibility(1 == item.getOpenSettingStatus() && item.isAllow() ? View.VISIBLE : View.GONE);
+            holder.timeView.setVisibility(1 == item.getOpenSettingStatus() ? View.VISIBLE : View.GONE);
         }
         holder.timeView.setOnClickListener(new View.OnClickListener() {
             @Override
