@@ -325,6 +325,14 @@ public class OpenTimeSettingActivity extends BaseActivity implements TimeSetting
                         ToastUtils.show(mContext, "您设置的时间小于1小时，请重新选择", Toast.LENGTH_SHORT);
                         holder.rangeSeekBar.setSelectedMinValue(7);
                         holder.rangeSeekBar.setSelectedMaxValue(19);
+                        holder.beginTimeView.setText(getTime(7));
+                        holder.endTimeView.setText(getTime(19));
+                        Calendar resetCalendar = Calendar.getInstance(Locale.CHINA);
+                        resetCalendar.set(Calendar.MINUTE, 0);
+                        resetCalendar.set(Calendar.HOUR_OF_DAY, 7);
+                        timeSetting.setStartTime(resetCalendar.getTimeInMillis());
+                        resetCalendar.set(Calendar.HOUR_OF_DAY, 19);
+                        timeSetting.setEndTime(resetCalendar.getTimeInMillis());
                     } else {
                         holder.beginTimeView.setText(getTime(minValue));
                         holder.endTimeView.setText(getTime(maxValue));
