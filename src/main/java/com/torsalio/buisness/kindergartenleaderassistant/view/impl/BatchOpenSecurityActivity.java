@@ -169,6 +169,9 @@ public class BatchOpenSecurityActivity extends BaseActivity implements BatchOpen
 
     @OnClick(R.id.btn_pay)
     public void onPayEvent(View view){
+        if (vipInfo == null) {
+            return;
+        }
         //没有在校孩子时不能下单
         if (vipInfo.getChildNum() == 0) {
             showTipDialog("没有孩子在这个学校，速速添加孩子到学校中，完美体验安全特权吧！");
