@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends BaseActivity implements ActivityView
 		boolean validate = false;
 		if(oldPassword.length() < 6){
 			ToastUtils.show(context, getString(R.string.activity_changepwd_toast_oldpwd_size_error), com.renvovan.image.R.drawable.app_icon);
-		}else if(!newPassword1.equalsIgnoreCase(newPassword2)){
+		}else if(!newPassword1.equals(newPassword2)){
 			ToastUtils.show(context, getString(R.string.activity_changepwd_toast_pwd_different_error), com.renvovan.image.R.drawable.app_icon);
 		} else if (newPassword2.length() < 6) {
 			ToastUtils.show(context, getString(R.string.toast_password_size_error), com.renvovan.image.R.drawable.app_icon);
