@@ -329,6 +329,7 @@ public class RegisterStep1Activity extends BaseActivity implements RegisterNavig
         // IllegalArgumentException that unregisterReceiver throws if the receiver is not
         // registered.
         unregisterSmsReceiver();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
