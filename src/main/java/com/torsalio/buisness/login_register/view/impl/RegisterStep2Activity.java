@@ -91,10 +91,9 @@ public class RegisterStep2Activity extends BaseActivity implements ActivityView{
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
-                    // The visible variation is set without a class flag, while the hidden one is
-                    // combined with TYPE_CLASS_TEXT.
+                    // Both the visible and the hidden variation are combined with TYPE_CLASS_TEXT.
                     passwordEditText
-                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordEditText
                             .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
