@@ -227,6 +227,7 @@ public class MyInfoEditNameActivity extends BaseActivity implements ClassInfoVie
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
