@@ -126,10 +126,10 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
         this.imageOptions = DisplayOptionsFactory.createImageOptions(R.drawable.default_image_head, 1000);
         this.getIntentValues();
 
-        EventBus.getDefault().a(this);//从eventbus中获取更新数据
-
         this.initViews();
         this.getDataCache();
+
+        EventBus.getDefault().a(this);//从eventbus中获取更新数据
 
         this.messagePresenter = new MessagePresenter(context, this);
         this.userCreditPresenter = new UserCreditPresenter(this, this);
@@ -658,7 +658,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
                 userHeadPopup.setFocusable(true);
                 userHeadPopup.setTouchable(true);
                 userHeadPopup.setOutsideTouchable(true);
-                userHeadPopup.setAnimationStyle(android.R.anim.fade_in);
+                userHeadPopup.setAnimationStyle(android.R.style.Animation_Toast);
                 userHeadPopup.setBackgroundDrawable(new BitmapDrawable());
                 userHeadPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 userHeadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -669,6 +669,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
             userHeadPopupView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    userHeadPopup.dismiss();
                     Context mContext = v.getContext();
                     if (mContext instanceof Activity) {
                         ((Activity) mContext).finish();
