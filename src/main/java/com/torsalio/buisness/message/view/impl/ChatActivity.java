@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 	protected long chatClassId;
 	private static Context appContext = null;
 	static public  ChatActivity instance = null;
-	protected boolean hasMoreMessages = false;
+	protected boolean hasMoreMessages = true;
 	private boolean loadingMore;
 	private int chatType;
 	private CicadaConversation conversationInfo;
