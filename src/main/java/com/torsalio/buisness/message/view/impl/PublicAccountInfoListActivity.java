@@ -102,6 +102,8 @@ public class PublicAccountInfoListActivity extends BaseActivity implements Publi
 								.getSendTime();
 						presenter.getMenuMessage(false,
 								menuInfo.getId(), sendTime);
+					} else {
+						listView.onRefreshComplete();
 					}
 				}
 			}
@@ -184,6 +186,8 @@ public class PublicAccountInfoListActivity extends BaseActivity implements Publi
 			adapter.setData(richTxtList);
 		} catch (Exception ex) {
 			Logger.error(getTAG(), "get cache failed");
+			richTxtList = new ArrayList<RichTxtInfo>();
+			adapter.setData(richTxtList);
 		}
 	}
 
