@@ -138,8 +138,9 @@ public class ChatVoiceRecorderView extends RelativeLayout {
                         // stop recording and send voice file
                         try {
                             int length = stopRecording();
-                            // Only a positive length is delivered to the callback.
-                            if (length > 0) {
+                            // Only a positive length other than the 401 permission code is delivered
+                            // to the callback.
+                            if (length > 0 && length != 401) {
                                 if (callback != null)
                                     callback.onRecordFinished(getVoiceFilePath(), length);
                             } else if (length == 401) {
