@@ -69,6 +69,7 @@ public class BillDetailActivity extends BaseActivity implements
 	 */
 	private boolean returnedFromPay = false;
 	private int paymentState = 0;
+	private View footerView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -248,14 +249,18 @@ public class BillDetailActivity extends BaseActivity implements
 					context,
 					billDetailInfo.getCreateDate()));
 
-			View footerView = View.inflate(context,
-					R.layout.activity_bill_detail_list_footer, null);
+			if (footerView == null) {
+				footerView = View.inflate(context,
+						R.layout.activity_bill_detail_list_footer, null);
+			}
 			TextView detailView = (TextView) footerView
 					.findViewById(R.id.textViewDetail);
 			detailView.setText(builder.toString());
-			// The footer is added before setAdapter, because older Android versions reject
-			// addFooterView once an adapter is set.
-			detailListView.addFooterView(footerView);
+			// The footer is added once, before the first setAdapter, because older Android
+			// versions reject addFooterView once an adapter is set.
+			if (detailListView.getFooterViewsCount() == 0) {
+				detailListView.addFooterView(footerView);
+			}
 			// The "title" and "content" keys must match the ones getData puts in each row.
 			SimpleAdapter adapter = new SimpleAdapter(context,
 					getData(billDetailInfo),
