@@ -26,6 +26,7 @@ import com.torsalio.buisness.payassistant.view.PayBillView;
 import com.torsalio.buisness.payassistant.view.SchoolOrderView;
 import com.torsalio.ui.base.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -211,6 +212,9 @@ public class PayBillActivity extends BaseActivity implements PayBillView, School
 	@Override
 	public void getSchoolOrderListSuccess(List<BillInfo> schooOrderList) {
 		// Appended to the current list, after the bill rows.
+		if (bills == null) {
+			bills = new ArrayList<BillInfo>();
+		}
 		bills.addAll(schooOrderList);
 		adapter.setData(bills);
 	}
