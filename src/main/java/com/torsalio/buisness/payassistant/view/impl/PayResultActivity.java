@@ -41,6 +41,10 @@ public class PayResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (billDetail == null) {
+			finish();
+			return;
+		}
 		setContentLayout(R.layout.activity_bill_pay_result);
 		AppManager.getInstance().addActivity(this);
 		// Must be set before setupViews, which reads resources through it.
