@@ -214,6 +214,7 @@ public class PickupAssistantActivity extends BaseActivity implements PickupAssis
         } else {
             vipView.setVisibility(View.VISIBLE);
             notVipView.setVisibility(View.GONE);
+            pageIndex = 0;
             presenter.loadCardRecords(true, currentChild.getChildId(), pageIndex, false);
         }
     }
@@ -283,7 +284,7 @@ public class PickupAssistantActivity extends BaseActivity implements PickupAssis
         } else {// 有数据
 
             // 已有数据不少于5条时，上拉下拉都可以用
-            if (cardRecords != null && cardRecords.size() >= 5) {
+            if ((isLoadMore && cardRecords != null ? cardRecords.size() + records.size() : records.size()) >= 5) {
                 listViewAssistant.setMode(PullToRefreshBase.Mode.BOTH);
             }
             // 不足5条时，只能下拉
