@@ -190,14 +190,14 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 	}
 
 	/**
-	 * Set when a delete is requested and read once the presenter reports the deletion, so it must
-	 * still point at the same card then.
+	 * The card the pending delete was requested for. It is set when a delete is requested and
+	 * matched by card number once the presenter reports the deletion.
 	 */
-	private int deletePosition;
+	private PickupCardInfo deleteCard;
 
 	@Override
 	public void onCardDeleteRequested(int position, PickupCardInfo cardInfo) {
-		deletePosition = position;
+		deleteCard = cardInfo;
 		showDeleteConfirm(cardInfo);
 	}
 	
@@ -264,8 +264,14 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 	}
 
 	private void removeCardAtDeletePosition() {
-		// Removes by the position stored at request time, not by card identity.
-		pickupCards.remove(deletePosition);
+		// Removes the card whose number matches the card stored at request time.
+		for (int i = 0; i < pickupCards.size(); i++) {
+			if (deleteCard != null && String.valueOf(pickupCards.get(i).getCardNumber())
+					.equals(String.valueOf(deleteCard.getCardNumber()))) {
+				pickupCards.remove(i);
+				break;
+			}
+		}
 		// The result is updated before the list redraws. Without child_info no result is set.
 		setResult();
 		cardAdapter.setData(pickupCards);
