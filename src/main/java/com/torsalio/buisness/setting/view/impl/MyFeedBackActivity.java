@@ -207,9 +207,9 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Whitespace-only input counts as empty. This check looks at the text alone, while
-				// updateSubmitState also counts photos.
-				if (messageContentEdit.getText().toString().trim().length() > 0) {
+				// Whitespace-only input counts as empty. Like updateSubmitState, this check also
+				// counts photos.
+				if (messageContentEdit.getText().toString().trim().length() > 0 || !photoPaths.isEmpty()) {
 					// 输入框的内容不为空时，启用右上角的提交按钮
 					if (android.os.Build.VERSION.SDK_INT > 10) {
 						getHeaderButtonRight().setAlpha(1F);
@@ -331,6 +331,10 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 		} else {
 			if (photoPaths.size() > 0) {
 				//上传图片并发送反馈
+				if (uploading) {
+					return;
+				}
+				uploading = true;
 				uploadIndex = 0;
 				// Uploads run one at a time. Each success starts the next, and the last one sends
 				// the feedback.
@@ -360,6 +364,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 	 * one chain can run at a time.
 	 */
 	private int uploadIndex;
+	private boolean uploading;
 	private LoadingDialog progressDialog = null;
 
 	/**
@@ -378,6 +383,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			if (uploadIndex < photoPaths.size()) {
 				uploadPhoto(context, true, photoPaths, photoPaths.get(uploadIndex));
 			} else {
+				uploading = false;
 				//隐藏进度框
 				LoadingDialog.dismissSafely(progressDialog);
 				
@@ -388,9 +394,9 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			return;
 		}
 		
-		// The compressed copy is what gets uploaded. On success the file at path is deleted, not
-		// filePath.
-		String filePath = BitmapUtils.compress(context, path, MyApplication.getInstance().getAppSaveImageDir());
+		// The compressed copy is what gets uploaded. On success the file at filePath is deleted,
+		// not the original at path (compress hands back path itself when it cannot compress).
+		final String filePath = BitmapUtils.compress(context, path, MyApplication.getInstance().getAppSaveImageDir());
 		
 		// 显示加载框
 		if (showDialog) {
@@ -410,7 +416,9 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				// Responses are dropped when shouldHandleResponseData is false.
 				if (shouldHandleResponseData) {
 					//删除本地图片
-					FileUtils.deleteFile(path);
+					if (!filePath.equals(path)) {
+						FileUtils.deleteFile(filePath);
+					}
 					
 					//更新uri
 					photoPaths.set(uploadIndex, result.getUrl());
@@ -422,6 +430,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 					if (uploadIndex < photoPaths.size()) {
 						uploadPhoto(context, true, photoPaths, photoPaths.get(uploadIndex));
 					} else {
+						uploading = false;
 						//隐藏进度框
 						LoadingDialog.dismissSafely(progressDialog);
 						
@@ -436,6 +445,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				if (shouldHandleResponseData) {
 					// Re-enabling submit allows a retry. Slots already replaced by URLs keep them.
 					getHeaderButtonRight().setEnabled(true);
+					uploading = false;
 					
 					//隐藏进度框
 					LoadingDialog.dismissSafely(progressDialog);
