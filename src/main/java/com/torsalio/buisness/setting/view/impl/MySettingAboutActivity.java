@@ -110,6 +110,7 @@ public class MySettingAboutActivity extends BaseActivity implements VersionCheck
 		updateText.setText("V" + DeviceUtils.getVersionName(MyApplication.getInstance()));
 
 		// APP-Service
+		findViewById(R.id.linearLayoutUpdate).setOnClickListener(clickListener);
 		findViewById(R.id.linearLayoutOfficial).setOnClickListener(clickListener);
 		findViewById(R.id.textViewService).setOnClickListener(clickListener);
 		findViewById(R.id.linearLayoutZhiLiaoService).setOnClickListener(clickListener);
