@@ -114,6 +114,8 @@ public class MySettingActivity extends BaseActivity {
                 try {
                     CacheUtils.clear(activityContext);
                 } catch (Exception e) {
+                    dismissWaitDialog();
+                    return;
                 }
                 // The wait dialog is dismissed and the success toast shown a fixed 2000 ms after
                 // clearCache returns. new Handler() binds to this thread's Looper, here the main
@@ -186,6 +188,7 @@ public class MySettingActivity extends BaseActivity {
                                     // opening BeginnerActivity.
                                     public void onError(int code, String message) {
                                         dismissWaitDialog();
+                                        loadingDialog.dismiss();
 
                                         DBManager.getInstance(activityContext).closeDb(); // 关闭数据库
                                         AppSharedPreferences.getInstance().setLoginStatus(false);
