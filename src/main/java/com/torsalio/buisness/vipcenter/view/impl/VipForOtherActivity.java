@@ -180,6 +180,7 @@ public class VipForOtherActivity extends BaseActivity implements VipForOtherView
             searchView.setVisibility(View.GONE);
             messageView.setVisibility(View.VISIBLE);
             tipView1.setText(errorMessage);
+            tipView2.setText("");
         }
     }
 
@@ -207,9 +208,9 @@ public class VipForOtherActivity extends BaseActivity implements VipForOtherView
                 AnimationHelper.setRotateAnimation(arrowImage, 180.0f, 360.0f, 0.5f, 0.5f, 0, 1, true);
             }
         });
-        // With Gravity.CENTER, x and y are offsets from the centre. Here they are the view's
-        // position within its parent.
-        childSelectPopup.showAtLocation(v, Gravity.CENTER, (int) v.getX(), (int) v.getY());
+        // With Gravity.CENTER, x and y are offsets from the centre. Here no offset is given, so
+        // the popup is centred.
+        childSelectPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
     }
 
     private List<String> getChildNameList() {
