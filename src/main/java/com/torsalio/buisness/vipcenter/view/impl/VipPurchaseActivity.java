@@ -81,7 +81,9 @@ public class VipPurchaseActivity extends BaseActivity implements VipPurchaseView
         initData();
         initViews();
         presenter = new VipPurchasePresenter(this, this);
-        presenter.getVipProductList(true, packageType.getValue(), childId, schoolId);
+        if (packageType != null) {
+            presenter.getVipProductList(true, packageType.getValue(), childId, schoolId);
+        }
         // No product is selected until the list arrives, so both buttons start disabled.
         updatePayButtons();
     }
@@ -132,7 +134,7 @@ public class VipPurchaseActivity extends BaseActivity implements VipPurchaseView
         protocolTextView.setText("《" + getString(R.string.vip_family_member_protocol) + "》");
         // A vip status of 1 shows the renewal text. Any other value shows the opened-privilege
         // text.
-        if (urlParams.getVipStatus() == 1) {
+        if (urlParams != null && urlParams.getVipStatus() == 1) {
             btnText.setText(R.string.btn_text_renewals_vip);
         } else {
             // 已开通
@@ -290,7 +292,7 @@ public class VipPurchaseActivity extends BaseActivity implements VipPurchaseView
                 holder.price.setText(product.getPrice());
                 // The strike-through flag is set here and never cleared. The empty branch draws no
                 // text, so a leftover flag has nothing to strike.
-                holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             return convertView;
         }
