@@ -167,7 +167,6 @@ public class WarnActivity extends BaseActivity implements WarnView {
         List<String> names = presenter.getSchoolNameList(schoolList);
         if (schoolPopup == null) {
             schoolPopup = new SpinnerPopup(this);
-            schoolPopup.setItems(names, 0);
             schoolPopup.setItemListener(new PopupItems.ItemSelectListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -176,6 +175,7 @@ public class WarnActivity extends BaseActivity implements WarnView {
             });
         }
 
+        schoolPopup.setItems(names, 0);
         schoolPopup.setWidth(tv_School.getWidth());
         schoolPopup.showAsDropDown(tv_School);
     }
@@ -184,7 +184,6 @@ public class WarnActivity extends BaseActivity implements WarnView {
         List<String> names = presenter.getClassNameList(classList);
         if (classPopup == null) {
             classPopup = new SpinnerPopup(this);
-            classPopup.setItems(names, 0);
             classPopup.setItemListener(new PopupItems.ItemSelectListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -193,6 +192,7 @@ public class WarnActivity extends BaseActivity implements WarnView {
             });
         }
 
+        classPopup.setItems(names, 0);
         classPopup.setWidth(tv_class.getWidth());
         classPopup.showAsDropDown(tv_class);
     }
@@ -203,7 +203,7 @@ public class WarnActivity extends BaseActivity implements WarnView {
      */
     private void selectChild(int position) {
         // An empty child list leaves the current selection unchanged.
-        if (CollectionUtils.isNotEmpty(childInfoList) && childInfoList.size() >= position) {
+        if (CollectionUtils.isNotEmpty(childInfoList) && childInfoList.size() > position) {
             selectedChild = childInfoList.get(position);
             tv_childName.setText(selectedChild.getChildName());
             // Resets to the child's first school, which in turn resets to that school's first
@@ -219,10 +219,15 @@ public class WarnActivity extends BaseActivity implements WarnView {
     private void selectSchool(int position) {
         // The school list is always read from selectedChild, so a child must be selected first.
         schoolList = selectedChild.getSchools();
-        if (CollectionUtils.isNotEmpty(schoolList) && schoolList.size() >= position) {
+        if (CollectionUtils.isNotEmpty(schoolList) && schoolList.size() > position) {
             selectedSchool = schoolList.get(position);
             tv_School.setText(selectedSchool.getSchoolName());
             classList = selectedSchool.getClasses();
+            selectClass(0);
+        } else {
+            selectedSchool = null;
+            tv_School.setText("");
+            classList = new ArrayList<>();
             selectClass(0);
         }
     }
@@ -231,7 +236,7 @@ public class WarnActivity extends BaseActivity implements WarnView {
      * 更新班级列表内容
      */
     private void selectClass(int position) {
-        if (CollectionUtils.isNotEmpty(classList) && classList.size() >= position) {
+        if (CollectionUtils.isNotEmpty(classList) && classList.size() > position) {
             selectedClass = classList.get(position);
             tv_class.setText(selectedClass.getClassName());
             // updateSendButton reads adminList. When it is empty, the grid is hidden and the
@@ -245,6 +250,11 @@ public class WarnActivity extends BaseActivity implements WarnView {
                 adminGridView.setVisibility(View.GONE);
                 tv_admin_tip.setVisibility(View.VISIBLE);
             }
+        } else {
+            selectedClass = null;
+            tv_class.setText("");
+            adminList = new ArrayList<>();
+            adminGridView.setVisibility(View.GONE);
         }
 
         // Runs even when the class list is empty, so the button reflects the current state.
