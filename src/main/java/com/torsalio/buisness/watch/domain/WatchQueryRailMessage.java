@@ -54,7 +54,7 @@ public class WatchQueryRailMessage implements Serializable {
         return bizData;
     }
 
-    public static class BizDataEntity {
+    public static class BizDataEntity implements Serializable {
         private long watchId;
         private String areaName;
         private Long latitude;
