@@ -198,6 +198,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
     private void uploadVoiceMessage(final Context context, final String filePath, final int duration, final EMMessage message) {
         if (!FileUtils.isFileExists(filePath)) {
             ToastUtils.showToast(WatchChatActivity.this.context, getString(R.string.toast_file_not_exist), com.renvovan.image.R.drawable.app_icon);
+            return;
         }
         final LoadingDialog dialog = new LoadingDialog.Builder()
                 .setTitle(getString(com.renvovan.image.R.string.dialog_title_upload))
@@ -222,9 +223,14 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
                 if (shouldHandleResponseData) {
                     LoadingDialog.dismissSafely(dialog);
                     ErrorHandler.handleError(context, errorCode, errorMessage);
-                    EMMessage message = EMMessage.createVoiceSendMessage(filePath, duration, conversationId);
-                    message.setStatus(EMMessage.Status.FAIL);
-                    sendMessage2(message);
+                    if (EMClient.getInstance().chatManager().getMessage(message.getMsgId()) != null) {
+                        onMessageSendFailed(message);
+                    } else {
+                        EMMessage message = EMMessage.createVoiceSendMessage(filePath, duration, conversationId);
+                        message.setAttribute("http_send", Boolean.valueOf(false));
+                        message.setStatus(EMMessage.Status.FAIL);
+                        sendMessage2(message);
+                    }
                 }
             }
 
