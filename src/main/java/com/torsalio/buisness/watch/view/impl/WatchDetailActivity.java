@@ -69,6 +69,10 @@ public class WatchDetailActivity extends BaseActivity implements WatchDetailView
                     public void onClick(DialogInterface dialog, int which) {
                         // watchInfo is set only in showWatchInfo, so unbinding needs the info load
                         // to have completed.
+                        if (watchInfo == null) {
+                            dialog.dismiss();
+                            return;
+                        }
                         watchDetailPresenter.unbindWatch(watchInfo.getWatchId(), childId);
                     }
                 }).create();
