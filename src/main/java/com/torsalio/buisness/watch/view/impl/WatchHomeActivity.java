@@ -96,6 +96,9 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                     showChildSelector(childInfoView);
                     break;
                 case R.id.textViewChat:
+                    if (childWatchInfo == null) {
+                        break;
+                    }
                     MobclickAgent.onEvent(WatchHomeActivity.this, "click67");
                     relvBatteryShow.setVisibility(View.GONE);
                     WatchChatActivity.start(WatchHomeActivity.this, childWatchInfo);
@@ -113,6 +116,9 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                     }
                     break;
                 case R.id.textViewCall:
+                    if (childWatchInfo == null) {
+                        break;
+                    }
                     Intent intent1 = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + childWatchInfo.getPhoneNum()));
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,7 +126,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                     break;
                 case R.id.textViewListener:
                     MobclickAgent.onEvent(WatchHomeActivity.this, "click68");
-                    if (listenTextView.isEnabled()) {
+                    if (childWatchInfo != null && listenTextView.isEnabled()) {
                         // re-enabled by the sleepObservFlag subscriber after 30s
                         listenTextView.setEnabled(false);
                         RxBus.get().post("sleepObservFlag", "enable");
@@ -226,7 +232,9 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     NotifyWatchMsg notifyWatchMsg = (NotifyWatchMsg) intent.getSerializableExtra("locationInfo");
-                    if (notifyWatchMsg != null && childLocationInfo != null) {
+                    if (notifyWatchMsg != null && childLocationInfo != null && childWatchInfo != null
+                            && String.valueOf(childWatchInfo.getWatchId()).equals(
+                            String.valueOf(notifyWatchMsg.getLocationData().getWatchId()))) {
                         locateSequence++;
                         childLocationInfo.setLatitude(notifyWatchMsg.getLocationData().getLatitude());
                         childLocationInfo.setLongitude(notifyWatchMsg.getLocationData().getLongitude());
