@@ -108,6 +108,7 @@ public class WatchMoveStatActivity extends BaseAutoLayoutActivity
 				adapter.append(sportInfos);
 				adapter.loadMoreFinished();
 			}else{
+				page -= 1;
 				adapter.loadMoreFailed();
 			}
 		}
