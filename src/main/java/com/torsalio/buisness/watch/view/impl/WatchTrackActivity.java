@@ -113,7 +113,7 @@ public class WatchTrackActivity extends BaseAutoLayoutActivity implements WatchT
         // Does not throw if state has already been saved, but the transaction can then be lost.
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
-        if(fragmentCreated){
+        if(fragmentCreated || dateFormat == null){
             fragmentCreated = false;
             setSelectedDate();
         }
@@ -208,6 +208,9 @@ public class WatchTrackActivity extends BaseAutoLayoutActivity implements WatchT
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DATE, day);
+        selectedMillis = calendar.getTimeInMillis();
+        selectedDate.setTime(selectedMillis);
+        watchtrack_ib_right.setVisibility(selectedMillis + 24 * 60 * 60 * 1000 > todayMillis ? View.GONE : View.VISIBLE);
         updateDateText();
     }
 
