@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
             if (url.contains(growingParam) || url.contains(liveParam) || url.contains(parentsParam) || url.contains(securityParam)) {
                 String tokens = "token=" + AppSharedPreferences.getInstance().getLoginToken();
                 if (url.contains("token=")) {
-                    String[] params = url.split("&");
+                    String[] params = url.split("[?&]");
                     for (String param : params) {
                         if (param.contains("token=")) {
                             url = url.replace(param, tokens);
