@@ -322,6 +322,8 @@ public class WebViewUpdateActivity extends BaseActivity {
 		@Override
 		public void onReceivedSslError(WebView webView,
 				SslErrorHandler sslErrorHandler, SslError sslError) {
+			sslErrorHandler.cancel();
+			handler.sendEmptyMessage(0);
 		}
 
 		@Override
