@@ -36,6 +36,7 @@ public class BusinessFile {
 				try {
 					JSONObject  responsedata = new JSONObject(response.result);
 					codeString = responsedata.get("code").toString();
+					msgString = responsedata.optString("msg", msgString);
 					dataString = responsedata.get("data").toString();	
 				} catch (JSONException e) {
 					e.printStackTrace();
