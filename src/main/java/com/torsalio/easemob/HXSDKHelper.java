@@ -112,7 +112,11 @@ public abstract class HXSDKHelper{
 			}
 
 			@Override
-			public void onError(int code, String message) {}
+			public void onError(int code, String message) {
+				if(callback != null){
+					callback.onError(code, message);
+				}
+			}
 
 			@Override
 			public void onProgress(int progress, String status) {
@@ -133,6 +137,9 @@ public abstract class HXSDKHelper{
 			EMChatManager.getInstance().login(userName,loginEaseMobPassword, callback);
 		}else{
 			UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+			if(callback != null){
+				callback.onError(-1, "no signed-in user");
+			}
 		}
 		
 	}
