@@ -54,6 +54,7 @@ public class BusinessFile extends BaseAPI{
 					// code is read before data, so a response with code 200 but no data field
 					// still succeeds, and the default "{}" is parsed into T.
 					codeString = responsedata.get("code").toString();
+					msgString = responsedata.optString("msg", msgString);
 					dataString = responsedata.get("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -67,8 +68,8 @@ public class BusinessFile extends BaseAPI{
 					T obj = JSON.parseObject(dataString, type);
 					requesthandler.onSuccess(obj);
 				}else {
-					// On a non-200 code, the message is always the fixed default and never text
-					// from the response.
+					// On a non-200 code, the message is the response's msg text, or the fixed
+					// default when it is absent.
 					requesthandler.onFailure(codeString, msgString);
 				}
 			}
