@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,6 +117,7 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
 
                 case WEB_VIEW_LOAD_SUCCESS:
                     ProgressBar.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                     loadFailView.setVisibility(View.GONE);
                     break;
 
@@ -213,7 +215,7 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
                     } else if (extension.equals("ttf")) {
                         mimeType = "application/octet-stream";
                     } else if (extension.equals("svg")) {
-                        mimeType = "image/svg-xml";
+                        mimeType = "image/svg+xml";
                     } else if (extension.equals("woff")) {
                         mimeType = "application/octet-stream";
                     } else if (extension.equals("eot")) {
@@ -249,7 +251,7 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        webSettings.setDefaultTextEncodingName("UTF_8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setSupportZoom(true);
         webSettings.supportMultipleWindows();
         webSettings.setAllowFileAccess(true);
@@ -270,7 +272,8 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
         if (Build.VERSION.SDK_INT > 15) {
             Level16Apis.enableUniversalAccess(webSettings);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= 11) {
