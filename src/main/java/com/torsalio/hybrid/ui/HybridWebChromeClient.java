@@ -66,7 +66,7 @@ public class HybridWebChromeClient extends WebChromeClient {
             Uri uri;
             try {
                 uri = Uri.parse(URLDecoder.decode(message, "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger.e("TAG", e.getMessage());
                 uri = null;
             }
