@@ -77,7 +77,7 @@ public class HeaderUpdate implements IUriMethod {
                 headerView.rightView2.setVisible(false);
                 setActionView(rights.get(0), headerView.rightView1);
             }
-            if (rights.size() == 2) {
+            if (rights.size() >= 2) {
                 headerView.rightView1.setVisible(true);
                 headerView.rightView2.setVisible(true);
                 setActionView(rights.get(0), headerView.rightView1);
@@ -104,7 +104,13 @@ public class HeaderUpdate implements IUriMethod {
                 Style style = action.getStyle();
                 if (style != null) {
                     String color = style.getColor();
-                    actionView.textView.setTextColor(Color.parseColor(getColor(color)));
+                    if (!TextUtils.isEmpty(color)) {
+                        try {
+                            actionView.textView.setTextColor(Color.parseColor(getColor(color)));
+                        } catch (IllegalArgumentException e) {
+                            // keep the current text color
+                        }
+                    }
                 }
                 actionView.textView.setText(value);
             }
