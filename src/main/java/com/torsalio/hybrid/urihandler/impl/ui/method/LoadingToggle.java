@@ -29,8 +29,11 @@ public class LoadingToggle implements IUriMethod {
     @Override
     public boolean doMethod(String params) {
         Param param = JsonUtils.jsonToObject(params, Param.class);
-        boolean show = Boolean.parseBoolean(param.getShow());
+        boolean show = param != null && Boolean.parseBoolean(param.getShow());
         if (show) {
+            if (dialog != null) {
+                LoadingDialog.dismissDialog(dialog);
+            }
             dialog = builder.show();
         } else {
             if (dialog != null) {
