@@ -32,13 +32,24 @@ public class ToastToggle implements IUriMethod {
     @Override
     public boolean doMethod(String params) {
         ToggleParam param = JsonUtils.jsonToObject(params, ToggleParam.class);
-        toggle(param.getMessage(), Boolean.parseBoolean(param.getShow()), !TextUtils.isEmpty(param.getDuration()) ? Integer.parseInt(param.getDuration()) : 0);
+        if (param == null) {
+            return false;
+        }
+        int duration;
+        try {
+            duration = !TextUtils.isEmpty(param.getDuration()) ? Integer.parseInt(param.getDuration()) : 0;
+        } catch (NumberFormatException e) {
+            duration = 0;
+        }
+        toggle(param.getMessage(), Boolean.parseBoolean(param.getShow()), duration);
         return true;
     }
 
-    private void toggle(String message, boolean show, int duration) {
+    private synchronized void toggle(String message, boolean show, int duration) {
         if (toast == null) {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        } else if (show) {
+            toast.setText(message);
         }
         if (show) {
             if (isCancel) {
@@ -53,12 +64,17 @@ public class ToastToggle implements IUriMethod {
                 }
             }, 0, 1);
             if (duration > 0) {
+                final Timer showTimer = timer;
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        toast.cancel();
-                        timer.cancel();
-                        isCancel = true;
+                        synchronized (ToastToggle.this) {
+                            if (timer == showTimer) {
+                                toast.cancel();
+                                timer.cancel();
+                                isCancel = true;
+                            }
+                        }
                     }
                 }, duration);
             }
