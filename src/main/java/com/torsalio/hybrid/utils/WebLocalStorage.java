@@ -12,11 +12,13 @@ import com.torsalio.storage.preferences.AppSharedPreferences;
 public class WebLocalStorage {
     private static WebLocalStorage instance =null;
     private SharedPreferences storage = null;
+    private String storageName = null;
     private WebLocalStorage(){
-        storage =  MyApplication.getInstance().getSharedPreferences("webview_storage_"+ AppSharedPreferences.getInstance().getUserId(), Context.MODE_PRIVATE);
+        storageName = "webview_storage_"+ AppSharedPreferences.getInstance().getUserId();
+        storage =  MyApplication.getInstance().getSharedPreferences(storageName, Context.MODE_PRIVATE);
     }
     public static WebLocalStorage getInstance(){
-        if(instance==null)
+        if(instance==null || !instance.storageName.equals("webview_storage_"+ AppSharedPreferences.getInstance().getUserId()))
             instance = new WebLocalStorage();
         return instance;
     }
