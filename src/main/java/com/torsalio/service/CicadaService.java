@@ -75,6 +75,11 @@ public class CicadaService extends Service {
 	private List<String> uploadedPics = null;
 	private boolean isSendingPraise = false;
 	private boolean isSendingComment = false;
+	// Local id of the row this service last set to 1 (sending). A head row at 1 with another id
+	// was left so by an earlier run and is sent again; this one is still in flight.
+	private String sendingMessageId = null;
+	private String sendingPraiseId = null;
+	private String sendingCommentId = null;
 	private boolean isLoadingContacts = false;
 
 	private int counter = 0;
@@ -347,8 +352,10 @@ public class CicadaService extends Service {
 					// Only the head of the queue is looked at. Status 0 means waiting; it is set
 					// to 1 before any upload starts, and failure paths set it back to 0 so a later
 					// trigger retries it.
-					if (currentMessage.getSendStatus() == 0) {
+					if (currentMessage.getSendStatus() == 0 || (currentMessage.getSendStatus() == 1
+							&& !currentMessage.getLocalMessageId().equals(sendingMessageId))) {
 						isSendingMessage = true;
+						sendingMessageId = currentMessage.getLocalMessageId();
 						uploadedPics = new ArrayList<>();
 						DBSendMessageHelp.getInstance(context).updateMessageSendStatus(currentMessage, 1);
 						//是video
@@ -538,10 +545,12 @@ public class CicadaService extends Service {
 			if (CollectionUtils.isNotEmpty(mDbList)) {
 				if (!isSendingPraise) {
 					BaseSendMessagePraise messagePraise = mDbList.get(0);
-					if (messagePraise.getSendStatus() == 0) {
+					if (messagePraise.getSendStatus() == 0 || (messagePraise.getSendStatus() == 1
+							&& !messagePraise.getLocalPraiseID().equals(sendingPraiseId))) {
 						// Praise rows follow the same rules as messages: 0 waiting, 1 in flight, 2
 						// sent but not yet removed.
 						isSendingPraise = true;
+						sendingPraiseId = messagePraise.getLocalPraiseID();
 						DBSendMessageHelp.getInstance(context).updateMessagePraiseSendStatus(messagePraise, 1);
 						sendPraise(context, messagePraise);
 					} else if (2 == messagePraise.getSendStatus()) { //兼容发送成功，未清除的状态
@@ -612,9 +621,11 @@ public class CicadaService extends Service {
 			if (CollectionUtils.isNotEmpty(mDbList)) {
 				if (!isSendingComment) {
 					BaseSendMessageComment messageComment = mDbList.get(0);
-					if (messageComment.getSendStatus() == 0) {
+					if (messageComment.getSendStatus() == 0 || (messageComment.getSendStatus() == 1
+							&& !messageComment.getLocalCommentID().equals(sendingCommentId))) {
 						// Comment rows use the same status rules as messages and praises.
 						isSendingComment = true;
+						sendingCommentId = messageComment.getLocalCommentID();
 						DBSendMessageHelp.getInstance(context).updateMessageCommentSendStatus(messageComment, 1);
 						sendComment(context, messageComment);
 					} else if (2 == messageComment.getSendStatus()) { //兼容发送成功，未清除的状态
