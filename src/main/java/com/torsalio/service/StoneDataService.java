@@ -338,18 +338,14 @@ public class StoneDataService extends Service {
 			beginWelcomePage(mContext);
 			if (checkLoginStatus()) {
 				LogUtils.i(TAG, "beginAllTask  beginContactsData" + System.currentTimeMillis());
-				// Each flag is cleared before its task starts, so a flag left set by an earlier
-				// run cannot block this pass.
-				boolGetContactsWorking = false;
+				// Each task checks its own flag, so a run still in progress is not started a
+				// second time.
 				beginContactsData();
 				LogUtils.i(TAG, "beginAllTask  beginSendMessageTask" + System.currentTimeMillis());
-				boolSendMessageWorking = false;
 				beginSendMessageTask();
 				LogUtils.i(TAG, "beginAllTask  beginSendMessagePraiseTask" + System.currentTimeMillis());
-				boolSendMessagePraiseWorking = false;
 				beginSendMessagePraiseTask();
 				LogUtils.i(TAG, "beginAllTask  beginSendMessageCommentTask" + System.currentTimeMillis());
-				boolSendMessageCommentWorking = false;
 				beginSendMessageCommentTask();
 			}
 		}
@@ -438,8 +434,8 @@ public class StoneDataService extends Service {
 					@Override
 					public void onFailure(String errorCode, String errorMessage) {
 						LogUtils.e(TAG, errorMessage);
-						// The head is not removed, so the same file is uploaded again right away.
-						uploadFile(mContext, uploadFilePathList, curBaseSendMessage);
+						// The message stays in the database and is retried on the next trigger.
+						boolSendMessageWorking = false;
 					}
 				});
 			}
@@ -560,6 +556,7 @@ public class StoneDataService extends Service {
 		// whether it succeeds or fails.
 		if(!boolGetContactsWorking) {
 			LogUtils.i(TAG, "beginContactsData=" + System.currentTimeMillis());
+			boolGetContactsWorking = true;
 			BusinessRelation.classMembers(mContext, -1L, new RequestHandler<ClassMemberAll>() {
 				@Override
 				public void onSuccess(ClassMemberAll result) {
