@@ -100,13 +100,16 @@ public class DAOHelper implements DAOConstants,DbUtils.DbUpgradeListener {
      */
     public void execNonQueryWithInsert(List<String> sqls) throws DbException {
     	getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().beginTransaction();
+    	try {
     	for(String sql : sqls) {
     		if (!TextUtils.isEmpty(sql) && sql.startsWith("INSERT")) {
     	        mDBUtils.execNonQuery(sql);
     	    }	
     	}
     	getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().setTransactionSuccessful();
+    	} finally {
     	getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().endTransaction();
+    	}
     }
     /**
      * 
@@ -116,13 +119,16 @@ public class DAOHelper implements DAOConstants,DbUtils.DbUpgradeListener {
      */
     public void execNonQueryWithDelete(List<String> sqls) throws DbException {
     	getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().beginTransaction();
+    	try {
     	for(String sql : sqls) {
     		if (!TextUtils.isEmpty(sql) && sql.startsWith("DELETE")) {
     	        mDBUtils.execNonQuery(sql);
     		}
     	}
     	getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().setTransactionSuccessful();
+    	} finally {
     	getInstance(MyApplication.getInstance()).mDBUtils.getDatabase().endTransaction();
+    	}
     }
     /**
      * 
