@@ -113,16 +113,19 @@ public class DAOHelperPublic implements DAOConstants, DbUtils.DbUpgradeListener 
      */
     public void execNonQueryWithInsert(List<String> sqls) throws DbException{
         mDBUtils.getDatabase().beginTransaction(); //开启事务
-        for(String sql : sqls){
-            if(TextUtils.isEmpty(sql)){
-                continue;
+        try {
+            for(String sql : sqls){
+                if(TextUtils.isEmpty(sql)){
+                    continue;
+                }
+                if (sql.startsWith("INSERT")){
+                    mDBUtils.execNonQuery(sql);
+                }
             }
-            if (sql.startsWith("INSERT")){
-                mDBUtils.execNonQuery(sql);
-            }
+            mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
+        } finally {
+            mDBUtils.getDatabase().endTransaction(); //处理完成
         }
-        mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
-        mDBUtils.getDatabase().endTransaction(); //处理完成
     }
     
     /**
@@ -130,16 +133,19 @@ public class DAOHelperPublic implements DAOConstants, DbUtils.DbUpgradeListener 
      */
     public void execNonQueryWithDelete(List<String> sqls) throws DbException{
         mDBUtils.getDatabase().beginTransaction(); //开启事务
-        for(String sql : sqls){
-            if(TextUtils.isEmpty(sql)){
-                continue;
+        try {
+            for(String sql : sqls){
+                if(TextUtils.isEmpty(sql)){
+                    continue;
+                }
+                if (sql.startsWith("DELETE")){
+                    mDBUtils.execNonQuery(sql);
+                }
             }
-            if (sql.startsWith("DELETE")){
-                mDBUtils.execNonQuery(sql);
-            }
+            mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
+        } finally {
+            mDBUtils.getDatabase().endTransaction(); //处理完成
         }
-        mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
-        mDBUtils.getDatabase().endTransaction(); //处理完成
     }
     
     /**
