@@ -141,16 +141,19 @@ public class DAOHelperUser implements DAOConstants, DbUtils.DbUpgradeListener {
      */
     public void execNonQueryWithInsert(List<String> sqls) throws DbException{
         mDBUtils.getDatabase().beginTransaction(); //开启事务
-        for(String sql : sqls){
-            if(TextUtils.isEmpty(sql)){
-                continue;
+        try {
+            for(String sql : sqls){
+                if(TextUtils.isEmpty(sql)){
+                    continue;
+                }
+                if (sql.startsWith("INSERT")){
+                    mDBUtils.execNonQuery(sql);
+                }
             }
-            if (sql.startsWith("INSERT")){
-                mDBUtils.execNonQuery(sql);
-            }
+            mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
+        } finally {
+            mDBUtils.getDatabase().endTransaction(); //处理完成
         }
-        mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
-        mDBUtils.getDatabase().endTransaction(); //处理完成
     }
     
     /**
@@ -158,16 +161,19 @@ public class DAOHelperUser implements DAOConstants, DbUtils.DbUpgradeListener {
      */
     public void execNonQueryWithDelete(List<String> sqls) throws DbException{
         mDBUtils.getDatabase().beginTransaction(); //开启事务
-        for(String sql : sqls){
-            if(TextUtils.isEmpty(sql)){
-                continue;
+        try {
+            for(String sql : sqls){
+                if(TextUtils.isEmpty(sql)){
+                    continue;
+                }
+                if (sql.startsWith("DELETE")){
+                    mDBUtils.execNonQuery(sql);
+                }
             }
-            if (sql.startsWith("DELETE")){
-                mDBUtils.execNonQuery(sql);
-            }
+            mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
+        } finally {
+            mDBUtils.getDatabase().endTransaction(); //处理完成
         }
-        mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
-        mDBUtils.getDatabase().endTransaction(); //处理完成
     }
     
     /**
@@ -264,15 +270,14 @@ public class DAOHelperUser implements DAOConstants, DbUtils.DbUpgradeListener {
      * @param entities 实体类集合
      */
     public <T> void insertDataAll(List<T> entities) {
-        // A DbException from saveAll is only printed, and the transaction is still marked
-        // successful.
+        // A DbException from saveAll is only printed, and the transaction is rolled back.
         mDBUtils.getDatabase().beginTransaction();
         try {
             mDBUtils.saveAll(entities);
+            mDBUtils.getDatabase().setTransactionSuccessful();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        mDBUtils.getDatabase().setTransactionSuccessful();
         mDBUtils.getDatabase().endTransaction();
     }
     
@@ -301,10 +306,10 @@ public class DAOHelperUser implements DAOConstants, DbUtils.DbUpgradeListener {
         mDBUtils.getDatabase().beginTransaction();
         try {
             mDBUtils.saveOrUpdate(entity);
+            mDBUtils.getDatabase().setTransactionSuccessful();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        mDBUtils.getDatabase().setTransactionSuccessful();
         mDBUtils.getDatabase().endTransaction();
     }
 
