@@ -160,12 +160,15 @@ public class DAOLocalDataRequest<T> extends DAOHelper implements DAOConstants {
      */
     public void execNonQuery(List<String> sqls) throws DbException {
     	mDBUtils.getDatabase().beginTransaction();
+    	try {
     	for(String sql : sqls) {
     		if (!TextUtils.isEmpty(sql) && sql.startsWith("INSERT")) {
     			DAOHelper.getInstance(MyApplication.getInstance()).mDBUtils.execNonQuery(sql);
     		}	
     	}
     	mDBUtils.getDatabase().setTransactionSuccessful();
+    	} finally {
     	mDBUtils.getDatabase().endTransaction();
+    	}
     }
 }
