@@ -55,7 +55,7 @@ private volatile static DBAreaHelper instance = null;
      */
     public void clearAllAreaData() {
         // District, city and province are deleted in this order within one transaction. A
-        // DbException is only printed.
+        // DbException is rethrown unchecked.
         try {
             List<String> listClearTableDataString = new ArrayList<String>();
             listClearTableDataString.add("DELETE FROM " + TABLE_BASE_DISTRICT + ";");
@@ -64,6 +64,7 @@ private volatile static DBAreaHelper instance = null;
             DAOHelperPublic.getInstance(MyApplication.getInstance()).execNonQueryWithDelete(listClearTableDataString);
         } catch (DbException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
@@ -78,6 +79,7 @@ private volatile static DBAreaHelper instance = null;
             DAOHelperPublic.getInstance(MyApplication.getInstance()).execNonQueryWithInsert(listAddTableDataString);
         } catch (DbException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
