@@ -340,7 +340,7 @@ public class DBContactsHelper implements DAOConstants{
                     // Collections.sort is stable, so members this comparator treats as equal keep
                     // the order left by the sort above.
                     int s = lhs.getIsHeader() == rhs.getIsHeader() ? 0 :
-                            lhs.getUserType() > rhs.getUserType() ? 1: -1;
+                            lhs.getIsHeader() > rhs.getIsHeader() ? -1: 1;
                     return s;
                 }
             });
