@@ -228,7 +228,7 @@ public class ActiveValueActivity extends BaseActivity{
 					if (isLoadMore) {
 						// An empty page keeps the current records and switches on the no-more-data
 						// view.
-						if(userCreditJson != null && userCreditJson.getCreditDetails().size() > 0){
+						if(userCreditJson != null && userCreditJson.getCreditDetails() != null && userCreditJson.getCreditDetails().size() > 0){
 						    listActiveValueRecord.addAll(userCreditJson.getCreditDetails());
 						    mAdapter.setShowNoMoreDataView(false);
 						}else{
@@ -236,9 +236,10 @@ public class ActiveValueActivity extends BaseActivity{
                         }
 					} else {
 					    mAdapter.setShowNoMoreDataView(false);
-						// The field now refers to the result's own list, so later load-more pages
-						// are appended into that list.
-						listActiveValueRecord = userCreditJson.getCreditDetails();
+						// The field now refers to the result's own list, or to an empty list when
+						// none came, so later load-more pages are appended into that list.
+						listActiveValueRecord = (userCreditJson != null && userCreditJson.getCreditDetails() != null)
+								? userCreditJson.getCreditDetails() : new ArrayList<CreditDetailListJson>();
 					}
 					// The adapter is handed the list each time because a reload replaces the list
 					// object.
