@@ -299,6 +299,7 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 						 groupType=GROUP_TYPE_PATRIARCH;
 				}else{
 					// 本地没有群信息时按群名判断群组类型
+					chatName = getIntent().getStringExtra("chat_name");
 					if(chatName != null && chatName.contains("班群")){
 						groupType=GROUP_TYPE_CLASS;
 					}else{
@@ -407,7 +408,7 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 							
 							Intent intent = new Intent(mContext, MyClassInfoPatriarchActivity.class);
 							intent.putExtra(MyClassInfoPatriarchActivity.GROUP_HXID, chatId);
-							intent.putExtra(MyClassInfoActivity.GROUP_ID, group.getClassId());
+							intent.putExtra(MyClassInfoActivity.GROUP_ID, group != null ? group.getClassId() : chatClassId);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							intent.putExtra(MyClassInfoPatriarchActivity.GROUP_NAME,chatName);
 
@@ -892,6 +893,9 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 		// speech
 		mSpeechRecognizer.cancel();
 		mSpeechRecognizer.destroy();
+		if (mContext == this) {
+			mContext = null;
+		}
 	}
 	
 	
@@ -1030,7 +1034,7 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// 保证只有一个聊天页面
-		String username = intent.getStringExtra("userId");
+		String username = intent.getStringExtra("chat_id");
 		// Only one chat screen is kept. An intent for a different user finishes this one and
 		// starts a fresh instance with that intent.
 		if (chatId.equals(username))
@@ -1105,6 +1109,7 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 			ToastUtils.showToastImage(mContext, getString(R.string.toast_file_not_exist), R.drawable.app_icon);
 			
 			resendMessage(position, new AppUploadFile(), -1, true);
+			return;
 		}
 
 		BusinessFile.uploadFile(context, filePath,
