@@ -133,7 +133,6 @@ public class ChooseCityActivity extends BaseActivity{
 	private void gotoChooseDistrict(BaseCity city){
 		Intent intent = new Intent(mContext, ChooseDistrictActivity.class);
 		intent.putExtra("select_city", JSON.toJSONString(city));
-        setResult(RESULT_OK, intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivityForResult(intent, SELECT_CITY_REQUESTCODE);
 	}
@@ -225,12 +224,13 @@ public class ChooseCityActivity extends BaseActivity{
 		convertView.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 
-				// The header click uses the name read above. A name found later by location() only
-				// changes the header text.
-				if(!TextUtils.isEmpty(locationCity)){
+				// The header click reads the saved name at click time, so a name found later by
+				// location() is used as well.
+				String currentCity = AppSharedPreferences.getInstance().getStringValue("location_city","");
+				if(!TextUtils.isEmpty(currentCity)){
 					// Exact match on cityName; the first match is used. No match shows a toast and
 					// leaves the screen open.
-					List<BaseCity> baseCities = DAOHelperPublic.getInstance(mContext).findByKeyValue(new BaseCity(),"cityName",locationCity);
+					List<BaseCity> baseCities = DAOHelperPublic.getInstance(mContext).findByKeyValue(new BaseCity(),"cityName",currentCity);
                     if(baseCities!=null && baseCities.size()>0){
 						BaseCity baseCity = baseCities.get(0);
 						gotoChooseDistrict(baseCity);
