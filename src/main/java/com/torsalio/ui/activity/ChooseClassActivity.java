@@ -160,7 +160,7 @@ public class ChooseClassActivity extends BaseActivity {
 			popupWindow.setFocusable(true);
 			popupWindow.setTouchable(true);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setAnimationStyle(android.R.anim.fade_in);
+			popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -172,7 +172,7 @@ public class ChooseClassActivity extends BaseActivity {
 				}
 			});
 
-			// The popup stays open here; the created class comes back through onActivityResult.
+			// The popup is closed here; the created class comes back through onActivityResult.
 			contentView.findViewById(R.id.buttonSelfCreate).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -181,9 +181,10 @@ public class ChooseClassActivity extends BaseActivity {
 					// 创建班级页按 UserRole 读取学校
 					UserRole userRole = new UserRole();
 					userRole.setSchoolId(schoolId);
-					userRole.setSchoolName(schoolInfo.getSchoolName());
+					userRole.setSchoolName(schoolInfo != null ? schoolInfo.getSchoolName() : null);
 					intent.putExtra("school_info", userRole);
 					intent.putExtra("grade_info", gradeInfo);
+					popupWindow.dismiss();
 					startActivityForResult(intent, CREATE_CLASS_REQUESTCODE);
 				}
 			});
