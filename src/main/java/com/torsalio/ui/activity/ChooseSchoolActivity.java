@@ -145,7 +145,6 @@ public class ChooseSchoolActivity extends BaseActivity{
                     if(baseCity!=null && baseDistrict!=null) {
                         Intent intent = new Intent(mContext, ChooseGradeActivity.class);
                         intent.putExtra(SCHOOL_INFO, schoolInfo);
-                        setResult(Activity.RESULT_OK, intent);
                         startActivityForResult(intent, 101);
                     }else{
                         ToastUtils.toastShort(mContext,"数据正在加载，请稍后再试");
@@ -176,14 +175,28 @@ public class ChooseSchoolActivity extends BaseActivity{
         if(baseCityList!=null && baseCityList.size()>0){
             baseCity = baseCityList.get(0);
 
-            // The district is looked up by name only and the first match is taken. If none is
-            // found, the query falls back to the city id and baseDistrict stays null, so tapping a
-            // school keeps showing the loading toast.
+            // The district is looked up by name and the first match in the resolved city is taken.
+            // If none is found, a whole-city district is used and the query runs on the city id.
             List<BaseDistrict> baseDistrictList = DAOLocalDataRequest.getInstance_2(mContext).findByKeyValue(new BaseDistrict(), "districtName", district);
-            if (baseDistrictList != null && baseDistrictList.size() > 0) {
-                baseDistrict = baseDistrictList.get(0);
+            BaseDistrict foundDistrict = null;
+            if (baseDistrictList != null) {
+                for (BaseDistrict item : baseDistrictList) {
+                    if ((long) item.getCityId() == (long) baseCity.getCityId()) {
+                        foundDistrict = item;
+                        break;
+                    }
+                }
+            }
+            if (foundDistrict != null) {
+                baseDistrict = foundDistrict;
                 query(mContext, true,baseDistrict.getDictrictId());
             }else{
+                baseDistrict = new BaseDistrict();
+                baseDistrict.setCityId(baseCity.getCityId());
+                baseDistrict.setDictrictId(baseCity.getCityId());
+                baseDistrict.setDictrictName("全市");
+                district = baseDistrict.getDictrictName();
+                textViewDistrict.setText(district);
                 query(mContext,true,baseCity.getCityId());
             }
         }
@@ -203,7 +216,7 @@ public class ChooseSchoolActivity extends BaseActivity{
             popupWindow.setFocusable(true);
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.setAnimationStyle(android.R.anim.fade_in);
+            popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
             // PopupWindow needs a background drawable for outside touches and the back key to
             // dismiss it.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
