@@ -304,7 +304,8 @@ public class ClassJoinAddChildActivity extends BaseActivity {
 				avatarUrl = result.getUrl();
 				userChildInfo.setChildIcon(avatarUrl);
 
-				setUserIcon("file://" + filePath);
+				baseImageLoader.displayImage("file://" + filePath, imageViewIcon,
+						mOptions);
 			}
 
 			@Override
