@@ -141,7 +141,7 @@ public class ClassJoinChooseChildActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes the add-child result intent, which holds CHILD_INFO, on as this screen's own
 		// result and closes, so the caller gets a new child the same way as a listed one.
-		if (requestCode == 12345) {
+		if (requestCode == 12345 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, data);
 			AppManager.getInstance().finishActivity();
 		}
