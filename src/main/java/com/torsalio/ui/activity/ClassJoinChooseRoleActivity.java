@@ -340,9 +340,9 @@ public class ClassJoinChooseRoleActivity extends BaseActivity
                     // 老师
                     if (currentSelectRole == ROLE_TEACHER)
                     {
-                        // This test is on the subject name, while the id sent below comes from
-                        // subjectInfo, which is set only from the subject page's result.
-                        if (TextUtils.isEmpty(subject))
+                        // This test is on the subject name and on subjectInfo, which the id sent
+                        // below comes from and which is set only from the subject page's result.
+                        if (TextUtils.isEmpty(subject) || subjectInfo == null)
                         {
                             ToastUtils.showToastImage(mContext,
                                     getString(R.string.activity_classjoin_chooserole_toast_choose_subject),
