@@ -196,7 +196,7 @@ public class ClassJoinConfirmClassActivity extends BaseActivity implements
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			} else {
-				if (come_from == 1 || come_from == 4) {
+				if ((come_from == 1 || come_from == 4) && classInfo != null) {
 					addClassChild(mContext, true, classInfo.getClassId(),
 							getIntent().getLongExtra("child_id", 0));
 				} else if (come_from == 2) {
