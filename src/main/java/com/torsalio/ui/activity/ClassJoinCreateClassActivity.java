@@ -150,6 +150,12 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 					if(!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(districtName)){
 
 						getLocationCityData();
+						if(chooseSchoolChooseAreaAdapter != null){
+							getDictricts();
+							chooseSchoolChooseAreaAdapter.setData(districts);
+							textViewCurCity.setText(cityName);
+							selectDistrict = baseDistrict;
+						}
 					}
 				}
 			});
@@ -334,8 +340,7 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 						}else{
 							// baseCity and baseDistrict are set by getLocationCityData or
 							// onActivityResult. When the location lookup finds the city but no
-							// district, baseDistrict stays null and every selection gets the
-							// loading toast.
+							// district, baseDistrict is the "whole city" entry.
 							if ( baseCity != null && baseDistrict != null) {
 								// Set before the programmatic setText below, so the text watcher
 								// skips filtering for this one change and then turns the flag back
@@ -512,17 +517,29 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 
 		textViewArea.setText(cityName+" "+districtName);
 
-		// Both lookups use the name only and take the first row. If no district matches, schools
-		// are queried by the city id. If no city matches, nothing is queried.
+		// The city is looked up by name and the first row is taken. The district is matched by
+		// name among that city's rows. If no district matches, the "whole city" entry is used and
+		// schools are queried by the city id. If no city matches, nothing is queried.
 		List<BaseCity> baseCities = DAOHelperPublic.getInstance(mContext).findByKeyValue(new BaseCity(),"cityName",cityName);
 
 		if ( baseCities != null && baseCities.size() > 0 ) {
 			baseCity = baseCities.get(0);
-			List<BaseDistrict> baseDistricts = DAOHelperPublic.getInstance(mContext).findByKeyValue(new BaseDistrict(),"districtName",districtName);
-			if(baseDistricts != null && baseDistricts.size() >0){
-				baseDistrict = baseDistricts.get(0);
+			List<BaseDistrict> baseDistricts = DAOHelperPublic.getInstance(mContext).findByKeyValue(new BaseDistrict(),"cityId",String.valueOf(baseCity.getCityId()));
+			if(baseDistricts != null){
+				for(BaseDistrict district:baseDistricts){
+					if(districtName.equals(district.getDictrictName()) && baseCity.getCityId().equals(district.getCityId())){
+						baseDistrict = district;
+						break;
+					}
+				}
+			}
+			if(baseDistrict != null){
 				query(mContext, true, baseDistrict.getDictrictId());
 			}else{
+				baseDistrict = new BaseDistrict();
+				baseDistrict.setCityId(baseCity.getCityId());
+				baseDistrict.setDictrictId(baseCity.getCityId());
+				baseDistrict.setDictrictName(getString(R.string.activity_classjoin_createclass_text_whole_city));
 				query(mContext, true, baseCity.getCityId());
 			}
 		}
@@ -672,10 +689,10 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 
 	private void getDictricts(){
 		BaseDistrict district = new BaseDistrict();
-		if(!TextUtils.isEmpty(cityName)){
+		if(!TextUtils.isEmpty(cityName) && baseCity != null){
 			// districts is replaced by the rows for the current city. A "whole city" entry is put
 			// at index 0 with the city id as its district id, so querying it asks for the whole
-			// city. When cityName is empty, the list is left as it was.
+			// city. When cityName is empty or baseCity is not known, the list is left as it was.
 			districts = DAOHelperPublic.getInstance(mContext).findByKeyValue(district,"cityId",String.valueOf(baseCity.getCityId()));
 			BaseDistrict baseDistrict = new BaseDistrict();
 			baseDistrict.setCityId(baseCity.getCityId());
@@ -735,8 +752,8 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 	@SuppressLint("NewApi")
 	private void checkBtnStatus() {
 		// Submit is enabled only for a class name of 2 or more characters. Example: "1" stays
-		// disabled, "1A" enables it. Spaces count here, but the name is trimmed only on submit.
-		if(TextUtils.isEmpty(editTextClass.getText().toString())){
+		// disabled, "1A" enables it. Leading and trailing spaces do not count.
+		if(TextUtils.isEmpty(editTextClass.getText().toString().trim())){
 			// View.setAlpha exists only from API 11, so older devices get the enabled state
 			// without fading.
 			if(Build.VERSION.SDK_INT > 10){
@@ -744,7 +761,7 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 			}
 			getHeaderButtonRight().setEnabled(false);
 		}else{
-			if(editTextClass.getText().toString().length()>= 2) {
+			if(editTextClass.getText().toString().trim().length()>= 2) {
                 if (Build.VERSION.SDK_INT > 10) {
                     getHeaderButtonRight().setAlpha(1f);
                 }
