@@ -311,7 +311,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                         CustomLoadDataDialog.dismiss(dialog);
                         // 获取验证码成功跳转到验证码的页面
                         Intent intent = new Intent(mContext, VerifyCodeActivity.class);
-                        intent.putExtra("phone", editTextUserName.getText().toString());
+                        intent.putExtra("phone", phone);
                         intent.putExtra("password", editTextPassword.getText().toString());// 当前用户的密码
                         intent.putExtra("business", 1000);
                         intent.putExtra(VerifyCodeActivity.CLASS_CODE_HAS2, false);
