@@ -177,12 +177,14 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
 				
 				// Each extra is applied only when present, so a result carrying only class_info
 				// keeps the current school.
-				schoolInfo = (SchoolInfo) data.getSerializableExtra("school_info");
-				if (schoolInfo != null) {
+				SchoolInfo newSchoolInfo = (SchoolInfo) data.getSerializableExtra("school_info");
+				if (newSchoolInfo != null) {
+					schoolInfo = newSchoolInfo;
 					textViewSchool.setText(schoolInfo.getSchoolName());
 					textViewClass.setHint("请选择班级");
 					// A new school clears the shown class and subject text.
 					subject = "";
+					subjectInfo = null;
 					textViewClass.setText("");
 					textViewSubject.setText(subject);
 				}
@@ -193,6 +195,7 @@ public class ClassJoinTeacherNullCode2Activity extends BaseActivity {
 				textViewSubject.setHint("请选择任课科目");
 				// A new class clears the shown subject text.
 				subject = "";
+				subjectInfo = null;
 				textViewSubject.setText(subject);
 			     }
 				
