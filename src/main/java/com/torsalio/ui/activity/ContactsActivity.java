@@ -72,7 +72,7 @@ public class ContactsActivity extends BaseActivity implements
 	private List<ClassMember> allList;
 	private HashMap<String, Integer> nameIndexer;
 	private List<ClassMember> searcheList;
-	private List<ClassMember> mSearchMembers;
+	private List<ClassMember> mSearchMembers = new ArrayList<ClassMember>();
 	private List<GroupChat> listGroupChat;
 	
 	private int foldData;
@@ -110,9 +110,11 @@ public class ContactsActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
-				 // Positions 0 to 2 are the head rows from initHeadData, in that order: kids care,
+				 // In the full list, positions 0 to 2 are the head rows from initHeadData, in that order: kids care,
 				 // group chat, assistant. Any change to initHeadData's order must be matched here.
-				 if (position == 0) {
+				 if (mMemberAdapter != null && arg0.getAdapter() == mMemberAdapter) {
+					 gotoPersonalHomePageActivity(searcheList.get(position));
+				 } else if (position == 0) {
 					 Intent intentKidscare = new Intent(
 								ContactsActivity.this.mContext,
 								ContactsKidsCareActivity.class);
@@ -237,7 +239,7 @@ public class ContactsActivity extends BaseActivity implements
 		for (ClassMember classMember : mSearchMembers) {
 			if (classMember.getLayoutType() == 1
 					&& ((classMember.getUserNickName() != null &&classMember.getUserNickName().contains(keyword))
-							|| (classMember.getClassMemberNamePinYin() != null && classMember.getClassMemberNamePinYin().toLowerCase().contains(keyword)))) {
+							|| (classMember.getClassMemberNamePinYin() != null && classMember.getClassMemberNamePinYin().toLowerCase().contains(keyword.toLowerCase())))) {
 				searcheList.add(classMember);
 			}
 		}
@@ -273,6 +275,7 @@ public class ContactsActivity extends BaseActivity implements
 			public void run() {
 				listGroupChat = DBContactsHelper.getInstance(mContext).getGroupChatList();
 				 listBaseContacts = DBContactsHelper.getInstance(mContext).getBaseContacts();
+				synchronized (ContactsActivity.this) {
 				// With no cached contacts, only the head rows are shown. The loading dialog stays
 				// up until netData answers.
 				if (listBaseContacts == null
@@ -310,6 +313,7 @@ public class ContactsActivity extends BaseActivity implements
 				msg.obj = allList;
 				handler.sendMessage(msg);
 				setSearchData(contactTeaches, contactParents);
+				}
 			}
 		}).start();
 	}
@@ -327,11 +331,15 @@ public class ContactsActivity extends BaseActivity implements
 				// so the next start shows these contacts first.
 				if (shouldHandleResponseData) {
 					CustomLoadDataDialog.dismiss(dialog);
+					synchronized (ContactsActivity.this) {
 					if (result != null) {
 						contactTeaches = result.getTeachers() != null ? result
 								.getTeachers() : new ArrayList<ClassMember>();
 						contactParents = result.getParents() != null ? result
 								.getParents() : new ArrayList<ClassMember>();
+					} else {
+						// No answer: the stored contacts and the shown list stay as they are.
+						return;
 					}
 					List<ClassMember> saveData = new ArrayList<ClassMember>();
 					saveData.addAll(contactTeaches);
@@ -340,11 +348,13 @@ public class ContactsActivity extends BaseActivity implements
 					List<ClassMember> netData = new ArrayList<ClassMember>();
 					netData.addAll(initHeadData());
 					netData.addAll(dataOpertion(contactTeaches, contactParents));
+					allList = netData;
 					Message msg = new Message();
 					msg.what = UPDATE_DATA;
 					msg.obj = netData;
 					handler.sendMessage(msg);
 					setSearchData(contactTeaches, contactParents);
+					}
 				}
 			}
 
@@ -475,9 +485,9 @@ public class ContactsActivity extends BaseActivity implements
 			sectionList.add(0,
 					getResources().getString(R.string.teacher_tip));
 		}
-		// Letters are assigned from index tempClassMembers.size() on. A new section starts
+		// Letters are assigned from the first entry after any prepended teacher copies. A new section starts
 		// wherever the first letter differs from the preceding entry's, ignoring case.
-		for (int i = tempClassMembers.size(); i < allList.size(); i++) {
+		for (int i = contactTeaches.size() > 1 ? tempClassMembers.size() : 0; i < allList.size(); i++) {
 			String currentStr = getFristWord(allList.get(i)
 					.getClassMemberNamePinYin());
 			allList.get(i).setSections(currentStr);
