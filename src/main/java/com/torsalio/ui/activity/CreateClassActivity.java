@@ -145,11 +145,12 @@ public class CreateClassActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-        // Back goes through exit() so unsaved text asks for confirmation. The event is still
-        // passed on to super afterwards.
+        // Back goes through exit() so unsaved text asks for confirmation. Other keys are
+        // passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) 
         {
             exit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
