@@ -82,9 +82,8 @@ public class FindPwd1Activity extends BaseActivity {
             public void onSuccess(AppPublicResponse result) {
                 CustomLoadDataDialog.dismiss(dialog);
                 Intent intent = new Intent(mContext, VerifyCodeActivity.class);
-                // The phone is read again from the field when the response arrives, not taken from
-                // the value that was sent.
-                intent.putExtra("phone", editTextUserName.getText().toString());
+                // The phone passed on is the value that was sent, not the current field text.
+                intent.putExtra("phone", phone);
                 intent.putExtra("business", 2000);
                 // The time value from the response is passed on as "timeInterval".
                 intent.putExtra("timeInterval", result.getTime());
