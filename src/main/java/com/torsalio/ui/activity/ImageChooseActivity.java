@@ -372,10 +372,9 @@ public class ImageChooseActivity extends BaseActivity {
                         // onActivityResult handles both the same way.
                         startActivityForResult(intent, 4);
 
-                        // The selection is emptied before cropping. When the crop returns under
-                        // request 4, only the cropped output path is added, so the result holds
-                        // that one image.
-                        listDataFileModelsSelected.clear();
+                        // The selection is emptied only when the crop returns under request 4.
+                        // Then only the cropped output path is added, so the result holds that
+                        // one image.
 
                     } else {
                         backAndFinish(true);
@@ -746,6 +745,7 @@ public class ImageChooseActivity extends BaseActivity {
                 ((Activity) context).startActivityForResult(intent, 2);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.toastShort(context, context.getString(R.string.toast_get_picture_failed));
             }
         } else {
             ToastUtils.toastShort(context, context.getResources().getString(R.string.toast_no_sd_card));
@@ -791,6 +791,10 @@ public class ImageChooseActivity extends BaseActivity {
                     listDataFileModelsSelected = mPhotoFileAdapter.getSelectData();
                     if (listDataFileModelsSelected == null) {
                         listDataFileModelsSelected = new ArrayList<>();
+                    }
+
+                    if (boolPhotoCroping && mSelectPhotoCountMAX == 1) {
+                        listDataFileModelsSelected.clear();
                     }
 
                     PhotoFileModel photoFileModel = new PhotoFileModel();
