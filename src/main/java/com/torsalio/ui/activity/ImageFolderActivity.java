@@ -125,6 +125,11 @@ public class ImageFolderActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if(mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		super.onDestroy();
 		System.gc();
 	}
