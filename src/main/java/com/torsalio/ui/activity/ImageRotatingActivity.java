@@ -53,6 +53,7 @@ public class ImageRotatingActivity extends BaseActivity implements OnClickListen
         initView();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.dialog_title_save_modify));
+        progressDialog.setCancelable(false);
         mIsCamera = getIntent().getBooleanExtra(IS_CAMERA, false);
         strInputFilePath = getIntent().getStringExtra(INPUT_FILE_PATH);
         strOutputFilePath = getIntent().getStringExtra(OUTPUT_FILE_PATH);
