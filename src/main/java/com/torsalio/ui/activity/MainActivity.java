@@ -194,6 +194,8 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 	private BroadcastReceiver pickupAssistantBroadcast;
 
 	private boolean isConflictDialogShow;// 账号冲突
+	private MyConnectionListener connectionListener;
+	private MyGroupChangeListener groupChangeListener;
 	private LinearLayout linearLayoutPraise;
 	private FrameLayout frameLayoutNoClass;
 	private AddPopUpWindowHelper popupViewHelper;
@@ -329,6 +331,12 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 	@Override
 	protected void onDestroy() {
 		unRegisterBroadCastReceiver();
+		if (connectionListener != null)
+			EMChatManager.getInstance().removeConnectionListener(
+					connectionListener);
+		if (groupChangeListener != null)
+			EMGroupManager.getInstance().removeGroupChangeListener(
+					groupChangeListener);
 		super.onDestroy();
 	}
 
@@ -345,10 +353,16 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 			linearLayoutDialog.setVisibility(View.GONE);
 			refreshChatView();
 		}
-		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
-		EMGroupManager.getInstance().addGroupChangeListener(
-				new MyGroupChangeListener());
+		if (connectionListener == null) {
+			connectionListener = new MyConnectionListener();
+			EMChatManager.getInstance().addConnectionListener(
+					connectionListener);
+		}
+		if (groupChangeListener == null) {
+			groupChangeListener = new MyGroupChangeListener();
+			EMGroupManager.getInstance().addGroupChangeListener(
+					groupChangeListener);
+		}
 		// 通知sdk，UI 已经初始化完毕，注册了相应的receiver和listener, 可以接受broadcast了
 		EMChat.getInstance().setAppInited();
 	}
@@ -2501,6 +2515,13 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 			ToastUtils.toastShort(mContext,
 					mContext.getResources().getString(R.string.toast_app_eixt));
 			if (!hasTask) {
+				task = new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+						hasTask = true;
+					}
+				};
 				tExit.schedule(task, 2000);
 			}
 		} else {
@@ -2527,7 +2548,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 			int intSize = list.size();
 			int intCopy = 0;
 			for (int i = 0; i < intSize && list.get(i).getLocalStatus(); i++) {
-				intCopy = i;
+				intCopy = i + 1;
 			}
 			List<MessageAll> listSaveAlls = list.subList(intCopy, intSize);
 			String jsonString = JSON.toJSONString(listSaveAlls);
@@ -2758,7 +2779,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false)
+		if (intent.getBooleanExtra("conflict", false)
 				&& !isConflictDialogShow)
 			showConnectionConflictDialog();
 	}
@@ -2786,7 +2807,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 		@Override
 		public void onUserRemoved(String groupId, String groupName) {
 
-			AppThreadManager.getInstance().start(new Runnable() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
