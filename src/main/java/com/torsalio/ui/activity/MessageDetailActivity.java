@@ -455,8 +455,8 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
     	public boolean onLongClick(View v)
     	{
     		showOperatioDialog(position);
-    		// Returns false, so the long click is reported as not consumed.
-    		return false;
+    		// Returns true, so the long click is consumed and no click follows on release.
+    		return true;
     	}
     }
     
@@ -1136,7 +1136,7 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
 	{
     	String strPhotoPath = listPhotos.get(intPhotoIndex);
     	
-    	if (URLUtil.isHttpUrl(strPhotoPath))
+    	if (URLUtil.isHttpUrl(strPhotoPath) || URLUtil.isHttpsUrl(strPhotoPath))
 		{
     		strPhotoPath = strPhotoPath + "!300";
 		}
@@ -1434,14 +1434,21 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
 		}
     	else
     	{
-        	// Offline, the stored local comments for this message are appended to the current
-        	// list. The server request below is still made.
+        	// Offline, local comments already in the list are replaced by the stored local
+        	// comments for this message. The server request below is still made.
         	if (!NetworkUtils.isNetworkAvailable(context))
     	    {
         		if(listMessageReminds == null)
                 {
             		listMessageReminds = new ArrayList<MessageRemind>();
                 }
+        		for (int i = listMessageReminds.size() - 1; i >= 0; i--)
+        		{
+        			if (listMessageReminds.get(i).getLocalStatus())
+        			{
+        				listMessageReminds.remove(i);
+        			}
+        		}
     	    	//查询本地
     	    	List<MessageRemind> listMessageRemindsLocal = DBSendMessageHelp.getInstance(mContext).generateMessageRemindByMessageId(messageId);
     	    	if (listMessageRemindsLocal != null && listMessageRemindsLocal.size() > 0)
