@@ -121,13 +121,14 @@ public class MessagePraiseActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMore
 						&& lastVisibleIndex >= (listMessagePraise == null ? 0 : listMessagePraise.size())) {
 					if (listMessagePraise != null && listMessagePraise.size() > 0) {
 						lastTime = listMessagePraise.get(listMessagePraise.size() - 1).getPraiser().getPraiseTime();
 					} else {
 						lastTime = 0;
 					}
+					isLoadingMore = true;
 					messagePraiseList(mContext, false, true, intCount, lastTime);
 				}
 			}
@@ -136,6 +137,7 @@ public class MessagePraiseActivity extends BaseActivity {
 
 	private int lastVisibleIndex = 0;
 	private long lastTime = 0;
+	private boolean isLoadingMore = false;
 
 	private void messagePraiseList(final Context context, final boolean isShowDialog,
 	                                final boolean isLoadMore, int count, final long praiseTime) {
@@ -157,6 +159,9 @@ public class MessagePraiseActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(List<MessagePraise> result) {
+						if(isLoadMore) {
+							isLoadingMore = false;
+						}
 						CustomLoadDataDialog.dismiss(dialog);
 						swipeRefreshLayoutData.setRefreshing(false);
 
@@ -175,6 +180,9 @@ public class MessagePraiseActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String errorCode, String errorMessage) {
+						if(isLoadMore) {
+							isLoadingMore = false;
+						}
 						CustomLoadDataDialog.dismiss(dialog);
 						swipeRefreshLayoutData.setRefreshing(false);
 						AppException.handleException(context, errorCode, errorMessage);
