@@ -144,6 +144,7 @@ public class MessageRemindRefuseActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String result) {
+				CustomLoadDataDialog.dismiss(dialog);
 				// When shouldHandleResponseData is false the response is dropped, so no broadcast
 				// is sent and no screen is closed.
 				if (!shouldHandleResponseData)
