@@ -754,7 +754,7 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
                 popupWindowCommentShow.setTouchable(true);
                 popupWindowCommentShow.setOutsideTouchable(true);
 
-                popupWindowCommentShow.setAnimationStyle(android.R.anim.fade_in);
+                popupWindowCommentShow.setAnimationStyle(android.R.style.Animation_Toast);
 
                 // A non-null background is what lets a touch outside the popup, or the back key,
                 // dismiss it.
