@@ -41,6 +41,7 @@ import com.torsalio.utils.OperationHelper;
 import com.torsalio.utils.ToastUtils;
 import com.renvovan.cicada.zxing.client.CaptureActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -516,6 +517,9 @@ public class MyChildActivity extends BaseActivity implements
                         .getChildId().longValue()) {
                     // Adding a card makes the list non-empty, so setViewData switches the pickup
                     // card label from unbound to bound.
+                    if (userChildInfo.getCardInfos() == null) {
+                        userChildInfo.setCardInfos(new ArrayList<PickupCardInfo>());
+                    }
                     userChildInfo.getCardInfos().add(pickupCardInfo);
                     setViewData();
                 }
