@@ -316,7 +316,8 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 					// The server URL goes to childAdd. The preview loads the local file instead,
 					// so nothing is downloaded again.
 					avatarUrl = result.getUrl();
-					setUserIcon("file://" + filePath);
+					setResult(Activity.RESULT_OK);
+					baseImageLoader.displayImage("file://" + filePath, imageViewIcon, mOptions);
 				}
 
 			}
