@@ -135,7 +135,7 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		for (int i = tempClassMembers.size(); i < mClassMembers.size() ; i++) {
 			String currentStr = getAlpha(mClassMembers.get(i).getClassMemberNamePinYin());
 			mClassMembers.get(i).setSections(currentStr);// 设置分组
-			String previewStr = (i - 1) >= 0 ? getAlpha(mClassMembers.get(i - 1).getClassMemberNamePinYin()) : " ";
+			String previewStr = (i - 1) >= tempClassMembers.size() ? getAlpha(mClassMembers.get(i - 1).getClassMemberNamePinYin()) : " ";
 			if (!previewStr.equalsIgnoreCase(currentStr)) {
 				alphaIndexer.put(currentStr, i);
 				sectionList.add(currentStr);
@@ -150,6 +150,8 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		if (classInfoClassMemberAdapter != null) {
 			classInfoClassMemberAdapter.setData(mClassMembers);
 			classInfoClassMemberAdapter.notifyDataSetChanged();
+			letterListView.setLetter(sections);
+			letterListView.invalidate();
 		}
 
 	}
@@ -497,5 +499,16 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 	@Override
 	public void deleteClassMember(ClassMember classMember) {
 		showDialog(classMember);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(overlayThread);
+		}
+		if (windowManager != null && textViewOverlay != null) {
+			windowManager.removeView(textViewOverlay);
+		}
+		super.onDestroy();
 	}
 }
