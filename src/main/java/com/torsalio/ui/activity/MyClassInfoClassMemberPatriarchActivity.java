@@ -324,9 +324,9 @@ public class MyClassInfoClassMemberPatriarchActivity extends BaseActivity
                                     break;
                                 }
                             }
-                            // Only the local list is edited here. The adapter is pointed at it
+                            // Only the local list is edited here. The current search is run over it
                             // again so the row disappears without fetching members anew.
-                            classInfoClassMemberPatriarchAdapter.setData(listClassMember);
+                            doSearch(editTextSearch.getText().toString().trim());
 
                             //刷新上一页面
                             Intent intentDelete = new Intent("action_remove_classmember");
