@@ -72,8 +72,8 @@ public class MyFeedBackActivity extends BaseActivity {
     private boolean boolVoiceStatus = false;
 
     /**
-     * While true, the end of speech or an error starts a new listening session, so dictation
-     * continues through pauses. stopRecord clears it before any stop or cancel call, so those
+     * While true, the end of speech starts a new listening session, so dictation continues
+     * through pauses; an error ends dictation. stopRecord clears it before any stop or cancel call, so those
      * calls do not trigger a restart.
      */
     private boolean boolRecording = false;
@@ -125,11 +125,8 @@ public class MyFeedBackActivity extends BaseActivity {
         @Override
         public void onError(SpeechError error) {
             showTip(error.getPlainDescription(true));
-            // Restarts only while the user is still recording; otherwise the error just ends
-            // dictation.
-            if (boolRecording) {
-                ret = mSpeechRecognizer.startListening(recognizerListener);
-            }
+            // An error ends dictation; the user can start it again from the voice control.
+            stopRecord();
         }
 
         @Override
@@ -208,6 +205,9 @@ public class MyFeedBackActivity extends BaseActivity {
                 );
 
                 String feedbackContent = editTextFeedBack.getText().toString().trim();
+                if (feedbackContent.length() == 0) {
+                    return;
+                }
                 insertFeedback(
                         mContext,
                         true,
