@@ -277,6 +277,9 @@ public class MyInfoActivity extends BaseActivity {
                 if (shouldHandleResponseData) {
                     CustomLoadDataDialog.dismiss(dialog);
                     AppException.handleException(context, errorCode, errorMessage);
+                    if (!TextUtils.isEmpty(userSex)) {
+                        textViewGender.setText(AppSharedPreferences.getInstance().getUserSex());
+                    }
                 }
             }
         });
