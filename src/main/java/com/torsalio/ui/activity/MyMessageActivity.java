@@ -1028,7 +1028,7 @@ public class MyMessageActivity extends BaseActivity
 				popupWindowShare.setFocusable(true);
 				popupWindowShare.setTouchable(true);
 				popupWindowShare.setOutsideTouchable(true);
-				popupWindowShare.setAnimationStyle(android.R.anim.fade_in);
+				popupWindowShare.setAnimationStyle(android.R.style.Animation_Toast);
 				// A background drawable is set so that outside touches can dismiss the popup.
 				popupWindowShare.setBackgroundDrawable(new BitmapDrawable());
 				popupWindowShare.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1039,11 +1039,7 @@ public class MyMessageActivity extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					Context context = view.getContext();
-					if (context instanceof Activity)
-					{
-						((Activity) context).finish();
-					}
+					popupWindowShare.dismiss();
 				}
 			});
 			PhotoView photoViewShow = (PhotoView) contentViewShare
@@ -1120,7 +1116,7 @@ public class MyMessageActivity extends BaseActivity
 				{
 					photoViewShow.setImageResource(R.drawable.default_image_head_smallzhiliao);
 				}
-				else if(!TextUtils.isEmpty(m_UserInfoAll.getUserInfo().getUserSex()) && m_UserInfoAll.getUserInfo().getUserSex().equalsIgnoreCase(getString(R.string.female)))
+				else if(m_UserInfoAll != null && !TextUtils.isEmpty(m_UserInfoAll.getUserInfo().getUserSex()) && m_UserInfoAll.getUserInfo().getUserSex().equalsIgnoreCase(getString(R.string.female)))
 				{
 					photoViewShow.setImageResource(R.drawable.default_image_head_girl);
 				}else
