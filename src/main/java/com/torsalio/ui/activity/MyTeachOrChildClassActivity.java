@@ -238,6 +238,7 @@ public class MyTeachOrChildClassActivity extends BaseActivity {
 			 */
             Intent intent = new Intent("action_child_info_update");
             intent.putExtra("child_info", userChildInfo);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
 
@@ -248,6 +249,10 @@ public class MyTeachOrChildClassActivity extends BaseActivity {
      * 删除某个班级时的处理方法
      */
     private void removeClass(ClassInfo classInfo) {
+
+        if (listClassInfos == null) {
+            return;
+        }
 
         // 从列表中移除此班级
         for (int i = listClassInfos.size() - 1; i >= 0; i--) {
@@ -278,6 +283,7 @@ public class MyTeachOrChildClassActivity extends BaseActivity {
 			 */
             Intent intent = new Intent("action_child_info_update");
             intent.putExtra("child_info", userChildInfo);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
 
