@@ -188,6 +188,8 @@ public class PickupAssistantActivity extends BaseActivity {
                                     UserSharedPreferences.getInstance()
                                             .setAssistantLastMessageContent("");
 
+                                    setDataCache_PickupInfo();
+
                                 }
                             } else {
                                 // 加载完成，隐藏对话框
@@ -353,6 +355,7 @@ public class PickupAssistantActivity extends BaseActivity {
 
         } catch (Exception e) {
             LogUtils.e(getTAG(), "get cache failed");
+            listPickupAssistant = new ArrayList<PickupAssistantInfo>();
         }
     }
 
