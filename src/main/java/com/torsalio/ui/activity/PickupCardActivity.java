@@ -197,7 +197,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardAdapte
     }
 
     private void deletePickupCard(PickupCardInfo pickupCardInfo) {
-        listPickupCard.remove(curPosition);
+        listPickupCard.remove(pickupCardInfo);
         userChildInfo.setCardInfos(listPickupCard);
         Intent intent = new Intent("action_child_info_update");
         intent.setPackage(getPackageName());
