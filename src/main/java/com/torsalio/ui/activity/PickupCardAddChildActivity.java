@@ -282,10 +282,9 @@ public class PickupCardAddChildActivity extends BaseActivity{
      * @param userAvatarUrl
      */
     private void setUserIcon(String userAvatarUrl){
-        // Only a non-empty URL is stored as the user icon and reported as RESULT_OK; an empty one
-        // just shows the default head.
+        // Only a non-empty URL is shown and reported as RESULT_OK; an empty one just shows the
+        // default head. The child's head is not the user's own icon, so nothing is stored.
         if (!TextUtils.isEmpty(userAvatarUrl)){
-            AppSharedPreferences.getInstance().setUserIcon(userAvatarUrl);
             setResult(RESULT_OK);
             baseImageLoader.displayImage(userAvatarUrl, imageViewIcon, mOptions);
         }
@@ -324,7 +323,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
                     CustomLoadDataDialog.dismiss(dialog);
                     // 获取头像的URL
                     avatarUrl = uploadFile.getUrl();
-                    setUserIcon("file://" + filePath);
+                    setUserIcon(avatarUrl);
                 }
             }
 
