@@ -174,6 +174,12 @@ public class RegisterStep1Activity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 检查跳转按钮是否可设置
 	 */
@@ -389,6 +395,7 @@ public class RegisterStep1Activity extends BaseActivity {
 							// the countdown start.
 							MAX_TIME_INTERVAL_BETWEEN_GET_CAPTCHA_IN_SECOND = result
 									.getTime();
+							mHandler.removeCallbacksAndMessages(null);
 							mHandler.obtainMessage(MSG_TIMING,
 									MAX_TIME_INTERVAL_BETWEEN_GET_CAPTCHA_IN_SECOND)
 									.sendToTarget();
