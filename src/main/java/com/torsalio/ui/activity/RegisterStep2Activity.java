@@ -102,7 +102,8 @@ public class RegisterStep2Activity extends BaseActivity {
                             boolean isChecked) {
                         if (isChecked) {
                             editTextPassword
-                                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                    .setInputType(InputType.TYPE_CLASS_TEXT
+                                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         } else {
                             editTextPassword
                                     .setInputType(InputType.TYPE_CLASS_TEXT
