@@ -206,6 +206,7 @@ public class SensitiveWordAddActivity extends BaseActivity {
             public void onSuccess(SensitiveWord result) {
                 // Responses are acted on only while shouldHandleResponseData is set.
                 if (shouldHandleResponseData) {
+                    CustomLoadDataDialog.dismiss(dialog);
 
                     //查看更新后的敏感词实体是否存在，存在则不需要再设置
                     if (result == null) {
