@@ -209,6 +209,8 @@ public class WebViewHelpActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
+            mHandler.sendEmptyMessage(0);
 		}
 	}
 
