@@ -449,7 +449,7 @@ public class ChatAdapter extends BaseAdapter {
 				break;
 			case INPROGRESS:
 				viewHolderImage.progressBarMessageLoading.setVisibility(View.VISIBLE);
-				viewHolderImage.progressBarMessageLoading.setVisibility(View.GONE);
+				viewHolderImage.progressBarImageLoading.setVisibility(View.GONE);
 				viewHolderImage.buttonResend.setVisibility(View.GONE);
 				viewHolderImage.imageViewPicture.setOnClickListener(null);
 				viewHolderImage.imageViewPicture.setOnLongClickListener(null);
@@ -688,11 +688,7 @@ public class ChatAdapter extends BaseAdapter {
 			viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
 			viewHolderVoice.buttonResend.setVisibility(View.VISIBLE);
 			viewHolderVoice.progressBarFileLoading.setVisibility(View.GONE);
-			viewHolderVoice.buttonResend.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View view) {
-				}
-			});
+			setChatResendButton(viewHolderVoice.buttonResend, message, position);
 			break;
 		case INPROGRESS:
 			viewHolderVoice.progressBarMessageLoading.setVisibility(View.VISIBLE);
@@ -814,7 +810,9 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 		case FAIL:
 			viewHolderVoice.buttonResend.setVisibility(View.VISIBLE);
-			viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
+			if (viewHolderVoice.progressBarMessageLoading != null) {
+				viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
+			}
 			viewHolderVoice.linearLayoutVoice.setClickable(true);
 			viewHolderVoice.linearLayoutVoice.setOnClickListener(new OnClickListener() {
 				@Override
@@ -824,11 +822,15 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 		case INPROGRESS:
 			viewHolderVoice.buttonResend.setVisibility(View.GONE);
-			viewHolderVoice.progressBarMessageLoading.setVisibility(View.VISIBLE);
+			if (viewHolderVoice.progressBarMessageLoading != null) {
+				viewHolderVoice.progressBarMessageLoading.setVisibility(View.VISIBLE);
+			}
 			viewHolderVoice.linearLayoutVoice.setClickable(false);
 			break;
 		default:
-			viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
+			if (viewHolderVoice.progressBarMessageLoading != null) {
+				viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
+			}
 			break;
 		}
 	}
@@ -852,9 +854,9 @@ public class ChatAdapter extends BaseAdapter {
 
 		int type = getItemViewType(position);
 		// Messages without chat data, or with a chat type other than txt, img or voice, get type
-		// -1, and the recycled view is returned without binding.
+		// -1, and an empty view is returned without binding.
 		if (type == -1) {
-			return convertView;
+			return new View(mContext);
 		}
 
 		// Only the holder class is checked, and it is mapped to the sent type of that class; a
@@ -1009,7 +1011,7 @@ public class ChatAdapter extends BaseAdapter {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							holder.buttonResend.setVisibility(View.GONE);
+							holder.buttonResend.setVisibility(View.VISIBLE);
 							holder.progressBarMessageLoading.setVisibility(View.GONE);
 						}
 					});
