@@ -152,13 +152,15 @@ public class ChooseReceiverExpandListAdapter extends BaseExpandableListAdapter {
                 if(classInfoAndMember.getSelectedStatus() == SELECT_STATUS_SELECTALL){
                     classInfoAndMember.setSelectedStatus(SELECT_STATUS_SELECTNONE);
                     classInfoAndMember.setSelectedCount(0);
+                    setChildViewSelectedAll(classInfoAndMember, false);
                 } else {
                     classInfoAndMember.setSelectedStatus(SELECT_STATUS_SELECTALL);
                     classInfoAndMember.setSelectedCount(classInfoAndMember.getUserBaseInfos().size());
+                    setChildViewSelectedAll(classInfoAndMember, true);
                 }
                 
-                // The caller is told before the redraw, which then pushes the new state down to
-                // the members.
+                // The members already carry the new state when the caller is told, before the
+                // redraw.
                 if(updateReceiverInterface != null) {
                     updateReceiverInterface.updateReceiver();
                 }
@@ -194,8 +196,8 @@ public class ChooseReceiverExpandListAdapter extends BaseExpandableListAdapter {
         mImageLoader.displayImage(classInfoAndMember.getClassIcon() + "!200", groupViewHolder.imageViewClassLogo, mClassOptions);
         
         // Drawing a group in all or none state rewrites every member's selected flag to match.
-        // Half leaves member flags alone. Member flags therefore catch up with a group tap on the
-        // redraw that follows it.
+        // Half leaves member flags alone. A group tap also sets member flags itself before the
+        // caller is told.
         if(classInfoAndMember.getSelectedStatus() == SELECT_STATUS_SELECTALL){
             groupViewHolder.imageViewCheckBox.setBackgroundResource(R.drawable.checkbox_down);
             setChildViewSelectedAll(classInfoAndMember, true);
