@@ -48,10 +48,12 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
      * shown list changes only on the next filter pass.
      */
     public void updateNoSchoolData(SchoolInfo schoolInfo){
-        if(mSchoolFilterValues.size() > 0){
-            mSchoolFilterValues.remove(0);
-            mSchoolFilterValues.add(0,schoolInfo);
-            notifyDataSetChanged();
+        synchronized (mLock) {
+            if(mSchoolFilterValues.size() > 0){
+                mSchoolFilterValues.remove(0);
+                mSchoolFilterValues.add(0,schoolInfo);
+                notifyDataSetChanged();
+            }
         }
     }
     
@@ -69,8 +71,10 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
     public void setData(List<SchoolInfo> schools) {
         this.schools.clear();
         this.schools.addAll(schools);
-        mSchoolFilterValues.clear() ;
-        mSchoolFilterValues.addAll(schools);
+        synchronized (mLock) {
+            mSchoolFilterValues.clear() ;
+            mSchoolFilterValues.addAll(schools);
+        }
         notifyDataSetChanged();
     }
 
@@ -147,6 +151,7 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
                 }
                }
             if (prefix == null || prefix.length() == 0) {
+             keyWord = "";
              synchronized (mLock) {
                  ArrayList<SchoolInfo> list = new ArrayList<SchoolInfo>(mSchoolFilterValues);
                  results.values = list;
@@ -154,13 +159,16 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
              }
             }else{ 
                     keyWord = prefix.toString().toLowerCase();
-                    ArrayList<SchoolInfo> values = mSchoolFilterValues;
+                    ArrayList<SchoolInfo> values;
+                    synchronized (mLock) {
+                        values = new ArrayList<SchoolInfo>(mSchoolFilterValues);
+                    }
                     
                     int count = values.size();
                     ArrayList<SchoolInfo> newValues = new ArrayList<SchoolInfo>(count);
                     for (int i = 0; i < count; i++) {
                         SchoolInfo value = values.get(i);
-                        String schoolName = value.getSchoolName();
+                        String schoolName = value.getSchoolName().toLowerCase();
                         boolean isNeed = true;
                         for(int k = 0; k < keyWord.length(); k++){
                             char ch = keyWord.charAt(k);
