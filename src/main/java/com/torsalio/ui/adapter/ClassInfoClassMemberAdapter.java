@@ -226,6 +226,7 @@ public class ClassInfoClassMemberAdapter extends BaseAdapter {
                         }
                     });
                     customDialogOperationMenus.show();
+                    return true;
                 }
 
                 return false;
