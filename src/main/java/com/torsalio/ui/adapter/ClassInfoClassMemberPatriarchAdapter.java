@@ -186,6 +186,7 @@ public class ClassInfoClassMemberPatriarchAdapter extends BaseAdapter {
                         }
                     });
                     customDialogOperationMenus.show();
+                    return true;
                 }
 
                 return false;
