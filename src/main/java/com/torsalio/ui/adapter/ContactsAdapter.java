@@ -122,14 +122,16 @@ public class ContactsAdapter<T> extends BaseAdapter {
                         ImageLoader.getInstance().displayImage(entity.getUserIcon(), holder.headIcon, options);
 					}else{
 						int iconID = Integer.parseInt((entity.getUserIcon().substring(0,entity.getUserIcon().indexOf(LOCATION_IMG))));
+						ImageLoader.getInstance().cancelDisplayTask(holder.headIcon);
 						holder.headIcon.setImageResource(iconID);
 						setViewVisable(Visiable.gone,holder);
 					}
 					
 				}else{
 					setViewVisable(Visiable.show,holder);
-					// If the sex matches neither string, no image is set, so the recycled view
-					// keeps its previous head icon.
+					ImageLoader.getInstance().cancelDisplayTask(holder.headIcon);
+					holder.headIcon.setImageResource(R.drawable.default_image_head);
+					// If the sex matches neither string, the default head icon is shown.
 					if(entity.getUserSex().equals(mContext.getResources().getString(R.string.male))){
 						holder.headIcon.setImageResource(R.drawable.default_image_head_boy);
 					}else if(entity.getUserSex().equals(mContext.getResources().getString(R.string.female))){
