@@ -126,6 +126,7 @@ public class MediaPlayManager {
             mIsPlaying=true;
         } catch (IOException e) {
             // If the file cannot be opened or prepared, the static icon is restored immediately.
+            mIsPlaying=false;
             stopPlayAnim(playImage, isLeft);
         }
     }
