@@ -171,6 +171,7 @@ public class MediaRecordManager {
 			View root, int type) {
 		mSendRecordText = sendRecordBtn;
 		mHandler = handler;
+		mOnRecordButton = true;
 		initRecorder();
 		setPopupRecordStatus();
 		configStoragePath(type);
@@ -246,14 +247,16 @@ public class MediaRecordManager {
 						// mRecordTime moves only in steps of at least 1000 ms. For example, ticks
 						// at 1050 and 2080 set it to 1050 and then 2080, and a release at 2500
 						// reports 2 seconds.
+						boolean timeUpdated = false;
 						if ((interval - mRecordTime) >= 1000) {
 							mRecordTime = interval;
+							timeUpdated = true;
 						}
 						int remainTime = (int) ((MAX_RECORD_TIME - mRecordTime) / 1000l);
 						if (remainTime <= 5) {
 							mRecordTipText.setVisibility(View.INVISIBLE);
 							mRecordTipLastText.setVisibility(View.VISIBLE);
-							if (remainTime == 5) {
+							if (remainTime == 5 && timeUpdated) {
 								UiHelper.onVibrator(mContext, new long[] { 0,
 										200, 0, 0 }, -1);
 							}
@@ -383,6 +386,9 @@ public class MediaRecordManager {
 	 * listener.
 	 */
 	public void destroy(){
+		if(mHandler!=null){
+			mHandler.removeCallbacks(runRecord);
+		}
 		releaseRecorder();
 		if(instance!=null){
 			if(instance.mRecordPopup!=null){
