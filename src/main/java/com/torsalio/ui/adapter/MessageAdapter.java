@@ -137,15 +137,18 @@ public class MessageAdapter extends BaseAdapter {
 			if(messageID.equalsIgnoreCase(listMessageAll.get(i).getMessageInfo().getMessageId()))
 			{
 				boolean boolFind=false;
-				// When the incoming message has receiver info, the same message is matched only if
-				// its stored copy lists that class id among its classes. The stored copy must then
-				// have receiver info and a class list. Without receiver info the id match alone is
-				// enough.
-				if(messageAll.getReceiverInfo()!=null){
-					for(ClassInfo item:listMessageAll.get(i).getReceiverInfo().getClasses()){
-						if(classID==item.getClassId()){
-							boolFind=true;
-							break;
+				// When the incoming message has receiver classes, the same message is matched only if
+				// its stored copy lists that class id among its classes; a stored copy without
+				// receiver info or a class list does not match. Without receiver classes the id
+				// match alone is enough.
+				if(messageAll.getReceiverInfo()!=null&&messageAll.getReceiverInfo().getClasses()!=null&&
+						messageAll.getReceiverInfo().getClasses().size()>0){
+					if(listMessageAll.get(i).getReceiverInfo()!=null&&listMessageAll.get(i).getReceiverInfo().getClasses()!=null){
+						for(ClassInfo item:listMessageAll.get(i).getReceiverInfo().getClasses()){
+							if(classID==item.getClassId()){
+								boolFind=true;
+								break;
+							}
 						}
 					}
 				}else{
@@ -224,6 +227,7 @@ public class MessageAdapter extends BaseAdapter {
 				// chosen by sex is shown.
 				baseImageLoader.displayImage(messageAll.getSender().getUserIcon()+"!200", holder.imageViewUserHead, mDisplayImageOptionsHead);
 		 }else {
+			 baseImageLoader.cancelDisplayTask(holder.imageViewUserHead);
 			 if(!TextUtils.isEmpty(messageAll.getSender().getUserSex())&&
 					 messageAll.getSender().getUserSex().equalsIgnoreCase(mContext.getResources().getString(R.string.female))){
 				 holder.imageViewUserHead.setImageResource(R.drawable.default_image_head_girl);
@@ -561,7 +565,7 @@ public class MessageAdapter extends BaseAdapter {
  		
  		    String strPhotoPath = listPhotos.get(intPhotoIndex);
  		    
- 		    if(URLUtil.isHttpUrl(strPhotoPath)){
+ 		    if(URLUtil.isNetworkUrl(strPhotoPath)){
  		    	strPhotoPath += "!300";
  		    }else {
  		    	strPhotoPath = "file://"+strPhotoPath;
