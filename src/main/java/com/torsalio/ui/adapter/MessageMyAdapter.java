@@ -113,10 +113,12 @@ public class MessageMyAdapter extends BaseAdapter{
 				// With receiver info, the entry must also list the incoming message's first class
 				// id. Without it, the id alone decides.
 				if(messageAll.getReceiverInfo() != null){
-					for (ClassInfo classInfo : listMessageMy.get(i).getReceiverInfo().getClasses()) {
-						if(classID == classInfo.getClassId()){
-							boolFind = true;
-							break;
+					if(listMessageMy.get(i).getReceiverInfo() != null && listMessageMy.get(i).getReceiverInfo().getClasses() != null){
+						for (ClassInfo classInfo : listMessageMy.get(i).getReceiverInfo().getClasses()) {
+							if(classID == classInfo.getClassId()){
+								boolFind = true;
+								break;
+							}
 						}
 					}
 				}else{
