@@ -240,7 +240,7 @@ public class MessageRemindSystemAdapter extends BaseAdapter {
 								.getResources()
 								.getString(
 										R.string.activity_message_remind_system_handling_msg1)
-						+ "。";
+						+ sensitiveWordHandled + "。";
 				contentHandledAllowSrc = StringUtil
 						.ToDBC(contentHandledAllowSrc);
 				SpannableStringBuilder contentHandledAllowSpannableString = spanWithKey(
@@ -313,7 +313,7 @@ public class MessageRemindSystemAdapter extends BaseAdapter {
 									.getResources()
 									.getString(
 											R.string.activity_message_remind_system_handling_msg1)
-							+ "。";
+							+ sensitiveWordHandledRefuse + "。";
 					SpannableStringBuilder contentHandledRefuseSpannableString = spanWithKey(
 							contentHandledRefuseSrc,
 							sensitiveWordHandledRefuse);
