@@ -92,10 +92,13 @@ public class MessageTimerAdapter extends BaseAdapter
 			if(messageID.equalsIgnoreCase(listMessageAll.get(i).getMessageInfo().getMessageId())){
 				boolean boolFind = false;
 				if(messageAllNew.getReceiverInfo() != null){
-					for(ClassInfo classInfo:listMessageAll.get(i).getReceiverInfo().getClasses()){
-						if(classID == classInfo.getClassId()){
-							boolFind = true;
-							break;
+					if(listMessageAll.get(i).getReceiverInfo() != null
+							&& listMessageAll.get(i).getReceiverInfo().getClasses() != null){
+						for(ClassInfo classInfo:listMessageAll.get(i).getReceiverInfo().getClasses()){
+							if(classID == classInfo.getClassId()){
+								boolFind = true;
+								break;
+							}
 						}
 					}
 				}else{
@@ -657,8 +660,7 @@ public class MessageTimerAdapter extends BaseAdapter
 	}
 
 	/**
-	 * The position is fixed when the row is bound. Returning false leaves the long press
-	 * unconsumed.
+	 * The position is fixed when the row is bound. Returning true consumes the long press.
 	 */
 	private class MyOnLongClickListenerOperation implements View.OnLongClickListener{
 		private int position;
@@ -669,7 +671,7 @@ public class MessageTimerAdapter extends BaseAdapter
 		@Override
 		public boolean onLongClick(View v) {
 			showOperatioDialog(position);
-			return false;
+			return true;
 		}
 	}
 }
