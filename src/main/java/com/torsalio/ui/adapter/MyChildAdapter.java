@@ -49,8 +49,10 @@ public class MyChildAdapter extends BaseAdapter {
 	 * passed to the constructor changes along with the adapter.
 	 */
 	public void setData(List<UserChildInfo> userChildInfos) {
-		this.userChildInfos.clear();
-		this.userChildInfos.addAll(userChildInfos);
+		if (this.userChildInfos != userChildInfos) {
+			this.userChildInfos.clear();
+			this.userChildInfos.addAll(userChildInfos);
+		}
 
 		notifyDataSetChanged();
 	}
