@@ -179,9 +179,9 @@ public class SensitiveWordAdapter extends BaseAdapter {
                             }
                         });
                 customdialogoperationmenus.show();
-                // Returning false leaves the long press unconsumed, so the row's plain click
-                // listener can still run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the row's plain click listener
+                // does not run when the finger lifts.
+                return true;
             }
         });
 
