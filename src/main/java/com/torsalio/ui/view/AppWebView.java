@@ -42,12 +42,12 @@ public class AppWebView extends WebView {
 
     private void initSettings() {
 
-        if (Build.VERSION.SDK_INT >= 19) { // 开启WebView调试
+        if (Build.VERSION.SDK_INT >= 19 && !AppBuildInfo.isRelease()) { // 开启WebView调试
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // 设置背景色
         this.setBackgroundColor(Color.WHITE);
-        this.getSettings().setDefaultTextEncodingName("UTF_8");
+        this.getSettings().setDefaultTextEncodingName("UTF-8");
         this.getSettings().setSupportZoom(true);
         this.getSettings().supportMultipleWindows();
         this.getSettings().setJavaScriptEnabled(true);
