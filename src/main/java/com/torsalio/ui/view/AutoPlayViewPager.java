@@ -91,9 +91,9 @@ public class AutoPlayViewPager extends ViewPager {
 			} else {
 				fixedIndex = index + 1;
 			}
-			if ( fixedIndex <= 0 || fixedIndex >= itemCount ) {
-				// 到达边界时回到第一张并通知播放结束
-				fixedIndex = 0;
+			if ( fixedIndex < 0 || fixedIndex >= itemCount ) {
+				// 到达边界时回到起始页并通知播放结束
+				fixedIndex = fixedIndex < 0 ? itemCount - 1 : 0;
 				if ( onPlayOverListener != null ) {
 					onPlayOverListener.onPlayOver();
 				}
