@@ -74,8 +74,8 @@ public class AutoViewPager extends ViewPager {
 			case 0:
 				if (isShown()) {
 					scrollToNext();
-					scheduleNext(interval);
 				}
+				scheduleNext(interval);
 				break;
 
 			default:
@@ -168,6 +168,7 @@ public class AutoViewPager extends ViewPager {
 				stop();
 			} else if (ev.getAction() == MotionEvent.ACTION_UP
 					&& pausedByTouch) {
+				pausedByTouch = false;
 				start();
 			}
 		}
