@@ -77,6 +77,7 @@ public class CatchPasteEditText extends EditText {
 						}else{
 							if(getContext() instanceof MessageDetailActivity){
 								((MessageDetailActivity)getContext()).sendCopyedText(text);
+								return true;
 							}
 						}
 					}
