@@ -93,6 +93,9 @@ public class CustomProgress extends View {
         unfinishedStrokeColor = attributes.getColor(2, Color.rgb(73, 115, 183));
         bottomTextSize = attributes.getDimension(6, DensityUtils.sp2px(getContext(), 10));
         bottomText = attributes.getString(5);
+        if (bottomText == null) {
+            bottomText = "";
+        }
     }
 
     @Override
@@ -237,6 +240,7 @@ public class CustomProgress extends View {
 
     public void setIsNoData(boolean isNoData){
         noData=isNoData;
+        invalidate();
     }
 
 }
