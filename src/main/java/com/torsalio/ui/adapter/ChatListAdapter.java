@@ -324,7 +324,7 @@ public class ChatListAdapter extends BaseAdapter {
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
 
