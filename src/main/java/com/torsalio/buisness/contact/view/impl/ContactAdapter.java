@@ -59,6 +59,7 @@ public class ContactAdapter extends BaseAdapter {
         BaseContactsUser contact = contacts.get(position);
         ImageView headIcon = (ImageView) convertView.findViewById(R.id.head_icon);
         String icon = contact.getUserIcon();
+        ImageLoader.getInstance().cancelDisplayTask(headIcon);
         if (!TextUtils.isEmpty(icon) && icon.endsWith(LOCATION_IMG)) {
             headIcon.setImageResource(Integer.parseInt(icon.substring(0, icon.indexOf(LOCATION_IMG))));
         } else if (!TextUtils.isEmpty(icon)) {
