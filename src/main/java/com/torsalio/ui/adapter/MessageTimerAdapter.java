@@ -72,10 +72,9 @@ public class MessageTimerAdapter extends BaseAdapter
 
 	/**
 	 * Replaces one list entry in place with messageAllNew. An entry matches when its message id is
-	 * equal, ignoring case, and, if the new message has receiver info, one of its classes has the
-	 * new message's first class id. If the new message has receiver info but no classes, classID
-	 * stays 0. Without receiver info the first id match wins. The list is refreshed even when
-	 * nothing matched.
+	 * equal, ignoring case, and, if the new message has receiver classes, one of its classes has the
+	 * new message's first class id. Without receiver classes the first id match wins. The list is
+	 * refreshed even when nothing matched.
 	 */
 	public void updateData(MessageAll messageAllNew){
 		if(messageAllNew == null || listMessageAll == null)
@@ -91,7 +90,8 @@ public class MessageTimerAdapter extends BaseAdapter
 		for(int i = 0; i < intCount; i++){
 			if(messageID.equalsIgnoreCase(listMessageAll.get(i).getMessageInfo().getMessageId())){
 				boolean boolFind = false;
-				if(messageAllNew.getReceiverInfo() != null){
+				if(messageAllNew.getReceiverInfo() != null && messageAllNew.getReceiverInfo().getClasses() != null
+						&& messageAllNew.getReceiverInfo().getClasses().size() > 0){
 					if(listMessageAll.get(i).getReceiverInfo() != null
 							&& listMessageAll.get(i).getReceiverInfo().getClasses() != null){
 						for(ClassInfo classInfo:listMessageAll.get(i).getReceiverInfo().getClasses()){
@@ -166,6 +166,7 @@ public class MessageTimerAdapter extends BaseAdapter
 			baseImageLoader.displayImage(messageAll.getSender().getUserIcon() + "!200", viewHolder.imageViewUserHead,
 					mDisplayImageOptionsHead);
 		}else{
+			baseImageLoader.cancelDisplayTask(viewHolder.imageViewUserHead);
 			 //默认头像 （根据性别）
             if(!TextUtils.isEmpty(messageAll.getSender().getUserSex()) &&
 					messageAll.getSender().getUserSex().equalsIgnoreCase("女")){
@@ -454,9 +455,9 @@ public class MessageTimerAdapter extends BaseAdapter
 	private void setPhotoDataShow(int positionItem, View viewPhotoStyles,
 			List<String> listPhotos,List<String> listWaterPhotos, int intPhotoSize, int intPhotoIndex) {
 		String strPhotoPath = listPhotos.get(intPhotoIndex);
-		// Only URLs that URLUtil.isHttpUrl accepts get the "!300" suffix. Everything else is read
+		// Only URLs that URLUtil.isNetworkUrl accepts get the "!300" suffix. Everything else is read
 		// as a local file path.
-		if(URLUtil.isHttpUrl(strPhotoPath)){
+		if(URLUtil.isNetworkUrl(strPhotoPath)){
 			strPhotoPath = strPhotoPath + "!300";
 		}else{
 			strPhotoPath = "file://"+ strPhotoPath;
