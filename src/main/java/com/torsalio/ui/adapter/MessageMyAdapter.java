@@ -110,9 +110,9 @@ public class MessageMyAdapter extends BaseAdapter{
 		for (int i = 0; i < intCount; i++) {
 			if (messageID.equalsIgnoreCase(listMessageMy.get(i).getMessageInfo().getMessageId())) {
 				boolean boolFind = false;
-				// With receiver info, the entry must also list the incoming message's first class
-				// id. Without it, the id alone decides.
-				if(messageAll.getReceiverInfo() != null){
+				// With receiver classes, the entry must also list the incoming message's first class
+				// id. Without them, the id alone decides.
+				if(messageAll.getReceiverInfo() != null && messageAll.getReceiverInfo().getClasses() != null && messageAll.getReceiverInfo().getClasses().size() > 0){
 					if(listMessageMy.get(i).getReceiverInfo() != null && listMessageMy.get(i).getReceiverInfo().getClasses() != null){
 						for (ClassInfo classInfo : listMessageMy.get(i).getReceiverInfo().getClasses()) {
 							if(classID == classInfo.getClassId()){
