@@ -73,6 +73,7 @@ public class ClassMemberAdapter extends BaseAdapter {
         }
         final BaseContactsUser member = members.get(position);
         ImageView icon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+        ImageLoader.getInstance().cancelDisplayTask(icon);
         if (!TextUtils.isEmpty(member.getUserIcon())) {
             ImageLoader.getInstance().displayImage(member.getUserIcon() + "!200", icon, headOptions);
         } else if ("女".equalsIgnoreCase(member.getUserSex())) {
