@@ -54,6 +54,7 @@ public class TransferMemberAdapter extends BaseAdapter {
         }
         BaseContactsUser member = members.get(position);
         ImageView icon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+        imageLoader.cancelDisplayTask(icon);
         if (!TextUtils.isEmpty(member.getUserIcon())) {
             imageLoader.displayImage(member.getUserIcon() + "!200", icon, headOptions);
         } else if ("女".equalsIgnoreCase(member.getUserSex())) {
