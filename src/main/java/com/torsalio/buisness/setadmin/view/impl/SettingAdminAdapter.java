@@ -80,6 +80,7 @@ public class SettingAdminAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final AdminInfo adminInfo = adminList.get(position);
+        imageLoader.cancelDisplayTask(holder.imageViewIcon);
         if (!TextUtils.isEmpty(adminInfo.getUserIcon())) {
             imageLoader.displayImage(adminInfo.getUserIcon(), holder.imageViewIcon, headOptions);
         } else if ("女".equals(adminInfo.getUserSex())) {
