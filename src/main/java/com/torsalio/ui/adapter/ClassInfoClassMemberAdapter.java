@@ -107,6 +107,7 @@ public class ClassInfoClassMemberAdapter extends BaseAdapter {
         // Reset the avatar before the async load so a recycled row does not show the previous
         // member's picture while the new one arrives.
         holder.imageViewIcon.setImageResource(R.drawable.default_image_head);
+        baseImageLoader.cancelDisplayTask(holder.imageViewIcon);
         if (!TextUtils.isEmpty(classMember.getUserIcon())) {
             // "!200" is appended to the icon URL, but only when the icon is non-empty.
             baseImageLoader.displayImage(classMember.getUserIcon()+"!200",
