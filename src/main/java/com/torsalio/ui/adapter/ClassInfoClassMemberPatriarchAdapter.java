@@ -96,6 +96,7 @@ public class ClassInfoClassMemberPatriarchAdapter extends BaseAdapter {
 		// Reset the avatar before the async load so a recycled row does not show the previous
 		// member's picture.
 		holder.imageViewIcon.setImageResource(R.drawable.default_image_head);
+		baseImageLoader.cancelDisplayTask(holder.imageViewIcon);
 		if (!TextUtils.isEmpty(classMember.getUserIcon())) {
 			baseImageLoader.displayImage(classMember.getUserIcon()+"!200",
 					holder.imageViewIcon, mDisplayImageOptionsHead);
