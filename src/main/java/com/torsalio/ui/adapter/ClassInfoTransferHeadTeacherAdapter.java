@@ -88,6 +88,7 @@ public class ClassInfoTransferHeadTeacherAdapter extends BaseAdapter {
 		}
 		
 		final ClassMember classMember = classMemberList.get(position);
+		baseImageLoader.cancelDisplayTask(holder.imageViewIcon);
 		if (!TextUtils.isEmpty(classMember.getUserIcon())) {
 			baseImageLoader.displayImage(classMember.getUserIcon()+"!200",
 					holder.imageViewIcon, mDisplayImageOptionsHead);
