@@ -111,6 +111,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 				.setBackgroundResource(R.drawable.default_image_head_smallzhiliao_square);
 		// The remote icon wins. Only a sex value equal to "女" gets the girl placeholder, and an
 		// empty or any other value gets the boy placeholder.
+		baseImageLoader.cancelDisplayTask(viewHolder.imageViewSenderUserHead);
 		if (!TextUtils.isEmpty(messageRemind.getCreator().getUserIcon())) {
 			baseImageLoader.displayImage(messageRemind.getCreator()
 					.getUserIcon() + "!200", viewHolder.imageViewSenderUserHead,
