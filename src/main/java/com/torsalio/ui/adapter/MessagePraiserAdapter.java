@@ -97,6 +97,7 @@ public class MessagePraiserAdapter extends BaseAdapter{
 		// Empty or null icon gets a sex-based placeholder. An http icon goes to the loader with
 		// the suffix. Anything else is read as a local path.
 		String strFilePath = messagePraiser.getUserIcon();
+		baseImageLoader.cancelDisplayTask(holder.imageViewItem);
 		if(TextUtils.isEmpty(strFilePath)){
 			// Only a sex equal to this string gets the girl placeholder; empty, null or other
 			// values get the boy one.
