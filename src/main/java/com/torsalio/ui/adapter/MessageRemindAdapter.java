@@ -98,6 +98,7 @@ public class MessageRemindAdapter extends BaseAdapter {
 		// 获取相对应的消息列表
 		final MessageRemind messageRemind = listMessageReminds.get(position);
 		// 设置头像
+		baseImageLoader.cancelDisplayTask(viewHolder.imageViewUserHead);
 		if (!TextUtils.isEmpty(messageRemind.getCreator().getUserIcon())) {
 			this.baseImageLoader.displayImage(messageRemind.getCreator().getUserIcon() + "!200", viewHolder.imageViewUserHead, mDisplayImageOptionsHead);
 		} else {
