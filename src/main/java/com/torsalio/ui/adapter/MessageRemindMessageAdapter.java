@@ -95,6 +95,7 @@ public class MessageRemindMessageAdapter extends BaseAdapter{
 		// A non-empty icon is taken as a URL and gets the suffix without a scheme check; otherwise
 		// a sex-based placeholder is shown. Only an exact match of the sex string (case ignored)
 		// picks the girl image.
+		baseImageLoader.cancelDisplayTask(holder.imageViewUserHead);
 		if(!TextUtils.isEmpty(messageRemind.getCreator().getUserIcon())){
 			baseImageLoader.displayImage(messageRemind.getCreator().getUserIcon()+"!200", holder.imageViewUserHead, mDisplayImageOptionsHead);
 		}else{
