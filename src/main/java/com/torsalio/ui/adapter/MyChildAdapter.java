@@ -135,6 +135,7 @@ public class MyChildAdapter extends BaseAdapter {
 		final UserChildInfo userChildInfo = userChildInfos.get(position);
 
 		// 1显示用户头像版
+		mImageLoader.cancelDisplayTask(holder.imageViewIcon);
 		if (!TextUtils.isEmpty(userChildInfo.getChildIcon())) {
 			// Without an icon, the default head is chosen by comparing the sex to the localized
 			// female and male strings, ignoring case. In that case getChildSex must not be null.
