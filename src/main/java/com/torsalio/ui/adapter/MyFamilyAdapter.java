@@ -107,6 +107,7 @@ public class MyFamilyAdapter extends BaseAdapter {
 		
 		// With no icon URL, a gender-specific default head is used. getChildSex() must be non-null
 		// here. It is matched case-insensitively against the localized male and female strings.
+		mImageLoader.cancelDisplayTask(holder.imageViewIcon);
 		if(!TextUtils.isEmpty(child.getChildIcon())){
 			mImageLoader.displayImage(child.getChildIcon(), holder.imageViewIcon, mOptions);
 		}else{
