@@ -88,6 +88,7 @@ public class PickupCardChildAdapter extends BaseAdapter {
 			
 			// With no icon URL, a gender-specific default head is used. getChildSex() must be
 			// non-null and is compared case-insensitively with the localized strings.
+			mImageLoader.cancelDisplayTask(holder.imageViewIcon);
 			if(!TextUtils.isEmpty(pickupCardChildInfo.getChildIcon())){
 				mImageLoader.displayImage(pickupCardChildInfo.getChildIcon(), holder.imageViewIcon, mOptions);
 			}else{
