@@ -202,7 +202,8 @@ public class FindPwdActivity extends BaseActivity implements ActivityView,
 							boolean isChecked) {
 						if (isChecked) {
 							passwordEdit
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							passwordEdit
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -388,6 +389,7 @@ public class FindPwdActivity extends BaseActivity implements ActivityView,
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         unregisterSmsReceiver();
         super.onDestroy();
     }
