@@ -419,7 +419,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 				CustomLoadDataDialog.dismiss(dialog);
 
 				Intent intent=new Intent(mContext,VerifyCodeActivity.class);
-				intent.putExtra("phone",editTextUserName.getText().toString());
+				intent.putExtra("phone",phone);
 				intent.putExtra("password",editTextPassword.getText().toString());
 				intent.putExtra("business",1000);
 				intent.putExtra("timeInterval",result.getTime());
