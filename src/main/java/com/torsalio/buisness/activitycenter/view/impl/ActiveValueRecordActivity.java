@@ -157,6 +157,7 @@ public class ActiveValueRecordActivity extends BaseActivity implements
 		// no-more-data view instead.
 		if (isLoadMore) {
 			if (this.creditJson != null
+					&& this.creditJson.getCreditDetails() != null
 					&& this.creditJson.getCreditDetails().size() > 0) {
 				creditDetails.addAll(this.creditJson.getCreditDetails());
 				adapter.setShowNoMoreDataView(false);
@@ -165,9 +166,10 @@ public class ActiveValueRecordActivity extends BaseActivity implements
 			}
 		} else {
 			adapter.setShowNoMoreDataView(false);
-			// On refresh the list is replaced by the response list. creditJson is used here
-			// without a null check.
-			creditDetails = this.creditJson.getCreditDetails();
+			// On refresh the list is replaced by the response list, or by an empty list when
+			// none came.
+			creditDetails = (this.creditJson != null && this.creditJson.getCreditDetails() != null)
+					? this.creditJson.getCreditDetails() : new ArrayList<CreditDetailListJson>();
 		}
 
 		adapter.refreshData(creditDetails);
