@@ -90,7 +90,7 @@ public class ChooseDeleteChildHelper {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置弹出窗体动画效果
-        popupWindow.setAnimationStyle(android.R.anim.fade_in);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         ListView listViewChildList = (ListView) contentView.findViewById(R.id.listViewClassList);
