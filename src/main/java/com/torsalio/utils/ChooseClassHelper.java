@@ -85,7 +85,7 @@ public class ChooseClassHelper {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置弹出窗体动画效果
-        popupWindow.setAnimationStyle(android.R.anim.fade_in);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
         // A non-null background is what lets outside touches and the back key dismiss the popup on
         // older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
