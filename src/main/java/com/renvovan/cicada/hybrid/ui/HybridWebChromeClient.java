@@ -59,7 +59,7 @@ public class HybridWebChromeClient extends WebChromeClient {
             Uri uri = null;
             try {
                 uri = Uri.parse(URLDecoder.decode(message, "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 LogUtils.error("TAG",e.getMessage());
             }
             String packageName = UriParser.getPackageName(uri);
