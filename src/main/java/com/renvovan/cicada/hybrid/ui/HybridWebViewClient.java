@@ -75,7 +75,7 @@ public class HybridWebViewClient extends WebViewClient {
             } else if (suffix.equals("ttf")) {
                 MIMEType = "application/octet-stream";
             } else if (suffix.equals("svg")) {
-                MIMEType = "image/svg-xml";
+                MIMEType = "image/svg+xml";
             } else if (suffix.equals("woff")) {
                 MIMEType = "application/octet-stream";
             } else if (suffix.equals("eot")) {
