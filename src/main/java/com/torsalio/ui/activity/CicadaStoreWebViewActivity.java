@@ -217,7 +217,7 @@ public class CicadaStoreWebViewActivity extends BaseActivity {
 					mimiType = "application/octet-stream";
 				}
 				else if (ext.equals("svg")) {
-					mimiType = "image/svg-xml";
+					mimiType = "image/svg+xml";
 				}
 				else if (ext.equals("woff")) {
 					mimiType = "application/octet-stream";
