@@ -249,7 +249,7 @@ public class CicadaStoreDetailWebViewActivity extends BaseActivity {
                 } else if (ext.equals("ttf")) {
                     mimiType = "application/octet-stream";
                 } else if(ext.equals("svg")){
-                	 mimiType = "image/svg-xml";
+                	 mimiType = "image/svg+xml";
                 } else if(ext.equals("woff")){
                	 mimiType = "application/octet-stream";
                } else if(ext.equals("eot")){
