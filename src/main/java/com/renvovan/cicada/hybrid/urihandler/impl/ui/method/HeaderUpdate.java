@@ -134,8 +134,8 @@ public class HeaderUpdate implements IUriMethod {
 
     /**
      * An empty theme or title keeps the current one. Only the first two actions are used: one
-     * action hides the second slot, an empty or missing list hides both, and three or more change
-     * neither slot.
+     * action hides the second slot, an empty or missing list hides both, and two or more fill
+     * both slots.
      */
     private void updateHeader(Header header) {
 
@@ -157,7 +157,7 @@ public class HeaderUpdate implements IUriMethod {
                 headerView.rightView2.setVisible(false);
                 setActionView(right.get(0), headerView.rightView1);
             }
-            if (right.size() == 2) {
+            if (right.size() >= 2) {
                 headerView.rightView1.setVisible(true);
                 headerView.rightView2.setVisible(true);
                 setActionView(right.get(0), headerView.rightView1);
