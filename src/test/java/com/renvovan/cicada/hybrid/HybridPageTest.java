@@ -138,6 +138,21 @@ public class HybridPageTest {
     }
 
     @Test
+    public void aHeaderWithThreeActionsFillsBothSlots() {
+        openPage("", false);
+        String one = "{\"right\":[{\"type\":2,\"value\":\"分享\",\"req_fun\":\"onShareTap\"}]}";
+        assertTrue(call("/ui/header/update?config=" + Uri.encode(Uri.encode(one))));
+        String three = "{\"right\":[{\"type\":2,\"value\":\"收藏\",\"req_fun\":\"onFav\"},"
+                + "{\"type\":2,\"value\":\"编辑\",\"req_fun\":\"onEdit\"},"
+                + "{\"type\":2,\"value\":\"更多\",\"req_fun\":\"onMore\"}]}";
+
+        assertTrue(call("/ui/header/update?config=" + Uri.encode(Uri.encode(three))));
+        assertEquals("收藏", ((TextView) page.findViewById(R.id.tv_right1)).getText().toString());
+        assertEquals("编辑", ((TextView) page.findViewById(R.id.tv_right2)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_right2).getVisibility());
+    }
+
+    @Test
     public void aTitleWithChoicesOpensItsListAndTellsThePageTheChoice() {
         openPage("", false);
         String choices = "[{\"label\":\"大班\",\"value\":\"1\"},{\"label\":\"小班\",\"value\":\"2\"}]";
