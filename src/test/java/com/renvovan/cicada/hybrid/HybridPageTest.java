@@ -153,6 +153,15 @@ public class HybridPageTest {
     }
 
     @Test
+    public void aToastWithAPercentSignLeavesThePageWorking() {
+        openPage("", false);
+
+        call("/ui/toast/toggle?message=已完成50%&show=true");
+        assertTrue(call("/ui/header/setTitle?title=班级相册"));
+        assertEquals("班级相册", title());
+    }
+
+    @Test
     public void aTitleWithChoicesOpensItsListAndTellsThePageTheChoice() {
         openPage("", false);
         String choices = "[{\"label\":\"大班\",\"value\":\"1\"},{\"label\":\"小班\",\"value\":\"2\"}]";
