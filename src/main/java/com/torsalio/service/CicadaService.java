@@ -460,8 +460,11 @@ public class CicadaService extends Service {
 					@Override
 					public void onSuccess(UploadResult result) {
 						// The compressed copy is temporary and is deleted whether the upload
-						// succeeds or fails.
-						FileUtils.deleteFile(compressedPath);
+						// succeeds or fails (compress hands back the original when it cannot
+						// compress, and that stays).
+						if (!compressedPath.equals(file)) {
+							FileUtils.deleteFile(compressedPath);
+						}
 						uploadedPics.add(result.getUrl());
 						pictures.remove(0);
 						uploadPicturesThenSend(CicadaService.this.context, pictures, message);
@@ -470,7 +473,9 @@ public class CicadaService extends Service {
 					@Override
 					public void onFailure(String errorCode, String errorMessage) {
 						Logger.error(logTag,errorMessage);
-						FileUtils.deleteFile(compressedPath);
+						if (!compressedPath.equals(file)) {
+							FileUtils.deleteFile(compressedPath);
+						}
 						DBSendMessageHelp.getInstance(CicadaService.this.context).updateMessageSendStatus(message, 0);
 						// One failed picture upload stops the whole message. Pictures already
 						// uploaded are collected again on the retry.
