@@ -384,18 +384,17 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
                 TextView textViewTip = holder.getView(R.id.textViewTip);
                 textViewTip.setLayoutParams(listPresenter.getVideoLayoutParams());
 
-                // Open-setting status 1 means times are set. Inside those times the time link and
-                // play icon show; outside them the tip shows instead. Any other status shows play
-                // without the time link.
+                // Open-setting status 1 means times are set, and the time link shows. Inside those
+                // times the play icon shows; outside them the tip shows instead. Any other status
+                // shows play without the time link.
                 if (!isMaster) {// 非老师
                     if (1 == item.getOpenSettingStatus()) {//老师已设置时间段
+                        holder.setText(R.id.tv_time, getActivity().getResources().getString(R.string.open_time));
+                        holder.setVisible(R.id.tv_time, true);
                         if (item.isAllow()) {//在允许时间段内
-                            holder.setText(R.id.tv_time, getActivity().getResources().getString(R.string.open_time));
-                            holder.setVisible(R.id.tv_time, true);
                             holder.setVisible(R.id.imageViewPlay, true);
                             holder.setVisible(R.id.textViewTip, false);
                         } else {
-                            holder.setVisible(R.id.tv_time, false);
                             holder.setVisible(R.id.imageViewPlay, false);
                             holder.setVisible(R.id.textViewTip, true);
                         }
