@@ -308,12 +308,20 @@ public class LiveOpenTimeSettingFragment extends BaseFragment implements TimeSet
                     int minHour = (int)minValue;
                     int maxHour = (int)maxValue;
                     int timeDiff = Math.abs(maxHour - minHour);
-                    // Equal hours give a difference of 0; the bar resets to 7 and 19 and the
-                    // stored times stay unchanged.
+                    // Equal hours give a difference of 0; the bar, its labels and the stored
+                    // times reset to 7 and 19.
                     if (1 > timeDiff) {
                         ToastUtils.show(context, "您设置的时间小于1小时，请重新选择", Toast.LENGTH_SHORT);
                         holder.timeRangeBar.setSelectedMinValue(7);//恢复初始值
                         holder.timeRangeBar.setSelectedMaxValue(19);
+                        holder.beginTimeView.setText(formatHour(7));
+                        holder.endTimeView.setText(formatHour(19));
+                        Calendar date = Calendar.getInstance(Locale.CHINA);
+                        date.set(Calendar.MINUTE, 0);// 分钟值固定为0
+                        date.set(Calendar.HOUR_OF_DAY, 7);
+                        setting.setStartTime(date.getTimeInMillis());
+                        date.set(Calendar.HOUR_OF_DAY, 19);
+                        setting.setEndTime(date.getTimeInMillis());
                     } else {
                         holder.beginTimeView.setText(formatHour(minValue));
                         holder.endTimeView.setText(formatHour(maxValue));
