@@ -119,8 +119,8 @@ public class AttendanceCardFragment extends BaseFragment implements AttendanceCa
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    // Teacher cards are unbound with user id 0. The position is
-                                    // passed through so onCardRemoved can drop the same row.
+                                    // Teacher cards are unbound with user id 0. onCardRemoved
+                                    // drops the row by the card number.
                                     presenter.unbindCard(isPickupMode ? cardInfo.getUserId() : 0L, cardInfo.getCardNumber(), getArguments().getLong("schoolId"), position);
                                 }
                             }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -210,9 +210,14 @@ public class AttendanceCardFragment extends BaseFragment implements AttendanceCa
 
     @Override
     public void onCardRemoved(String cardNumber, int position) {
-        // Relies on position still pointing at the row that was long-pressed when the unbind
-        // started.
-        cards.remove(position);
+        // Removes the row of the unbound card number; the list may have been reloaded since the
+        // unbind started.
+        for (int i = 0; i < cards.size(); i++) {
+            if (TextUtils.equals(cards.get(i).getCardNumber(), cardNumber)) {
+                cards.remove(i);
+                break;
+            }
+        }
         adapter.setData(cards);
 
         // 更新本地数据
