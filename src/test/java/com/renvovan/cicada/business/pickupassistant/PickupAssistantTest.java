@@ -11,6 +11,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.AttendanceScreens;
 import com.renvovan.cicada.business.msg.domain.CardRecordMsg;
 import com.renvovan.cicada.business.pickupassistant.domain.EMsgChooseChild;
+import com.renvovan.cicada.business.pickupassistant.domain.EMsgRefreshUserCardChanged;
 import com.renvovan.cicada.business.pickupassistant.domain.PickupCardChildInfo;
 import com.renvovan.cicada.storage.db.DBManager;
 import com.renvovan.startup.common.StartupConfig;
@@ -123,6 +124,41 @@ public class PickupAssistantTest extends AttendanceScreens {
         });
         String sent = backend.lastBody("/kidscare/card/pool/unBindCardToChild");
         assertTrue(sent, sent.contains("\"cardNumber\":\"A1\"") && sent.contains("\"targetId\":11") && sent.contains("\"schoolId\":7"));
+    }
+
+    @Test
+    public void aCardUnboundWhileTheListReloadsIsTheOneThatGoes() throws Exception {
+        StartupConfig.context = app;
+        String a1 = "{cardNumber:'A1',userName:'小明',userId:11,schoolId:7}";
+        String b2 = "{cardNumber:'B2',userName:'小明',userId:11,schoolId:7}";
+        String c3 = "{cardNumber:'C3',userName:'小明',userId:11,schoolId:7}";
+        backend.answer(CARDS, "{childCards:[" + a1 + "," + b2 + "]}");
+        backend.answer("/kidscare/card/pool/unBindCardToChild", "{}");
+        Bundle extras = new Bundle();
+        extras.putString("title", "接送卡");
+        extras.putLong("schoolId", 7);
+        extras.putLong("childId", 11);
+        final Activity screen = open("yxb://pickup_card", extras);
+        waitForText(screen, "卡号：B2|");
+
+        row(screen, R.id.swipe_target, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_menu_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // a card bound meanwhile comes first in the reloaded list
+        backend.answer(CARDS, "{childCards:[" + c3 + "," + a1 + "," + b2 + "]}");
+        EventBus.getDefault().post(new EMsgRefreshUserCardChanged());
+        waitForText(screen, "卡号：C3|");
+        confirm.findViewById(R.id.common_dialog_positive).performClick();
+
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(screen.getWindow().getDecorView()).split("卡号：").length == 3; // one row gone
+            }
+        });
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(backend.lastBody("/kidscare/card/pool/unBindCardToChild").contains("\"cardNumber\":\"B2\""));
+        assertTrue(shown, !shown.contains("B2") && shown.contains("卡号：A1|") && shown.contains("卡号：C3|"));
     }
 
     @Test
