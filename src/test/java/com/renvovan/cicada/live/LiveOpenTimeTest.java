@@ -2,6 +2,7 @@ package com.renvovan.cicada.live;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.live.domain.CameraInfo;
 import com.renvovan.cicada.business.live.domain.OpenTime;
 import com.renvovan.cicada.business.live.domain.TimeSettingRequest;
+import com.renvovan.cicada.ui.view.RangeSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,39 @@ public class LiveOpenTimeTest extends LiveScreens {
         assertEquals(at(19) / 60000, range.getLongValue("endTime") / 60000);
         assertTrue(setting.isFinishing());
         waitFor(() -> backend.bodies(LiveListTest.MASTER_LIST).size() == loads + 1);
+    }
+
+    /** Drags the bar's thumb nearest from to the hour to, and lifts the finger there. */
+    static void drag(RangeSeekBar bar, int from, int to) {
+        float r = bar.getHeight() / 4f;
+        float y = bar.getHeight() / 2f;
+        float[] x = {r + (bar.getWidth() - 2 * r) * from / 24f, r + (bar.getWidth() - 2 * r) * to / 24f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 0, actions[i], x[i == 0 ? 0 : 1], y, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void aRangeUnderAnHourSavesTheHoursTheBarGoesBackTo() {
+        backend.answer(SAVE, "{}");
+        CompontentActivity setting = (CompontentActivity) openSetting("1");
+        ListView ranges = setting.findViewById(R.id.lv_time_setting);
+        RangeSeekBar bar = ranges.getChildAt(0).findViewById(R.id.rs_time_view);
+        drag(bar, 19, 10);
+        assertTrue(shown(setting).contains("07 :00\n-\n10 :00"));
+        drag(bar, 7, 10);
+        assertEquals("您设置的时间小于1小时，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(setting).contains("07 :00\n-\n19 :00"));
+
+        tap(setting.getRightTitleView());
+        waitFor(() -> backend.lastBody(SAVE) != null);
+        JSONObject sent = JSON.parseObject(backend.lastBody(SAVE)).getJSONObject("data");
+        JSONObject range = JSON.parseArray(sent.getString("timeList")).getJSONObject(0);
+        assertEquals(at(7) / 60000, range.getLongValue("startTime") / 60000);
+        assertEquals(at(19) / 60000, range.getLongValue("endTime") / 60000);
     }
 
     @Test
