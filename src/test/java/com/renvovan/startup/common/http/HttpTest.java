@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renvovan.startup.common.StartupConfig;
 import com.renvovan.startup.common.http.domain.Request;
+import com.renvovan.startup.common.http.domain.ResponseEmpty;
 import com.renvovan.startup.common.http.network.HttpSubscriber;
 import com.renvovan.startup.common.http.network.ServiceFactory;
 import com.renvovan.startup.common.user.UserSession;
@@ -49,6 +50,9 @@ public class HttpTest {
 
         @POST("uc/child/list")
         Observable<List<Child>> list(@Body Request request);
+
+        @POST("uc/child/save")
+        Observable<ResponseEmpty> save(@Body Request request);
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -128,6 +132,25 @@ public class HttpTest {
 
         assertEquals(2, children.size());
         assertEquals("b", children.get(1).name);
+    }
+
+    @Test
+    public void aCallThatReadsNothingSucceedsWhenBizDataIsAString() {
+        server.enqueue(envelope("0000000", "成功", "\"保存成功\""));
+        ServiceFactory.create(ChildApi.class).save(new Request.Builder().build())
+                .subscribe(new HttpSubscriber<ResponseEmpty>() {
+                    @Override
+                    public void onSuccess(ResponseEmpty empty) {
+                        results.add("success");
+                    }
+
+                    @Override
+                    public void onFailure(String code, String message) {
+                        results.add(code + " " + message);
+                    }
+                });
+
+        assertEquals("[success]", results.toString());
     }
 
     @Test
