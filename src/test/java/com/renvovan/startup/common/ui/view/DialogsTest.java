@@ -66,6 +66,13 @@ public class DialogsTest {
     }
 
     @Test
+    public void waitDialogAskedForByADetachedFragmentIsLeftOut() {
+        WaitingFragment fragment = new WaitingFragment();
+        fragment.showWaitDialog();
+        fragment.dismissWaitDialog();
+    }
+
+    @Test
     public void commonDialogButtonReachesItsListenerAndCloses() {
         CommonDialog dialog = new CommonDialog.Builder(activity).setMessage("确定删除？")
                 .setNegativeButton("取消", null)
