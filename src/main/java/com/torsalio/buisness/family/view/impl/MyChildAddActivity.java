@@ -371,9 +371,8 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
 
     private void setUserIcon(String headUrl) {
         if (!TextUtils.isEmpty(headUrl)) {
-            // Any non-empty URL is also stored as the user icon preference and marks this screen's
-            // result OK, even before a child is added.
-            AppSharedPreferences.getInstance().setUserIcon(headUrl);
+            // Any non-empty URL marks this screen's result OK, even before a child is added. It is
+            // the child's head, not the user's own icon, so it is not stored as the user icon.
             setResult(RESULT_OK);
             baseImageLoader.displayImage(headUrl, headImage, imageOptions);
         } else {
