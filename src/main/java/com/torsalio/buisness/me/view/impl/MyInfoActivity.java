@@ -146,7 +146,6 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 
 					@Override
 					public void onGenderChosen(String gender) {
-						sexText.setText(gender);
 						// Name and icon are passed as empty strings. updateUserInfo ignores empty
 						// arguments.
 						userInfoPresenter.modifyUserInfo("", gender, "");
@@ -294,6 +293,7 @@ public class MyInfoActivity extends BaseActivity implements UserInfoView,
 		}
 		if (!TextUtils.isEmpty(sex)) {
 			AppSharedPreferences.getInstance().setUserSex(sex);
+			sexText.setText(sex);
 			// Redraws with the stored icon, so with no icon set the placeholder follows the new
 			// sex.
 			setUserIcon(AppSharedPreferences.getInstance().getUserIcon());
