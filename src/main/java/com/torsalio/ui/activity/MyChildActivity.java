@@ -280,6 +280,7 @@ public class MyChildActivity extends BaseActivity implements
                             Intent intent = new Intent(
                                     "action_child_info_update");
                             intent.putExtra("child_info", userChildInfo);
+                            intent.setPackage(getPackageName());
                             sendBroadcast(intent);
 
                             setViewData();
