@@ -146,7 +146,10 @@ public class ChatVoiceRecorderView extends RelativeLayout {
             this.setVisibility(View.VISIBLE);
             hintView.setText(context.getString(R.string.move_up_to_cancel));
             hintView.setBackgroundColor(Color.TRANSPARENT);
-            recorder.startRecording(context);
+            // No path comes back when the recorder failed to start.
+            if (recorder.startRecording(context) == null) {
+                throw new IllegalStateException("recording did not start");
+            }
             timeView.setText("");
             startAnimation();
         } catch (Exception e) {
