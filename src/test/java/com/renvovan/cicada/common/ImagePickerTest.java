@@ -21,6 +21,7 @@ import com.renvovan.image.ImageSelectCallback;
 import com.renvovan.image.R;
 import com.renvovan.image.choose.ImageChooseActivity;
 import com.renvovan.image.crop.ImageCropActivity;
+import com.renvovan.image.domain.ImageItem;
 import com.renvovan.image.domain.RotateTransferData;
 import com.renvovan.image.rotate.ImageRotatingActivity;
 import com.renvovan.startup.common.StartupConfig;
@@ -115,6 +116,28 @@ public class ImagePickerTest {
         chooser.findViewById(R.id.buttonImageChooseCount).performClick();
 
         assertEquals(Arrays.asList(b), handedBack);
+    }
+
+    @Test
+    public void aSinglePictureGoesBackWithItsOwnItem() throws Exception {
+        picture("a.jpg", 8, 8);
+        String b = picture("b.jpg", 8, 8);
+        List<String> itemPaths = new ArrayList<>();
+        new ImageLauncher(asker).chooseImages(app.getCacheDir().getPath(), 1, false, new ArrayList<String>(),
+                (paths, items) -> {
+                    handedBack = new ArrayList<>(paths);
+                    for (ImageItem item : items) {
+                        itemPaths.add(item.getThumbnailPath());
+                    }
+                });
+        ImageChooseActivity chooser = open(ImageChooseActivity.class, shadowOf(asker).getNextStartedActivity());
+        GridView grid = chooser.findViewById(R.id.gridViewPhotoFile);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+
+        assertEquals(Arrays.asList(b), handedBack);
+        assertEquals(Arrays.asList(b), itemPaths);
     }
 
     @Test
