@@ -182,6 +182,26 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void leavingTheTurningScreenRemovesItsWorkingCopy() throws Exception {
+        String source = picture("wide.jpg", 40, 20);
+        String output = new File(app.getCacheDir(), "turned.jpg").getPath();
+        File copy = new File(app.getCacheDir(), "work.jpg");
+        Intent intent = new Intent(app, ImageRotatingActivity.class)
+                .putExtra("transfer_data", new RotateTransferData(0, source, output, "work.jpg"));
+
+        ImageRotatingActivity rotating = open(ImageRotatingActivity.class, intent);
+        assertTrue(copy.exists());
+        rotating.findViewById(R.id.buttonLeft).performClick();
+        waitFor(() -> !copy.exists());
+
+        rotating = open(ImageRotatingActivity.class, intent);
+        assertTrue(copy.exists());
+        rotating.onBackPressed();
+        waitFor(() -> !copy.exists());
+        assertTrue(new File(source).exists());
+    }
+
+    @Test
     public void croppedPictureGoesBackThroughTheChooser() throws Exception {
         picture("photo.jpg", 60, 40);
         new ImageLauncher(asker).chooseImages(app.getCacheDir().getPath(), 1, true, new ArrayList<String>(),
