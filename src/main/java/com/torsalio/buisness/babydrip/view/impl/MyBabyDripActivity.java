@@ -127,9 +127,15 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 		dialog.setInputDoneListener(new InputDialog.OnInputDoneListener() {
 			@Override
 			public void onInputDone(String inputOne, String inputTwo) {
-				// Both inputs must be integer text, otherwise parseInt throws
-				// NumberFormatException.
-				onHealthInputDone(Integer.parseInt(inputOne),Integer.parseInt(inputTwo));
+				int height;
+				int weight;
+				try {
+					height = Integer.parseInt(inputOne);
+					weight = Integer.parseInt(inputTwo);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				onHealthInputDone(height, weight);
 			}
 		});
 		dialog.show();
