@@ -554,10 +554,10 @@ public class MyChildActivity extends BaseActivity implements ChildInfoView, Chil
 		sendBroadcast(new Intent(WatchHomeActivity.actionRefreshChildWatchInfo));
 
 		// 更新红色角标
-		EventBus.getDefault().c(new EventBusUpdateMeRedPoint());
-		EventBus.getDefault().c(new EventBusRefreshAppList());
+		EventBus.getDefault().post(new EventBusUpdateMeRedPoint());
+		EventBus.getDefault().post(new EventBusRefreshAppList());
 		sendBroadcast(new Intent(WatchHomeActivity.actionRefreshRedpoint));
-		EventBus.getDefault().c(new EventBusRefreshUserInfoAndMessage());
+		EventBus.getDefault().post(new EventBusRefreshUserInfoAndMessage());
 		AppManager.getInstance().finishCurrentActivity();
 	}
 }
