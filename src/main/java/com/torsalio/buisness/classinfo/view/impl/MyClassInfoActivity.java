@@ -135,7 +135,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 		// 班级成员数据
 		if (CollectionUtils.isEmpty(classMembers))
 			new ContactPresenter(this, this).getClassContacts(false, classId);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 				Long.valueOf(currentMember.getUserId()),
 				currentMember.getClassId(), subjectInfo.getSubjectId(),
 				subjectInfo.getSubjectName());
-		EventBus.getDefault().c(new EventBusCicadaMsgRefresh(null));
+		EventBus.getDefault().post(new EventBusCicadaMsgRefresh(null));
 
 	}
 
@@ -951,7 +951,7 @@ public class MyClassInfoActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceivers();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
