@@ -92,7 +92,7 @@ public class MessageRemindActivity extends BaseActivity implements MessageRemind
         }
         new ChatMessageOperator(this).start();
 
-        EventBus.getDefault().c(new EventBusCommentAndPraise());
+        EventBus.getDefault().post(new EventBusCommentAndPraise());
     }
 
     @Override
