@@ -128,7 +128,7 @@ public class AddAddressActivity extends BaseActivity implements AddAddressView {
         setResult(Activity.RESULT_OK, intent);
         // setResult has to come before the activity finishes, or the caller does not receive the
         // chosen address.
-        AppManager.getInstance().finishAll();
+        finish();
     }
 
     @OnClick(R.id.btn_add_address)
