@@ -187,7 +187,7 @@ public class ChooseAreaActivity extends BaseActivity implements AMapLocationList
         Intent intent = new Intent();
         intent.putExtra("address", getAddress());
         setResult(Activity.RESULT_OK, intent);
-        AppManager.getInstance().finishAll();
+        finish();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ChooseAreaActivity extends BaseActivity implements AMapLocationList
             Intent intent = new Intent();
             intent.putExtra("address", address);
             setResult(Activity.RESULT_OK, intent);
-            AppManager.getInstance().finishAll();
+            finish();
         }
     }
 }
