@@ -377,7 +377,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 	 */
 	private void uploadPhoto(final Context ctx, final boolean showDialog, final List<String> imagePathList, final String path) {
 		// 如果已经是公有链接,则不再上传图片
-		if (URLUtil.isHttpUrl(path)) {
+		if (URLUtil.isNetworkUrl(path)) {
 			uploadIndex++;
 			
 			if (uploadIndex < photoPaths.size()) {
