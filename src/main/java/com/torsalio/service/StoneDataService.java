@@ -399,7 +399,7 @@ public class StoneDataService extends Service {
 
 	/**
 	 * Works through the path list recursively, consuming the head each step, so the finished URLs
-	 * keep the original order. An http URL is kept as is, a missing local file is dropped, and any
+	 * keep the original order. An http or https URL is kept as is, a missing local file is dropped, and any
 	 * other file is compressed and uploaded. Entries are removed from the list passed in. When the
 	 * list is empty or null, the message is sent.
 	 */
@@ -407,7 +407,7 @@ public class StoneDataService extends Service {
 		LogUtils.i(TAG, "beginSendMessageTask uploadFile=" + System.currentTimeMillis());
 		if(uploadFilePathList != null && uploadFilePathList.size() >= 1) {
 			String filePath = uploadFilePathList.get(0);
-			if(URLUtil.isHttpUrl(filePath)){
+			if(URLUtil.isNetworkUrl(filePath)){
 				listPhotosUploadFinish.add(filePath);
 				uploadFilePathList.remove(0);
 				uploadFile(mContext,uploadFilePathList,curBaseSendMessage);
