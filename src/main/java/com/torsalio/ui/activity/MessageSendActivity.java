@@ -953,10 +953,10 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
 
         // Photos are uploaded one at a time, chained through curIndex: each finished item advances
         // the index and the next call starts the next item, so curIndex must be reset to the first
-        // photo before the first call. An entry that is already an http URL was uploaded earlier
+        // photo before the first call. An entry that is already an http or https URL was uploaded earlier
         // and is only skipped. When the index passes the end of listPhotos, the dialog is closed
         // and the message is built and sent.
-        if (URLUtil.isHttpUrl(filePath)) {
+        if (URLUtil.isNetworkUrl(filePath)) {
             curIndex += 1;
 
             if (curIndex < listPhotos.size()) {
