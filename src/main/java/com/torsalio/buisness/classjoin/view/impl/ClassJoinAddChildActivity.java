@@ -296,13 +296,12 @@ public class ClassJoinAddChildActivity extends BaseActivity implements ClassJoin
 	}
 
 	/**
-	 * A non-empty URL is saved as the user icon and loaded. An empty one shows the default head
-	 * image.
+	 * A non-empty URL is loaded. It is the child's head, not the user's own icon, so it is not
+	 * stored as the user icon. An empty one shows the default head image.
 	 */
 	private void setUserIcon(String headUrl) {
 		if(!TextUtils.isEmpty(headUrl)){
 			//更新头像
-			AppSharedPreferences.getInstance().setUserIcon(headUrl);
 			baseImageLoader.displayImage(headUrl,headImageView,headDisplayOptions);
 		}else{
 			headImageView.setImageResource(R.drawable.default_image_head);
