@@ -177,7 +177,10 @@ public class ChatVoiceRecorderView extends RelativeLayout {
             timeText.setText("");
             hintText.setText(context.getString(R.string.move_up_to_cancel));
             hintText.setBackgroundColor(Color.TRANSPARENT);
-            voiceRecorder.startRecording(context);
+            // No path comes back when the recorder failed to start.
+            if (voiceRecorder.startRecording(context) == null) {
+                throw new IllegalStateException("recording did not start");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (wakeLock.isHeld())
