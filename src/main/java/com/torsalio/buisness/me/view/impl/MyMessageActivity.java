@@ -129,7 +129,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
         this.initViews();
         this.getDataCache();
 
-        EventBus.getDefault().a(this);//从eventbus中获取更新数据
+        EventBus.getDefault().register(this);//从eventbus中获取更新数据
 
         this.messagePresenter = new MessagePresenter(context, this);
         this.userCreditPresenter = new UserCreditPresenter(this, this);
@@ -637,7 +637,7 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
