@@ -254,7 +254,8 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		@Override
 		public void onLetterSelected(final String s) {
 			if (alphaIndexer.get(s) != null) {
-				int position = alphaIndexer.get(s);
+				// alphaIndexer indexes the full list; the row is looked up in the list shown.
+				int position = shownPosition(s);
 				listViewClassMember.setSelection(position);
 				textViewOverlay.setText(s);
 				textViewOverlay.setVisibility(View.VISIBLE);
@@ -273,6 +274,14 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 			//do nothing
 		}
 
+	}
+	private int shownPosition(String letter) {
+		for (int i = 0; i < classInfoClassMemberAdapter.getCount(); i++) {
+			if (letter.equals(((ClassMember) classInfoClassMemberAdapter.getItem(i)).getSections())) {
+				return i;
+			}
+		}
+		return 0;
 	}
 	/**
 	 * Posted to the handler created in initViews during onCreate, so it runs on the main thread.
