@@ -59,6 +59,14 @@ public class PickupAssistantTest extends AttendanceScreens {
         return screen;
     }
 
+    private Activity openCards() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("title", "接送卡");
+        extras.putLong("schoolId", 7);
+        extras.putLong("childId", 11);
+        return open("yxb://pickup_card", extras);
+    }
+
     @Test
     public void theAssistantShowsTheChildAskedForAndOpensItsPickupCards() throws Exception {
         Activity screen = openAssistant();
@@ -104,11 +112,7 @@ public class PickupAssistantTest extends AttendanceScreens {
         StartupConfig.context = app;
         backend.answer(CARDS, "{childCards:[{cardNumber:'A1',userName:'小明',userId:11,schoolId:7}]}");
         backend.answer("/kidscare/card/pool/unBindCardToChild", "{}");
-        Bundle extras = new Bundle();
-        extras.putString("title", "接送卡");
-        extras.putLong("schoolId", 7);
-        extras.putLong("childId", 11);
-        final Activity screen = open("yxb://pickup_card", extras);
+        final Activity screen = openCards();
         waitForText(screen, "小明|接送卡|卡号：A1|");
         assertTrue(texts(screen.getWindow().getDecorView()).contains("添加接送卡|"));
 
@@ -134,11 +138,7 @@ public class PickupAssistantTest extends AttendanceScreens {
         String c3 = "{cardNumber:'C3',userName:'小明',userId:11,schoolId:7}";
         backend.answer(CARDS, "{childCards:[" + a1 + "," + b2 + "]}");
         backend.answer("/kidscare/card/pool/unBindCardToChild", "{}");
-        Bundle extras = new Bundle();
-        extras.putString("title", "接送卡");
-        extras.putLong("schoolId", 7);
-        extras.putLong("childId", 11);
-        final Activity screen = open("yxb://pickup_card", extras);
+        final Activity screen = openCards();
         waitForText(screen, "卡号：B2|");
 
         row(screen, R.id.swipe_target, 1).performLongClick();

@@ -58,10 +58,10 @@ public class HttpTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> results = new ArrayList<>();
 
-    private HttpSubscriber<Child> subscriber() {
-        return new HttpSubscriber<Child>() {
+    private <T> HttpSubscriber<T> subscriber() {
+        return new HttpSubscriber<T>() {
             @Override
-            public void onSuccess(Child child) {
+            public void onSuccess(T data) {
                 results.add("success");
             }
 
@@ -137,18 +137,7 @@ public class HttpTest {
     @Test
     public void aCallThatReadsNothingSucceedsWhenBizDataIsAString() {
         server.enqueue(envelope("0000000", "成功", "\"保存成功\""));
-        ServiceFactory.create(ChildApi.class).save(new Request.Builder().build())
-                .subscribe(new HttpSubscriber<ResponseEmpty>() {
-                    @Override
-                    public void onSuccess(ResponseEmpty empty) {
-                        results.add("success");
-                    }
-
-                    @Override
-                    public void onFailure(String code, String message) {
-                        results.add(code + " " + message);
-                    }
-                });
+        ServiceFactory.create(ChildApi.class).save(new Request.Builder().build()).subscribe(this.<ResponseEmpty>subscriber());
 
         assertEquals("[success]", results.toString());
     }
