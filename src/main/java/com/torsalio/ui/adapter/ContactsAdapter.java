@@ -111,8 +111,9 @@ public class ContactsAdapter<T> extends BaseAdapter {
             ClassMember entity = (ClassMember)getItem(position);
 			switch(type){
 			case 1:
+				ImageLoader.getInstance().cancelDisplayTask(holder.headIcon);
+				holder.headIcon.setImageResource(R.drawable.default_image_head);
 				if(entity.getUserIcon() != null&&entity.getUserIcon().length()>0){
-					holder.headIcon.setImageResource(R.drawable.default_image_head);
 					// An icon ending in "loc_img" carries a drawable resource id before the
 					// suffix, so "123loc_img" shows resource 123. A prefix that is not a number
 					// throws NumberFormatException. Local icons also hide the padding and bottom
@@ -122,15 +123,12 @@ public class ContactsAdapter<T> extends BaseAdapter {
                         ImageLoader.getInstance().displayImage(entity.getUserIcon(), holder.headIcon, options);
 					}else{
 						int iconID = Integer.parseInt((entity.getUserIcon().substring(0,entity.getUserIcon().indexOf(LOCATION_IMG))));
-						ImageLoader.getInstance().cancelDisplayTask(holder.headIcon);
 						holder.headIcon.setImageResource(iconID);
 						setViewVisable(Visiable.gone,holder);
 					}
 					
 				}else{
 					setViewVisable(Visiable.show,holder);
-					ImageLoader.getInstance().cancelDisplayTask(holder.headIcon);
-					holder.headIcon.setImageResource(R.drawable.default_image_head);
 					// If the sex matches neither string, the default head icon is shown.
 					if(entity.getUserSex().equals(mContext.getResources().getString(R.string.male))){
 						holder.headIcon.setImageResource(R.drawable.default_image_head_boy);
