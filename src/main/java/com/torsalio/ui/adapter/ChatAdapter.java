@@ -810,9 +810,6 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 		case FAIL:
 			viewHolderVoice.buttonResend.setVisibility(View.VISIBLE);
-			if (viewHolderVoice.progressBarMessageLoading != null) {
-				viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
-			}
 			viewHolderVoice.linearLayoutVoice.setClickable(true);
 			viewHolderVoice.linearLayoutVoice.setOnClickListener(new OnClickListener() {
 				@Override
@@ -822,15 +819,9 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 		case INPROGRESS:
 			viewHolderVoice.buttonResend.setVisibility(View.GONE);
-			if (viewHolderVoice.progressBarMessageLoading != null) {
-				viewHolderVoice.progressBarMessageLoading.setVisibility(View.VISIBLE);
-			}
 			viewHolderVoice.linearLayoutVoice.setClickable(false);
 			break;
 		default:
-			if (viewHolderVoice.progressBarMessageLoading != null) {
-				viewHolderVoice.progressBarMessageLoading.setVisibility(View.GONE);
-			}
 			break;
 		}
 	}
