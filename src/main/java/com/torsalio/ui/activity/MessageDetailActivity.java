@@ -1136,7 +1136,7 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
 	{
     	String strPhotoPath = listPhotos.get(intPhotoIndex);
     	
-    	if (URLUtil.isHttpUrl(strPhotoPath) || URLUtil.isHttpsUrl(strPhotoPath))
+    	if (URLUtil.isNetworkUrl(strPhotoPath))
 		{
     		strPhotoPath = strPhotoPath + "!300";
 		}
