@@ -425,7 +425,7 @@ public class MessageRemindDetailActivity extends BaseActivity
 	{
 		String strPhotoPath = listPhotos.get(intPhotoIndex);
 		//网络图片地址
-		if (URLUtil.isHttpUrl(strPhotoPath) || URLUtil.isHttpsUrl(strPhotoPath))
+		if (URLUtil.isNetworkUrl(strPhotoPath))
 		{
 			strPhotoPath += "!300";
 		}
