@@ -280,7 +280,6 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 	private void setUserIcon(String url) {
 
 		if (!TextUtils.isEmpty(url)) {
-			AppSharedPreferences.getInstance().setUserIcon(url);
 			this.setResult(Activity.RESULT_OK);
 			baseImageLoader.displayImage(url, imageViewIcon, mOptions);
 		} else {
@@ -316,8 +315,7 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 					// The server URL goes to childAdd. The preview loads the local file instead,
 					// so nothing is downloaded again.
 					avatarUrl = result.getUrl();
-					setResult(Activity.RESULT_OK);
-					baseImageLoader.displayImage("file://" + filePath, imageViewIcon, mOptions);
+					setUserIcon("file://" + filePath);
 				}
 
 			}
