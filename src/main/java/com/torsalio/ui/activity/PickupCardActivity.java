@@ -44,7 +44,6 @@ public class PickupCardActivity extends BaseActivity implements PickupCardAdapte
     private LinearLayout linearlayoutAddFamily;
     private TextView textViewNoCardTip;
     private BroadcastReceiver receivePickupCardAddBroadcast;
-    private int curPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +143,6 @@ public class PickupCardActivity extends BaseActivity implements PickupCardAdapte
 
     @Override
     public void delete(int position, PickupCardInfo pickupCardInfo) {
-        curPosition = position;
         showDialog(pickupCardInfo);
     }
 
