@@ -2500,13 +2500,6 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 	private static Boolean isExit = false;
 	private static Boolean hasTask = false;
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	@Override
 	public void onBackPressed() {
@@ -2515,14 +2508,13 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 			ToastUtils.toastShort(mContext,
 					mContext.getResources().getString(R.string.toast_app_eixt));
 			if (!hasTask) {
-				task = new TimerTask() {
+				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
 						hasTask = true;
 					}
-				};
-				tExit.schedule(task, 2000);
+				}, 2000);
 			}
 		} else {
 			AppManager.getInstance().finishAllActivity();
