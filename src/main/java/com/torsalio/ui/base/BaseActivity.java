@@ -512,9 +512,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         activityState = ACTIVITY_DESTROY;
-        if (waitDialog != null && waitDialog.isShowing()) {
-            waitDialog.dismiss();
-        }
+        CustomLoadDataDialog.dismiss(waitDialog);
         unRegisterNetWorkBroadCastReceiver();
         AppManager.getInstance().finishActivity(this);
         // Lets response callbacks check this flag and skip UI work once the screen is gone.
