@@ -124,7 +124,7 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		alphaIndexer = new HashMap<String, Integer>();// 存放存在的汉语拼音首字母和与之对应的列表位置
 		List<String> sectionList = new ArrayList<String>();
 		// The teacher tip has no alphaIndexer entry, so touching it in the index bar falls to the
-		// else branch at 237 and scrolls to row 0, where the teacher rows start.
+		// else branch of the letter listener and scrolls to row 0, where the teacher rows start.
 		if (listClassMemberTeachers.size() > 0) {
 			sectionList.add(0, mContext.getResources().getString(R.string.teacher_tip));
 		}
