@@ -157,8 +157,7 @@ public class ActiveValueRecordActivity extends BaseActivity implements
 		// no-more-data view instead.
 		if (isLoadMore) {
 			if (this.creditJson != null
-					&& this.creditJson.getCreditDetails() != null
-					&& this.creditJson.getCreditDetails().size() > 0) {
+					&& CollectionUtils.isNotEmpty(this.creditJson.getCreditDetails())) {
 				creditDetails.addAll(this.creditJson.getCreditDetails());
 				adapter.setShowNoMoreDataView(false);
 			} else {
