@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.AppManager;
 import com.torsalio.buisness.address.domain.AddressInfo;
 import com.torsalio.buisness.address.domain.AreaInfo;
 import com.torsalio.buisness.address.domain.CityInfo;

@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.renvovan.cicada.common.util.StringUtils;
 import com.torsalio.buisness.address.domain.AddressInfo;

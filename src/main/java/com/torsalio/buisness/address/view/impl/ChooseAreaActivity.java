@@ -23,7 +23,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.renvovan.cicada.R;
-import com.renvovan.cicada.AppManager;
 import com.renvovan.startup.common.util.CollectionUtils;
 import com.torsalio.buisness.address.domain.AreaInfo;
 import com.torsalio.buisness.address.domain.CityInfo;
