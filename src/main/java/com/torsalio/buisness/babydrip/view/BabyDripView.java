@@ -13,7 +13,7 @@ public interface BabyDripView {
     void showChildren(List<UserChildInfo> childrenList);
     void reloadFirstPage();
     void showMessages(int messageCount, List<MonthHeath> monthHealthList, Map<String, List<BabyDripMessage.MessageInfo.Message>> messageMap);
-    void onHealthInputDone(int height, int weight);
+    void showHealthInputDialog();
     void confirmDeleteMessage(BabyDripMessage.MessageInfo.Message message);
     void onMessageDeleted();
     void openMessageSend();

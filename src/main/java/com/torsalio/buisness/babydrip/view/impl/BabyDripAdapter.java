@@ -113,22 +113,7 @@ public class BabyDripAdapter extends BaseExpandableListAdapter {
 		addHealth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HealthInputDialog dialog = new HealthInputDialog(activity);
-				dialog.setInputDoneListener(new InputDialog.OnInputDoneListener() {
-					@Override
-					public void onInputDone(String inputOne, String inputTwo) {
-						int height;
-						int weight;
-						try {
-							height = Integer.parseInt(inputOne);
-							weight = Integer.parseInt(inputTwo);
-						} catch (NumberFormatException e) {
-							return;
-						}
-						view.onHealthInputDone(height, weight);
-					}
-				});
-				dialog.show();
+				view.showHealthInputDialog();
 			}
 		});
 		return convertView;

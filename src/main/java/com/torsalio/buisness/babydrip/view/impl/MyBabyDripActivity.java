@@ -121,7 +121,8 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 		// currentChild can still be null.
 		EventBus.getDefault().register(this);
 	}
-	private void showHealthInputDialog(){
+	@Override
+	public void showHealthInputDialog(){
 		HealthInputDialog dialog;
 		dialog = new HealthInputDialog(this);
 		dialog.setInputDoneListener(new InputDialog.OnInputDoneListener() {
@@ -529,8 +530,7 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 		return list;
 	}
 
-	@Override
-	public void onHealthInputDone(int height, int weight) {
+	private void onHealthInputDone(int height, int weight) {
 		
 		// Current month as the date. The presenter takes weight before height.
 		String date = DateUtils.format(new Date().getTime(), "yyyy-MM");
