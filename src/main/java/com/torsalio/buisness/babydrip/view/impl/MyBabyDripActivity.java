@@ -531,12 +531,11 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 	}
 
 	private void onHealthInputDone(int height, int weight) {
-		
-		// Current month as the date. The presenter takes weight before height.
-		String date = DateUtils.format(new Date().getTime(), "yyyy-MM");
 		if (currentChild == null) {
 			return;
 		}
+		// Current month as the date. The presenter takes weight before height.
+		String date = DateUtils.format(new Date().getTime(), "yyyy-MM");
 		presenter.setChildHealthInfo(currentChild.getChildId(), date, weight, height);
 	}
 	
