@@ -122,7 +122,6 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements Clas
         }
 
         if (adapter != null) {
-            adapter.setData(members);
             letterListView.setLetter(sectionLetters);
             letterListView.invalidate();
             filterMembers(searchEditText.getText().toString().trim());
