@@ -210,7 +210,7 @@ public final class TemplateFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onLoadFailed() {
         if (listView.isRefreshing()) {
-            if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && pageNumber > 1) {
+            if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 pageNumber--;
             }
             listView.onRefreshComplete();
