@@ -192,8 +192,6 @@ public class ImagePreviewNewStyleActivity extends BaseActivity implements Favori
                 // Tracks the selected page's thumbnail, which addToGrowingUpPath sends when
                 // favoriting.
                 currentThumb = (thumbList != null && arg0 < thumbList.size()) ? thumbList.get(arg0) : null;
-                if (currentThumb != null && !currentThumb.toLowerCase(Locale.getDefault()).startsWith("http")) {
-                }
             }
         });
         adapter = new PhotoPagerAdapter(this, photoList);
