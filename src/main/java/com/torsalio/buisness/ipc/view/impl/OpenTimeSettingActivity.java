@@ -325,30 +325,23 @@ public class OpenTimeSettingActivity extends BaseActivity implements TimeSetting
                         ToastUtils.show(mContext, "您设置的时间小于1小时，请重新选择", Toast.LENGTH_SHORT);
                         holder.rangeSeekBar.setSelectedMinValue(7);
                         holder.rangeSeekBar.setSelectedMaxValue(19);
-                        holder.beginTimeView.setText(getTime(7));
-                        holder.endTimeView.setText(getTime(19));
-                        Calendar resetCalendar = Calendar.getInstance(Locale.CHINA);
-                        resetCalendar.set(Calendar.MINUTE, 0);
-                        resetCalendar.set(Calendar.HOUR_OF_DAY, 7);
-                        timeSetting.setStartTime(resetCalendar.getTimeInMillis());
-                        resetCalendar.set(Calendar.HOUR_OF_DAY, 19);
-                        timeSetting.setEndTime(resetCalendar.getTimeInMillis());
-                    } else {
-                        holder.beginTimeView.setText(getTime(minValue));
-                        holder.endTimeView.setText(getTime(maxValue));
-
-                        // The stored millis are today's date at the chosen hour, with minutes
-                        // zeroed; only the hour is read back through getDateHourInt. For example,
-                        // dragging to 8 and 18 stores today at 08:xx:00 and 18:xx:00, where
-                        // seconds keep the current value.
-                        Calendar calendar = Calendar.getInstance(Locale.CHINA);
-                        calendar.set(Calendar.MINUTE, 0);
-
-                        calendar.set(Calendar.HOUR_OF_DAY, (int) minValue);
-                        timeSetting.setStartTime(calendar.getTimeInMillis());
-                        calendar.set(Calendar.HOUR_OF_DAY, (int) maxValue);
-                        timeSetting.setEndTime(calendar.getTimeInMillis());
+                        minValue = 7;
+                        maxValue = 19;
                     }
+                    holder.beginTimeView.setText(getTime(minValue));
+                    holder.endTimeView.setText(getTime(maxValue));
+
+                    // The stored millis are today's date at the chosen hour, with minutes
+                    // zeroed; only the hour is read back through getDateHourInt. For example,
+                    // dragging to 8 and 18 stores today at 08:xx:00 and 18:xx:00, where
+                    // seconds keep the current value.
+                    Calendar calendar = Calendar.getInstance(Locale.CHINA);
+                    calendar.set(Calendar.MINUTE, 0);
+
+                    calendar.set(Calendar.HOUR_OF_DAY, (int) minValue);
+                    timeSetting.setStartTime(calendar.getTimeInMillis());
+                    calendar.set(Calendar.HOUR_OF_DAY, (int) maxValue);
+                    timeSetting.setEndTime(calendar.getTimeInMillis());
                 }
             });
         }
