@@ -252,15 +252,13 @@ public class BillDetailActivity extends BaseActivity implements
 			if (footerView == null) {
 				footerView = View.inflate(context,
 						R.layout.activity_bill_detail_list_footer, null);
+				// The footer is added once, before the first setAdapter, because older Android
+				// versions reject addFooterView once an adapter is set.
+				detailListView.addFooterView(footerView);
 			}
 			TextView detailView = (TextView) footerView
 					.findViewById(R.id.textViewDetail);
 			detailView.setText(builder.toString());
-			// The footer is added once, before the first setAdapter, because older Android
-			// versions reject addFooterView once an adapter is set.
-			if (detailListView.getFooterViewsCount() == 0) {
-				detailListView.addFooterView(footerView);
-			}
 			// The "title" and "content" keys must match the ones getData puts in each row.
 			SimpleAdapter adapter = new SimpleAdapter(context,
 					getData(billDetailInfo),
