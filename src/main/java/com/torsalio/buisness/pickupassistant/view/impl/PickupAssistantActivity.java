@@ -283,15 +283,6 @@ public class PickupAssistantActivity extends BaseActivity implements PickupAssis
 
         } else {// 有数据
 
-            // 已有数据不少于5条时，上拉下拉都可以用
-            if ((isLoadMore && cardRecords != null ? cardRecords.size() + records.size() : records.size()) >= 5) {
-                listViewAssistant.setMode(PullToRefreshBase.Mode.BOTH);
-            }
-            // 不足5条时，只能下拉
-            else {
-                listViewAssistant.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            }
-
             linearLayoutNoData.setVisibility(View.GONE);
             fragmeLayoutList.setVisibility(View.VISIBLE);
 
@@ -301,6 +292,15 @@ public class PickupAssistantActivity extends BaseActivity implements PickupAssis
                 cardRecords.addAll(records);
             } else {
                 cardRecords = records;
+            }
+
+            // 已有数据不少于5条时，上拉下拉都可以用
+            if (cardRecords.size() >= 5) {
+                listViewAssistant.setMode(PullToRefreshBase.Mode.BOTH);
+            }
+            // 不足5条时，只能下拉
+            else {
+                listViewAssistant.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
 
