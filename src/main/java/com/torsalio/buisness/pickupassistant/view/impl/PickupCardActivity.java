@@ -263,10 +263,10 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 		setStatusDoneView();
 	}
 
-	private void removeCardAtDeletePosition() {
+	private void removeDeletedCard() {
 		// Removes the card whose number matches the card stored at request time.
 		for (int i = 0; i < pickupCards.size(); i++) {
-			if (deleteCard != null && String.valueOf(pickupCards.get(i).getCardNumber())
+			if (String.valueOf(pickupCards.get(i).getCardNumber())
 					.equals(String.valueOf(deleteCard.getCardNumber()))) {
 				pickupCards.remove(i);
 				break;
@@ -311,7 +311,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 
 	@Override
 	public void onCardDeleted() {
-		removeCardAtDeletePosition();
+		removeDeletedCard();
 		// After every successful delete, both refresh events are posted on the default bus.
 		EventBus.getDefault().post(new EventBusRefreshUserInfoAndMessage());
 		EventBus.getDefault().post(new EventBusRefreshAppList());
