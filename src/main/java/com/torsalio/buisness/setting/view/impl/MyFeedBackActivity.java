@@ -207,21 +207,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Whitespace-only input counts as empty. Like updateSubmitState, this check also
-				// counts photos.
-				if (messageContentEdit.getText().toString().trim().length() > 0 || !photoPaths.isEmpty()) {
-					// 输入框的内容不为空时，启用右上角的提交按钮
-					if (android.os.Build.VERSION.SDK_INT > 10) {
-						getHeaderButtonRight().setAlpha(1F);
-					}
-					getHeaderButtonRight().setEnabled(true);
-				}else {
-					// 输入框的内容为空时，禁用右上角的提交按钮
-					if (android.os.Build.VERSION.SDK_INT > 10) {
-						getHeaderButtonRight().setAlpha(0.3F);
-					}
-					getHeaderButtonRight().setEnabled(false);
-				}
+				updateSubmitState();
 			}
 			
 			@Override
