@@ -223,13 +223,12 @@ public class WarnActivity extends BaseActivity implements WarnView {
             selectedSchool = schoolList.get(position);
             tv_School.setText(selectedSchool.getSchoolName());
             classList = selectedSchool.getClasses();
-            selectClass(0);
         } else {
             selectedSchool = null;
             tv_School.setText("");
             classList = new ArrayList<>();
-            selectClass(0);
         }
+        selectClass(0);
     }
 
     /**
