@@ -233,8 +233,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                 if (intent != null) {
                     NotifyWatchMsg notifyWatchMsg = (NotifyWatchMsg) intent.getSerializableExtra("locationInfo");
                     if (notifyWatchMsg != null && childLocationInfo != null && childWatchInfo != null
-                            && String.valueOf(childWatchInfo.getWatchId()).equals(
-                            String.valueOf(notifyWatchMsg.getLocationData().getWatchId()))) {
+                            && childWatchInfo.getWatchId() == notifyWatchMsg.getLocationData().getWatchId()) {
                         locateSequence++;
                         childLocationInfo.setLatitude(notifyWatchMsg.getLocationData().getLatitude());
                         childLocationInfo.setLongitude(notifyWatchMsg.getLocationData().getLongitude());
