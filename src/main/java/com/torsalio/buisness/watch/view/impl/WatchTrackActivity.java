@@ -60,11 +60,6 @@ public class WatchTrackActivity extends BaseAutoLayoutActivity implements WatchT
      * onDateSelected all keep it in step.
      */
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
-    /**
-     * Set only when setupFragment has to create TrackFragment, so the date is set up and loaded
-     * once for that new fragment.
-     */
-    Boolean fragmentCreated = false;
     //注入bundle
     private ChildWatchInfo childWatchInfo;
     private LocationHistoryPresenter presenter;
@@ -100,7 +95,6 @@ public class WatchTrackActivity extends BaseAutoLayoutActivity implements WatchT
         Fragment fragment=getSupportFragmentManager().findFragmentByTag(tag);
         if(fragment==null){
             fragment=new TrackFragment();
-            fragmentCreated = true;
         }
 
         // An already added fragment is shown, not added again, so no duplicate TrackFragment is
@@ -113,10 +107,7 @@ public class WatchTrackActivity extends BaseAutoLayoutActivity implements WatchT
         // Does not throw if state has already been saved, but the transaction can then be lost.
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
-        if(fragmentCreated || dateFormat == null){
-            fragmentCreated = false;
-            setSelectedDate();
-        }
+        setSelectedDate();
         // Both arrow handlers need dateFormat and selectedDate. Only setSelectedDate assigns them.
         watchtrack_ib_left.setOnClickListener(new View.OnClickListener() {
             @Override
