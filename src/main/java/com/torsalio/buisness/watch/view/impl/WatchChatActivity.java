@@ -192,8 +192,8 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
 
     /**
      * Uploads the voice file, then sends its URL to the watch. On success the local file is moved
-     * into the audio cache under the name derived from the returned URL. On failure a new failed
-     * voice message is added to the list.
+     * into the audio cache under the name derived from the returned URL. On failure a message
+     * already stored is marked failed; otherwise a new failed voice message is added to the list.
      */
     private void uploadVoiceMessage(final Context context, final String filePath, final int duration, final EMMessage message) {
         if (!FileUtils.isFileExists(filePath)) {
