@@ -30,15 +30,11 @@ public class LoadingToggle implements IUriMethod {
     public boolean doMethod(String params) {
         Param param = JsonUtils.jsonToObject(params, Param.class);
         boolean show = param != null && Boolean.parseBoolean(param.getShow());
+        if (dialog != null) {
+            LoadingDialog.dismissDialog(dialog);
+        }
         if (show) {
-            if (dialog != null) {
-                LoadingDialog.dismissDialog(dialog);
-            }
             dialog = builder.show();
-        } else {
-            if (dialog != null) {
-                LoadingDialog.dismissDialog(dialog);
-            }
         }
 
         return true;
