@@ -112,7 +112,7 @@ public class ContactsActivity extends BaseActivity implements
 									int position, long arg3) {
 				 // In the full list, positions 0 to 2 are the head rows from initHeadData, in that order: kids care,
 				 // group chat, assistant. Any change to initHeadData's order must be matched here.
-				 if (mMemberAdapter != null && arg0.getAdapter() == mMemberAdapter) {
+				 if (arg0.getAdapter() == mMemberAdapter) {
 					 gotoPersonalHomePageActivity(searcheList.get(position));
 				 } else if (position == 0) {
 					 Intent intentKidscare = new Intent(
