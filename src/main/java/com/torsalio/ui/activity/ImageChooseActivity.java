@@ -372,10 +372,6 @@ public class ImageChooseActivity extends BaseActivity {
                         // onActivityResult handles both the same way.
                         startActivityForResult(intent, 4);
 
-                        // The selection is emptied only when the crop returns under request 4.
-                        // Then only the cropped output path is added, so the result holds that
-                        // one image.
-
                     } else {
                         backAndFinish(true);
                     }
@@ -793,6 +789,8 @@ public class ImageChooseActivity extends BaseActivity {
                         listDataFileModelsSelected = new ArrayList<>();
                     }
 
+                    // After a crop only the cropped output is added, so the result holds that
+                    // one image.
                     if (boolPhotoCroping && mSelectPhotoCountMAX == 1) {
                         listDataFileModelsSelected.clear();
                     }
