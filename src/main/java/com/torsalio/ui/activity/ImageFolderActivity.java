@@ -126,10 +126,8 @@ public class ImageFolderActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacksAndMessages(null);
-		if(mDialog != null) {
-			mDialog.dismiss();
-			mDialog = null;
-		}
+		CustomLoadDataDialog.dismiss(mDialog);
+		mDialog = null;
 		super.onDestroy();
 		System.gc();
 	}
