@@ -354,7 +354,6 @@ public class ChooseSchoolActivity extends BaseActivity{
                 schoolInfo = (SchoolInfo) data.getSerializableExtra(SCHOOL_INFO);
                 Intent intent1 = new Intent(mContext, ChooseGradeActivity.class);
                 intent1.putExtra(SCHOOL_INFO,schoolInfo);
-                setResult(Activity.RESULT_OK,intent1);
                 startActivityForResult(intent1, 101);
             }
         }
