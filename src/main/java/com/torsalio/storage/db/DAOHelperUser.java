@@ -290,10 +290,10 @@ public class DAOHelperUser implements DAOConstants, DbUtils.DbUpgradeListener {
         mDBUtils.getDatabase().beginTransaction();
         try {
             mDBUtils.save(entity);
+            mDBUtils.getDatabase().setTransactionSuccessful();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        mDBUtils.getDatabase().setTransactionSuccessful();
         mDBUtils.getDatabase().endTransaction();
     }
     
