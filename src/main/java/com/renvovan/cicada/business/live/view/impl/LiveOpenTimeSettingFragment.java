@@ -314,27 +314,20 @@ public class LiveOpenTimeSettingFragment extends BaseFragment implements TimeSet
                         ToastUtils.show(context, "您设置的时间小于1小时，请重新选择", Toast.LENGTH_SHORT);
                         holder.timeRangeBar.setSelectedMinValue(7);//恢复初始值
                         holder.timeRangeBar.setSelectedMaxValue(19);
-                        holder.beginTimeView.setText(formatHour(7));
-                        holder.endTimeView.setText(formatHour(19));
-                        Calendar date = Calendar.getInstance(Locale.CHINA);
-                        date.set(Calendar.MINUTE, 0);// 分钟值固定为0
-                        date.set(Calendar.HOUR_OF_DAY, 7);
-                        setting.setStartTime(date.getTimeInMillis());
-                        date.set(Calendar.HOUR_OF_DAY, 19);
-                        setting.setEndTime(date.getTimeInMillis());
-                    } else {
-                        holder.beginTimeView.setText(formatHour(minValue));
-                        holder.endTimeView.setText(formatHour(maxValue));
-                        // Only the hour carries meaning: today's date in Locale.CHINA with minutes
-                        // set to 0. Seconds and milliseconds keep the current clock values.
-                        // Example: minHour 8 stores today at 08:00.
-                        Calendar date = Calendar.getInstance(Locale.CHINA);
-                        date.set(Calendar.MINUTE, 0);// 分钟值固定为0
-                        date.set(Calendar.HOUR_OF_DAY, minHour);
-                        setting.setStartTime(date.getTimeInMillis());
-                        date.set(Calendar.HOUR_OF_DAY, maxHour);
-                        setting.setEndTime(date.getTimeInMillis());
+                        minHour = 7;
+                        maxHour = 19;
                     }
+                    holder.beginTimeView.setText(formatHour(minHour));
+                    holder.endTimeView.setText(formatHour(maxHour));
+                    // Only the hour carries meaning: today's date in Locale.CHINA with minutes
+                    // set to 0. Seconds and milliseconds keep the current clock values.
+                    // Example: minHour 8 stores today at 08:00.
+                    Calendar date = Calendar.getInstance(Locale.CHINA);
+                    date.set(Calendar.MINUTE, 0);// 分钟值固定为0
+                    date.set(Calendar.HOUR_OF_DAY, minHour);
+                    setting.setStartTime(date.getTimeInMillis());
+                    date.set(Calendar.HOUR_OF_DAY, maxHour);
+                    setting.setEndTime(date.getTimeInMillis());
                 }
             });
         }
