@@ -26,7 +26,6 @@ public class EaseEmojiconPagerView extends ViewPager {
     private List<View> pageViews;
     private List<Expression> allEmojicons = new ArrayList<Expression>();
     private int firstPageCount;
-    private int maxPageCount;
     private int rows = 3;
     private int columns = 7;
     private int bigRows = 2;
@@ -188,7 +187,7 @@ public class EaseEmojiconPagerView extends ViewPager {
         this.columns = emojiconColumns;
         this.bigColumns = bigEmojiconColumns;
         pageViews = new ArrayList<View>();
-        maxPageCount = 0;
+        int maxPageCount = 0;
         for (int i = 0; i < emojiconGroups.size(); i++) {
             ExpressionPage group = emojiconGroups.get(i);
             List<Expression> emojicons = group.getExpressions();
