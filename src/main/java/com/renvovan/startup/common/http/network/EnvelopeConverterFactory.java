@@ -75,14 +75,14 @@ public class EnvelopeConverterFactory extends Converter.Factory {
             throw new ApiException(code, envelope.getString("msg"));
         }
         Object data = envelope.get("bizData");
+        if (type == ResponseEmpty.class && !(data instanceof JSONObject)) {
+            return new ResponseEmpty();
+        }
         if (data == null) {
-            return type == ResponseEmpty.class ? new ResponseEmpty() : (type == String.class ? "" : null);
+            return type == String.class ? "" : null;
         }
         if (type == String.class) {
             return data instanceof String ? data : JSON.toJSONString(data);
-        }
-        if (type == ResponseEmpty.class && !(data instanceof JSONObject)) {
-            return new ResponseEmpty();
         }
         // A list answer may come as {"lists":[...], ...}: the list is what the call asks for.
         if (data instanceof JSONObject && ((JSONObject) data).containsKey("lists") && isCollection(type)) {
