@@ -108,7 +108,6 @@ public class VoiceRecorder {
     }
 
 	public String startRecording(Context appContext) {
-		String rt = null;
 		outputFile = null;
 		try {
 		    // The old recorder is released first so the microphone is free for the new one.
@@ -135,15 +134,15 @@ public class VoiceRecorder {
 		    EMLog.e("voice", "prepare() failed");
 		    recorder.release();
 		    recorder = null;
-		    return rt;
+		    return null;
 		}
 
 		startTime = new Date().getTime();
 		elapsedSeconds = 0;
 		timerHandler.sendEmptyMessage(1);
 		EMLog.d("voice", "start voice recording to file:" + outputFile.getAbsolutePath());
-		// Returns the absolute output path, or null when no output file was set.
-		return outputFile == null ? rt : outputFile.getAbsolutePath();
+		// Returns the absolute output path; a recorder that failed to prepare returned null above.
+		return outputFile.getAbsolutePath();
 	}
 
 	/**
