@@ -262,8 +262,8 @@ public class PickupAssistantPresenter extends BasePresenter
                             return;
                         }
                         cardUnbindView.dismissWaitDialog();
-                        // The index goes back unchanged so the view can drop the row the user
-                        // picked.
+                        // The card number goes back so the view can drop that card's row, even
+                        // if the list was reloaded since the unbind started.
                         cardUnbindView.onCardRemoved(cardNumber, index);
 
                     }
