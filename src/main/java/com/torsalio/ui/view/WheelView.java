@@ -41,8 +41,12 @@ public class WheelView extends View {
     public void setItems(List<String> labels) {
         items.clear();
         items.addAll(labels);
-        if (currentItem >= items.size()) {
+        if (currentItem != 0 && currentItem >= items.size()) {
+            int old = currentItem;
             currentItem = 0;
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, currentItem);
+            }
         }
         requestLayout();
         invalidate();
