@@ -73,6 +73,7 @@ public class PopupListWindow extends SelectPopupWindow {
                 if (!TextUtils.isEmpty(item.getItemIcon())) {
                     imageLoader.displayImage(item.getItemIcon(), icon, options);
                 } else {
+                    imageLoader.cancelDisplayTask(icon);
                     icon.setImageResource(item.getItemResId());
                 }
                 TextView name = (TextView) convertView.findViewById(R.id.drop_down_item_text);
