@@ -44,12 +44,14 @@ public class AddPopUpWindowHelper {
 
 		popupView = View.inflate(mContext, R.layout.popup_addclass, null);
 
-		// The window is built only on the first call; later calls reuse it and only reset the
-		// settings below.
+		// The window is built only on the first call; later calls reuse it, swap in the new
+		// content view and reset the settings below.
 		if (popUpWindow == null) {
 			popUpWindow = new PopupWindow(popupView,
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
+		} else {
+			popUpWindow.setContentView(popupView);
 		}
 
 		// A non-null background is what lets PopupWindow react to outside touches and the back key
