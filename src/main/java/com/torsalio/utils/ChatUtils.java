@@ -191,7 +191,6 @@ public class ChatUtils {
 			picMedia.setUploadStatus(uploadFileStatus);
 			picMedia.setHeight(appUploadFile.getHeight());
 			picMedia.setWidth(appUploadFile.getWidth());
-			picMedia.setUploadStatus(1);
 			picMedia.setLocalPath(localPath);
 			messageChatInfo.setPic(picMedia);
 
