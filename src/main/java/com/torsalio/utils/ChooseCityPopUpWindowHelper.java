@@ -28,10 +28,10 @@ public class ChooseCityPopUpWindowHelper {
 		mParentView = startView;
 		contentView = popupView.findViewById(R.id.linearlayoutContent);
 		
-		if (popUpWindow == null) {		
+		if (popUpWindow == null || popUpWindow.getContentView() != popupView) {		
 			int screenHeight = AppSharedPreferences.getInstance().getDeviceHeight();
 			// Integer division: a 1920-pixel device gives a minimum of 640. This is applied only
-			// when the window is first built.
+			// when a window is built for a new view.
 			int startHeight = 1 * screenHeight/3;
 			popUpWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 			
