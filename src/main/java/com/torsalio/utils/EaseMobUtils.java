@@ -81,7 +81,7 @@ public class EaseMobUtils {
 						}
 					}
 				} else {
-					compareValue = -1;
+					compareValue = con1.getMsgCount() < 1 ? 0 : -1;
 				}
 
 				return compareValue;
