@@ -47,9 +47,14 @@ public class EncryptUtil {
 			baos.flush();
 			bs = baos.toByteArray();
 			baos.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bs;
 	}
