@@ -17,9 +17,9 @@ public class EqualUtils {
 	public static <T> int compare(T lhs, T rhs) {
 		if (lhs == rhs) {
 			return 0;
-		} else if (lhs != null) {
+		} else if (rhs == null) {
 			return 1;
-		} else if (rhs != null) {
+		} else if (lhs == null) {
 			return -1;
 		}
 
