@@ -220,6 +220,9 @@ public class NotificationUtils {
 		} else if (type.equalsIgnoreCase("card")) {
 			resultIntent = new Intent(MyApplication.getInstance(),
 					PickupAssistantActivity.class);
+		} else {
+			resultIntent = new Intent(MyApplication.getInstance(),
+					MainActivity.class);
 		}
 		// SINGLE_TOP reuses the activity if it is already on top; NEW_TASK is needed because the
 		// intent is started from outside an activity.
@@ -352,10 +355,11 @@ public class NotificationUtils {
 		String topActivityClassName = getTopActivityName(MyApplication.getInstance());
 		System.out.println("packageName=" + packageName
 				+ ",topActivityClassName=" + topActivityClassName);
-		// Foreground means the top activity's class lies in com.torsalio.ui.activity; a null name
-		// counts as background.
+		// Foreground means the top activity's class lies in com.torsalio.ui.activity or
+		// com.renvovan; a null name counts as background.
 		if (packageName != null && topActivityClassName != null) {
-			if (topActivityClassName.startsWith("com.torsalio.ui.activity")) {
+			if (topActivityClassName.startsWith("com.torsalio.ui.activity")
+					|| topActivityClassName.startsWith("com.renvovan.")) {
 				return true;
 			} else {
 				return false;
