@@ -31,7 +31,7 @@ public class PhoneNumberValidator
         if (TextUtils.isEmpty(phoneNumber))
             return false;
 
-        Pattern pattern = Pattern.compile("^1[3|4|5|8|9][0-9]\\d{8}$");
+        Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher matcher = pattern.matcher(phoneNumber);
 
         return matcher.matches();
