@@ -30,6 +30,7 @@ public class PopupWindowDateTimeInput {
 	private DateTimeInputInterface dateTimeInputInterface; // 接口
 	private DatePicker datePickerSend;
 	private TimePicker timePickerSend;
+	private boolean mResultDelivered;
 
 	public PopupWindowDateTimeInput(Context context) {
 		this.mContext = context;
@@ -46,8 +47,9 @@ public class PopupWindowDateTimeInput {
 	 */
 	public void initPopupWindowDateTimeInput(View view) {
 		mParent = view;
-		final View popupView = mLayoutInflater.inflate(
-				R.layout.popup_datetime_inout, null);
+		final View popupView = mPopupWindowDateTimeInput != null
+				? mPopupWindowDateTimeInput.getContentView()
+				: mLayoutInflater.inflate(R.layout.popup_datetime_inout, null);
 		if (mPopupWindowDateTimeInput == null) {
 			mPopupWindowDateTimeInput = new PopupWindow(popupView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -67,13 +69,15 @@ public class PopupWindowDateTimeInput {
 		mPopupWindowDateTimeInput
 				.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
-					// Every close, including one caused by Submit, reports (false, "", "") to the
+					// A close not caused by Cancel or Submit reports (false, "", "") to the
 					// listener.
 					@Override
 					public void onDismiss() {
 						mShadow.setVisibility(View.GONE);
 						mShadow.startAnimation(mShadowExit);
-						if (dateTimeInputInterface != null)
+						boolean delivered = mResultDelivered;
+						mResultDelivered = false;
+						if (!delivered && dateTimeInputInterface != null)
 							dateTimeInputInterface
 									.onDateTimeInput(false, "", "");
 					}
@@ -113,9 +117,10 @@ public class PopupWindowDateTimeInput {
 
 		@Override
 		public void onClick(View v) {
-			// dismiss runs first and its listener fires inside it, so Submit delivers a false
-			// result before the true one, and Cancel delivers false twice.
+			// dismiss runs first and its listener fires inside it; the flag keeps that listener
+			// from reporting, so each button delivers exactly one result.
 			if (mPopupWindowDateTimeInput != null) {
+				mResultDelivered = true;
 				mPopupWindowDateTimeInput.dismiss();
 			}
 			if (v.getId() == R.id.textViewCancel) {
