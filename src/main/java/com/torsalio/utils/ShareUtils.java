@@ -24,7 +24,7 @@ import java.util.Map;
 public class ShareUtils {
     
     /**
-     * Holds the context from the most recent showShare call; every overload overwrites it.
+     * Holds the application context of the most recent showShare call; every overload overwrites it.
      */
     private static Context mContext;
 
@@ -44,7 +44,7 @@ public class ShareUtils {
             String content,String imagePath, String imageUrl, 
             String url) {
         
-        mContext = context;
+        mContext = context.getApplicationContext();
       
          // 分享时Notification的图标和文字
          OnekeyShare oks = new OnekeyShare();
@@ -103,7 +103,7 @@ public class ShareUtils {
      * @param context
      */
     public static void showShare(Context context){
-    	mContext = context;
+    	mContext = context.getApplicationContext();
     	String shareUrl = "";
     	String content = "";
     	
@@ -149,7 +149,7 @@ public class ShareUtils {
    */
     public static void showShare(Context context, String shareJson, String url){
     	
-    	mContext = context;
+    	mContext = context.getApplicationContext();
     	String shareImgUrl = "";
     	String content = "";
     	String title = "";
