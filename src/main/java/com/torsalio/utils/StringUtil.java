@@ -23,7 +23,7 @@ public class StringUtil {
     }
 
     public static boolean hasChinese(String s) {
-        return s != null && s.matches(".*[\\u4e00-\\u9fa5].*");
+        return s != null && s.matches("(?s).*[\\u4e00-\\u9fa5].*");
     }
 
     /** Keeps letters, digits and Chinese characters only. */
