@@ -102,6 +102,7 @@ public class ContactsGroupChatAdapter extends BaseAdapter {
 
         /** 0是班级群，其他为家校群 */
         int groupType = baseGroupChat.getGroupType();
+        mImageLoader.cancelDisplayTask(holder.imageViewAvatar);
         // 班级
         if (0 == groupType) {
             if (!TextUtils.isEmpty(baseGroupChat.getGroupIcon())) {
