@@ -277,6 +277,7 @@ public class MessageRemindSystemAdapter extends BaseAdapter {
 					holder.textViewComment.setVisibility(View.VISIBLE);
 
 					// A null or empty icon shows the default head instead of loading an image.
+					baseImageLoader.cancelDisplayTask(holder.imageViewHandlerHead);
 					if (!TextUtils.isEmpty(messageSystem.getHandleIcon())) {
 						baseImageLoader.displayImage(
 								messageSystem.getHandleIcon() + "!200",
