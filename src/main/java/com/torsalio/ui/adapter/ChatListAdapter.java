@@ -153,6 +153,7 @@ public class ChatListAdapter extends BaseAdapter {
             }
         }
 
+        mImageLoader.cancelDisplayTask(holder.imageViewAvatar);
         if (isGroup) {
             // Group name, icon and type come from the local contacts database. With no record, the
             // name stays "" and the type stays 0, which gives the class-group placeholder.
