@@ -93,6 +93,25 @@ public class DAOHelper implements DAOConstants,DbUtils.DbUpgradeListener {
     }
     
     /**
+     * Runs, in one transaction on dbUtils, the entries of sqls that start with prefix; null and
+     * empty entries are skipped. A DbException ends the transaction unsuccessful and reaches the
+     * caller.
+     */
+    static void execNonQueryStartingWith(DbUtils dbUtils, List<String> sqls, String prefix) throws DbException {
+        dbUtils.getDatabase().beginTransaction(); //开启事务
+        try {
+            for (String sql : sqls) {
+                if (!TextUtils.isEmpty(sql) && sql.startsWith(prefix)) {
+                    dbUtils.execNonQuery(sql);
+                }
+            }
+            dbUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
+        } finally {
+            dbUtils.getDatabase().endTransaction(); //处理完成
+        }
+    }
+
+    /**
      * 
      * <b>Summary: </b> 运行SQL INSERT 
      * @param sqls

@@ -1,7 +1,6 @@
 package com.torsalio.storage.db;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -112,40 +111,14 @@ public class DAOHelperPublic implements DAOConstants, DbUtils.DbUpgradeListener 
      * from a statement reaches the caller.
      */
     public void execNonQueryWithInsert(List<String> sqls) throws DbException{
-        mDBUtils.getDatabase().beginTransaction(); //开启事务
-        try {
-            for(String sql : sqls){
-                if(TextUtils.isEmpty(sql)){
-                    continue;
-                }
-                if (sql.startsWith("INSERT")){
-                    mDBUtils.execNonQuery(sql);
-                }
-            }
-            mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
-        } finally {
-            mDBUtils.getDatabase().endTransaction(); //处理完成
-        }
+        DAOHelper.execNonQueryStartingWith(mDBUtils, sqls, "INSERT");
     }
     
     /**
      * Same rules as execNonQueryWithInsert, except that only entries starting with "DELETE" run.
      */
     public void execNonQueryWithDelete(List<String> sqls) throws DbException{
-        mDBUtils.getDatabase().beginTransaction(); //开启事务
-        try {
-            for(String sql : sqls){
-                if(TextUtils.isEmpty(sql)){
-                    continue;
-                }
-                if (sql.startsWith("DELETE")){
-                    mDBUtils.execNonQuery(sql);
-                }
-            }
-            mDBUtils.getDatabase().setTransactionSuccessful(); //设置事务处理成功
-        } finally {
-            mDBUtils.getDatabase().endTransaction(); //处理完成
-        }
+        DAOHelper.execNonQueryStartingWith(mDBUtils, sqls, "DELETE");
     }
     
     /**
