@@ -167,6 +167,15 @@ public class ChooseSchoolActivity extends BaseActivity{
      * Shows the stored names and resolves them to local city and district records. Nothing is
      * queried when no city matches the name.
      */
+    /** The "whole city" district of baseCity: the city id stands in as the district id. */
+    private BaseDistrict wholeCityDistrict(){
+        BaseDistrict wholeCity = new BaseDistrict();
+        wholeCity.setCityId(baseCity.getCityId());
+        wholeCity.setDictrictId(baseCity.getCityId());
+        wholeCity.setDictrictName("全市");
+        return wholeCity;
+    }
+
     private void getLocationCityData(){
         textViewCity.setText(city);
         textViewDistrict.setText(district);
@@ -191,10 +200,7 @@ public class ChooseSchoolActivity extends BaseActivity{
                 baseDistrict = foundDistrict;
                 query(mContext, true,baseDistrict.getDictrictId());
             }else{
-                baseDistrict = new BaseDistrict();
-                baseDistrict.setCityId(baseCity.getCityId());
-                baseDistrict.setDictrictId(baseCity.getCityId());
-                baseDistrict.setDictrictName("全市");
+                baseDistrict = wholeCityDistrict();
                 district = baseDistrict.getDictrictName();
                 textViewDistrict.setText(district);
                 query(mContext,true,baseCity.getCityId());
@@ -334,10 +340,7 @@ public class ChooseSchoolActivity extends BaseActivity{
                     // With no district returned, a "whole city" district is made whose district id
                     // is the city id, so the query below runs on the city. For example, city id 12
                     // gives district id 12, named "全市".
-                    baseDistrict = new BaseDistrict();
-                    baseDistrict.setCityId(baseCity.getCityId());
-                    baseDistrict.setDictrictId(baseCity.getCityId());
-                    baseDistrict.setDictrictName("全市");
+                    baseDistrict = wholeCityDistrict();
                 }
 
                 district = baseDistrict.getDictrictName();

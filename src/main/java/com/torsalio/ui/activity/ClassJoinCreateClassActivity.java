@@ -524,10 +524,11 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 
 		if ( baseCities != null && baseCities.size() > 0 ) {
 			baseCity = baseCities.get(0);
+			baseDistrict = null;
 			List<BaseDistrict> baseDistricts = DAOHelperPublic.getInstance(mContext).findByKeyValue(new BaseDistrict(),"cityId",String.valueOf(baseCity.getCityId()));
 			if(baseDistricts != null){
 				for(BaseDistrict district:baseDistricts){
-					if(districtName.equals(district.getDictrictName()) && baseCity.getCityId().equals(district.getCityId())){
+					if(TextUtils.equals(districtName, district.getDictrictName())){
 						baseDistrict = district;
 						break;
 					}
@@ -536,10 +537,7 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 			if(baseDistrict != null){
 				query(mContext, true, baseDistrict.getDictrictId());
 			}else{
-				baseDistrict = new BaseDistrict();
-				baseDistrict.setCityId(baseCity.getCityId());
-				baseDistrict.setDictrictId(baseCity.getCityId());
-				baseDistrict.setDictrictName(getString(R.string.activity_classjoin_createclass_text_whole_city));
+				baseDistrict = wholeCityDistrict();
 				query(mContext, true, baseCity.getCityId());
 			}
 		}
@@ -573,12 +571,8 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
                 if(!TextUtils.isEmpty(districtStr)){
                     baseDistrict = JSON.parseObject(districtStr,BaseDistrict.class);
                 }else{
-                    // No district chosen: the same "whole city" entry as in getDictricts is built,
-                    // with the city id standing in as the district id.
-                    baseDistrict = new BaseDistrict();
-                    baseDistrict.setCityId(baseCity.getCityId());
-                    baseDistrict.setDictrictId(baseCity.getCityId());
-                    baseDistrict.setDictrictName(getString(R.string.activity_classjoin_createclass_text_whole_city));
+                    // No district chosen: the same "whole city" entry as in getDictricts.
+                    baseDistrict = wholeCityDistrict();
 
                 }
 				// The district list is rebuilt from the baseCity just parsed before the adapter
@@ -694,12 +688,17 @@ public class ClassJoinCreateClassActivity extends BaseActivity{
 			// at index 0 with the city id as its district id, so querying it asks for the whole
 			// city. When cityName is empty or baseCity is not known, the list is left as it was.
 			districts = DAOHelperPublic.getInstance(mContext).findByKeyValue(district,"cityId",String.valueOf(baseCity.getCityId()));
-			BaseDistrict baseDistrict = new BaseDistrict();
-			baseDistrict.setCityId(baseCity.getCityId());
-            baseDistrict.setDictrictName(getString(R.string.activity_classjoin_createclass_text_whole_city));
-            baseDistrict.setDictrictId(baseCity.getCityId());
-			districts.add(0, baseDistrict);
+			districts.add(0, wholeCityDistrict());
 		}
+	}
+
+	/** The "whole city" entry of baseCity: the city id stands in as the district id. */
+	private BaseDistrict wholeCityDistrict(){
+		BaseDistrict district = new BaseDistrict();
+		district.setCityId(baseCity.getCityId());
+		district.setDictrictName(getString(R.string.activity_classjoin_createclass_text_whole_city));
+		district.setDictrictId(baseCity.getCityId());
+		return district;
 	}
 
 	/** 根据输入查询条件显示学校项 */
