@@ -116,8 +116,7 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
             downloadAndSaveImage(path, filename);
         } else {
             if (!FileUtils.copyFile(path, filename)) {
-                Toast.makeText(context, getResources().getString(R.string.toast_get_picture_failed),
-                    Toast.LENGTH_LONG).show();
+                showSaveFailed();
                 return;
             }
             Toast.makeText(
@@ -170,8 +169,7 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
                                 ImageFileCopier.saveBitmap(bitmap, savePath, 100);
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
-                                Toast.makeText(context, getResources().getString(R.string.toast_get_picture_failed),
-                                    Toast.LENGTH_LONG).show();
+                                showSaveFailed();
                                 return;
                             }
                             Toast.makeText(
@@ -184,15 +182,17 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(() -> Toast.makeText(
-                        context,
-                        getResources().getString(R.string.toast_get_picture_failed),
-                        Toast.LENGTH_LONG).show());
+                    mainHandler.post(() -> showSaveFailed());
                 }
             }
         };
 
         thread.start();
+    }
+
+    private void showSaveFailed() {
+        Toast.makeText(context, getResources().getString(R.string.toast_get_picture_failed),
+            Toast.LENGTH_LONG).show();
     }
 
     private void readTransferData() {
