@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -266,8 +267,7 @@ public class PickupCardActivity extends BaseActivity implements PickupCardView,
 	private void removeDeletedCard() {
 		// Removes the card whose number matches the card stored at request time.
 		for (int i = 0; i < pickupCards.size(); i++) {
-			if (String.valueOf(pickupCards.get(i).getCardNumber())
-					.equals(String.valueOf(deleteCard.getCardNumber()))) {
+			if (TextUtils.equals(pickupCards.get(i).getCardNumber(), deleteCard.getCardNumber())) {
 				pickupCards.remove(i);
 				break;
 			}
