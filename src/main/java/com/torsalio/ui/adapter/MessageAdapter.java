@@ -127,8 +127,9 @@ public class MessageAdapter extends BaseAdapter {
 		// Stays 0 when the incoming message has no receiver classes. Only the first receiver class
 		// of the incoming message is used for matching.
 		long classID = 0;
-		if(messageAll.getReceiverInfo()!=null&&messageAll.getReceiverInfo().getClasses()!=null&&
-				messageAll.getReceiverInfo().getClasses().size()>0){
+		boolean byClass = messageAll.getReceiverInfo()!=null&&messageAll.getReceiverInfo().getClasses()!=null&&
+				messageAll.getReceiverInfo().getClasses().size()>0;
+		if(byClass){
 			classID=messageAll.getReceiverInfo().getClasses().get(0).getClassId();
 		}
 		for (int i = 0; i < intCount; i++) {
@@ -141,8 +142,7 @@ public class MessageAdapter extends BaseAdapter {
 				// its stored copy lists that class id among its classes; a stored copy without
 				// receiver info or a class list does not match. Without receiver classes the id
 				// match alone is enough.
-				if(messageAll.getReceiverInfo()!=null&&messageAll.getReceiverInfo().getClasses()!=null&&
-						messageAll.getReceiverInfo().getClasses().size()>0){
+				if(byClass){
 					if(listMessageAll.get(i).getReceiverInfo()!=null&&listMessageAll.get(i).getReceiverInfo().getClasses()!=null){
 						for(ClassInfo item:listMessageAll.get(i).getReceiverInfo().getClasses()){
 							if(classID==item.getClassId()){

@@ -103,7 +103,8 @@ public class MessageMyAdapter extends BaseAdapter{
 		// Stays 0 when the incoming message has no classes; the click handler picks the class id
 		// the same way.
 		long classID = 0;
-		if(messageAll.getReceiverInfo() != null  && messageAll.getReceiverInfo().getClasses() != null && messageAll.getReceiverInfo().getClasses().size() > 0){
+		boolean byClass = messageAll.getReceiverInfo() != null  && messageAll.getReceiverInfo().getClasses() != null && messageAll.getReceiverInfo().getClasses().size() > 0;
+		if(byClass){
 			classID = messageAll.getReceiverInfo().getClasses().get(0).getClassId();
 		}
 		
@@ -112,7 +113,7 @@ public class MessageMyAdapter extends BaseAdapter{
 				boolean boolFind = false;
 				// With receiver classes, the entry must also list the incoming message's first class
 				// id. Without them, the id alone decides.
-				if(messageAll.getReceiverInfo() != null && messageAll.getReceiverInfo().getClasses() != null && messageAll.getReceiverInfo().getClasses().size() > 0){
+				if(byClass){
 					if(listMessageMy.get(i).getReceiverInfo() != null && listMessageMy.get(i).getReceiverInfo().getClasses() != null){
 						for (ClassInfo classInfo : listMessageMy.get(i).getReceiverInfo().getClasses()) {
 							if(classID == classInfo.getClassId()){

@@ -83,15 +83,15 @@ public class MessageTimerAdapter extends BaseAdapter
 		int intCount = listMessageAll.size();
 		String messageID = messageAllNew.getMessageInfo().getMessageId();
 		long classID = 0;
-		if(messageAllNew.getReceiverInfo() != null && messageAllNew.getReceiverInfo().getClasses() != null
-				&& messageAllNew.getReceiverInfo().getClasses().size() > 0)
+		boolean byClass = messageAllNew.getReceiverInfo() != null && messageAllNew.getReceiverInfo().getClasses() != null
+				&& messageAllNew.getReceiverInfo().getClasses().size() > 0;
+		if(byClass)
 			classID = messageAllNew.getReceiverInfo().getClasses().get(0).getClassId();
 
 		for(int i = 0; i < intCount; i++){
 			if(messageID.equalsIgnoreCase(listMessageAll.get(i).getMessageInfo().getMessageId())){
 				boolean boolFind = false;
-				if(messageAllNew.getReceiverInfo() != null && messageAllNew.getReceiverInfo().getClasses() != null
-						&& messageAllNew.getReceiverInfo().getClasses().size() > 0){
+				if(byClass){
 					if(listMessageAll.get(i).getReceiverInfo() != null
 							&& listMessageAll.get(i).getReceiverInfo().getClasses() != null){
 						for(ClassInfo classInfo:listMessageAll.get(i).getReceiverInfo().getClasses()){
