@@ -36,7 +36,7 @@ public class ChildAttendanceMasterActivity_ViewBinding<T extends ChildAttendance
     // Kept so that unbind can detach the listener. Both click views call the same target.onClick,
     // which must tell them apart by view id.
     viewBtnBack = view;
-    ((View) view)
+    view
         .setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -45,7 +45,7 @@ public class ChildAttendanceMasterActivity_ViewBinding<T extends ChildAttendance
     });
     view = Utils.findRequiredView(source, R.id.tv_month_child_attendance_data, "method 'onClick'");
     viewMonthAttendanceData = view;
-    ((View) view)
+    view
         .setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -66,9 +66,9 @@ public class ChildAttendanceMasterActivity_ViewBinding<T extends ChildAttendance
     target.recyclerView = null;
     target.linearLayoutNoData = null;
 
-    ((View) viewBtnBack).setOnClickListener(null);
+    viewBtnBack.setOnClickListener(null);
     viewBtnBack = null;
-    ((View) viewMonthAttendanceData).setOnClickListener(null);
+    viewMonthAttendanceData.setOnClickListener(null);
     viewMonthAttendanceData = null;
 
     this.target = null;

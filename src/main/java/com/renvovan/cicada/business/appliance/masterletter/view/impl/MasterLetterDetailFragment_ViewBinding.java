@@ -35,9 +35,9 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
   public MasterLetterDetailFragment_ViewBinding(T paramT, View paramView)
   {
     this.target = paramT;
-    paramT.scrollView = ((NestedScrollView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_recyclerview, "field 'scrollView'", NestedScrollView.class));
+    paramT.scrollView = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_recyclerview, "field 'scrollView'", NestedScrollView.class);
     View localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_back, "field 'back' and method 'onClick'");
-    paramT.back = ((ImageView)Utils.castView(localView2, R.id.fr_masterlatterdetail_back, "field 'back'", ImageView.class));
+    paramT.back = Utils.castView(localView2, R.id.fr_masterlatterdetail_back, "field 'back'", ImageView.class);
     this.backView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -48,7 +48,7 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
       }
     });
     localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_pic, "field 'userPic' and method 'onClick'");
-    paramT.userPic = ((ImageView)Utils.castView(localView2, R.id.fr_masterlatterdetail_pic, "field 'userPic'", ImageView.class));
+    paramT.userPic = Utils.castView(localView2, R.id.fr_masterlatterdetail_pic, "field 'userPic'", ImageView.class);
     this.userPicView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -59,7 +59,7 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
       }
     });
     localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_name, "field 'userName' and method 'onClick'");
-    paramT.userName = ((TextView)Utils.castView(localView2, R.id.fr_masterlatterdetail_name, "field 'userName'", TextView.class));
+    paramT.userName = Utils.castView(localView2, R.id.fr_masterlatterdetail_name, "field 'userName'", TextView.class);
     this.userNameView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -69,10 +69,10 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
         paramT.onClick(paramAnonymousView);
       }
     });
-    paramT.date = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_date, "field 'date'", TextView.class));
-    paramT.subTitle = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_subtitle, "field 'subTitle'", TextView.class));
+    paramT.date = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_date, "field 'date'", TextView.class);
+    paramT.subTitle = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_subtitle, "field 'subTitle'", TextView.class);
     localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_conent, "field 'conent' and method 'onClick'");
-    paramT.conent = ((TextView)Utils.castView(localView2, R.id.fr_masterlatterdetail_conent, "field 'conent'", TextView.class));
+    paramT.conent = Utils.castView(localView2, R.id.fr_masterlatterdetail_conent, "field 'conent'", TextView.class);
     this.contentView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -82,10 +82,10 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
         paramT.onClick(paramAnonymousView);
       }
     });
-    paramT.sendToUser = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_sendtotxt, "field 'sendToUser'", TextView.class));
-    paramT.picRecyclerView = ((RecyclerView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_picrecyclerview, "field 'picRecyclerView'", RecyclerView.class));
+    paramT.sendToUser = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_sendtotxt, "field 'sendToUser'", TextView.class);
+    paramT.picRecyclerView = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_picrecyclerview, "field 'picRecyclerView'", RecyclerView.class);
     localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_videothumbial, "field 'videoThumbial' and method 'onClick'");
-    paramT.videoThumbial = ((ImageView)Utils.castView(localView2, R.id.fr_masterlatterdetail_videothumbial, "field 'videoThumbial'", ImageView.class));
+    paramT.videoThumbial = Utils.castView(localView2, R.id.fr_masterlatterdetail_videothumbial, "field 'videoThumbial'", ImageView.class);
     this.videoThumbView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -95,9 +95,9 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
         paramT.onClick(paramAnonymousView);
       }
     });
-    paramT.llVideo = ((RelativeLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llvideo, "field 'llVideo'", RelativeLayout.class));
+    paramT.llVideo = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llvideo, "field 'llVideo'", RelativeLayout.class);
     localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_voiceiv, "field 'voiceIv' and method 'onClick'");
-    paramT.voiceIv = ((ImageView)Utils.castView(localView2, R.id.fr_masterlatterdetail_voiceiv, "field 'voiceIv'", ImageView.class));
+    paramT.voiceIv = Utils.castView(localView2, R.id.fr_masterlatterdetail_voiceiv, "field 'voiceIv'", ImageView.class);
     this.voiceView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -107,12 +107,12 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
         paramT.onClick(paramAnonymousView);
       }
     });
-    paramT.voiceLength = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_voicelength, "field 'voiceLength'", TextView.class));
-    paramT.llVoice = ((LinearLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llvoice, "field 'llVoice'", LinearLayout.class));
-    paramT.commentRecyclerView = ((RecyclerView)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_commentrecyclerview, "field 'commentRecyclerView'", RecyclerView.class));
-    paramT.et_content = ((EditText)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_content, "field 'et_content'", EditText.class));
+    paramT.voiceLength = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_voicelength, "field 'voiceLength'", TextView.class);
+    paramT.llVoice = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llvoice, "field 'llVoice'", LinearLayout.class);
+    paramT.commentRecyclerView = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_commentrecyclerview, "field 'commentRecyclerView'", RecyclerView.class);
+    paramT.et_content = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_content, "field 'et_content'", EditText.class);
     localView2 = Utils.findRequiredView(paramView, R.id.fr_masterlatterdetail_smile, "field 'smile' and method 'onClick'");
-    paramT.smile = ((ImageView)Utils.castView(localView2, R.id.fr_masterlatterdetail_smile, "field 'smile'", ImageView.class));
+    paramT.smile = Utils.castView(localView2, R.id.fr_masterlatterdetail_smile, "field 'smile'", ImageView.class);
     this.smileView = localView2;
     localView2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -122,14 +122,14 @@ public class MasterLetterDetailFragment_ViewBinding<T extends MasterLetterDetail
         paramT.onClick(paramAnonymousView);
       }
     });
-    paramT.banner = ((BannerPager)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_banner, "field 'banner'", BannerPager.class));
-    paramT.ll_content = ((LinearLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_ll_content, "field 'll_content'", LinearLayout.class));
-    paramT.ll_sendto = ((LinearLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llsendto, "field 'll_sendto'", LinearLayout.class));
-    paramT.ll_banner = ((LinearLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llbanner, "field 'll_banner'", LinearLayout.class));
-    paramT.ll_inputsmile = ((LinearLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llet, "field 'll_inputsmile'", LinearLayout.class));
-    paramT.ll_dots = ((LinearLayout)Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_banner_dots, "field 'll_dots'", LinearLayout.class));
+    paramT.banner = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_banner, "field 'banner'", BannerPager.class);
+    paramT.ll_content = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_ll_content, "field 'll_content'", LinearLayout.class);
+    paramT.ll_sendto = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llsendto, "field 'll_sendto'", LinearLayout.class);
+    paramT.ll_banner = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llbanner, "field 'll_banner'", LinearLayout.class);
+    paramT.ll_inputsmile = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_llet, "field 'll_inputsmile'", LinearLayout.class);
+    paramT.ll_dots = Utils.findRequiredViewAsType(paramView, R.id.fr_masterlatterdetail_banner_dots, "field 'll_dots'", LinearLayout.class);
     paramView = Utils.findRequiredView(paramView, R.id.iv_send, "field 'ivSend' and method 'onClick'");
-    paramT.ivSend = ((ImageView)Utils.castView(paramView, R.id.iv_send, "field 'ivSend'", ImageView.class));
+    paramT.ivSend = Utils.castView(paramView, R.id.iv_send, "field 'ivSend'", ImageView.class);
     this.ivSend = paramView;
     paramView.setOnClickListener(new DebouncingOnClickListener()
     {
