@@ -18,7 +18,7 @@ public class SelectIdentityActivity_ViewBinding<T extends SelectIdentityActivity
 
     @UiThread
     public SelectIdentityActivity_ViewBinding(T target, View source) {
-        this.target = (T)target;
+        this.target = target;
 
         // Binding fails at once if the layout lacks either id or the view is not a TextView.
         target.teacher = Utils.findRequiredViewAsType(source, R.id.select_identity_teacher, "field 'teacher'", TextView.class);

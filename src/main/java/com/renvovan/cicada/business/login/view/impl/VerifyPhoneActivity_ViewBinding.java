@@ -23,7 +23,7 @@ public class VerifyPhoneActivity_ViewBinding<T extends VerifyPhoneActivity> impl
 
     @UiThread
     public VerifyPhoneActivity_ViewBinding(T target, View source) {
-        this.target = (T)target;
+        this.target = target;
 
         // Each lookup throws if the id is absent or the view has another type, and the message
         // names the field.
