@@ -130,7 +130,7 @@ public class CicadaStoreDetailWebViewActivity extends BaseActivity {
 			}
 		});
 		linearLayoutNoData = (LinearLayout) findViewById(R.id.linearLayoutNoData);
-		linearLayoutDialog = (View) findViewById(R.id.linearLayoutDialog);
+		linearLayoutDialog = findViewById(R.id.linearLayoutDialog);
 		mWebView = (WebView) findViewById(R.id.webview);
 		WebSettings ws = mWebView.getSettings();
 		ws.setBuiltInZoomControls(true);

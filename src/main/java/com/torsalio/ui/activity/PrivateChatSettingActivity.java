@@ -202,7 +202,7 @@ public class PrivateChatSettingActivity extends BaseActivity {
 					}
 				});
 
-		View viewMessageClearCache = (View) findViewById(R.id.viewMessageClearCache);
+		View viewMessageClearCache = findViewById(R.id.viewMessageClearCache);
 		ViewUtils.loadPublicBarData(viewMessageClearCache, -1,
 				getString(R.string.activity_classinfo_text_clear_chat_message),
 				"", "", true);

@@ -104,7 +104,7 @@ public class WebViewHelpActivity extends BaseActivity {
 
         getHeaderTextViewTitle().setText(strTitle);
 
-        linearLayoutDialog = (View) findViewById(R.id.linearLayoutDialog);
+        linearLayoutDialog = findViewById(R.id.linearLayoutDialog);
 
         mWebView = (WebView) findViewById(R.id.webview);
         WebSettings ws = mWebView.getSettings();

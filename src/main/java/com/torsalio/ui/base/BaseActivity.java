@@ -97,7 +97,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         AppManager.getInstance().addActivity(this);
         baseView = (FrameLayout) findViewById(R.id.baseView);
 
-        base_header = (View) findViewById(R.id.base_header);
+        base_header = findViewById(R.id.base_header);
         base_custom_header_content = (LinearLayout) findViewById(R.id.base_custom_header_content);
         base_custom_header_content.setVisibility(View.GONE);
         textViewTitle = (TextView) base_header
@@ -120,7 +120,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         textViewErrorMessageBar = (TextView) findViewById(R.id.textViewErrorMessageBar);
 
         base_content = (LinearLayout) findViewById(R.id.base_content);
-        base_footer = (View) findViewById(R.id.base_footer);
+        base_footer = findViewById(R.id.base_footer);
         radioGroupTools = (RadioGroup) base_footer
                 .findViewById(R.id.radioGroupTools);
         // These helpers silently skip null fields, so they only take effect after the views are

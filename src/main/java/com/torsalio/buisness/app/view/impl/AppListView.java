@@ -59,7 +59,7 @@ public class AppListView extends LinearLayout {
 		rootView = View
 				.inflate(context, R.layout.view_app_list, null);
 		appTypeView = (TextView) rootView.findViewById(R.id.tv_appType);
-		lineView = (View) rootView.findViewById(R.id.view_line);
+		lineView = rootView.findViewById(R.id.view_line);
 		appGridView = (CustomGridView) rootView
 				.findViewById(R.id.app_gridview);
 		// The adapter keeps this list by reference, and setData refills it in place.
@@ -135,7 +135,7 @@ public class AppListView extends LinearLayout {
 						.findViewById(R.id.iv_icon);
 				holder.title = (TextView) convertView
 						.findViewById(com.renvovan.image.R.id.tv_title);
-				holder.bottomLine = (View) convertView
+				holder.bottomLine = convertView
 						.findViewById(R.id.view_line_bottom);
 				convertView.setTag(holder);
 			} else {

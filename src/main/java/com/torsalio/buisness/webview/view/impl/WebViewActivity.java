@@ -248,7 +248,7 @@ public class WebViewActivity extends BaseActivity implements ShareCallback {
     private void initViews() {
 
         toolBarTop = (LinearLayout) findViewById(R.id.linearlayoutToolBarTop);
-        baseHeader = (View) toolBarTop.findViewById(R.id.base_header);
+        baseHeader = toolBarTop.findViewById(R.id.base_header);
         textView = (TextView) findViewById(R.id.textViewTxt);
         noDataLayout = (LinearLayout) findViewById(R.id.linearLayoutNoData);
         reloadButton = (Button) findViewById(R.id.buttonRelaod);
