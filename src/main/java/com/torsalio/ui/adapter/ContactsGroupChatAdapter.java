@@ -79,8 +79,8 @@ public class ContactsGroupChatAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.textViewChatName = (TextView) convertView.findViewById(R.id.textViewChatName);
             holder.imageViewAvatar = (ImageView) convertView.findViewById(R.id.imageViewAvatar);
-            holder.lineBottom = (View) convertView.findViewById(R.id.lineBottom);
-            holder.lineDivider = (View) convertView.findViewById(R.id.lineDivider);
+            holder.lineBottom = convertView.findViewById(R.id.lineBottom);
+            holder.lineDivider = convertView.findViewById(R.id.lineDivider);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

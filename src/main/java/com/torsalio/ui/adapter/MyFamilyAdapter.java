@@ -82,13 +82,13 @@ public class MyFamilyAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.activity_my_family_item, null);
-			holder.viewChildInfo = (View)convertView.findViewById(R.id.viewChildInfo);
+			holder.viewChildInfo = convertView.findViewById(R.id.viewChildInfo);
 			holder.imageViewIcon = (ImageView)convertView.findViewById(R.id.imageViewIcon);
 			holder.textViewName = (TextView)convertView.findViewById(R.id.textViewName);
 			holder.textViewClass = (TextView)convertView.findViewById(R.id.textViewClass);
 			holder.linearLayoutAddFamily = (LinearLayout)convertView.findViewById(R.id.linearLayoutAddFamily);
 			holder.familyMemberLayout = (LinearLayout)convertView.findViewById(R.id.viewFamilyMember);
-			holder.viewLine=(View)convertView.findViewById(R.id.viewLine);
+			holder.viewLine=convertView.findViewById(R.id.viewLine);
 			convertView.setTag(holder);
 		} else{
 			holder = (ViewHolder)convertView.getTag();

@@ -84,8 +84,8 @@ public class SensitiveWordAdapter extends BaseAdapter {
             holder.imageViewDelete = (ImageView) convertView
                     .findViewById(R.id.imageViewDelete);
 
-            holder.contentLine = (View) convertView.findViewById(R.id.contentLine);
-            holder.bottomLine = (View) convertView.findViewById(R.id.bottomLine);
+            holder.contentLine = convertView.findViewById(R.id.contentLine);
+            holder.bottomLine = convertView.findViewById(R.id.bottomLine);
 
             convertView.setTag(holder);
         } else {
