@@ -14,7 +14,6 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassMember;
-import com.torsalio.http.model.SubjectInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
 import com.torsalio.ui.activity.MyMessageActivity;
 import com.torsalio.ui.view.CustomDialogOperationMenus;
@@ -161,7 +160,7 @@ public class ClassInfoClassMemberAdapter extends BaseAdapter {
         // For user type 1, show the first subject's name, or blank if the subject list is empty.
         // The list itself must be non-null.
         if (classMember.getUserType() == 1){
-            holder.textViewIntro.setText(classMember.getSubjects().size() > 0?((SubjectInfo) classMember.getSubjects().get(0)).getSubjectName():"");
+            holder.textViewIntro.setText(classMember.getSubjects().size() > 0?classMember.getSubjects().get(0).getSubjectName():"");
         }else {
             holder.textViewIntro.setText("");
         }

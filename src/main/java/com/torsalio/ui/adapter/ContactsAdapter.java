@@ -13,7 +13,6 @@ import com.renvovan.cicada.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsalio.http.model.ClassMember;
-import com.torsalio.http.model.SubjectInfo;
 import com.renvovan.cicada.common.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
@@ -140,7 +139,7 @@ public class ContactsAdapter<T> extends BaseAdapter {
 				holder.classs.setText(entity.getClassName());
                 // Only the first subject is shown as the duty.
                 if(entity.getSubjects() != null && entity.getSubjects().size()>0){
-                    holder.duty.setText(((SubjectInfo) entity.getSubjects().get(0)).getSubjectName());
+                    holder.duty.setText(entity.getSubjects().get(0).getSubjectName());
                 }else{
                     holder.duty.setText("");
                 }
