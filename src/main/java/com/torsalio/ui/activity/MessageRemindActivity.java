@@ -201,7 +201,7 @@ public class MessageRemindActivity extends BaseActivity implements MessageRemind
                     getReminds(mContext, true, true,
                             intPraiseCount, intCommentCount, messageQueryTime);
 
-                    ((ListView)listViewMessage.getRefreshableView()).removeFooterView(textViewFooterShow);
+                    listViewMessage.getRefreshableView().removeFooterView(textViewFooterShow);
                     boolPraiseNew = false;
                 }
             });
@@ -357,8 +357,8 @@ public class MessageRemindActivity extends BaseActivity implements MessageRemind
                             intCommentCount = 10;
 
                             if (listViewMessage != null) {
-                                if (((ListView)listViewMessage.getRefreshableView()).getFooterViewsCount() > 0 && textViewFooterShow != null) {
-                                    ((ListView)listViewMessage.getRefreshableView()).removeFooterView(textViewFooterShow);
+                                if (listViewMessage.getRefreshableView().getFooterViewsCount() > 0 && textViewFooterShow != null) {
+                                    listViewMessage.getRefreshableView().removeFooterView(textViewFooterShow);
                                 }
                             }
 
