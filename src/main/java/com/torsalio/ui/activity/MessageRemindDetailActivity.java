@@ -177,13 +177,13 @@ public class MessageRemindDetailActivity extends BaseActivity
 			}
 		});
 		
-		int intWidth = (int) Math.round(mContext.getResources().getDisplayMetrics().widthPixels / 6.0f);
-		int intPadding = (int) Math.round(intWidth * 0.9f);
+		int intWidth = Math.round(mContext.getResources().getDisplayMetrics().widthPixels / 6.0f);
+		int intPadding = Math.round(intWidth * 0.9f);
 		
 		viewPhotoStyle = findViewById(R.id.viewPhotoStyle);
 		viewPhotoContainer = (LinearLayout)findViewById(R.id.viewPhotoContainer);//图片视图容器
 		
-		int intHeightActive = (int) Math.round(mContext.getResources().getDisplayMetrics().widthPixels / 9.0f);
+		int intHeightActive = Math.round(mContext.getResources().getDisplayMetrics().widthPixels / 9.0f);
 		
 		//同意
 		findViewById(R.id.linearLayoutAllow).setOnClickListener(new View.OnClickListener()
@@ -409,8 +409,8 @@ public class MessageRemindDetailActivity extends BaseActivity
 			}
 			// The photo block is twice a fifth of the screen width tall: 1080 px wide gives 216,
 			// then 432 px.
-			int intWidth = (int) Math.round(mContext.getResources().getDisplayMetrics().widthPixels / 5.0f);
-			int intHeight = (int) Math.round(intWidth * 2.0f);
+			int intWidth = Math.round(mContext.getResources().getDisplayMetrics().widthPixels / 5.0f);
+			int intHeight = Math.round(intWidth * 2.0f);
 			//添加图片
 			LinearLayout.LayoutParams linearParamsPhotos = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
