@@ -415,13 +415,13 @@ public class FindPwdActivity extends BaseActivity implements ActivityView,
 								  Intent intent) {
 				// Each PDU is one message part and is parsed on its own, so the keyword and the
 				// code must arrive in the same part.
-				Object[] pdus = (Object[]) (Object[]) intent
+				Object[] pdus = (Object[]) intent
 						.getExtras().get("pdus");
 				int i = pdus.length;
 				for (int j = 0; j < i; j++) {
 					Object pdu = pdus[j];
 					SmsMessage smsMessage = SmsMessage
-							.createFromPdu((byte[]) (byte[]) pdu);
+							.createFromPdu((byte[]) pdu);
 
 					String msgBody = smsMessage.getMessageBody();
 					String sender = smsMessage.getOriginatingAddress();
