@@ -178,7 +178,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				
 				//判断反馈内容是否超过字数的限制
 				if (messageContentEdit.getText().toString().length() > 1000) {
-					ToastUtils.show((Context)context, 
+					ToastUtils.show(context, 
 							 getString(R.string.activity_messagesend_content_size_error),
 							 com.renvovan.image.R.drawable.app_icon);
 				}else {

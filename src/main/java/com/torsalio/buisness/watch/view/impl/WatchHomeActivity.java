@@ -641,7 +641,7 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
 
     private void showPhonePopup(View view) {
         popupWindow = new PopupWindow(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        View contentView = View.inflate((Context) hostContext, R.layout.activity_watch_home_pop_phone, null);
+        View contentView = View.inflate(hostContext, R.layout.activity_watch_home_pop_phone, null);
 
         callTextView = (TextView) contentView.findViewById(R.id.textViewCall);
         callTextView.setOnClickListener(clickListener);
