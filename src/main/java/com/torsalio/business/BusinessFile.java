@@ -48,7 +48,7 @@ public class BusinessFile {
 					ParameterizedType pt = (ParameterizedType) requesthandler.getClass().getGenericSuperclass();			
 					@SuppressWarnings("unchecked")
 					final
-					Type t = (Type) pt.getActualTypeArguments()[0];
+					Type t = pt.getActualTypeArguments()[0];
 					Object object = JSON.parseObject(dataString,t);
 					
 					requesthandler.onSuccess((T) object);

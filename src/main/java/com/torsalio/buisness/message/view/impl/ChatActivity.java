@@ -575,7 +575,7 @@ public class ChatActivity extends BaseActivity  implements ChatView,MessageOpera
 		//添加类操作通知信息
 		String msgExtType = ChatLauncher.getExtMsgType(message);
 		if(msgExtType.equals("joinoutclass")){//被踢、加入班级的消息
-			ChatMessageJoinOutClass messageBody = (ChatMessageJoinOutClass)ChatLauncher.getExtTypeObject(textMessageBody.getMessage(), ChatMessageJoinOutClass.class);
+			ChatMessageJoinOutClass messageBody = ChatLauncher.getExtTypeObject(textMessageBody.getMessage(), ChatMessageJoinOutClass.class);
 			String operateName = appContext.getResources().getString(com.renvovan.image.R.string.join);
 			if(messageBody.getType() == 1){//被踢出班级
 				operateName = appContext.getResources().getString(R.string.exit);

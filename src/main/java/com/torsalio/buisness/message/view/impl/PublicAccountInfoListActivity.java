@@ -115,7 +115,7 @@ public class PublicAccountInfoListActivity extends BaseActivity implements Publi
 									int position, long id) {
 				// Position 0 is the list's header row, so the data index is position - 1.
 				if (position > 0) {
-					RichTxtInfo richTxt = (RichTxtInfo) richTxtList.get(position - 1);
+					RichTxtInfo richTxt = richTxtList.get(position - 1);
 					richTxt.setRichtxtType(0);
 					WebViewLauncher.openRichTxt(context, 1, 0, richTxt);
 				}
