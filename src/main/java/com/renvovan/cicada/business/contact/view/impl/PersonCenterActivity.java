@@ -34,7 +34,6 @@ import com.renvovan.cicada.business.appliance.fresh.domain.FreshEvent;
 import com.renvovan.cicada.business.appliance.fresh.domain.FreshInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.Praisers;
 import com.renvovan.cicada.business.appliance.fresh.domain.Reply;
-import com.renvovan.cicada.business.appliance.fresh.domain.SchoolClass;
 import com.renvovan.cicada.business.appliance.fresh.presenter.FreshPresenter;
 import com.renvovan.cicada.business.appliance.home.domain.PhotoPreviewEvent;
 import com.renvovan.cicada.business.appliance.home.presenter.ApplianceHomePresenter;
@@ -438,7 +437,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
                 // used.
                 String classId = "0";
                 if (freshList.get(position).getReceiverInfo().getClasses().size() > 0) {
-                    classId = ((SchoolClass) freshList.get(position).getReceiverInfo().getClasses().get(0)).getClassId() + "";
+                    classId = freshList.get(position).getReceiverInfo().getClasses().get(0).getClassId() + "";
                 }
 
                 presenter.operateMessage(3,

@@ -34,7 +34,6 @@ import com.renvovan.cicada.business.appliance.fresh.domain.JumpEvent;
 import com.renvovan.cicada.business.appliance.fresh.domain.MessageInfo;
 import com.renvovan.cicada.business.appliance.fresh.domain.Praisers;
 import com.renvovan.cicada.business.appliance.fresh.domain.Reply;
-import com.renvovan.cicada.business.appliance.fresh.domain.SchoolClass;
 import com.renvovan.cicada.business.appliance.fresh.presenter.FreshPresenter;
 import com.renvovan.cicada.business.appliance.fresh.view.FreshListView;
 import com.renvovan.cicada.business.appliance.home.domain.EMsgGetPermissionSuccess;
@@ -165,7 +164,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 }
                 String classId = "";
                 if (TextUtils.isEmpty(selectedClassId)) {
-                    classId = freshList.get(position).getReceiverInfo() != null ? (freshList.get(position).getReceiverInfo().getClasses().size() > 0 ? "" + ((SchoolClass) freshList.get(position).getReceiverInfo().getClasses().get(0)).getClassId() : "0") : "0";
+                    classId = freshList.get(position).getReceiverInfo() != null ? (freshList.get(position).getReceiverInfo().getClasses().size() > 0 ? "" + freshList.get(position).getReceiverInfo().getClasses().get(0).getClassId() : "0") : "0";
                 } else {
                     classId = selectedClassId;
                 }
