@@ -239,7 +239,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
             @Override public void onAnimationUpdate(ValueAnimator animation) {
                 // The value goes from 0 to 1 over 200 ms. For example, at 0.5 a header stretched
                 // by 200 px is back to 100 px over its rest size.
-                float value = (float)((Float)animation.getAnimatedValue());
+                float value = (Float)animation.getAnimatedValue();
                 topBgParams.width = (int)(initW - (initW - endW) * value);
                 topBgParams.height = (int)(initH - (initH - endH) * value);
                 topBg.setLayoutParams(topBgParams);
