@@ -234,9 +234,9 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                 // lines.
                 if (i == childInfo.getCardInfos().size()-1){
                     // Every element of getCardInfos must be an AttendanceCardInfo.
-                    stringBuilder.append(((AttendanceCardInfo) childInfo.getCardInfos().get(i)).getCardNumber());
+                    stringBuilder.append(childInfo.getCardInfos().get(i).getCardNumber());
                 }else {
-                    stringBuilder.append(((AttendanceCardInfo) childInfo.getCardInfos().get(i)).getCardNumber()+"\n");
+                    stringBuilder.append(childInfo.getCardInfos().get(i).getCardNumber()+"\n");
                 }
             }
             cardNumbers = stringBuilder.toString();
