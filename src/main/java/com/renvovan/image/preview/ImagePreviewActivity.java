@@ -569,7 +569,7 @@ public class ImagePreviewActivity extends BaseActivity implements EasyPermission
                     return true;
                 }
             });
-            final View mProgress = (View) view.findViewById(R.id.viewProgress);
+            final View mProgress = view.findViewById(R.id.viewProgress);
             mProgress.setVisibility(View.GONE);
             String path = paths.get(position);
 

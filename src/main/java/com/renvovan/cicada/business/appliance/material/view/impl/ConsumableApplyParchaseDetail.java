@@ -962,9 +962,9 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             swapWatcher(key6, null);
             key6.setText(item.getDes());
 
-            final View key2Line = (View) holder.getView(R.id.fr_consumableapply_detail_item_line1);
-            final View key4Line = (View) holder.getView(R.id.fr_consumableapply_detail_item_line2);
-            final View key5Line = (View) holder.getView(R.id.fr_consumableapply_detail_item_line3);
+            final View key2Line = holder.getView(R.id.fr_consumableapply_detail_item_line1);
+            final View key4Line = holder.getView(R.id.fr_consumableapply_detail_item_line2);
+            final View key5Line = holder.getView(R.id.fr_consumableapply_detail_item_line3);
             RelativeLayout list = (RelativeLayout) holder.getView(R.id.fr_consumableapply_detail_item_rldown);
             final ImageView ivjiantou = (ImageView) holder.getView(R.id.fr_consumableapply_detail_item_ivdown);
 
