@@ -97,7 +97,7 @@ public class UserPreferences extends UserPreferences2 {
   /* IM 聊天消息 开启/关闭提醒 */
   public boolean getChatShieldStatus(String userAccount) {
     // The key is "shield_" plus the account, so a null account gives the key "shield_null".
-    return (boolean) getBoolean("shield_"+userAccount, false);
+    return getBoolean("shield_"+userAccount, false);
   }
 
   public void setChatShieldStatus(String userAccount, boolean shieldStatus) {

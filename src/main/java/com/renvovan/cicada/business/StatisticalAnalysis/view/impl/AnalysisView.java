@@ -123,7 +123,7 @@ public class AnalysisView extends LinearLayout {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pieChat.getLayoutParams();
         // The height is set to the diameter so the ring fits exactly. The radii must be set before
         // this line reads them.
-        params.height = (int) pieChat.getOuterRadius() * 2;
+        params.height = pieChat.getOuterRadius() * 2;
         pieChat.setLayoutParams(params);
 
         // setDatas must come last: the radii and height above are already applied when the chart
