@@ -157,7 +157,7 @@ public class EaseEmojiconPagerView extends ViewPager {
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Expression emojicon = (Expression) emojiconAdapter.getItem(position);
+                    Expression emojicon = emojiconAdapter.getItem(position);
                     if (pagerViewListener != null) {
                         String code = emojicon.getEmoticonCode();
                         // Clicks are dropped while no listener is set. The listener is read at

@@ -696,7 +696,7 @@ public class PublishPresenter extends BasePresenter {
                         if (publishView.isDestroy() || publishView == null) {
                             return;
                         }
-                        publishView.onUploadSuccess((List<UploadResult>) successes);
+                        publishView.onUploadSuccess(successes);
                     }
                 });
     }
