@@ -816,8 +816,7 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 			// emojiList is split across two pages, with indices 0..19 on the first and 20..end on
 			// the second. Each page ends with the delete cell. For 35 emoji this gives 21 cells on
 			// page 1 and 16 on page 2. The list must hold at least 20 entries.
-			List<String> list1 = emojiList.subList(0, 20);
-			list.addAll(list1);
+			list.addAll(emojiList.subList(0, 20));
 		} else if (i == 2) {
 			list.addAll(emojiList.subList(20, emojiList.size()));
 		}
