@@ -355,9 +355,9 @@ public class ChooseSchoolActivity extends BaseActivity{
                 // selection then opens straight away with the new school.
                 query(mContext, false, baseDistrict.getDictrictId());
                 schoolInfo = (SchoolInfo) data.getSerializableExtra(SCHOOL_INFO);
-                Intent intent1 = new Intent(mContext, ChooseGradeActivity.class);
-                intent1.putExtra(SCHOOL_INFO,schoolInfo);
-                startActivityForResult(intent1, 101);
+                Intent intent = new Intent(mContext, ChooseGradeActivity.class);
+                intent.putExtra(SCHOOL_INFO,schoolInfo);
+                startActivityForResult(intent, 101);
             }
         }
     }
