@@ -128,8 +128,6 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
      * @param pwd
      */
     private void userLogin(Context context, boolean isShowDialog, final String account, final String pwd) {
-        final Context context1 = context;
-
         BusinessUser.userLogin(context, account, pwd,
                 new RequestHandler<AppPublicResponse>() {
                     private CustomLoadDataDialog dialog = null;
@@ -162,7 +160,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
 
                         sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login"));
 
-                        userCheck(context1, 0, false);
+                        userCheck(context, 0, false);
                     }
 
                     @Override
@@ -171,7 +169,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                         CustomLoadDataDialog.dismiss(dialog);
 
                         if (errorCode.equals("0100009")) {
-                            CustomDialog dialogMessage = new CustomDialog.Builder(context1).setTitle("确认手机号").setMessage("我们将发送验证码到这个号" + account).setPositiveButton("好",
+                            CustomDialog dialogMessage = new CustomDialog.Builder(context).setTitle("确认手机号").setMessage("我们将发送验证码到这个号" + account).setPositiveButton("好",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -186,7 +184,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                             }).create();
                             dialogMessage.show();
                         } else {
-                            AppException.handleException(context1, errorCode, errorMessage);
+                            AppException.handleException(context, errorCode, errorMessage);
                         }
                     }
                 });
@@ -199,8 +197,6 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
      * @param isShowDialog
      */
     private void userCheck(Context context, long classId, boolean isShowDialog) {
-        final Context context1 = context;
-
         BusinessUser.userCheck(context, classId,
                 new RequestHandler<UserInfoCheck>() {
                     private CustomLoadDataDialog dialog = null;
@@ -276,7 +272,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                                           String errorMessage) {
                         CustomLoadDataDialog.dismiss(dialog);
 
-                        AppException.handleException(context1, errorCode, errorMessage);
+                        AppException.handleException(context, errorCode, errorMessage);
                     }
                 });
     }
@@ -289,8 +285,6 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
      */
 
     private void getSMSCode(Context context, Boolean isShowDialog, String phone, final int business, int num) {
-        final Context context1 = context;
-
         BusinessUser.userGetSMSCode(context, phone, business, num,
                 new RequestHandler<AppPublicResponse>() {
                     private CustomLoadDataDialog dialog = null;
@@ -324,7 +318,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                     public void onFailure(String errorCode,
                                           String errorMessage) {
                         CustomLoadDataDialog.dismiss(dialog);
-                        AppException.handleException(context1, errorCode, errorMessage);
+                        AppException.handleException(context, errorCode, errorMessage);
                     }
                 });
     }

@@ -125,7 +125,6 @@ public class ClassJoinNullCodeUserInfoActivity extends BaseActivity {
     private void userRegisterWithoutClassCode(Context context,
                                               boolean isShowDialog, final long userId, final String userName,
                                               final String userSex) {
-        final Context context1 = context;
         BusinessUser.userRegisterWithoutClassCode(context, userId, userName,
                 userSex, new RequestHandler<AppPublicResponse>() {
                     private CustomLoadDataDialog dialog = null;
@@ -166,7 +165,7 @@ public class ClassJoinNullCodeUserInfoActivity extends BaseActivity {
                                           String errorMessage) {
                         CustomLoadDataDialog.dismiss(dialog);
 
-                        AppException.handleException(context1, errorCode,
+                        AppException.handleException(context, errorCode,
                                 errorMessage);
                     }
                 });

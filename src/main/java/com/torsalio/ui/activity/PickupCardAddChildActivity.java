@@ -300,7 +300,6 @@ public class PickupCardAddChildActivity extends BaseActivity{
      * @param filePath
      */
     private void uploadFile(Context context,final boolean isShowDialog, final String filePath){
-        final Context context1 = context;
         // The dialog is created in onStart only when isShowDialog is true, and it is dismissed on
         // both success and failure.
         BusinessFile.uploadFile(context, filePath, new RequestHandler<AppUploadFile>(){
@@ -309,7 +308,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
             @Override
             public void onStart(){
                 if (isShowDialog){
-                    dialog = new CustomLoadDataDialog.Builder(context1).setMessage(
+                    dialog = new CustomLoadDataDialog.Builder(context).setMessage(
                             getString(R.string.dialog_title_submit)).setCanCancel(true).setCanceledOnTouchOutside(
                             false).create();
                 }
@@ -331,7 +330,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
             public void onFailure(String error, String msg){
                 if (shouldHandleResponseData){
                     CustomLoadDataDialog.dismiss(dialog);
-                    AppException.handleException(context1, error, msg);
+                    AppException.handleException(context, error, msg);
                 }
             }
         });
@@ -349,8 +348,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
      */
     private void childAdd(Context context,final boolean isShowDialog, long clazzId, String childName,
                                String headImgUrl, String sex, final String relation){
-        final Context context1 = context;
-        BusinessChild.childAdd(context1,
+        BusinessChild.childAdd(context,
                               clazzId,
                               childName,
                               headImgUrl,
@@ -362,7 +360,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
                                  @Override
                                  public void onStart(){
                                      if (isShowDialog){
-                                         dialog = new CustomLoadDataDialog.Builder(context1).setMessage(
+                                         dialog = new CustomLoadDataDialog.Builder(context).setMessage(
                                                  getString(R.string.dialog_title_submit)).setCanCancel(true).setCanceledOnTouchOutside(
                                                  false).create();
                                      }
@@ -393,7 +391,7 @@ public class PickupCardAddChildActivity extends BaseActivity{
                                  public void onFailure(String error, String msg){
                                      if (shouldHandleResponseData){
                                          CustomLoadDataDialog.dismiss(dialog);
-                                         AppException.handleException(context1, error, msg);
+                                         AppException.handleException(context, error, msg);
                                      }
                                  }
                              });
