@@ -451,16 +451,16 @@ public class MyChildActivity extends BaseActivity implements
                         }
                         chooseAddClassMethodHelper.show();
                     } else {
-                        Intent intent1 = new Intent(mContext,MyTeachOrChildClassActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra(MyTeachOrChildClassActivity.CLASS_TYPE, MyTeachOrChildClassActivity.CLASS_TYPE_MY_CHILD);
+                        Intent intentClass = new Intent(mContext,MyTeachOrChildClassActivity.class);
+                        intentClass.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intentClass.putExtra(MyTeachOrChildClassActivity.CLASS_TYPE, MyTeachOrChildClassActivity.CLASS_TYPE_MY_CHILD);
                         // The child id, name and full child object are all passed to the class
                         // list.
-                        intent1.putExtra("child_id", userChildInfo.getChildId());
-                        intent1.putExtra("child_name",userChildInfo.getChildName());
-                        intent1.putExtra("child_info", userChildInfo);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent1);
+                        intentClass.putExtra("child_id", userChildInfo.getChildId());
+                        intentClass.putExtra("child_name",userChildInfo.getChildName());
+                        intentClass.putExtra("child_info", userChildInfo);
+                        intentClass.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intentClass);
                     }
                     break;
                 case R.id.viewRole:
@@ -472,12 +472,12 @@ public class MyChildActivity extends BaseActivity implements
                             2500);
                     break;
                 case R.id.viewPickupCard:
-                    Intent intent1 = new Intent(mContext,
+                    Intent intentPickupCard = new Intent(mContext,
                             PickupCardActivity.class);
                     // The card screen receives the whole child object; cards added there come back
                     // through the action_pickup_card_add broadcast handled in this activity.
-                    intent1.putExtra("child_info", userChildInfo);
-                    startActivity(intent1);
+                    intentPickupCard.putExtra("child_info", userChildInfo);
+                    startActivity(intentPickupCard);
                     break;
             }
         }
