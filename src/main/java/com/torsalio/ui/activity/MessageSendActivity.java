@@ -208,8 +208,8 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
                     ToastUtils.showToastImage(mContext, strMessage, R.drawable.app_icon);
                 } else {
                     if (!TextUtils.isEmpty(strSendDateString)) {
-                        Date date1 = DateUtils.getStringToDate_YYYY_MM_DD_HH_MM_SS_EN(strSendDateString);
-                        long lDifferenceMinutes = DateUtils.getDateDifferenceMinutes(date1, DateUtils.getDateNow());
+                        Date sendDate = DateUtils.getStringToDate_YYYY_MM_DD_HH_MM_SS_EN(strSendDateString);
+                        long lDifferenceMinutes = DateUtils.getDateDifferenceMinutes(sendDate, DateUtils.getDateNow());
                         // A scheduled time must be at least one minute in the future. A time now
                         // in the past is rejected before anything is saved.
                         if (lDifferenceMinutes <= 0) {
