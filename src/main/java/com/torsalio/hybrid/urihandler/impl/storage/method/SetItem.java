@@ -79,10 +79,10 @@ public class SetItem implements IUriMethod {
     private void callBack(String data) {
         String callBackStr = param.getReq_fun();
         JsCallBack jsCallBack = new JsCallBack();
-        JsCallBack.Result result1 = new JsCallBack.Result();
-        result1.setEvent("");
-        result1.setData(data);
-        jsCallBack.setResult(result1);
+        JsCallBack.Result result = new JsCallBack.Result();
+        result.setEvent("");
+        result.setData(data);
+        jsCallBack.setResult(result);
         jsCallBack.setRes_fun(callBackStr);
         jsCallBack.setRtnCode("200");
         String webUrl = String.format("javascript:HybridJS.core.invokeWeb('%s','%s')",
