@@ -408,16 +408,16 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
         TransferDataSendCicadaMessage transferData = new TransferDataSendCicadaMessage();
         transferData.setRichTxtInfo(txtInfo);
         transferData.setSlogan(txtInfo.getTitle());
-        Intent intent2 = new Intent(this, MessageSendActivity.class);
-        intent2.putExtra("transferData", transferData);
-        startActivity(intent2);
+        Intent intent = new Intent(this, MessageSendActivity.class);
+        intent.putExtra("transferData", transferData);
+        startActivity(intent);
     }
 
     @Override
     public void shareToContacts() {
-        Intent intent1 = new Intent(this, ContactsActivity.class);
-        intent1.putExtra("select_share_object", true);
-        startActivityForResult(intent1, REQUEST_CODE_SHARE_TO_CONTACTS);
+        Intent intent = new Intent(this, ContactsActivity.class);
+        intent.putExtra("select_share_object", true);
+        startActivityForResult(intent, REQUEST_CODE_SHARE_TO_CONTACTS);
     }
 
     @Override
