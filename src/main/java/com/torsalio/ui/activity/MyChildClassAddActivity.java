@@ -227,8 +227,8 @@ public class MyChildClassAddActivity extends BaseActivity {
 						intentRefreshInfo.setAction("child_info_refresh");
 						sendBroadcast(intentRefreshInfo);
 						
-						Intent intent1 = new Intent(mContext, ClassJoinShareActivity.class);
-						startActivity(intent1);
+						Intent intentShare = new Intent(mContext, ClassJoinShareActivity.class);
+						startActivity(intentShare);
 						AppManager.getInstance().finishActivity(ClassJoinAddClassActivity.class);
 						AppManager.getInstance().finishActivity();
 					}
