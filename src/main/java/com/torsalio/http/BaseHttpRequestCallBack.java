@@ -96,8 +96,8 @@ public abstract class BaseHttpRequestCallBack extends RequestCallBack<String>{
 							strBizDataString = map.get("lists").toString();
 						}
 					}
-					T result1 =  JSON.parseObject(strBizDataString,type);
-					requesthandler.onSuccess(result1);
+					T bizData =  JSON.parseObject(strBizDataString,type);
+					requesthandler.onSuccess(bizData);
 				}else{
 					// This unchecked cast only holds when T is String.
 					requesthandler.onSuccess((T)strBizDataString);
