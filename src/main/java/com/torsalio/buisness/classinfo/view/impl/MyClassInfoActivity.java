@@ -351,10 +351,9 @@ public class MyClassInfoActivity extends BaseActivity implements
 	 */
 	private void confirmRemoveMember(final BaseContactsUser member) {
 		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
-		String str2 = getString(R.string.activity_classinfo_dialog_message_remove_other);
 		builder.setMessage(
 						member.getUserId().longValue() == currentUserId ? getString(R.string.activity_classinfo_dialog_message_remove_self)
-										: str2)
+										: getString(R.string.activity_classinfo_dialog_message_remove_other))
 				.setPositiveButton(getString(com.renvovan.image.R.string.yes),
 						new DialogInterface.OnClickListener() {
 							@Override
