@@ -52,9 +52,9 @@ public class ServerConfigActivity extends BaseActivity {
 		});
 
 		
-		final View item1=findViewById(R.id.change_to_default);
-		setItem(item1, R.drawable.icon_me_setting, "还原默认环境");
-		item1.setOnClickListener(new View.OnClickListener() {
+		final View defaultItem=findViewById(R.id.change_to_default);
+		setItem(defaultItem, R.drawable.icon_me_setting, "还原默认环境");
+		defaultItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// This passes raw index 0 rather than an EnvironmentType index. The default row is
@@ -72,18 +72,18 @@ public class ServerConfigActivity extends BaseActivity {
 			}
 		});
 		
-		final View item=findViewById(R.id.change_to_release);
-		setItem(item, R.drawable.icon_me_setting, "切换到正式环境");
-		item.setOnClickListener(new View.OnClickListener() {
+		final View releaseItem=findViewById(R.id.change_to_release);
+		setItem(releaseItem, R.drawable.icon_me_setting, "切换到正式环境");
+		releaseItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showSwitchEnvironmentDialog(ServerConfigActivity.this, EnvironmentType.RELEASE.getIndex());
 			}
 		});
 		
-		final View item2=findViewById(R.id.change_to_debug);
-		setItem(item2, R.drawable.icon_me_setting, "切换到测试环境");
-		item2.setOnClickListener(new View.OnClickListener() {
+		final View testItem=findViewById(R.id.change_to_debug);
+		setItem(testItem, R.drawable.icon_me_setting, "切换到测试环境");
+		testItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showSwitchEnvironmentDialog(ServerConfigActivity.this, EnvironmentType.TEST.getIndex());
@@ -99,9 +99,9 @@ public class ServerConfigActivity extends BaseActivity {
 			}
 		});
 
-		final View item3=findViewById(R.id.change_to_develop);
-		setItem(item3, R.drawable.icon_me_setting, "切换到开发环境");
-		item3.setOnClickListener(new View.OnClickListener() {
+		final View developItem=findViewById(R.id.change_to_develop);
+		setItem(developItem, R.drawable.icon_me_setting, "切换到开发环境");
+		developItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showSwitchEnvironmentDialog(ServerConfigActivity.this, EnvironmentType.DEVELOP.getIndex());
@@ -117,10 +117,10 @@ public class ServerConfigActivity extends BaseActivity {
 	 * background, not as its image.
 	 */
 	private void setItem(View view,int resid,String text){
-		ImageView text1=(ImageView) view.findViewById(R.id.imageViewIcon);
-		TextView textView1=(TextView) view.findViewById(R.id.textViewTitle);
-		text1.setBackgroundResource(resid);
-		textView1.setText(text);
+		ImageView iconView=(ImageView) view.findViewById(R.id.imageViewIcon);
+		TextView titleView=(TextView) view.findViewById(R.id.textViewTitle);
+		iconView.setBackgroundResource(resid);
+		titleView.setText(text);
 	}
 	
 	/**
