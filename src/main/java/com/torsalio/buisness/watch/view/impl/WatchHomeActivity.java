@@ -119,10 +119,10 @@ public class WatchHomeActivity extends BaseAutoLayoutActivity implements WatchHo
                     if (childWatchInfo == null) {
                         break;
                     }
-                    Intent intent1 = new Intent(Intent.ACTION_CALL,
+                    Intent callIntent = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + childWatchInfo.getPhoneNum()));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    WatchHomeActivity.this.startActivity(intent1);
+                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    WatchHomeActivity.this.startActivity(callIntent);
                     break;
                 case R.id.textViewListener:
                     MobclickAgent.onEvent(WatchHomeActivity.this, "click68");
