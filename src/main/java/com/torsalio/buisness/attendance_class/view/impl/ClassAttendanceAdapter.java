@@ -85,8 +85,8 @@ public class ClassAttendanceAdapter extends BaseAdapter {
         // index, so the row keeps its position. If no childId matches, the list is unchanged but
         // the view still redraws.
         for (int i = attendanceList.size() - 1; i >= 0; i--) {
-            AttendanceInfo temp = attendanceList.get(i);
-            if (attendanceInfo.getChildId() == temp.getChildId()) {
+            AttendanceInfo oldAttendance = attendanceList.get(i);
+            if (attendanceInfo.getChildId() == oldAttendance.getChildId()) {
                 attendanceList.remove(i);
                 attendanceList.add(i, attendanceInfo);
                 break;
