@@ -144,8 +144,8 @@ public class ClassJoinWithClassCodeActivity extends BaseActivity implements Clas
             errorTipInfo = getString(R.string.activity_classjoin_with_classcode_toast_classcode_size_error);
         } else {
             // 过滤后变短说明含有不允许的字符
-            String temp = StringUtils.filterInvalidChars(classCode);
-            if (temp.length() < classCode.length()) {
+            String filteredCode = StringUtils.filterInvalidChars(classCode);
+            if (filteredCode.length() < classCode.length()) {
                 errorTipInfo = getString(R.string.activity_classjoin_with_classcode_toast_classcode_format_error);
             }
         }
