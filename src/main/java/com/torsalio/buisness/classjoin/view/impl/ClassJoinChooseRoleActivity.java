@@ -307,10 +307,10 @@ public class ClassJoinChooseRoleActivity extends BaseActivity implements ClassJo
         // the app list is refreshed.
         if(1 == result.getResult()) {
             //通知班级已添加
-            Intent intent1 = new Intent("action_class_add_or_delete");
-            intent1.putExtra("class_info", classInfo);
-            intent1.putExtra("action", "action_class_add");
-            sendBroadcast(intent1);
+            Intent intent = new Intent("action_class_add_or_delete");
+            intent.putExtra("class_info", classInfo);
+            intent.putExtra("action", "action_class_add");
+            sendBroadcast(intent);
             EventBus.getDefault().post(new EventBusRefreshAppList());
         }
         finishJoin(1 == result.getResult());
@@ -360,10 +360,10 @@ public class ClassJoinChooseRoleActivity extends BaseActivity implements ClassJo
     public void onJoinClassResult(ClassJoinResult result) {
         if(1 == result.getResult()) {
             //通知班级已添加
-            Intent intent1 = new Intent("action_class_add_or_delete");
-            intent1.putExtra("class_info", classInfo);
-            intent1.putExtra("action", "action_class_add");
-            sendBroadcast(intent1);
+            Intent intent = new Intent("action_class_add_or_delete");
+            intent.putExtra("class_info", classInfo);
+            intent.putExtra("action", "action_class_add");
+            sendBroadcast(intent);
             EventBus.getDefault().post(new EventBusRefreshAppList());
         }
         finishJoin(1 == result.getResult());
