@@ -210,11 +210,11 @@ public class ClassJoinAddChildActivity extends BaseActivity implements ClassJoin
 									presenter.addChild(true,-1L,name,childInfo.getChildIcon(),sex,relation,birthday);
 							}else{
 								//传递到下一页
-								Intent intent2 = getIntent();
+								Intent resultIntent = getIntent();
 								// The launching intent is reused as the result, so its other
 								// extras go back as well.
-								intent2.putExtra("child_info", childInfo);
-								setResult(Activity.RESULT_OK, intent2);
+								resultIntent.putExtra("child_info", childInfo);
+								setResult(Activity.RESULT_OK, resultIntent);
 								AppManager.getInstance().finishCurrent();
 							}
 
@@ -384,9 +384,9 @@ public class ClassJoinAddChildActivity extends BaseActivity implements ClassJoin
 		EventBus.getDefault().post(new EventBusRefreshAppList());
 		if(1 == code){
 			//跳转到设置孩子信息页面
-			Intent intent2 = getIntent();
-			intent2.putExtra("child_info", childInfo);
-			setResult(Activity.RESULT_OK, intent2);
+			Intent resultIntent = getIntent();
+			resultIntent.putExtra("child_info", childInfo);
+			setResult(Activity.RESULT_OK, resultIntent);
 		}
 		AppManager.getInstance().finishCurrent();
 	}
