@@ -66,11 +66,11 @@ public class ClassJoinAddClassActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				//扫描二维码
-				Intent intent2 = new Intent(context, CaptureActivity.class);
-				intent2.putExtra("come_from", getIntent().getIntExtra("come_from", 0));
-				intent2.putExtra("child_id", getIntent().getLongExtra("child_id", 0));
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				context.startActivity(intent2);
+				Intent qrCodeIntent = new Intent(context, CaptureActivity.class);
+				qrCodeIntent.putExtra("come_from", getIntent().getIntExtra("come_from", 0));
+				qrCodeIntent.putExtra("child_id", getIntent().getLongExtra("child_id", 0));
+				qrCodeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(qrCodeIntent);
 			}
 		});
 
