@@ -349,7 +349,7 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 			// Rebuilds selectedReceivers from classInfoList as the adapter left it. Status 0 adds
 			// the class itself, -1 adds a copy, and 1 is skipped.
 			for(ClassInfoAndMembers classInfo : classInfoList){
-				ClassInfoAndMembers temp = new ClassInfoAndMembers();
+				ClassInfoAndMembers partialCopy = new ClassInfoAndMembers();
 				if(classInfo.getSelectedStatus() == 0){
 					// 全选
 					// 添加到列表
@@ -358,15 +358,15 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 				else if(classInfo.getSelectedStatus() == -1){
 					// 部分
 					// 父列表
-					temp.setClassIcon(classInfo.getClassIcon());
-					temp.setClassId(classInfo.getClassId());
-					temp.setClassMemberCount(classInfo.getClassMemberCount());
-					temp.setClassName(classInfo.getClassName());
-					temp.setGradeName(classInfo.getGradeName());
-					temp.setExpand(classInfo.isExpand());
+					partialCopy.setClassIcon(classInfo.getClassIcon());
+					partialCopy.setClassId(classInfo.getClassId());
+					partialCopy.setClassMemberCount(classInfo.getClassMemberCount());
+					partialCopy.setClassName(classInfo.getClassName());
+					partialCopy.setGradeName(classInfo.getGradeName());
+					partialCopy.setExpand(classInfo.isExpand());
 					// 添加选中计数
-					temp.setSelectedCount(classInfo.getSelectedCount());
-					temp.setSelectedStatus(classInfo.getSelectedStatus());
+					partialCopy.setSelectedCount(classInfo.getSelectedCount());
+					partialCopy.setSelectedStatus(classInfo.getSelectedStatus());
 					// 子列表
 					List<UserBaseInfo> selectedUserBaseInfos = new ArrayList<UserBaseInfo>();
 					for(UserBaseInfo baseInfo : classInfo.getUserBaseInfos()){
@@ -375,9 +375,9 @@ public class MessageSendChooseReceiverActivity extends BaseActivity
 					}
 					// The copy keeps the class fields but lists only the selected members. The
 					// original member list is left unchanged.
-					temp.setUserBaseInfos(selectedUserBaseInfos);
+					partialCopy.setUserBaseInfos(selectedUserBaseInfos);
 					// 添加到列表
-					selectedReceivers.add(temp);
+					selectedReceivers.add(partialCopy);
 				}
 			}
 			
