@@ -280,28 +280,28 @@ public class BillDetailActivity extends BaseActivity implements
 	 */
 	private List<Map<String, String>> getData(BillDetailInfo billDetailInfo) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("title", getResources().getString(R.string.bill_number));
-		map.put("content", billDetailInfo.getOrderId());
-		list.add(map);
+		Map<String, String> orderIdRow = new HashMap<String, String>();
+		orderIdRow.put("title", getResources().getString(R.string.bill_number));
+		orderIdRow.put("content", billDetailInfo.getOrderId());
+		list.add(orderIdRow);
 		if (hasBillDetail) {
-			Map<String, String> map1 = new HashMap<String, String>();
-			map1.put("title", getResources().getString(R.string.pay_way));
-			map1.put("content", billDetailInfo.getPayWay());
-			list.add(map1);
+			Map<String, String> payWayRow = new HashMap<String, String>();
+			payWayRow.put("title", getResources().getString(R.string.pay_way));
+			payWayRow.put("content", billDetailInfo.getPayWay());
+			list.add(payWayRow);
 		}
-		Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("title", getResources().getString(R.string.bill_school));
-		map2.put("content", billDetailInfo.getSchoolName());
-		list.add(map2);
-		Map<String, String> map3 = new HashMap<String, String>();
-		map3.put("title", getResources().getString(R.string.bill_class));
-		map3.put("content", billDetailInfo.getClassName());
-		list.add(map3);
-		Map<String, String> map4 = new HashMap<String, String>();
-		map4.put("title", getResources().getString(R.string.bill_student_name));
-		map4.put("content", billDetailInfo.getChildName());
-		list.add(map4);
+		Map<String, String> schoolRow = new HashMap<String, String>();
+		schoolRow.put("title", getResources().getString(R.string.bill_school));
+		schoolRow.put("content", billDetailInfo.getSchoolName());
+		list.add(schoolRow);
+		Map<String, String> classRow = new HashMap<String, String>();
+		classRow.put("title", getResources().getString(R.string.bill_class));
+		classRow.put("content", billDetailInfo.getClassName());
+		list.add(classRow);
+		Map<String, String> childNameRow = new HashMap<String, String>();
+		childNameRow.put("title", getResources().getString(R.string.bill_student_name));
+		childNameRow.put("content", billDetailInfo.getChildName());
+		list.add(childNameRow);
 
 		return list;
 
