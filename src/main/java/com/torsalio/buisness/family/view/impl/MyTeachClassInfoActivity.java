@@ -142,9 +142,9 @@ public class MyTeachClassInfoActivity extends BaseActivity implements ClassJoinV
             sendBroadcast(intent);
             EventBus.getDefault().post(new EventBusRefreshAppList());
 
-            Intent intent1 = new Intent(context, ClassJoinShareActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent shareIntent = new Intent(context, ClassJoinShareActivity.class);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(shareIntent);
         } else {
             AppManager.getInstance().finishAllActivity();
         }
