@@ -152,17 +152,17 @@ public class OpenTimeSettingActivity extends BaseActivity implements TimeSetting
             // positions 0, 1 and 3. A non-numeric entry makes parseInt throw
             // NumberFormatException.
             List<String> weekList = CollectionUtils.split(weeks, ",");
-            int[] tmp = new int[weekList.size()];
+            int[] selectedPositions = new int[weekList.size()];
             int index = 0;
             for (String week : weekList) {
                 if ("7".equalsIgnoreCase(week)) {//将星期日（显示的）从末尾移到开头，这样方便设置选中
-                    tmp[index] = 0;
+                    selectedPositions[index] = 0;
                 } else {
-                    tmp[index] = Integer.parseInt(week);
+                    selectedPositions[index] = Integer.parseInt(week);
                 }
                 index++;
             }
-            tagAdapter.setSelectedList(tmp);
+            tagAdapter.setSelectedList(selectedPositions);
         }
     }
 
