@@ -389,13 +389,13 @@ public class MyBabyDripActivity extends BaseActivity implements BabyDripView {
 			messageList.addAll(messages);
 			// Built on a copy and then swapped in. A month already present keeps its existing
 			// entry.
-			List<MonthHeath> temp = new ArrayList<MonthHeath>(this.monthHealthList);
+			List<MonthHeath> mergedMonths = new ArrayList<MonthHeath>(this.monthHealthList);
 			for (MonthHeath monthHealth : monthHealthList) {
 				if (!containsMonth(monthHealth, this.monthHealthList)) {
-					temp.add(monthHealth);
+					mergedMonths.add(monthHealth);
 				}
 			}
-			this.monthHealthList = temp;
+			this.monthHealthList = mergedMonths;
 			for (Map.Entry<String, List<BabyDripMessage.MessageInfo.Message>> ret : messageMap.entrySet()) {
 				String key = ret.getKey();
 				List<BabyDripMessage.MessageInfo.Message> value = ret.getValue();
