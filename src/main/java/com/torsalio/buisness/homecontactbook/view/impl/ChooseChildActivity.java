@@ -89,7 +89,7 @@ public class ChooseChildActivity extends BaseActivity implements ClassMemberAdap
         // sorts to "an", "bai", "bo", giving A→0, B→1 and sectionLetters ["A", "B"].
         sortByNickname(users);
         letterIndexMap = new HashMap<>();
-        List<String> temp = new ArrayList<>();
+        List<String> letters = new ArrayList<>();
         for (int i = 0; i < users.size(); i++) {
             String currentLetter = getAlpha(users.get(i).getUserNickNamePinYin());
             users.get(i).setSections(currentLetter);
@@ -104,12 +104,12 @@ public class ChooseChildActivity extends BaseActivity implements ClassMemberAdap
             // letter appears once in the map and in the bar.
             if (!previousLetter.equalsIgnoreCase(currentLetter)) {
                 letterIndexMap.put(currentLetter, i);
-                temp.add(currentLetter);
+                letters.add(currentLetter);
             }
         }
-        sectionLetters = new String[temp.size()];
-        for (int i = 0; i < temp.size(); i++) {
-            sectionLetters[i] = temp.get(i);
+        sectionLetters = new String[letters.size()];
+        for (int i = 0; i < letters.size(); i++) {
+            sectionLetters[i] = letters.get(i);
         }
         // Pushes the sorted list so list positions match the indexes stored in letterIndexMap.
         if (adapter != null) {
