@@ -159,13 +159,13 @@ public class ImageCaptureHelper {
 					((MyChildAddActivity) context).startActivityForResult(
 							intent, LOCAL_ALBUM);
 				} else if (context instanceof MessageSendActivity) {
-					Intent intent2 = new Intent(context,
+					Intent chooseIntent = new Intent(context,
 							ImageChooseActivity.class);
 					if (intentParams != null) {
-						intent2.putExtras(intentParams);
+						chooseIntent.putExtras(intentParams);
 					}
 					((MessageSendActivity) context).startActivityForResult(
-							intent2, LOCAL_ALBUM);
+							chooseIntent, LOCAL_ALBUM);
 				}
 			} catch (ActivityNotFoundException e) {
 				ToastUtils.toastShort(context,
