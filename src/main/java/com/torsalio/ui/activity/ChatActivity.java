@@ -495,10 +495,8 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 
 		emojiList = ChatUtils.getExpressionRes(35);
 		List<View> gridViews = new ArrayList<View>();
-		View gv1 = getEmojiGridChildView(1);
-		View gv2 = getEmojiGridChildView(2);
-		gridViews.add(gv1);
-		gridViews.add(gv2);
+		gridViews.add(getEmojiGridChildView(1));
+		gridViews.add(getEmojiGridChildView(2));
 
 		ExpressionPagerAdapter pagerAdapter = new ExpressionPagerAdapter(
 				gridViews);
@@ -634,11 +632,11 @@ public class ChatActivity extends BaseActivity implements CustomDialogOperationM
 			}
 		};
 
-		IntentFilter intentFilter1 = new IntentFilter("com.renvovan.cicada.action_message_push_chat");
+		IntentFilter intentFilter = new IntentFilter("com.renvovan.cicada.action_message_push_chat");
 		// The receiver is registered here and unregistered in onDestroy. The two must stay paired,
 		// or unregisterReceiver will fail.
-		intentFilter1.setPriority(1000);
-		registerReceiver(newMessageReceiver, intentFilter1);
+		intentFilter.setPriority(1000);
+		registerReceiver(newMessageReceiver, intentFilter);
 	}
 
 	private void unRegisterBroadCastReceiver() {
