@@ -299,10 +299,10 @@ public class PickupAssistantActivity extends BaseActivity {
                 abortBroadcast();
             }
         };
-        IntentFilter intentFilter1 = new IntentFilter(
+        IntentFilter intentFilter = new IntentFilter(
                 "com.renvovan.cicada.action_message_push_card");
-        intentFilter1.setPriority(1000);
-        registerReceiver(pickupAssistantBroadcast, intentFilter1);
+        intentFilter.setPriority(1000);
+        registerReceiver(pickupAssistantBroadcast, intentFilter);
 
     }
 
