@@ -124,7 +124,6 @@ public class SensitiveWordAdapter extends BaseAdapter {
             }
         });
 
-        final SensitiveWord finalSensitiveWord1 = sensitiveWord;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,13 +133,12 @@ public class SensitiveWordAdapter extends BaseAdapter {
                     // The extra keys "class_id" and "sensitive_word" must match the names the
                     // receiving screen reads.
                     intent.putExtra("class_id",classId);
-                    intent.putExtra("sensitive_word", finalSensitiveWord1);
+                    intent.putExtra("sensitive_word", finalSensitiveWord);
                     mContext.startActivity(intent);
                 }
             }
         });
 
-        final SensitiveWord finalSensitiveWord2 = sensitiveWord;
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -169,7 +167,7 @@ public class SensitiveWordAdapter extends BaseAdapter {
                             @Override
                             public void onOperationDelete(int position) {
                                 if(sensitiveWordOperationInterface != null){
-                                    sensitiveWordOperationInterface.delete(finalSensitiveWord2);
+                                    sensitiveWordOperationInterface.delete(finalSensitiveWord);
                                 }
                             }
 
