@@ -270,7 +270,7 @@ public class MessageSendClassActivity extends BaseActivity {
 				holder.viewLine.setVisibility(View.VISIBLE);
 			}
 
-			final ViewHolder holder1 = holder;
+			final ViewHolder finalHolder = holder;
 			// The listener is reattached on every bind so a recycled view toggles the class now at
 			// this position, not the one it showed before.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class MessageSendClassActivity extends BaseActivity {
 					// The flag is flipped first, and the checkbox and the selected list follow it.
 					// All three must stay in step.
 					classInfo.setSelected(!classInfo.isSelected());
-					holder1.checkBoxSelected.setChecked(classInfo
+					finalHolder.checkBoxSelected.setChecked(classInfo
 							.isSelected());
 
 					if (classInfo.isSelected()) {
@@ -300,8 +300,8 @@ public class MessageSendClassActivity extends BaseActivity {
 		private void removeObject(ClassInfo classInfo) {
 			int index = -1;
 			for (int i = 0; i < dataListSelected.size(); i++) {
-				ClassInfo classInfo1 = dataListSelected.get(i);
-				if (classInfo.getClassId() == classInfo1.getClassId()) {
+				ClassInfo selectedClass = dataListSelected.get(i);
+				if (classInfo.getClassId() == selectedClass.getClassId()) {
 					index = i;
 					break;
 				}
@@ -319,8 +319,8 @@ public class MessageSendClassActivity extends BaseActivity {
 		private void addObject(ClassInfo classInfo) {
 			int index = -1;
 			for (int i = 0; i < dataListSelected.size(); i++) {
-				ClassInfo classInfo1 = dataListSelected.get(i);
-				if (classInfo.getClassId() == classInfo1.getClassId()) {
+				ClassInfo selectedClass = dataListSelected.get(i);
+				if (classInfo.getClassId() == selectedClass.getClassId()) {
 					index = i;
 					break;
 				}
