@@ -219,12 +219,12 @@ public class AddressManagementActivity extends BaseActivity implements AddressMa
                     dialog.show();
                 }
             });
-            final AddressViewHolder viewHolder1 = viewHolder;
+            final AddressViewHolder finalViewHolder = viewHolder;
             viewHolder.defaultView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(isDefault != 1) {
-                        viewHolder1.defaultView.setImageResource(R.drawable.checkbox_down);
+                        finalViewHolder.defaultView.setImageResource(R.drawable.checkbox_down);
                         presenter.setDefaultAddress(address.getId());
                     }
                 }
