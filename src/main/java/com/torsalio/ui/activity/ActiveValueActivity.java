@@ -155,10 +155,10 @@ public class ActiveValueActivity extends BaseActivity{
 					// stays hidden. The bar is transparent when the top spacer is within 5 px of
 					// the status bar, and shadowed once it has moved further.
 					if (y > statusHeight) {
-						int[] location1 =new int[2];
-						textViewTopSpace.getLocationOnScreen(location1);
-						int y1 = location1[1];
-						if (Math.abs(y1-statusHeight) <= 5) {
+						int[] topLocation =new int[2];
+						textViewTopSpace.getLocationOnScreen(topLocation);
+						int topY = topLocation[1];
+						if (Math.abs(topY-statusHeight) <= 5) {
 							viewTitleBar.setBackgroundResource(R.color.transparent);
 						} else {
 							viewTitleBar.setBackgroundResource(R.drawable.bg_shadow);

@@ -297,13 +297,13 @@ public class MyClassInfoActivity extends BaseActivity implements ClassInfoHomePa
 					// shows no title.
 					if (y > statusHeight)
 					{
-						int[] location1 = new int[2];
-						textViewTopSpace.getLocationOnScreen(location1);
-						int y1 = location1[1];
+						int[] topLocation = new int[2];
+						textViewTopSpace.getLocationOnScreen(topLocation);
+						int topY = topLocation[1];
 						// The top spacer lies within 5 px of the status bar's lower edge, meaning
 						// the header is at rest. The bar is fully transparent then, and shadowed
 						// while the header is partly scrolled.
-						if (Math.abs(y1 - statusHeight) <= 5)
+						if (Math.abs(topY - statusHeight) <= 5)
 						{
 							viewTitleBar.setBackgroundResource(R.color.transparent);
 						}
