@@ -126,26 +126,26 @@ public class CustomProgress extends View {
 
         if(noData){
             textPaint.setTextSize(bottomTextSize);
-            float textHeight1 = textPaint.descent() + textPaint.ascent();
-            canvas.drawText(bottomText, (getWidth() / 2) - textPaint.measureText(bottomText) / 2, (getHeight() - textHeight1) / 2, textPaint);
+            float bottomTextHeight = textPaint.descent() + textPaint.ascent();
+            canvas.drawText(bottomText, (getWidth() / 2) - textPaint.measureText(bottomText) / 2, (getHeight() - bottomTextHeight) / 2, textPaint);
 
         }else{
             // draw text
             float textHeight = textPaint.descent() + textPaint.ascent();
             //圆饼中央进度值
             String value=String.valueOf(progress);
-            float len1=textPaint.measureText(value);
-            float len2=suffixPaint.measureText(suffix);
+            float valueWidth=textPaint.measureText(value);
+            float suffixWidth=suffixPaint.measureText(suffix);
             //drawText 中 x 为文字左侧位置，y 为文字baseline
-            canvas.drawText(value, (getWidth() / 2.0f) - ((len1+len2) / 2.0f), textHeight / 2.0f + getHeight() / 2.0f, textPaint);
+            canvas.drawText(value, (getWidth() / 2.0f) - ((valueWidth+suffixWidth) / 2.0f), textHeight / 2.0f + getHeight() / 2.0f, textPaint);
             float suffixHeight = suffixPaint.descent() + suffixPaint.ascent();
             //圆饼中央百分号
-            canvas.drawText(suffix, (getWidth()/2.0f)+(len1-len2)/2f+2, suffixHeight + getHeight() / 2, suffixPaint);
+            canvas.drawText(suffix, (getWidth()/2.0f)+(valueWidth-suffixWidth)/2f+2, suffixHeight + getHeight() / 2, suffixPaint);
 
             textPaint.setTextSize(bottomTextSize);
-            float textHeight2 = textPaint.descent() + textPaint.ascent();
+            float bottomTextHeight = textPaint.descent() + textPaint.ascent();
             //圆饼下面文字
-            canvas.drawText(bottomText, (getWidth() / 2.0f) - textPaint.measureText(bottomText) / 2, textHeight2 / 2+(getHeight() / 2.0f + (arcRadius / 2)), textPaint);
+            canvas.drawText(bottomText, (getWidth() / 2.0f) - textPaint.measureText(bottomText) / 2, bottomTextHeight / 2+(getHeight() / 2.0f + (arcRadius / 2)), textPaint);
         }
     }
 
