@@ -203,11 +203,11 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
 
             @SuppressLint("NewApi")
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url1) {
-                if (url1.contains("cicada://static")) {
-                    String extension = url1.substring(url1.lastIndexOf(".") + 1, url1.length());
+            public WebResourceResponse shouldInterceptRequest(WebView view, String requestUrl) {
+                if (requestUrl.contains("cicada://static")) {
+                    String extension = requestUrl.substring(requestUrl.lastIndexOf(".") + 1, requestUrl.length());
                     String mimeType = "text/css";
-                    String url = url1.replace(SCHEMA_CICADA, "");
+                    String url = requestUrl.replace(SCHEMA_CICADA, "");
                     if (extension.equals("css")) {
                         mimeType = "text/css";
                     } else if (extension.equals("js")) {
