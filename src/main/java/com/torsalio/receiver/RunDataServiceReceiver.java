@@ -20,11 +20,11 @@ public class RunDataServiceReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         Logger.info(TAG, "KeepServiceRunReceiver is Success!");
-        PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, new Intent(context, CicadaService.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, CicadaService.class), 0);
         //通过AlarmManager定时启动Service
         long triggerAtTime = SystemClock.elapsedRealtime();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent1);
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, 30 * 1000, pendingIntent1);
+        alarmManager.cancel(pendingIntent);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, 30 * 1000, pendingIntent);
     }
 }
