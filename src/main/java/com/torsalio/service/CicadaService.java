@@ -171,8 +171,7 @@ public class CicadaService extends Service {
 				startAllTasks();
 			}
 		};
-		IntentFilter intentfilter1 = new IntentFilter("com.renvovan.cicada.ACTION_BACKGROUND_SERVICE_START");
-		registerAppReceiver(startReceiver, intentfilter1);
+		registerAppReceiver(startReceiver, new IntentFilter("com.renvovan.cicada.ACTION_BACKGROUND_SERVICE_START"));
 
 		stopReceiver = new BroadcastReceiver() {
 			@Override
@@ -183,8 +182,7 @@ public class CicadaService extends Service {
 				abortBroadcast();
 			}
 		};
-		IntentFilter intentfilter2 = new IntentFilter("com.renvovan.cicada.ACTION_BACKGROUND_SERVICE_STOP");
-		registerAppReceiver(stopReceiver, intentfilter2);
+		registerAppReceiver(stopReceiver, new IntentFilter("com.renvovan.cicada.ACTION_BACKGROUND_SERVICE_STOP"));
 
 		loginReceiver = new BroadcastReceiver() {
 			@Override
@@ -194,8 +192,7 @@ public class CicadaService extends Service {
 				abortBroadcast();
 			}
 		};
-		IntentFilter intentfilter3 = new IntentFilter("com.renvovan.cicada.ACTION_LOGIN_SUCCESS");
-		registerAppReceiver(loginReceiver, intentfilter3);
+		registerAppReceiver(loginReceiver, new IntentFilter("com.renvovan.cicada.ACTION_LOGIN_SUCCESS"));
 
 		logoutReceiver = new BroadcastReceiver() {
 			@Override
@@ -204,8 +201,7 @@ public class CicadaService extends Service {
 				abortBroadcast();
 			}
 		};
-		IntentFilter intentfilter4 = new IntentFilter("com.renvovan.cicada.ACTION_LOGOUT_SUCCESS");
-		registerAppReceiver(logoutReceiver, intentfilter4);
+		registerAppReceiver(logoutReceiver, new IntentFilter("com.renvovan.cicada.ACTION_LOGOUT_SUCCESS"));
 
 		welcomePageReceiver = new BroadcastReceiver() {
 			@Override
@@ -215,8 +211,7 @@ public class CicadaService extends Service {
 				loadWelcomePage(context);
 			}
 		};
-		IntentFilter intentfilter5 = new IntentFilter("com.renvovan.cicada.ACTION_GET_WELCOMEPAGE");
-		registerAppReceiver(welcomePageReceiver, intentfilter5);
+		registerAppReceiver(welcomePageReceiver, new IntentFilter("com.renvovan.cicada.ACTION_GET_WELCOMEPAGE"));
 
 		contactsReceiver = new BroadcastReceiver() {
 			@Override
@@ -225,8 +220,7 @@ public class CicadaService extends Service {
 				loadContacts();
 			}
 		};
-		IntentFilter intentfilter6 = new IntentFilter("com.renvovan.cicada.ACTION_GET_CONTACTS");
-		registerAppReceiver(contactsReceiver, intentfilter6);
+		registerAppReceiver(contactsReceiver, new IntentFilter("com.renvovan.cicada.ACTION_GET_CONTACTS"));
 
 		sendMessageReceiver = new BroadcastReceiver() {
 			@Override
@@ -236,8 +230,7 @@ public class CicadaService extends Service {
 				sendNextMessage();
 			}
 		};
-		IntentFilter intentfilter7 = new IntentFilter("com.renvovan.cicada.ACTION_SEND_MESSAGE");
-		registerAppReceiver(sendMessageReceiver, intentfilter7);
+		registerAppReceiver(sendMessageReceiver, new IntentFilter("com.renvovan.cicada.ACTION_SEND_MESSAGE"));
 
 		sendPraiseReceiver = new BroadcastReceiver() {
 			@Override
@@ -247,8 +240,7 @@ public class CicadaService extends Service {
 				sendNextPraise();
 			}
 		};
-		IntentFilter intentfilter8 = new IntentFilter("com.renvovan.cicada.ACTION_SEND_MESSAGE_PRAISE");
-		registerAppReceiver(sendPraiseReceiver, intentfilter8);
+		registerAppReceiver(sendPraiseReceiver, new IntentFilter("com.renvovan.cicada.ACTION_SEND_MESSAGE_PRAISE"));
 
 		sendCommentReceiver = new BroadcastReceiver() {
 			@Override
@@ -258,8 +250,7 @@ public class CicadaService extends Service {
 				sendNextComment();
 			}
 		};
-		IntentFilter intentfilter9 = new IntentFilter("com.renvovan.cicada.ACTION_SEND_MESSAGE_COMMENT");
-		registerAppReceiver(sendCommentReceiver, intentfilter9);
+		registerAppReceiver(sendCommentReceiver, new IntentFilter("com.renvovan.cicada.ACTION_SEND_MESSAGE_COMMENT"));
 
 	}
 
