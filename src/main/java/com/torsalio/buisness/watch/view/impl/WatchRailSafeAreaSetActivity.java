@@ -202,24 +202,24 @@ public class WatchRailSafeAreaSetActivity extends BaseAutoLayoutActivity impleme
             case R.id.buttonRight:
                 // Saving needs a center from the fragment. If it has none, the click does nothing.
                 if(fragment!=null) {
-                    LatLng latLng1 = ((SafeAreaFragment) fragment).getLatLng();
-                    if (latLng1 != null) {
+                    LatLng center = ((SafeAreaFragment) fragment).getLatLng();
+                    if (center != null) {
                         if (setting == null) {
                             // A new area takes its watch id from the "childWatchInfo" extra, so
                             // add mode needs that extra.
                             ListSafeAreaSetting newSetting = new ListSafeAreaSetting();
                             newSetting.setWatchId(childWatchInfo.getWatchId());
                             newSetting.setAreaName(watchRailMap_name.getText().toString());
-                            newSetting.setLatitude(latLng1.latitude);
-                            newSetting.setLongitude(latLng1.longitude);
+                            newSetting.setLatitude(center.latitude);
+                            newSetting.setLongitude(center.longitude);
                             newSetting.setRadius(radius);
                             presenter.setSafeAreaSetting(newSetting);
                         } else {
                             // Edit mode changes the setting object read from the intent in place
                             // and sends that same object to updateSafeArea.
                             setting.setRadius(radius);
-                            setting.setLongitude(latLng1.longitude);
-                            setting.setLatitude(latLng1.latitude);
+                            setting.setLongitude(center.longitude);
+                            setting.setLatitude(center.latitude);
                             setting.setAreaName(watchRailMap_name.getText().toString());
                             presenter.updateSafeArea(setting);
                         }
