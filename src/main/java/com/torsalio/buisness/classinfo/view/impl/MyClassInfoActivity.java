@@ -903,18 +903,18 @@ public class MyClassInfoActivity extends BaseActivity implements
 		classInfoRefreshReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				ClassInfo classInfo2 = null;
+				ClassInfo refreshedClassInfo = null;
 				if (intent != null && intent.getExtras() != null) {
 					if (intent.hasExtra("class_info")) {
-						classInfo2 = (ClassInfo) intent
+						refreshedClassInfo = (ClassInfo) intent
 								.getSerializableExtra("class_info");
 					}
 				}
-				if (classInfo2 != null) {
-					classInfo = classInfo2;
+				if (refreshedClassInfo != null) {
+					classInfo = refreshedClassInfo;
 					showContent();
 					if (TextUtils.isEmpty(titleTextView.getText())) {
-						titleTextView.setText(classInfo2.getClassName());
+						titleTextView.setText(refreshedClassInfo.getClassName());
 					}
 				}
 			}
