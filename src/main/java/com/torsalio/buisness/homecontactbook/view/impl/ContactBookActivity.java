@@ -255,25 +255,25 @@ public class ContactBookActivity extends BaseActivity implements ChildJoinOrScan
                 if (pager.getChildCount() < 3) {
                     if (pager.getChildAt(1) != null) {
                         if (pager.getCurrentPosition() == 0) {
-                            View v1 = pager.getChildAt(1);
-                            v1.setScaleY(0.9f);
-                            v1.setScaleX(0.9f);
+                            View neighbour = pager.getChildAt(1);
+                            neighbour.setScaleY(0.9f);
+                            neighbour.setScaleX(0.9f);
                         } else {
-                            View v1 = pager.getChildAt(0);
-                            v1.setScaleY(0.9f);
-                            v1.setScaleX(0.9f);
+                            View neighbour = pager.getChildAt(0);
+                            neighbour.setScaleY(0.9f);
+                            neighbour.setScaleX(0.9f);
                         }
                     }
                 } else {
                     if (pager.getChildAt(0) != null) {
-                        View v1 = pager.getChildAt(0);
-                        v1.setScaleY(0.9f);
-                        v1.setScaleX(0.9f);
+                        View neighbour = pager.getChildAt(0);
+                        neighbour.setScaleY(0.9f);
+                        neighbour.setScaleX(0.9f);
                     }
                     if (pager.getChildAt(2) != null) {
-                        View v1 = pager.getChildAt(2);
-                        v1.setScaleY(0.9f);
-                        v1.setScaleX(0.9f);
+                        View neighbour = pager.getChildAt(2);
+                        neighbour.setScaleY(0.9f);
+                        neighbour.setScaleX(0.9f);
                     }
                 }
             }
