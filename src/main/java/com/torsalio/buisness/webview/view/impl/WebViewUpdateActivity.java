@@ -232,12 +232,12 @@ public class WebViewUpdateActivity extends BaseActivity {
 			@SuppressWarnings("unused")
 			@JavascriptInterface
 			public void sharePageByUserId(String url, String title) {
-				String url2 = url + "&systemTime="
+				String shareUrl = url + "&systemTime="
 						+ System.currentTimeMillis() + "&uId="
 						+ AppSharedPreferences.getInstance().getUserId()
 						+ "&version="
 						+ DensityUtils.getVersionName(WebViewUpdateActivity.this);
-				ClassMemberShareLauncher.share(activityContext, title, url2);
+				ClassMemberShareLauncher.share(activityContext, title, shareUrl);
 			}
 
 			@SuppressWarnings("unused")
