@@ -204,7 +204,6 @@ public class CatchPasteEditText extends EditText {
 		options.inInputShareable = true;
 		options.inPurgeable = true;
 
-		Bitmap bmp = BitmapFactory.decodeFile(pathName, options);
-		return bmp;
+		return BitmapFactory.decodeFile(pathName, options);
 	}
 }
