@@ -157,8 +157,7 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
      * @Description 记录版本Flag值
      */
     public int getVersionFlag() {
-        int intVersionFlag = app.getInt(VERSION_FLAG, 0);
-        return intVersionFlag;
+        return app.getInt(VERSION_FLAG, 0);
     }
 
     public void setVersionFlag(int intVersionFlag) {
