@@ -56,8 +56,7 @@ public class DBContactsHelper implements DAOConstants{
     }
 
     public List<BaseContacts> getBaseContacts() {
-        List<BaseContacts> allBaseContacts = DAOHelperUser.getInstance(mContext).findAll(new BaseContacts());
-        return allBaseContacts;
+        return DAOHelperUser.getInstance(mContext).findAll(new BaseContacts());
     }
 
     /**
@@ -128,8 +127,7 @@ public class DBContactsHelper implements DAOConstants{
      * @Description: 从数据查询群组列表
      */
     public List<BaseGroupChat> getBaseGroupChat() {
-        List<BaseGroupChat> listGroupChat = DAOHelperUser.getInstance(mContext).findAll(new BaseGroupChat());
-        return listGroupChat;
+        return DAOHelperUser.getInstance(mContext).findAll(new BaseGroupChat());
     }
 
 
