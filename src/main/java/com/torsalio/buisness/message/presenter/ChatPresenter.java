@@ -116,7 +116,6 @@ public class ChatPresenter {
         if (!showDialog) {
             return null;
         }
-        Dialog dialog = RequestHelper.createWaitDialog(context);
-        return dialog;
+        return RequestHelper.createWaitDialog(context);
     }
 }
