@@ -372,8 +372,7 @@ public class OpenTimeSettingActivity extends BaseActivity implements TimeSetting
 
         private String getTime(Object value) {
             // Formats the hour only, for example 8 gives "08 :00".
-            String hourTxt = String.format("%02d", (int) value) + " :00";
-            return hourTxt;
+            return String.format("%02d", (int) value) + " :00";
         }
     }
 
