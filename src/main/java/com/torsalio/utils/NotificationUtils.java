@@ -395,8 +395,7 @@ public class NotificationUtils {
 	 * @return String
 	 */
 	public static String getPackageName(Context context) {
-		String packageName = context.getPackageName();
-		return packageName;
+		return context.getPackageName();
 	}
 
 	/**
