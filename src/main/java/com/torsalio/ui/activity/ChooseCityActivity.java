@@ -346,8 +346,8 @@ public class ChooseCityActivity extends BaseActivity{
 				// 当前汉语拼音首字母
 				String currentStr = getAlpha(list.get(i).getPinyin());
 				// 上一个汉语拼音首字母，如果不存在为" "
-				String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getPinyin()) : " ";
-				if (!previewStr.equalsIgnoreCase(currentStr)) {
+				String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getPinyin()) : " ";
+				if (!previousStr.equalsIgnoreCase(currentStr)) {
 					String name = getAlpha(list.get(i).getPinyin());
 					alphaIndexer.put(name, i);
 					sections[i] = name;
@@ -402,8 +402,8 @@ public class ChooseCityActivity extends BaseActivity{
 
 			// The letter tip shows only on the first row of each initial group.
 			String currentStr = getAlpha(list.get(position).getPinyin());
-			String previewStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).getPinyin()) : " ";
-			if (!previewStr.equals(currentStr)) {
+			String previousStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).getPinyin()) : " ";
+			if (!previousStr.equals(currentStr)) {
 				holder.textViewTip.setVisibility(View.VISIBLE);
 				holder.textViewTip.setText(currentStr);
 			} else {

@@ -491,9 +491,9 @@ public class ContactsActivity extends BaseActivity implements
 			String currentStr = getFristWord(allList.get(i)
 					.getClassMemberNamePinYin());
 			allList.get(i).setSections(currentStr);
-			String previewStr = (i - 1) >= 0 ? getFristWord(allList.get(i - 1)
+			String previousStr = (i - 1) >= 0 ? getFristWord(allList.get(i - 1)
 					.getClassMemberNamePinYin()) : " ";
-			if (!previewStr.equalsIgnoreCase(currentStr)) {
+			if (!previousStr.equalsIgnoreCase(currentStr)) {
 				indexStr.put(i, currentStr);
 				sectionList.add(currentStr);
 			}

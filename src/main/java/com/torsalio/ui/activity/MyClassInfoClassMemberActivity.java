@@ -135,8 +135,8 @@ public class MyClassInfoClassMemberActivity extends BaseActivity implements
 		for (int i = tempClassMembers.size(); i < mClassMembers.size() ; i++) {
 			String currentStr = getAlpha(mClassMembers.get(i).getClassMemberNamePinYin());
 			mClassMembers.get(i).setSections(currentStr);// 设置分组
-			String previewStr = (i - 1) >= tempClassMembers.size() ? getAlpha(mClassMembers.get(i - 1).getClassMemberNamePinYin()) : " ";
-			if (!previewStr.equalsIgnoreCase(currentStr)) {
+			String previousStr = (i - 1) >= tempClassMembers.size() ? getAlpha(mClassMembers.get(i - 1).getClassMemberNamePinYin()) : " ";
+			if (!previousStr.equalsIgnoreCase(currentStr)) {
 				alphaIndexer.put(currentStr, i);
 				sectionList.add(currentStr);
 			}

@@ -129,14 +129,14 @@ public class ClassInfoClassMemberAdapter extends BaseAdapter {
         }
         //对"当前"控件初始化
         String currentStr = classMember.getSections();
-        String previewStr;
+        String previousStr;
         //注意，容错判断，之前条项的初始值；
         if(position-1 >= 0){
-            previewStr = classMemberList.get(position-1).getSections();
+            previousStr = classMemberList.get(position-1).getSections();
         }else{
-             previewStr = "";
+             previousStr = "";
         }
-        if(!previewStr.equalsIgnoreCase(currentStr)){
+        if(!previousStr.equalsIgnoreCase(currentStr)){
             //如果当前控件与之前不同，当前控件工具栏显示，并初始化
             holder.linearLayoutTop.setVisibility(View.VISIBLE);
             // The header and the divider line are mutually exclusive for each row.
