@@ -171,8 +171,8 @@ public class MySettingAboutActivity extends BaseActivity implements VersionCheck
 				// 版本更新
 			}else if(R.id.btn_update == view.getId()) {
 
-				VersionUpdateManager builder = new VersionUpdateManager(context);
-				builder.show(versionUpdate);
+				VersionUpdateManager updateManager = new VersionUpdateManager(context);
+				updateManager.show(versionUpdate);
 			}
 		}
 	};
