@@ -65,8 +65,8 @@ public class BusinessFile extends BaseAPI{
 					// Resolve T from the handler's anonymous subclass type argument
 					Type type = ((ParameterizedType) requesthandler.getClass().getGenericSuperclass())
 							.getActualTypeArguments()[0];
-					T obj = JSON.parseObject(dataString, type);
-					requesthandler.onSuccess(obj);
+					T data = JSON.parseObject(dataString, type);
+					requesthandler.onSuccess(data);
 				}else {
 					// On a non-200 code, the message is the response's msg text, or the fixed
 					// default when it is absent.
