@@ -473,11 +473,11 @@ public class ChooseCityActivity extends BaseActivity{
 			// one pinyin character.
 			String a = lhs.getPinyin().substring(0, 1);
 			String b = rhs.getPinyin().substring(0, 1);
-			int flag = a.compareTo(b);
-			if (flag == 0) {
-				flag = a.compareTo(b);
+			int result = a.compareTo(b);
+			if (result == 0) {
+				result = a.compareTo(b);
 			}
-			return flag;
+			return result;
 		}
 	};
 	
