@@ -1287,8 +1287,8 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
     {
     	// Praise changes are stored locally first. The view update and the ordered broadcast
     	// follow only if that save succeeded; on failure nothing changes on screen.
-    	boolean res = DBSendMessageHelp.getInstance(context).saveSendMessagePraise(context, messageId, classId, operate);
-    	if (res)
+    	boolean saved = DBSendMessageHelp.getInstance(context).saveSendMessagePraise(context, messageId, classId, operate);
+    	if (saved)
 		{
     		getMessagePraiser();
     		

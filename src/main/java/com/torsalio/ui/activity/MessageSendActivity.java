@@ -659,8 +659,8 @@ public class MessageSendActivity extends BaseActivity implements GestureDetector
         }
 
         //保存到本地数据库
-        boolean flag = DBSendMessageHelp.getInstance(mContext).saveSendMessage(mContext, messageInfo, receiverClassIds, receiverUserIds);
-        if (flag) {
+        boolean saved = DBSendMessageHelp.getInstance(mContext).saveSendMessage(mContext, messageInfo, receiverClassIds, receiverUserIds);
+        if (saved) {
             //发送广播通知消息已保存待发送
             Intent intentRefresh = new Intent("com.renvovan.cicada.ACTION_SEND_MESSAGE");
             sendOrderedBroadcast(intentRefresh, null);
