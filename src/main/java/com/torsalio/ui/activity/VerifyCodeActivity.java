@@ -122,10 +122,10 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 			// Needs a phone of at least 7 characters, or insert throws. Position 7 is inserted
 			// first so it still counts from the unformatted string, e.g. "13812345678" becomes
 			// "138 1234 5678".
-			StringBuilder str = new StringBuilder(phone);
-			str.insert(7, " ");
-			str.insert(3, " ");
-			textViewPhone.setText(str);
+			StringBuilder formattedPhone = new StringBuilder(phone);
+			formattedPhone.insert(7, " ");
+			formattedPhone.insert(3, " ");
+			textViewPhone.setText(formattedPhone);
 		}
 	}
 	
