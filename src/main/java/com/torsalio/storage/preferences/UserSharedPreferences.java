@@ -122,8 +122,8 @@ public class UserSharedPreferences extends ConstantSharedPreferences {
     /**
      * 消息通知设置
      */
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        user.edit().putBoolean(SHARED_KEY_SETTING_NOTIFICATION, paramBoolean)
+    public void setSettingMsgNotification(boolean enabled) {
+        user.edit().putBoolean(SHARED_KEY_SETTING_NOTIFICATION, enabled)
                 .commit();
     }
 
@@ -139,8 +139,8 @@ public class UserSharedPreferences extends ConstantSharedPreferences {
     /**
      * 消息通知声音设置
      */
-    public void setSettingMsgSound(boolean paramBoolean) {
-        user.edit().putBoolean(SHARED_KEY_SETTING_SOUND, paramBoolean).commit();
+    public void setSettingMsgSound(boolean enabled) {
+        user.edit().putBoolean(SHARED_KEY_SETTING_SOUND, enabled).commit();
     }
 
     /**
@@ -155,8 +155,8 @@ public class UserSharedPreferences extends ConstantSharedPreferences {
     /**
      * 消息通知振动设置
      */
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        user.edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean)
+    public void setSettingMsgVibrate(boolean enabled) {
+        user.edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled)
                 .commit();
     }
 
