@@ -126,9 +126,9 @@ public class MyApplication extends Application {
 
 	private void startService() {
 
-		Intent intentloginnumberSuccess = new Intent("com.renvovan.cicada.ACTION_BACKGROUND_SERVICE_START");
+		Intent intentServiceStart = new Intent("com.renvovan.cicada.ACTION_BACKGROUND_SERVICE_START");
 		// Ordered broadcast with no required permission.
-		getInstance().sendOrderedBroadcast(intentloginnumberSuccess, null);
+		getInstance().sendOrderedBroadcast(intentServiceStart, null);
 
 
 	}
