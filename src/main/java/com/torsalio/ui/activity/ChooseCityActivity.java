@@ -348,9 +348,8 @@ public class ChooseCityActivity extends BaseActivity{
 				// 上一个汉语拼音首字母，如果不存在为" "
 				String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getPinyin()) : " ";
 				if (!previousStr.equalsIgnoreCase(currentStr)) {
-					String name = getAlpha(list.get(i).getPinyin());
-					alphaIndexer.put(name, i);
-					sections[i] = name;
+					alphaIndexer.put(currentStr, i);
+					sections[i] = currentStr;
 				}
 			}
 		}
