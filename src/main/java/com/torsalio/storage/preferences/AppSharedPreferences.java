@@ -422,8 +422,8 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
     }
 
     public boolean getIsCreateShortCut(String version) {
-        String isVersion = app.getString("IS_CREATE_SHORTCUT", "");
-        if (version.equalsIgnoreCase(isVersion)) {
+        String storedVersion = app.getString("IS_CREATE_SHORTCUT", "");
+        if (version.equalsIgnoreCase(storedVersion)) {
             return app.getBoolean(IS_CREATE_SHORTCUT, false);
         } else {
             return false;
