@@ -65,7 +65,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 loadingMore = false;
-                refresh2();
+                refresh();
             }
         });
     }
@@ -74,7 +74,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
         return null;
     }
 
-    protected abstract void refresh2();
+    protected abstract void refresh();
 
     protected abstract void loadMore();
 

@@ -55,7 +55,7 @@ public class ClassJoinCheckActivity extends BaseRecyclerActivity implements Mess
     }
 
     @Override
-    protected void refresh2() {
+    protected void refresh() {
         // Refresh restarts at offset 0, and showMessages replaces the list when the load is not
         // load-more.
         offset = 0;
@@ -150,7 +150,7 @@ public class ClassJoinCheckActivity extends BaseRecyclerActivity implements Mess
     public void onHandleError(String code) {
         // For these two codes the list reloads from the start. Other codes are ignored.
         if ("1000050".equalsIgnoreCase(code) || "1000051".equalsIgnoreCase(code)) {
-            refresh2();
+            refresh();
         }
     }
 

@@ -43,7 +43,7 @@ public class MessageSysActivity extends BaseRecyclerActivity implements MessageS
     }
 
     @Override
-    protected void refresh2() {
+    protected void refresh() {
         offset = 0;
         presenter.loadMessages(this, false, false, offset, 0, type);
     }
@@ -96,7 +96,7 @@ public class MessageSysActivity extends BaseRecyclerActivity implements MessageS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_HANDLE && resultCode == Activity.RESULT_OK) {
-            refresh2();
+            refresh();
         }
     }
 
