@@ -118,7 +118,7 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
         
         // 第一项只高亮完整的关键字，其余项逐字高亮
         if(position == 0){
-            SpannableStringBuilder schoolNameSpan = spanWithKey1(schools.get(position).getSchoolName(),keyWord);
+            SpannableStringBuilder schoolNameSpan = spanWholeKey(schools.get(position).getSchoolName(),keyWord);
             holder.textViewSchool.setText(schoolNameSpan);
         }else{
             SpannableStringBuilder schoolNameSpan = spanWithKey(schools.get(position).getSchoolName(),keyWord);
@@ -218,9 +218,9 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
             int keyStart = campusName.indexOf(String.valueOf(chatAtIndex));
             int keyEnd = keyStart + 1;
             if (keyStart != -1) {
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext
+                ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext
                         .getResources().getColor(R.color.text_color_blue));
-                styledText.setSpan(redSpan, keyStart, keyEnd,
+                styledText.setSpan(blueSpan, keyStart, keyEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -231,15 +231,15 @@ public class ChooseSchoolAdapter extends BaseAdapter implements Filterable{
      * Colors only the first occurrence of the whole key. For example, "ab" in "xabc" colors 1..3.
      * The empty check is needed because indexOf("") returns 0.
      */
-    private  SpannableStringBuilder spanWithKey1( String campusName,String s){
+    private  SpannableStringBuilder spanWholeKey( String campusName,String keyWord){
         SpannableStringBuilder styledText = new SpannableStringBuilder(
                 campusName);
-        int keyStart = campusName.indexOf(s);
-        int keyEnd = keyStart + s.length();
-        if (keyStart != -1 && !TextUtils.isEmpty(s)) {
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(
+        int keyStart = campusName.indexOf(keyWord);
+        int keyEnd = keyStart + keyWord.length();
+        if (keyStart != -1 && !TextUtils.isEmpty(keyWord)) {
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(
                     mContext.getResources().getColor(R.color.text_color_blue));
-            styledText.setSpan(redSpan, keyStart, keyEnd,
+            styledText.setSpan(blueSpan, keyStart, keyEnd,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return styledText;
