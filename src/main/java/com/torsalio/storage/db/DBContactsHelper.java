@@ -317,11 +317,11 @@ public class DBContactsHelper implements DAOConstants{
         // Returns null, not an empty list, when the user has no stored rows.
         if(baseContacts != null && baseContacts.size() > 0){
             List<ClassMember> listClassMember = new ArrayList<>();
-            for (BaseContacts baseContacts1 : baseContacts) {
+            for (BaseContacts contact : baseContacts) {
                 // The stored text comes from ClassMember.toString() in insertContactsData, so
                 // parsing here needs that text to be JSON that fastjson can read back into a
                 // ClassMember.
-                listClassMember.add(JSON.parseObject(baseContacts1.getDataStr(), ClassMember.class));
+                listClassMember.add(JSON.parseObject(contact.getDataStr(), ClassMember.class));
             }
             // First pass orders members by ascending userType.
             Collections.sort(listClassMember, new Comparator<ClassMember>() {
