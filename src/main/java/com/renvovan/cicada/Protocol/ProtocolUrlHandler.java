@@ -143,12 +143,12 @@ public class ProtocolUrlHandler extends BaseProtocol {
     }
 
     public static void makeLinksClickable(TextView view) {
-        CharSequence temp = view.getText();
-        if (temp instanceof Spannable) {
-            int end = temp.length();
+        CharSequence text = view.getText();
+        if (text instanceof Spannable) {
+            int end = text.length();
             Spannable sp = (Spannable) view.getText();
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
-            SpannableStringBuilder style = new SpannableStringBuilder(temp);
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
 
             style.clearSpans();
             for (URLSpan url : urls) {
