@@ -60,8 +60,7 @@ public class FianceView extends LinearLayout {
         if (Math.abs(amountF) > 1.0f) {
             BigDecimal bigDecimal = new BigDecimal(amountF);
             DecimalFormat df = new DecimalFormat("#,##,###,###.00");
-            String temp = df.format(bigDecimal);
-            money = temp + "元";
+            money = df.format(bigDecimal) + "元";
         } else {
             money = String.format("%.2f", amountF) + "元";
         }
