@@ -97,8 +97,7 @@ public class PickupAssistantPresenter extends BasePresenter
         // Integer division comes first, so the height is always a multiple of 10. Example: 711 / 7
         // = 101, times 10 gives 1010, a 7:10 box.
         int height = width / 7 * 10;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        return params;
+        return new RelativeLayout.LayoutParams(width, height);
     }
 
     public void loadSchoolChildren(long schoolId)
