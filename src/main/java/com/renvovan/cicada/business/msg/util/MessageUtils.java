@@ -20,8 +20,7 @@ public class MessageUtils {
         EMTextMessageBody messageBody = (EMTextMessageBody) message.getBody();
         String msgContent = messageBody.getMessage();
         if(!TextUtils.isEmpty(msgContent)) {
-            MsgWithLink msg = JSON.parseObject(msgContent, MsgWithLink.class);
-            return msg;
+            return JSON.parseObject(msgContent, MsgWithLink.class);
         }
 
         return null;
@@ -67,8 +66,7 @@ public class MessageUtils {
         EMTextMessageBody messageBody = (EMTextMessageBody) message.getBody();
         String msgContent = messageBody.getMessage();
         if(!TextUtils.isEmpty(msgContent)) {
-            FreshMsg msg = JSON.parseObject(msgContent, FreshMsg.class);
-            return msg;
+            return JSON.parseObject(msgContent, FreshMsg.class);
         }
 
         return null;
