@@ -98,14 +98,12 @@ public class ConversationListManager {
         // The createIfNotExists flag is true, so this conversation exists even before any message
         // arrives, and the pinned first row always has an EMConversation behind it.
         EMConversation yuanxiaoboConversation = EMClient.getInstance().chatManager().getConversation(CustomConversation.YUANXIAOBO.getConversationId(), EMConversation.EMConversationType.Chat, true);
-        BizConversation yuanxiaoboBizConversation = new BizConversation(CustomConversation.YUANXIAOBO.getConversationName(), CustomConversation.YUANXIAOBO.getConversationIcon(), yuanxiaoboConversation);
-        return yuanxiaoboBizConversation;
+        return new BizConversation(CustomConversation.YUANXIAOBO.getConversationName(), CustomConversation.YUANXIAOBO.getConversationIcon(), yuanxiaoboConversation);
     }
 
     private BizConversation createStatisticalConversation() {
         EMConversation statisticalConversation = EMClient.getInstance().chatManager().getConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationId(), EMConversation.EMConversationType.Chat, true);
-        BizConversation statisticalBizConversation = new BizConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationName(), CustomConversation.STATISTICAL_ANALYSIS.getConversationIcon(), statisticalConversation);
-        return statisticalBizConversation;
+        return new BizConversation(CustomConversation.STATISTICAL_ANALYSIS.getConversationName(), CustomConversation.STATISTICAL_ANALYSIS.getConversationIcon(), statisticalConversation);
     }
 
     /**
