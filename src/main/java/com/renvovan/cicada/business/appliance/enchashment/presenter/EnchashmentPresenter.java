@@ -59,25 +59,25 @@ public class EnchashmentPresenter extends BasePresenter {
     //兑现规则
     public SpannableStringBuilder buildDetailText(Context context) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        String string1 = context.getString(R.string.enchashment_detail_one);
-        String string2 = context.getString(R.string.enchashment_detail_two);
-        String string3 = context.getString(R.string.enchashment_detail_three);
-        String string4 = context.getString(R.string.enchashment_detail_four);
-        String string5 = context.getString(R.string.enchashment_detail_five);
-        String string6 = context.getString(R.string.enchashment_detail_six);
-        String string7 = context.getString(R.string.enchashment_detail_seven);
-        String string8 = context.getString(R.string.enchashment_detail_eight);
-        String string9 = context.getString(R.string.enchashment_detail_nine);
-        String string10 = context.getString(R.string.enchashment_detail_ten);
-        String string11 = context.getString(R.string.enchashment_detail_eleven);
-        SpannableString colorSpan2 = colorText(string2, "");
-        SpannableString colorSpan4 = colorText(string4, "");
-        SpannableString colorSpan7 = colorText(string7, "");
-        SpannableString colorSpan10 = colorText(string10, "");
-        sb.append(string1).append(colorSpan2).append("").append("\n")
-                .append(string3).append(colorSpan4).append(string5).append("\n")
-                .append(string6).append(colorSpan7).append(string8).append("\n")
-                .append(string9).append(colorSpan10).append(string11);
+        String minAmountLead = context.getString(R.string.enchashment_detail_one);
+        String minAmount = context.getString(R.string.enchashment_detail_two);
+        String arrivalLead = context.getString(R.string.enchashment_detail_three);
+        String arrivalDays = context.getString(R.string.enchashment_detail_four);
+        String arrivalTail = context.getString(R.string.enchashment_detail_five);
+        String confirmLead = context.getString(R.string.enchashment_detail_six);
+        String smsCode = context.getString(R.string.enchashment_detail_seven);
+        String confirmTail = context.getString(R.string.enchashment_detail_eight);
+        String refundLead = context.getString(R.string.enchashment_detail_nine);
+        String refundTarget = context.getString(R.string.enchashment_detail_ten);
+        String refundTail = context.getString(R.string.enchashment_detail_eleven);
+        SpannableString minAmountSpan = colorText(minAmount, "");
+        SpannableString arrivalDaysSpan = colorText(arrivalDays, "");
+        SpannableString smsCodeSpan = colorText(smsCode, "");
+        SpannableString refundTargetSpan = colorText(refundTarget, "");
+        sb.append(minAmountLead).append(minAmountSpan).append("").append("\n")
+                .append(arrivalLead).append(arrivalDaysSpan).append(arrivalTail).append("\n")
+                .append(confirmLead).append(smsCodeSpan).append(confirmTail).append("\n")
+                .append(refundLead).append(refundTargetSpan).append(refundTail);
         return sb;
     }
     //银行卡名
@@ -86,8 +86,7 @@ public class EnchashmentPresenter extends BasePresenter {
         SpannableString colorSpan2 = colorText("", "");
         colorSpan2.setSpan(new RelativeSizeSpan(0.8f),
                 0, "".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String string1 = bankInfo.getFinalBankName();
-        sb.append(string1).append("\n")
+        sb.append(bankInfo.getFinalBankName()).append("\n")
                 .append(colorSpan2);
         return sb;
     }
