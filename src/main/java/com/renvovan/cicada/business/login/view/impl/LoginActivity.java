@@ -136,12 +136,12 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             currentText = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String resultStr = "";
-                for (int i = 0; i < str.length; i++) {
-                    resultStr += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                etAccount.setText(resultStr);
+                etAccount.setText(joined);
                 etAccount.setSelection(start);
             }
             if (s.toString().length() == 1 && !s.toString().contains("1")) {
@@ -187,12 +187,12 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             currentText = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String resultStr = "";
-                for (int i = 0; i < str.length; i++) {
-                    resultStr += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                etPwd.setText(resultStr);
+                etPwd.setText(joined);
                 etPwd.setSelection(start);
             }
             // Typing a password hides the account clear icon.

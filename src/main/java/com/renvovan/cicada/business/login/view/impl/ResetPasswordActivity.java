@@ -323,12 +323,12 @@ public class ResetPasswordActivity extends BaseActivity implements
             // Spaces are removed. setText re-enters this watcher with the cleaned text, and the
             // cursor goes back to where the change began.
             if (s.toString().contains(" ")){
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i=0;i<str.length;i++){
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i=0;i<parts.length;i++){
+                    joined += parts[i];
                 }
-                et_Password.setText(str1);
+                et_Password.setText(joined);
                 et_Password.setSelection(start);
             }
         }

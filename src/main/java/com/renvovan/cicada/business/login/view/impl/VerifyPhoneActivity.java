@@ -279,12 +279,12 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             if (s.toString().contains(" ")) {
                 // For example, "12 34" splits into "12" and "34", which are joined as "1234". The
                 // cursor goes back to start, where the edit began.
-                String[] arrStr = s.toString().split(" ");
-                String tempStr = "";
-                for (int i = 0; i < arrStr.length; i++) {
-                    tempStr = tempStr + arrStr[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined = joined + parts[i];
                 }
-                et_code.setText(tempStr);
+                et_code.setText(joined);
                 et_code.setSelection(start);
             }
         }
@@ -324,12 +324,12 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             text = s;
             if (s.toString().contains(" ")) {
-                String[] arrStr = s.toString().split(" ");
-                String tempStr = "";
-                for (int i = 0; i < arrStr.length; i++) {
-                    tempStr = tempStr + arrStr[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined = joined + parts[i];
                 }
-                et_phone.setText(tempStr);
+                et_phone.setText(joined);
                 et_phone.setSelection(start);
             }
             // A lone first character other than "1" is erased, so a kept number always starts with
