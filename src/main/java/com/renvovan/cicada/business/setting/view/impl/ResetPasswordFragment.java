@@ -76,19 +76,19 @@ public class ResetPasswordFragment extends BaseFragment {
             // the stripped text, and that second pass finds no space and stops. The cursor goes
             // back to start, where the edit began.
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
                 if (1 == fieldIndex) {
-                    oldpass.setText(str1);
+                    oldpass.setText(joined);
                     oldpass.setSelection(start);
                 } else if (2 == fieldIndex) {
-                    newpass.setText(str1);
+                    newpass.setText(joined);
                     newpass.setSelection(start);
                 } else {
-                    surePass.setText(str1);
+                    surePass.setText(joined);
                     surePass.setSelection(start);
                 }
             }

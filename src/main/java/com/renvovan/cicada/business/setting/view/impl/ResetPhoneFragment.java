@@ -77,12 +77,12 @@ public class ResetPhoneFragment extends BaseFragment {
                                   int count) {
             text = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_phone.setText(str1);
+                et_phone.setText(joined);
                 et_phone.setSelection(start);
             }
             // A one-character entry must be "1". Typing "5" into the empty field clears it again.
@@ -209,12 +209,12 @@ public class ResetPhoneFragment extends BaseFragment {
                                   int count) {
             text = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                sms_code.setText(str1);
+                sms_code.setText(joined);
                 sms_code.setSelection(start);
             }
         }

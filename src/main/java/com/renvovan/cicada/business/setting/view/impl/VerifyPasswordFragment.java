@@ -163,12 +163,12 @@ public class VerifyPasswordFragment extends BaseFragment {
             // "1380013". setText runs this watcher again, and that pass finds no spaces.
             text = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_content.setText(str1);
+                et_content.setText(joined);
                 et_content.setSelection(start);
             }
             // a phone number has to start with 1
@@ -209,12 +209,12 @@ public class VerifyPasswordFragment extends BaseFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             text = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_content.setText(str1);
+                et_content.setText(joined);
                 et_content.setSelection(start);
             }
         }
