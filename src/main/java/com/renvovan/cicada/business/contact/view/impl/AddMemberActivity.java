@@ -287,12 +287,12 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             // Removes every space, e.g. "ab c" becomes "abc". setText re-enters this watcher,
             // which then finds no space and stops.
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                etName.setText(str1);
+                etName.setText(joined);
                 etName.setSelection(start);
             }
         }
@@ -320,12 +320,12 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             lastText = s;
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                account.setText(str1);
+                account.setText(joined);
                 account.setSelection(start);
             }
             // A lone first character other than 1 is cleared, so numbers can only start with 1.

@@ -264,12 +264,12 @@ public class CompileBabyInfo extends BaseFragment implements View.OnClickListene
             // Spaces are removed by splitting and rejoining, so "a b" becomes "ab". setText
             // re-enters this watcher, but that pass finds no space and stops.
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str2 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str2 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                name.setText(str2);
+                name.setText(joined);
                 // The cursor is placed at the start offset of the change that was just typed.
                 name.setSelection(start);
             }
