@@ -1132,12 +1132,12 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 if (s.toString().contains(" ")) {
                     // Removes every space from the text. The setText call fires this watcher again
                     // with space-free text, and the cursor is put back at the edit start.
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    input.setText(str2);
+                    input.setText(joined);
                     input.setSelection(start);
                 }
                 // This watcher's own type field shadows the adapter's type: 1 means this field is

@@ -564,12 +564,12 @@ public class ConsumableSearchFragment extends BaseFragment implements View.OnCli
             // method again, but the new text has no spaces, so it stops after one round. Text
             // before start never holds a space, so start always fits within the shorter text.
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str2 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str2 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_content.setText(str2);
+                et_content.setText(joined);
                 //Selection光标的位置与之前保持一致，不改变
                 et_content.setSelection(start);
             }
