@@ -262,12 +262,12 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
             // earlier changes, so start stays within the new length. Example: typing a space after
             // "123" at 3 gives "123" with the cursor at 3.
             if (s.toString().contains(" ")) {
-                String[] result = s.toString().split(" ");
-                String temp = "";
-                for (int i = 0; i < result.length; i++) {
-                    temp += result[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                etCode.setText(temp);
+                etCode.setText(joined);
                 etCode.setSelection(start);
             }
         }
@@ -295,12 +295,12 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             lastText = s;
             if (s.toString().contains(" ")) {
-                String[] result = s.toString().split(" ");
-                String temp = "";
-                for (int i = 0; i < result.length; i++) {
-                    temp += result[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                etMoney.setText(temp);
+                etMoney.setText(joined);
                 etMoney.setSelection(start);
             }
         }

@@ -732,30 +732,30 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
             // spaces, so it stops.
             if (s.toString().contains(" ")) {
 
-                String[] stringArray = s.toString().split(" ");
-                String str = "";
+                String[] parts = s.toString().split(" ");
+                String joined = "";
 
-                for (int i = 0; i < stringArray.length; i++)
-                    str += stringArray[i];
+                for (int i = 0; i < parts.length; i++)
+                    joined += parts[i];
 
 
                 if (1 == mode) {
 
 
-                    name.setText(str);
-                    name.setSelection(Math.min(start, str.length()));
+                    name.setText(joined);
+                    name.setSelection(Math.min(start, joined.length()));
 
 
                 } else if (2 == mode) {
 
 
-                    phone.setText(str);
+                    phone.setText(joined);
                     phone.setSelection(start);
 
                 } else {
 
-                    cardNumber.setText(str);
-                    cardNumber.setSelection(Math.min(start, str.length()));
+                    cardNumber.setText(joined);
+                    cardNumber.setSelection(Math.min(start, joined.length()));
 
 
                 }

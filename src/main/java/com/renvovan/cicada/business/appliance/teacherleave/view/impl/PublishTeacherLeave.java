@@ -227,14 +227,14 @@ public class PublishTeacherLeave extends BaseFragment implements PublishLeaveVie
             // Fires only when the whole text is one space. Splitting " " gives an empty array, so
             // the text becomes "". The nested callback sees empty text and stops.
             if (charSequence.toString().length() == 1 && charSequence.toString().contains(" ")) {
-                String[] split = charSequence.toString().split(" ");
-                String remove = "";
-                for (int j = 0; j < split.length; j++) {
-                    remove += split[j];
+                String[] parts = charSequence.toString().split(" ");
+                String joined = "";
+                for (int j = 0; j < parts.length; j++) {
+                    joined += parts[j];
                 }
-                content.setText(remove);
+                content.setText(joined);
                 // The cursor goes to the end of the rewritten text, which is always within it.
-                content.setSelection(remove.length());
+                content.setSelection(joined.length());
             }
         }
 
@@ -262,12 +262,12 @@ public class PublishTeacherLeave extends BaseFragment implements PublishLeaveVie
             // Removes every space, so "1 2" becomes "12". The nested callback sees no space and
             // does not rewrite again.
             if (charSequence.toString().contains(" ")) {
-                String[] split = charSequence.toString().split(" ");
-                String remove = "";
-                for (int j = 0; j < split.length; j++) {
-                    remove += split[j];
+                String[] parts = charSequence.toString().split(" ");
+                String joined = "";
+                for (int j = 0; j < parts.length; j++) {
+                    joined += parts[j];
                 }
-                hour.setText(remove);
+                hour.setText(joined);
                 // i is where the edit began. Text before it is already free of spaces, so i stays
                 // within the shortened text.
                 hour.setSelection(i);
