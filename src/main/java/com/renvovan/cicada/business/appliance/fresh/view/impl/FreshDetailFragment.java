@@ -1069,13 +1069,13 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
             // space; " " becomes "" with the cursor at 0, while "a " is untouched. The setText
             // call re-enters this watcher with empty text, which this length check ignores.
             if (1 == s.toString().length() && s.toString().contains(" ")) {
-                String[] tempArr = s.toString().split(" ");
-                String temp = "";
-                for (int i = 0; i < tempArr.length; i++) {
-                    temp += tempArr[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_content.setText(temp);
-                et_content.setSelection(temp.length());
+                et_content.setText(joined);
+                et_content.setSelection(joined.length());
             }
         }
 

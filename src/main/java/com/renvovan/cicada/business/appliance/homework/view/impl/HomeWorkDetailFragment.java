@@ -692,13 +692,13 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
             // The setText below leaves empty text, which fails this length check, so the watcher
             // does not loop. The cursor goes to the end of the new text, a valid position in it.
             if (s.toString().length() == 1 && s.toString().contains(" ")) {
-                String[] tmp = s.toString().split(" ");
-                String value = "";
-                for (int i = 0; i < tmp.length; i++) {
-                    value += tmp[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_content.setText(value);
-                et_content.setSelection(value.length());
+                et_content.setText(joined);
+                et_content.setSelection(joined.length());
             }
         }
 

@@ -325,13 +325,13 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().length() == 1) {
                 if (s.toString().contains(" ")) {
-                    String[] array = s.toString().split(" ");
-                    String string = "";
-                    for (int i = 0; i < array.length; i++) {
-                        string += array[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    et_content.setText(string);
-                    et_content.setSelection(string.length());
+                    et_content.setText(joined);
+                    et_content.setSelection(joined.length());
                 }
             }
         }

@@ -1471,13 +1471,13 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
             temp = s;
             //判断空格
             if (s.toString().length() == 1 && s.toString().contains(" ")) {
-                String[] tempTest = s.toString().split(" ");
-                String tempString = "";
-                for (int i = 0; i < tempTest.length; i++) {
-                    tempString += tempTest[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                et_content.setText(tempString);
-                et_content.setSelection(tempString.length());
+                et_content.setText(joined);
+                et_content.setSelection(joined.length());
             }
         }
 
