@@ -913,44 +913,44 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
 
             // The share arrives as a fraction: 0.256 shows as "25.6%" and 0.5 as "50%".
             Float percent = ct.getPercent() * 100;
-            String temp = format.format(percent) + "%";
+            String percentText = format.format(percent) + "%";
 
             switch (ct.getPayType()) {
                 case 1:
                     color.setBackgroundResource(R.drawable.pie_red);
-                    text.setText("现金  " + temp);
+                    text.setText("现金  " + percentText);
                     break;
                 case 2:
                     color.setBackgroundResource(R.drawable.chargetype_bank_colorshape);
-                    text.setText("POS  " + temp);
+                    text.setText("POS  " + percentText);
                     break;
                 case 3:
                     color.setBackgroundResource(R.drawable.pie_yellow);
-                    text.setText("银行  " + temp);
+                    text.setText("银行  " + percentText);
                     break;
                 case 4:
                     color.setBackgroundResource(R.drawable.pie_green);
-                    text.setText("微信  " + temp);
+                    text.setText("微信  " + percentText);
                     break;
                 case 5:
                     color.setBackgroundResource(R.drawable.pie_blue);
-                    text.setText("支付宝  " + temp);
+                    text.setText("支付宝  " + percentText);
                     break;
                 case 7:
                     color.setBackgroundResource(R.drawable.chargetype_alipay_colorshape);
-                    text.setText("支付宝教育缴费" + temp);
+                    text.setText("支付宝教育缴费" + percentText);
                     break;
                 case 8:
                     color.setBackgroundResource(R.drawable.chargetype_wxpay_colorshape);
-                    text.setText("微信教育缴费  " + temp);
+                    text.setText("微信教育缴费  " + percentText);
                     break;
                 case 9:
                     color.setBackgroundResource(R.drawable.chargetype_cicada_colorshape);
-                    text.setText("示例分期  " + temp);
+                    text.setText("示例分期  " + percentText);
                     break;
                 case 12:
                     color.setBackgroundResource(R.drawable.chargetype_xykfqpay_colorshape);
-                    text.setText("信用卡分期  " + temp);
+                    text.setText("信用卡分期  " + percentText);
                     break;
             }
         }
@@ -1003,10 +1003,10 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
         protected void convert(RecyclerViewHolder holder, ChargeReport cr, int position) {
             TextView text = (TextView) holder.getView(R.id.chargeplan_item_ovaltxt);
             TextView className = (TextView) holder.getView(R.id.chargeplan_item_classname);
-            TextView num1 = (TextView) holder.getView(R.id.chargeplan_item_planmoney);
-            TextView num2 = (TextView) holder.getView(R.id.chargeplan_item_chargemoney);
-            TextView num3 = (TextView) holder.getView(R.id.chargeplan_item_billmoney);
-            TextView num4 = (TextView) holder.getView(R.id.chargeplan_item_billchargemoney);
+            TextView planNotPaying = (TextView) holder.getView(R.id.chargeplan_item_planmoney);
+            TextView chargeSum = (TextView) holder.getView(R.id.chargeplan_item_chargemoney);
+            TextView planSum = (TextView) holder.getView(R.id.chargeplan_item_billmoney);
+            TextView planConfirmedSum = (TextView) holder.getView(R.id.chargeplan_item_billchargemoney);
 
             if (!TextUtils.isEmpty(cr.getChaClaName())) {
                 text.setText(cr.getChaClaName().replace("(", "").substring(0, 1));
@@ -1016,27 +1016,27 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
             className.setText(cr.getChaClaName());
 
             if (cr.getPlanNotPaying() != null) {
-                num1.setText("待缴费金额: " + format.format(cr.getPlanNotPaying().doubleValue() / 100));
+                planNotPaying.setText("待缴费金额: " + format.format(cr.getPlanNotPaying().doubleValue() / 100));
             } else {
-                num1.setText("待缴费金额: 0.00");
+                planNotPaying.setText("待缴费金额: 0.00");
             }
 
             if (cr.getChargeSum() != null) {
-                num2.setText("收费记录总金额: " + format.format(cr.getChargeSum().doubleValue() / 100));
+                chargeSum.setText("收费记录总金额: " + format.format(cr.getChargeSum().doubleValue() / 100));
             } else {
-                num2.setText("收费记录总金额: 0.00");
+                chargeSum.setText("收费记录总金额: 0.00");
             }
 
             if (cr.getPlanSum() != null) {
-                num3.setText("账单金额: " + format.format(cr.getPlanSum().doubleValue() / 100));
+                planSum.setText("账单金额: " + format.format(cr.getPlanSum().doubleValue() / 100));
             } else {
-                num3.setText("账单金额: 0.00");
+                planSum.setText("账单金额: 0.00");
             }
 
             if (cr.getPlanConfirmedSum() != null) {
-                num4.setText("账单缴费金额: " + format.format(cr.getPlanConfirmedSum().doubleValue() / 100));
+                planConfirmedSum.setText("账单缴费金额: " + format.format(cr.getPlanConfirmedSum().doubleValue() / 100));
             } else {
-                num4.setText("账单缴费金额: 0.00");
+                planConfirmedSum.setText("账单缴费金额: 0.00");
             }
 
         }
@@ -1055,50 +1055,50 @@ public class FinanceFragment extends BaseFragment implements RadioGroup.OnChecke
 
         @Override
         protected void convert(RecyclerViewHolder holder, Income income, int position) {
-            TextView text1 = (TextView) holder.getView(R.id.fr_finance_incomeexpend_subname);
-            TextView text2 = (TextView) holder.getView(R.id.fr_finance_incomeexpend_item);
-            TextView text3 = (TextView) holder.getView(R.id.fr_finance_incomeexpend_money);
-            TextView text4 = (TextView) holder.getView(R.id.fr_finance_incomeexpend_percent);
+            TextView badge = (TextView) holder.getView(R.id.fr_finance_incomeexpend_subname);
+            TextView itemName = (TextView) holder.getView(R.id.fr_finance_incomeexpend_item);
+            TextView amount = (TextView) holder.getView(R.id.fr_finance_incomeexpend_money);
+            TextView percent = (TextView) holder.getView(R.id.fr_finance_incomeexpend_percent);
 
             // Only 1 means income; any other value styles the row as expense.
             if (1 == mode) { //当前是收入，加收入的样式
-                text1.setBackgroundResource(R.drawable.shape_circle_blue);
-                text1.setTextColor(Color.parseColor("#4684FF"));
+                badge.setBackgroundResource(R.drawable.shape_circle_blue);
+                badge.setTextColor(Color.parseColor("#4684FF"));
 
                 // Amount divided by 100 with trailing zeros dropped, e.g. 5000 shows "50"; null
                 // shows "0".
                 if (income.getAmount() != null) {
-                    text3.setText("收入金额: " + format.format(income.getAmount().doubleValue() / 100));
+                    amount.setText("收入金额: " + format.format(income.getAmount().doubleValue() / 100));
                 } else {
-                    text3.setText("收入金额: 0");
+                    amount.setText("收入金额: 0");
                 }
             } else { //当前是支出，加支出的样式
-                text1.setBackgroundResource(R.drawable.shape_circle_red);
-                text1.setTextColor(Color.parseColor("#F45021"));
+                badge.setBackgroundResource(R.drawable.shape_circle_red);
+                badge.setTextColor(Color.parseColor("#F45021"));
 
                 if (income.getAmount() != null) {
-                    text3.setText("支出金额: " + format.format(income.getAmount().doubleValue() / 100));
+                    amount.setText("支出金额: " + format.format(income.getAmount().doubleValue() / 100));
                 } else {
-                    text3.setText("支出金额: 0");
+                    amount.setText("支出金额: 0");
                 }
             }
 
             // The first character of the item name is the badge; an empty name shows "^_^" and no
             // text.
             if (TextUtils.isEmpty(income.getItemName())) {
-                text1.setText("^_^");
-                text2.setText("");
+                badge.setText("^_^");
+                itemName.setText("");
             } else {
-                text1.setText(income.getItemName().substring(0, 1));
-                text2.setText(income.getItemName());
+                badge.setText(income.getItemName().substring(0, 1));
+                itemName.setText(income.getItemName());
             }
 
             // Percent arrives as a fraction and is multiplied by 100, e.g. 0.125 shows "12.5%";
             // null leaves only the label.
             if (income.getPercent() != null) {
-                text4.setText("百分比: " + format.format(income.getPercent().doubleValue() * 100) + "%");
+                percent.setText("百分比: " + format.format(income.getPercent().doubleValue() * 100) + "%");
             } else {
-                text4.setText("百分比: ");
+                percent.setText("百分比: ");
             }
         }
 
