@@ -185,9 +185,9 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                 String url = json.getString("videoUrl");
                 VideoInfo info = new VideoInfo(url, 1, 1);
                 info.setVideoThumbUrl(json.getString("videoThumbUrl"));
-                Bundle bundle1 = new Bundle();
-                bundle1.putParcelable("transfer_data", info);
-                Router.getInstance().open("yxb://live", bundle1);
+                Bundle videoBundle = new Bundle();
+                videoBundle.putParcelable("transfer_data", info);
+                Router.getInstance().open("yxb://live", videoBundle);
                 break;
             }
             case R.id.personcenter_listitem_llink:
@@ -207,10 +207,10 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
                     if (url.contains("recipesDetailApp")) {
                         openRecipeDetail(url);
                     } else {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("load_url", url + "");
+                        Bundle args = new Bundle();
+                        args.putString("load_url", url + "");
                         Bundle fromBundle = new Bundle();
-                        fromBundle.putBundle("bundle_key_args", bundle2);
+                        fromBundle.putBundle("bundle_key_args", args);
                         Router.getInstance().open("yxb://hybrid", fromBundle);
                     }
                 }
@@ -451,7 +451,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     @Override
-    public void showFreshList(List<FreshInfo> list1) {
+    public void showFreshList(List<FreshInfo> freshPage) {
         presenter.loadNotifyStatus(getArguments().getLong("schoolId"));
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -459,11 +459,11 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             freshList.clear();
         }
 
-        if (CollectionUtils.isNotEmpty(list1)) {
-            freshList.addAll(list1);
+        if (CollectionUtils.isNotEmpty(freshPage)) {
+            freshList.addAll(freshPage);
             if (1 == pageNum) {
                 String key = presenter.joinIds(classIds);
-                CacheUtils.saveObject(getActivity(), key, list1);
+                CacheUtils.saveObject(getActivity(), key, freshPage);
             }
         } else {
             if (pageNum != 1) {
@@ -479,7 +479,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
             noDataTv.setVisibility(View.GONE);
             smallRoutine.setText("关注小程序，查看新鲜事");
             smallRoutine.setVisibility(View.GONE);
-            if (CollectionUtils.isEmpty(list1)) {
+            if (CollectionUtils.isEmpty(freshPage)) {
                 hasLoadAll.setVisibility(View.VISIBLE);
                 swipeToLoadLayout.setLoadMoreEnabled(false);
             } else {
