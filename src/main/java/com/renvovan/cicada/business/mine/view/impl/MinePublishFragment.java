@@ -206,9 +206,9 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("load_url", linkUrl);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putBundle("bundle_key_args", bundle);
-                        Router.getInstance().open("yxb://hybrid", bundle1);
+                        Bundle hybridBundle = new Bundle();
+                        hybridBundle.putBundle("bundle_key_args", bundle);
+                        Router.getInstance().open("yxb://hybrid", hybridBundle);
                     }
                 }
                 break;
@@ -306,14 +306,14 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
             Router.getInstance().open("yxb://homework_detail", homeWork);
         } else if (TextUtils.equals("LEAVE_REQUEST", publishList.get(position).getMessageType())) {
             bundle.putString("load_url", ApiUrls.getLeaveRequestUrl(customerType, messageId, schoolId));
-            Bundle bundle1 = new Bundle();
-            bundle1.putBundle("bundle_key_args", bundle);
-            Router.getInstance().open("yxb://hybrid", bundle1);
+            Bundle hybridBundle = new Bundle();
+            hybridBundle.putBundle("bundle_key_args", bundle);
+            Router.getInstance().open("yxb://hybrid", hybridBundle);
         } else if (TextUtils.equals("WARN_REQUEST", publishList.get(position).getMessageType())) {
             bundle.putString("load_url", ApiUrls.getWarnRequestUrl(customerType, messageId, schoolId));
-            Bundle bundle1 = new Bundle();
-            bundle1.putBundle("bundle_key_args", bundle);
-            Router.getInstance().open("yxb://hybrid", bundle1);
+            Bundle hybridBundle = new Bundle();
+            hybridBundle.putBundle("bundle_key_args", bundle);
+            Router.getInstance().open("yxb://hybrid", hybridBundle);
         }
     }
 

@@ -1299,9 +1299,9 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 if (!TextUtils.isEmpty(linkUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("load_url", linkUrl);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putBundle("bundle_key_args", bundle);
-                    Router.getInstance().open("yxb://hybrid", bundle1);
+                    Bundle hybridBundle = new Bundle();
+                    hybridBundle.putBundle("bundle_key_args", bundle);
+                    Router.getInstance().open("yxb://hybrid", hybridBundle);
                 }
                 break;
 
