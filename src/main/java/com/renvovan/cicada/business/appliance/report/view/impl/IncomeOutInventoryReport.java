@@ -269,34 +269,34 @@ public class IncomeOutInventoryReport extends BaseFragment implements android.vi
                 Analytics.getInstance().trackEventWithSchool(getContext(), "易耗品出入库报表·切换结束日期", "易耗品出入库报表·切换结束日期", schoolInfo.getSchoolName(), schoolInfo.getSchoolId());
                 break;
             case R.id.fr_inventory_inout_report_ll_incomemoney:
-                Bundle bundle1 = new Bundle();
+                Bundle incomeBundle = new Bundle();
                 // Bounds are passed only when set, so the detail screen gets no key for an open
                 // side.
                 if (queryStartTime != null) {
-                    bundle1.putLong("start_date", queryStartTime);
+                    incomeBundle.putLong("start_date", queryStartTime);
                 }
                 if (queryEndTime != null) {
-                    bundle1.putLong("end_date", queryEndTime);
+                    incomeBundle.putLong("end_date", queryEndTime);
                 }
-                bundle1.putInt("type", 1);
-                bundle1.putParcelable("school_info", schoolInfo);
+                incomeBundle.putInt("type", 1);
+                incomeBundle.putParcelable("school_info", schoolInfo);
                 // Income opens the detail with "from" 2 and outgoing with "from" 1, the same
                 // values onItemClick uses for the row's two areas.
-                bundle1.putInt("from", 2);
-                Router.getInstance().open("yxb://consumables_incomeout_inventory_detail", bundle1);
+                incomeBundle.putInt("from", 2);
+                Router.getInstance().open("yxb://consumables_incomeout_inventory_detail", incomeBundle);
                 break;
             case R.id.fr_inventory_inout_report_ll_outmoney:
-                Bundle bundle2 = new Bundle();
+                Bundle outBundle = new Bundle();
                 if (queryStartTime != null) {
-                    bundle2.putLong("start_date", queryStartTime);
+                    outBundle.putLong("start_date", queryStartTime);
                 }
                 if (queryEndTime != null) {
-                    bundle2.putLong("end_date", queryEndTime);
+                    outBundle.putLong("end_date", queryEndTime);
                 }
-                bundle2.putInt("type", 1);
-                bundle2.putParcelable("school_info", schoolInfo);
-                bundle2.putInt("from", 1);
-                Router.getInstance().open("yxb://consumables_incomeout_inventory_detail", bundle2);
+                outBundle.putInt("type", 1);
+                outBundle.putParcelable("school_info", schoolInfo);
+                outBundle.putInt("from", 1);
+                Router.getInstance().open("yxb://consumables_incomeout_inventory_detail", outBundle);
                 break;
         }
     }
