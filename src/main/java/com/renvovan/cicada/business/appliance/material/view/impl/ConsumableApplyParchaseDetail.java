@@ -818,30 +818,30 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 Router.getInstance().open("yxb://consumables_apply_purchase_selectinfo", bundle);
                 break;
             case R.id.fr_consumableapply_detail_person:
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("school_info", schoolInfo);
-                bundle2.putInt("from", 4);
-                bundle2.putString("title", "选择" + applyPersonKey.getText().toString());
-                Router.getInstance().open("yxb://consumables_apply_purchase_selectinfo", bundle2);
+                Bundle personBundle = new Bundle();
+                personBundle.putParcelable("school_info", schoolInfo);
+                personBundle.putInt("from", 4);
+                personBundle.putString("title", "选择" + applyPersonKey.getText().toString());
+                Router.getInstance().open("yxb://consumables_apply_purchase_selectinfo", personBundle);
                 break;
             case R.id.fr_consumableapply_detail_company:
-                Bundle bundle3 = new Bundle();
-                bundle3.putParcelable("school_info", schoolInfo);
-                bundle3.putInt("from", 1);
-                bundle3.putString("title", "选择业务公司");
-                Router.getInstance().open("yxb://consumables_apply_purchase_selectinfo", bundle3);
+                Bundle companyBundle = new Bundle();
+                companyBundle.putParcelable("school_info", schoolInfo);
+                companyBundle.putInt("from", 1);
+                companyBundle.putString("title", "选择业务公司");
+                Router.getInstance().open("yxb://consumables_apply_purchase_selectinfo", companyBundle);
                 break;
             case R.id.fr_consumableapply_detail_add:
-                Bundle bundle4 = new Bundle();
+                Bundle registerBundle = new Bundle();
                 // The register screen gets 1 for consumables or 2 for fixed assets, plus the
                 // current items as the preselected list.
                 if (1 == type || 3 == type) {
-                    bundle4.putInt("type", 1);
+                    registerBundle.putInt("type", 1);
                 } else {
-                    bundle4.putInt("type", 2);
+                    registerBundle.putInt("type", 2);
                 }
-                bundle4.putParcelable("school_info", schoolInfo);
-                bundle4.putString("from", "select");
+                registerBundle.putParcelable("school_info", schoolInfo);
+                registerBundle.putString("from", "select");
                 // Reused list, cleared so it mirrors goods exactly at the moment of opening.
                 if (selectedGoods == null) {
                     selectedGoods = new ArrayList<>();
@@ -850,8 +850,8 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
                 if (CollectionUtils.isNotEmpty(goods)) {
                     selectedGoods.addAll(goods);
                 }
-                bundle4.putParcelableArrayList("arraylist", selectedGoods);
-                Router.getInstance().open("yxb://consumables_register", bundle4);
+                registerBundle.putParcelableArrayList("arraylist", selectedGoods);
+                Router.getInstance().open("yxb://consumables_register", registerBundle);
                 break;
             case R.id.fr_consumableapply_detail_cancel:
                 // Requires transferInfo; initView only makes this button visible on the branches

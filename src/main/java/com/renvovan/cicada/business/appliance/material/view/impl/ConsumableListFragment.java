@@ -563,12 +563,12 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
         break;
       case R.id.fr_material_list_add:
         //进入易耗品详情
-        Bundle bundle1 = new Bundle();
+        Bundle detailBundle = new Bundle();
         // The current type code is passed to the detail page under "title".
-        bundle1.putString("title", typeCode);
-        bundle1.putInt("type", materialType);
-        bundle1.putParcelable("school_info", schoolInfo);
-        Router.getInstance().open("yxb://consumables_detail", bundle1);
+        detailBundle.putString("title", typeCode);
+        detailBundle.putInt("type", materialType);
+        detailBundle.putParcelable("school_info", schoolInfo);
+        Router.getInstance().open("yxb://consumables_detail", detailBundle);
         if (1 == materialType) {
           Analytics.getInstance().trackEventWithSchool(getContext(), "易耗品登记·新增易耗品", "易耗品登记·新增易耗品", schoolInfo.getSchoolName(), schoolInfo.getSchoolId());
         } else {
