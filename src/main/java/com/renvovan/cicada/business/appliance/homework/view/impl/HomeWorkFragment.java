@@ -147,10 +147,10 @@ public class HomeWorkFragment extends BaseFragment
                 Router.getInstance().open("yxb://homework_detail", bundle);
                 break;
             case R.id.personcenter_listitem_pic://跳转到个人空间
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("transfer_data", homeWorkList.get(position).getUserInfo());
-                bundle2.putLong("schoolId", getArguments().getLong("schoolId"));
-                Router.getInstance().open("yxb://user_homepage", bundle2);
+                Bundle userBundle = new Bundle();
+                userBundle.putParcelable("transfer_data", homeWorkList.get(position).getUserInfo());
+                userBundle.putLong("schoolId", getArguments().getLong("schoolId"));
+                Router.getInstance().open("yxb://user_homepage", userBundle);
                 break;
             case R.id.personcenter_listitem_llvideo://播放视频
                 String videoDataStr = homeWorkList.get(position).getMessageVideos()[0];

@@ -178,19 +178,19 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
                 YxbRouteHelper.getInstance().open("yxb://school_notice_detail", bundle);
                 break;
             case R.id.personcenter_listitem_pic:
-                Bundle bundle3 = new Bundle();
-                bundle3.putParcelable("transfer_data", notices.get(position).getUserInfo());
-                bundle3.putLong("schoolId", getArguments().getLong("schoolId"));
-                YxbRouteHelper.getInstance().open("yxb://user_homepage", bundle3);
+                Bundle userBundle = new Bundle();
+                userBundle.putParcelable("transfer_data", notices.get(position).getUserInfo());
+                userBundle.putLong("schoolId", getArguments().getLong("schoolId"));
+                YxbRouteHelper.getInstance().open("yxb://user_homepage", userBundle);
                 break;
             case R.id.personcenter_listitem_llvideo:
                 JSONObject jsonObject = (JSONObject) JSON.parse(notices.get(position).getMessageVideos()[0]);
                 String videoUrl = jsonObject.getString("videoUrl");
-                Bundle bundle2 = new Bundle();
+                Bundle videoBundle = new Bundle();
                 VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
                 videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
-                bundle2.putParcelable("transfer_data", videoInfo);
-                YxbRouteHelper.getInstance().open("yxb://live", bundle2);
+                videoBundle.putParcelable("transfer_data", videoInfo);
+                YxbRouteHelper.getInstance().open("yxb://live", videoBundle);
                 break;
             case R.id.personcenter_listitem_llvoice:
                 ImageView ivAudio = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);
