@@ -218,23 +218,23 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             }
             break;
             case R.id.fr_classhome_babyinfo_addparent:
-                Bundle bundle1 = new Bundle();
+                Bundle addParentBundle = new Bundle();
                 // Passes the lists as loaded so far; they are still empty if the loads have not
                 // returned yet.
-                bundle1.putString("from", "1");
-                bundle1.putStringArrayList("cardnumberlist", cardNumbers);
-                bundle1.putParcelableArrayList("arraylist", classInfos);
-                bundle1.putParcelableArrayList("transfer_data", familyListBeans);
-                bundle1.putParcelable("childInfo", childInfo);
-                bundle1.putLong("schoolId", classInfo.getSchoolId());
-                Router.getInstance().open("yxb://addParent", bundle1);
+                addParentBundle.putString("from", "1");
+                addParentBundle.putStringArrayList("cardnumberlist", cardNumbers);
+                addParentBundle.putParcelableArrayList("arraylist", classInfos);
+                addParentBundle.putParcelableArrayList("transfer_data", familyListBeans);
+                addParentBundle.putParcelable("childInfo", childInfo);
+                addParentBundle.putLong("schoolId", classInfo.getSchoolId());
+                Router.getInstance().open("yxb://addParent", addParentBundle);
                 break;
             case R.id.fr_classhome_babyinfo_remove:
                 // Bottom sheet with two removal paths: from the class via the presenter here, or
                 // from the school via the reason page.
                 final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
-                View view1 = View.inflate(getActivity(), R.layout.popup_remove_child_check, null);
-                view1.findViewById(R.id.tv_remove_from_class).setOnClickListener(new View.OnClickListener() {
+                View sheetView = View.inflate(getActivity(), R.layout.popup_remove_child_check, null);
+                sheetView.findViewById(R.id.tv_remove_from_class).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -242,7 +242,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                         schoolStaffPresenter.removeChild(true, classInfo.getClassId(), childInfo.getChildId(), classInfo.getSchoolId());
                     }
                 });
-                view1.findViewById(R.id.tv_remove_from_school).setOnClickListener(new View.OnClickListener() {
+                sheetView.findViewById(R.id.tv_remove_from_school).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -254,7 +254,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                         Router.getInstance().open("yxb://chooseRemoveReason", bundle);
                     }
                 });
-                view1.findViewById(R.id.viewCancel).setOnClickListener(new View.OnClickListener() {
+                sheetView.findViewById(R.id.viewCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -264,7 +264,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                 // Full width, wrap height and zero decor padding make the sheet sit flush along
                 // the bottom edge.
                 window.setGravity(Gravity.BOTTOM);
-                window.setContentView(view1);
+                window.setContentView(sheetView);
                 View decorView = window.getDecorView();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.gravity = Gravity.BOTTOM;
@@ -648,15 +648,15 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
             holder.setOnClickListener(R.id.ll_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("from", "1");
-                    bundle1.putStringArrayList("cardnumberlist", cardNumbers);
-                    bundle1.putParcelableArrayList("arraylist", classInfos);
-                    bundle1.putParcelableArrayList("transfer_data", familyListBeans);
-                    bundle1.putParcelable("user_info", user);
-                    bundle1.putParcelable("childInfo", childInfo);
-                    bundle1.putLong("schoolId", classInfo.getSchoolId());
-                    Router.getInstance().open("yxb://addParent", bundle1);
+                    Bundle addParentBundle = new Bundle();
+                    addParentBundle.putString("from", "1");
+                    addParentBundle.putStringArrayList("cardnumberlist", cardNumbers);
+                    addParentBundle.putParcelableArrayList("arraylist", classInfos);
+                    addParentBundle.putParcelableArrayList("transfer_data", familyListBeans);
+                    addParentBundle.putParcelable("user_info", user);
+                    addParentBundle.putParcelable("childInfo", childInfo);
+                    addParentBundle.putLong("schoolId", classInfo.getSchoolId());
+                    Router.getInstance().open("yxb://addParent", addParentBundle);
                 }
             });
         }
