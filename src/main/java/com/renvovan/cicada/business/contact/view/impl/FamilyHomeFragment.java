@@ -309,11 +309,11 @@ public class FamilyHomeFragment extends BaseFragment implements View.OnClickList
 			// onActivityResult.
 			startActivityForResult(intent, requestCode);
 		}else if(2 == pendingAction){
-			Intent intent2 = new Intent(getActivity(), AddMemberActivity.class);
-			intent2.putStringArrayListExtra("relation", relations);
-			intent2.putStringArrayListExtra("phoneList", phones);
-			intent2.putParcelableArrayListExtra("baby", (ArrayList<? extends Parcelable>) babyMembers);
-			startActivity(intent2);
+			Intent intent = new Intent(getActivity(), AddMemberActivity.class);
+			intent.putStringArrayListExtra("relation", relations);
+			intent.putStringArrayListExtra("phoneList", phones);
+			intent.putParcelableArrayListExtra("baby", (ArrayList<? extends Parcelable>) babyMembers);
+			startActivity(intent);
 		}
 		pendingAction = 0;
 	}
