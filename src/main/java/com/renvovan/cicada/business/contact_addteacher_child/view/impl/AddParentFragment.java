@@ -160,13 +160,13 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
      */
     private void chooseImage() {
         ArrayList<String> imagePaths = new ArrayList<>();
-        ArrayList<String> list2 = new ArrayList<>();
-        list2.addAll(imagePaths);
+        ArrayList<String> pathList = new ArrayList<>();
+        pathList.addAll(imagePaths);
         Intent intent = new Intent(getContext(), ImageChooseActivity.class);
         ChooseTransferData chooseTransferData = new ChooseTransferData();
         chooseTransferData.setLabel(StartupConfig.getDeviceModel());
         chooseTransferData.setIndex(1);
-        chooseTransferData.setPaths(list2);
+        chooseTransferData.setPaths(pathList);
         chooseTransferData.setSelected(false);
         intent.putExtra("transfer_data", chooseTransferData);
         intent.setFlags(0x4000000);

@@ -214,15 +214,15 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
 
         ArrayList<String> pathList = new ArrayList<>();
         pathList.addAll(url);
-        Intent intent1 = new Intent(getContext(), ImageChooseActivity.class);
+        Intent intent = new Intent(getContext(), ImageChooseActivity.class);
         ChooseTransferData transferData = new ChooseTransferData();
         transferData.setLabel(StartupConfig.getDeviceModel());
         transferData.setIndex(1);
         transferData.setPaths(pathList);
         transferData.setSelected(false);
-        intent1.putExtra("transfer_data", transferData);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent1, REQUEST_CODE_CHOOSE_IMAGE);
+        intent.putExtra("transfer_data", transferData);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(intent, REQUEST_CODE_CHOOSE_IMAGE);
     }
 
     /**
@@ -344,8 +344,8 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
                 presenter.putFormValue(getActivity().getString(R.string.choose_role), null);
             } else {
                 classInfoList = new ArrayList<>();
-                for (ChooseSchoolAndClassInfo tmp : chooseSchoolAndClassInfoList) {
-                    classInfoList.add(tmp.getClassInfo());
+                for (ChooseSchoolAndClassInfo chooseInfo : chooseSchoolAndClassInfoList) {
+                    classInfoList.add(chooseInfo.getClassInfo());
                 }
                 presenter.putFormValue(getActivity().getResources().getString(R.string.belong_class),
                         classInfoList);
