@@ -168,8 +168,8 @@ public class ResetPasswordActivity extends BaseActivity implements
                     presenter.loadUserContextByType(1);
                     break;
                 case 3:
-                    Intent intent1 = new Intent(ResetPasswordActivity.this, SelectIdentityActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(ResetPasswordActivity.this, SelectIdentityActivity.class);
+                    startActivity(intent);
                     break;
             }
         }
