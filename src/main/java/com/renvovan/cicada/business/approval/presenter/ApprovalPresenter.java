@@ -332,452 +332,452 @@ public class ApprovalPresenter extends BasePresenter {
 
         switch (approveType) {
             case 6:
-                DetailInfo info1 = new DetailInfo();
-                info1.setKey("");
-                info1.setValue(approval.getAccountingNumber());
-                list.add(info1);
+                DetailInfo accountingNumberRow = new DetailInfo();
+                accountingNumberRow.setKey("");
+                accountingNumberRow.setValue(approval.getAccountingNumber());
+                list.add(accountingNumberRow);
 
-                DetailInfo info2 = new DetailInfo();
-                info2.setKey("");
+                DetailInfo incomeBasicStatusRow = new DetailInfo();
+                incomeBasicStatusRow.setKey("");
                 if (approval.getBasicStatus() == 0) {
-                    info2.setValue("");
+                    incomeBasicStatusRow.setValue("");
                 } else {
-                    info2.setValue("");
+                    incomeBasicStatusRow.setValue("");
                 }
-                list.add(info2);
+                list.add(incomeBasicStatusRow);
 
-                DetailInfo info3 = new DetailInfo();
-                info3.setKey("");
+                DetailInfo incomeAuditStatusRow = new DetailInfo();
+                incomeAuditStatusRow.setKey("");
                 if (approval.getAuditStatus() == 0) {
-                    info3.setValue("");
+                    incomeAuditStatusRow.setValue("");
                 } else {
-                    info3.setValue("");
+                    incomeAuditStatusRow.setValue("");
                 }
-                list.add(info3);
+                list.add(incomeAuditStatusRow);
 
-                DetailInfo info4 = new DetailInfo();
-                info4.setKey("");
-                info4.setValue(DateUtils.format(approval.getCreateDateAsDate(), "yyyy.MM.dd HH:mm"));
-                list.add(info4);
+                DetailInfo incomeCreateDateRow = new DetailInfo();
+                incomeCreateDateRow.setKey("");
+                incomeCreateDateRow.setValue(DateUtils.format(approval.getCreateDateAsDate(), "yyyy.MM.dd HH:mm"));
+                list.add(incomeCreateDateRow);
 
-                DetailInfo info5 = new DetailInfo();
-                info5.setKey("");
-                info5.setValue(approval.getRegisterName());
-                list.add(info5);
+                DetailInfo incomeRegisterNameRow = new DetailInfo();
+                incomeRegisterNameRow.setKey("");
+                incomeRegisterNameRow.setValue(approval.getRegisterName());
+                list.add(incomeRegisterNameRow);
 
-                DetailInfo info11 = new DetailInfo();
-                info11.setKey("收入发生日期");
-                info11.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd"));
-                list.add(info11);
+                DetailInfo incomeRegistTimeRow = new DetailInfo();
+                incomeRegistTimeRow.setKey("收入发生日期");
+                incomeRegistTimeRow.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd"));
+                list.add(incomeRegistTimeRow);
 
-                DetailInfo info12 = new DetailInfo();
-                info12.setKey("");
-                info12.setValue(approval.getProofCount());
-                list.add(info12);
+                DetailInfo proofCountRow = new DetailInfo();
+                proofCountRow.setKey("");
+                proofCountRow.setValue(approval.getProofCount());
+                list.add(proofCountRow);
 
-                DetailInfo info13 = new DetailInfo();
-                info13.setKey("");
-                info13.setValue(approval.getProofNumber());
-                list.add(info13);
+                DetailInfo proofNumberRow = new DetailInfo();
+                proofNumberRow.setKey("");
+                proofNumberRow.setValue(approval.getProofNumber());
+                list.add(proofNumberRow);
 
-                DetailInfo info6 = new DetailInfo();
-                info6.setKey("");
-                info6.setValue(approval.getBankAccountName());
-                list.add(info6);
+                DetailInfo bankAccountNameRow = new DetailInfo();
+                bankAccountNameRow.setKey("");
+                bankAccountNameRow.setValue(approval.getBankAccountName());
+                list.add(bankAccountNameRow);
 
-                DetailInfo info7 = new DetailInfo();
-                info7.setKey("");
+                DetailInfo remainAmountRow = new DetailInfo();
+                remainAmountRow.setKey("");
 
-                info7.setValue(decimalFormat.format(approval.getRemainAmount() / 100.0));
-                list.add(info7);
+                remainAmountRow.setValue(decimalFormat.format(approval.getRemainAmount() / 100.0));
+                list.add(remainAmountRow);
 
                 break;
             case 8:
             case 9:
-                DetailInfo info21 = new DetailInfo();
+                DetailInfo budgetNumberRow = new DetailInfo();
                 if (8 == approveType) {
-                    info21.setKey("");
+                    budgetNumberRow.setKey("");
                 } else {
-                    info21.setKey("支出预算单号");
+                    budgetNumberRow.setKey("支出预算单号");
                 }
-                info21.setValue(approval.getBudgetNumber());
-                list.add(info21);
+                budgetNumberRow.setValue(approval.getBudgetNumber());
+                list.add(budgetNumberRow);
 
-                DetailInfo info22 = new DetailInfo();
-                info22.setKey("");
+                DetailInfo budgetBasicStatusRow = new DetailInfo();
+                budgetBasicStatusRow.setKey("");
                 if (approval.getBasicStatus() == 0) {
-                    info22.setValue("");
+                    budgetBasicStatusRow.setValue("");
                 } else {
-                    info22.setValue("");
+                    budgetBasicStatusRow.setValue("");
                 }
-                list.add(info22);
+                list.add(budgetBasicStatusRow);
 
-                DetailInfo info23 = new DetailInfo();
-                info23.setKey("");
+                DetailInfo budgetAuditStatusRow = new DetailInfo();
+                budgetAuditStatusRow.setKey("");
                 if (approval.getAuditStatus() == 0) {
-                    info23.setValue("");
+                    budgetAuditStatusRow.setValue("");
                 } else {
-                    info23.setValue("");
+                    budgetAuditStatusRow.setValue("");
                 }
-                list.add(info23);
+                list.add(budgetAuditStatusRow);
 
-                DetailInfo info24 = new DetailInfo();
-                info24.setKey("");
-                info24.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd HH:mm"));
-                list.add(info24);
+                DetailInfo budgetRegistTimeRow = new DetailInfo();
+                budgetRegistTimeRow.setKey("");
+                budgetRegistTimeRow.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd HH:mm"));
+                list.add(budgetRegistTimeRow);
 
-                DetailInfo info25 = new DetailInfo();
-                info25.setKey("");
-                info25.setValue(approval.getRegisterName());
-                list.add(info25);
+                DetailInfo budgetRegisterNameRow = new DetailInfo();
+                budgetRegisterNameRow.setKey("");
+                budgetRegisterNameRow.setValue(approval.getRegisterName());
+                list.add(budgetRegisterNameRow);
 
-                DetailInfo info26 = new DetailInfo();
-                info26.setKey("");
-                info26.setValue(approval.getHandlerName());
-                list.add(info26);
+                DetailInfo budgetHandlerNameRow = new DetailInfo();
+                budgetHandlerNameRow.setKey("");
+                budgetHandlerNameRow.setValue(approval.getHandlerName());
+                list.add(budgetHandlerNameRow);
 
-                DetailInfo info27 = new DetailInfo();
-                info27.setKey("");
-                info27.setValue(approval.getSemester());
-                list.add(info27);
+                DetailInfo semesterRow = new DetailInfo();
+                semesterRow.setKey("");
+                semesterRow.setValue(approval.getSemester());
+                list.add(semesterRow);
                 break;
 
             case 2:
-                DetailInfo info31 = new DetailInfo();
-                info31.setKey("支出记账单号");
-                info31.setValue(approval.getPayMainNum());
-                list.add(info31);
+                DetailInfo payMainNumRow = new DetailInfo();
+                payMainNumRow.setKey("支出记账单号");
+                payMainNumRow.setValue(approval.getPayMainNum());
+                list.add(payMainNumRow);
 
-                DetailInfo info32 = new DetailInfo();
-                info32.setKey("");
+                DetailInfo payCancelStatusRow = new DetailInfo();
+                payCancelStatusRow.setKey("");
                 if (1 == approval.getPayCancelStatus()) {
-                    info32.setValue("");
+                    payCancelStatusRow.setValue("");
                 } else {
-                    info32.setValue("");
+                    payCancelStatusRow.setValue("");
                 }
-                list.add(info32);
+                list.add(payCancelStatusRow);
 
-                DetailInfo info33 = new DetailInfo();
-                info33.setKey("");
-                info33.setValue(approval.getCurrentAuditLabel());
-                list.add(info33);
+                DetailInfo payCurrentAuditLabelRow = new DetailInfo();
+                payCurrentAuditLabelRow.setKey("");
+                payCurrentAuditLabelRow.setValue(approval.getCurrentAuditLabel());
+                list.add(payCurrentAuditLabelRow);
 
-                DetailInfo info34 = new DetailInfo();
-                info34.setKey("");
-                info34.setValue(DateUtils.format(approval.getCreateDate(), "yyyy.MM.dd HH:mm"));
-                list.add(info34);
+                DetailInfo payCreateDateRow = new DetailInfo();
+                payCreateDateRow.setKey("");
+                payCreateDateRow.setValue(DateUtils.format(approval.getCreateDate(), "yyyy.MM.dd HH:mm"));
+                list.add(payCreateDateRow);
 
-                DetailInfo info35 = new DetailInfo();
-                info35.setKey("");
-                info35.setValue(approval.getPayRegisterName());
-                list.add(info35);
+                DetailInfo payRegisterNameRow = new DetailInfo();
+                payRegisterNameRow.setKey("");
+                payRegisterNameRow.setValue(approval.getPayRegisterName());
+                list.add(payRegisterNameRow);
 
-                DetailInfo info36 = new DetailInfo();
-                info36.setKey("");
-                info36.setValue(approval.getPayHandleName());
-                list.add(info36);
+                DetailInfo payHandleNameRow = new DetailInfo();
+                payHandleNameRow.setKey("");
+                payHandleNameRow.setValue(approval.getPayHandleName());
+                list.add(payHandleNameRow);
 
-                DetailInfo info37 = new DetailInfo();
-                info37.setKey("支出发生日期");
-                info37.setValue(DateUtils.format(approval.getPaymentDate(), "yyyy.MM.dd"));
-                list.add(info37);
+                DetailInfo paymentDateRow = new DetailInfo();
+                paymentDateRow.setKey("支出发生日期");
+                paymentDateRow.setValue(DateUtils.format(approval.getPaymentDate(), "yyyy.MM.dd"));
+                list.add(paymentDateRow);
 
-                DetailInfo info38 = new DetailInfo();
-                info38.setKey("预计支出日期");
-                info38.setValue(DateUtils.format(approval.getPayAimDate(), "yyyy.MM.dd"));
-                list.add(info38);
+                DetailInfo payAimDateRow = new DetailInfo();
+                payAimDateRow.setKey("预计支出日期");
+                payAimDateRow.setValue(DateUtils.format(approval.getPayAimDate(), "yyyy.MM.dd"));
+                list.add(payAimDateRow);
 
-                DetailInfo info39 = new DetailInfo();
-                info39.setKey("");
-                info39.setValue(approval.getInfoName());
-                list.add(info39);
+                DetailInfo infoNameRow = new DetailInfo();
+                infoNameRow.setKey("");
+                infoNameRow.setValue(approval.getInfoName());
+                list.add(infoNameRow);
                 break;
 
             case 5:
-                DetailInfo info41 = new DetailInfo();
-                info41.setKey("");
-                info41.setValue(DateUtils.format(approval.getDayBalanceDate(), "yyyy-MM-dd"));
-                list.add(info41);
+                DetailInfo dayBalanceDateRow = new DetailInfo();
+                dayBalanceDateRow.setKey("");
+                dayBalanceDateRow.setValue(DateUtils.format(approval.getDayBalanceDate(), "yyyy-MM-dd"));
+                list.add(dayBalanceDateRow);
 
-                DetailInfo info42 = new DetailInfo();
-                info42.setKey("");
-                info42.setValue(approval.getDayBalanceManName());
-                list.add(info42);
+                DetailInfo dayBalanceManNameRow = new DetailInfo();
+                dayBalanceManNameRow.setKey("");
+                dayBalanceManNameRow.setValue(approval.getDayBalanceManName());
+                list.add(dayBalanceManNameRow);
 
-                DetailInfo info43 = new DetailInfo();
-                info43.setKey("");
-                info43.setValue(approval.getDayAuditManName());
-                list.add(info43);
+                DetailInfo dayAuditManNameRow = new DetailInfo();
+                dayAuditManNameRow.setKey("");
+                dayAuditManNameRow.setValue(approval.getDayAuditManName());
+                list.add(dayAuditManNameRow);
 
-                DetailInfo info44 = new DetailInfo();
-                info44.setKey("");
-                info44.setValue(DateUtils.format(approval.getDayAuditDate(), "yyyy-MM-dd"));
-                list.add(info44);
+                DetailInfo dayAuditDateRow = new DetailInfo();
+                dayAuditDateRow.setKey("");
+                dayAuditDateRow.setValue(DateUtils.format(approval.getDayAuditDate(), "yyyy-MM-dd"));
+                list.add(dayAuditDateRow);
 
-                DetailInfo info45 = new DetailInfo();
-                info45.setKey("");
+                DetailInfo dayAuditStatusRow = new DetailInfo();
+                dayAuditStatusRow.setKey("");
                 if (1 == approval.getDayAuditStatus()) {
-                    info45.setValue("");
+                    dayAuditStatusRow.setValue("");
                 } else {
-                    info45.setValue("");
+                    dayAuditStatusRow.setValue("");
                 }
-                list.add(info45);
+                list.add(dayAuditStatusRow);
 
                 // 笔数去掉小数部分
-                DetailInfo info46 = new DetailInfo();
-                info46.setKey("");
+                DetailInfo dayChargeNumRow = new DetailInfo();
+                dayChargeNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayChargeNum())) {
                     if (approval.getDayChargeNum().contains(".")) {
-                        info46.setValue(approval.getDayChargeNum().substring(0, approval.getDayChargeNum().indexOf(".")));
+                        dayChargeNumRow.setValue(approval.getDayChargeNum().substring(0, approval.getDayChargeNum().indexOf(".")));
                     } else {
-                        info46.setValue(approval.getDayChargeNum());
+                        dayChargeNumRow.setValue(approval.getDayChargeNum());
                     }
                 } else {
-                    info46.setValue("0");
+                    dayChargeNumRow.setValue("0");
                 }
 
-                list.add(info46);
-                DetailInfo info46_2 = new DetailInfo();
-                info46_2.setKey("");
+                list.add(dayChargeNumRow);
+                DetailInfo dayChargeMoneyRow = new DetailInfo();
+                dayChargeMoneyRow.setKey("");
                 if (approval.getDayChargeMoney() != null) {
-                    info46_2.setValue(decimalFormat.format( approval.getDayChargeMoney() / 100.0));
+                    dayChargeMoneyRow.setValue(decimalFormat.format( approval.getDayChargeMoney() / 100.0));
                 } else {
-                    info46_2.setValue("0.00");
+                    dayChargeMoneyRow.setValue("0.00");
                 }
-                list.add(info46_2);
+                list.add(dayChargeMoneyRow);
 
-                DetailInfo info47 = new DetailInfo();
-                info47.setKey("收费作废笔数");
+                DetailInfo dayChargeCancelNumRow = new DetailInfo();
+                dayChargeCancelNumRow.setKey("收费作废笔数");
                 if (!TextUtils.isEmpty(approval.getDayChargeCancelNum())) {
                     if (approval.getDayChargeCancelNum().contains(".")) {
-                        info47.setValue(approval.getDayChargeCancelNum().substring(0, approval.getDayChargeCancelNum().indexOf(".")));
+                        dayChargeCancelNumRow.setValue(approval.getDayChargeCancelNum().substring(0, approval.getDayChargeCancelNum().indexOf(".")));
                     } else {
-                        info47.setValue(approval.getDayChargeCancelNum());
+                        dayChargeCancelNumRow.setValue(approval.getDayChargeCancelNum());
                     }
                 } else {
-                    info47.setValue("0");
+                    dayChargeCancelNumRow.setValue("0");
                 }
 
-                list.add(info47);
-                DetailInfo info47_2 = new DetailInfo();
-                info47_2.setKey("收费作废金额");
+                list.add(dayChargeCancelNumRow);
+                DetailInfo dayChargeCancelMoneyRow = new DetailInfo();
+                dayChargeCancelMoneyRow.setKey("收费作废金额");
                 if (approval.getDayChargeCancelMoney() != null) {
-                    info47_2.setValue(decimalFormat.format(approval.getDayChargeCancelMoney() / 100.0));
+                    dayChargeCancelMoneyRow.setValue(decimalFormat.format(approval.getDayChargeCancelMoney() / 100.0));
                 } else {
-                    info47_2.setValue("0.00");
+                    dayChargeCancelMoneyRow.setValue("0.00");
                 }
-                list.add(info47_2);
-                DetailInfo info48 = new DetailInfo();
-                info48.setKey("");
+                list.add(dayChargeCancelMoneyRow);
+                DetailInfo dayCashNumRow = new DetailInfo();
+                dayCashNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayCashNum())) {
                     if (approval.getDayCashNum().contains(".")) {
-                        info48.setValue(approval.getDayCashNum().substring(0, approval.getDayCashNum().indexOf(".")));
+                        dayCashNumRow.setValue(approval.getDayCashNum().substring(0, approval.getDayCashNum().indexOf(".")));
                     } else {
-                        info48.setValue(approval.getDayCashNum());
+                        dayCashNumRow.setValue(approval.getDayCashNum());
                     }
                 } else {
-                    info48.setValue("0");
+                    dayCashNumRow.setValue("0");
                 }
-                list.add(info48);
-                DetailInfo info48_2 = new DetailInfo();
-                info48_2.setKey("");
+                list.add(dayCashNumRow);
+                DetailInfo dayCashMoneyRow = new DetailInfo();
+                dayCashMoneyRow.setKey("");
                 if (approval.getDayCashMoney() != null) {
-                    info48_2.setValue(decimalFormat.format(approval.getDayCashMoney() / 100.0));
+                    dayCashMoneyRow.setValue(decimalFormat.format(approval.getDayCashMoney() / 100.0));
                 } else {
-                    info48_2.setValue("0.00");
+                    dayCashMoneyRow.setValue("0.00");
                 }
-                list.add(info48_2);
-                DetailInfo info49 = new DetailInfo();
-                info49.setKey("");
+                list.add(dayCashMoneyRow);
+                DetailInfo dayTransferNumRow = new DetailInfo();
+                dayTransferNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayTransferNum())) {
                     if (approval.getDayTransferNum().contains(".")) {
-                        info49.setValue(approval.getDayTransferNum().substring(0, approval.getDayTransferNum().indexOf(".")));
+                        dayTransferNumRow.setValue(approval.getDayTransferNum().substring(0, approval.getDayTransferNum().indexOf(".")));
                     } else {
-                        info49.setValue(approval.getDayTransferNum());
+                        dayTransferNumRow.setValue(approval.getDayTransferNum());
                     }
                 } else {
-                    info49.setValue("0");
+                    dayTransferNumRow.setValue("0");
                 }
-                list.add(info49);
-                DetailInfo info49_2 = new DetailInfo();
-                info49_2.setKey("");
+                list.add(dayTransferNumRow);
+                DetailInfo dayTransferMoneyRow = new DetailInfo();
+                dayTransferMoneyRow.setKey("");
                 if (approval.getDayTransferMoney() != null) {
-                    info49_2.setValue(decimalFormat.format( approval.getDayTransferMoney() / 100.0));
+                    dayTransferMoneyRow.setValue(decimalFormat.format( approval.getDayTransferMoney() / 100.0));
                 } else {
-                    info49_2.setValue("0.00");
+                    dayTransferMoneyRow.setValue("0.00");
                 }
-                list.add(info49_2);
-                DetailInfo info50 = new DetailInfo();
-                info50.setKey("");
+                list.add(dayTransferMoneyRow);
+                DetailInfo dayPosswipcardNumRow = new DetailInfo();
+                dayPosswipcardNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayPosswipcardNum())) {
                     if (approval.getDayPosswipcardNum().contains(".")) {
-                        info50.setValue(approval.getDayPosswipcardNum().substring(0, approval.getDayPosswipcardNum().indexOf(".")));
+                        dayPosswipcardNumRow.setValue(approval.getDayPosswipcardNum().substring(0, approval.getDayPosswipcardNum().indexOf(".")));
                     } else {
-                        info50.setValue(approval.getDayPosswipcardNum());
+                        dayPosswipcardNumRow.setValue(approval.getDayPosswipcardNum());
                     }
                 } else {
-                    info50.setValue("0");
+                    dayPosswipcardNumRow.setValue("0");
                 }
-                list.add(info50);
-                DetailInfo info50_2 = new DetailInfo();
-                info50_2.setKey("");
+                list.add(dayPosswipcardNumRow);
+                DetailInfo dayPosswipcardMoneyRow = new DetailInfo();
+                dayPosswipcardMoneyRow.setKey("");
                 if (approval.getDayPosswipcardMoney() != null) {
-                    info50_2.setValue(decimalFormat.format(approval.getDayPosswipcardMoney() / 100.0));
+                    dayPosswipcardMoneyRow.setValue(decimalFormat.format(approval.getDayPosswipcardMoney() / 100.0));
                 } else {
-                    info50_2.setValue("0.00");
+                    dayPosswipcardMoneyRow.setValue("0.00");
                 }
-                list.add(info50_2);
-                DetailInfo info51 = new DetailInfo();
-                info51.setKey("");
+                list.add(dayPosswipcardMoneyRow);
+                DetailInfo dayZfbNumRow = new DetailInfo();
+                dayZfbNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayZfbNum())) {
                     if (approval.getDayZfbNum().contains(".")) {
-                        info51.setValue(approval.getDayZfbNum().substring(0, approval.getDayZfbNum().indexOf(".")));
+                        dayZfbNumRow.setValue(approval.getDayZfbNum().substring(0, approval.getDayZfbNum().indexOf(".")));
                     } else {
-                        info51.setValue(approval.getDayZfbNum());
+                        dayZfbNumRow.setValue(approval.getDayZfbNum());
                     }
                 } else {
-                    info51.setValue("0");
+                    dayZfbNumRow.setValue("0");
                 }
-                list.add(info51);
-                DetailInfo info51_2 = new DetailInfo();
-                info51_2.setKey("");
+                list.add(dayZfbNumRow);
+                DetailInfo dayZfbMoneyRow = new DetailInfo();
+                dayZfbMoneyRow.setKey("");
                 if (approval.getDayZfbMoney() != null) {
-                    info51_2.setValue(decimalFormat.format(approval.getDayZfbMoney() / 100.0));
+                    dayZfbMoneyRow.setValue(decimalFormat.format(approval.getDayZfbMoney() / 100.0));
                 } else {
-                    info51_2.setValue("0.00");
+                    dayZfbMoneyRow.setValue("0.00");
                 }
-                list.add(info51_2);
-                DetailInfo info52 = new DetailInfo();
-                info52.setKey("");
+                list.add(dayZfbMoneyRow);
+                DetailInfo dayJyjfNumRow = new DetailInfo();
+                dayJyjfNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayJyjfNum())) {
                     if (approval.getDayJyjfNum().contains(".")) {
-                        info52.setValue(approval.getDayJyjfNum().substring(0, approval.getDayJyjfNum().indexOf(".")));
+                        dayJyjfNumRow.setValue(approval.getDayJyjfNum().substring(0, approval.getDayJyjfNum().indexOf(".")));
                     } else {
-                        info52.setValue(approval.getDayJyjfNum());
+                        dayJyjfNumRow.setValue(approval.getDayJyjfNum());
                     }
                 } else {
-                    info52.setValue("0");
+                    dayJyjfNumRow.setValue("0");
                 }
-                list.add(info52);
-                DetailInfo info52_2 = new DetailInfo();
-                info52_2.setKey("");
+                list.add(dayJyjfNumRow);
+                DetailInfo dayJyjfMoneyRow = new DetailInfo();
+                dayJyjfMoneyRow.setKey("");
                 if (approval.getDayJyjfMoney() != null) {
-                    info52_2.setValue(decimalFormat.format(approval.getDayJyjfMoney() / 100.0));
+                    dayJyjfMoneyRow.setValue(decimalFormat.format(approval.getDayJyjfMoney() / 100.0));
                 } else {
-                    info52_2.setValue("0.00");
+                    dayJyjfMoneyRow.setValue("0.00");
                 }
-                list.add(info52_2);
-                DetailInfo info53 = new DetailInfo();
-                info53.setKey("");
+                list.add(dayJyjfMoneyRow);
+                DetailInfo dayWxPayNumRow = new DetailInfo();
+                dayWxPayNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayWxPayNum())) {
                     if (approval.getDayWxPayNum().contains(".")) {
-                        info53.setValue(approval.getDayWxPayNum().substring(0, approval.getDayWxPayNum().indexOf(".")));
+                        dayWxPayNumRow.setValue(approval.getDayWxPayNum().substring(0, approval.getDayWxPayNum().indexOf(".")));
                     } else {
-                        info53.setValue(approval.getDayWxPayNum());
+                        dayWxPayNumRow.setValue(approval.getDayWxPayNum());
                     }
                 } else {
-                    info53.setValue("0");
+                    dayWxPayNumRow.setValue("0");
                 }
-                list.add(info53);
-                DetailInfo info53_2 = new DetailInfo();
-                info53_2.setKey("");
+                list.add(dayWxPayNumRow);
+                DetailInfo dayWxPayMoneyRow = new DetailInfo();
+                dayWxPayMoneyRow.setKey("");
                 if (approval.getDayWxPayMoney() != null) {
-                    info53_2.setValue(decimalFormat.format(approval.getDayWxPayMoney() / 100.0));
+                    dayWxPayMoneyRow.setValue(decimalFormat.format(approval.getDayWxPayMoney() / 100.0));
                 } else {
-                    info53_2.setValue("0.00");
+                    dayWxPayMoneyRow.setValue("0.00");
                 }
-                list.add(info53_2);
-                DetailInfo info54 = new DetailInfo();
-                info54.setKey("");
+                list.add(dayWxPayMoneyRow);
+                DetailInfo dayWxJyjfNumRow = new DetailInfo();
+                dayWxJyjfNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayWxJyjfNum())) {
                     if (approval.getDayWxJyjfNum().contains(".")) {
-                        info54.setValue(approval.getDayWxJyjfNum().substring(0, approval.getDayWxJyjfNum().indexOf(".")));
+                        dayWxJyjfNumRow.setValue(approval.getDayWxJyjfNum().substring(0, approval.getDayWxJyjfNum().indexOf(".")));
                     } else {
-                        info54.setValue(approval.getDayWxJyjfNum());
+                        dayWxJyjfNumRow.setValue(approval.getDayWxJyjfNum());
                     }
                 } else {
-                    info54.setValue("0");
+                    dayWxJyjfNumRow.setValue("0");
                 }
-                list.add(info54);
-                DetailInfo info54_2 = new DetailInfo();
-                info54_2.setKey("");
+                list.add(dayWxJyjfNumRow);
+                DetailInfo dayWxJyjfMoneyRow = new DetailInfo();
+                dayWxJyjfMoneyRow.setKey("");
                 if (approval.getDayWxJyjfMoney() != null) {
-                    info54_2.setValue(decimalFormat.format( approval.getDayWxJyjfMoney() / 100.0));
+                    dayWxJyjfMoneyRow.setValue(decimalFormat.format( approval.getDayWxJyjfMoney() / 100.0));
                 } else {
-                    info54_2.setValue("0.00");
+                    dayWxJyjfMoneyRow.setValue("0.00");
                 }
-                list.add(info54_2);
+                list.add(dayWxJyjfMoneyRow);
 
-                DetailInfo info55 = new DetailInfo();
-                info55.setKey("示例分期笔数");
+                DetailInfo dayTlfqJyjfNumRow = new DetailInfo();
+                dayTlfqJyjfNumRow.setKey("示例分期笔数");
                 if (!TextUtils.isEmpty(approval.getDayTlfqJyjfNum())) {
                     if (approval.getDayTlfqJyjfNum().contains(".")) {
-                        info55.setValue(approval.getDayTlfqJyjfNum().substring(0, approval.getDayTlfqJyjfNum().indexOf(".")));
+                        dayTlfqJyjfNumRow.setValue(approval.getDayTlfqJyjfNum().substring(0, approval.getDayTlfqJyjfNum().indexOf(".")));
                     } else {
-                        info55.setValue(approval.getDayTlfqJyjfNum());
+                        dayTlfqJyjfNumRow.setValue(approval.getDayTlfqJyjfNum());
                     }
                 } else {
-                    info55.setValue("0");
+                    dayTlfqJyjfNumRow.setValue("0");
                 }
-                list.add(info55);
-                DetailInfo info55_2 = new DetailInfo();
-                info55_2.setKey("示例分期金额");
+                list.add(dayTlfqJyjfNumRow);
+                DetailInfo dayTlfqJyjfMoneyRow = new DetailInfo();
+                dayTlfqJyjfMoneyRow.setKey("示例分期金额");
                 if (approval.getDayTlfqJyjfMoney() != null) {
-                    info55_2.setValue(decimalFormat.format( approval.getDayTlfqJyjfMoney() / 100.0));
+                    dayTlfqJyjfMoneyRow.setValue(decimalFormat.format( approval.getDayTlfqJyjfMoney() / 100.0));
                 } else {
-                    info55_2.setValue("0.00");
+                    dayTlfqJyjfMoneyRow.setValue("0.00");
                 }
-                list.add(info55_2);
-                DetailInfo info55_3 = new DetailInfo();
-                info55_3.setKey("示例分期结算金额");
+                list.add(dayTlfqJyjfMoneyRow);
+                DetailInfo fqbalanceMoneyRow = new DetailInfo();
+                fqbalanceMoneyRow.setKey("示例分期结算金额");
                 if (approval.getFqbalanceMoney() != null) {
-                    info55_3.setValue(decimalFormat.format( approval.getFqbalanceMoney() / 100.0));
+                    fqbalanceMoneyRow.setValue(decimalFormat.format( approval.getFqbalanceMoney() / 100.0));
                 } else {
-                    info55_3.setValue("0.00");
+                    fqbalanceMoneyRow.setValue("0.00");
                 }
-                list.add(info55_3);
+                list.add(fqbalanceMoneyRow);
 
-                DetailInfo info56 = new DetailInfo();
-                info56.setKey("");
+                DetailInfo dayReturnNumRow = new DetailInfo();
+                dayReturnNumRow.setKey("");
                 if (!TextUtils.isEmpty(approval.getDayReturnNum())) {
                     if (approval.getDayReturnNum().contains(".")) {
-                        info56.setValue(approval.getDayReturnNum().substring(0, approval.getDayReturnNum().indexOf(".")));
+                        dayReturnNumRow.setValue(approval.getDayReturnNum().substring(0, approval.getDayReturnNum().indexOf(".")));
                     } else {
-                        info56.setValue(approval.getDayReturnNum());
+                        dayReturnNumRow.setValue(approval.getDayReturnNum());
                     }
                 } else {
-                    info56.setValue("0");
+                    dayReturnNumRow.setValue("0");
                 }
-                list.add(info56);
-                DetailInfo info56_2 = new DetailInfo();
-                info56_2.setKey("");
+                list.add(dayReturnNumRow);
+                DetailInfo dayReturnMoneyRow = new DetailInfo();
+                dayReturnMoneyRow.setKey("");
                 if (approval.getDayReturnMoney() != null) {
-                    info56_2.setValue(decimalFormat.format(approval.getDayReturnMoney() / 100.0));
+                    dayReturnMoneyRow.setValue(decimalFormat.format(approval.getDayReturnMoney() / 100.0));
                 } else {
-                    info56_2.setValue("0.00");
+                    dayReturnMoneyRow.setValue("0.00");
                 }
-                list.add(info56_2);
-                DetailInfo info57 = new DetailInfo();
-                info57.setKey("退费作废笔数");
+                list.add(dayReturnMoneyRow);
+                DetailInfo dayReturnCancelNumRow = new DetailInfo();
+                dayReturnCancelNumRow.setKey("退费作废笔数");
                 if (!TextUtils.isEmpty(approval.getDayReturnCancelNum())) {
                     if (approval.getDayReturnCancelNum().contains(".")) {
-                        info57.setValue(approval.getDayReturnCancelNum().substring(0, approval.getDayReturnCancelNum().indexOf(".")));
+                        dayReturnCancelNumRow.setValue(approval.getDayReturnCancelNum().substring(0, approval.getDayReturnCancelNum().indexOf(".")));
                     } else {
-                        info57.setValue(approval.getDayReturnCancelNum());
+                        dayReturnCancelNumRow.setValue(approval.getDayReturnCancelNum());
                     }
                 } else {
-                    info57.setValue("0");
+                    dayReturnCancelNumRow.setValue("0");
                 }
-                list.add(info57);
-                DetailInfo info57_2 = new DetailInfo();
-                info57_2.setKey("退费作废金额");
+                list.add(dayReturnCancelNumRow);
+                DetailInfo dayReturnCancelMoneyRow = new DetailInfo();
+                dayReturnCancelMoneyRow.setKey("退费作废金额");
 
                 if (approval.getDayReturnCancelMoney() != null) {
-                    info57_2.setValue(decimalFormat.format( approval.getDayReturnCancelMoney() / 100.0));
+                    dayReturnCancelMoneyRow.setValue(decimalFormat.format( approval.getDayReturnCancelMoney() / 100.0));
                 } else {
-                    info57_2.setValue("0.00");
+                    dayReturnCancelMoneyRow.setValue("0.00");
                 }
-                list.add(info57_2);
+                list.add(dayReturnCancelMoneyRow);
 
                 break;
             case 10:
@@ -785,277 +785,277 @@ public class ApprovalPresenter extends BasePresenter {
             case 12:
             case 13:
 
-                DetailInfo info61 = new DetailInfo();
-                info61.setKey("");
-                info61.setValue(approval.getCode());
-                list.add(info61);
+                DetailInfo codeRow = new DetailInfo();
+                codeRow.setKey("");
+                codeRow.setValue(approval.getCode());
+                list.add(codeRow);
 
-                DetailInfo info62 = new DetailInfo();
-                info62.setKey("");
+                DetailInfo cancelStatusRow = new DetailInfo();
+                cancelStatusRow.setKey("");
                 if (1 == approval.getCancelStatus()) {
-                    info62.setValue("");
+                    cancelStatusRow.setValue("");
                 } else {
-                    info62.setValue("");
+                    cancelStatusRow.setValue("");
                 }
-                list.add(info62);
+                list.add(cancelStatusRow);
 
-                DetailInfo info63 = new DetailInfo();
-                info63.setKey("");
+                DetailInfo currentAuditNameRow = new DetailInfo();
+                currentAuditNameRow.setKey("");
 
                 if(10 == approveType || 12 == approveType){
-                    info63.setValue(approval.getCurrentAuditName());
+                    currentAuditNameRow.setValue(approval.getCurrentAuditName());
                 }else{
                     if (null !=approval.getAuditorStatus()) {
                         if(approval.getAuditorStatus().intValue() == 0){
-                            info63.setValue("");
+                            currentAuditNameRow.setValue("");
                         }else{
-                            info63.setValue("");
+                            currentAuditNameRow.setValue("");
                         }
                     }
                 }
-                list.add(info63);
+                list.add(currentAuditNameRow);
 
-                DetailInfo info63_2 = new DetailInfo();
+                DetailInfo reqStatusRow = new DetailInfo();
 
                 if(10 == approveType || 12 == approveType){
-                    info63_2.setKey("");
+                    reqStatusRow.setKey("");
                     if (1 == approval.getReqStatus()) {
-                        info63_2.setValue("");
+                        reqStatusRow.setValue("");
                     } else {
-                        info63_2.setValue("");
+                        reqStatusRow.setValue("");
                     }
                 }else{
-                    info63_2.setKey("");
+                    reqStatusRow.setKey("");
                     if (1 == approval.getReqStatus()) {
-                        info63_2.setValue("");
+                        reqStatusRow.setValue("");
                     } else {
-                        info63_2.setValue("");
+                        reqStatusRow.setValue("");
                     }
                 }
-                list.add(info63_2);
+                list.add(reqStatusRow);
 
-                DetailInfo info64 = new DetailInfo();
-                info64.setKey("");
-                info64.setValue(approval.getPostUserName());
-                list.add(info64);
+                DetailInfo postUserNameRow = new DetailInfo();
+                postUserNameRow.setKey("");
+                postUserNameRow.setValue(approval.getPostUserName());
+                list.add(postUserNameRow);
 
-                DetailInfo info65 = new DetailInfo();
-                info65.setKey("");
-                info65.setValue(DateUtils.format(approval.getPostTime(), "yyyy.MM.dd"));
-                list.add(info65);
+                DetailInfo postTimeRow = new DetailInfo();
+                postTimeRow.setKey("");
+                postTimeRow.setValue(DateUtils.format(approval.getPostTime(), "yyyy.MM.dd"));
+                list.add(postTimeRow);
 
-                DetailInfo info66 = new DetailInfo();
+                DetailInfo applyTypeRow = new DetailInfo();
                 String keyNumber = "";
                 if(10 == approveType || 12 == approveType){
-                    info66.setKey("");
+                    applyTypeRow.setKey("");
                     keyNumber= "";
                 }else{
-                    info66.setKey("");
+                    applyTypeRow.setKey("");
                     keyNumber= "";
                 }
 
                 if (1 == approval.getApplyType()) {
-                    info66.setValue("" + keyNumber);
-                    list.add(info66);
+                    applyTypeRow.setValue("" + keyNumber);
+                    list.add(applyTypeRow);
 
-                    DetailInfo info72 = new DetailInfo();
-                    info72.setKey(keyNumber+"");
-                    info72.setValue(approval.getClassName());
-                    list.add(info72);
+                    DetailInfo classNameRow = new DetailInfo();
+                    classNameRow.setKey(keyNumber+"");
+                    classNameRow.setValue(approval.getClassName());
+                    list.add(classNameRow);
 
 
                 } else if (2 == approval.getApplyType()) {
-                    info66.setValue("" + keyNumber);
-                    list.add(info66);
+                    applyTypeRow.setValue("" + keyNumber);
+                    list.add(applyTypeRow);
 
-                    DetailInfo info72 = new DetailInfo();
-                    info72.setKey(keyNumber+"");
-                    info72.setValue(approval.getDepartmentName());
-                    list.add(info72);
+                    DetailInfo departmentNameRow = new DetailInfo();
+                    departmentNameRow.setKey(keyNumber+"");
+                    departmentNameRow.setValue(approval.getDepartmentName());
+                    list.add(departmentNameRow);
                 } else {
-                    info66.setValue("" + keyNumber);
-                    list.add(info66);
+                    applyTypeRow.setValue("" + keyNumber);
+                    list.add(applyTypeRow);
                 }
 
-                DetailInfo info67 = new DetailInfo();
-                info67.setKey(keyNumber+"");
-                info67.setValue(approval.getApplyUserName());
-                list.add(info67);
+                DetailInfo applyUserNameRow = new DetailInfo();
+                applyUserNameRow.setKey(keyNumber+"");
+                applyUserNameRow.setValue(approval.getApplyUserName());
+                list.add(applyUserNameRow);
 
                 if(10 == approveType || 12 == approveType){
-                    DetailInfo info68 = new DetailInfo();
-                    info68.setKey("");
-                    info68.setValue(approval.getBusinessCompany());
-                    list.add(info68);
+                    DetailInfo businessCompanyRow = new DetailInfo();
+                    businessCompanyRow.setKey("");
+                    businessCompanyRow.setValue(approval.getBusinessCompany());
+                    list.add(businessCompanyRow);
                 }
 
                 break;
             case 7:
-                DetailInfo info71 = new DetailInfo();
-                info71.setKey("");
-                info71.setValue(DateUtils.format(approval.getTransferTime(), "yyyy-MM-dd"));
-                list.add(info71);
-                DetailInfo info72 = new DetailInfo();
-                info72.setKey("");
+                DetailInfo transferTimeRow = new DetailInfo();
+                transferTimeRow.setKey("");
+                transferTimeRow.setValue(DateUtils.format(approval.getTransferTime(), "yyyy-MM-dd"));
+                list.add(transferTimeRow);
+                DetailInfo transferBasicStatusRow = new DetailInfo();
+                transferBasicStatusRow.setKey("");
                 if (approval.getBasicStatus() == 0) {
-                    info72.setValue("");
+                    transferBasicStatusRow.setValue("");
                 } else {
-                    info72.setValue("");
+                    transferBasicStatusRow.setValue("");
                 }
-                list.add(info72);
+                list.add(transferBasicStatusRow);
 
-                DetailInfo info73 = new DetailInfo();
-                info73.setKey("");
+                DetailInfo transferAuditStatusRow = new DetailInfo();
+                transferAuditStatusRow.setKey("");
                 if (approval.getAuditStatus() == 0) {
-                    info73.setValue("");
+                    transferAuditStatusRow.setValue("");
                 } else {
-                    info73.setValue("");
+                    transferAuditStatusRow.setValue("");
                 }
-                list.add(info73);
+                list.add(transferAuditStatusRow);
 
-                DetailInfo info74 = new DetailInfo();
-                info74.setKey("");
-                info74.setValue(approval.getHandlerName());
-                list.add(info74);
+                DetailInfo transferHandlerNameRow = new DetailInfo();
+                transferHandlerNameRow.setKey("");
+                transferHandlerNameRow.setValue(approval.getHandlerName());
+                list.add(transferHandlerNameRow);
 
-                DetailInfo info75 = new DetailInfo();
-                info75.setKey("");
-                info75.setValue(approval.getBankAccountToName());
-                list.add(info75);
+                DetailInfo bankAccountToNameRow = new DetailInfo();
+                bankAccountToNameRow.setKey("");
+                bankAccountToNameRow.setValue(approval.getBankAccountToName());
+                list.add(bankAccountToNameRow);
 
-                DetailInfo info76 = new DetailInfo();
-                info76.setKey("");
-                info76.setValue(decimalFormat.format(approval.getRemainAmountTo() / 100.0));
-                list.add(info76);
+                DetailInfo remainAmountToRow = new DetailInfo();
+                remainAmountToRow.setKey("");
+                remainAmountToRow.setValue(decimalFormat.format(approval.getRemainAmountTo() / 100.0));
+                list.add(remainAmountToRow);
 
-                DetailInfo info77 = new DetailInfo();
-                info77.setKey("");
-                info77.setValue(approval.getBankAccountFromName());
-                list.add(info77);
+                DetailInfo bankAccountFromNameRow = new DetailInfo();
+                bankAccountFromNameRow.setKey("");
+                bankAccountFromNameRow.setValue(approval.getBankAccountFromName());
+                list.add(bankAccountFromNameRow);
 
-                DetailInfo info78 = new DetailInfo();
-                info78.setKey("");
-                info78.setValue(decimalFormat.format(approval.getRemainAmountFrom() / 100.0));
-                list.add(info78);
+                DetailInfo remainAmountFromRow = new DetailInfo();
+                remainAmountFromRow.setKey("");
+                remainAmountFromRow.setValue(decimalFormat.format(approval.getRemainAmountFrom() / 100.0));
+                list.add(remainAmountFromRow);
 
-                DetailInfo info79 = new DetailInfo();
-                info79.setKey("");
-                info79.setValue(decimalFormat.format(approval.getAmount() / 100.0));
-                list.add(info79);
+                DetailInfo amountRow = new DetailInfo();
+                amountRow.setKey("");
+                amountRow.setValue(decimalFormat.format(approval.getAmount() / 100.0));
+                list.add(amountRow);
                 break;
 
             case 3:
-                DetailInfo info113 = new DetailInfo();
-                info113.setKey("");
-                info113.setValue(approval.getRefundNum());
-                list.add(info113);
+                DetailInfo refundNumRow = new DetailInfo();
+                refundNumRow.setKey("");
+                refundNumRow.setValue(approval.getRefundNum());
+                list.add(refundNumRow);
 
-                DetailInfo info114 = new DetailInfo();
-                info114.setKey("");
+                DetailInfo refundBasicStatusRow = new DetailInfo();
+                refundBasicStatusRow.setKey("");
                 if (approval.getBasicStatus() == 0) {
-                    info114.setValue("");
+                    refundBasicStatusRow.setValue("");
                 } else {
-                    info114.setValue("");
+                    refundBasicStatusRow.setValue("");
                 }
-                list.add(info114);
+                list.add(refundBasicStatusRow);
 
-                DetailInfo info115 = new DetailInfo();
-                info115.setKey("");
+                DetailInfo refundCurrentAuditLabelRow = new DetailInfo();
+                refundCurrentAuditLabelRow.setKey("");
 
-                info115.setValue(approval.getCurrentAuditLabel());
+                refundCurrentAuditLabelRow.setValue(approval.getCurrentAuditLabel());
 
-                list.add(info115);
+                list.add(refundCurrentAuditLabelRow);
 
-                DetailInfo info116 = new DetailInfo();
-                info116.setKey("记录生成日期");
-                info116.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd"));
-                list.add(info116);
+                DetailInfo refundRegistTimeRow = new DetailInfo();
+                refundRegistTimeRow.setKey("记录生成日期");
+                refundRegistTimeRow.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd"));
+                list.add(refundRegistTimeRow);
 
-                DetailInfo info117 = new DetailInfo();
-                info117.setKey("");
-                info117.setValue(approval.getRegistrantName());
-                list.add(info117);
+                DetailInfo refundRegistrantNameRow = new DetailInfo();
+                refundRegistrantNameRow.setKey("");
+                refundRegistrantNameRow.setValue(approval.getRegistrantName());
+                list.add(refundRegistrantNameRow);
 
-                DetailInfo info118 = new DetailInfo();
-                info118.setKey("");
-                info118.setValue(approval.getStudentName());
-                list.add(info118);
+                DetailInfo refundStudentNameRow = new DetailInfo();
+                refundStudentNameRow.setKey("");
+                refundStudentNameRow.setValue(approval.getStudentName());
+                list.add(refundStudentNameRow);
 
-                DetailInfo info111_2 = new DetailInfo();
-                info111_2.setKey("");
-                info111_2.setValue(approval.getClassName());
-                list.add(info111_2);
+                DetailInfo refundClassNameRow = new DetailInfo();
+                refundClassNameRow.setKey("");
+                refundClassNameRow.setValue(approval.getClassName());
+                list.add(refundClassNameRow);
 
-                DetailInfo info119 = new DetailInfo();
-                info119.setKey("退费发生日期");
-                info119.setValue(DateUtils.format(approval.getRefundDate(), "yyyy.MM.dd"));
-                list.add(info119);
+                DetailInfo refundDateRow = new DetailInfo();
+                refundDateRow.setKey("退费发生日期");
+                refundDateRow.setValue(DateUtils.format(approval.getRefundDate(), "yyyy.MM.dd"));
+                list.add(refundDateRow);
 
-                DetailInfo info120 = new DetailInfo();
-                info120.setKey("");
+                DetailInfo refundCategoryRow = new DetailInfo();
+                refundCategoryRow.setKey("");
                 if (approval.getRefundCategory() == 0) {
-                    info120.setValue("");
+                    refundCategoryRow.setValue("");
                 } else {
-                    info120.setValue("");
+                    refundCategoryRow.setValue("");
                 }
-                list.add(info120);
+                list.add(refundCategoryRow);
 
-                DetailInfo info121 = new DetailInfo();
-                info121.setKey("");
+                DetailInfo refundReasonRow = new DetailInfo();
+                refundReasonRow.setKey("");
                 if (approval.getRefundReason() == 0) {
-                    info121.setValue("");
+                    refundReasonRow.setValue("");
                 } else if (1 == approval.getRefundReason()) {
-                    info121.setValue("");
+                    refundReasonRow.setValue("");
                 } else {
-                    info121.setValue("");
+                    refundReasonRow.setValue("");
                 }
-                list.add(info121);
+                list.add(refundReasonRow);
                 break;
 
 
             case 4:
-                DetailInfo info122 = new DetailInfo();
-                info122.setKey("");
-                info122.setValue(DateUtils.format(approval.getLeaveDate(), "yyyy-MM"));
-                list.add(info122);
-                DetailInfo info123 = new DetailInfo();
-                info123.setKey("");
-                info123.setValue(approval.getRegistrantName());
-                list.add(info123);
+                DetailInfo leaveDateRow = new DetailInfo();
+                leaveDateRow.setKey("");
+                leaveDateRow.setValue(DateUtils.format(approval.getLeaveDate(), "yyyy-MM"));
+                list.add(leaveDateRow);
+                DetailInfo leaveRegistrantNameRow = new DetailInfo();
+                leaveRegistrantNameRow.setKey("");
+                leaveRegistrantNameRow.setValue(approval.getRegistrantName());
+                list.add(leaveRegistrantNameRow);
 
-                DetailInfo info124 = new DetailInfo();
-                info124.setKey("");
-                info124.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd HH:mm"));
-                list.add(info124);
+                DetailInfo leaveRegistTimeRow = new DetailInfo();
+                leaveRegistTimeRow.setKey("");
+                leaveRegistTimeRow.setValue(DateUtils.format(approval.getRegistTime(), "yyyy.MM.dd HH:mm"));
+                list.add(leaveRegistTimeRow);
 
-                DetailInfo info125 = new DetailInfo();
-                info125.setKey("");
+                DetailInfo remarkRow = new DetailInfo();
+                remarkRow.setKey("");
                 if (TextUtils.isEmpty(approval.getRemark())) {
-                    info125.setValue("");
+                    remarkRow.setValue("");
                 } else {
-                    info125.setValue(approval.getRemark());
+                    remarkRow.setValue(approval.getRemark());
                 }
-                list.add(info125);
+                list.add(remarkRow);
 
-                DetailInfo info126 = new DetailInfo();
-                info126.setKey("");
-                info126.setValue(approval.getStudentName());
-                list.add(info126);
+                DetailInfo leaveStudentNameRow = new DetailInfo();
+                leaveStudentNameRow.setKey("");
+                leaveStudentNameRow.setValue(approval.getStudentName());
+                list.add(leaveStudentNameRow);
 
-                DetailInfo info127 = new DetailInfo();
-                info127.setKey("");
-                info127.setValue(approval.getClassName());
-                list.add(info127);
+                DetailInfo leaveClassNameRow = new DetailInfo();
+                leaveClassNameRow.setKey("");
+                leaveClassNameRow.setValue(approval.getClassName());
+                list.add(leaveClassNameRow);
 
-                DetailInfo info127_2 = new DetailInfo();
-                info127_2.setKey("");
-                info127_2.setValue(approval.getLeaveDays());
-                list.add(info127_2);
+                DetailInfo leaveDaysRow = new DetailInfo();
+                leaveDaysRow.setKey("");
+                leaveDaysRow.setValue(approval.getLeaveDays());
+                list.add(leaveDaysRow);
 
-                DetailInfo info128 = new DetailInfo();
-                info128.setKey(approval.getRefundName());
-                info128.setValue(decimalFormat.format(approval.getAmount() / 100.0));
-                list.add(info128);
+                DetailInfo refundNameRow = new DetailInfo();
+                refundNameRow.setKey(approval.getRefundName());
+                refundNameRow.setValue(decimalFormat.format(approval.getAmount() / 100.0));
+                list.add(refundNameRow);
                 break;
         }
 
