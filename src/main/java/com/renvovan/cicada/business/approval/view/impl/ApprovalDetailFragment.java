@@ -84,13 +84,13 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         CompontentActivity activity = (CompontentActivity) getActivity();
         activity.setViewTitle(presenter.getTypeTitle(type));
         //顶部RecycleView
-        LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
+        LinearLayoutManager topManager = new LinearLayoutManager(getActivity());
         // 竖直方向
-        manager1.setOrientation(1);
+        topManager.setOrientation(1);
         // Nested scrolling is off so both lists move with the outer scroll rather than scrolling
         // on their own.
         topRv.setNestedScrollingEnabled(false);
-        topRv.setLayoutManager(manager1);
+        topRv.setLayoutManager(topManager);
         // 设置item动画
         topRv.setItemAnimator(new DefaultItemAnimator());
         topItems = new ArrayList<>();
@@ -99,11 +99,11 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         topAdapter.setType(type);
         topRv.setAdapter(topAdapter);
         //底部RecycleView
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
+        LinearLayoutManager bottomManager = new LinearLayoutManager(getActivity());
         // 竖直方向
-        manager2.setOrientation(1);
+        bottomManager.setOrientation(1);
         bottomRv.setNestedScrollingEnabled(false);
-        bottomRv.setLayoutManager(manager2);
+        bottomRv.setLayoutManager(bottomManager);
         // 设置item动画
         bottomRv.setItemAnimator(new DefaultItemAnimator());
         bottomItems = new ArrayList<>();
