@@ -128,10 +128,10 @@ public class AttendanceReportPresenter extends BasePresenter {
     public SpannableStringBuilder buildSummary(final Context context, String fCount, String change) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString fullCount = new SpannableString(fCount);
-        String str1 = "本月全勤宝宝 ";
+        String fullCountLabel = "本月全勤宝宝 ";
         // The ClickableSpans are used only to draw the numbers at size 50 in their own colour with
         // no underline. Their onClick does nothing.
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan fullCountStyle = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setTextSize(50);
@@ -142,11 +142,11 @@ public class AttendanceReportPresenter extends BasePresenter {
             public void onClick(View widget) {
             }
         };
-        fullCount.setSpan(clickableSpan, 0, fCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fullCount.setSpan(fullCountStyle, 0, fCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString changeStr = new SpannableString(change);
-        String str2 = " 较上月增长 ";
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        String changeLabel = " 较上月增长 ";
+        ClickableSpan changeStyle = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setTextSize(50);
@@ -158,8 +158,8 @@ public class AttendanceReportPresenter extends BasePresenter {
             public void onClick(View widget) {
             }
         };
-        changeStr.setSpan(clickableSpan2, 0, change.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(str1).append(fullCount).append(str2).append(changeStr);
+        changeStr.setSpan(changeStyle, 0, change.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(fullCountLabel).append(fullCount).append(changeLabel).append(changeStr);
         return builder;
     }
 
