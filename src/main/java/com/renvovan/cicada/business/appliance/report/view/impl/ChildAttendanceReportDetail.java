@@ -81,9 +81,9 @@ public class ChildAttendanceReportDetail extends BaseFragment implements ChildCa
     // The list is refilled in place because it is the instance handed to detailAdapter; a null or
     // empty result leaves it empty and no rows are shown.
     attendanceList.clear();
-    List<ChildCardRecordDTO> temp = cardRecord.getAttendanceInfo();
-    if (CollectionUtils.isNotEmpty(temp)) {
-      attendanceList.addAll(temp);
+    List<ChildCardRecordDTO> records = cardRecord.getAttendanceInfo();
+    if (CollectionUtils.isNotEmpty(records)) {
+      attendanceList.addAll(records);
     }
     detailAdapter.notifyDataSetChanged();
 
