@@ -223,9 +223,9 @@ public class SalaryListFragment extends BaseFragment implements SalaryListView, 
         private String extractMonth(String month) {
             String m = "";
             if (!TextUtils.isEmpty(month) && month.contains("-")) {
-                String[] temp = month.split("-");
-                if (temp.length > 1) {
-                    m = temp[1];
+                String[] parts = month.split("-");
+                if (parts.length > 1) {
+                    m = parts[1];
                 }
             }
             return m;
