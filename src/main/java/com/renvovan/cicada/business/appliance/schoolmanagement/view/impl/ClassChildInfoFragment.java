@@ -136,8 +136,8 @@ public class ClassChildInfoFragment extends BaseFragment implements ChildListVie
   public void showChildList(List<ChildInfo> result) {
     ll_bottomlay.setVisibility(View.VISIBLE);
     if (this.inMoveMode) {
-      for (ChildInfo temp : result) {
-        temp.setChecked(false);
+      for (ChildInfo child : result) {
+        child.setChecked(false);
       }
       showToast("调班成功");
       inMoveMode = false;

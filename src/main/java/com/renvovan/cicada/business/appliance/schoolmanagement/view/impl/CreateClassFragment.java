@@ -355,10 +355,10 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
             grades = data;
             gradeNames.clear();
             schoolYears.clear();
-            for (GradeInfo data1 : data) {
-                gradeNames.add(data1.getName());
-                if (!schoolYears.contains(String.valueOf(data1.getEntranceYear())))
-                    schoolYears.add("" + data1.getEntranceYear());
+            for (GradeInfo grade : data) {
+                gradeNames.add(grade.getName());
+                if (!schoolYears.contains(String.valueOf(grade.getEntranceYear())))
+                    schoolYears.add("" + grade.getEntranceYear());
             }
         }
         // Class numbers are loaded after grades, and only until the first class number result.
@@ -438,8 +438,8 @@ public class CreateClassFragment extends BaseFragment implements View.OnKeyListe
         if (!data.isEmpty()) {
             classNumbers = data;
             classNumberNames.clear();
-            for (GradeInfo data1 : data) {
-                classNumberNames.add(data1.getName());
+            for (GradeInfo classNumber : data) {
+                classNumberNames.add(classNumber.getName());
             }
         }
     }
