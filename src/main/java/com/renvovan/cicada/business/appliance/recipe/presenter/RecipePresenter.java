@@ -277,16 +277,16 @@ public class RecipePresenter extends BasePresenter {
                     String path = imagePaths.get(i);
                     String filePath = imagePaths.get(i);
                     long fileSize = FileUtils.getFileSize(filePath, false);
-                    UploadResult result1 = new UploadResult();
-                    result1.setUrl(path);
-                    result1.setIndex(i);
+                    UploadResult result = new UploadResult();
+                    result.setUrl(path);
+                    result.setIndex(i);
                     // larger images are compressed into the cache directory before upload
                     if (fileSize > 100) {
                         path = ImageCompressor.compress(context, path, FileUtils.getCacheDir(context));
-                        result1.setUrl(path);
+                        result.setUrl(path);
                         compressPaths.add(path);
                     }
-                    results.add(result1);
+                    results.add(result);
                 }
                 handler.post(new Runnable() {
 
