@@ -1281,12 +1281,12 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
         }
 
         /**
-         * The ClickableSpan only restyles str1 to 38 px text with no underline. Its click does
+         * The ClickableSpan only restyles amount to 38 px text with no underline. Its click does
          * nothing.
          */
-        public SpannableStringBuilder buildNutrientSpan(String str1, String str2){
+        public SpannableStringBuilder buildNutrientSpan(String amount, String unit){
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            SpannableString spannableString = new SpannableString(str1);
+            SpannableString spannableString = new SpannableString(amount);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -1299,7 +1299,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                 }
             };
             spannableString.setSpan(clickableSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.append(spannableString).append(str2);
+            builder.append(spannableString).append(unit);
             return builder;
         }
 
