@@ -1459,7 +1459,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
      */
     private class PublishTextWatcher implements TextWatcher {
 
-        private CharSequence temp; // 当前输入的文本
+        private CharSequence lastText; // 当前输入的文本
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1468,7 +1468,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            temp = s;
+            lastText = s;
             //判断空格
             if (s.toString().length() == 1 && s.toString().contains(" ")) {
                 String[] parts = s.toString().split(" ");
@@ -1486,7 +1486,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
 
             // Only changes the colour of the submit title; the checks in validateAndPublish still
             // run on click.
-            if (temp.length() > 0) {
+            if (lastText.length() > 0) {
                 if (TextUtils.equals(publishType, "参与活动")) {
                     String joinType = transferData.getJoinType();
                     if (TextUtils.equals("txt", joinType)) {
@@ -1519,7 +1519,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
             }
 
             // Shows the characters left out of 1000, e.g. 12 typed characters show 988.
-            publishTxtNum.setText(String.valueOf(1000 - temp.length()));
+            publishTxtNum.setText(String.valueOf(1000 - lastText.length()));
         }
     }
 
