@@ -141,11 +141,11 @@ public class SchoolListAdapter extends BaseAdapter {
             holder.classList.setVisibility(View.VISIBLE);
             // A new adapter is built on every bind, so its selectedUserIds and selectedNames start
             // empty again each time the row is redrawn.
-            TeacherClassExpandableAdapter adapter1 = new TeacherClassExpandableAdapter(members.get(position).getClasses(), context);
+            TeacherClassExpandableAdapter classAdapter = new TeacherClassExpandableAdapter(members.get(position).getClasses(), context);
             // The school's row position is passed through as the mode carried by each teacher
             // click event.
-            adapter1.setMode(position);
-            holder.classList.setAdapter(adapter1);
+            classAdapter.setMode(position);
+            holder.classList.setAdapter(classAdapter);
             // 设置分组项的点击监听事件
             holder.classList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
