@@ -95,17 +95,17 @@ public class ImageRotatingActivity extends BaseActivity implements
 		matrix.postRotate(angle);
 		// A ±90 turn swaps the sides; for example, 800x600 becomes 600x800. Filtering smooths the
 		// resampled pixels.
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 		// Show the new bitmap before recycling the old one, so the view never draws a recycled
 		// bitmap.
-		imageView.setImageBitmap(bitmap2);
+		imageView.setImageBitmap(rotated);
 		// createBitmap can hand back the source itself. Recycling it then would destroy the bitmap
 		// just returned.
-		if (bitmap != bitmap2) {
+		if (bitmap != rotated) {
 			bitmap.recycle();
 		}
-		return bitmap2;
+		return rotated;
 	}
 
 	/**
