@@ -121,8 +121,8 @@ public class PublishTeacherLeave extends BaseFragment implements PublishLeaveVie
     }
 
     @Override
-    public void showMessage(String s, String s1) {
-        showToast(s1);
+    public void showMessage(String title, String message) {
+        showToast(message);
     }
 
     @Override
