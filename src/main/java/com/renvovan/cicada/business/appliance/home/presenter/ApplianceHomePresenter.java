@@ -431,9 +431,9 @@ public class ApplianceHomePresenter extends BasePresenter {
                 Bundle leaveBundle = new Bundle();
                 leaveBundle.putString("load_url", ApiUrls.getLeaveRequestUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
                 leaveBundle.putBoolean("has_refresh", true);
-                Bundle _leaveBundle = new Bundle();
-                _leaveBundle.putBundle("bundle_key_args", leaveBundle);
-                Router.getInstance().open("yxb://hybrid", _leaveBundle);
+                Bundle leaveHybridBundle = new Bundle();
+                leaveHybridBundle.putBundle("bundle_key_args", leaveBundle);
+                Router.getInstance().open("yxb://hybrid", leaveHybridBundle);
                 break;
             case "warnRequest":
                 if (customerType == 0 || customerType == 1) {
@@ -442,12 +442,12 @@ public class ApplianceHomePresenter extends BasePresenter {
                     Analytics.getInstance().trackEventWithSchool(context, "B端应用首页·叮嘱", "B端应用首页·叮嘱", selectSchoolName, selectSchoolId);
                 }
 
-                Bundle parcelBundle = new Bundle();
-                parcelBundle.putString("load_url", ApiUrls.getWarnRequestUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
-                parcelBundle.putBoolean("has_refresh", true);
-                Bundle _parcelBundle = new Bundle();
-                _parcelBundle.putBundle("bundle_key_args", parcelBundle);
-                Router.getInstance().open("yxb://hybrid", _parcelBundle);
+                Bundle warnBundle = new Bundle();
+                warnBundle.putString("load_url", ApiUrls.getWarnRequestUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
+                warnBundle.putBoolean("has_refresh", true);
+                Bundle warnHybridBundle = new Bundle();
+                warnHybridBundle.putBundle("bundle_key_args", warnBundle);
+                Router.getInstance().open("yxb://hybrid", warnHybridBundle);
                 break;
             case "zhiliaoClassroom"://知了讲堂
                 if (customerType == 0 || customerType == 1) {
@@ -455,12 +455,12 @@ public class ApplianceHomePresenter extends BasePresenter {
                 } else {
                     Analytics.getInstance().trackEventWithSchool(context, "B端应用首页·知了讲堂", "B端应用首页·知了讲堂", selectSchoolName, selectSchoolId);
                 }
-                Bundle _bundle = new Bundle();
-                _bundle.putString("load_url", ApiUrls.getZhiliaoClassroomUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
-                _bundle.putBoolean("has_refresh", true);
-                Bundle __bundle = new Bundle();
-                __bundle.putBundle("bundle_key_args", _bundle);
-                Router.getInstance().open("yxb://hybrid", __bundle);
+                Bundle classroomBundle = new Bundle();
+                classroomBundle.putString("load_url", ApiUrls.getZhiliaoClassroomUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
+                classroomBundle.putBoolean("has_refresh", true);
+                Bundle classroomHybridBundle = new Bundle();
+                classroomHybridBundle.putBundle("bundle_key_args", classroomBundle);
+                Router.getInstance().open("yxb://hybrid", classroomHybridBundle);
                 break;
             case "activityCenter"://活动中心
                 if (customerType == 0 || customerType == 1) {
@@ -468,12 +468,12 @@ public class ApplianceHomePresenter extends BasePresenter {
                 } else {
                     Analytics.getInstance().trackEventWithSchool(context, "B端应用首页·活动中心", "B端应用首页·活动中心", selectSchoolName, selectSchoolId);
                 }
-                Bundle _noteBundle = new Bundle();
-                _noteBundle.putString("load_url", ApiUrls.getActivityCenterUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
-                _noteBundle.putBoolean("has_refresh", true);
-                Bundle _short_noteBundle = new Bundle();
-                _short_noteBundle.putBundle("bundle_key_args", _noteBundle);
-                Router.getInstance().open("yxb://hybrid", _short_noteBundle);
+                Bundle activityBundle = new Bundle();
+                activityBundle.putString("load_url", ApiUrls.getActivityCenterUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
+                activityBundle.putBoolean("has_refresh", true);
+                Bundle activityHybridBundle = new Bundle();
+                activityHybridBundle.putBundle("bundle_key_args", activityBundle);
+                Router.getInstance().open("yxb://hybrid", activityHybridBundle);
                 break;
             case "growingTrack":
                 if (customerType == 0 || customerType == 1) {
@@ -481,22 +481,22 @@ public class ApplianceHomePresenter extends BasePresenter {
                 } else {
                     Analytics.getInstance().trackEventWithSchool(context, "B端应用首页·成长档案", "B端应用首页·成长档案", selectSchoolName, selectSchoolId);
                 }
-                Bundle snapshotBundle = new Bundle();
-                snapshotBundle.putString("load_url", ApiUrls.getGrowingTrackUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
+                Bundle trackBundle = new Bundle();
+                trackBundle.putString("load_url", ApiUrls.getGrowingTrackUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
                 // This page opens with has_refresh false, unlike the hybrid cases above.
-                snapshotBundle.putBoolean("has_refresh", false);
-                Bundle _snapshotBundle = new Bundle();
-                _snapshotBundle.putBundle("bundle_key_args", snapshotBundle);
-                Router.getInstance().open("yxb://hybrid", _snapshotBundle);
+                trackBundle.putBoolean("has_refresh", false);
+                Bundle trackHybridBundle = new Bundle();
+                trackHybridBundle.putBundle("bundle_key_args", trackBundle);
+                Router.getInstance().open("yxb://hybrid", trackHybridBundle);
                 break;
             case "payAssistant":
                 Analytics.getInstance().trackEventWithSchool(context, "C端应用首页·缴费助手", "C端应用首页·缴费助手", selectSchoolName, selectSchoolId);
-                Bundle _note_snapshotBundle = new Bundle();
-                _note_snapshotBundle.putString("load_url", ApiUrls.getPayAssistantUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
-                _note_snapshotBundle.putBoolean("has_refresh", true);
-                Bundle _short_snapshotBundle = new Bundle();
-                _short_snapshotBundle.putBundle("bundle_key_args", _note_snapshotBundle);
-                Router.getInstance().open("yxb://hybrid", _short_snapshotBundle);
+                Bundle payAssistantBundle = new Bundle();
+                payAssistantBundle.putString("load_url", ApiUrls.getPayAssistantUrl(UserPreferences.getInstance().getCustomType(), selectSchoolId));
+                payAssistantBundle.putBoolean("has_refresh", true);
+                Bundle payAssistantHybridBundle = new Bundle();
+                payAssistantHybridBundle.putBundle("bundle_key_args", payAssistantBundle);
+                Router.getInstance().open("yxb://hybrid", payAssistantHybridBundle);
                 break;
             case "pickupAssistant":
                 Analytics.getInstance().trackEventWithSchool(context, "C端应用首页·接送助手", "C端应用首页·接送助手", selectSchoolName, selectSchoolId);
@@ -638,18 +638,18 @@ public class ApplianceHomePresenter extends BasePresenter {
                 if (TextUtils.isEmpty(url)) {
                     ToastUtils.show(context, appliance.getModuleName() + "当前版本过低，请更新至最新版本", Toast.LENGTH_SHORT);
                 } else {
-                    Bundle lb = new Bundle();
+                    Bundle linkBundle = new Bundle();
                     // An absolute link and a relative link are built by different helpers. Both
                     // get the school id and customer type.
                     if (HashUtils.isAbsoluteUrl(url)) {
-                        lb.putString("load_url", ApiUrls.buildUrl(url, selectSchoolId, UserPreferences.getInstance().getCustomType()));
+                        linkBundle.putString("load_url", ApiUrls.buildUrl(url, selectSchoolId, UserPreferences.getInstance().getCustomType()));
                     } else {
-                        lb.putString("load_url", ApiUrls.buildRelativeUrl(url, selectSchoolId, UserPreferences.getInstance().getCustomType()));
+                        linkBundle.putString("load_url", ApiUrls.buildRelativeUrl(url, selectSchoolId, UserPreferences.getInstance().getCustomType()));
                     }
-                    lb.putBoolean("has_refresh", false);
-                    Bundle _lb = new Bundle();
-                    _lb.putBundle("bundle_key_args", lb);
-                    Router.getInstance().open("yxb://hybrid", _lb);
+                    linkBundle.putBoolean("has_refresh", false);
+                    Bundle linkHybridBundle = new Bundle();
+                    linkHybridBundle.putBundle("bundle_key_args", linkBundle);
+                    Router.getInstance().open("yxb://hybrid", linkHybridBundle);
                 }
                 break;
         }
