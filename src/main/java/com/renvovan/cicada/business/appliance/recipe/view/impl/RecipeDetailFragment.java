@@ -793,13 +793,13 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailVi
                     if (CollectionUtils.isNotEmpty(items)){
                         for (RecipeItems item: items){
                             if (!resultMap.containsKey(weekDay.getWeekDay())){
-                                Map<Integer,List<Dishes>> tempMap = new HashMap<>();
-                                tempMap.put(item.getCategory(),item.getDishes());
-                                resultMap.put(weekDay.getWeekDay(), tempMap);
+                                Map<Integer,List<Dishes>> dishesByCategory = new HashMap<>();
+                                dishesByCategory.put(item.getCategory(),item.getDishes());
+                                resultMap.put(weekDay.getWeekDay(), dishesByCategory);
                             }else {
-                                Map<Integer,List<Dishes>> tempMap = resultMap.get(weekDay.getWeekDay());
-                                tempMap.put(item.getCategory(),item.getDishes());
-                                resultMap.put(weekDay.getWeekDay(), tempMap);
+                                Map<Integer,List<Dishes>> dishesByCategory = resultMap.get(weekDay.getWeekDay());
+                                dishesByCategory.put(item.getCategory(),item.getDishes());
+                                resultMap.put(weekDay.getWeekDay(), dishesByCategory);
                             }
                         }
 
