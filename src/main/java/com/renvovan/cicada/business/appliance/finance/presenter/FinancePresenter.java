@@ -100,12 +100,12 @@ public class FinancePresenter extends BasePresenter {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String onlinePay = mContext.getString(R.string.online_charge);
         String offlinePay = mContext.getString(R.string.offline_charge);
-        SpannableString spannableString2 = new SpannableString(contactPrice);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#4684FF")), 0, contactPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString priceSpan = new SpannableString(contactPrice);
+        priceSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#4684FF")), 0, contactPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (1 == payType) {
-            ssb.append(onlinePay).append(spannableString2);
+            ssb.append(onlinePay).append(priceSpan);
         } else {
-            ssb.append(offlinePay).append(spannableString2);
+            ssb.append(offlinePay).append(priceSpan);
         }
 
         return ssb;
@@ -122,19 +122,19 @@ public class FinancePresenter extends BasePresenter {
         // "1234.5" (6 chars) → 2.4x, "12345.67" (8) → 2.0x, "1234567.89" (10) → 1.6x, 13+ chars →
         // 1.1x.
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        SpannableString spannableString1 = new SpannableString(totalAmount);
+        SpannableString amountSpan = new SpannableString(totalAmount);
         if (totalAmount.length() <= 6) {
-            spannableString1.setSpan(new RelativeSizeSpan(2.4f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(2.4f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (totalAmount.length() > 6 && totalAmount.length() <= 9) {
-            spannableString1.setSpan(new RelativeSizeSpan(2.0f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(2.0f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (totalAmount.length() > 9 && totalAmount.length() <= 12) {
-            spannableString1.setSpan(new RelativeSizeSpan(1.6f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(1.6f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (totalAmount.length() > 12) {
-            spannableString1.setSpan(new RelativeSizeSpan(1.1f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(1.1f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The " 元" suffix is appended after the span's end, so it keeps normal size.
-        ssb.append(spannableString1).append(" " + "元");
+        ssb.append(amountSpan).append(" " + "元");
 
         return ssb;
 
@@ -148,23 +148,23 @@ public class FinancePresenter extends BasePresenter {
         // Values up to 9 chars get 2.0x, 10–12 get 1.4x, and 13+ get 1.1x. The whole value is also
         // colored #4684FF.
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        SpannableString spannableString1 = new SpannableString(totalAmount);
+        SpannableString amountSpan = new SpannableString(totalAmount);
         if (totalAmount.length() <= 6) {
-            spannableString1.setSpan(new RelativeSizeSpan(2.0f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(2.0f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (totalAmount.length() > 6 && totalAmount.length() <= 9) {
-            spannableString1.setSpan(new RelativeSizeSpan(2.0f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(2.0f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (totalAmount.length() > 9 && totalAmount.length() <= 12) {
-            spannableString1.setSpan(new RelativeSizeSpan(1.4f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(1.4f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (totalAmount.length() > 12) {
-            spannableString1.setSpan(new RelativeSizeSpan(1.1f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amountSpan.setSpan(new RelativeSizeSpan(1.1f), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#4684FF")), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        amountSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#4684FF")), 0, totalAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannableString2 = new SpannableString(pay);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#4684FF")), 0, pay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString paySpan = new SpannableString(pay);
+        paySpan.setSpan(new ForegroundColorSpan(Color.parseColor("#4684FF")), 0, pay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // pay follows in the same blue at normal size. totalPay goes on a new line with no span.
-        ssb.append(spannableString1).append(spannableString2).append("\n").append(totalPay);
+        ssb.append(amountSpan).append(paySpan).append("\n").append(totalPay);
 
         return ssb;
 
