@@ -960,18 +960,18 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
      * parseLong or parseInt throw NumberFormatException, which is not caught here.
      */
     private void openRecipeDetail(String link) {
-        String[] temps = link.split("&recipeId=");
-        if (temps.length > 0) {
-            String[] temps_1 = temps[0].split("&recipeType=");
-            if (temps_1.length > 1) {
-                String type = temps_1[1];
-                if (temps.length > 1) {
-                    String[] temps_2 = temps[1].split("&schoolId=");
-                    if (temps_2.length > 1) {
-                        String id = temps_2[0];
-                        String[] temps_3 = temps_2[1].split("&");
-                        if (temps_3.length > 0) {
-                            String schoolId = temps_3[0];
+        String[] idParts = link.split("&recipeId=");
+        if (idParts.length > 0) {
+            String[] typeParts = idParts[0].split("&recipeType=");
+            if (typeParts.length > 1) {
+                String type = typeParts[1];
+                if (idParts.length > 1) {
+                    String[] schoolIdParts = idParts[1].split("&schoolId=");
+                    if (schoolIdParts.length > 1) {
+                        String id = schoolIdParts[0];
+                        String[] tailParts = schoolIdParts[1].split("&");
+                        if (tailParts.length > 0) {
+                            String schoolId = tailParts[0];
                             Bundle bundle = new Bundle();
                             bundle.putLong("schoolId", Long.parseLong(schoolId));
                             bundle.putString("schoolName", getArguments().getString("schoolName"));
