@@ -233,29 +233,29 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     // Reads recipeType, recipeId and schoolId from the link and opens the recipe page
     private void openRecipeDetail(String url) {
 
-        String[] params = url.split("&recipeId=");
-        if (params.length > 0) {
-            String target = params[0];
-            String[] service = target.split("&recipeType=");
-            if (service.length > 1) {
-                String recipeType = service[1];
+        String[] idParts = url.split("&recipeId=");
+        if (idParts.length > 0) {
+            String beforeId = idParts[0];
+            String[] typeParts = beforeId.split("&recipeType=");
+            if (typeParts.length > 1) {
+                String recipeType = typeParts[1];
 
-                if (params.length > 1) {
-                    String target1 = params[1];
-                    String[] service1 = target1.split("&schoolId=");
-                    if (service1.length > 1) {
-                        String paramsz = service1[0];
+                if (idParts.length > 1) {
+                    String afterId = idParts[1];
+                    String[] schoolIdParts = afterId.split("&schoolId=");
+                    if (schoolIdParts.length > 1) {
+                        String recipeId = schoolIdParts[0];
 
-                        String params2 = service1[1];
-                        String[] service2 = params2.split("&");
-                        if (service2.length > 0) {
-                            String paramsa = service2[0];
+                        String afterSchoolId = schoolIdParts[1];
+                        String[] tailParts = afterSchoolId.split("&");
+                        if (tailParts.length > 0) {
+                            String schoolId = tailParts[0];
 
                             Bundle bundle = new Bundle();
-                            bundle.putLong("schoolId", Long.parseLong(paramsa));
+                            bundle.putLong("schoolId", Long.parseLong(schoolId));
                             bundle.putString("schoolName", getArguments().getString("schoolName"));
                             bundle.putString("share", "");
-                            bundle.putLong("id", Long.parseLong(paramsz));
+                            bundle.putLong("id", Long.parseLong(recipeId));
                             bundle.putInt("diet", Integer.parseInt(recipeType));
                             Router.getInstance().open("yxb://recipe_detail", bundle);
                         }
@@ -266,10 +266,10 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     @Override
-    public void showSchoolFresh(Long schoolId, JSONArray classIds1, BaseSchoolInfo schoolInfo) {
+    public void showSchoolFresh(Long schoolId, JSONArray schoolClassIds, BaseSchoolInfo schoolInfo) {
         if (isSwitchSchool) {
             selectedSchool = schoolInfo;
-            classIds = classIds1;
+            classIds = schoolClassIds;
         } else {
             if (schoolId != null) {
                 if (schoolId > 0) {
@@ -401,8 +401,8 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     // Shows the cached first page, then refreshes it from the server
-    private void loadCachedList(JSONArray classIds1) {
-        String key = presenter.joinIds(classIds1);
+    private void loadCachedList(JSONArray ids) {
+        String key = presenter.joinIds(ids);
         List<FreshInfo> cacheList = (List<FreshInfo>) CacheUtils.readObject(getActivity(), key);
         freshList.clear();
         if (!CollectionUtils.isEmpty(cacheList)) {
