@@ -936,51 +936,51 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
         @Override
         protected void convert(RecyclerViewHolder holder, final HistoryConsumable item, final int position) {
 
-            TextView key1 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_name_key);
-            TextView key2 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_number_key);
+            TextView nameKey = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_name_key);
+            TextView numberKey = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_number_key);
             if (2 == type || 4 == type) {
-                key1.setText("固定资产");
-                key2.setText("固定资产编号");
+                nameKey.setText("固定资产");
+                numberKey.setText("固定资产编号");
             }
 
             holder.setText(R.id.fr_consumableapply_detail_item_name, item.getName());
 
-            EditText key3 = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_price);
-            swapWatcher(key3, null);
+            EditText priceInput = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_price);
+            swapWatcher(priceInput, null);
             if (item.getPrice() != null) {
                 // Stored price is in minor units, so it is divided by 100 for display.
-                key3.setText(decimalFormat.format(item.getPrice() / 100.0));
+                priceInput.setText(decimalFormat.format(item.getPrice() / 100.0));
             }
 
-            EditText key4 = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_num);
-            swapWatcher(key4, null);
+            EditText countInput = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_num);
+            swapWatcher(countInput, null);
             if (item.getCount() != null) {
-                key4.setText(decimalFormat.format(item.getCount()));
+                countInput.setText(decimalFormat.format(item.getCount()));
             }
 
-            final EditText key6 = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_remark);
-            swapWatcher(key6, null);
-            key6.setText(item.getDes());
+            final EditText remarkInput = (EditText) holder.getView(R.id.fr_consumableapply_detail_item_remark);
+            swapWatcher(remarkInput, null);
+            remarkInput.setText(item.getDes());
 
-            final View key2Line = holder.getView(R.id.fr_consumableapply_detail_item_line1);
-            final View key4Line = holder.getView(R.id.fr_consumableapply_detail_item_line2);
-            final View key5Line = holder.getView(R.id.fr_consumableapply_detail_item_line3);
-            RelativeLayout list = (RelativeLayout) holder.getView(R.id.fr_consumableapply_detail_item_rldown);
+            final View numberLine = holder.getView(R.id.fr_consumableapply_detail_item_line1);
+            final View specLine = holder.getView(R.id.fr_consumableapply_detail_item_line2);
+            final View unitLine = holder.getView(R.id.fr_consumableapply_detail_item_line3);
+            RelativeLayout expandArea = (RelativeLayout) holder.getView(R.id.fr_consumableapply_detail_item_rldown);
             final ImageView ivjiantou = (ImageView) holder.getView(R.id.fr_consumableapply_detail_item_ivdown);
 
-            final LinearLayout key2Layout = (LinearLayout) holder.getView(R.id.fr_consumableapply_detail_item_llnumber);
+            final LinearLayout numberLayout = (LinearLayout) holder.getView(R.id.fr_consumableapply_detail_item_llnumber);
             holder.setText(R.id.fr_consumableapply_detail_item_number, item.getCode());
 
-            final LinearLayout key4Layout = (LinearLayout) holder.getView(R.id.fr_consumableapply_detail_item_llspec);
+            final LinearLayout specLayout = (LinearLayout) holder.getView(R.id.fr_consumableapply_detail_item_llspec);
             holder.setText(R.id.fr_consumableapply_detail_item_spec, item.getSpec());
 
 
-            final LinearLayout key5Layout = (LinearLayout) holder.getView(R.id.fr_consumableapply_detail_item_llunit);
+            final LinearLayout unitLayout = (LinearLayout) holder.getView(R.id.fr_consumableapply_detail_item_llunit);
             holder.setText(R.id.fr_consumableapply_detail_item_unit, item.getUnit());
 
-            final TextView key5 = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_money);
+            final TextView moneyText = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_money);
             if (item.getPrice() != null && item.getCount() != null) {
-                key5.setText(decimalFormat.format((item.getPrice() * item.getCount()) / 100.0));
+                moneyText.setText(decimalFormat.format((item.getPrice() * item.getCount()) / 100.0));
             }
 
             TextView remove = (TextView) holder.getView(R.id.fr_consumableapply_detail_item_remove);
@@ -1002,60 +1002,60 @@ public class ConsumableApplyParchaseDetail extends BaseFragment implements Actio
             if (1 == cancelStatus) {
                 if (0L == auditorStatus) {
                     //可编辑：价格、数量、备注可改，可删除
-                    key3.setEnabled(true);
-                    key4.setEnabled(true);
-                    key6.setEnabled(true);
-                    swapWatcher(key4, new PriceCountWatcher(1, key4, key5, position));
+                    priceInput.setEnabled(true);
+                    countInput.setEnabled(true);
+                    remarkInput.setEnabled(true);
+                    swapWatcher(countInput, new PriceCountWatcher(1, countInput, moneyText, position));
                     // MoneyInputFilter plus a 9-character cap applies to both the quantity and the
                     // price field.
-                    InputFilter[] filters1 = {new MoneyInputFilter(), new InputFilter.LengthFilter(9)};
-                    key4.setFilters(filters1);
-                    swapWatcher(key3, new PriceCountWatcher(2, key3, key5, position));
-                    InputFilter[] filters2 = {new MoneyInputFilter(), new InputFilter.LengthFilter(9)};
-                    key3.setFilters(filters2);
-                    swapWatcher(key6, new RemarkWatcher(position));
+                    InputFilter[] countFilters = {new MoneyInputFilter(), new InputFilter.LengthFilter(9)};
+                    countInput.setFilters(countFilters);
+                    swapWatcher(priceInput, new PriceCountWatcher(2, priceInput, moneyText, position));
+                    InputFilter[] priceFilters = {new MoneyInputFilter(), new InputFilter.LengthFilter(9)};
+                    priceInput.setFilters(priceFilters);
+                    swapWatcher(remarkInput, new RemarkWatcher(position));
                     remove.setVisibility(View.VISIBLE);
                 } else {
-                    key3.setEnabled(false);
-                    key4.setEnabled(false);
-                    key6.setEnabled(false);
-                    key6.setHint("");
+                    priceInput.setEnabled(false);
+                    countInput.setEnabled(false);
+                    remarkInput.setEnabled(false);
+                    remarkInput.setHint("");
                     remove.setVisibility(View.GONE);
                 }
 
 
             } else {
-                key3.setEnabled(false);
-                key4.setEnabled(false);
-                key6.setEnabled(false);
-                key6.setHint("");
+                priceInput.setEnabled(false);
+                countInput.setEnabled(false);
+                remarkInput.setEnabled(false);
+                remarkInput.setHint("");
                 remove.setVisibility(View.GONE);
             }
 
             // Detail rows (code, spec, unit) appear only when expanded; the arrow rotates to 180
             // when opening and back to 360 when closing.
             if (item.isExpand()) {
-                key2Line.setVisibility(View.VISIBLE);
-                key4Line.setVisibility(View.VISIBLE);
-                key5Line.setVisibility(View.VISIBLE);
-                key2Layout.setVisibility(View.VISIBLE);
-                key4Layout.setVisibility(View.VISIBLE);
-                key5Layout.setVisibility(View.VISIBLE);
+                numberLine.setVisibility(View.VISIBLE);
+                specLine.setVisibility(View.VISIBLE);
+                unitLine.setVisibility(View.VISIBLE);
+                numberLayout.setVisibility(View.VISIBLE);
+                specLayout.setVisibility(View.VISIBLE);
+                unitLayout.setVisibility(View.VISIBLE);
                 AnimationUtils2.rotate(ivjiantou, 0, 180, 0.5f, 0.5f, 0, 1, true);
             } else {
-                key2Line.setVisibility(View.GONE);
-                key4Line.setVisibility(View.GONE);
-                key5Line.setVisibility(View.GONE);
-                key2Layout.setVisibility(View.GONE);
-                key4Layout.setVisibility(View.GONE);
-                key5Layout.setVisibility(View.GONE);
+                numberLine.setVisibility(View.GONE);
+                specLine.setVisibility(View.GONE);
+                unitLine.setVisibility(View.GONE);
+                numberLayout.setVisibility(View.GONE);
+                specLayout.setVisibility(View.GONE);
+                unitLayout.setVisibility(View.GONE);
                 AnimationUtils2.rotate(ivjiantou, 180, 360, 0.5f, 0.5f, 0, 1, true);
             }
 
 
             // Both the expand area and the remove button report to the fragment's onItemClick
             // with the bound position, distinguished by view ID.
-            list.setOnClickListener(new View.OnClickListener() {
+            expandArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
