@@ -165,14 +165,14 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
         //下面是关注和最近动态
         frequentlyApplianceRecyclerview.setNestedScrollingEnabled(false);
 
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3) {
+        GridLayoutManager frequentLayoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        gridLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        frequentlyApplianceRecyclerview.setLayoutManager(gridLayoutManager2);
+        frequentLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        frequentlyApplianceRecyclerview.setLayoutManager(frequentLayoutManager);
         applianceList = new ArrayList<>();
 
         frequentAdapter = new BaseRecyclerAdapter<ApplianceInfo>(getActivity(),
