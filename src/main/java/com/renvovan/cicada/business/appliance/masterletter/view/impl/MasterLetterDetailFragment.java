@@ -672,8 +672,8 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
             String name = classMaterEvent.name;
             if (!"delete_expression".equals(name)) {
                 Class<?> zClass = Class.forName("com.renvovan.im.chat.utils.SmileUtils");
-                Field field2 = zClass.getField(name);
-                String value = (String) field2.get(null);
+                Field field = zClass.getField(name);
+                String value = (String) field.get(null);
                 et_content.append(SmileUtils.getSmiledText(getActivity(), value));
             } else {
                 // Deletes back from the cursor. For example, with "ab[xy]" and the cursor at 6,
@@ -686,8 +686,8 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                         String body = et_content.getText().toString().substring(0, selectionStart);
                         int i = body.lastIndexOf("[");
                         if (i != -1) {
-                            CharSequence name2 = body.substring(i, selectionStart);
-                            if (SmileUtils.containsKey(name2.toString())) {
+                            CharSequence emojiKey = body.substring(i, selectionStart);
+                            if (SmileUtils.containsKey(emojiKey.toString())) {
                                 et_content.getEditableText().delete(i, selectionStart);
                             } else {
                                 et_content.getEditableText().delete(selectionStart - 1, selectionStart);
