@@ -380,12 +380,12 @@ public class MasterLetterFragment extends BaseFragment
   }
 
   @Override
-  public void showMessageWithTitle(String paramString1, String paramString2)
+  public void showMessageWithTitle(String title, String message)
   {
     onResult(false);
     this.swipeToLoadLayout.setRefreshing(false);
     this.swipeToLoadLayout.setLoadingMore(false);
-    showMessage(paramString2);
+    showMessage(message);
   }
 
   @Subscribe(threadMode=ThreadMode.MAIN)

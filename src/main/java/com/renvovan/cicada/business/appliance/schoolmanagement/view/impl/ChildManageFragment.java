@@ -104,7 +104,7 @@ public class ChildManageFragment extends BaseFragment implements StaffView {
     }
 
     @Override
-    public void showMessageWithTitle(String message, String title) {
+    public void showMessageWithTitle(String title, String message) {
     }
 
     private class ChildClassAdapter extends BaseRecyclerAdapter<ClassInfo> {

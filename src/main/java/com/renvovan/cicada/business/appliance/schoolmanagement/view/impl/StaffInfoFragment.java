@@ -363,10 +363,10 @@ public class StaffInfoFragment extends BaseFragment implements View.OnKeyListene
 
 
     @Override
-    public void showMessageWithTitle(String msg, String detail) {
+    public void showMessageWithTitle(String title, String message) {
 
         onResult(false);
-        showToast(detail);
+        showToast(message);
 
 
     }
