@@ -294,10 +294,10 @@ public class ChoseMemberActivity extends BaseActivity implements ChoseMemberView
                     classes.add(0, schoolClass);
 
                     if (TextUtils.equals(title, "园所通知")) {
-                        SchoolClass class1 = new SchoolClass();
-                        class1.setClassName("全员教职工");
-                        class1.setClassId(0L);
-                        classes.add(1, class1);
+                        SchoolClass allStaffClass = new SchoolClass();
+                        allStaffClass.setClassName("全员教职工");
+                        allStaffClass.setClassId(0L);
+                        classes.add(1, allStaffClass);
                     }
 
                     info.setClasses(classes);
