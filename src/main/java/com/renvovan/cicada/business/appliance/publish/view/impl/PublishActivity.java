@@ -458,11 +458,11 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                     extra.put("canComment", 1);// 是否可评论
                 }
 
-                JSONArray classIds1 = new JSONArray();
+                JSONArray freshClassIds = new JSONArray();
                 for (String id : this.classIds) {
-                    classIds1.add(id);
+                    freshClassIds.add(id);
                 }
-                postInfo.put("receiverClassIds", classIds1);
+                postInfo.put("receiverClassIds", freshClassIds);
                 postInfo.put("receiverUserIds", userIds);
                 publishPresenter.sendMessage(postInfo, extra);
                 break;
