@@ -316,9 +316,9 @@ public class RecipePresenter extends BasePresenter {
                             // the first failure asks the user to retry; after that the failed results are published too
                             if (retryCount < 2) {
                                 detailView.dismissWaitDialog();
-                                List<UploadResult> results1 = new ArrayList<>();
-                                results1.addAll(failResults);
-                               showRetryUploadDialog(context, token, results1, recordPictures, isSend, schoolId, time, imagePaths);
+                                List<UploadResult> retryResults = new ArrayList<>();
+                                retryResults.addAll(failResults);
+                               showRetryUploadDialog(context, token, retryResults, recordPictures, isSend, schoolId, time, imagePaths);
                             } else {
                                 for (UploadResult failResult : failResults) {
                                     RecipePresenter.this.uploadResults.add(failResult);
