@@ -176,20 +176,20 @@ public class PublishRecipeFragment extends BaseFragment implements EasyPermissio
         });
 
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager materialLayoutManager = new LinearLayoutManager(getActivity());
+        materialLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         materialRecyclerView.setNestedScrollingEnabled(false);
-        materialRecyclerView.setLayoutManager(layoutManager2);
+        materialRecyclerView.setLayoutManager(materialLayoutManager);
         materialRecyclerView.setItemAnimator(new DefaultItemAnimator());
         dishList = new ArrayList<>();
         materialAdapter = new DishAdapter(getContext(), R.layout.act_dish_material_item, dishList);
         materialAdapter.setDeleteMode(2);
         materialRecyclerView.setAdapter(materialAdapter);
 
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity());
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager dishLayoutManager = new LinearLayoutManager(getActivity());
+        dishLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(layoutManager3);
+        recyclerView.setLayoutManager(dishLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         publishedDishes = new ArrayList<>();
         dishAdapter = new DishAdapter(getContext(), R.layout.act_dish_material_item, publishedDishes);
