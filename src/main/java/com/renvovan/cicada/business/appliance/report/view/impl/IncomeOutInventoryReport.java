@@ -188,11 +188,11 @@ public class IncomeOutInventoryReport extends BaseFragment implements android.vi
         if (inventoryInfo != null) {
             // Amounts are divided by 100 and shown with two decimals before formatAmountText. For
             // example, 12345 becomes "123.45".
-            DecimalFormat d1 = new DecimalFormat("0.00");
-            startMoney.setText(presenter.formatAmountText(d1.format(inventoryInfo.getQcje() / 100.0)));
-            endMoney.setText(presenter.formatAmountText(d1.format(inventoryInfo.getQmje() / 100.0)));
-            incomeMoney.setText(presenter.formatAmountText(d1.format(inventoryInfo.getRkje() / 100.0)));
-            outMoney.setText(presenter.formatAmountText(d1.format(inventoryInfo.getCkje() / 100.0)));
+            DecimalFormat amountFormat = new DecimalFormat("0.00");
+            startMoney.setText(presenter.formatAmountText(amountFormat.format(inventoryInfo.getQcje() / 100.0)));
+            endMoney.setText(presenter.formatAmountText(amountFormat.format(inventoryInfo.getQmje() / 100.0)));
+            incomeMoney.setText(presenter.formatAmountText(amountFormat.format(inventoryInfo.getRkje() / 100.0)));
+            outMoney.setText(presenter.formatAmountText(amountFormat.format(inventoryInfo.getCkje() / 100.0)));
         }
     }
 
@@ -309,15 +309,15 @@ public class IncomeOutInventoryReport extends BaseFragment implements android.vi
         }
         // "00" pads the month and day to two digits. For example, month 3 and day 5 become "03"
         // and "05".
-        String date1 = twoDigitFormat.format(year) + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(dayOfMonth);
+        String pickedDate = twoDigitFormat.format(year) + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(dayOfMonth);
         String dateStr = twoDigitFormat.format(year) + "年" + twoDigitFormat.format(month) + "月" + twoDigitFormat.format(dayOfMonth) + "日";
         if (1 == datePickType) {
             // The start is the first millisecond of the picked day.
-            startMillis = DateUtils.parseDate(date1 + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
+            startMillis = DateUtils.parseDate(pickedDate + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
         } else {
             // The end is 23:59:59 plus 999 ms, the last millisecond of the day. Picking the same
             // day for both bounds therefore covers that whole day.
-            endMillis = DateUtils.parseDate(date1 + " 23:59:59", "yyyy-MM-dd HH:mm:ss") + 999;
+            endMillis = DateUtils.parseDate(pickedDate + " 23:59:59", "yyyy-MM-dd HH:mm:ss") + 999;
         }
         // A pick is accepted when either bound is still unset or the end is not before the start.
         if (startMillis == null || endMillis == null || endMillis >= startMillis) {
