@@ -121,7 +121,7 @@ public class SchoolManagementPresenter extends BasePresenter {
 
         // The span is only for styling. onClick does nothing, and updateDrawState sets the colour
         // and turns off the underline a ClickableSpan draws by default.
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan countStyle = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
             }
@@ -134,7 +134,7 @@ public class SchoolManagementPresenter extends BasePresenter {
         };
         // The span covers only the count part. SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge outside it.
-        childSpan.setSpan(clickableSpan1, 0, countText.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        childSpan.setSpan(countStyle, 0, countText.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.append(text).append(childSpan);
 
@@ -586,14 +586,14 @@ public class SchoolManagementPresenter extends BasePresenter {
                         }
 
 
-                        final String url1 = response.getString("bizData");
+                        final String qrCodeUrl = response.getString("bizData");
                         // 4.在UI界面上显示出来
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (!qrCodeView.isDestroy()) {
                                     qrCodeView.dismissWaitDialog();
-                                    qrCodeView.showQrCodeUrl(url1);
+                                    qrCodeView.showQrCodeUrl(qrCodeUrl);
                                 }
                             }
                         });
