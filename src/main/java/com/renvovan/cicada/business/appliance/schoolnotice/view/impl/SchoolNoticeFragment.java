@@ -194,8 +194,8 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
                 break;
             case R.id.personcenter_listitem_llvoice:
                 ImageView ivAudio = (ImageView) view.findViewById(R.id.personcenter_listitem_voiceiv);
-                JSONObject jsonObject1 = (JSONObject) JSON.parse(notices.get(position).getMessageVoices()[0]);
-                String audioUrl = jsonObject1.getString("url");
+                JSONObject audioJson = (JSONObject) JSON.parse(notices.get(position).getMessageVoices()[0]);
+                String audioUrl = audioJson.getString("url");
                 if (playing) {
                     playbackPosition = mediaPlayer.getCurrentPosition();
                     mediaPlayer.pause();
