@@ -147,38 +147,38 @@ public class ContactListPresenter extends BasePresenter {
                             // At most three classes are listed per school. A fourth or later class
                             // adds one expand row instead, built with type 2 as well.
                             if(size >= 1) {
-                                BizContactInfo classInfo0 = new BizContactInfo(2);
+                                BizContactInfo firstClass = new BizContactInfo(2);
                                 detail.getClassInfoList().get(0).setRoleType(detail.getRoleType());
-                                classInfo0.setClassInfo(detail.getClassInfoList().get(0));
-                                classInfo0.setSchoolInfo(detail.getSchoolInfo());
+                                firstClass.setClassInfo(detail.getClassInfoList().get(0));
+                                firstClass.setSchoolInfo(detail.getSchoolInfo());
                                 // Rows of the final school in the list are flagged localLastClass.
                                 // The expand row is flagged too.
                                 if (isLastSchool(contextInfo, i)) {
-                                    classInfo0.setLocalLastClass(true);
+                                    firstClass.setLocalLastClass(true);
                                 }
-                                contacts.add(classInfo0);
+                                contacts.add(firstClass);
                             }
 
                             if(size >=2) {
-                                BizContactInfo classInfo1 = new BizContactInfo(2);
+                                BizContactInfo secondClass = new BizContactInfo(2);
                                 detail.getClassInfoList().get(1).setRoleType(detail.getRoleType());
-                                classInfo1.setClassInfo(detail.getClassInfoList().get(1));
-                                classInfo1.setSchoolInfo(detail.getSchoolInfo());
+                                secondClass.setClassInfo(detail.getClassInfoList().get(1));
+                                secondClass.setSchoolInfo(detail.getSchoolInfo());
                                 if (isLastSchool(contextInfo, i)) {
-                                    classInfo1.setLocalLastClass(true);
+                                    secondClass.setLocalLastClass(true);
                                 }
-                                contacts.add(classInfo1);
+                                contacts.add(secondClass);
                             }
 
                             if(size >=3) {
-                                BizContactInfo classInfo2 = new BizContactInfo(2);
+                                BizContactInfo thirdClass = new BizContactInfo(2);
                                 detail.getClassInfoList().get(2).setRoleType(detail.getRoleType());
-                                classInfo2.setClassInfo(detail.getClassInfoList().get(2));
-                                classInfo2.setSchoolInfo(detail.getSchoolInfo());
+                                thirdClass.setClassInfo(detail.getClassInfoList().get(2));
+                                thirdClass.setSchoolInfo(detail.getSchoolInfo());
                                 if (isLastSchool(contextInfo, i)) {
-                                    classInfo2.setLocalLastClass(true);
+                                    thirdClass.setLocalLastClass(true);
                                 }
-                                contacts.add(classInfo2);
+                                contacts.add(thirdClass);
                                 if (size > 3) {
                                     BizContactInfo schoolMoreInfo = new BizContactInfo(2);
                                     schoolMoreInfo.setLocalExpandClass(true);
