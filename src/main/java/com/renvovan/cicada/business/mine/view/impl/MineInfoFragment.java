@@ -183,9 +183,9 @@ public class MineInfoFragment extends BaseFragment implements UploadView, ImageR
                     classTv.setText(bundle.getString("class"));
                     break;
                 case 2:
-                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) classTv.getLayoutParams();
-                    params1.height = DisplayUtils.dpToPx(getActivity(), 80.0F);  //这里设置所需要的高度
-                    classTv.setLayoutParams(params1);
+                    LinearLayout.LayoutParams classParams = (LinearLayout.LayoutParams) classTv.getLayoutParams();
+                    classParams.height = DisplayUtils.dpToPx(getActivity(), 80.0F);  //这里设置所需要的高度
+                    classTv.setLayoutParams(classParams);
 
                     break;
             }
