@@ -321,23 +321,23 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
         // Parameters must appear in the order recipeType, recipeId, schoolId. For example,
         // "...&recipeType=2&recipeId=7&schoolId=9&x=1" gives diet 2, id 7 and schoolId 9. If a
         // piece is missing nothing opens, and a non-numeric piece throws NumberFormatException.
-        String[] split = linkUrl.split("&recipeId=");
-        if (split.length > 0) {
-            String[] split1 = split[0].split("&recipeType=");
-            if (split1.length > 1) {
-                String diet = split1[1];
-                if (split.length > 1) {
-                    String[] split2 = split[1].split("&schoolId=");
-                    if (split2.length > 1) {
-                        String from = split2[0];
-                        String[] split3 = split2[1].split("&");
-                        if (split3.length > 0) {
-                            String schoolId = split3[0];
+        String[] idParts = linkUrl.split("&recipeId=");
+        if (idParts.length > 0) {
+            String[] typeParts = idParts[0].split("&recipeType=");
+            if (typeParts.length > 1) {
+                String diet = typeParts[1];
+                if (idParts.length > 1) {
+                    String[] schoolIdParts = idParts[1].split("&schoolId=");
+                    if (schoolIdParts.length > 1) {
+                        String recipeId = schoolIdParts[0];
+                        String[] tailParts = schoolIdParts[1].split("&");
+                        if (tailParts.length > 0) {
+                            String schoolId = tailParts[0];
                             Bundle recipeBundle = new Bundle();
                             recipeBundle.putLong("schoolId", Long.parseLong(schoolId));
                             recipeBundle.putString("schoolName", getArguments().getString("schoolName"));
                             recipeBundle.putString("share", "分享的食谱");
-                            recipeBundle.putLong("id", Long.parseLong(from));
+                            recipeBundle.putLong("id", Long.parseLong(recipeId));
                             recipeBundle.putInt("diet", Integer.parseInt(diet));
                             Router.getInstance().open("yxb://recipe_detail", recipeBundle);
                         }
