@@ -448,8 +448,8 @@ public class ConversationListManager {
                 // and classList is empty. The route still opens.
                 if (CollectionUtils.isNotEmpty(baseClassInfoList)) {
                     for (BaseClassInfo classInfo : baseClassInfoList) {
-                        ClassInfo classInfo1 = new ClassInfo(classInfo);
-                        classList.add(classInfo1);
+                        ClassInfo classCopy = new ClassInfo(classInfo);
+                        classList.add(classCopy);
                         classIds.add(classInfo.getClassId());
                     }
                 }
