@@ -271,10 +271,10 @@ public class NotificationSender
         //老师请假
         else if (CustomConversation.TEACHER_LEAVE.getConversationId().equalsIgnoreCase(currentChatId))
         {
-            NoticeMsg message2 = MessageUtils.parseNoticeMsg(message);
-            if (message2 != null)
+            NoticeMsg noticeMsg = MessageUtils.parseNoticeMsg(message);
+            if (noticeMsg != null)
             {
-                notificationIntent.putExtra("schoolId", message2.getSchoolId());
+                notificationIntent.putExtra("schoolId", noticeMsg.getSchoolId());
             }
             notificationIntent.putExtra("router_fragment_protocol", "yxb://teacher_leave_list");
             notificationIntent.setClass(appContext, CompontentActivity.class);
@@ -284,10 +284,10 @@ public class NotificationSender
         {
             // If the notice fails to parse, the intent keeps the launch activity and gets no
             // route.
-            NoticeMsg message2 = MessageUtils.parseNoticeMsg(message);
-            if (message2 != null)
+            NoticeMsg noticeMsg = MessageUtils.parseNoticeMsg(message);
+            if (noticeMsg != null)
             {
-                notificationIntent.putExtra("schoolId", message2.getSchoolId());
+                notificationIntent.putExtra("schoolId", noticeMsg.getSchoolId());
                 notificationIntent.putExtra("router_fragment_protocol", "yxb://approve");
                 notificationIntent.setClass(appContext, CompontentActivity.class);
             }
@@ -302,10 +302,10 @@ public class NotificationSender
         //充值成功
         else if (CustomConversation.PAY_SUCCESS.getConversationId().equalsIgnoreCase(currentChatId))
         {
-            NoticeMsg message2 = MessageUtils.parseNoticeMsg(message);
-            if (message2 != null)
+            NoticeMsg noticeMsg = MessageUtils.parseNoticeMsg(message);
+            if (noticeMsg != null)
             {
-                notificationIntent.putExtra("schoolId", message2.getSchoolId());
+                notificationIntent.putExtra("schoolId", noticeMsg.getSchoolId());
                 notificationIntent.putExtra("router_fragment_protocol", "yxb://pay_success");
                 notificationIntent.setClass(appContext, CompontentActivity.class);
             }
@@ -313,10 +313,10 @@ public class NotificationSender
         //E生工资
         else if (CustomConversation.SALARY_BILL.getConversationId().equalsIgnoreCase(currentChatId))
         {
-            NoticeMsg message2 = MessageUtils.parseNoticeMsg(message);
-            if (message2 != null)
+            NoticeMsg noticeMsg = MessageUtils.parseNoticeMsg(message);
+            if (noticeMsg != null)
             {
-                notificationIntent.putExtra("schoolId", message2.getSchoolId());
+                notificationIntent.putExtra("schoolId", noticeMsg.getSchoolId());
                 notificationIntent.putExtra("userid", AppPreferences.getInstance().getUserId());
                 notificationIntent.putExtra("router_fragment_protocol", "yxb://salary");
                 notificationIntent.setClass(appContext, CompontentActivity.class);
