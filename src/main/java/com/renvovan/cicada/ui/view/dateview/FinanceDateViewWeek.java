@@ -156,9 +156,9 @@ public class FinanceDateViewWeek extends RelativeLayout {
                         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7.
                         int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
                         if (isCurrentWeek(calendar)) {//如果是时间是本周
-                            Calendar calendar1 = Calendar.getInstance(Locale.CHINA);
-                            calendar1.setTime(new Date());
-                            int currentCalendarDay = calendar1.get(Calendar.DAY_OF_MONTH);//获取当前日
+                            Calendar today = Calendar.getInstance(Locale.CHINA);
+                            today.setTime(new Date());
+                            int currentCalendarDay = today.get(Calendar.DAY_OF_MONTH);//获取当前日
                             // Only the day of month is compared, which is enough once the date is
                             // known to be in the current week.
                             if(dayOfMonth == currentCalendarDay){//如果是今天
