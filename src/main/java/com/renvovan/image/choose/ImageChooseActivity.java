@@ -581,16 +581,16 @@ public class ImageChooseActivity extends BaseActivity {
                 // 手机预览 - 处理删除后的返回数据
                 case 101:
                     if (data != null) {
-                        ArrayList<String> photoList1 = data.getStringArrayListExtra("photo_list_after_delete");
+                        ArrayList<String> remainingPaths = data.getStringArrayListExtra("photo_list_after_delete");
                         for (ImageItem imageInfo : photoList) {
                             imageInfo.setSelected(false);
                         }
-                        if (CollectionUtils.isEmpty(photoList1)) {
+                        if (CollectionUtils.isEmpty(remainingPaths)) {
                             selectedPaths = new ArrayList<>();
                         } else {
-                            selectedPaths = photoList1;
+                            selectedPaths = remainingPaths;
                             for (ImageItem imageInfo : photoList) {
-                                for (String s : photoList1) {
+                                for (String s : remainingPaths) {
                                     if (s.equalsIgnoreCase(imageInfo.getThumbnailPath())) {
                                         imageInfo.setSelected(true);
                                     }
