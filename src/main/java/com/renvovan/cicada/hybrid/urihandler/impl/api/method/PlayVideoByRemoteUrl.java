@@ -23,9 +23,9 @@ public class PlayVideoByRemoteUrl implements IUriMethod {
      */
     @Override
     public boolean doMethod(String params) {
-        Params params0 = JsonUtils.jsonToObject(params, Params.class);
-        if (params0 != null) {
-            String url = params0.getUrl();
+        Params videoParams = JsonUtils.jsonToObject(params, Params.class);
+        if (videoParams != null) {
+            String url = videoParams.getUrl();
             MediaObject mediaObject = new MediaObject();
             mediaObject.setVideoUrl(url);
             Bundle bundle = new Bundle();
