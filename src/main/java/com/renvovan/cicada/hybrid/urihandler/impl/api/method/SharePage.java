@@ -44,9 +44,9 @@ public class SharePage implements IShareCallBack, IUriMethod {
         // shareMsg is a JSON string nested in the request and is parsed separately. If it yields
         // no object, no share starts and the page gets no callback.
         String shareMsg = sharePageParam.getShareMsg();
-        ShareMsg shareMsg0 = JsonUtils.jsonToObject(shareMsg, ShareMsg.class);
-        if (shareMsg0 != null) {
-            hybridView.onShare(shareMsg0,this);
+        ShareMsg parsedMsg = JsonUtils.jsonToObject(shareMsg, ShareMsg.class);
+        if (parsedMsg != null) {
+            hybridView.onShare(parsedMsg,this);
         }
         return true;
     }
