@@ -178,13 +178,13 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
      * In edit mode the parent's own current relation is removed as well.
      */
     private ArrayList<String> getAvailableRoles() {
-        String relation1 = getResources().getString(R.string.father);
-        String relation2 = getResources().getString(R.string.mather);
-        String relation3 = getResources().getString(R.string.grandpa);
-        String relation4 = getResources().getString(R.string.grandma);
-        String relation5 = getResources().getString(R.string.grandfather);
-        String relation6 = getResources().getString(R.string.grandmather);
-        String[] arrayOfTemporaryRole = new String[]{relation1, relation2, relation3, relation4, relation5, relation6};
+        String father = getResources().getString(R.string.father);
+        String mother = getResources().getString(R.string.mather);
+        String grandpa = getResources().getString(R.string.grandpa);
+        String grandma = getResources().getString(R.string.grandma);
+        String grandfather = getResources().getString(R.string.grandfather);
+        String grandmother = getResources().getString(R.string.grandmather);
+        String[] arrayOfTemporaryRole = new String[]{father, mother, grandpa, grandma, grandfather, grandmother};
 
         ArrayList<String> roles = new ArrayList<>();
         roles.addAll(Arrays.asList(arrayOfTemporaryRole));
