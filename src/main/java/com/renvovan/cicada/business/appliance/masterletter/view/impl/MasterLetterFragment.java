@@ -1,7 +1,9 @@
 package com.renvovan.cicada.business.appliance.masterletter.view.impl;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +133,7 @@ public class MasterLetterFragment extends BaseFragment
     EventBus.getDefault().register(this);
     this.presenter = new MasterLetterPresenter(this);
     this.layoutManager = new LinearLayoutManager(getActivity());
-    this.layoutManager.setOrientation(1);
+    this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     this.recyclerView.setNestedScrollingEnabled(false);
     this.recyclerView.setLayoutManager(this.layoutManager);
     this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -142,23 +144,23 @@ public class MasterLetterFragment extends BaseFragment
     this.adapter.setOnItemClickListener(this);
     this.customerType = ((LoginResponse)CacheUtils.readCache(getActivity(), "user_info")).getLiteUserContext().getCustomerType();
     if (this.customerType != 0 && 1 != this.customerType)
-      this.fab.setVisibility(8);
+      this.fab.setVisibility(View.GONE);
     this.swipeToLoadLayout.setRefreshHeaderView(this.refreshHeaderView);
     this.swipeToLoadLayout.setLoadMoreFooterView(this.loadMoreFooterView);
     this.swipeToLoadLayout.setOnRefreshListener(this);
     this.swipeToLoadLayout.setOnLoadMoreListener(this);
     loadCache(String.valueOf(this.schoolId));
     if (DBPermissionHelper.getInstance(getActivity()).hasSendMasterLetterPermission())
-      this.fab.setVisibility(0);
+      this.fab.setVisibility(View.VISIBLE);
     else
-      this.fab.setVisibility(8);
+      this.fab.setVisibility(View.GONE);
   }
 
   @Override
   public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt2 == -1)
+    if (paramInt2 == Activity.RESULT_OK)
       switch (paramInt1)
       {
       case 10:
@@ -350,23 +352,23 @@ public class MasterLetterFragment extends BaseFragment
     }
     if (this.messages.isEmpty())
     {
-      this.noDataTv.setVisibility(0);
-      this.hasLoadAll.setVisibility(8);
+      this.noDataTv.setVisibility(View.VISIBLE);
+      this.hasLoadAll.setVisibility(View.GONE);
       this.swipeToLoadLayout.setLoadMoreEnabled(false);
     }
     else
     {
-      this.noDataTv.setVisibility(8);
+      this.noDataTv.setVisibility(View.GONE);
       this.smallRoutine.setText("关注小程序，查看园长信箱");
-      this.smallRoutine.setVisibility(8);
+      this.smallRoutine.setVisibility(View.GONE);
       if (CollectionUtils.isEmpty(paramList))
       {
-        this.hasLoadAll.setVisibility(0);
+        this.hasLoadAll.setVisibility(View.VISIBLE);
         this.swipeToLoadLayout.setLoadMoreEnabled(false);
       }
       else
       {
-        this.hasLoadAll.setVisibility(8);
+        this.hasLoadAll.setVisibility(View.GONE);
         this.swipeToLoadLayout.setLoadMoreEnabled(true);
       }
     }
@@ -424,7 +426,7 @@ public class MasterLetterFragment extends BaseFragment
         this.mediaPlayer.release();
       }
       this.mediaPlayer = new MediaPlayer();
-      this.mediaPlayer.setAudioStreamType(3);
+      this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       this.mediaPlayer.setDataSource(paramString);
       this.mediaPlayer.setOnPreparedListener(this);
       this.mediaPlayer.setOnCompletionListener(this);
