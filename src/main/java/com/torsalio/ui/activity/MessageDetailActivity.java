@@ -436,9 +436,8 @@ public class MessageDetailActivity extends BaseActivity implements OnGestureList
         initComment();
         
         viewMessagePraiseAndComment.setVisibility(View.GONE);
-        // 8 is the value of View.GONE. The praise and comment panels start hidden until data
-        // arrives.
-        linearLayoutLine.setVisibility(0x00000008);
+        // The praise and comment panels start hidden until data arrives.
+        linearLayoutLine.setVisibility(View.GONE);
         viewMessagePraiseList.setVisibility(View.GONE);
         viewMessageCommentList.setVisibility(View.GONE);
     }
