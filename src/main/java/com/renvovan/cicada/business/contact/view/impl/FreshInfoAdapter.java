@@ -339,7 +339,7 @@ public class FreshInfoAdapter extends BaseRecyclerAdapter<FreshInfo> {
             recyclerView.setVisibility(View.VISIBLE);
             // Four columns, matching the four-per-row tile width in ImageGridAdapter.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,4);
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             gridLayoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(gridLayoutManager);
             // The grid takes no part in nested scrolling, so only the feed scrolls.

@@ -99,7 +99,7 @@ public class HomeWorkAdapter extends BaseRecyclerAdapter<HomeWorkInfo> {
             mImageRecycleView.setVisibility(View.VISIBLE);
             // Pictures are laid out four per row.
             GridLayoutManager manager = new GridLayoutManager(context, 4);
-            manager.setOrientation(1);
+            manager.setOrientation(GridLayoutManager.VERTICAL);
             manager.setAutoMeasureEnabled(true);
             mImageRecycleView.setLayoutManager(manager);
 

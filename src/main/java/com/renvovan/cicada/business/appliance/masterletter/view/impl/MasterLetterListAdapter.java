@@ -105,7 +105,7 @@ public class MasterLetterListAdapter extends BaseRecyclerAdapter<MasterLetterInf
 
             // Four tiles per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             gridLayoutManager.setAutoMeasureEnabled(true);
             imageRecyclerView.setLayoutManager(gridLayoutManager);
 

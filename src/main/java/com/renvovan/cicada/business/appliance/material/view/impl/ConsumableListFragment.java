@@ -140,7 +140,7 @@ public class ConsumableListFragment extends BaseFragment implements View.OnClick
     tvType.setOnClickListener(this);
 
     final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-    gridLayoutManager.setOrientation(1);
+    gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setLayoutManager(gridLayoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
