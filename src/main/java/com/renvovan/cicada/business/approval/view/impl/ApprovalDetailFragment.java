@@ -86,7 +86,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         //顶部RecycleView
         LinearLayoutManager topManager = new LinearLayoutManager(getActivity());
         // 竖直方向
-        topManager.setOrientation(1);
+        topManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Nested scrolling is off so both lists move with the outer scroll rather than scrolling
         // on their own.
         topRv.setNestedScrollingEnabled(false);
@@ -101,7 +101,7 @@ public class ApprovalDetailFragment extends BaseFragment implements ApprovalDeta
         //底部RecycleView
         LinearLayoutManager bottomManager = new LinearLayoutManager(getActivity());
         // 竖直方向
-        bottomManager.setOrientation(1);
+        bottomManager.setOrientation(LinearLayoutManager.VERTICAL);
         bottomRv.setNestedScrollingEnabled(false);
         bottomRv.setLayoutManager(bottomManager);
         // 设置item动画

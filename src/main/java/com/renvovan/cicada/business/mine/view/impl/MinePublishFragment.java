@@ -103,7 +103,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 return false;
             }
         };
-        layoutManager.setOrientation(1);// VERTICAL
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setClipToPadding(false);
         recyclerView.setNestedScrollingEnabled(false);
