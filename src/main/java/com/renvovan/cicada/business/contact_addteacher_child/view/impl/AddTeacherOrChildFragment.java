@@ -1,6 +1,7 @@
 package com.renvovan.cicada.business.contact_addteacher_child.view.impl;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -366,8 +367,8 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick leaves all state unchanged.
-        if (resultCode != -1) {
+        // A cancelled pick leaves all state unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
