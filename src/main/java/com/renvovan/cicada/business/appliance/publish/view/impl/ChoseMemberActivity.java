@@ -356,8 +356,7 @@ public class ChoseMemberActivity extends BaseActivity implements ChoseMemberView
                 intent.putStringArrayListExtra("schoolIdList", schoolIds);
             }
 
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
