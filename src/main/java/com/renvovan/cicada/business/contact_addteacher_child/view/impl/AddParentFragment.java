@@ -169,7 +169,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
         chooseTransferData.setPaths(pathList);
         chooseTransferData.setSelected(false);
         intent.putExtra("transfer_data", chooseTransferData);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, imageRequestCode);
     }
 
@@ -357,7 +357,7 @@ public class AddParentFragment extends BaseFragment implements View.OnLayoutChan
         // Layout params are set after setContentView so the sheet sits at the bottom, spans the
         // full width and has no decor padding.
         Window window = dialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setContentView(view);
         View decorView = window.getDecorView();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
