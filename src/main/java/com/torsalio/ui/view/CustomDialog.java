@@ -3,6 +3,7 @@ package com.torsalio.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -107,7 +108,7 @@ public class CustomDialog extends Dialog {
             CustomDialog dialog = newDialog();
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
-            root.setBackgroundColor(0xFFFFFFFF);
+            root.setBackgroundColor(Color.WHITE);
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
             root.setPadding(pad, pad, pad, pad);
             if (title != null) {
