@@ -306,7 +306,7 @@ public class DateViewLastYM extends LinearLayout {
                 break;
             case R.id.rl_date_time:
                 DatePicker datePicker = new DatePicker(context);
-                datePicker.setType(1);
+                datePicker.setType(DatePicker.TYPE_YM);
                 datePicker.setShowFlag("1");
                 datePicker.init(findViewById(R.id.mainLayout), year, month, day);
                 datePicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {

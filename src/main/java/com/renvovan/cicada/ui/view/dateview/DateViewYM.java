@@ -250,7 +250,7 @@ public class DateViewYM extends LinearLayout{
                 break;
             case R.id.rl_date_time:
                 DatePicker datePicker = new DatePicker(context);
-                datePicker.setType(1);
+                datePicker.setType(DatePicker.TYPE_YM);
                 int currentDay = DateUtils.getDay(new Date());
                 datePicker.init(findViewById(R.id.mainLayout), year, month, currentDay);
                 datePicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {

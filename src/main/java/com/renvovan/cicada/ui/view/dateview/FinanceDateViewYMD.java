@@ -259,11 +259,11 @@ public class FinanceDateViewYMD extends LinearLayout implements View.OnClickList
                     if (1 == dayTag){
                         datePicker.setLimitMode("No");
                     }
-                    datePicker.setType(0);
+                    datePicker.setType(DatePicker.TYPE_YMD);
                 } else if (2 == currentTag){
-                    datePicker.setType(1);
+                    datePicker.setType(DatePicker.TYPE_YM);
                 } else {
-                    datePicker.setType(3);
+                    datePicker.setType(DatePicker.TYPE_Y);
                 }
 
                 // The picker is seeded from the cached fields, and month is passed zero-based.

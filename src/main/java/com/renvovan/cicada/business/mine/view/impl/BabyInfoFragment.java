@@ -279,7 +279,7 @@ public class BabyInfoFragment extends BaseFragment implements View.OnTouchListen
                 // calendar. Calendar.MONTH is 0-based.
                 if (birthdayPicker == null){
                     birthdayPicker = new DatePicker(getContext());
-                    birthdayPicker.setType(0);
+                    birthdayPicker.setType(DatePicker.TYPE_YMD);
                     Calendar calendar = Calendar.getInstance(Locale.CHINA);
                     int y = calendar.get(Calendar.YEAR);
                     int moy = calendar.get(Calendar.MONTH);
