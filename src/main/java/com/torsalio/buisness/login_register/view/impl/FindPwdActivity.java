@@ -407,8 +407,7 @@ public class FindPwdActivity extends BaseActivity implements ActivityView,
 	private void registerSmsReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		// Integer.MAX_VALUE, the largest priority value an int can hold.
-		filter.setPriority(2147483647);
+		filter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context receiverContext,
