@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -261,12 +262,12 @@ public class ChooseRelationActivity extends BaseActivity implements RelationView
 								// Empty input only shows a toast. No result is returned.
 								if (TextUtils.isEmpty(editTextContent)) {
 
-									ToastUtils.showToast(context, "\u8bf7\u60a8\u8f93\u5165\u4e0e\u5b69\u5b50\u7684\u5173\u7cfb\uff01", 0);
+									ToastUtils.showToast(context, "\u8bf7\u60a8\u8f93\u5165\u4e0e\u5b69\u5b50\u7684\u5173\u7cfb\uff01", Toast.LENGTH_SHORT);
 								} else {
 									// This limit repeats the LengthFilter(10) on the edit box, and
 									// the two must stay equal. Longer text is never returned.
 									if (editTextContent.length() > 10) {
-										ToastUtils.showToast(context, "关系长度不能超过10个字符，请重新输入！", 0);
+										ToastUtils.showToast(context, "关系长度不能超过10个字符，请重新输入！", Toast.LENGTH_SHORT);
 										return;
 									}
 									dialog.dismiss();

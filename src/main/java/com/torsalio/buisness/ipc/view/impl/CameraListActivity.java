@@ -426,7 +426,7 @@ public class CameraListActivity extends BaseActivity implements CameraListView, 
         if (info != null) {
             // Status 0 shows a toast and opens no player.
             if (info.getStatus() == 0) {
-                ToastUtils.show(context, "设备已离线或者不在有效开放时间内", 0);
+                ToastUtils.show(context, "设备已离线或者不在有效开放时间内", Toast.LENGTH_SHORT);
                 return;
             }
             runOnUiThread(new Runnable() {
