@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -76,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements WaitDialogHost {
 
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(getActivity(), msg, 0);
+            ToastUtils.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
         }
     }
 
