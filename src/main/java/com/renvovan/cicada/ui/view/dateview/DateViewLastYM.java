@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -321,7 +322,7 @@ public class DateViewLastYM extends LinearLayout {
                         // 所选日期不能早于创建日期
                         if(!checkDateAllowed()){
                             // 早于创建月份
-                            ToastUtils.show(context, context.getString(R.string.choose_date_future), 0);
+                            ToastUtils.show(context, context.getString(R.string.choose_date_future), Toast.LENGTH_SHORT);
                             calendar.setTimeInMillis(previous);
                             updateHeader();
                         }else{

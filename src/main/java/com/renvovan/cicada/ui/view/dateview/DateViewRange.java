@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -144,7 +145,7 @@ public class DateViewRange extends RelativeLayout {
                         // 起点时间不能晚于终点时间
                         if(startCalendar.compareTo(endCalendar) == 1){
                             // 起点时间大于终点时间
-                            ToastUtils.show(context, context.getString(R.string.choose_date_future), 0);
+                            ToastUtils.show(context, context.getString(R.string.choose_date_future), Toast.LENGTH_SHORT);
                             // The cached fields still hold the last accepted start, so this
                             // restores it. No listener call follows a rejection.
                             startCalendar.set(Calendar.YEAR, startYear);
@@ -172,7 +173,7 @@ public class DateViewRange extends RelativeLayout {
                         // 起点时间不能晚于终点时间
                         if(startCalendar.compareTo(endCalendar) == 1){
                             // 起点时间大于终点时间
-                            ToastUtils.show(context, context.getString(R.string.choose_date_future), 0);
+                            ToastUtils.show(context, context.getString(R.string.choose_date_future), Toast.LENGTH_SHORT);
                             // This restores the last accepted end date from the cached fields.
                             endCalendar.set(Calendar.YEAR, endYear);
                             endCalendar.set(Calendar.MONTH, endMonth);

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -267,7 +268,7 @@ public class DateViewYM extends LinearLayout{
                             // 早于创建月份
                             calendar.setTimeInMillis(previousTime);
                             updateHeader();
-                            ToastUtils.show(context, context.getString(R.string.choose_date_future), 0);
+                            ToastUtils.show(context, context.getString(R.string.choose_date_future), Toast.LENGTH_SHORT);
                         }else{
                             refresh();
                         }
