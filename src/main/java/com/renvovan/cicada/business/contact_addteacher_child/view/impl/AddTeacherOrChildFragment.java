@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -312,7 +313,7 @@ public class AddTeacherOrChildFragment extends BaseFragment implements ChildLoad
     @Override
     public void onResult(boolean isTeacher) {
 
-        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.add_success), 0);
+        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.add_success), Toast.LENGTH_SHORT);
 
         if (isTeacher) {
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
@@ -106,7 +107,7 @@ public class ClassChooseDelegate implements ItemViewDelegate<AddMemberInfo> {
 
                         Router.getInstance().open("yxb://chooseClass", bundle);
                     } else {
-                        ToastUtils.show(context, context.getResources().getString(R.string.choose_school_first), 0);
+                        ToastUtils.show(context, context.getResources().getString(R.string.choose_school_first), Toast.LENGTH_SHORT);
                     }
                 }
             });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.contact.domain.RoleInfo;
@@ -72,7 +73,7 @@ public class RoleDelegate implements ItemViewDelegate<AddMemberInfo> {
                     Router.getInstance().open("yxb://chooseRoleTeacher",bundle);
 
                 }else{
-                    ToastUtils.show(context, context.getResources().getString(R.string.choose_school_first), 0);
+                    ToastUtils.show(context, context.getResources().getString(R.string.choose_school_first), Toast.LENGTH_SHORT);
                 }
             }
         });
