@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -190,9 +191,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         } else if (contextUser == null) {
             if (!userExists) {//若用户不存在
                 if (TextUtils.isEmpty(etName.getText().toString())) {
-                    ToastUtils.show(this.mContext, "请输入姓名", 0);
+                    ToastUtils.show(this.mContext, "请输入姓名", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(tvRelation.getText().toString())) {
-                    ToastUtils.show(this.mContext, "请选择该家长与幼儿关系", 0);
+                    ToastUtils.show(this.mContext, "请选择该家长与幼儿关系", Toast.LENGTH_SHORT);
                 } else {//保存通讯录家长关系
                     // phone is the number captured at the last 11-digit entry, not the field's
                     // current text.

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -85,7 +86,7 @@ public class ChooseRemoveReasonFragment extends BaseFragment implements ContactT
 
   @Override
   public void setLoadingVisible(boolean loadingVisible) {
-    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.remove_success), 0);
+    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.remove_success), Toast.LENGTH_SHORT);
     EventBus.getDefault().post(new EMsgRemoveOrAddChild(true, childInfo));
     getActivity().finish();
   }
