@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -207,7 +208,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
                                     Analytics.getInstance().trackEvent(mContext, "B端(老师)幼儿考勤·修改考勤状态",
                                             "B端(老师)幼儿考勤·修改考勤状态");
 
-                                    ToastUtils.show(mContext, ChildAttendanceTeacherActivity.this.getResources().getString(R.string.attendance_no_permission), 0);
+                                    ToastUtils.show(mContext, ChildAttendanceTeacherActivity.this.getResources().getString(R.string.attendance_no_permission), Toast.LENGTH_SHORT);
                                     return; //没有权限不可修改状态
                                 }
                             } else {
@@ -220,7 +221,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
                                 } else {
                                     Analytics.getInstance().trackEvent(mContext, "B端(园长)幼儿考勤·修改考勤状态",
                                             "B端(园长)幼儿考勤·修改考勤状态");
-                                    ToastUtils.show(mContext, ChildAttendanceTeacherActivity.this.getResources().getString(R.string.attendance_no_permission), 0);
+                                    ToastUtils.show(mContext, ChildAttendanceTeacherActivity.this.getResources().getString(R.string.attendance_no_permission), Toast.LENGTH_SHORT);
                                     return; //没有权限不可修改状态
                                 }
                             }
@@ -229,7 +230,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
                             if (1 == auditState) {
                                 // Only state 1 blocks editing. Any other value, including the
                                 // initial 0, lets the picker open.
-                                ToastUtils.show(mContext, ChildAttendanceTeacherActivity.this.getResources().getString(R.string.attendance_approve), 0);
+                                ToastUtils.show(mContext, ChildAttendanceTeacherActivity.this.getResources().getString(R.string.attendance_approve), Toast.LENGTH_SHORT);
                             } else {
                                 // The picker is anchored to mainLayout and starts on the child's
                                 // current status.
@@ -409,7 +410,7 @@ public class ChildAttendanceTeacherActivity extends BaseActivity implements OnRe
             presenter.loadClassAttendance(true, schoolInfo.getSchoolId(), currentClass.getClassId(), requestDate);//返回班级进行考勤查询
             presenter.loadMonthAuditSetting(schoolInfo.getSchoolId(), currentClass.getClassId(), DateUtils.format(requestDate));
         } else {
-            ToastUtils.show(mContext, getResources().getString(R.string.no_data), 0);
+            ToastUtils.show(mContext, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
         }
     }
 
