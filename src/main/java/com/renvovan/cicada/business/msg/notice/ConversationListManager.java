@@ -9,6 +9,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.renvovan.cicada.R;
@@ -417,7 +418,7 @@ public class ConversationListManager {
                 data.putLong("schoolId", noticeMsg.getSchoolId());
                 Router.getInstance().open("yxb://approve", data);
             } else {
-                ToastUtils.show(StartupConfig.getContext(), "错误的通知", 0);
+                ToastUtils.show(StartupConfig.getContext(), "错误的通知", Toast.LENGTH_SHORT);
             }
         } else if (CustomConversation.PAY_SUCCESS.getConversationId().equalsIgnoreCase(chatId)) {
             Analytics.getInstance().trackEvent(context, "消息首页·缴费成功", "消息首页·缴费成功");

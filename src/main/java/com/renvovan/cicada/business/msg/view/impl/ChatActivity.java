@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -315,7 +316,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             loadingMessages = false;
 
                         } else {
-                            ToastUtils.showToast(mContext, getResources().getString(R.string.no_more_messages), 0);
+                            ToastUtils.showToast(mContext, getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT);
                         }
 
                         // The view field is cleared on unbind, and this runs 3 s after the pull.

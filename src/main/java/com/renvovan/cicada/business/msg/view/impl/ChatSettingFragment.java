@@ -3,6 +3,7 @@ package com.renvovan.cicada.business.msg.view.impl;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -84,7 +85,7 @@ public class ChatSettingFragment extends BaseFragment {
                                     public void run() {
                                         dismissWaitDialog();
                                         if (getActivity() != null) {
-                                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.clear_success), 0);
+                                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.clear_success), Toast.LENGTH_SHORT);
                                         }
                                     }
                                 }, 600);
