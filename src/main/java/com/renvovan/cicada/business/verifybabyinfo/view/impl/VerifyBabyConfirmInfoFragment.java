@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -239,7 +240,7 @@ public class VerifyBabyConfirmInfoFragment extends BaseFragment  implements Veri
         // Tells contact screens to refresh after the join.
         EMsgRefreshContact refreshContact = new EMsgRefreshContact(true);
         EventBus.getDefault().post(refreshContact);
-        ToastUtils.show(getActivity(),"成功加入",0);
+        ToastUtils.show(getActivity(),"成功加入",Toast.LENGTH_SHORT);
         // A 2000 ms delay lets the toast show before every tracked activity is finished.
         new Handler().postDelayed(new Runnable() {
             public void run() {
