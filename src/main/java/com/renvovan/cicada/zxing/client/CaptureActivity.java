@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.business.pickupassistant.presenter.PickupAssistantPresenter;
@@ -233,12 +234,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         }
                     }
                 } else {
-                    ToastUtils.show(context, "请扫描正确的示例卡", 0);
+                    ToastUtils.show(context, "请扫描正确的示例卡", Toast.LENGTH_SHORT);
                     // Decoding stops after each result, so it has to be restarted explicitly.
                     restartPreviewDelayed(delayMillis);
                 }
             } else {
-                ToastUtils.show(context, "请扫描正确的示例卡", 0);
+                ToastUtils.show(context, "请扫描正确的示例卡", Toast.LENGTH_SHORT);
                 restartPreviewDelayed(delayMillis);
             }
         }
@@ -458,7 +459,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * In this view, showProgress serves as the bind-success path: toast, refresh event, finish.
      */
     @Override public void showProgress() {
-        ToastUtils.show(context, getResources().getString(R.string.bind_success), 0);
+        ToastUtils.show(context, getResources().getString(R.string.bind_success), Toast.LENGTH_SHORT);
         EventBus.getDefault().post(new EMsgRefreshUserCardChanged());
         finish();
     }
@@ -477,7 +478,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 if (childInfos.get(0).isHasClass()) {
                     presenter.bindCard(transferData.getChildId(), cardNumber, transferData.getSchoolId());
                 } else {
-                    ToastUtils.show(context, getResources().getString(R.string.message_tip_has_child_un_add_class), 0);
+                    ToastUtils.show(context, getResources().getString(R.string.message_tip_has_child_un_add_class), Toast.LENGTH_SHORT);
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -487,7 +488,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 Router.getInstance().open("yxb://bind_card_choose_child", bundle);
             }
         } else {
-            ToastUtils.show(context, getResources().getString(R.string.message_tip_no_child), 0);
+            ToastUtils.show(context, getResources().getString(R.string.message_tip_no_child), Toast.LENGTH_SHORT);
         }
     }
 
