@@ -241,13 +241,12 @@ public class NotificationUtils {
 		 if (notify_sound || notify_vibrate) 
 		{
 		       
-			 // defaults is a bit mask: 1 is DEFAULT_SOUND, 2 is DEFAULT_VIBRATE, and 3 is both.
 			 if (notify_sound && notify_vibrate) {// 全部
-		                mNotification.defaults = 3;
+		                mNotification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		            } else if (notify_sound && !notify_vibrate) {// 只有声音
-		            	mNotification.defaults = 1;
+		            	mNotification.defaults = Notification.DEFAULT_SOUND;
 		            } else if (!notify_sound && notify_vibrate) {// 只有震动
-		            	mNotification.defaults = 2;
+		            	mNotification.defaults = Notification.DEFAULT_VIBRATE;
 		            }
 		} else {            // 都不通知
 			// With neither alert, sound and vibrate are cleared so the notification is posted
