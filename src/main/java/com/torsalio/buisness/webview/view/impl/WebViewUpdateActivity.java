@@ -191,7 +191,7 @@ public class WebViewUpdateActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 		settings.setGeolocationEnabled(true);
 		settings.setGeolocationDatabasePath(MyApplication.getInstance()
-				.getDir("database", 0).getPath());
+				.getDir("database", Context.MODE_PRIVATE).getPath());
 		settings.setDomStorageEnabled(true);
 		settings.setSupportMultipleWindows(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
