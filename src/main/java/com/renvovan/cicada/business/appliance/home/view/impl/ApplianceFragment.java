@@ -189,9 +189,9 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
                 ImageView icon = (ImageView) holder.getView(R.id.appliance_recycleritem_icon);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) icon
                         .getLayoutParams();
-                // -2 is WRAP_CONTENT, so the icon keeps its drawable's own size.
-                layoutParams.width = -2;
-                layoutParams.height = -2;
+                // The icon keeps its drawable's own size.
+                layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 icon.setLayoutParams(layoutParams);
                 // For moduleCode "abc" this looks up "icon_app_abc_f" and falls back to the
                 // default drawable if that name is missing.
