@@ -614,7 +614,7 @@ public class MessageRemindActivity extends BaseActivity implements MessageRemind
     // 系统消息：点击allow
     @Override
     public void systemMessageCheckAllow(final MessageSystem messageSystem) {
-        updateSystemInfoStatus(mContext, true, messageSystem, 1, "");
+        updateSystemInfoStatus(mContext, true, messageSystem, MessageRemindSystemAdapter.MESSAGE_STATUS_HANDLED_ALLOW, "");
     }
 
     // 系统消息：点击refuse

@@ -25,6 +25,7 @@ import com.torsalio.http.model.MessageAll;
 import com.torsalio.http.model.MessageSystem;
 import com.torsalio.http.model.UserInfo;
 import com.torsalio.storage.preferences.AppSharedPreferences;
+import com.torsalio.ui.adapter.MessageRemindSystemAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 import com.torsalio.ui.view.TextViewFixTouchConsume;
@@ -192,7 +193,7 @@ public class MessageRemindDetailActivity extends BaseActivity
 			public void onClick(View view)
 			{
 				// Status 1 approves; approval sends an empty reason.
-				updateSystemInfoStatus(mContext, true, messageSystem, 1, "");
+				updateSystemInfoStatus(mContext, true, messageSystem, MessageRemindSystemAdapter.MESSAGE_STATUS_HANDLED_ALLOW, "");
 			}
 		});
 		//拒绝

@@ -18,6 +18,7 @@ import com.torsalio.http.RequestHandler;
 import com.torsalio.http.api.BusinessMessage;
 import com.torsalio.http.model.MessageSystem;
 import com.torsalio.storage.preferences.AppSharedPreferences;
+import com.torsalio.ui.adapter.MessageRemindSystemAdapter;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.CustomLoadDataDialog;
 
@@ -128,7 +129,7 @@ public class MessageRemindRefuseActivity extends BaseActivity {
 			final boolean isShowDialog, final MessageSystem messageSystem,final String reason){
 		// Status 2 is sent as the new state, and onSuccess writes the same value into the local
 		// copy, so change both together.
-		BusinessMessage.updateSystemInfoStatus(context, messageSystem.getSystemId(), 2, reason,new RequestHandler<String>() {
+		BusinessMessage.updateSystemInfoStatus(context, messageSystem.getSystemId(), MessageRemindSystemAdapter.MESSAGE_STATUS_HANDLED_REFUSE, reason,new RequestHandler<String>() {
 			private CustomLoadDataDialog dialog = null;
 
 			@Override
@@ -155,7 +156,7 @@ public class MessageRemindRefuseActivity extends BaseActivity {
 				messageSystem.setReason(reason);
 				messageSystem.setHandleIcon(AppSharedPreferences.getInstance().getUserIcon());
 				messageSystem.setHandleName(AppSharedPreferences.getInstance().getUserName());
-				messageSystem.setStatus(2);
+				messageSystem.setStatus(MessageRemindSystemAdapter.MESSAGE_STATUS_HANDLED_REFUSE);
 				// The updated object goes out under "message_system", the same key this screen
 				// reads, so receivers get the handler, reason and status already filled in.
 				Intent intent = new Intent("action_system_message_check");
