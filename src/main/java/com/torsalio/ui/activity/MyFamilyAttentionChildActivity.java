@@ -123,8 +123,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ChooseRelationActivity.class);
-                // 2500 must match the case in onActivityResult.
-                startActivityForResult(intent, 2500);
+                startActivityForResult(intent, ChooseRelationActivity.CHOOSE_RELATION_REQUESTCODE);
             }
         });
     }
@@ -234,7 +233,7 @@ public class MyFamilyAttentionChildActivity extends BaseActivity{
         // Cancelled or failed results leave relation and the button unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2500 :
+                case ChooseRelationActivity.CHOOSE_RELATION_REQUESTCODE :
                     relation=data.getStringExtra("relation");
                     textViewRelation.setText(relation);
                     // Re-reads the label, so relation ends up trimmed and the button state follows
