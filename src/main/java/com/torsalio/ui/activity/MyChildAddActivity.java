@@ -174,7 +174,7 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 				UiHelper.hideSoftInput(MyChildAddActivity.this);
 				Intent intentRelation = new Intent(mContext, ChooseRelationActivity.class);
 				intentRelation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intentRelation, 2500);
+				startActivityForResult(intentRelation, ChooseRelationActivity.CHOOSE_RELATION_REQUESTCODE);
 			} else if (v.getId() == R.id.textViewChildName) {
 				Intent intent = new Intent(mContext, MyInfoEditNameActivity.class);
 				intent.putExtra("name", textViewChildName.getText().toString());
@@ -256,7 +256,7 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 				}
 				break;
 			// relation
-			case 2500:
+			case ChooseRelationActivity.CHOOSE_RELATION_REQUESTCODE:
 
 				relation = data.getStringExtra("relation");
 				textViewRelation.setText(relation);
@@ -415,7 +415,7 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 	@Override
 	public void addClassWithClassCode() {
 		Intent intentUserNameEdit = new Intent(this, ClassJoinWithClassCodeActivity.class);
-		intentUserNameEdit.putExtra("come_from", 3);
+		intentUserNameEdit.putExtra("come_from", ClassJoinWithClassCodeActivity.COME_FROM_ADD_CHILD);
 		intentUserNameEdit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivityForResult(intentUserNameEdit, 11111);
 	}
