@@ -634,7 +634,7 @@ public class MyChildActivity extends BaseActivity implements
         Intent intent = new Intent(mContext,
                 ClassJoinWithClassCodeActivity.class);
         // Both add-class routes pass the same come_from value and this child's id.
-        intent.putExtra("come_from", 4);
+        intent.putExtra("come_from", ClassJoinWithClassCodeActivity.COME_FROM_CHILD_ADDCLASS_WITHOUT_SHARE);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("child_id", userChildInfo.getChildId());
         startActivity(intent);

@@ -463,7 +463,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
     @Override
     public void openClassCodeJoin() {
         Intent intent = new Intent(context, ClassJoinWithClassCodeActivity.class);
-        intent.putExtra("come_from", 3);
+        intent.putExtra("come_from", ClassJoinWithClassCodeActivity.COME_FROM_ADD_CHILD);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Class-code join and QR scan share request code 11111, and onActivityResult reads the
         // same "class_info" extra from both.
