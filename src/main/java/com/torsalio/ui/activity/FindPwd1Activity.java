@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
@@ -60,9 +61,9 @@ public class FindPwd1Activity extends BaseActivity {
                     ToastUtils.showToastImage(mContext, "手机号格式不正确",0);
                     return;
                 }
-                // 2000 is sent as the business value and is also passed to VerifyCodeActivity as
-                // "business". The two must match.
-                getSMSCode(mContext, true, phone, 2000, 0);
+                // BUSINESS_FORGOT_PASSWORD is sent as the business value and is also passed to
+                // VerifyCodeActivity as "business". The two must match.
+                getSMSCode(mContext, true, phone, AppConstants.BUSINESS_FORGOT_PASSWORD, 0);
             }
         });
     }
@@ -84,7 +85,7 @@ public class FindPwd1Activity extends BaseActivity {
                 Intent intent = new Intent(mContext, VerifyCodeActivity.class);
                 // The phone passed on is the value that was sent, not the current field text.
                 intent.putExtra("phone", phone);
-                intent.putExtra("business", 2000);
+                intent.putExtra("business", AppConstants.BUSINESS_FORGOT_PASSWORD);
                 // The time value from the response is passed on as "timeInterval".
                 intent.putExtra("timeInterval", result.getTime());
                 intent.putExtra(VerifyCodeActivity.CLASS_CODE_HAS2, true);

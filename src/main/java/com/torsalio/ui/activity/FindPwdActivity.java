@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
@@ -184,7 +185,7 @@ public class FindPwdActivity extends BaseActivity {
 
             switch (v.getId()) {
                 case R.id.buttonGetVerifyCode:
-                    getSMSCode(mContext, true, phone, 2000, numCount);
+                    getSMSCode(mContext, true, phone, AppConstants.BUSINESS_FORGOT_PASSWORD, numCount);
                     break;
                 case R.id.buttonGetVoiceVerifyCode:
                     CustomDialog customDialog = new CustomDialog.Builder(mContext).setTitle(getString(R.string.yes))
@@ -193,7 +194,7 @@ public class FindPwdActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    getSMSCode(mContext, false, phone, 2000, 3);
+                                    getSMSCode(mContext, false, phone, AppConstants.BUSINESS_FORGOT_PASSWORD, 3);
                                 }
                             }).create();
                     customDialog.setCanceledOnTouchOutside(true);

@@ -1,5 +1,6 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.business.login.view.impl.LoginActivity;
 import com.torsalio.buisness.webview.view.impl.WebViewActivity;
 
@@ -464,7 +465,7 @@ public class RegisterStep1Activity extends BaseActivity {
 			final boolean isShowDialog, final String phone, String smsCode) {
 
 		// Uses the same sendType 1000 as the SMS request.
-		BusinessUser.userCheckSMSCode(context, phone, 1000, smsCode, 0,
+		BusinessUser.userCheckSMSCode(context, phone, AppConstants.BUSINESS_REGISTER, smsCode, 0,
 				new RequestHandler<String>() {
 					private CustomLoadDataDialog dialog = null;
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
@@ -43,7 +44,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 	/** 短信验证码 */
 	private String smsCode;
 	/** 业务，默认是注册，可找回密码 */
-	private int business = 1000;
+	private int business = AppConstants.BUSINESS_REGISTER;
 	/** 邀请人id，注册提交 */
 	private long affectId = 0l;
 	/** 获得短信验证码的次数:
@@ -80,7 +81,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     private void getIntentData() {
         phone = getIntent().getStringExtra(PHONE);
         pwd = getIntent().getStringExtra(PASSWORD);
-        business = getIntent().getIntExtra(BUSINESS, 1000);
+        business = getIntent().getIntExtra(BUSINESS, AppConstants.BUSINESS_REGISTER);
         classCodeHas = getIntent().getBooleanExtra(CLASS_CODE_HAS2, false);
         // Overwrites the field's default of 3; a missing extra gives 0, not 3.
         MAX_TIME_INTERVAL_BETWEEN_GET_CAPTCHA_IN_SECOND = getIntent().getIntExtra(TIME_INTERVAL, 0);
@@ -298,10 +299,10 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 				CustomLoadDataDialog.dismiss(dialog);
 				// Only 1000 (register) and 2000 (find password) lead anywhere. Any other business
 				// value leaves the user on this screen after a correct code.
-				if (business == 1000) {
+				if (business == AppConstants.BUSINESS_REGISTER) {
 					// 注册
 					userRegister(mContext, true, phone, smsCode, pwd, affectId);
-				} else if (business == 2000) {
+				} else if (business == AppConstants.BUSINESS_FORGOT_PASSWORD) {
 					// 找回密码
 					Intent intent = new Intent(mContext, FindPwd2Activity.class);
 					intent.putExtra(FindPwd2Activity.PHONE, phone);

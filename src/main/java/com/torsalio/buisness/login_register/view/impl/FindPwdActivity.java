@@ -25,6 +25,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
@@ -72,7 +73,7 @@ public class FindPwdActivity extends BaseActivity implements ActivityView,
 			verifyCode = verifyCodeEdit.getText().toString().trim();
 			switch (v.getId()) {
 			case R.id.buttonGetVerifyCode:
-				presenter.getSMSCode(phone, 2000, sendCount);
+				presenter.getSMSCode(phone, AppConstants.BUSINESS_FORGOT_PASSWORD, sendCount);
 				break;
 
 			case R.id.buttonGetVoiceVerifyCode:
@@ -85,7 +86,7 @@ public class FindPwdActivity extends BaseActivity implements ActivityView,
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.dismiss();
-										presenter.getSMSCode(phone, 2000, 3);
+										presenter.getSMSCode(phone, AppConstants.BUSINESS_FORGOT_PASSWORD, 3);
 									}
 								}
         ).create();

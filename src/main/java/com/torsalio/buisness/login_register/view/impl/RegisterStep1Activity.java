@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.renvovan.cicada.AppConfig;
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.ErrorHandler;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.AppManager;
@@ -214,7 +215,7 @@ public class RegisterStep1Activity extends BaseActivity implements RegisterNavig
                     break;
                 case R.id.buttonGetVerifyCode:
                     // sendCount here only ever takes the values 0 and 1; see getSMSCodeSuccess.
-                    presenter.getSMSCode(userName, 1000, sendCount);
+                    presenter.getSMSCode(userName, AppConstants.BUSINESS_REGISTER, sendCount);
                     break;
                 case R.id.buttonGetVoiceVerifyCode:
                     ConfirmDialog dialog = new ConfirmDialog.Builder(context)
@@ -228,7 +229,7 @@ public class RegisterStep1Activity extends BaseActivity implements RegisterNavig
                                             dialog.dismiss();
                                             // The voice request always passes 3 as the last
                                             // argument, where a text request passes sendCount.
-                                            presenter.getSMSCode(userName, 1000, 3);
+                                            presenter.getSMSCode(userName, AppConstants.BUSINESS_REGISTER, 3);
                                         }
                                     }).build();
                     dialog.setCanceledOnTouchOutside(true);
