@@ -1,5 +1,6 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 
 import android.content.Context;
@@ -269,7 +270,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 						app.setNextStartShouldGotoLoginActivity(false);
 
 						UserSharedPreferences.getInstance().setEaseModId("");
-						UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+						UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
 						sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login"));
 
 						userCheck(context,classInfo.getClassId(),false);
@@ -288,7 +289,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
-											getSMSCode(mContext,true,account,1000,0);
+											getSMSCode(mContext,true,account,AppConstants.BUSINESS_REGISTER,0);
 										}
 									})
 									.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -421,7 +422,7 @@ public class ClassJoinHasCodeActivity extends BaseActivity implements
 				Intent intent=new Intent(mContext,VerifyCodeActivity.class);
 				intent.putExtra("phone",phone);
 				intent.putExtra("password",editTextPassword.getText().toString());
-				intent.putExtra("business",1000);
+				intent.putExtra("business",AppConstants.BUSINESS_REGISTER);
 				intent.putExtra("timeInterval",result.getTime());
 				intent.putExtra(ClassJoinChooseRoleActivity.CLASS_ID,classInfo.getClassId());
 				intent.putExtra(ClassJoinChooseRoleActivity.CLASS_NAME,classInfo.getClassName());

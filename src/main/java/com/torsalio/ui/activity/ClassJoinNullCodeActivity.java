@@ -1,5 +1,6 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 
 import android.content.Context;
@@ -154,7 +155,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                         app.setLoginPwd(pwd);
 
                         UserSharedPreferences.getInstance().setEaseModId("");
-                        UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+                        UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
 
                         AppSharedPreferences.getInstance().setNextStartShouldGotoLoginActivity(false);
 
@@ -174,7 +175,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            getSMSCode(mContext, true, account, 1000, 0);
+                                            getSMSCode(mContext, true, account, AppConstants.BUSINESS_REGISTER, 0);
                                         }
                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -307,7 +308,7 @@ public class ClassJoinNullCodeActivity extends BaseActivity implements View.OnCl
                         Intent intent = new Intent(mContext, VerifyCodeActivity.class);
                         intent.putExtra("phone", phone);
                         intent.putExtra("password", editTextPassword.getText().toString());// 当前用户的密码
-                        intent.putExtra("business", 1000);
+                        intent.putExtra("business", AppConstants.BUSINESS_REGISTER);
                         intent.putExtra(VerifyCodeActivity.CLASS_CODE_HAS2, false);
                         intent.putExtra("timeInterval", result.getTime());
                         startActivity(intent);
