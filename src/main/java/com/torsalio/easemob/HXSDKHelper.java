@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.MyApplication;
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
@@ -101,8 +102,8 @@ public abstract class HXSDKHelper{
 		EMChatManager.getInstance().logout(new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				// Status -1 marks the chat account as not logged in.
-				UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+				// Marks the chat account as not logged in.
+				UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
 				if(callback != null){
 					callback.onSuccess();
 				}
@@ -136,7 +137,7 @@ public abstract class HXSDKHelper{
 		if(!TextUtils.isEmpty(userName)&&!userName.equalsIgnoreCase("0")){
 			EMChatManager.getInstance().login(userName,loginEaseMobPassword, callback);
 		}else{
-			UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+			UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
 			if(callback != null){
 				callback.onError(-1, "no signed-in user");
 			}
@@ -153,7 +154,7 @@ public abstract class HXSDKHelper{
 				public void onSuccess() {
 					reLoginEaseTimes = 0;
 					EaseMobUtils.loadGroupsAndConvercations();
-					UserSharedPreferences.getInstance().setEaseMobLoginStatus(1);
+					UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_SUCCESS);
 					MyApplication.getInstance().sendBroadcast(new Intent("com.renvovan.cicada.action_emchat_login_success"));
 				}
 
@@ -162,7 +163,7 @@ public abstract class HXSDKHelper{
 					// With a limit of 2, the first and second failures each broadcast a re-login
 					// request. The third failure does not. The fail broadcast below goes out on
 					// every error, including ones that also ask for a retry.
-					UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+					UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
 					// ask for another login attempt until the retry limit is reached
 					if (reLoginEaseTimes < RELOGINTOTALTIMES) {
 						reLoginEaseTimes ++;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.MyApplication;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -151,8 +152,8 @@ public class EaseMobReceiver extends BroadcastReceiver {
 		        int status = userPrefs.getEaseMobLoginStatus();
 		        // Only status -1 starts a login. Setting 0 first means a repeated login broadcast
 		        // does not start a second login until the status is -1 again.
-		        if (status == -1) {
-		          userPrefs.setEaseMobLoginStatus(0);
+		        if (status == AppConstants.EASEMOB_LOGIN_STATUS_FAIL) {
+		          userPrefs.setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_LOGINING);
 		          HXSDKHelper.getInstance().login();
 		        }
       }

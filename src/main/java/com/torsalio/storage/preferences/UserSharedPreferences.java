@@ -3,6 +3,7 @@ package com.torsalio.storage.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.MyApplication;
 
 public class UserSharedPreferences extends ConstantSharedPreferences {
@@ -197,7 +198,7 @@ public class UserSharedPreferences extends ConstantSharedPreferences {
      * @return
      */
     public int getEaseMobLoginStatus() {
-        return user.getInt("easemob_login_status", -1);
+        return user.getInt("easemob_login_status", AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
     }
 
     /**

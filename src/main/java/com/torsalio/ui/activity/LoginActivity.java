@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.R;
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity implements OnGestureListener {
 
                         @Override
                         public void onError(int code, String message) {
-                            UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+                            UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
                             gotoMain();
                             CustomLoadDataDialog.dismiss(dialog);
                         }

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.AppException;
 import com.renvovan.cicada.AppManager;
 import com.renvovan.cicada.AppThreadManager;
@@ -2735,7 +2736,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.OnNetwork
 		isConflictDialogShow = true;
 		try {
 			HXSDKHelper.getInstance().logout(null);
-			UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+			UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
 			AppSharedPreferences.getInstance().setLoginStatus(false);
 
 			Activity activity = AppManager.getInstance().currentActivity();

@@ -1,5 +1,6 @@
 package com.torsalio.ui.activity;
 
+import com.renvovan.cicada.AppConstants;
 import com.renvovan.cicada.business.main.view.impl.MainActivity;
 
 import android.content.Context;
@@ -206,7 +207,7 @@ public class RegisterStep2Activity extends BaseActivity {
                         @Override
                         public void onError(int arg0, String arg1) {
                             // 登录失败
-                            UserSharedPreferences.getInstance().setEaseMobLoginStatus(-1);
+                            UserSharedPreferences.getInstance().setEaseMobLoginStatus(AppConstants.EASEMOB_LOGIN_STATUS_FAIL);
                             gotoMain();
                             CustomLoadDataDialog.dismiss(dialog);
                         }
