@@ -208,14 +208,13 @@ public class MyApplication extends Application {
 					LogUtils.d("StoneDAO",lsitBaseCity==null?"null":lsitBaseCity.toString());
 					List<BaseDistrict> lsitBaseDistrict =  DAOHelperPublic.getInstance(MyApplication.getInstance()).mDBUtils.findAll(BaseDistrict.class);
 					LogUtils.d("StoneDAO",lsitBaseDistrict==null?"null":lsitBaseDistrict.toString());
-					// Reloads when any table is null, empty or below its minimum row count (34,
-					// 355, 2849).
+					// Reloads when any table is null, empty or below its minimum row count.
 					if(lsitBaseProvince==null || lsitBaseProvince.isEmpty() ||
 							lsitBaseCity==null || lsitBaseCity.isEmpty() ||
 							lsitBaseDistrict==null || lsitBaseDistrict.isEmpty() ||
-							lsitBaseProvince.size()<34 ||
-							lsitBaseCity.size()<355 ||
-							lsitBaseDistrict.size()<2849){
+							lsitBaseProvince.size()<AppConstants.BASE_PROVINCE_DATA_COUNT ||
+							lsitBaseCity.size()<AppConstants.BASE_CITY_DATA_COUNT ||
+							lsitBaseDistrict.size()<AppConstants.BASE_DISTRICT_DATA_COUNT){
 						LogUtils.d("StoneDAO","开始添加本地数据库基础数据");
 						List<String> listClearTableDataString = new ArrayList<String>();
 						// All three tables are emptied before the asset script runs, so a partial
