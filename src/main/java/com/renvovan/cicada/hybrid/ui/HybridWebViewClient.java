@@ -44,14 +44,15 @@ public class HybridWebViewClient extends WebViewClient {
     }
 
     /**
-     * Hides the page and posts what=2 to the handler. No message is sent when the handler is null.
+     * Hides the page and posts WEB_VIEW_LOAD_FAILURE to the handler. No message is sent when the
+     * handler is null.
      */
     private void handleLoadError(WebView view) {
         view.setVisibility(View.INVISIBLE);
         view.stopLoading();
         view.clearView();
         if (handler != null) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(HybridFragment.WEB_VIEW_LOAD_FAILURE);
         }
     }
 
