@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.appliance.fresh.view.impl;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -415,7 +416,7 @@ public class FreshDetailFragment extends BaseFragment implements FreshDetailView
                     JSONObject jsonObject = (JSONObject) JSON.parse(freshInfo.getMessageInfo().getMessageVoices()[0]);
                     String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
                     bundle.putParcelable("transfer_data", videoInfo);
                     Router.getInstance().open("yxb://live", bundle);

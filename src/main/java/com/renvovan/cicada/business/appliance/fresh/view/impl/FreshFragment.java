@@ -2,6 +2,7 @@ package com.renvovan.cicada.business.appliance.fresh.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -183,7 +184,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
 
                 JSONObject json = (JSONObject) JSON.parse(freshList.get(position).getMessageInfo().getMessageVoices()[0]);
                 String url = json.getString("videoUrl");
-                VideoInfo info = new VideoInfo(url, 1, 1);
+                VideoInfo info = new VideoInfo(url, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 info.setVideoThumbUrl(json.getString("videoThumbUrl"));
                 Bundle videoBundle = new Bundle();
                 videoBundle.putParcelable("transfer_data", info);

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -1281,7 +1282,7 @@ public class PublishActivity extends BaseActivity implements MediaPlayer.OnCompl
                 // videoPath is not previewed.
                 if (mediaObject != null) {
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(), 1, 1);
+                    VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(), 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
                     bundle.putParcelable("transfer_data", videoInfo);
                     Router.getInstance().open("yxb://live", bundle);

@@ -2,6 +2,7 @@ package com.renvovan.cicada.business.appliance.schoolnotice.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -187,7 +188,7 @@ public class SchoolNoticeFragment extends BaseFragment implements MediaPlayer.On
                 JSONObject jsonObject = (JSONObject) JSON.parse(notices.get(position).getMessageVideos()[0]);
                 String videoUrl = jsonObject.getString("videoUrl");
                 Bundle videoBundle = new Bundle();
-                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
                 videoBundle.putParcelable("transfer_data", videoInfo);
                 YxbRouteHelper.getInstance().open("yxb://live", videoBundle);
