@@ -1,6 +1,7 @@
 package com.renvovan.cicada.business.appliance.homework.view.impl;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -559,7 +560,7 @@ public class HomeWorkDetailFragment extends BaseFragment implements MediaPlayer.
                     JSONObject video = (JSONObject) JSON.parse(homeWorkInfo.getMessageVideos()[0]);
                     String videoUrl = video.getString("videoUrl");
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     videoInfo.setVideoThumbUrl(video.getString("videoThumbUrl"));
                     bundle.putParcelable("transfer_data", videoInfo);
                     Router.getInstance().open("yxb://live", bundle);

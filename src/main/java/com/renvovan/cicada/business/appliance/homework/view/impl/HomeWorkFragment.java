@@ -2,6 +2,7 @@ package com.renvovan.cicada.business.appliance.homework.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class HomeWorkFragment extends BaseFragment
                 String url = videoData.getString("videoUrl");
 
                 Bundle bundleVideo = new Bundle();
-                VideoInfo videoInfo = new VideoInfo(url, 1, 1);
+                VideoInfo videoInfo = new VideoInfo(url, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 videoInfo.setVideoThumbUrl(videoData.getString("videoThumbUrl"));
                 bundleVideo.putParcelable("transfer_data", videoInfo);
                 Router.getInstance().open("yxb://live", bundleVideo);

@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.appliance.masterletter.view.impl;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -254,7 +255,7 @@ public class MasterLetterDetailFragment extends BaseFragment implements MediaPla
                     JSONObject jsonObject = (JSONObject) JSON.parse(masterLetterInfo.getMessageVideos()[0]);
                     String videoUrl = jsonObject.getString("videoUrl");
                     Bundle bundle = new Bundle();
-                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                    VideoInfo videoInfo = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     videoInfo.setVideoThumbUrl(jsonObject.getString("videoThumbUrl"));
                     bundle.putParcelable("transfer_data", videoInfo);
                     Router.getInstance().open("yxb://live", bundle);

@@ -2,6 +2,7 @@ package com.renvovan.cicada.business.appliance.masterletter.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -256,7 +257,7 @@ public class MasterLetterFragment extends BaseFragment
       JSONObject localVideo = (JSONObject) JSON.parse(this.messages.get(paramInt).getMessageVideos()[0]);
       String videoUrl = localVideo.getString("videoUrl");
       Bundle localBundle = new Bundle();
-      VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, 1);
+      VideoInfo localVideoInfo = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       localVideoInfo.setVideoThumbUrl(localVideo.getString("videoThumbUrl"));
       localBundle.putParcelable("transfer_data", localVideoInfo);
       Router.getInstance().navigate("yxb://live", localBundle);
