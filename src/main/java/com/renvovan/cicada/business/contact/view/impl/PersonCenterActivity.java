@@ -3,6 +3,7 @@ package com.renvovan.cicada.business.contact.view.impl;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -460,7 +461,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnTouchLi
                 JSONObject obj = (JSONObject)JSON.parse(freshList.get(position).getMessageInfo().getMessageVoices()[0]);
                 String videoUrl = obj.getString("videoUrl");
                 bundle = new Bundle();
-                VideoInfo video = new VideoInfo(videoUrl, 1, 1);
+                VideoInfo video = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 video.setVideoThumbUrl(obj.getString("videoThumbUrl"));
                 bundle.putParcelable("transfer_data", video);
                 Router.getInstance().open("yxb://live", bundle);

@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.mine.view.impl;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -275,7 +276,7 @@ public class MineCollectionFragment extends BaseFragment implements OnRefreshLis
                 String videoUrl = json.getString("videoUrl");
 
                 Bundle bundle = new Bundle();
-                VideoInfo video = new VideoInfo(videoUrl, 1, 1);
+                VideoInfo video = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 String videoThumbUr = json.getString("videoThumbUrl");
                 video.setVideoThumbUrl(videoThumbUr);
                 bundle.putParcelable("transfer_data", video);

@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.mine.view.impl;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public class MinePublishFragment extends BaseFragment implements MediaPlayer.OnC
                 JSONObject videoObj = (JSONObject) videoJson;
                 String videoUrl = videoObj.getString("videoUrl");
                 Bundle bundle = new Bundle();
-                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, 1);
+                VideoInfo videoInfo = new VideoInfo(videoUrl, 1, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 videoInfo.setVideoThumbUrl(videoObj.getString("videoThumbUrl"));
                 bundle.putParcelable("transfer_data", videoInfo);
                 Router.getInstance().open("yxb://live", bundle);

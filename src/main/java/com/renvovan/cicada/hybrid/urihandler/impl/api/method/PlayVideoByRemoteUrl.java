@@ -1,6 +1,7 @@
 package com.renvovan.cicada.hybrid.urihandler.impl.api.method;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.renvovan.cicada.business.video.domain.MediaObject;
@@ -30,7 +31,7 @@ public class PlayVideoByRemoteUrl implements IUriMethod {
             mediaObject.setVideoUrl(url);
             Bundle bundle = new Bundle();
             // The thumbnail is read from a MediaObject on which only the video URL was set.
-            VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(),1,1);
+            VideoInfo videoInfo = new VideoInfo(mediaObject.getVideoUrl(),1,ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             videoInfo.setVideoThumbUrl(mediaObject.getVideoThumbUrl());
             // The VideoInfo travels in the bundle under the "transfer_data" key.
             bundle.putParcelable("transfer_data", videoInfo);
