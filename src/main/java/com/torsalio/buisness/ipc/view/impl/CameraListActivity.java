@@ -3,6 +3,7 @@ package com.torsalio.buisness.ipc.view.impl;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -434,7 +435,7 @@ public class CameraListActivity extends BaseActivity implements CameraListView, 
                 public void run() {
                     Intent intent = new Intent();
                     intent.setClass(context, AdvancedPlayActivity.class);
-                    intent.putExtra("transfer_data", new VideoInfo(info.getSrc(), 0, 0));
+                    intent.putExtra("transfer_data", new VideoInfo(info.getSrc(), 0, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
                     // CLEAR_TOP reuses a player already on the stack and closes the activities
                     // above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

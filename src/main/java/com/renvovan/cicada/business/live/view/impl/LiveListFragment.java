@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.live.view.impl;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -307,7 +308,7 @@ public class LiveListFragment extends BaseFragment implements OnRefreshListener,
             } else {
                 // 进入直播播放界面
                 Bundle bundle = new Bundle();
-                VideoInfo transf = new VideoInfo(playInfo.getSrc(), 0, 0);
+                VideoInfo transf = new VideoInfo(playInfo.getSrc(), 0, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 transf.setVideoName(playInfo.getDescription());
                 bundle.putParcelable("transfer_data", transf);
                 Router.getInstance().open("yxb://live", bundle);
