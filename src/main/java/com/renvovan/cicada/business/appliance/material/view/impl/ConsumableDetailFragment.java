@@ -328,9 +328,8 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
-            // This is the same value as cameraRequestCode, so the picker opens once the camera
-            // permission is granted.
-            case 100:  //申请摄像头权限请求码 为100
+            // The picker opens once the camera permission is granted.
+            case cameraRequestCode:
                 if (imagePicker == null) {
                     imagePicker = new ImageLauncher(getContext());
                 }
@@ -526,7 +525,7 @@ public class ConsumableDetailFragment extends BaseFragment implements MaterialVi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         switch (requestCode) {
-            case 100:
+            case cameraRequestCode:
                 // Only a permanent denial shows the settings dialog. An ordinary denial does
                 // nothing.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
