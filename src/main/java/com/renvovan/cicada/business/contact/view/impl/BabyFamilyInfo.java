@@ -107,8 +107,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
      */
     public final int requestCodeImage = 8;
     /**
-     * Equals the literal 100 used by requestPermissions and both permission callbacks; keep them
-     * in step.
+     * Request code of the camera permission request and both permission callbacks.
      */
     private final int requestCodePermission = 100;
 
@@ -210,9 +209,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
                         showNoUpdate();
                     }
                 } else {
-                    // Request code 100 must match the cases in onPermissionsGranted and
-                    // onPermissionsDenied.
-                    EasyPermissions.requestPermissions(this, "请您授予示例应用摄像头使用权限，以防拍照功能无法使用", 100, perms);
+                    EasyPermissions.requestPermissions(this, "请您授予示例应用摄像头使用权限，以防拍照功能无法使用", requestCodePermission, perms);
                 }
 
             }
@@ -515,7 +512,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
-            case 100:
+            case requestCodePermission:
                 if (perms.contains(Manifest.permission.CAMERA)) {
                     if (TextUtils.isEmpty(childInfo.getChildPhoto())) {
                         openImagePicker();
@@ -530,7 +527,7 @@ public class BabyFamilyInfo extends BaseFragment implements View.OnClickListener
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
-            case 100:
+            case requestCodePermission:
                 // 缺少权限时， 进入权限配置页面
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this)
