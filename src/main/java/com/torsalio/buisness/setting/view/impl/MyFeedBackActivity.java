@@ -177,7 +177,7 @@ public class MyFeedBackActivity extends BaseActivity implements GestureDetector.
 				messageContentEdit.setText(StringUtils.filter(messageContentEdit.getText().toString().trim()));
 				
 				//判断反馈内容是否超过字数的限制
-				if (messageContentEdit.getText().toString().length() > 1000) {
+				if (messageContentEdit.getText().toString().length() > maxContentLength) {
 					ToastUtils.show(context, 
 							 getString(R.string.activity_messagesend_content_size_error),
 							 com.renvovan.image.R.drawable.app_icon);
