@@ -33,8 +33,7 @@ import rx.schedulers.Schedulers;
 public class InfoUploadPresenter extends BasePresenter {
 
     /**
-     * chooseAvatarImage passes the literal 2 to startActivityForResult, so this value and that
-     * literal must stay equal for result matching.
+     * Request code chooseAvatarImage starts the image chooser with.
      */
     public final int imageRequestCode = 2;
     private ProfileApi profileApi;
@@ -96,7 +95,7 @@ public class InfoUploadPresenter extends BasePresenter {
         // If the chooser is already in the task, the activities above it are finished and it is
         // reused rather than stacked again.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, imageRequestCode);
     }
 
     /**
