@@ -255,7 +255,7 @@ public class ConfirmBabyInfoActivity extends BaseActivity implements View.OnClic
         // Only RESULT_OK with request code 2 is handled, and only the first selected path is used.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case requestType:
                     List<String> paths =  (List<String>) data.getSerializableExtra("selected_image_set");
                     if (paths == null || paths.isEmpty()) {
                         showToast(R.string.toast_get_picture_failed);
