@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         //从系统设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Checked again because the settings screen can return without the permission granted.
             if (EasyPermissions.hasPermissions(this, permissions)) {
                 initSplash();
