@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.appliance.home.view.impl;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -402,7 +403,7 @@ public class ApplianceFragment extends BaseFragment implements ApplianceView, Ba
             frequentlyApplianceRecyclerview.setVisibility(View.GONE);
             banner.setVisibility(View.VISIBLE);
             dispatchWhenLoggedIn(school.getSchoolId());
-            StatusBarUtils.setStatusBarColor(getActivity(), -1);
+            StatusBarUtils.setStatusBarColor(getActivity(), Color.WHITE);
             schoolTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_common));
             llTop.setBackgroundResource(R.drawable.square_gray_frame_white_bg);
         } else {
