@@ -2,6 +2,7 @@ package com.renvovan.cicada.business.contact.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -222,7 +223,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         presenter = new FamilyPresenter(this);
         // Must exist before showUser runs, because showUser may append to it.
         relations = new ArrayList<String>();
-        StatusBarUtils.setStatusBarColor(this, -1);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         // This local shadows the field. The "relation" extra is required, because addAll throws on
         // null. It is copied, so additions made here don't reach the caller's list.
         ArrayList<String> relations = getIntent().getStringArrayListExtra("relation");

@@ -1,6 +1,7 @@
 package com.renvovan.cicada.business.contact.view.impl;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -103,7 +104,7 @@ public class AddRelativesActivity extends BaseActivity implements ContactRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_add_otherrelation);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarColor(this, -1);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         et_name.addTextChangedListener(new AddRelativesNameWatcher());
         et_name.setFilters(HashUtils.getInputFilters(10));//输入框限制10个字符以内
         presenter = new FamilyPresenter(this);

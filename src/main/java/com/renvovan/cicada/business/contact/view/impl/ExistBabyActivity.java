@@ -1,6 +1,7 @@
 package com.renvovan.cicada.business.contact.view.impl;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -98,7 +99,7 @@ public class ExistBabyActivity extends BaseActivity implements ContactRefreshVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_exist_baby);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarColor(this,-1);
+        StatusBarUtils.setStatusBarColor(this,Color.WHITE);
         presenter = new FamilyPresenter(this);
         // getExtras() returns null when no extras were put, so this screen must be started with
         // "phone", "parent" and "list".
