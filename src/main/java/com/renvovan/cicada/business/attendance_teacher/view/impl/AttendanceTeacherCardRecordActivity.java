@@ -1,5 +1,6 @@
 package com.renvovan.cicada.business.attendance_teacher.view.impl;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +48,7 @@ public class AttendanceTeacherCardRecordActivity extends BaseActivity implements
     }
 
     private void initView() {
-        StatusBarUtils.setColor(this, -1);
+        StatusBarUtils.setColor(this, Color.WHITE);
 
         // Built with the list-view constructor, so only loadAttendanceList and the helpers apply.
         presenter = new AttendanceTeacherPresenter2(mContext, this);

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -218,7 +219,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initView() {
         setToolbarVisible(true);
-        StatusBarUtils.setColor(this, -1);
+        StatusBarUtils.setColor(this, Color.WHITE);
         setViewTitle(TextUtils.isEmpty(chatName) ? "消息" : chatName);
         getToolbar().setNavigationIcon(R.drawable.button_back_black);
         setSettingVisiable(true);
