@@ -880,14 +880,14 @@ public class MyClassInfoActivity extends BaseActivity implements
 		contactsUsersReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				BackgroundExecutor.getInstance().execute(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						loadClassData();
 						headerFlag = currentMember.getIsHeader();
 						ClassInfo clsInfo = DBContactsHelper.getInstance(
 								MyClassInfoActivity.this.context).findClassInfoByClassId(classId);
-						if (clsInfo != null) {
+						if (clsInfo != null && classInfo != null) {
 							classInfo.setClassName(clsInfo.getClassName());
 						}
 						refreshHandler.sendEmptyMessage(0);
