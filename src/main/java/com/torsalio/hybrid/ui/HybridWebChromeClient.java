@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.renvovan.cicada.hybrid.ui.HybridActivity;
+import com.renvovan.startup.common.http.ApiUrls;
 import com.torsalio.hybrid.urihandler.IUriHandler;
 import com.torsalio.hybrid.urihandler.impl.MethodInfo;
 import com.torsalio.hybrid.utils.UriParser;
@@ -61,7 +62,7 @@ public class HybridWebChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, JsPromptResult result) {
         boolean handled;
-        if (message.startsWith(SCHEMA_CICADA)) {
+        if (message.startsWith(SCHEMA_CICADA) && Uri.parse(ApiUrls.getWebBaseUrl()).getHost().equals(Uri.parse(url).getHost())) {
             //先解码再解析URI
             Uri uri;
             try {

@@ -14,6 +14,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.hybrid.ui.HybridActivity;
 import com.renvovan.cicada.storage.preference.AppPreferences;
+import com.renvovan.startup.common.http.ApiUrls;
 import com.renvovan.startup.common.ui.view.DropDownPopup;
 import com.renvovan.startup.common.util.HashUtils;
 
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The web page (yxb://hybrid): it loads what it is given, and the page's bridge calls reach the app and are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPageTest {
-    private static final String PAGE = "http://127.0.0.1/h5/leave.html";
+    private static final String PAGE = ApiUrls.getWebBaseUrl() + "h5/leave.html";
 
     private HybridActivity page;
     /** What the page loaded before the screen came to the front. */
@@ -119,6 +120,16 @@ public class HybridPageTest {
         assertEquals(View.GONE, page.findViewById(R.id.header_view).getVisibility());
 
         assertFalse(call("/ui/header/noSuchMethod?x=1"));
+    }
+
+    @Test
+    public void aPageOfAnotherSiteCannotCallTheApp() {
+        openPage("请假", false);
+
+        assertFalse(shadowOf(web()).getWebChromeClient().onJsPrompt(web(), "http://other.example/ad.html",
+                "yxb://hybrid/ui/header/setTitle?title=班级相册", "", new JsPromptResult(result -> { })));
+        idle();
+        assertEquals("请假", title());
     }
 
     @Test

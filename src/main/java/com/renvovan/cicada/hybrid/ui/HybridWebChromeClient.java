@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.renvovan.cicada.hybrid.urihandler.IUriHandler;
 import com.renvovan.cicada.hybrid.urihandler.impl.MethodInfo;
 import com.renvovan.cicada.hybrid.utils.UriParser;
+import com.renvovan.startup.common.http.ApiUrls;
 import com.renvovan.startup.common.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -55,7 +56,7 @@ public class HybridWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 
-        if (message.startsWith(SCHEMA_YXB)) {
+        if (message.startsWith(SCHEMA_YXB) && Uri.parse(ApiUrls.getWebBaseUrl()).getHost().equals(Uri.parse(url).getHost())) {
             Uri uri = null;
             try {
                 uri = Uri.parse(URLDecoder.decode(message, "utf-8"));
