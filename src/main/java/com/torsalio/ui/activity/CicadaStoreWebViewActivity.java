@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
@@ -264,7 +265,7 @@ public class CicadaStoreWebViewActivity extends BaseActivity {
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(strURL).getHost()), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
