@@ -301,7 +301,7 @@ public class HybridActivity extends BaseActivity implements ClassMemberShareLaun
     @TargetApi(16)
     private static class Level16Apis {
         static void enableUniversalAccess(WebSettings webSettings) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 

@@ -165,7 +165,7 @@ public class CicadaStoreDetailWebViewActivity extends BaseActivity {
 		ws.setAllowFileAccess(true);
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-		// for support html file local
+		// local html files get no access to other origins
 		if (Build.VERSION.SDK_INT > 15) {
 			Level16Apis.enableUniversalAccess(ws);
 		}
@@ -286,7 +286,7 @@ public class CicadaStoreDetailWebViewActivity extends BaseActivity {
 	@TargetApi(16)
 	private static class Level16Apis {
 		static void enableUniversalAccess(WebSettings settings) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 	}
 
