@@ -228,11 +228,11 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
     }
 
     public void setLoginPwd(String loginPwd) {
-        app.edit().putString(LOGIN_PWD, loginPwd).commit();
+        app.edit().remove(LOGIN_PWD).commit();
     }
 
     /**
-     * 获取登录密码
+     * 获取登录密码（密码不存本地，setLoginPwd 只清除旧值）
      *
      * @return
      */
