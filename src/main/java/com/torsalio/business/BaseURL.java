@@ -33,8 +33,8 @@ public class BaseURL {
 	/**
 	 * BASE_URL 更改此处的BASE_URL值，来更改基础的URL
 	 */
-	public static String BASE_URL_RELEASE_PRE = "http://service.example:10000/";
-	public static String BASE_URL_RELEASE = "http://service.example:9000/";
+	public static String BASE_URL_RELEASE_PRE = "https://service.example:10000/";
+	public static String BASE_URL_RELEASE = "https://service.example:9000/";
 	public static String BASE_URL_RELEASE_SHARE = "http://service.example/share.html?classId=";
 
 	public static String BASE_URL_TEST = "http://10.10.68.11:10000/";

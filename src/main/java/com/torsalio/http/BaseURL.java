@@ -21,8 +21,8 @@ public class BaseURL {
 
 
 
-    public static String BASE_URL_RELEASE_PRE = "http://app.example:10000/";
-    public static String BASE_URL_RELEASE = "http://app.example:9000/";
+    public static String BASE_URL_RELEASE_PRE = "https://app.example:10000/";
+    public static String BASE_URL_RELEASE = "https://app.example:9000/";
     public static String BASE_URL_RELEASE_SHARE = "http://app.example/share.html?classId=";
     public static String BASE_URL_TEST = "http://10.10.68.11:10000/";
     public static String BASE_URL_TEST_SHARE = "http://10.10.68.11/h5/share.html?classId=";

@@ -8,8 +8,8 @@ import com.renvovan.startup.common.http.ApiUrls;
  */
 public enum BuildType {
     TEST(0, "http://10.10.68.11:10000/"),
-    RELEASE_PRE(1, "http://app.example:10000/"),
-    RELEASE(2, "http://app.example:9000/");
+    RELEASE_PRE(1, "https://app.example:10000/"),
+    RELEASE(2, "https://app.example:9000/");
 
     private final int value;
     private final String baseUrl;
