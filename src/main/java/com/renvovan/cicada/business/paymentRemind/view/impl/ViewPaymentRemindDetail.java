@@ -66,11 +66,10 @@ public class ViewPaymentRemindDetail extends LinearLayout {
         // getCreateDate is read as epoch milliseconds. For example, 86400000 shows one day after
         // the epoch.
         tvOederDate.setText(DateUtils.formatDateTime(new Date(order.getCreateDate())));
+        // Existing item rows are removed first so that binding again does not stack
+        // duplicates.
+        llDetailContainer.removeAllViews();
         if (CollectionUtils.isNotEmpty(order.getDetail())) {
-            // Existing item rows are removed first so that binding again does not stack
-            // duplicates.
-            llDetailContainer.removeAllViews();
-
             for (PaymentItem detail : order.getDetail()) {
                 View detailView = View.inflate(context, R.layout.view_payment_remind_detail_item, null);
                 TextView tvName = (TextView) detailView.findViewById(R.id.tv_itemName);
