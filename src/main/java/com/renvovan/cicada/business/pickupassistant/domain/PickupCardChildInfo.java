@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Serializable;
+
 /**
  * Parcelable child entry. Name, sex and icon getters turn null into "", so callers never receive
  * null from them.
  */
-public class PickupCardChildInfo implements Parcelable {
+public class PickupCardChildInfo implements Parcelable, Serializable {
 
     /**
      * Android looks up this public static field named CREATOR to rebuild instances, so its name

@@ -18,6 +18,7 @@ import com.torsalio.buisness.main.view.impl.MainActivity;
 import com.torsalio.ui.base.BaseActivity;
 import com.torsalio.ui.view.ConfirmDialog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class PickupCardChooseChildActivity extends BaseActivity {
 				} else {
 					Intent intent = new Intent(context, NewCardBandActivity.class);
 					intent.putExtra("card_school_info", schoolInfo);
-					intent.putExtra("card_child_info", childInfo);
+					intent.putExtra("card_child_info", (Serializable) childInfo);
 					intent.putExtra("is_band_teacher_card", false);
 					startActivity(intent);
 				}
