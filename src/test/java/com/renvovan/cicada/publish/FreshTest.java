@@ -11,7 +11,10 @@ import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
+import com.renvovan.cicada.business.contact.domain.ContextInfo;
+import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
+import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
 import com.renvovan.startup.common.ui.view.SwitchButton;
 
@@ -124,6 +127,29 @@ public class FreshTest extends PublishTestSupport {
         detail.findViewById(R.id.fr_freshdetail_date).performClick();
         waitFor(() -> backend.lastBody("/message/message/hiddenMessage") != null);
         waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void commentingOnAPostNotPraisedKeepsItsPraiseCount() throws Exception {
+        signIn(31, 2);
+        ContextInfo me = new ContextInfo();
+        me.setUserInfo(new ContextUserInfo());
+        me.getUserInfo().setUserId(31L);
+        DBContactsHelper.getInstance(app()).insertContactsInfo(app(), me); // as the login stores it
+        waitFor(() -> DBContactsHelper.getInstance(app()).getMyUserInfo() != null);
+        backend.answer("/message/message/getMessage", "[{\"messageInfo\":{\"messageId\":\"7\",\"messageContent\":\"运动会\","
+                + "\"messageSendTime\":1700000000000,\"canComment\":1,\"messagePics\":[],\"messageVoices\":[]},"
+                + "\"sender\":{\"userId\":31,\"userName\":\"王老师\"},\"praised\":false,\"praiserCount\":3,\"replyCount\":0,\"collectionFlag\":0,\"praisers\":[]}]");
+        RecyclerView list = onePost(openFresh());
+        list.getChildAt(0).findViewById(R.id.personcenter_listitem).performClick();
+        CompontentActivity detail = (CompontentActivity) ScreenWaits.nextScreen();
+        EditText comment = detail.findViewById(R.id.fr_freshdetail_content);
+        comment.setText("真棒");
+        detail.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> comment.getText().length() == 0);
+        detail.findViewById(R.id.fr_freshdetail_back).performClick();
+        idle();
+        assertTrue(texts(list).toString(), texts(list).contains("3"));
     }
 
     @Test

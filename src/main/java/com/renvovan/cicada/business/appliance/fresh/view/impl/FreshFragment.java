@@ -311,10 +311,10 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
         ContextInfo info = DBContactsHelper.getInstance(getActivity()).getContextInfo();
         List<Praisers> praiserses = freshList.get(position).getPraisers();
         if (!canAdd) {
-            freshList.get(position).setPraised(false);
-            if (freshList.get(position).getPraiserCount() > 0) {
+            if (freshList.get(position).isPraised() && freshList.get(position).getPraiserCount() > 0) {
                 freshList.get(position).setPraiserCount(freshList.get(position).getPraiserCount() - 1);
             }
+            freshList.get(position).setPraised(false);
             for (int i = 0; i < praiserses.size(); i++) {
                 if (TextUtils.equals("" + praiserses.get(i).getUserId(), "" + info.getUserInfo().getUserId())) {
                     praiserses.remove(i);
