@@ -100,7 +100,7 @@ public class LocalService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // This binds on every start command, and not only once in onCreate.
         bindService(new Intent(this, RemoteService.class), connection, BIND_IMPORTANT);
-        startForeground(0, new Notification(R.mipmap.app_icon, "", System.currentTimeMillis()));
+        startForeground(1, new Notification(R.mipmap.app_icon, "", System.currentTimeMillis()));
         // START_STICKY asks the system to recreate the service after it kills the process.
         return START_STICKY;
     }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,11 @@ public class ServiceKeeperTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void localServiceGoesForegroundUnderAnIdTheSystemTakes() {
+        LocalService local = Robolectric.buildService(LocalService.class).create().startCommand(0, 1).get();
+        assertNotEquals(0, shadowOf(local).getLastForegroundNotificationId()); // the system refuses id 0
     }
 }
