@@ -214,10 +214,6 @@ public class EnchashmentFragment extends BaseFragment implements View.OnClickLis
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        // Registered here and unregistered in onDestroy. Because the subscription is sticky, an
-        // EmsBalanceSuccess posted earlier is delivered right after registering.
-        EventBus.getDefault().register(this);
-
         publish.setOnClickListener(this);
 
         // The list and the format are created before the adapter, which is given both.
@@ -230,6 +226,9 @@ public class EnchashmentFragment extends BaseFragment implements View.OnClickLis
         recyclerView.setAdapter(adapter);
         // The presenter has to exist before startRefreshing, because onRefresh calls it.
         presenter = new EnchashmentPresenter(this);
+        // Registered here and unregistered in onDestroy. Because the subscription is sticky, an
+        // EmsBalanceSuccess posted earlier is delivered right after registering.
+        EventBus.getDefault().register(this);
         presenter.loadBalance(schoolInfo.getSchoolId());
         startRefreshing();
     }
