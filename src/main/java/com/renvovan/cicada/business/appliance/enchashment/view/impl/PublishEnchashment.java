@@ -144,10 +144,10 @@ public class PublishEnchashment extends BaseFragment implements View.OnClickList
         delete.setOnClickListener(this);
         getCode.setOnClickListener(this);
         sure.setOnClickListener(this);
-        // Registering hands over any stored sticky EmsBankInfo at once on the main thread. So
-        // getBankInfo can run here, before presenter is assigned below.
-        EventBus.getDefault().register(this);
         presenter = new EnchashmentPresenter(this);
+        // Registering hands over any stored sticky EmsBankInfo at once on the main thread. So
+        // getBankInfo can run here, and needs presenter assigned first.
+        EventBus.getDefault().register(this);
         //创建详细说明文案
         detail.setText(presenter.buildDetailText(getContext()));
         // Starts dimmed, since both inputs are empty.
