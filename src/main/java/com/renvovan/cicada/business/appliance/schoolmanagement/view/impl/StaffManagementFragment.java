@@ -110,7 +110,6 @@ public class StaffManagementFragment extends BaseFragment implements StaffView {
         // Both lists must exist before the adapter is built on staffs.
         staffs = new ArrayList<>();
         staffList = new ArrayList<>();
-        EventBus.getDefault().register(StaffManagementFragment.this);
         presenter = new SchoolManagementPresenter(StaffManagementFragment.this);
         // The caller must pass arguments containing "schoolId". If the key is missing, getLong
         // yields 0.
@@ -123,6 +122,8 @@ public class StaffManagementFragment extends BaseFragment implements StaffView {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new StaffAdapter(getActivity(), R.layout.fr_staffmanagement_listitem, staffs);
         recyclerView.setAdapter(adapter);
+        // After presenter, schoolId and adapter: the sticky handlers use them during register.
+        EventBus.getDefault().register(StaffManagementFragment.this);
         presenter.loadStaff(schoolId);
     }
 
