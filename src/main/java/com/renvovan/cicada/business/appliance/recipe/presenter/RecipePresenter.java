@@ -308,7 +308,9 @@ public class RecipePresenter extends BasePresenter {
             @Override
             public void onSuccess(List<UploadResult> uploadResults, List<UploadResult> failResults) {
                 if (!detailView.isDestroy()) {
-                    RecipePresenter.this.uploadResults.clear();
+                    // a retry adds to the pictures that went up before it
+                    if (retryCount == 0)
+                        RecipePresenter.this.uploadResults.clear();
                     RecipePresenter.this.uploadResults.addAll(uploadResults);
                     if (detailView != null) {
                         if (CollectionUtils.isNotEmpty(failResults)) {
