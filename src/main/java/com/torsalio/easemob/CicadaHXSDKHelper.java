@@ -2,7 +2,6 @@ package com.torsalio.easemob;
 
 import android.content.Intent;
 
-import com.renvovan.cicada.AppManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.OnNotificationClickListener;
 import com.torsalio.http.model.PushMessageChat;
@@ -63,10 +62,8 @@ public class CicadaHXSDKHelper extends HXSDKHelper {
 	@Override
 	protected void onConnectionConflict() {
 		Intent intent = new Intent(appContext, MainActivity.class);
-		// The new-task flag is added only while the app is in the background.
-		if (AppManager.isBackground()) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
+		// appContext is the application context, so the new-task flag is needed in the foreground too.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 // Tells MainActivity the session ended because the same account logged in elsewhere
 		 // (error -1014 in the base listener).
 		 intent.putExtra("conflict", true);
