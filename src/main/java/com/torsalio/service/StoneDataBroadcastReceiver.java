@@ -15,6 +15,7 @@ public class StoneDataBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG, "StoneDataBroadcastReceiver is Success!");
 		try {
+			mIntentStoneDataService = PendingIntent.getService(context, 0, new Intent(context, StoneDataService.class), PendingIntent.FLAG_IMMUTABLE);
 			mIntentStoneDataService.send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
