@@ -134,7 +134,7 @@ public class ChooseSchoolActivity extends BaseActivity{
                 schoolInfo = (SchoolInfo) schoolAdapter.getItem(position);
                 //还没有您的学校?
                 if(schoolInfo.getSchoolId()==0){
-                    if(TextUtils.isEmpty(city) || TextUtils.isEmpty(district)) {
+                    if(TextUtils.isEmpty(city) || TextUtils.isEmpty(district) || baseDistrict == null) {
                         ToastUtils.toastShort(mContext,"请先选择区域");
                     }else{
                         showPopWindowAddSchool(findViewById(R.id.mainLayout),mContext);
