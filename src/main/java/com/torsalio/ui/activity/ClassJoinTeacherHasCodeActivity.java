@@ -103,10 +103,10 @@ public class ClassJoinTeacherHasCodeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(error)) {
                     ToastUtils.showToastImage(mContext, error, R.drawable.app_icon);
                 } else {
-                	// The request always carries exactly one subject id, 10. The subject picked on
-                	// screen only decides whether checkInput passes.
+                	// The request carries exactly one subject id: the one picked on screen, or 10
+                	// when the subject came only as a name with the starting intent.
                 	List<Integer> subjects = new ArrayList<Integer>();
-                	subjects.add(Integer.valueOf(10));
+                	subjects.add(subjectInfo != null ? (int) subjectInfo.getSubjectId() : 10);
                 	// The trimmed name goes out both as the name and as teacherNumber. The
                 	// certificate is sent empty.
                 	userRegisterZhiliao(mContext, true, AppSharedPreferences.getInstance().getUserId(), name, 1, gender, name, "", classId, subjects, isHeader ? 1:0);                	
