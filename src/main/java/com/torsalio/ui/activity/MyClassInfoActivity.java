@@ -160,12 +160,12 @@ public class MyClassInfoActivity extends BaseActivity implements ClassInfoHomePa
 		mDisplayImageOptionsHead = DisplayOptionsFactory.createOptions(R.drawable.default_image_head_class);
 		
 		// Cache keys include classId_Input, so the intent values must be read before the cache is
-		// loaded.
+		// loaded. The cache fills the views and adapters that initViews creates.
 		getIntentValues();
 		
-		getDataCache();
-
 		initViews();
+
+		getDataCache();
 		
 		registerBroadCastReceiver();
 		
@@ -1229,7 +1229,8 @@ public class MyClassInfoActivity extends BaseActivity implements ClassInfoHomePa
 			listClassMembers.addAll(listClassMemberTeachers);
 			listClassMembers.addAll(listClassMemberParents);
 			
-			mClassMemberAdapter.refreshData(listClassMemberTeachers);
+			if (mClassMemberAdapter != null)
+				mClassMemberAdapter.refreshData(listClassMemberTeachers);
 			
 			// 通知消息列表
 			String jsonStringMessageListClass = UserSharedPreferences.getInstance().getStringValue(
