@@ -175,6 +175,8 @@ public class ChooseAreaActivity extends BaseActivity implements AMapLocationList
                     finishWithAddress();
                 }
             });
+        }else{
+            finishWithAddress();
         }
     }
 
