@@ -172,6 +172,7 @@ public class MyChildAddActivity extends BaseActivity implements ClassJoinAddView
                     }
                     UserChildInfo userChildInfo = new UserChildInfo();
                     userChildInfo.setChildName(childName);
+                    userChildInfo.setChildIcon(headUrl);
                     userChildInfo.setRelation(relation);
                     userChildInfo.setChildSex(childSex);
                     userChildInfo.setChildBirth(childBirth);
