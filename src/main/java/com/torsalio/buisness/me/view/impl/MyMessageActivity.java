@@ -158,9 +158,9 @@ public class MyMessageActivity extends BaseActivity implements UserCreditView, M
 
         if (this.userInfoAll == null) {
             if (this.classId > 0) {
-                this.userInfoAll = DBContactsHelper.getInstance(context).findUserInfoAllByUserId(userId);
-            } else {
                 this.userInfoAll = DBContactsHelper.getInstance(context).findUserInfoAllByUserIdAndClassId(userId, classId);
+            } else {
+                this.userInfoAll = DBContactsHelper.getInstance(context).findUserInfoAllByUserId(userId);
             }
         }
     }
