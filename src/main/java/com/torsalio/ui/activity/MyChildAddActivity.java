@@ -274,7 +274,7 @@ public class MyChildAddActivity extends BaseActivity implements ChooseAddClassMe
 	}
 
 	/**
-	 * A non-empty url is saved as the user icon and marks this activity's result OK. An empty url
+	 * A non-empty url is shown as the child's head and marks this activity's result OK. An empty url
 	 * only shows the default head image.
 	 */
 	private void setUserIcon(String url) {
