@@ -176,9 +176,12 @@ public class PayBillActivity extends BaseActivity implements PayBillView, School
 			noDataLayout.setVisibility(View.GONE);
 		}
 
-		// School orders are requested after every bill result, empty or not, and after a load
-		// error.
-		presenter.loadSchoolOrders(true, schoolId);
+		// School orders are requested once page 1 of the bills has loaded, empty or not
+		// (showBillList has already moved pageIndex on to 2), and after a load error while no list
+		// is shown yet, so a further page does not add them again.
+		if (pageIndex == 2) {
+			presenter.loadSchoolOrders(true, schoolId);
+		}
 	}
 
 	@Override
@@ -205,7 +208,9 @@ public class PayBillActivity extends BaseActivity implements PayBillView, School
 
 	@Override
 	public void onLoadError() {
-		presenter.loadSchoolOrders(true, schoolId);
+		if (bills == null) {
+			presenter.loadSchoolOrders(true, schoolId);
+		}
 		listView.onRefreshComplete();
 	}
 
