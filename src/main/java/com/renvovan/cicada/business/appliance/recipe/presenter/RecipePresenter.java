@@ -675,6 +675,7 @@ public class RecipePresenter extends BasePresenter {
                                     detailView.showWaitDialog();
                                     uploadImagesWithRetry(context, token, results, recodePictures, isSend,schoolId,time,paths);
                                 } else {
+                                    retryCount = 0;
                                     AppSessionHelper.handleErrorCode("", context.getString(R.string.app_exception_network_no));
                                 }
                             }
