@@ -13,8 +13,7 @@ public class ImagePreViewSubActivity extends ImagePreviewActivity {
 
     @Override
     protected void showMoreOperation(int currentItem) {
-        // The base sheet runs first; this class then builds and shows its own ChatUiHelper.
-        super.showMoreOperation(currentItem);
+        // This class's own ChatUiHelper takes the place of the base sheet.
         // The third flag is the slot the new-style preview fills from
         // isShowRemoveFromGrowingUpPath. Here it is fixed false.
         ChatUiHelper chatUiHelper = new ChatUiHelper(this, currentItem, false, true,false,false,false,false);
