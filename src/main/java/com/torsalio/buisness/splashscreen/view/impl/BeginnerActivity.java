@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.cicada.R;
+import com.renvovan.cicada.business.main.view.impl.MainActivity;
 import com.renvovan.cicada.common.util.AnimationHelper;
 import com.torsalio.buisness.login_register.view.impl.LoginActivity;
 import com.torsalio.buisness.login_register.view.impl.RegisterStep1Activity;
@@ -61,6 +62,12 @@ public class BeginnerActivity extends BaseActivity {
                     intent = new Intent(context, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    break;
+                case R.id.buttonEnter:
+                    intent = new Intent(context, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
                     break;
             }
         }
