@@ -274,8 +274,13 @@ public class VideoPlayerActivity  extends BaseActivity implements MediaPlayer.On
             @Override
             public void onError(int code, String message) {
                 Log.e("###", "offline file transfer error:" + message);
-                ToastUtils.showToast(mContext,"下载失败，请稍后再试",Toast.LENGTH_SHORT);
-                progressView.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(mContext,"下载失败，请稍后再试",Toast.LENGTH_SHORT);
+                        progressView.setVisibility(View.GONE);
+                    }
+                });
 
                 // A partial file is removed so the next open does not treat it as complete and
                 // play it.

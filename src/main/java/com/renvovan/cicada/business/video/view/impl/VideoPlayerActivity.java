@@ -169,8 +169,13 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
             public void onError(int code, String error) {
                 Log.e("###", "offline file transfer error:" + error);
                 // message download failed
-                ToastUtils.showToast(mContext, "下载失败，请稍后再试", Toast.LENGTH_SHORT);
-                circleProgress.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(mContext, "下载失败，请稍后再试", Toast.LENGTH_SHORT);
+                        circleProgress.setVisibility(View.GONE);
+                    }
+                });
             }
         });
         EMClient.getInstance().chatManager().downloadAttachment(message);
