@@ -125,6 +125,16 @@ public class VideoTest extends LiveScreens {
         assertTrue(clip.getOutputVideoPath().startsWith(StartupConfig.getChannelId()));
     }
 
+    @Test
+    public void recordingHeldPastAShortLimitStopsAndSaysSo() {
+        Bundle args = new Bundle();
+        args.putInt("record_max_time", 2000);
+        Activity screen = open("yxb://videoRecord", args);
+        press(screen.findViewById(R.id.btn_start_record), MotionEvent.ACTION_DOWN);
+        waitFor(() -> "视频时间太短".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
     /** The device's media store: three videos and one thumbnail. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override

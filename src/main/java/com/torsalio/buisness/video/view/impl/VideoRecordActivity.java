@@ -513,7 +513,8 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
         progressTimer = new Timer();
         // Ticks every 100 ms from time zero, so progress is ticks * 100 ms. With the default 15000
         // ms limit, recording stops itself after 150 ticks. This runs on the Timer thread, so the
-        // view's redraw goes through progressHandler.
+        // view's redraw goes through progressHandler and the stop runs on the main thread, unless
+        // the button was released first.
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -525,7 +526,14 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
                 // multiple of 100 ms.
                 if (progressTicks >= maxRecordTime / 100) {
                     progressHandler.removeMessages(0);
-                    finishRecording();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (recording) {
+                                finishRecording();
+                            }
+                        }
+                    });
                     cancel();
                 }
             }

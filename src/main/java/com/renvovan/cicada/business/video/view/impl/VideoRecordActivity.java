@@ -515,7 +515,15 @@ public class VideoRecordActivity extends BaseActivity implements Camera.PreviewC
                 // comes at tick 600.
                 if (recordTicks >= maxDuration / 100) {
                     uiHandler.removeMessages(0);//取消最后一次更新进度的消息
-                    stopRecording();
+                    // Stops on the main thread, unless the button was released first.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (recording) {
+                                stopRecording();
+                            }
+                        }
+                    });
                     // Cancels this task so no further ticks run.
                     cancel();
                 }
