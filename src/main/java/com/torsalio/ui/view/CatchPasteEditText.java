@@ -23,8 +23,8 @@ import java.io.File;
 
 /**
  * EditText that takes over the context-menu paste. Non-empty text with the "_copy_image_" marker
- * and a JPEG preview path opens a send-image dialog. Plain text goes to the hosting ChatActivity
- * or MessageDetailActivity and is not inserted here.
+ * and a JPEG preview path opens a send-image dialog. Plain text goes to the hosting
+ * MessageDetailActivity; in any other host it is pasted into this field as usual.
  */
 public class CatchPasteEditText extends EditText {
 
@@ -84,9 +84,9 @@ public class CatchPasteEditText extends EditText {
 				}else{
 					if(getContext() instanceof MessageDetailActivity){
 						((MessageDetailActivity)getContext()).sendCopyedText(text);
+						return true;
 					}
-					// Plain text is consumed here and never reaches this field.
-					return true;
+					// Any other host gets the default paste into this field.
 				}
 			break;
 		default:
