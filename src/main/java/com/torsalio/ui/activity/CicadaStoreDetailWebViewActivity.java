@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
@@ -175,18 +176,27 @@ public class CicadaStoreDetailWebViewActivity extends BaseActivity {
 
 		// 实现js交互
 		mWebView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void gotoActiveValue() {
 				// 到活跃值界面
 				Intent intent = new Intent(mContext, ActiveValueActivity.class);
 				startActivity(intent);
 			}
 
+			@JavascriptInterface
 			public void back() {
 				AppManager.getInstance().finishActivity();
 			}
 
+			@JavascriptInterface
 			public void reload() {
-				loadView(mWebView, strURL);
+				// Bridge calls arrive on a background thread; the WebView is used on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadView(mWebView, strURL);
+					}
+				});
 			}
 
 		}, "cicadaStore");

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
@@ -133,18 +134,27 @@ public class CicadaStoreWebViewActivity extends BaseActivity {
 
 		// 添加供H5调用的JS接口
 		mWebView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void gotoActiveValue() {
 				Intent intent = new Intent(mContext,ActiveValueActivity.class);
 				startActivity(intent);
 			}
 
 			// H5调回上级
+			@JavascriptInterface
 			public void back() {
 				AppManager.getInstance().finishActivity();
 			}
 			//H5刷新
+			@JavascriptInterface
 			public void reload(){
-				loadView(mWebView, strURL);
+				// Bridge calls arrive on a background thread; the WebView is used on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadView(mWebView, strURL);
+					}
+				});
 			}
 		}, "cicadaStore");
 		
