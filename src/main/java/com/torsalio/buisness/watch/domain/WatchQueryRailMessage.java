@@ -12,8 +12,8 @@ import java.util.List;
  watchId long  手表id  "watchId": "318",
  settingId long 安全区域id "settingId": "1",
  areaName string 安全区域地址（区、市） "areaName": "郑州",
- latitude long 安全区域圓心纬度 "latitude": "21.34",
- longitude long 安全区域圓心经度 "longitude": "123.5",
+ latitude double 安全区域圓心纬度 "latitude": "21.34",
+ longitude double 安全区域圓心经度 "longitude": "123.5",
  radius float 安全区域半径，单位：公里 "radius": "1.0"
 
  GET
@@ -57,8 +57,8 @@ public class WatchQueryRailMessage implements Serializable {
     public static class BizDataEntity implements Serializable {
         private long watchId;
         private String areaName;
-        private Long latitude;
-        private Long longitude;
+        private Double latitude;
+        private Double longitude;
         private Float radius;
 
         private long settingId;
@@ -71,11 +71,11 @@ public class WatchQueryRailMessage implements Serializable {
             this.areaName = areaName;
         }
 
-        public void setLatitude(Long latitude) {
+        public void setLatitude(Double latitude) {
             this.latitude = latitude;
         }
 
-        public void setLongitude(Long longitude) {
+        public void setLongitude(Double longitude) {
             this.longitude = longitude;
         }
 
@@ -96,14 +96,14 @@ public class WatchQueryRailMessage implements Serializable {
         }
 
         /**
-         * Unboxes the stored Long, so it throws NullPointerException when latitude was never set.
+         * Unboxes the stored Double, so it throws NullPointerException when latitude was never set.
          * getLongitude behaves the same way.
          */
-        public long getLatitude() {
+        public double getLatitude() {
             return latitude;
         }
 
-        public long getLongitude() {
+        public double getLongitude() {
             return longitude;
         }
 
