@@ -2,8 +2,11 @@ package com.renvovan.cicada.publish;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
@@ -14,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +107,30 @@ public class HomeWorkTest extends PublishTestSupport {
         detail.findViewById(R.id.iv_send).performClick();
         waitFor(() -> backend.lastBody("/message/api/masterLetter/reply") != null);
         assertTrue(backend.lastBody("/message/api/masterLetter/reply").contains("下周起调整"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, so a long notice takes more than three lines
+    public void aLongNoticeCutToThreeLinesKeepsItsEmoji() throws Exception {
+        StringBuilder content = new StringBuilder("[ee_1]");
+        for (int i = 0; i < 20; i++) {
+            content.append("明天全园放假一天");
+        }
+        String path = "/message/api/schoolNotice/list";
+        backend.answer(path, "[{\"messageId\":\"n2\",\"content\":\"" + content + "\",\"createDate\":1700000000000,"
+                + "\"userInfo\":{\"userId\":31,\"displayName\":\"李园长\"},\"messagePics\":[],\"messageVideos\":[],\"messageVoices\":[]}]");
+        try {
+            signIn(41, 1);
+            CompontentActivity list = open("yxb://school_notice", args("title", "园所通知", "schoolId", 11L));
+            RecyclerView rows = list.findViewById(R.id.fr_fresh_recyclerview);
+            waitFor(() -> rows.getChildCount() == 1);
+            TextView shown = rows.getChildAt(0).findViewById(R.id.personcenter_listitem_conent);
+            waitFor(() -> shown.getText().toString().endsWith("..."));
+            assertTrue(shown.getText() instanceof Spanned);
+            assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
+        } finally {
+            backend.answer(path, new String(Files.readAllBytes(Paths.get("src/test/resources/publish" + path + ".json")), "UTF-8"));
+        }
     }
 
     @Test

@@ -64,7 +64,7 @@ public class SchoolNoticeAdapter extends BaseRecyclerAdapter<SchoolNoticeInfo> {
                     // 如果文字超过三行，就截取前三行
                     if (tvtextcontent.getLineCount() > 3) {
                         int lineEnd = tvtextcontent.getLayout().getLineEnd(2);
-                        String text = tvtextcontent.getText().subSequence(0, lineEnd - 1) + "...";
+                        CharSequence text = TextUtils.concat(tvtextcontent.getText().subSequence(0, lineEnd - 1), "...");
                         tvtextcontent.setText(text);
                     }
                 }
