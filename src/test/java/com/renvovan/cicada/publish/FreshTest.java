@@ -1,21 +1,25 @@
 package com.renvovan.cicada.publish;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.renvovan.cicada.Protocol.CompontentActivity;
 import com.renvovan.cicada.R;
 import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
+import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
+import com.renvovan.startup.common.ui.view.DropDownPopup;
 import com.renvovan.startup.common.ui.view.SwitchButton;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -150,6 +155,36 @@ public class FreshTest extends PublishTestSupport {
         detail.findViewById(R.id.fr_freshdetail_back).performClick();
         idle();
         assertTrue(texts(list).toString(), texts(list).contains("3"));
+    }
+
+    @Test
+    public void aChosenClassStaysTheFeedAfterAPostIsOpenedFromItsPictureCount() throws Exception {
+        signIn(31, 2);
+        backend.answer("/message/message/getMessage", "[{\"messageInfo\":{\"messageId\":\"f5\",\"messageContent\":\"春游照片\","
+                + "\"messagePics\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\"],\"messageVoices\":[]},"
+                + "\"sender\":{\"userId\":31,\"userName\":\"王老师\"},\"praisers\":[]}]");
+        ArrayList<ClassInfo> classes = new ArrayList<>();
+        for (long id = 5; id <= 6; id++) {
+            ClassInfo info = new ClassInfo();
+            info.setClassId(id);
+            info.setClassName(id == 5 ? "大一班" : "大二班");
+            classes.add(info);
+        }
+        Bundle args = args("schoolId", 11L, "classId", "[5,6]");
+        args.putParcelableArrayList("classList", classes);
+        CompontentActivity screen = open("yxb://fresh", args);
+        screen.findViewById(R.id.ll_class).performClick();
+        shadowOf(((DropDownPopup) shadowOf(app()).getLatestPopupWindow()).getListView()).performItemClick(1);
+        RecyclerView list = onePost(screen);
+        RecyclerView pictures = list.getChildAt(0).findViewById(R.id.personcenter_listitem_recyclerview);
+        pictures.getChildAt(pictures.getChildCount() - 1).performClick(); // the count tile opens the post
+        assertEquals("yxb://freshDetail", ScreenWaits.nextStarted().getStringExtra("router_fragment_protocol"));
+
+        int asked = backend.bodies("/message/message/getMessage").size();
+        ((SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        waitFor(() -> backend.bodies("/message/message/getMessage").size() > asked);
+        String sent = backend.lastBody("/message/message/getMessage");
+        assertTrue(sent, sent.contains("\"classId\":[\"5\"]"));
     }
 
     @Test

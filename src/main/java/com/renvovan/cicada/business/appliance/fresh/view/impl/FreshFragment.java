@@ -220,15 +220,16 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     private JSONArray buildClassIds(String classIdsArg) {
+        JSONArray ids;
         if (!TextUtils.isEmpty(classIdsArg)) {
-            classIds = JSON.parseArray(classIdsArg);
+            ids = JSON.parseArray(classIdsArg);
         } else {
-            classIds = new JSONArray();
+            ids = new JSONArray();
             if (!TextUtils.isEmpty(selectedClassId)) {
-                classIds.add(selectedClassId);
+                ids.add(selectedClassId);
             }
         }
-        return classIds;
+        return ids;
     }
 
     // Reads recipeType, recipeId and schoolId from the link and opens the recipe page
