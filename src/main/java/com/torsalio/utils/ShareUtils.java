@@ -158,10 +158,13 @@ public class ShareUtils {
     	// ShareJson, whatever the declared type says.
     	Map<String, ShareJson> shareMap = JSON.parseObject(shareJson,new HashMap().getClass());
     	
-    	// The value is re-serialized and parsed again to get a real ShareJson. The JSON must
-    	// contain an entry under SinaWeibo.NAME, or shareJsonSina is null and the next line
-    	// throws.
+    	// The value is re-serialized and parsed again to get a real ShareJson. Without an entry
+    	// under SinaWeibo.NAME an empty ShareJson is used, so the default title and image below
+    	// apply and the text stays null.
     	ShareJson shareJsonSina = JSON.parseObject(JSON.toJSONString(shareMap.get(SinaWeibo.NAME)), ShareJson.class);
+    	if (shareJsonSina == null){
+    		shareJsonSina = new ShareJson();
+    	}
     	// The Sina entry supplies the title, text and image shown for every platform.
     	title = shareJsonSina.getTitle();
     	content = shareJsonSina.getContent();
