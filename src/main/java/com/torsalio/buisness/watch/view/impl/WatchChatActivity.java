@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WatchChatActivity extends ChatActivity implements WatchChatView {
 
     /**
-     * Static so start() can hand the watch to the new activity without the intent. Every later
-     * step reads it, so start() must run before the activity is created.
+     * Set by start() and again in onCreate from the intent's "childWatchInfo" extra, so a chat
+     * recreated after the process was killed has it too. Every later step reads it.
      */
     private static ChildWatchInfo childWatchInfo;
 
@@ -67,6 +67,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
                 , info.getChildName(), info.getChildIcon(), ChatLauncher.WATCH_CHAT_TYPE, 0);
         Intent intent = new Intent(context, WatchChatActivity.class);
         intent.putExtra("conversation", cicadaConversation);
+        intent.putExtra("childWatchInfo", info);
         context.startActivity(intent);
     }
 
@@ -74,6 +75,7 @@ public class WatchChatActivity extends ChatActivity implements WatchChatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        childWatchInfo = (ChildWatchInfo) getIntent().getSerializableExtra("childWatchInfo");
         addExtendMenuItems();
     }
 
