@@ -3,6 +3,7 @@ package com.torsalio.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class EncryptUtil {
 	/**
@@ -60,13 +61,15 @@ public class EncryptUtil {
 	}
 	
 	public static String encrypt(String data, String key){
-		byte[] bData = data.getBytes();
+		// ISO-8859-1 turns each byte into one char and back, so calling this again on the result
+		// gives the data back; chars above U+00FF do not fit in one byte and come back as '?'.
+		byte[] bData = data.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] bKey = key.getBytes();
 		int keyIndex = 0;
 		for(int i=0; i<bData.length; i++){
 			bData[i] = (byte) (bData[i]^bKey[keyIndex++]);
 			keyIndex = keyIndex%key.length();
 		}
-		return new String(bData);
+		return new String(bData, StandardCharsets.ISO_8859_1);
 	}
 }
