@@ -1447,6 +1447,7 @@ public class MyClassInfoActivity extends BaseActivity implements ClassInfoHomePa
 		// The role defaults to parent and is overwritten for each teacher entry of the current
 		// user. Later visibility checks compare this string with the localized role names.
 		String strClassRoleString = getString(R.string.parent);
+		isHeader = false;
 		listMyClassMembers = new ArrayList<ClassMember>();
 		String strClassSubjectString = "";
 		// 我在班级中的老师身份
