@@ -604,6 +604,12 @@ public class MyClassInfoActivity extends BaseActivity implements
 				this.messages = messages;
 			}
 			messageAdapter.setMessages(this.messages);
+			// The message tab leaves its empty state (the only one with pulling disabled).
+			if (findViewById(R.id.viewDivider1).getVisibility() == View.VISIBLE
+					&& listView.getMode() == PullToRefreshBase.Mode.DISABLED) {
+				listView.setAdapter(messageAdapter);
+				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			}
 		} else if (!nextPage) {
 			this.messages = new ArrayList<MessageAll>();
 			messageAdapter.setMessages(this.messages);
