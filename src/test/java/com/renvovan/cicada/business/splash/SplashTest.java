@@ -121,6 +121,19 @@ public class SplashTest {
     }
 
     @Test
+    public void backDuringTheCountdownOpensNoScreenAfterwards() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        open(SplashActivity.class, null).onBackPressed();
+        ScreenWaits.closeStarted();
+        shadowOf(app).clearNextStartedActivities();
+
+        Thread.sleep(6000); // well past the 3240 ms countdown
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutThePhoneStatePermissionTheSplashAsksAndAGrantStartsIt() throws Exception {
         SplashActivity splash = open(SplashActivity.class, null);
 

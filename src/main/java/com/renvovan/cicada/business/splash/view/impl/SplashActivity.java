@@ -162,6 +162,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (welcomePresenter != null) {
             welcomePresenter.unsubscribe();
         }
+        // Left by back during the countdown, the timer must not open the next screen later.
+        stopCountdown();
     }
 
     @Override
