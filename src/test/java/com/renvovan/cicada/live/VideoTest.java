@@ -126,6 +126,23 @@ public class VideoTest extends LiveScreens {
     }
 
     @Test
+    public void aQuickPressAfterASlideAwayIsStillTooShort() throws Exception {
+        Activity screen = open("yxb://videoRecord", null);
+        View button = screen.findViewById(R.id.btn_start_record);
+        press(button, MotionEvent.ACTION_DOWN);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -50, 0));
+        press(button, MotionEvent.ACTION_UP);
+        assertFalse(screen.isFinishing());
+
+        Thread.sleep(1000);
+        press(button, MotionEvent.ACTION_DOWN);
+        press(button, MotionEvent.ACTION_UP);
+        assertEquals("视频时间太短", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void recordingHeldPastAShortLimitStopsAndSaysSo() {
         Bundle args = new Bundle();
         args.putInt("record_max_time", 2000);

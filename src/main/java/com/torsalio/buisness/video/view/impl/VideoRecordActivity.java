@@ -388,6 +388,7 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
                     String key = "cicada_upload_temp_file_" + String.valueOf(time);
                     mediaObject = new MediaObject(key, FileUtils.getCacheVideoPath(getApplicationContext()));
                     mediaObject.setStartTime(time);
+                    removeMode = false;
                     startRecording();
                     break;
                 case MotionEvent.ACTION_UP://松开

@@ -370,6 +370,7 @@ public class VideoRecordActivity extends BaseActivity implements Camera.PreviewC
                         String fileName = "cicada_upload_temp_file_" + String.valueOf(now);
                         mediaObject = new MediaObject(fileName, StartupConfig.getChannelId());
                         mediaObject.setStartTime((now));
+                        removing = false;
                         startRecording();
                     }
                     break;
