@@ -123,6 +123,7 @@ public class VideoTest extends LiveScreens {
         MediaObject clip = shadowOf(screen).getResultIntent().getParcelableExtra("mediaObj");
         assertTrue(clip.getDuration() >= 3000);
         assertTrue(clip.getOutputVideoPath().startsWith(StartupConfig.getChannelId()));
+        assertEquals(clip.getOutputVideoPath(), clip.getVideoUrl());
     }
 
     @Test

@@ -624,15 +624,15 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
         // Thumbnail files are named by current milliseconds in the image cache directory.
         File videoThumb = new File( AppBuildInfo.getCacheImageDir() , "thvideo"+System.currentTimeMillis());
         Bitmap bmp;
+        mediaObject.setVideoUrl( mediaObject.getOutputVideoPath() );
         try {
             FileOutputStream out_s =  new FileOutputStream(videoThumb);
             bmp = ThumbnailUtils.createVideoThumbnail(videoPath,MediaStore.Video.Thumbnails.MINI_KIND);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out_s);
             out_s.close();
+            // The thumbnail URL is set only when the thumbnail succeeds. On failure, the result is
+            // still returned with the video URL alone.
             mediaObject.setVideoThumbUrl(videoThumb.getAbsolutePath());
-            // Both URLs are set only when the thumbnail succeeds. On failure, the result is still
-            // returned without them.
-            mediaObject.setVideoUrl( mediaObject.getOutputVideoPath() );
         }
         catch (Exception e) {
             e.printStackTrace();

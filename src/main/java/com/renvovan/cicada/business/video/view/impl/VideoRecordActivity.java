@@ -615,15 +615,15 @@ public class VideoRecordActivity extends BaseActivity implements Camera.PreviewC
         String videoPath = mediaObject.getOutputVideoPath();
         // 生成缩略图路径
         File thumbPath = new File(StartupConfig.getMacAddress(), "thvideo" + System.currentTimeMillis());
+        mediaObject.setVideoUrl(mediaObject.getOutputVideoPath());
         try {
             FileOutputStream outputStream = new FileOutputStream(thumbPath);
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
-            // On any failure above, neither URL is set, but saveAndFinish still returns the
-            // result.
+            // On any failure above, the thumbnail URL is not set; the video URL already is, and
+            // saveAndFinish still returns the result.
             mediaObject.setVideoThumbUrl(thumbPath.getAbsolutePath());
-            mediaObject.setVideoUrl(mediaObject.getOutputVideoPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
