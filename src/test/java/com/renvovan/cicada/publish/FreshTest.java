@@ -15,7 +15,9 @@ import com.renvovan.cicada.ScreenWaits;
 import com.renvovan.cicada.business.appliance.publish.view.impl.ChoseMemberActivity;
 import com.renvovan.cicada.business.contact.domain.ClassInfo;
 import com.renvovan.cicada.business.contact.domain.ContextInfo;
+import com.renvovan.cicada.business.contact.domain.ContextSchoolInfo;
 import com.renvovan.cicada.business.contact.domain.ContextUserInfo;
+import com.renvovan.cicada.business.contact.domain.SchoolInfo;
 import com.renvovan.cicada.business.appliance.publish.view.impl.PublishActivity;
 import com.renvovan.cicada.storage.db.DBContactsHelper;
 import com.renvovan.cicada.storage.preference.UserPreferences;
@@ -185,6 +187,36 @@ public class FreshTest extends PublishTestSupport {
         waitFor(() -> backend.bodies("/message/message/getMessage").size() > asked);
         String sent = backend.lastBody("/message/message/getMessage");
         assertTrue(sent, sent.contains("\"classId\":[\"5\"]"));
+    }
+
+    @Test
+    public void aSchoolChosenInTheParentsFeedIsTheSchoolItsPostingStatusIsAskedFor() throws Exception {
+        parentWithNoNews();
+        ContextInfo me = new ContextInfo();
+        me.setUserInfo(new ContextUserInfo());
+        me.getUserInfo().setUserId(31L);
+        List<ContextSchoolInfo> schools = new ArrayList<>();
+        for (long id = 11; id <= 12; id++) {
+            ContextSchoolInfo school = new ContextSchoolInfo();
+            school.setSchoolInfo(new SchoolInfo());
+            school.getSchoolInfo().setSchoolId(id);
+            school.getSchoolInfo().setSchoolName(id == 11 ? "阳光幼儿园" : "彩虹幼儿园");
+            schools.add(school);
+        }
+        me.setSchoolDetailList(schools);
+        DBContactsHelper.getInstance(app()).insertContactsInfo(app(), me); // as the login stores it
+        waitFor(() -> DBContactsHelper.getInstance(app()).getSchoolList().size() == 2);
+        Bundle args = new Bundle();
+        args.putBoolean("switchSchool", true); // as the parents' main screen opens it
+        CompontentActivity screen = open("yxb://fresh", args);
+        waitForText(screen, "暂无内容");
+
+        screen.findViewById(R.id.ll_class).performClick();
+        shadowOf(((DropDownPopup) shadowOf(app()).getLatestPopupWindow()).getListView()).performItemClick(1);
+        int asked = backend.bodies("/uc/school/schoolFeedStatus").size();
+        waitFor(() -> backend.bodies("/uc/school/schoolFeedStatus").size() > asked);
+        String sent = backend.lastBody("/uc/school/schoolFeedStatus");
+        assertTrue(sent, sent.contains("\"schoolId\":12"));
     }
 
     @Test

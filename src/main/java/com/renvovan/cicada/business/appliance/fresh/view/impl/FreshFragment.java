@@ -271,6 +271,7 @@ public class FreshFragment extends BaseFragment implements OnRefreshListener, On
     public void showSchoolFresh(Long schoolId, JSONArray schoolClassIds, BaseSchoolInfo schoolInfo) {
         if (isSwitchSchool) {
             selectedSchool = schoolInfo;
+            getArguments().putLong("schoolId", selectedSchool.getSchoolId());
             classIds = schoolClassIds;
         } else {
             if (schoolId != null) {
